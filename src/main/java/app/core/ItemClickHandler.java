@@ -1,0 +1,50 @@
+package app.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.t0_2;
+
+/**
+ * Shared item-click listener. kind 0 treats owner as dialog params, and any other value treats
+ * owner as a t0_2.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final Object owner;
+    public final int kind;
+    public final Object target;
+
+    public ItemClickHandler(Object owner, int kind, Object target) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long number) {
+        switch (kind) {
+            case 0: {
+                DialogParams alertParams = (DialogParams) owner;
+                DialogController dialog = (DialogController) target;
+                // The listener is called before the dismiss check, so it still sees an open
+                // dialog. keepOpen leaves the dialog showing after the click.
+                alertParams.onClickListener.onClick(dialog.dialog, i);
+                if (!alertParams.keepOpen) {
+                    dialog.dialog.dismiss();
+                }
+                break;
+            }
+            default: {
+                t0_2 listPopupWindow = (t0_2) owner;
+                listPopupWindow.H.setSelection(i);
+                // Selection is always set, and performItemClick runs only when a listener exists.
+                // The popup is dismissed either way.
+                if (listPopupWindow.H.getOnItemClickListener() != null) {
+                    listPopupWindow.H.performItemClick(view, i, listPopupWindow.E.getItemId(i));
+                }
+                listPopupWindow.dismiss();
+                break;
+            }
+        }
+    }
+}

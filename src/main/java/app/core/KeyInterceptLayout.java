@@ -1,0 +1,52 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.ContentFrameLayout;
+
+import themes.ThemedContext;
+
+public final class KeyInterceptLayout extends ContentFrameLayout {
+    public final DatePickerFragment host;
+
+    public KeyInterceptLayout(DatePickerFragment host, ThemedContext di) {
+        super(di, null);
+        this.host = host;
+    }
+
+    /**
+     * The host gets the key event first. The normal dispatch runs only if the host did not consume
+     * it.
+     */
+    @Override public final boolean dispatchKeyEvent(KeyEvent event) {
+        boolean dispatched = true;
+        if (!host.handleKeyEvent(event)) {
+            dispatched = super.dispatchKeyEvent(event);
+        }
+        return dispatched;
+    }
+
+    @Override public final void setBackgroundResource(int res) {
+        Drawable d = com.bumptech.glide.e_2.j(this.getContext(), res);
+        setBackgroundDrawable(d);
+    }
+
+        @Override
+        public final boolean onInterceptTouchEvent(MotionEvent event) {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_DOWN) {
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+
+                // A touch outside the bounds closes the panel
+                if (x < -5 || y < -5 || x > (this.getWidth() + 5) || y > (this.getHeight() + 5)) {
+                    DatePickerFragment datePickerFragment = host;
+                    datePickerFragment.closePanel(datePickerFragment.getPanel(0), true);
+                    return true;
+                }
+            }
+            return super.onInterceptTouchEvent(event);
+        }
+    }

@@ -1,0 +1,114 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import androidx.activity.result.h_2;
+import androidx.fragment.app.g1_2;
+
+import java.io.File;
+
+import loaders.MediaUriLoader;
+import loading.DataLoader;
+import loading.DataLoaderFactory;
+import loading.DataLoaderRegistry;
+import signals.CancelSignal;
+
+public abstract class ReceiverRegistrar implements DataLoaderFactory {
+    /**
+     * This field holds a BroadcastReceiver, a g1_2 or a Context depending on the constructor and
+     * the method used. Each method casts it to the type it expects.
+     */
+    public Object receiver; // Overloaded field usage
+
+    public ReceiverRegistrar(DatePickerFragment datePickerFragment) {
+        this.owner = datePickerFragment;
+    }
+
+    public final Object owner;
+
+    public final void unregister() {
+        Object obj = this.receiver;
+        if (obj == null)
+            return;
+        try {
+            DatePickerFragment datePickerFragment = (DatePickerFragment) this.owner;
+            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+            // registered. That is ignored, so calling this twice is harmless.
+            datePickerFragment.context.unregisterReceiver((BroadcastReceiver) obj);
+        } catch (IllegalArgumentException ex) {
+            // The receiver was not registered
+        }
+        // Cleared in both paths, so register() can rebuild the receiver.
+        this.receiver = null;
+    }
+
+    public final void removeCallback() {
+        g1_2 entry = (g1_2) this.receiver;
+        CancelSignal signal = (CancelSignal) this.owner;
+        // b() runs only when this call removes the last signal. If the signal was not present,
+        // nothing happens.
+        if (entry.e.remove(signal)) {
+            if (entry.e.isEmpty()) {
+                entry.b();
+            }
+        }
+    }
+
+    public final boolean matchesMode() {
+        int result;
+        g1_2 entry = (g1_2) this.receiver;
+        int currentState = h_2.c(entry.c.F);
+        int targetState = ((g1_2) this.receiver).a;
+        // The result is false only when the two states differ and one of them is 2. Equal states,
+        // or two different states that are both not 2, give true.
+        if (currentState != targetState) {
+            if (currentState == 2)
+                result = 0;
+            else
+            if (targetState == 2)
+                result = 0;
+            else
+                result = 1;
+        } else {
+            result = 1;
+        }
+        return result != 0;
+    }
+
+    public final void register() {
+        // Unregistering first keeps the same receiver from being registered twice.
+        unregister();
+        IntentFilter filter = createFilter();
+        // With a null or empty filter the registrar stays unregistered, and receiver is left null.
+        if (filter == null || filter.countActions() == 0)
+            return;
+        // unregister() always leaves receiver null, so every register() call builds a new kind-0
+        // receiver.
+        if (this.receiver == null)
+            receiver = new EventReceiver(0,this); // Overloaded field usage
+        DatePickerFragment datePickerFragment = (DatePickerFragment) this.owner;
+        datePickerFragment.context.registerReceiver((BroadcastReceiver) this.receiver, filter);
+    }
+
+    @Override
+    public final DataLoader create(DataLoaderRegistry registry) {
+        // In this use owner is the data Class and receiver is a Context set through the
+        // two-argument constructor.
+        Class dataClass = (Class)this.owner;
+        return new MediaUriLoader((Context)this.receiver, registry.get(File.class, dataClass), registry.get(Uri.class, dataClass), dataClass);
+    }
+
+    public ReceiverRegistrar(Object receiver, Object owner) {
+        this.receiver = receiver;
+        this.owner = owner;
+    }
+
+    public abstract IntentFilter createFilter();
+
+    public abstract int getPolicy();
+
+    public abstract void onEvent();
+}

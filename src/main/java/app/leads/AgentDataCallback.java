@@ -1,0 +1,364 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import b2.AuthFailureError;
+import b2.ErrorListener;
+import b2.Listener;
+import b2.NetworkError;
+import b2.NoConnectionError;
+import b2.ParseError;
+import b2.ServerError;
+import b2.TimeoutError;
+import b2.VolleyError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One object serves as both success and error listener, and kind picks the branch. Success
+ * branches name kinds 2, 4, 6 and 8; error branches name 0, 1, 3, 5 and 7. Any other kind falls to
+ * the default of each switch.
+ */
+public final class AgentDataCallback implements Listener, ErrorListener {
+    public final int kind;
+    public final LeadsFragment fragment;
+
+    public AgentDataCallback(LeadsFragment leadsFragment, int kind) {
+        this.kind = kind;
+        this.fragment = leadsFragment;
+    }
+
+    /**
+     * Takes the raw response body. In every branch, a missing key or wrong type makes org.json
+     * throw, which ends the parse; rows already added stay in the lists.
+     */
+    public final void handleResponse(String response) {
+        int kind = this.kind;
+        LeadsFragment leadsFragment = this.fragment;
+        switch (kind) {
+            case 2:
+                // The list is cleared and the old adapter notified before parsing, so a failed
+                // parse leaves an empty chooser rather than stale campaigns.
+                leadsFragment.campaignItems.clear();
+                leadsFragment.campaignsChooser.removeAllViews();
+                CampaignAdapter campaignAdapter = leadsFragment.campaignAdapter;
+                if (campaignAdapter != null) {
+                    campaignAdapter.notifyDataSetChanged();
+                }
+                try {
+                    JSONArray campaigns = new JSONObject(response).getJSONObject("campaigns").getJSONArray("agent_campaigns");
+                    for (int i = 0; i < campaigns.length(); i++) {
+                        JSONObject campaign = campaigns.getJSONObject(i);
+                        String campName = campaign.getString("camp_name");
+                        String campState = campaign.getString("camp_state");
+                        String campId = campaign.getString("camp_id");
+                        String leadsNo = campaign.getString("leads_no");
+                        // Row numbers are 1-based, so index 0 shows as "1". The seven trailing
+                        // empty strings fill constructor slots this response has no data for.
+                        leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
+                        // The adapter is rebuilt and reattached for every row, so the last one
+                        // built wraps the full list. With an empty array none is built, and
+                        // whatever adapter the field already holds is notified.
+                        leadsFragment.campaignAdapter = new CampaignAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
+                        leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
+                        leadsFragment.campaignAdapter.listener = leadsFragment;
+                    }
+                    leadsFragment.campaignAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                // Stopped first so the refresh spinner ends even when the body fails to parse.
+                leadsFragment.refreshLayout.setRefreshing(false);
+                leadsFragment.campaignItems.clear();
+                try {
+                    JSONArray campaigns = new JSONObject(response).getJSONObject("campaigns").getJSONArray("agent_campaigns");
+                    for (int i = 0; i < campaigns.length(); i++) {
+                        JSONObject campaign = campaigns.getJSONObject(i);
+                        String campName = campaign.getString("camp_name");
+                        String campState = campaign.getString("camp_state");
+                        String campId = campaign.getString("camp_id");
+                        String leadsNo = campaign.getString("leads_no");
+                        leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
+                    }
+                    leadsFragment.campaignAdapter = new CampaignAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
+                    leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
+                    // The click listener is attached only when at least one campaign arrived.
+                    if (!leadsFragment.campaignItems.isEmpty()) {
+                        leadsFragment.campaignAdapter.listener = leadsFragment;
+                    }
+                    leadsFragment.campaignAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 6:
+                // Loading indicators close and the screen switches to the leads list before
+                // parsing, so the view changes even if the JSON is bad.
+                leadsFragment.refreshLayout.setRefreshing(false);
+                leadsFragment.progressDialog.dismiss();
+                // Only leadsList is cleared here; tagItems gets the same rows on every response
+                // and keeps growing.
+                leadsFragment.leadsList.clear();
+                leadsFragment.searchLeads.setVisibility(View.VISIBLE);
+                leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
+                leadsFragment.listingLayout.setVisibility(View.GONE);
+                leadsFragment.listingTitleLayout.setVisibility(View.GONE);
+                leadsFragment.searchCampaign.setVisibility(View.GONE);
+                leadsFragment.filterButton.setVisibility(View.GONE);
+                leadsFragment.statesLayout.setVisibility(8);
+                try {
+                    JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
+                    int count = 0;
+                    for (int i = 0; i < leads.length(); i++) {
+                        count++;
+                        JSONObject lead = leads.getJSONObject(i);
+                        // The value is discarded, but the call still throws if in_lookfor is
+                        // absent, so the key is effectively required.
+                        lead.getString("in_lookfor");
+                        String firstName = lead.getString("in_fname");
+                        String state = lead.getString("in_state");
+                        String leadId = lead.getString("in_id");
+                        String listing = lead.getString("in_listing");
+                        String phone = lead.getString("in_phone");
+                        String email = lead.getString("in_email");
+                        String campName = lead.getString("camp_name");
+                        String location = lead.getString("location");
+                        String budget = lead.getString("budget");
+                        String type = lead.getString("type");
+                        // The key contains a space and must match the response exactly.
+                        String quietDays = lead.getString("quiet days");
+                        String message = lead.getString("in_message");
+                        leadsFragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        leadsFragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                    }
+                    leadsFragment.leadsRecycler.setAdapter(leadsFragment.leadsAdapter);
+                    if (!leadsFragment.leadsList.isEmpty()) {
+                        leadsFragment.leadsAdapter.listener = leadsFragment;
+                    }
+                    try {
+                        leadsFragment.leadsAdapter.notifyDataSetChanged();
+                    } catch (NullPointerException e) {
+                        // the adapter may not exist yet
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 8:
+                leadsFragment.refreshLayout.setRefreshing(false);
+                leadsFragment.progressDialog.dismiss();
+                leadsFragment.leadsList.clear();
+                leadsFragment.searchLeads.setVisibility(View.VISIBLE);
+                leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
+                leadsFragment.listingLayout.setVisibility(View.GONE);
+                leadsFragment.listingTitleLayout.setVisibility(View.GONE);
+                leadsFragment.searchCampaign.setVisibility(View.GONE);
+                leadsFragment.filterButton.setVisibility(View.GONE);
+                leadsFragment.statesLayout.setVisibility(8);
+                // This step, hiding the tags layout, is the only difference from kind 6.
+                leadsFragment.tagsLayout.setVisibility(8);
+                try {
+                    JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
+                    int count = 0;
+                    for (int i = 0; i < leads.length(); i++) {
+                        count++;
+                        JSONObject lead = leads.getJSONObject(i);
+                        // Discarded value; the call only makes in_lookfor a required key.
+                        lead.getString("in_lookfor");
+                        String firstName = lead.getString("in_fname");
+                        String state = lead.getString("in_state");
+                        String leadId = lead.getString("in_id");
+                        String listing = lead.getString("in_listing");
+                        String phone = lead.getString("in_phone");
+                        String email = lead.getString("in_email");
+                        String campName = lead.getString("camp_name");
+                        String location = lead.getString("location");
+                        String budget = lead.getString("budget");
+                        String type = lead.getString("type");
+                        String quietDays = lead.getString("quiet days");
+                        String message = lead.getString("in_message");
+                        leadsFragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        leadsFragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                    }
+                    leadsFragment.leadsRecycler.setAdapter(leadsFragment.leadsAdapter);
+                    if (!leadsFragment.leadsList.isEmpty()) {
+                        leadsFragment.leadsAdapter.listener = leadsFragment;
+                    }
+                    try {
+                        leadsFragment.leadsAdapter.notifyDataSetChanged();
+                    } catch (NullPointerException e) {
+                        // the adapter may not exist yet
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                try {
+                    ArrayAdapter arrayAdapter;
+                    // getString returns "1" for a numeric 1 as well as for the string. Any other
+                    // value offers only RELATED.
+                    if (new JSONObject(response).getString("right").equals("1")) {
+                        arrayAdapter = new ArrayAdapter(leadsFragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED", "NORELATION"});
+                    } else {
+                        arrayAdapter = new ArrayAdapter(leadsFragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED"});
+                    }
+                    arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    leadsFragment.campaignDropdown.setAdapter(arrayAdapter);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // This default is the text shown for a ParseError. Error types outside the listed ones
+        // return without any toast.
+        String message = "Parse Error!";
+        int kind = this.kind;
+        LeadsFragment leadsFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                // Skipped when the fragment is detached, since the toast needs a context.
+                if (leadsFragment.getContext() != null) {
+                    // Order matters: in Volley, NoConnectionError is a subclass of NetworkError.
+                    // Testing NetworkError first would report a lost connection as "Network
+                    // Error!".
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        message = "No Network!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Authentication Error!";
+                    } else if (error instanceof ServerError) {
+                        message = "Server Side Error!";
+                    } else if (error instanceof NetworkError) {
+                        message = "Network Error!";
+                    } else if (!(error instanceof ParseError)) {
+                        return;
+                    }
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                }
+                return;
+            case 1:
+                // Dismissed before the context check, so the dialog closes even after the fragment
+                // is detached.
+                leadsFragment.progressDialog.dismiss();
+                if (leadsFragment.getContext() != null) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        message = "No Network!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Authentication Error!";
+                    } else if (error instanceof ServerError) {
+                        message = "Server Side Error!";
+                    } else if (error instanceof NetworkError) {
+                        message = "Network Error!";
+                    } else if (!(error instanceof ParseError)) {
+                        return;
+                    }
+                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                }
+                return;
+            case 3:
+                if (leadsFragment.getContext() != null) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        message = "No Network!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Authentication Error!";
+                    } else if (error instanceof ServerError) {
+                        message = "Server Side Error!";
+                    } else if (error instanceof NetworkError) {
+                        message = "Network Error!";
+                    } else if (!(error instanceof ParseError)) {
+                        return;
+                    }
+                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                }
+                return;
+            case 5:
+                leadsFragment.refreshLayout.setRefreshing(false);
+                // This branch has no context check. Timeout and lost connection get a long toast
+                // (duration 1) and return early.
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                    Toast.makeText(leadsFragment.getContext(), "No Network!", 1).show();
+                    return;
+                }
+                if (error instanceof AuthFailureError) {
+                    message = "Authentication Error!";
+                } else if (error instanceof ServerError) {
+                    message = "Server Side Error!";
+                } else if (error instanceof NetworkError) {
+                    message = "Network Error!";
+                } else if (!(error instanceof ParseError)) {
+                    return;
+                }
+                Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                return;
+            case 7:
+                leadsFragment.progressDialog.dismiss();
+                if (leadsFragment.getContext() != null) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        message = "No Network!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Authentication Error!";
+                    } else if (error instanceof ServerError) {
+                        message = "Server Side Error!";
+                    } else if (error instanceof NetworkError) {
+                        message = "Network Error!";
+                    } else if (!(error instanceof ParseError)) {
+                        return;
+                    }
+                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                }
+                return;
+            default:
+                // As in kinds 1 and 7, the progress dialog is closed whatever the error type.
+                leadsFragment.progressDialog.dismiss();
+                if (leadsFragment.getContext() != null) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        message = "No Network!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Authentication Error!";
+                    } else if (error instanceof ServerError) {
+                        message = "Server Side Error!";
+                    } else if (error instanceof NetworkError) {
+                        message = "Network Error!";
+                    } else if (!(error instanceof ParseError)) {
+                        return;
+                    }
+                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        // Every kind takes the same path, because handleResponse switches on kind itself. The
+        // response must be a String, or the cast throws ClassCastException.
+        switch (this.kind) {
+            case 2:
+                handleResponse((String) obj);
+                return;
+            case 4:
+                handleResponse((String) obj);
+                return;
+            case 6:
+                handleResponse((String) obj);
+                return;
+            case 8:
+                handleResponse((String) obj);
+                return;
+            default:
+                handleResponse((String) obj);
+                return;
+        }
+    }
+}

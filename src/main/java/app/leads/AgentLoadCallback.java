@@ -1,0 +1,145 @@
+package app.leads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles loading the agent profile. An error shows a toast by type and then leaves the screen.
+ * Success parses the profile and builds four pages around one shared floating button.
+ */
+public final class AgentLoadCallback implements b2.q, b2.p_2 {
+    public final Agent_Profile agentProfile;
+
+    public AgentLoadCallback(Agent_Profile agentProfile) {
+        this.agentProfile = agentProfile;
+
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        AgentLoadCallback callback = this;
+        Agent_Profile profile = callback.agentProfile;
+        profile.loadingText.setText("No network");
+        String message = null;
+        Context context = null;
+        // 0 is Toast.LENGTH_SHORT. Only the two "No Network!" branches use 1, LENGTH_LONG.
+        int duration = 0;
+        if(!(error instanceof b2.u_2)) {
+            if(!(error instanceof b2.k_2)) {
+                if((error instanceof b2.a_2)) {
+                    context = profile.getApplicationContext();
+                    message = "Authentication Error!";
+                }
+                else if((error instanceof b2.t_2)) {
+                    context = profile.getApplicationContext();
+                    message = "Server Side Error!";
+                }
+                else if((error instanceof b2.i_2)) {
+                    context = profile.getApplicationContext();
+                    message = "Network Error!";
+                }
+                else if((error instanceof b2.l_2)) {
+                    context = profile.getApplicationContext();
+                    message = "Parse Error!";
+                }
+            }
+            else {
+                context = profile.getApplicationContext();
+                message = "No Network!";
+                duration = 1;
+            }
+        }
+        else {
+            context = profile.getApplicationContext();
+            message = "No Network!";
+            duration = 1;
+        }
+
+        // An error matching none of the types shows no toast, but onBackPressed still runs, so
+        // every error closes the screen.
+        if(message != null) {
+            Toast.makeText(context, message, duration).show();
+        }
+        profile.onBackPressed();
+    }
+
+    @Override
+    public final void h(Object string) {
+        AgentLoadCallback caller = this;
+        String response = (String) string;
+        Agent_Profile profile = caller.agentProfile;
+        // 8 is View.GONE.
+        profile.loadingText.setVisibility(8);
+
+        try {
+            // On malformed JSON parseProfile is skipped and the error is only printed. The pager
+            // is still built after that.
+            String json = new JSONObject(response).toString();
+            Agent_Profile.parseProfile(profile, json);
+        }catch(JSONException e) {
+            e.printStackTrace();
+        }
+        final LeadsPagerAdapter vpagerAdapter = new LeadsPagerAdapter(profile.r());
+        profile.actionButtonHelper = new CampaignFragment();
+        profile.commissionHelper = new LeadsFragment();
+        profile.fieldHelper = new FollowUpFragment();
+        profile.dataHelper = new ApprovalsFragment();
+        Bundle args = new Bundle();
+        args.putString("email", profile.intentExtras.getString("email"));
+        args.putString("password", profile.intentExtras.getString("password"));
+        // Only the listing and leads fragments get the email and password. Follow-up and tasks get
+        // no arguments.
+        profile.actionButtonHelper.S(args);
+        profile.commissionHelper.S(args);
+        // The order here fixes the page indexes: 0 Listing, 1 Leads, 2 Follow Up, 3 Tasks.
+        // TabPageChangeListener branches on those indexes.
+        vpagerAdapter.addFragment(profile.actionButtonHelper, "Listing");
+        vpagerAdapter.addFragment(profile.commissionHelper, "Leads");
+        vpagerAdapter.addFragment(profile.fieldHelper, "Follow Up");
+        vpagerAdapter.addFragment(profile.dataHelper, "Tasks");
+        profile.viewPager.setAdapter(vpagerAdapter);
+        // A limit of 5 is more than the four pages, so every page stays alive once it has been
+        // created.
+        profile.viewPager.setOffscreenPageLimit(5);
+        profile.tabLayout.setTabMode(1);
+        profile.tabLayout.setTabGravity(1);
+        profile.tabLayout.setupWithViewPager(profile.viewPager);
+        // The icon indexes follow the page order above.
+        profile.tabLayout.e(0).b(R.drawable.ic_baseline_approval_24);
+        profile.tabLayout.e(1).b(R.drawable.ic_home_white_24dp);
+        profile.tabLayout.e(2).b(R.drawable.ic_people_black_24dp);
+        profile.tabLayout.e(3).b(R.drawable.ic_message_black_24dp);
+        profile.actionButton = (FloatingActionButton) profile.findViewById(R.id.shared_fab);
+        // The helpers get the button before the access-level check below sets its state.
+        profile.fieldHelper.setFloatingButton(profile.actionButton);
+        profile.commissionHelper.showAddFab(profile.actionButton);
+        profile.actionButtonHelper.setAddFabAction(profile.actionButton);
+        // Access levels "0" and "1" call e(true). Any other value calls h(true).
+        if(!profile.accessLevel.equals("0") && !profile.accessLevel.equals("1")) {
+            profile.actionButton.h(true);
+        }
+        else {
+            profile.actionButton.e(true);
+        }
+        ViewPager pager = profile.viewPager;
+        // The pager's S list is created here if it does not exist yet. The mode-1 listener rebinds
+        // the shared button on every page selection.
+        if(pager.S == null) {
+            pager.S = new ArrayList();
+        }
+        TabPageChangeListener listener = new TabPageChangeListener(1, caller);
+        pager.S.add(listener);
+    }
+}

@@ -1,0 +1,74 @@
+package app.leads;
+
+import android.content.Context;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST for an approval decision. Mode 0 sends the typed comment and mode 1 sends the fixed comment
+ * "NO POST". Any other mode sends only task_id.
+ */
+public final class ApprovalActionRequest extends c2.h_2 {
+    public final ApprovalsDetails details;
+    public final int mode;
+
+    public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int value) {
+        super(1, url, listener, errorListener);
+        this.mode = value;
+        this.details = details;
+    }
+
+    @Override
+    public final Map i() {
+        // ApprovalsDetails serves as the Context. Every mode builds the same Bearer header from
+        // its application context.
+        Context context = this.details;
+        switch (this.mode) {
+            case 0: {
+                HashMap headers = new HashMap();
+                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                return headers;
+            }
+            case 1: {
+                HashMap headers = new HashMap();
+                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                return headers;
+            }
+        }
+
+        HashMap headers = new HashMap();
+        headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+        return headers;
+    }
+
+    @Override
+    public final Map j() {
+        switch (this.mode) {
+            case 0: {
+                HashMap params = new HashMap();
+                // status is sent as the state field, so it must already hold the chosen decision
+                // when this body is built.
+                params.put("state", this.details.status);
+                androidx.activity.result.h_2.p(this.details.commentEdit, params, "comment");
+                params.put("task_id", this.details.extras.getString("task_id"));
+                params.put("agent_id", this.details.extras.getString("agent_id"));
+                return params;
+            }
+            case 1: {
+                HashMap params = new HashMap();
+                params.put("state", this.details.status);
+                params.put("comment", "NO POST");
+                params.put("task_id", this.details.extras.getString("task_id"));
+                params.put("agent_id", this.details.extras.getString("agent_id"));
+                return params;
+            }
+        }
+
+        HashMap params = new HashMap();
+        params.put("task_id", this.details.extras.getString("task_id"));
+        return params;
+    }
+}

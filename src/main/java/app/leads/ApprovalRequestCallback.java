@@ -1,0 +1,81 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to an approval check for the ApprovalsDetails screen held by the holder,
+ * showing a toast on failure and updating the approve and reject buttons on success.
+ */
+public final class ApprovalRequestCallback implements b2.q, b2.p_2 {
+
+
+    public final ApprovalsClickListener holder;
+
+    public ApprovalRequestCallback(ApprovalsClickListener holder) {
+        this.holder=holder;
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+
+        // Two error types share the "No Network!" message; error types not listed here show
+        // nothing at all.
+        if (error instanceof b2.u_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.k_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.a_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.t_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.i_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.l_2) {
+            Toast.makeText(holder.details.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final void h(Object result) {
+
+        // The reply must be a String. Any other type throws ClassCastException, which the
+        // JSONException handler below does not catch.
+        String response = (String) result;
+
+        /*{"approvable":true}*/
+
+        try {
+
+            // The expected body is a JSON object with a boolean "approvable". A body that is not
+            // JSON, or that lacks the key, only logs a stack trace and shows no toast.
+            JSONObject object = new JSONObject(response);
+            boolean canApprove = object.getBoolean("approvable");
+
+            if (!canApprove) {
+                Toast.makeText(holder.details.getApplicationContext(), "Already Approved", Toast.LENGTH_SHORT).show();
+            } else {
+                ApprovalsDetails approvals = holder.details;
+                // This is assigned before requestApproval() is called, so anything in that call
+                // that reads status sees "APPROVE".
+                approvals.status = "APPROVE";
+                approvals.requestApproval();
+                holder.details.materialApproveButton.setText("APPROVED");
+                holder.details.materialApproveButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_done_24, 0);
+                holder.details.materialRejectButton.setText("REJECT");
+                holder.details.materialRejectButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,75 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles both the approvability check response and its errors for one ApprovalsClickListener.
+ */
+public final class ApprovalResponseHandler implements b2.q, b2.p_2 {
+
+   public final ApprovalsClickListener clickListener;
+
+    public ApprovalResponseHandler(ApprovalsClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+
+
+        // Only the error types listed show a toast. Any other error type is ignored without
+        // feedback.
+        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            {
+                Toast.makeText(clickListener.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
+            }
+        } else if (error instanceof b2.a_2) {
+            Toast.makeText(clickListener.details.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+
+        } else if (error instanceof b2.t_2) {
+
+            Toast.makeText(clickListener.details.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof b2.i_2) {
+            Toast.makeText(clickListener.details.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
+
+        } else if (error instanceof b2.l_2) {
+            Toast.makeText(clickListener.details.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        // The response must be a JSON string with a boolean "approvable". Bad JSON or a missing
+        // key is only logged, and nothing changes.
+        String message = (String) response;
+
+        boolean success = false;
+        try {
+            JSONObject jsonObject = new JSONObject(message);
+            success = jsonObject.getBoolean("approvable");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+
+
+        if (!success) {
+            Toast.makeText(clickListener.details.getApplicationContext(), "Already Approaved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // status is set before requestApproval is called. The button labels and icons change right
+        // after it returns, whatever the outcome of the request.
+        clickListener.details.status = "REJECT";
+        clickListener.details.requestApproval();
+        clickListener.details.materialRejectButton.setText("REJECTED");
+        clickListener.details.materialApproveButton.setText("APPROVE");
+        clickListener.details.materialApproveButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+        clickListener.details.materialRejectButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_baseline_done_24,0);
+    }
+}

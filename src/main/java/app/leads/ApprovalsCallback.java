@@ -1,0 +1,269 @@
+package app.leads;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared callback for the approvals screen; `mode` picks both the success handler and the error
+ * handling. Modes 0 and 7 and other unlisted values expect a `b2.j_2` result, while modes 2, 4 and
+ * 6 expect a String.
+ */
+public final class ApprovalsCallback implements b2.q, b2.p_2 {
+    public final int mode;
+    public final ApprovalsDetails activity;
+
+    public ApprovalsCallback(ApprovalsDetails arg1, int arg2) {
+        this.mode = arg2;
+        this.activity = arg1;
+    }
+
+    /**
+     * Modes 2 and 4 handle an action reply. Any other mode, including 6, binds the full task
+     * details.
+     */
+    public final void handleDetailsResponse(String jsonObject) {
+        int index = this.mode;
+        ApprovalsDetails activityRef = this.activity;
+        switch (index) {
+            case 2: {
+                try {
+                    JSONObject object = new JSONObject(jsonObject);
+                    // `getBoolean` throws JSONException when "success" is missing or not boolean,
+                    // so neither toast is shown then.
+                    Boolean success = object.getBoolean("success");
+                    if (success.booleanValue()) {
+                        Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
+                        // This reset assumes a details response has already created `listAdapter`
+                        // and `approvalAdapter`. Both lists are cleared and their adapters told
+                        // before `loadApprovals` fetches the task again.
+                        activityRef.teamMembers.clear();
+                        activityRef.listAdapter.d();
+                        activityRef.approvalLogItems.clear();
+                        activityRef.approvalAdapter.d();
+                        activityRef.loadApprovals();
+                    } else {
+                        Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
+                    }
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 4: {
+                try {
+                    JSONObject object = new JSONObject(jsonObject);
+                    Boolean success = object.getBoolean("success");
+                    if (success.booleanValue()) {
+                        Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
+                        activityRef.teamMembers.clear();
+                        activityRef.listAdapter.d();
+                        activityRef.approvalLogItems.clear();
+                        activityRef.approvalAdapter.d();
+                        activityRef.loadApprovals();
+                    } else {
+                        Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
+                    }
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            default: {
+                // Views are looked up on every details response, before any JSON is read.
+                activityRef.statusText = activityRef.findViewById(R.id.text_title_approvalsDetails);
+                activityRef.titleText = activityRef.findViewById(R.id.text_createdby_approvalsDetails);
+                activityRef.typeText = activityRef.findViewById(R.id.text_type_approvalsDetails);
+                activityRef.moreDetailsText = activityRef.findViewById(R.id.text_details_Approvals_Details);
+                // Only the "approver" role gets the action choices. Every other role has the
+                // approve and reject controls hidden and a spinner with just "COMPLETED".
+                if (!activityRef.extras.getString("role").equals("approver")) {
+                    activityRef.approveButton.setVisibility(View.GONE);
+                    activityRef.rejectButton.setVisibility(View.GONE);
+                    activityRef.spinnerLayout.setVisibility(View.GONE);
+                    String[] items2 = new String[]{"COMPLETED"};
+                    ArrayAdapter<String> adapter2 = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items2);
+                    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    activityRef.actionSpinner.setAdapter(adapter2);
+                } else {
+                    // A spinner selects its first item by default, so "SELECT ACTION" is the
+                    // initial choice, not an action.
+                    String[] items = new String[]{"SELECT ACTION", "APPROVE", "REJECT"};
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items);
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    activityRef.actionSpinner.setAdapter(adapter);
+                }
+                // The spinner's adapter and listener are set before parsing, so they are in place
+                // even if the task JSON fails.
+                activityRef.actionSpinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activityRef));
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonObject);
+                    JSONObject taskObject = jsonObj.getJSONObject("task");
+                    String taskName = taskObject.getString("task_name");
+                    activityRef.statusText.setText(taskName);
+                    String creatorName = taskObject.getString("creator_name");
+                    activityRef.titleText.setText(creatorName);
+                    String taskType = taskObject.getString("task_type");
+                    activityRef.typeText.setText(taskType);
+                    String taskDetails = taskObject.getString("task_details");
+                    Spanned spannedText = Html.fromHtml(taskDetails);
+                    activityRef.moreDetailsText.setText(spannedText);
+                    JSONArray members = taskObject.getJSONArray("task_members");
+                    int i = 0;
+                    while (i < members.length()) {
+                        int memberId = i;
+                        JSONObject jsonObject2 = members.getJSONObject(memberId);
+                        String s = jsonObject2.getString("state");
+                        String fName = jsonObject2.getString("user_fname");
+                        String responsibility = jsonObject2.getString("responsibility");
+                        activityRef.teamMembers.add(new app.leads.TeamMemberItem(responsibility, fName, s));
+                        // `++memberId` makes `i` step by one, just as `i++` would.
+                        i = ++memberId;
+                    }
+                    // A new adapter replaces the old one on each details response; the item lists
+                    // themselves are not cleared here.
+                    activityRef.listAdapter = new app.leads.MultiTypeAdapter(activityRef.getApplicationContext(), activityRef.teamMembers, 5);
+                    activityRef.teamMembersRecycler.setAdapter(activityRef.listAdapter);
+                    JSONArray logs = taskObject.getJSONArray("logs");
+                    int e = 0;
+                    while (e < logs.length()) {
+                        JSONObject logsObject = logs.getJSONObject(e);
+                        String fpState = logsObject.getString("fp_state");
+                        String fpAuthor = logsObject.getString("author");
+                        String fpDate = logsObject.getString("fp_date");
+                        String fpMessage = logsObject.getString("fp_message");
+                        String fileName = logsObject.getString("file_name");
+                        // log entries are numbered from 1
+                        LogEntry item = new LogEntry(String.valueOf(++e), fpAuthor, fpDate, fpState, fpMessage, fileName);
+                        activityRef.approvalLogItems.add(item);
+                    }
+                    activityRef.approvalAdapter = new ListingItemAdapter(activityRef.getApplicationContext(), activityRef.approvalLogItems, 0);
+                    activityRef.approvalLogRecycler.setAdapter(activityRef.approvalAdapter);
+                    // `extra` is set after the adapter is attached to the recycler.
+                    activityRef.approvalAdapter.extra = activityRef;
+                    // The loading text is hidden only after every member and log entry parsed. A
+                    // JSONException leaves it visible.
+                    activityRef.loadingText.setVisibility(View.GONE);
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        int index = this.mode;
+        ApprovalsDetails activityRef = this.activity;
+        String message;
+        switch (index) {
+            case 3: {
+                activityRef.loadingText.setText("No Network");
+                break;
+            }
+            case 5: {
+                activityRef.loadingText.setText("No network");
+                break;
+            }
+            case 7: {
+                activityRef.loadingText.setText("No Network");
+                activityRef.onBackPressed();
+                Toast.makeText((Context)activityRef.getApplicationContext(), (CharSequence)error.toString(), (int)1).show();
+                return;
+            }
+            default:
+                break;
+        }
+        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            message = "No Network!";
+        } else if (error instanceof b2.a_2) {
+            message = "Authentication Error!";
+        } else if (error instanceof b2.t_2) {
+            message = "Server Side Error!";
+        } else if (error instanceof b2.i_2) {
+            message = "Network Error!";
+        } else if (error instanceof b2.l_2) {
+            message = "Parse Error!";
+        } else {
+            return;
+        }
+        Toast.makeText((Context)activityRef.getApplicationContext(), (CharSequence)message, (int)0).show();
+    }
+
+    @Override
+    public final void h(Object arg1) {
+        switch (this.mode) {
+            case 0: {
+                b2.j_2 load = (b2.j_2)arg1;
+                this.onActionResult(load);
+                return;
+            }
+            case 2: {
+                String load = (String)arg1;
+                this.handleDetailsResponse(load);
+                return;
+            }
+            case 4: {
+                String load = (String)arg1;
+                this.handleDetailsResponse(load);
+                return;
+            }
+            case 6: {
+                String load = (String)arg1;
+                this.handleDetailsResponse(load);
+                return;
+            }
+            default: {
+                b2.j_2 load = (b2.j_2)arg1;
+                this.onActionResult(load);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the reply body, then clears both lists and reloads the approvals in the same order as
+     * a successful details action. Only mode 0 also logs the body, and only other modes hide
+     * `approvalImage`.
+     */
+    public final void onActionResult(b2.j_2 response) {
+        switch (this.mode) {
+            case 0: {
+                Log.d("ressssssoo", new String(response.a));
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
+                this.activity.requestQueue.e.a();
+                this.activity.teamMembers.clear();
+                this.activity.listAdapter.d();
+                this.activity.approvalLogItems.clear();
+                this.activity.approvalAdapter.d();
+                this.activity.loadApprovals();
+                return;
+            }
+            default: {
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
+                this.activity.requestQueue.e.a();
+                this.activity.teamMembers.clear();
+                this.activity.listAdapter.d();
+                this.activity.approvalLogItems.clear();
+                this.activity.approvalAdapter.d();
+                this.activity.loadApprovals();
+                this.activity.approvalImage.setVisibility(View.GONE);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.leads;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+
+/**
+ * Modes 0 and 2 only show a toast. Mode 1 and every other mode query the same approvability
+ * endpoint.
+ */
+public final class ApprovalsClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final ApprovalsDetails details;
+
+    public ApprovalsClickListener(ApprovalsDetails details, int mode) {
+        this.mode = mode;
+        this.details = details;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (mode) {
+            case 0:
+                Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
+                return;
+            case 1:
+                // Mode 1 passes ApprovalRequestCallback as both listeners and 1 as the last
+                // argument. The other mode uses ApprovalCheckCallback and 2.
+                AnalysisRequest analysisRequest = new AnalysisRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 1);
+                // The request goes on the activity's own queue, so it is tied to that screen.
+                this.details.requestQueue.a(analysisRequest);
+                return;
+            case 2:
+                Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
+                return;
+            default:
+                AnalysisRequest analysisRequest2 = new AnalysisRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalCheckCallback(this), new ApprovalCheckCallback(this), 2);
+                this.details.requestQueue.a(analysisRequest2);
+                return;
+        }
+    }
+}

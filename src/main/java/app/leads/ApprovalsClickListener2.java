@@ -1,0 +1,82 @@
+package app.leads;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+
+import java.io.File;
+
+/**
+ * Click handler for an approval-log row: mode 0 marks the row as expanded, and every other mode
+ * downloads the file attached to the entry.
+ */
+public final class ApprovalsClickListener2 implements View.OnClickListener {
+
+    public final int mode;
+    public final ApprovalLogViewHolder owner;
+
+    public ApprovalsClickListener2(ApprovalLogViewHolder adapter, int pos){
+        mode = pos;
+        owner = adapter;
+    }
+
+    public void onClick(View view){
+
+        switch (mode) {
+            case 0:
+                if ((HostActivity) owner.adapter.extra != null) {
+                    int position = owner.c();
+                    // A position of -1 is skipped, so no list lookup is made with it.
+                    if (position != -1) {
+                        LogEntry currentItem = (LogEntry) (((ApprovalsDetails) (HostActivity) owner.adapter.extra)).approvalLogItems.get(position);
+                        owner.adapter.expandedPosition = position;
+                        owner.adapter.d();
+                    }
+                }
+                break;
+
+            default:
+                if ((HostActivity) owner.adapter.extra != null) {
+                    int position = owner.c();
+                    if (position != -1) {
+                        ApprovalsDetails context = (ApprovalsDetails) (HostActivity) owner.adapter.extra;
+                        LogEntry item = (LogEntry) context.approvalLogItems.get(position);
+                        String url = com.bumptech.glide.e_2.c + "imageTest/" + item.fileName;
+                        String fileName = item.fileName;
+                        // An empty file name means there is nothing to fetch, so the click does
+                        // nothing.
+                        if (!fileName.equals("")) {
+                            // Keeps the extension from the last dot onward, e.g. "scan.v2.png"
+                            // gives ".png".
+                            fileName = fileName.substring(fileName.lastIndexOf("."));
+                            Toast.makeText(context.getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
+                            String fileMimeType = "";
+                            // Any extension containing "pdf" maps to application/pdf; all others
+                            // become "image/" followed by the extension, dot included.
+                            if (fileName.contains("pdf")) {
+                                fileMimeType = "application/pdf";
+                            } else {
+                                fileMimeType = "image/" + fileName;
+                            }
+                            context.pickedFile = new File(context.getExternalFilesDir((String) null), url);
+                            // The title and the public file name are both url.substring(36), so
+                            // the URL must be at least 36 characters. The later
+                            // setNotificationVisibility and destination calls replace the earlier
+                            // ones, because the request keeps the last value set.
+                            DownloadManager.Request downloader = new DownloadManager.Request(Uri.parse(url)).setTitle(url.substring(36)).setDescription("Downloading").setNotificationVisibility(0).setDestinationUri(Uri.fromFile(context.pickedFile)).setNotificationVisibility(1).setMimeType(fileMimeType).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, url.substring(36)).setAllowedOverMetered(true);
+                            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                            // The id returned by enqueue is kept on the activity as timestamp.
+                            context.timestamp = downloadManager.enqueue(downloader);
+                        }
+                    }
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,109 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists approvals for the hosting Agent_Profile and loads them the first time the page becomes
+ * visible; later reloads come only from a swipe.
+ */
+public class ApprovalsFragment extends r_2 implements ApprovalsHost {
+
+    public ArrayList approvalsList;
+    public RecyclerView approvalsRecycler;
+    public SwipeRefreshLayout swipeRefresh;
+    public MultiTypeAdapter approvalsAdapter;
+    public Agent_Profile agentProfile;
+    public View approvalsView;
+    public b2.o_2 requestQueue;
+
+    public boolean loaded = false;
+
+    public final String approvalsUrl = e_2.c+"get_Approvals.php";
+
+    public static final int DEFAULT_TYPE = 0;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+
+        approvalsView = inflater.inflate(R.layout.fragment_approvals, container, false);
+        return approvalsView;
+    }
+
+
+    @Override
+    public final void L(View view) {
+        approvalsRecycler = (RecyclerView) F.findViewById(R.id.recyclerviewApprovals);
+        approvalsRecycler.setHasFixedSize(true);
+        approvalsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        approvalsList = new ArrayList<>();
+
+        // The host must be an Agent_Profile, or this cast throws.
+        agentProfile = (Agent_Profile) n();
+
+        requestQueue = r1_2.s(p());
+
+        swipeRefresh = (SwipeRefreshLayout) F.findViewById(R.id.rootlayoutFragmentApprovals);
+        // The refresh spinner is stopped right after queuing, not when the reply comes; the
+        // progress dialog shows the wait instead.
+        swipeRefresh.setOnRefreshListener(() -> {
+
+            loadApprovals();
+            swipeRefresh.setRefreshing(false);});
+
+    }
+
+    @Override
+    public final void U(boolean isVisibleToUser) {
+        super.U(isVisibleToUser);
+
+        // If p() is null nothing loads and loaded stays false, so a later call can still trigger
+        // the first load.
+        if (p() != null) {
+            if (isVisibleToUser && !loaded){
+                loadApprovals();
+                loaded = true;
+            }
+        }
+
+    }
+
+    /**
+     * Each call creates its own progress dialog and passes it to both handlers, so overlapping
+     * reloads each keep their own dialog.
+     */
+    public final void loadApprovals(){
+
+        ProgressDialog mprogressDialog = new ProgressDialog(p());
+        mprogressDialog.setMessage("Getting Tasks...");
+        mprogressDialog.show();
+
+        ApiRequest approvalsRequest = new ApiRequest(this,
+                approvalsUrl,
+                new ApprovalsLoadListener(this,mprogressDialog),
+                new ApprovalsLoadListener(this,mprogressDialog),
+                4);
+
+
+
+        approvalsRequest.k = new b2.e_2(0);
+        requestQueue.a(approvalsRequest);
+    }
+
+
+
+}

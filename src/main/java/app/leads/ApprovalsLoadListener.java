@@ -1,0 +1,90 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reloads the agent's approvals into the fragment's list and replaces its adapter on every
+ * success.
+ */
+public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
+    public final ApprovalsFragment fragment;
+    public final ProgressDialog progressDialog;
+
+    public ApprovalsLoadListener(ApprovalsFragment target, ProgressDialog indicator) {
+        this.fragment = target;
+        this.progressDialog = indicator;
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        progressDialog.dismiss();
+        androidx.fragment.app.r_2 fragment = this.fragment;
+        if (fragment.p() != null) {
+            if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                Toast.makeText(fragment.p(), "No Network!", 0).show();
+                return;
+            }
+            if (error instanceof b2.a_2) {
+                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                return;
+            }
+            if (error instanceof b2.t_2) {
+                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                return;
+            }
+            if (error instanceof b2.i_2) {
+                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                return;
+            }
+            if (error instanceof b2.l_2) {
+                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        String json = (String) response;
+        // Both the progress dialog and the refresh indicator are stopped before parsing, so a
+        // parse failure leaves neither running.
+        progressDialog.dismiss();
+        ApprovalsFragment fragment = this.fragment;
+        fragment.swipeRefresh.setRefreshing(false);
+        // The list is cleared first. A JSONException partway through leaves only the entries
+        // already added, and the previous adapter stays in place.
+        fragment.approvalsList.clear();
+
+        try {
+            // Expected shape: {"approvals":{"agent_approvals":[...]}}. Each element needs all six
+            // string keys, or the loop stops at that element.
+            JSONArray approvals = new JSONObject(json).getJSONObject("approvals").getJSONArray("agent_approvals");
+
+            for (int index = 0; index < approvals.length(); ++index) {
+                JSONObject approval = approvals.getJSONObject(index);
+                String taskId = approval.getString("task_id");
+                String taskName = approval.getString("task_name");
+                String taskBudget = approval.getString("task_budget");
+                String appType = approval.getString("task_apptype");
+                String role = approval.getString("role");
+                String approvalState = approval.getString("task_approval_state");
+                // Numbering starts at 1, so index 0 is shown as "1".
+                String numbering = String.valueOf(index + 1);
+                fragment.approvalsList.add(new ApprovalItem(numbering, taskName, taskBudget, taskId, appType, role, approvalState));
+            }
+
+            ApprovalsAdapter adapter = fragment.approvalsAdapter = new ApprovalsAdapter(fragment.p(), fragment.approvalsList, 0);
+            fragment.approvalsRecycler.setAdapter(adapter);
+            // actionListener is set only when at least one approval was loaded.
+            if (!fragment.approvalsList.isEmpty()) {
+                fragment.approvalsAdapter.actionListener = fragment;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

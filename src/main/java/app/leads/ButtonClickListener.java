@@ -1,0 +1,190 @@
+package app.leads;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.qualator.nyumbalink.R;
+
+import java.util.ArrayList;
+
+/**
+ * One listener covers the leads screen buttons. Actions 0 to 5 apply a status filter, 6 shows
+ * everything, 7 opens the new-lead dialog, and any other value opens the tag dialog.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final LeadsFragment owner;
+    public final int action;
+
+    public ButtonClickListener(LeadsFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final LeadsFragment fragment = this.owner;
+        switch (this.action) {
+            case 0: {
+                // On API levels below 24 these filter buttons do nothing, and the lists stay as
+                // they were.
+                if (Build.VERSION.SDK_INT < 24) return;
+                // Both lists are cleared and refilled from tagItems before filtering. Each filter
+                // therefore starts from the full set instead of narrowing the previous result.
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                // Filter codes come in pairs: the even code filters leadsList and the odd code
+                // filters tagsList. The action-to-pair mapping is not sequential: action 2 uses
+                // 8/9, action 3 uses 6/7 and action 5 uses 4/5.
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(0));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(1));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 1: {
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(2));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(3));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 2: {
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(8));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(9));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 3: {
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(6));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(7));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 4: {
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(10));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(11));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 5: {
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(4));
+                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(5));
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 6: {
+                // Resets the lists without any filter
+                if (Build.VERSION.SDK_INT < 24) return;
+                fragment.leadsList.clear();
+                fragment.campaignList.clear();
+                fragment.campaignList.addAll(fragment.tagItems);
+                fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.addAll(fragment.stateList);
+                fragment.leadsAdapter.d();
+                return;
+            }
+            case 7: {
+                // The new-lead dialog opens only with a network connection. Otherwise a snackbar
+                // offers an action instead.
+                if (fragment.isNetworkAvailable()) {
+                    try {
+                        // A NullPointerException while building or showing the dialog is dropped,
+                        // and the click then has no visible effect.
+                        final NewLeadDialogFragment leadDialogFragment = new NewLeadDialogFragment();
+                        leadDialogFragment.T(0, fragment);
+                        leadDialogFragment.a0(fragment.profileActivity.getSupportFragmentManager(), "new lead");
+                        return;
+                    } catch (NullPointerException ignored) {
+                    }
+                } else {
+                    // The lookup searches only the clicked view's own subtree, so that view must
+                    // contain the swipe-refresh layout.
+                    p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
+                    snackbar.g(new ActionClickListener(fragment, 12));
+                    snackbar.h(fragment.getResources().getColor(android.R.color.holo_red_light));
+                    snackbar.i();
+                    return;
+                }
+                return;
+            }
+            // Every open inflates a fresh dialog and rebinds the fragment's view fields to it. The
+            // fragment therefore always points at the newest dialog.
+            default: {
+                final e.n_2 alertDialogBuilder = new e.n_2(fragment.getContext());
+                LayoutInflater fragmentLayoutInflater = fragment.getLayoutInflater();
+                final View layoutDialog = fragmentLayoutInflater.inflate(R.layout.dialog_alert, null);
+                fragment.filterLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation_top);
+                fragment.tagsChipLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation);
+                fragment.stateDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_type);
+                fragment.campaignDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_relation);
+                fragment.editName = (EditText)layoutDialog.findViewById(R.id.edt_tag_name);
+                fragment.editEmail = (EditText)layoutDialog.findViewById(R.id.edt_tag_description);
+                // Chip count and id lists are reset, so selections from an earlier dialog are
+                // discarded.
+                fragment.chipCount = 0;
+                fragment.selectedGroupIds = new ArrayList();
+                fragment.pendingIds = new ArrayList();
+                ((e.j_2)alertDialogBuilder.c).o = layoutDialog;
+                ((e.j_2)alertDialogBuilder.c).k = true;
+                // The dialog is created before the button listeners so that they receive this
+                // instance.
+                final e.o_2 alertDialog = alertDialogBuilder.d();
+                ((Button)layoutDialog.findViewById(R.id.dialog_dismiss)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 0));
+                ((Button)layoutDialog.findViewById(R.id.dialog_add_row)).setOnClickListener(new ActionClickListener(fragment, 13));
+                ((Button)layoutDialog.findViewById(R.id.dialog_submit)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 1));
+                // The dropdown offers only these two values.
+                final String[] visibilityTypes = { "PRIVATE", "PUBLIC" };
+                final ArrayAdapter stateAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, visibilityTypes);
+                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                fragment.stateDropdown.setAdapter(stateAdapter);
+                final String tagsUrl = com.bumptech.glide.e_2.c + "check_right.php";
+                // The fetch is queued before show(), so its response may arrive while the dialog
+                // is already visible.
+                FormRequest2 request = new FormRequest2(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
+                request.k = new b2.e_2(0);
+                fragment.requestQueue.a(request);
+                fragment.campaignDropdown.setOnItemClickListener(new SearchTypeListener(fragment, fragment.tagsChipLayout));
+                alertDialog.show();
+            }
+        }
+    }
+}

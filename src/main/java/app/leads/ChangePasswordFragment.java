@@ -1,0 +1,152 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.MainActivity;
+import com.qualator.nyumbalink.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.Timer;
+
+/**
+ * Full-screen dialog for changing the password. With lockExit "yes" the close button is disabled,
+ * and clicking it opens MainActivity instead of dismissing.
+ */
+public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+    public final String changePasswordUrl = com.bumptech.glide.e_2.c + "changePassword.php";
+    public Agent_Profile agentProfile;
+    public Bundle arguments;
+    public String lockState = "no";
+    public EditText confirmPasswordField;
+    public MaterialButton closeButton;
+    public EditText currentPasswordField;
+    public EditText newPasswordField;
+    public TextView responseText;
+    public b2.o_2 requestQueue;
+    public MaterialButton submitButton;
+    public Timer timer;
+
+    public ChangePasswordFragment() {
+        super();
+    }
+
+    @Override  // androidx.fragment.app.Fragment
+    public final void A(Bundle savedInstanceState) {
+        super.A(savedInstanceState);
+        if (androidx.fragment.app.l0_2.G(2)) {
+            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2132017516");
+        }
+        super.Y = 0;
+        super.Z = R.style.SettingsDialogTheme;
+
+    }
+
+    @Override  // androidx.fragment.app.Fragment
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.settings_dialog, container, false);
+        // The arguments must contain "lockExit". A missing key makes getString return null, and
+        // equals then throws NullPointerException.
+        this.arguments = this.g;
+        MaterialButton buttonClose = (MaterialButton) v.findViewById(R.id.fullscreen_dialog_close);
+        this.closeButton = buttonClose;
+        if(this.arguments.getString("lockExit").equals("yes")) {
+            this.lockState = "yes";
+            this.closeButton.setText("CHANGE PASSWORD TO PROCEED");
+            this.closeButton.setEnabled(false);
+        }
+        EditText newPassword = (EditText) v.findViewById(R.id.editNewPassword);
+        this.newPasswordField = newPassword;
+
+        EditText confirmPassword = (EditText) v.findViewById(R.id.editConfirmPassword);
+        this.confirmPasswordField = confirmPassword;
+
+        EditText currentPassword = (EditText) v.findViewById(R.id.editCurrentPassword);
+        this.currentPasswordField = currentPassword;
+
+        MaterialButton buttonSubmit = (MaterialButton) v.findViewById(R.id.submit);
+        this.submitButton = buttonSubmit;
+
+        TextInputLayout confirmPasswordLayout = (TextInputLayout) v.findViewById(R.id.txtInputLayoutConfirmPassword);
+        // Whatever n() returns must be an Agent_Profile, or the cast throws.
+        this.agentProfile = (Agent_Profile) this.n();
+        TextView response = (TextView) v.findViewById(R.id.textResponse);
+        this.responseText = response;
+        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
+        this.closeButton.setOnClickListener(this);
+        this.submitButton.setOnClickListener(this);
+        return v;
+    }
+
+    /**
+     * Returns null when either step fails. Errors are only printed, and a failure in the first
+     * step passes a null alias into the second.
+     */
+    public final c1.b_2 buildCredentials() {
+        String keyAlias;
+        try {
+            keyAlias = c1.c_2.a(c1.c_2.a);
+        } catch(GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+            keyAlias = null;
+        }
+
+        c1.b_2 credentials = null;
+        try {
+            credentials = c1.b_2.a(keyAlias, this.p());
+        } catch(GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+        }
+        return credentials;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.fullscreen_dialog_close: {
+                // In locked mode the dialog is never dismissed here. MainActivity is started
+                // instead.
+                if(this.lockState.equals("yes")) {
+                    this.V(new Intent(this.p(), MainActivity.class));
+                    return;
+                }
+
+                this.W(false, false);
+                return;
+            }
+            case R.id.submit: {
+                // Initiate progress dialog
+                ProgressDialog dialog = new ProgressDialog(p());
+                dialog.setMessage("Generating Password...");
+                dialog.show();
+                this.responseText.setVisibility(View.GONE);
+
+                // For response handling
+                PasswordResponseHandler listener = new PasswordResponseHandler(this, dialog);
+                // Two separate instances of the same handler type are used, one for success and
+                // one for error.
+                PasswordResponseHandler errorListener = new PasswordResponseHandler(this, dialog);
+
+                // Instantiate and add request to queue
+                b2.n_2 request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
+                // k is replaced before the request is queued, because the queue takes the request
+                // as it is at that moment.
+                request.k = new b2.e_2(0);
+                requestQueue.a(request);
+            }
+        }
+    }
+
+}

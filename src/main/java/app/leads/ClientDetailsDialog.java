@@ -1,0 +1,94 @@
+package app.leads;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualator.nyumbalink.R;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Dialog showing the house value, client info and payments. It queues two requests that each have
+ * their own progress dialog.
+ */
+public class ClientDetailsDialog extends e.p0_2
+{
+
+    public TextView houseValueText;
+    public ArrayList payments;
+    public RecyclerView paymentsRecycler;
+    public MultiTypeAdapter paymentsAdapter;
+    public TextView totalPaymentText;
+    public TextView clientNameText;
+    public TextView phoneText;
+    public TextView emailText;
+    public TextView croText;
+    public final String paymentsUrl = com.bumptech.glide.e_2.c + "get_payments.php";
+    public final String clientInfoUrl = com.bumptech.glide.e_2.c + "get_client_info.php";
+    public int retryCount = 0;
+    public Bundle arguments;
+    public String pendingText;
+    public b2.o_2 requestQueue;
+
+    public View dialogView;
+
+    @Override
+    public final Dialog X()
+    {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
+        dialogView = requireActivity().getLayoutInflater().inflate(R.layout.client_details_dialog, null);
+        dialogBuilder.setView(dialogView)
+                .setPositiveButton("Back", new DialogButtonListener(0));
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
+        dialogView.setAnimation(anim);
+        dialogView.startAnimation(anim);
+        houseValueText = dialogView.findViewById(R.id.texthousevalueImageDialog);
+        totalPaymentText = dialogView.findViewById(R.id.textTotalPayment);
+        clientNameText = dialogView.findViewById(R.id.textClientName);
+        phoneText = dialogView.findViewById(R.id.textPhone);
+        emailText = dialogView.findViewById(R.id.textEmail);
+        croText = dialogView.findViewById(R.id.textCRO);
+        pendingText = "";
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        requireActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
+        paymentsRecycler = dialogView.findViewById(R.id.recyclerviewpayment);
+        paymentsRecycler.setHasFixedSize(true);
+        paymentsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        payments = new ArrayList();
+        // This must be assigned before the requests are queued, because ClientInfoRequest reads
+        // arguments when building its parameters.
+        arguments = getArguments();
+        // hs_value must be a whole number within int range, or parseInt throws. For example,
+        // "1500000" is displayed as "1,500,000".
+        int houseValueInt = Integer.parseInt(arguments.getString("hs_value"));
+        // Locale.US keeps comma grouping regardless of the device locale.
+        String x = NumberFormat.getNumberInstance(Locale.US).format(houseValueInt);
+        houseValueText.setText(x);
+        // This dialog belongs to the client-info request, with handler modes 2 and 3. The payments
+        // request below has its own dialog, so each handler closes only its own.
+        final ProgressDialog loadingPaymentsDialog = new ProgressDialog(getContext());
+        loadingPaymentsDialog.show();
+        ClientInfoRequest request3 = new ClientInfoRequest(this, clientInfoUrl, new PaymentInfoHandler(this, loadingPaymentsDialog, 2), new PaymentInfoHandler(this, loadingPaymentsDialog, 3), 1);
+        requestQueue.a(request3);
+        final ProgressDialog loadingDialog = new ProgressDialog(getContext());
+        loadingDialog.setMessage("Loading Payments");
+        loadingDialog.show();
+        ClientInfoRequest request2 = new ClientInfoRequest(this, paymentsUrl, new PaymentInfoHandler(this, loadingDialog, 0), new PaymentInfoHandler(this, loadingDialog, 1), 0);
+        requestQueue.a(request2);
+        // Both requests are queued before the dialog is created, so responses can arrive before it
+        // is shown.
+        return dialogBuilder.create();
+    }
+}

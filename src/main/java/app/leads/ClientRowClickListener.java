@@ -1,0 +1,66 @@
+package app.leads;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ClientRowClickListener implements View.OnClickListener {
+
+    public final SaleViewHolder holder;
+    public final int action;
+
+    public ClientRowClickListener(SaleViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                if (holder.owner.listener != null) {
+                    // NO_POSITION occurs while the row is being removed or rebound, so those
+                    // clicks are dropped.
+                    int position = holder.c();
+                    if (position != RecyclerView.NO_POSITION) {
+                        // The cast assumes the adapter's listener is a SalesFragment.
+                        SalesFragment fragment = (SalesFragment) holder.owner.listener;
+                        SaleItem sale = (SaleItem) fragment.sales.get(position);
+                        // sales with status "7" open no clients dialog
+                        if (!sale.status.equals("7")) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("unit_id", sale.unitId);
+                            bundle.putString("hs_value", sale.hsValue);
+                            bundle.putString("client_name", sale.clientName);
+                            // The dialog's user_id is taken from the fragment's "agent_id"
+                            // argument.
+                            bundle.putString("user_id", fragment.arguments.getString("agent_id"));
+                            ClientsDialog dialog = new ClientsDialog();
+                            dialog.S(bundle);
+                            dialog.a0(fragment.n().r(), "clients dialog");
+                        }
+                    }
+                }
+                break;
+            // Action 1 and any other value behave the same and open the sale item.
+            case 1:
+                if (holder.owner.listener != null) {
+                    int position = holder.c();
+                    if (position != RecyclerView.NO_POSITION) {
+                        ((SalesFragment) holder.owner.listener).onSaleItemClicked(position);
+                    }
+                }
+                break;
+            default:
+                if (holder.owner.listener != null) {
+                    int position = holder.c();
+                    if (position != RecyclerView.NO_POSITION) {
+                        ((SalesFragment) holder.owner.listener).onSaleItemClicked(position);
+                    }
+                }
+                break;
+        }
+    }
+
+}

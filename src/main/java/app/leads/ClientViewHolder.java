@@ -1,0 +1,30 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Holds one client row's text views. The whole row is clickable.
+ */
+public final class ClientViewHolder extends androidx.recyclerview.widget.j1_2 {
+    public final MultiTypeAdapter adapter;
+    public final TextView numberingView;
+    public final TextView nameView;
+    public final TextView unitsView;
+    public final TextView stateView;
+
+    public ClientViewHolder(MultiTypeAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.numberingView = (TextView) itemView.findViewById(R.id.text_numbering_clients);
+        this.nameView = (TextView) itemView.findViewById(R.id.text_clientName_FragmentClients);
+        this.unitsView = (TextView) itemView.findViewById(R.id.text_clientUnits_FragmentClients);
+        TextView stateText = (TextView) itemView.findViewById(R.id.text_unitstate_FragmentClients);
+        this.stateView = stateText;
+        // The listener is attached once, when the holder is created. Rebinding the holder to
+        // another item reuses it.
+        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this, 3, adapter));
+    }
+}

@@ -1,0 +1,59 @@
+package app.leads;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualator.nyumbalink.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the client list. Each call to L replaces the client list, so a later load starts empty and
+ * does not append to old rows.
+ */
+public class ClientsFragment extends Fragment implements ViewCallbacks, DialogListener{
+
+    public RecyclerView recyclerView;
+    public b2.o_2 requestQueue;
+    public final String clientsUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
+            "get_clients.php");
+    public ArrayList clients;
+    public MultiTypeAdapter adapter;
+    public Bundle savedArguments;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup group) {
+        return inflater.inflate(R.layout.fragment_clients, group, false);
+    }
+
+    @Override
+    public final void L(View view) {
+        clients = new ArrayList();
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+
+        recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
+        recyclerView.setHasFixedSize(true);
+        p();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        // The adapter wraps the same list instance that loadClients fills, so it must be built
+        // after clients is reset.
+        adapter = new MultiTypeAdapter(p(), clients, 2);
+
+        savedArguments = g;
+        loadClients();
+    }
+
+    public final void loadClients()
+    {
+        // One listener class handles both success and failure. The two instances are separate
+        // objects over the same fragment.
+        ApiRequest request = new ApiRequest(this, clientsUrl, new ClientsResponseListener(this), new ClientsResponseListener(this), 6);
+        requestQueue.a(request);
+    }
+}

@@ -1,0 +1,56 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ClientsResponseListener implements b2.q, b2.p_2 {
+    public final ClientsFragment fragment;
+    public ClientsResponseListener(@NonNull ClientsFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void h(Object response) {
+        String clientsJson = (String)response;
+
+        // The list is emptied before parsing. If the JSON is malformed, the exception is only
+        // logged and the adapter is neither set nor notified.
+        fragment.clients.clear();
+        try {
+            JSONObject jsonObject = new JSONObject(clientsJson);
+            jsonObject = jsonObject.getJSONObject("clients");
+            JSONArray clientsList = jsonObject.getJSONArray("Myclients");
+            JSONObject clientObject;
+            for (int i = 0; i < clientsList.length(); i++) {
+                clientObject = clientsList.getJSONObject(i);
+                String clientName = clientObject.getString("client_name");
+                String clientSpecs = clientObject.getString("unit_name");
+                String clientState = clientObject.getString("state_no");
+                String clientBalance = clientObject.getString("unit_state");
+                String clientId = clientObject.getString("client_id");
+                // The numbering is a 1-based display string: index 0 becomes "1".
+                fragment.clients.add(new app.leads.ClientItem(clientId, String.valueOf(i + 1), clientName, clientSpecs, clientState, clientBalance));
+
+            }
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.adapter.d();
+            // The listener is set after the first notify, so it is in place before any row can be
+            // tapped.
+            fragment.adapter.listener = fragment;
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        // The raw error text is shown to the user as it is.
+        Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+    }
+}

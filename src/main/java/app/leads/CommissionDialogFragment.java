@@ -1,0 +1,43 @@
+package app.leads;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Dialog with an amount field and a withdraw button. Back is handled by DialogButtonListener(1).
+ */
+public class CommissionDialogFragment extends e.p0_2 {
+
+    public View dialogView;
+
+    @Override
+    public final Dialog X() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+
+        // Inflated with a null parent because the view has no container until the builder attaches
+        // it.
+        dialogView = n().getLayoutInflater().inflate(R.layout.commission_dialog, null);
+
+        Animation anim = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        dialogView.setAnimation(anim);
+        // The animation starts on the view before the dialog itself is created.
+        dialogView.startAnimation(anim);
+
+        builder.setView(dialogView)
+        .setPositiveButton("Back", new DialogButtonListener(1));
+        EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
+        Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
+        withdrawCommission.setOnClickListener(new e.b_2(2, this));
+
+
+        return builder.create();
+    }
+
+}

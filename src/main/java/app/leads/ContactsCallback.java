@@ -1,0 +1,88 @@
+package app.leads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//Callback for the contacts response and its errors
+public final class ContactsCallback implements b2.q, b2.p_2 {
+  public final EditClientDialog fragment;
+  public final int kind;
+
+  public ContactsCallback(EditClientDialog fragment, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void h(Object object) {
+    String response = (String) object;
+    // Cleared first so each response replaces the rows rather than adding to them.
+    fragment.contactRows.clear();
+    try {
+      JSONObject rootObject = new JSONObject(response);
+      JSONObject contact = rootObject.getJSONObject("contacts");
+      JSONArray jArray = contact.getJSONArray("Mycontacts");
+      String number, title, name, email, contactId, communication, signatory;
+      int i = 0;
+      for (; i < jArray.length(); i++) {
+        JSONObject obj = jArray.getJSONObject(i);
+        name = obj.getString("contact_name");
+        number = obj.getString("contact_phone");
+        email = obj.getString("contact_email");
+        contactId = obj.getString("contact_id");
+        title = obj.getString("contact_title");
+        communication = obj.getString("contact_comm");
+        signatory = obj.getString("contact_signatory");
+        // Row numbers are 1-based from the array index, so the third contact is numbered "3".
+        fragment.contactRows.add(new ContactItem(String.valueOf(i + 1), name, email, number, title, communication, signatory));
+      }
+      // Reached only when every contact parsed; a missing key leaves the adapter un-notified and
+      // the loading dots visible, with the exception only printed.
+      fragment.contactsRecycler.setAdapter(fragment.contactsAdapter);
+      fragment.contactsAdapter.d();
+      fragment.loadingDots.setVisibility(View.GONE);
+
+
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void c(b2.v_2 error) {
+    Context context;
+    String message;
+    switch (kind) {
+      case 1:
+        Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        break;
+      default:
+        if (fragment.p() != null) {
+          if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            context = fragment.p();
+            message = "No Network!";
+          } else if (error instanceof b2.a_2) {
+            context = fragment.p();
+            message = "Authentication Error!";
+          } else if (error instanceof b2.t_2) {
+            context = fragment.p();
+            message = "Server Side Error!";
+          } else if (error instanceof b2.i_2) {
+            context = fragment.p();
+            message = "Network Error!";
+          } else if (error instanceof b2.l_2) {
+            context = fragment.p();
+            message = "Parse Error!";
+          } else
+            return;
+          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface EmptyMarker {
+}

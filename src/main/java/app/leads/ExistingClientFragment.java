@@ -1,0 +1,114 @@
+package app.leads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import app.core.FragmentClickListener;
+import network.RequestQueue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Fragment that loads the agent's clients for the project and unit named in its arguments, and
+ * also offers a discount request.
+ */
+public class ExistingClientFragment extends androidx.fragment.app.r_2 {
+
+    public TextView debugText;
+    public MultiAutoCompleteTextView clientsInput;
+    public ExtendedFloatingActionButton submitButton;
+    public View rootView;
+    public Button discountButton;
+    public LinearLayout discountLayout;
+    public EditText discountInput;
+    /**
+     * Both endpoints are appended to the same base URL.
+     */
+    public final String clientsUrl = com.bumptech.glide.e_2.c + "get_agent_clients.php";
+    public final String updateUrl = com.bumptech.glide.e_2.c + "set_client_info_existing.php";
+    public Bundle arguments;
+    public RequestQueue requestQueue,retryQueue;
+    public ArrayList<String> clientList;
+    public ArrayList<String> idList,nameList;
+    public HashMap<String,String> clientMap;
+    public ExistingClientListener listener;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup parent){
+
+        rootView = inflater.inflate(R.layout.layout_fragment_existing_client, parent, false);
+        return rootView;
+
+    }
+
+    @Override
+    public final void E(){
+        D = true;
+        listener = null;
+    }
+
+    @Override
+    public final void L(View root){
+
+        // The client request below uses requestQueue, so this setup relies on p() being non-null
+        // here.
+        if(p() != null) {
+            requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+            retryQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        }
+        arguments = g;
+        TextView heading = root.findViewById(R.id.titleUnit);
+        // Example: project "Block A" and unit "12" give "Block A   Unit: 12". A missing key shows
+        // as "null".
+        String headingText = arguments.getString("project_name") + "   Unit: " + arguments.getString("unit_name");
+        heading.setText(headingText);
+
+        clientsInput = root.findViewById(R.id.spinner_clients);
+        submitButton = root.findViewById(R.id.btnsubmit_existingclient);
+
+        // Recreated on each view setup so that results from an earlier view do not carry over.
+        clientMap = new HashMap<>();
+        clientList = new ArrayList<>();
+        idList = new ArrayList<>();
+        nameList = new ArrayList<>();
+
+        // Looked up on F rather than on root.
+        debugText = F.findViewById(R.id.txtdebug_existing_client);
+        discountButton = root.findViewById(R.id.btnRequestDiscount);
+        discountLayout = root.findViewById(R.id.linear_requestDiscount);
+        discountInput = root.findViewById(R.id.edt_unit_discount);
+
+        // One listener class serves both callbacks of the client request, told apart by modes 2
+        // and 3.
+        ApiRequest getClients = new ApiRequest(this,clientsUrl,new ClientResponseListener(this,2),new ClientResponseListener(this,3),8);
+        requestQueue.add(getClients);
+
+        discountButton.setOnClickListener(new RequestDiscountClickListener(1,this));
+        submitButton.setOnClickListener(new FragmentClickListener(7,this));
+        clientsInput.setOnItemClickListener(new androidx.appcompat.widget.j3_2(3,this));
+
+    }
+
+    @Override
+    public final void z(Context ctx){
+        super.z(ctx);
+        // The host must implement ExistingClientListener; any other host fails at once with a
+        // RuntimeException.
+        if (ctx instanceof ExistingClientListener){
+            listener = (ExistingClientListener) ctx;
+        }else
+            throw new RuntimeException(ctx+" must implement FragmentAListener");
+    }
+}

@@ -1,0 +1,272 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback type serves several requests; `mode` picks the branch in both the success and the
+ * error path. Modes 0, 2 and 5 fill spinners, and any other mode fills the lifecycle spinner.
+ * Modes 1, 3, 4 and 6 have their own error branches.
+ */
+public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
+    public final int mode;
+    public final ListingFilterFragment host;
+
+    public FilterSpinnerCallback(ListingFilterFragment owner, int index) {
+        this.mode = index;
+        this.host = owner;
+    }
+
+    /**
+     * Parses one server response into the host list that `mode` selects, then binds that list to
+     * its spinner. Every branch appends to the host list without clearing it, so a second response
+     * adds its names after the first ones.
+     */
+    public final void populateSpinners(String response) {
+        int index = this.mode;
+        ListingFilterFragment host = this.host;
+        int i = 0;
+        switch (index) {
+            case 0: {
+                // The bar is hidden before parsing, so it also goes away when the response is
+                // malformed.
+                host.loadingBar.setVisibility(View.GONE);
+                try {
+                    // Only this branch keeps the parsed array on the host; the other branches use
+                    // a local array.
+                    host.responseArray = new JSONObject(response).getJSONArray("agent_campaigns");
+                    while (i < host.responseArray.length()) {
+                        JSONObject c = host.responseArray.getJSONObject(i);
+                        String name = c.getString("camp_name");
+                        host.campaignList.add(name);
+                        ++i;
+                    }
+                    ArrayAdapter array = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.campaignList);
+                    array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    host.campaignSpinner.setAdapter(array);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 2: {
+                try {
+                    JSONArray array2 = new JSONObject(response).getJSONArray("type");
+                    while (i < array2.length()) {
+                        JSONObject c2 = array2.getJSONObject(i);
+                        String type = c2.getString("type_name");
+                        host.listingTypeList.add(type);
+                        ++i;
+                    }
+                    // Names are collected even when `host.p()` is null; only the adapter step is
+                    // skipped.
+                    if (host.p() != null) {
+                        ArrayAdapter array3 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.listingTypeList);
+                        array3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        host.projectSpinner.setAdapter(array3);
+                    }
+                    return;
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+            case 5: {
+                host.loadingNamesBar.setVisibility(View.GONE);
+                try {
+                    JSONObject json = new JSONObject(response);
+                    JSONArray forwardNamesArray = json.getJSONArray("users_names");
+                    // The input layout is only ever made visible here, never hidden, so an empty
+                    // result leaves it as it was.
+                    if (forwardNamesArray.length() > 0) {
+                        host.forwardInputLayout.setVisibility(View.VISIBLE);
+                    }
+                    while (i < forwardNamesArray.length()) {
+                        JSONObject c3 = forwardNamesArray.getJSONObject(i);
+                        String name2 = c3.getString("user_fname");
+                        String id = c3.getString("user_id");
+                        String number = c3.getString("user_mobile");
+                        // The label joins the first name and the mobile number, for example "Ann"
+                        // and "0700" give "Ann (0700)".
+                        String list_name = name2 + " " + "(" + number + ")";
+                        host.forwardNameList.add(list_name);
+                        // The map is keyed by the shown label. Two users with the same name and
+                        // number get two list rows but one map entry, and it holds the later id.
+                        host.forwardNameMap.put(list_name, id);
+                        ++i;
+                    }
+                    if (host.p() == null) return;
+                    ArrayAdapter array4 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.forwardNameList);
+                    array4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    host.forwardLeadSpinner.setAdapter(array4);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            // Reached by every mode other than 0, 2 and 5.
+            default: {
+                try {
+                    JSONArray array5 = new JSONObject(response).getJSONArray("cycle");
+                    while (i < array5.length()) {
+                        JSONObject c4 = array5.getJSONObject(i);
+                        String name3 = c4.getString("cycle_name");
+                        host.lookupList.add(name3);
+                        ++i;
+                    }
+                    if (host.p() == null) return;
+                    ArrayAdapter array6 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.lookupList);
+                    array6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    host.lifecycleSpinner.setAdapter(array6);
+                    return;
+                } catch (JSONException e3) {
+                    e3.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void h(Object arg1) {
+        int index = this.mode;
+        String response = (String) arg1;
+        switch (index) {
+            case 0: {
+                this.populateSpinners(response);
+                return;
+            }
+            case 2: {
+                this.populateSpinners(response);
+                return;
+            }
+            case 5: {
+                this.populateSpinners(response);
+                return;
+            }
+            default:
+                this.populateSpinners(response);
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        int index = this.mode;
+        ListingFilterFragment host = this.host;
+        switch (index) {
+            case 1: {
+                // `b2.u_2` and `b2.k_2` both give the same "No Network!" text.
+                if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.a_2) {
+                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.t_2) {
+                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.i_2) {
+                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.l_2) {
+                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                if (host.p() != null) {
+                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.a_2) {
+                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.t_2) {
+                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.i_2) {
+                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.l_2) {
+                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                if (host.p() != null) {
+                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.a_2) {
+                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.t_2) {
+                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.i_2) {
+                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        return;
+                    }
+                    if (error instanceof b2.l_2) {
+                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                if (host.p() != null) {
+                    // Mode 6 shows the error's own text instead of a mapped message.
+                    Toast.makeText(host.p(), error.toString(), 0).show();
+                    return;
+                }
+                return;
+            }
+            default: {
+                if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.a_2) {
+                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.t_2) {
+                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.i_2) {
+                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.l_2) {
+                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.leads;
+
+import android.view.View;
+
+import com.qualator.nyumbalink.R;
+
+import java.util.Collections;
+
+public final class FollowUpActionListener implements View.OnClickListener {
+
+
+    public final FollowUpFragment fragment;
+
+    public final int mode;
+
+    public FollowUpActionListener(FollowUpFragment fragment, int mode) {
+        this.fragment = fragment;
+        this.mode = mode;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Mode 0 does nothing, 1 returns to the lead view, 2 toggles the sort, and any other value
+        // loads the next page.
+        switch (mode) {
+            // The offset is static, so every FollowUpFragment shares it. It moves 100 per click,
+            // e.g. 0, 100, 200.
+            default:
+                // Advance the paging offset and show the loading dialog
+                FollowUpFragment.requestCode += 100;
+                fragment.saveDialog.show();
+
+                // Request the next batch of follow-up items
+                b2.n_2 postRequest = new LeadRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
+                        new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
+
+                postRequest.k = new b2.e_2(0);
+                fragment.requestQueue.a(postRequest);
+                break;
+            case 0:
+                break;
+
+            case 1:
+                fragment.listingNameView.setVisibility(View.GONE);
+                fragment.fragmentTitleLayout.setVisibility(View.GONE);
+                fragment.followUpLayout.setVisibility(View.GONE);
+                fragment.originalTitleLayout.setVisibility(View.VISIBLE);
+                fragment.leadLayout.setVisibility(View.VISIBLE);
+                fragment.leadLayout.requestLayout();
+                // The items are cleared without notifying the adapter here.
+                fragment.followUpItems.clear();
+                fragment.backButton.setVisibility(View.GONE);
+
+
+                break;
+
+            case 2:
+                int requestCode = FollowUpFragment.requestCode;
+                try {
+                    // isRefreshing serves as the sort direction. When it is true, the list is
+                    // sorted ascending and it flips to false, so each click alternates the order.
+                    // If followUpAdapter is null, the catch swallows the exception, but the list
+                    // has already been re-sorted.
+                    if (fragment.isRefreshing) {
+                        // Sort the follow-up items in ascending order
+                        Collections.sort(fragment.followUpItems, new w.SortComparator(7));
+                        // Update the sort indicator icon
+                            fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
+                        fragment.isRefreshing = false;
+                    } else {
+                        // Sort the follow-up items in descending order
+                        Collections.sort(fragment.followUpItems, Collections.reverseOrder(new w.SortComparator(7)));
+                        // Update the sort indicator icon
+                            fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
+                        fragment.isRefreshing = true;
+                    }
+                    // Set the sorted list to the FollowUpAdapter2
+                    fragment.followUpAdapter.items = fragment.followUpItems;
+                    // Notify the adapter that the dataset has changed
+                    fragment.followUpAdapter.refresh();
+                }
+                catch (NullPointerException npe) {
+                    // ignored
+                }
+
+
+                break;
+
+
+
+
+
+        }
+
+    }
+}

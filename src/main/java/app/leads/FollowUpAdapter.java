@@ -1,0 +1,79 @@
+package app.leads;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.qualator.nyumbalink.R;
+
+import java.util.ArrayList;
+
+/**
+ * Binds FollowUpItem rows from a raw list. Every element must be a FollowUpItem, or binding throws
+ * ClassCastException.
+ */
+public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
+    public final ArrayList items;
+    public final Context context;
+    public IntCallback listener;
+
+
+
+    public FollowUpAdapter(Context context, ArrayList items){
+        this.context=context;
+        this.items=items;
+
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.j1_2 f(RecyclerView parent) {
+        View view= LayoutInflater.from(context).inflate(R.layout.specific_follow_up_item,parent,false);
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        return new FollowUpViewHolder(this,view);
+    }
+
+    @Override
+    public final void e(androidx.recyclerview.widget.j1_2 holder, int position) {
+        FollowUpViewHolder viewholder=(FollowUpViewHolder)holder;
+        FollowUpItem item=(FollowUpItem)items.get(position);
+        String type=item.number;
+        String state=item.state;
+        // state must be non-null. Only the exact text "MEETING" shakes: 10000 repeats at 700 ms
+        // each is about 7000 s, roughly 117 minutes.
+        if (state.equals("MEETING")){
+            YoYo.with(Techniques.Shake)
+                    .repeat(10000)
+                    .duration(700L)
+                    .playOn(viewholder.stateText);
+        }
+        String newType=item.analysis;
+        viewholder.typeText.setText(newType);
+        // For example, number "3" is shown as "3.".
+        viewholder.numberingText.setText(type+".");
+        viewholder.stateText.setText(state);
+        viewholder.nameText.setText(item.name);
+        viewholder.dateText.setText(item.date);
+        String message=item.message;
+        Spanned myMessage=Html.fromHtml(message);
+        viewholder.messageText.setText(myMessage);
+        String atta=item.attachment;
+        // attachment must be non-null. An empty string hides the attached-file label.
+        if (!atta.equals("")){
+            viewholder.attachedFileText.setVisibility(View.VISIBLE);
+        }else{
+            viewholder.attachedFileText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+}

@@ -1,0 +1,82 @@
+package app.leads;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.qualator.nyumbalink.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for follow-up entries. Both b() and c() return the row's own index.
+ */
+public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
+    public final Context context;
+    public FollowUpListener listener;
+    public ArrayList items;
+
+    public FollowUpAdapter2(Context context, ArrayList list) {
+        this.context = context;
+        this.items = list;
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final long b(int idx) {
+        return idx;
+    }
+
+    @Override
+    public final int c(int idx) {
+        return idx;
+    }
+
+    @Override
+    public final void e(androidx.recyclerview.widget.j1_2 holder, int position) {
+        FollowUpViewHolder2 viewHolder = (FollowUpViewHolder2) holder;
+        FollowUpItem followUpItem = (FollowUpItem) items.get(position);
+        String numbering = followUpItem.numbering;
+        String stateToString = followUpItem.state;
+        // Only a state of exactly "MEETING" starts the shake, and the match is case-sensitive. The
+        // shake repeats 10000 times at 700 ms each, about 7000 seconds in total.
+        boolean isMeeting = stateToString.equals("MEETING");
+        TextView stateText = viewHolder.stateText;
+        if (isMeeting) {
+            YoYo.with(Techniques.Shake).repeat(10000).duration(700L).playOn(stateText);
+        }
+
+        viewHolder.quietDaysText.setText(followUpItem.quietDays);
+        // A numbering of "3" is displayed as "3.".
+        numbering = numbering + ".";
+        viewHolder.numberingText.setText(numbering);
+        stateText.setText(stateToString.toUpperCase());
+        viewHolder.typeText.setText(followUpItem.type);
+        viewHolder.dateText.setText(followUpItem.date);
+        viewHolder.nameText.setText(followUpItem.name);
+        // The message is rendered as HTML, so tags in it are applied rather than shown as text.
+        Spanned renderedReport = Html.fromHtml(followUpItem.message);
+        viewHolder.messageText.setText(renderedReport);
+        // 0 is View.VISIBLE. An empty attachedFile leaves the label in its inflated state.
+        if (!followUpItem.attachedFile.equals("")) {
+            viewHolder.attachedFileText.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.j1_2 f(RecyclerView parent) {
+        View viewItem = LayoutInflater.from(this.context).inflate(R.layout.follow_up_item, parent, false);
+        return new FollowUpViewHolder2(this, viewItem);
+    }
+}

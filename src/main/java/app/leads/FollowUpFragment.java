@@ -1,0 +1,187 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.compat.ReceiverCompat;
+import app.core.EventReceiver;
+import app.widget.RefreshListener;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.R;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists follow-ups, loading them the first time the fragment becomes visible, and listens for
+ * finished downloads while registered.
+ */
+public class FollowUpFragment extends androidx.fragment.app.r_2 implements FollowUpItemListener, ItemActionListener2 {
+    public static int requestCode = 100;
+    public ArrayList followUpItems;
+    public ArrayList chooserItems;
+    public FloatingActionButton addButton;
+    public Agent_Profile agentProfile;
+    public b2.o_2 requestQueue;
+    public LinearLayout leadLayout, followUpLayout;
+    public RecyclerView followUpList, followUpChooserList;
+    public ExtendedFloatingActionButton moreButton;
+    public TextView listingNameView, headerText;
+    public ArrayList leadItems;
+    public FollowUpAdapter2 followUpAdapter;
+    public FloatingActionButton backButton;
+    public ProgressDialog loadingDialog;
+    public ProgressDialog saveDialog;
+    public SwipeRefreshLayout refreshLayout;
+    public String query = "";
+    public boolean isRefreshing = false;
+    public boolean hasLoaded = false;
+    public RelativeLayout fragmentTitleLayout, originalTitleLayout;
+    public long downloadId;
+    public File cacheFile;
+    /**
+     * Registered in J() and unregistered in K(). Unregistering a receiver that is not registered
+     * throws IllegalArgumentException, so the two must stay paired.
+     */
+    public final EventReceiver downloadReceiver = new EventReceiver(3,this );
+    public final String followUpUrl = com.bumptech.glide.e_2.c+"get_followUps.php";
+    public final String newCommentUrl = com.bumptech.glide.e_2.c+"new_comment.php";
+    public boolean isBusy = false;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup group) {
+        return inflater.inflate(R.layout.fragment_follow_ups, group, false);
+    }
+
+    @Override
+    public final void C() {
+        D = true;
+        this.addButton = null;
+    }
+
+    @Override
+    public final void J() {
+        D = true;
+        // API 26 and above register through ReceiverCompat; older versions register directly on
+        // the activity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ReceiverCompat.register(agentProfile, downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        } else {
+            agentProfile.registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        }
+    }
+
+    @Override
+    public final void K() {
+        D = true;
+        agentProfile.unregisterReceiver(downloadReceiver);
+    }
+
+    @Override
+    public final void L(View view) {
+        followUpList = F.findViewById(R.id.recyclerviewFollowUp);
+        followUpList.setHasFixedSize(true);
+        followUpList.setLayoutManager(new LinearLayoutManager(1));
+        followUpChooserList = F.findViewById(R.id.recyclerviewFollowUpChooser);
+        followUpChooserList.setHasFixedSize(true);
+        followUpChooserList.setLayoutManager(new LinearLayoutManager(1));
+        followUpItems = new ArrayList();
+        chooserItems = new ArrayList();
+        moreButton = F.findViewById(R.id.extendbtnmorefollowUps);
+        listingNameView = F.findViewById(R.id.textListingName);
+        agentProfile = (Agent_Profile)n();
+        leadItems = new ArrayList();
+        leadLayout = F.findViewById(R.id.linearfollowuplead);
+        followUpLayout = F.findViewById(R.id.linearfollowup);
+        backButton = F.findViewById(R.id.fabFollowUpBack);
+        fragmentTitleLayout = F.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        originalTitleLayout = F.findViewById(R.id.relativeLayoutOriginalTitle);
+        refreshLayout = F.findViewById(R.id.swipeRefreshFollowUps);
+        followUpLayout.setVisibility(View.INVISIBLE);
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        loadingDialog = new ProgressDialog(p());
+        saveDialog = new ProgressDialog(p());
+        // Touches outside either dialog do not dismiss it.
+        loadingDialog.setCanceledOnTouchOutside(false);
+        saveDialog.setCanceledOnTouchOutside(false);
+        followUpLayout.setVisibility(View.VISIBLE);
+        refreshLayout.setOnRefreshListener(new RefreshListener(2,this));
+        // The number passed to each FollowUpClickListener picks its action. Type 0 is reserved for
+        // the add button in setFloatingButton.
+        backButton.setOnClickListener(new FollowUpClickListener(this,1));
+        headerText = view.findViewById(R.id.textView5);
+        headerText.setOnClickListener(new FollowUpClickListener(this,2));
+        moreButton.setOnClickListener(new FollowUpClickListener(this,3));
+    }
+
+    @Override
+    public final void U(boolean visible) {
+        super.U(visible);
+        // Loads only once, the first time the fragment is visible while p() is non-null. hasLoaded
+        // is set even if the request fails, so later visibility changes do not retry.
+        if(p() != null && visible && !this.hasLoaded) {
+            this.loadFollowUps();
+            this.hasLoaded = true;
+        }
+    }
+
+    public final void loadFollowUps() {
+        // A new dialog is created on each call, and both listeners receive the same one.
+        ProgressDialog progressDialog = new ProgressDialog(p());
+        progressDialog.setMessage("Getting Followups...");
+        progressDialog.show();
+        LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
+        request.k = new b2.e_2(0);
+        requestQueue.a(request);
+    }
+
+    public final void setFloatingButton(FloatingActionButton floatingActionButton) {
+        // Null detaches the click listener from the current button and forgets it. A non-null
+        // button gets the add icon and listener type 0. Replacing one button with another leaves
+        // the old button's listener in place.
+        if (floatingActionButton == null) {
+            View view = this.addButton;
+            if (view != null) {
+                view.setOnClickListener(null);
+            }
+            this.addButton = null;
+        } else {
+            this.addButton = floatingActionButton;
+            this.addButton.setImageResource(R.drawable.ic_add_black_24dp);
+            this.addButton.setOnClickListener(new FollowUpClickListener(this,0));
+        }
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+        loadingDialog.setTitle("Retrieving data");
+        loadingDialog.setMessage("Please Wait");
+        // Cancelable lets the back key close the dialog. setCanceledOnTouchOutside(false) from L()
+        // still blocks outside touches.
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
+        // The selected position is passed to the success listener.
+        LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
+        strRequest.k = new b2.e_2(0);
+        requestQueue.a(strRequest);
+    }
+
+    @Override
+    public final void onItemRemoved(int position) {
+
+    }
+}

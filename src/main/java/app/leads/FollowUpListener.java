@@ -1,0 +1,156 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Handles the follow-up list response and its errors
+public final class FollowUpListener implements b2.p_2, b2.q {
+    /**
+     * mode only changes behaviour where a method switches on it; in c(), mode 0 and every other
+     * value take the same steps.
+     */
+    public final int mode;
+    public final FollowUpFragment fragment;
+    public final ProgressDialog progressDialog;
+    public FollowUpListener(FollowUpFragment fragment, ProgressDialog progressDialog, int mode) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+        this.mode = mode;
+    }
+
+    @Override
+    public void c(b2.v_2 error) {
+// Handle the error
+        String message;
+        // Every branch dismisses the dialog first, then picks a fixed toast text by error type. An
+        // error matching none of the listed types shows no toast.
+        switch(mode) {
+            default:
+                progressDialog.dismiss();
+// Check if the fragment is attached to a context
+                if (fragment.p() != null) {
+// Show a toast message with the appropriate error message
+                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                        message = "No Network!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    } else if (error instanceof b2.a_2) {
+                        message = "Authentication Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+
+                    } else if (error instanceof b2.t_2) {
+                        message = "Server Side Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    } else if (error instanceof b2.i_2) {
+                        message = "Network Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    } else if (error instanceof b2.l_2) {
+                        message = "Parse Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            case 0:
+                progressDialog.dismiss();
+                // Check if the fragment is attached to a context
+                if (fragment.p() != null) {
+                    // Show a toast message with the appropriate error message
+                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                        message = "No Network!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    } else if (error instanceof b2.a_2) {
+                        message = "Authentication Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+
+                    } else if (error instanceof b2.t_2) {
+                        message = "Server Side Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+
+                    } else if (error instanceof b2.i_2) {
+                        message = "Network Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+
+                    } else if (error instanceof b2.l_2) {
+                        message = "Parse Error!";
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void h(Object result) {
+        // The result must be a String; any other type throws ClassCastException before the dialog
+        // is dismissed or the list cleared.
+        String result1 = (String) result;
+        // Dismiss the progress dialog
+        progressDialog.dismiss();
+        // Stop the refreshing indicator
+        fragment.refreshLayout.setRefreshing(false);
+
+        // Clear the follow-up items list
+        fragment.followUpItems.clear();
+
+        // The list is already cleared here, so if parsing fails it stays empty, the adapter is not
+        // rebuilt and the error is only printed.
+        try {
+            JSONObject jsonObject = new JSONObject(result1);
+            JSONObject jsonData = jsonObject.getJSONObject("followup");
+            JSONArray jsonArray = jsonData.getJSONArray("agent_followups");
+
+
+            // Every key read below must exist in each entry. One missing key throws and abandons
+            // the loop, leaving only the items added before it.
+            for (int i=0;i<jsonArray.length();i++){
+                JSONObject followUpObject = jsonArray.getJSONObject(i);
+                String fpState = followUpObject.getString("fp_state");
+                String fpType = followUpObject.getString("fp_type");
+                String fpDate = followUpObject.getString("fp_date");
+                String fpMessage = followUpObject.getString("fp_message");
+                String leadName = followUpObject.getString("lead_name");
+                String leadEmail = followUpObject.getString("lead_email");
+                String leadPhone = followUpObject.getString("lead_phone");
+                String leadId = followUpObject.getString("lead_id");
+                // The key is spelled with a space, not an underscore, and must match the response
+                // exactly.
+                String quietDays = followUpObject.getString("quiet days");
+                String agentName = followUpObject.getString("agent_name");
+                // This is overwritten by each entry, so the last entry's has_more decides the more
+                // button. With an empty array it keeps its previous value.
+                fragment.receiverRegistered = followUpObject.getBoolean("has_more");
+                String fileName = followUpObject.getString("file_name");
+                String fpId = followUpObject.getString("fp_id");
+
+                // The position label is 1-based: entry 0 gets "1". Arguments follow the
+                // constructor's order, not the order the fields were read in.
+                fragment.followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, fpType, fpState, fpDate, fpMessage, leadName, leadId, quietDays, agentName,fileName, leadEmail, leadPhone));
+            }
+            // A fresh adapter is built on every response instead of refreshing the existing one.
+            fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
+            fragment.followUpList.setAdapter(fragment.followUpAdapter);
+            // The fragment becomes the item listener only when at least one item was loaded.
+            if (!fragment.followUpItems.isEmpty()) {
+                fragment.followUpAdapter.listener = fragment;
+
+            }
+
+
+            // Update the UI visibility based on the availability of more follow-up items
+            if (fragment.receiverRegistered) {
+                fragment.moreButton.setVisibility(View.VISIBLE);
+            } else {
+                fragment.moreButton.setVisibility(View.GONE);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Holds the views of one follow-up list item. Each view is looked up once here, so binding does
+ * not search the layout again.
+ */
+public final class FollowUpViewHolder extends RecyclerView.ViewHolder {
+    public final FollowUpAdapter adapter;
+    public final TextView analyseView;
+    public final TextView attachmentView;
+    public final TextView dateView;
+    public final TextView messageView;
+    public final TextView nameView;
+    public final TextView numberView;
+    public final TextView stateView;
+
+    public FollowUpViewHolder(FollowUpAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.numberView = (TextView) view.findViewById(R.id.numbering_followups);
+        this.nameView = (TextView) view.findViewById(R.id.fnaame);
+        this.stateView = (TextView) view.findViewById(R.id.fp_state);
+        this.dateView = (TextView) view.findViewById(R.id.datefollowup);
+        this.analyseView = (TextView) view.findViewById(R.id.textAnalyseSpecificFollowUpItem);
+        this.messageView = (TextView) view.findViewById(R.id.fpessagSpecificFollowUpItem);
+        this.attachmentView = (TextView) view.findViewById(R.id.txt_file_attached_specific_followup_item);
+        // A tap anywhere on the item goes to one c_2 handler built with this holder, 20 and the
+        // adapter.
+        view.setOnClickListener(new c_2(this, 20, adapter));
+    }
+}

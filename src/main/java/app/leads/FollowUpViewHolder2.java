@@ -1,0 +1,33 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Each ID must exist in the row layout, because a missing one leaves its field null and binding
+ * then fails.
+ */
+public final class FollowUpViewHolder2 extends androidx.recyclerview.widget.j1_2 {
+    public final TextView  typeText,stateText,dateText,nameText, quiteDaysText;
+    public final TextView messageText,attachedFileText;
+    public final TextView numberingText;
+    public final FollowUpAdapter2 adapter;
+    public FollowUpViewHolder2(FollowUpAdapter2 adapter, View itemView){
+        super(itemView);
+        this.adapter=adapter;
+        numberingText=itemView.findViewById(R.id.numbering_followups);
+        typeText=itemView.findViewById(R.id.fp_type);
+        stateText=itemView.findViewById(R.id.fp_state);
+        dateText=itemView.findViewById(R.id.datefollowup);
+        nameText=itemView.findViewById(R.id.fp_name);
+        quiteDaysText = itemView.findViewById(R.id.textQuietDaysFollowUpItem);
+        messageText=itemView.findViewById(R.id.fpessagFollowUpItem);
+        attachedFileText=itemView.findViewById(R.id.txt_file_attached_followup_item);
+        // Each row's click listener is built once per holder, with code 6 and the owning adapter.
+        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,6,adapter));
+    }
+
+
+}

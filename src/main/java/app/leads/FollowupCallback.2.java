@@ -1,0 +1,186 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b2.a_2;
+import b2.i_2;
+import b2.k_2;
+import b2.l_2;
+import b2.p_2;
+import b2.q;
+import b2.s_2;
+import b2.t_2;
+import b2.u_2;
+import b2.v_2;
+
+/**
+ * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses and whether it
+ * checks fragObj.p() before showing a toast.
+ */
+public final class FollowupCallback implements s_2, q, p_2 {
+
+    public final FollowUpFragment fragObj;
+    public final int dataType;
+
+    public FollowupCallback(FollowUpFragment followFrag, int dataType) {
+        this.dataType = dataType;
+        this.fragObj = followFrag;
+    }
+
+    @Override
+    public final void c(v_2 error) {
+        // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
+        // saveDialog and shows the toast without a null check on p().
+        switch (dataType) {
+            case 1:
+                if (this.fragObj.p() != null) {
+                    String errMsg;
+                    // The same mapping is used in every branch; error types not listed here show
+                    // no toast.
+                    if ((error instanceof u_2) || (error instanceof k_2)) {
+                        errMsg = "No Network!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof a_2) {
+                        errMsg = "Authentication Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof t_2) {
+                        errMsg = "Server Side Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof i_2) {
+                        errMsg = "Network Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof l_2) {
+                        errMsg = "Parse Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                this.fragObj.loadingDialog.dismiss();
+                if (this.fragObj.p() != null) {
+                    String errMsg;
+                    if ((error instanceof u_2) || (error instanceof k_2)) {
+                        errMsg = "No Network!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof a_2) {
+                        errMsg = "Authentication Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof t_2) {
+                        errMsg = "Server Side Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof i_2) {
+                        errMsg = "Network Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (error instanceof l_2) {
+                        errMsg = "Parse Error!";
+                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                this.fragObj.saveDialog.dismiss();
+                String errMsg;
+                if ((error instanceof u_2) || (error instanceof k_2)) {
+                    errMsg = "No Network!";
+                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (error instanceof a_2) {
+                    errMsg = "Authentication Error!";
+                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (error instanceof t_2) {
+                    errMsg = "Server Side Error!";
+                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (error instanceof i_2) {
+                    errMsg = "Network Error!";
+                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (error instanceof l_2) {
+                    errMsg = "Parse Error!";
+                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        // Every dataType shares this branch, so saveDialog is always the one dismissed here.
+        switch (dataType) {
+            case 0:
+            case 1:
+            case 2:
+            default:
+                String retrieved = (String) response;
+                this.fragObj.saveDialog.dismiss();
+                // The list is cleared before parsing. On a JSONException the list is left partial
+                // and followUpAdapter.d() is not called.
+                this.fragObj.followUpItems.clear();
+                try {
+                    JSONObject rootObj = new JSONObject(retrieved);
+                    JSONObject followupObj = rootObj.getJSONObject("followup");
+                    JSONArray agentFollowupArray = followupObj.getJSONArray("agent_followups");
+                    for (int k = 0; k < agentFollowupArray.length(); k++) {
+                        JSONObject itemObj = agentFollowupArray.getJSONObject(k);
+                        String stageVal = itemObj.getString("fp_state");
+                        String typeVal = itemObj.getString("fp_type");
+                        String dateVal = itemObj.getString("fp_date");
+                        String msgVal = itemObj.getString("fp_message");
+                        String nameVal = itemObj.getString("lead_name");
+                        String idVal = itemObj.getString("lead_id");
+                        String emailVal = itemObj.getString("lead_email");
+                        String phoneVal = itemObj.getString("lead_phone");
+                        // The key really is "quiet days", with a space.
+                        String quietVal = itemObj.getString("quiet days");
+                        String agentVal = itemObj.getString("agent_name");
+                        // has_more is read only so that an item lacking it throws and aborts the
+                        // parse.
+                        itemObj.getBoolean("has_more");
+                        String fileVal = itemObj.getString("file_name");
+                        String followIdVal = itemObj.getString("fp_id");
+                        // The constructor order differs from the read order: the fp_id value comes
+                        // second, followed by type and then state. The row number is k + 1.
+                        this.fragObj.followUpItems.add(new FollowupItem(
+                                String.valueOf(k + 1), followIdVal, typeVal, stageVal,
+                                dateVal, msgVal, nameVal, idVal, quietVal, agentVal,
+                                fileVal, emailVal, phoneVal));
+                    }
+                    this.fragObj.followUpAdapter.d();
+                } catch (JSONException je) {
+                    je.printStackTrace();
+                }
+        }
+    }
+
+    @Override
+    public final void a(v_2 request) {
+    }
+
+    @Override
+    public final int b() {
+        return 50000;
+    }
+
+    @Override
+    public final int d() {
+        return 50000;
+    }
+}

@@ -1,0 +1,106 @@
+package app.leads;
+
+import com.qualator.nyumbalink.PriceAndTextActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One request class serves three screens. The mode decides how target is cast and what the four
+ * string values mean.
+ */
+public final class FormRequest extends c2.h_2 {
+    public final int mode;
+    /**
+     * Target must match the mode: 0 needs a FormFragment, 1 a FollowUpFragment, and any other
+     * value a PriceAndTextActivity. A mismatch throws ClassCastException when the parameters or
+     * headers are built.
+     */
+    public final Object target;
+    public final String firstValue;
+    public final String secondValue;
+    public final String thirdValue;
+    public final String fourthValue;
+
+    /**
+     * The parameter names fit only mode 0. In mode 1 the values carry lead_id, state, comment and
+     * fp_id. In other modes they carry specs type, name, detail and number.
+     */
+    public FormRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, String name, String email, String phone, String title, int mode) {
+        super(1, url, listener, errorListener);
+        this.mode = mode;
+        this.target = target;
+        this.firstValue = name;
+        this.secondValue = email;
+        this.thirdValue = phone;
+        this.fourthValue = title;
+    }
+
+    @Override
+    public final Map<String, String> j() {
+        final Object target = this.target;
+        String firstValue2 = this.firstValue;
+        String secondValue2 = this.secondValue;
+        String thirdValue2 = this.thirdValue;
+        final String fourthValue2 = this.fourthValue;
+        switch (this.mode) {
+            case 0: {
+                Map<String, String> params = new HashMap<>();
+                params.put("lead_id", ((FormFragment) target).leadId);
+                params.put("user_id", ((FormFragment) target).arguments.getString("user_id"));
+                params.put("name", firstValue2);
+                params.put("email", secondValue2);
+                params.put("mobile", thirdValue2);
+                params.put("title", fourthValue2);
+                return params;
+            }
+            case 1: {
+                Map<String, String> params2 = new HashMap<>();
+                // Here the lead id comes from the first value, while mode 0 reads it from the
+                // fragment.
+                params2.put("lead_id", firstValue2);
+                params2.put("agent_id", ((FollowUpFragment) target).agentProfile.agentId);
+                params2.put("state", secondValue2);
+                params2.put("comment", thirdValue2);
+                params2.put("fp_id", fourthValue2);
+                return params2;
+            }
+            default: {
+                final Map<String, String> params3 = new HashMap<>();
+                params3.put("listing_id", ((PriceAndTextActivity) target).extras.getString("listing_id"));
+                params3.put("specs_type", firstValue2);
+                params3.put("specs_name", secondValue2);
+                params3.put("specs_detail", thirdValue2);
+                params3.put("specs_number", fourthValue2);
+                params3.put("agent_id", ((PriceAndTextActivity) target).extras.getString("agent_id"));
+                return params3;
+            }
+        }
+    }
+
+    @Override
+    public final Map<String, String> i() {
+        final Object target = this.target;
+        switch (this.mode) {
+            case 0: {
+                // create the headers
+                final HashMap map = new HashMap();
+                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FormFragment) target).getContext()).getString("token", ""));
+                return map;
+            }
+            case 1: {
+                // create the headers
+                final HashMap map2 = new HashMap();
+                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).getContext()).getString("token", ""));
+                return map2;
+            }
+            default: {
+                // create the headers
+                final HashMap map3 = new HashMap();
+                // The activity branch passes the application context to the same token lookup.
+                map3.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PriceAndTextActivity) target).getApplicationContext()).getString("token", ""));
+                return map3;
+            }
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Type selects the request: 0 is the form submit, 1 the tag list, 3 and 5 actions that report a
+ * message, and anything else a recorded note. Types 2, 4 and 6 differ only in error handling.
+ */
+public final class FormResponseHandler implements b2.q, b2.p_2 {
+
+    // selects which request this callback belongs to
+    public final int type;
+    public final LeadFragment host;
+    public final ProgressDialog dialog;
+
+    public FormResponseHandler(LeadFragment provider, ProgressDialog progressDialog, int i) {
+        this.type = i;
+        this.host = provider;
+        this.dialog = progressDialog;
+    }
+
+    public final void handleResponse(String response) {
+        LeadFragment provider = this.host;
+        String string;
+        EditText editText;
+        switch (this.type) {
+            case 0: {
+                int code = LeadFragment.requestCode;
+                // onSubmitResponse runs before the dialog closes and before the body is parsed, so
+                // it also runs for a malformed response.
+                provider.onSubmitResponse();
+                this.dialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    boolean b = jsonObject.getBoolean("success");
+                    if (b) {
+                        provider.statusText.setVisibility(View.VISIBLE);
+                        // On success the status is white text on dark green. The failure branch
+                        // sets only the text, so the colours stay as last set.
+                        provider.statusText.setTextColor(Color.parseColor("#ffffff"));
+                        provider.statusText.setBackgroundColor(Color.parseColor("#006400"));
+                        provider.statusText.setText("Submitted Successfully");
+                        // 33 is View.FOCUS_UP, which scrolls to the top so the status text is in
+                        // view.
+                        provider.scrollView.fullScroll(33);
+                        // Clears every EditText whose id is in inputIds. Each id must exist under
+                        // rootView, or findViewById returns null and setText throws.
+                        Iterator i = provider.inputIds.iterator();
+                        while (i.hasNext()) {
+                            ((EditText) provider.rootView.findViewById(((Integer) i.next()))).setText("");
+                        }
+                    } else {
+                        provider.statusText.setVisibility(View.VISIBLE);
+                        // Shows the server's "values" field after the duplicate prefix.
+                        provider.statusText.setText("Duplicate for :" + jsonObject.getString("values"));
+                        provider.scrollView.fullScroll(33);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 1:
+                this.dialog.dismiss();
+                provider.loadingText.setVisibility(View.GONE);
+                try {
+                    // Expects {"tags":{"Mytags":[...]}}. Items are appended and tagItems is not
+                    // cleared here, so each response adds to the list.
+                    JSONArray tags = new JSONObject(response).getJSONObject("tags").getJSONArray("Mytags");
+                    for (int i = 0; i < tags.length(); i++) {
+                        JSONObject tag = tags.getJSONObject(i);
+                        String tagId = tag.getString("tag_id");
+                        String tagName = tag.getString("tag_name");
+                        // These values are discarded, but getString still throws if a field is
+                        // missing. That ends the loop while earlier tags stay added.
+                        tag.getString("tag_description");
+                        tag.getString("tag_state");
+                        tag.getString("tag_type");
+                        tag.getString("tag_relation");
+                        tag.getString("author_id");
+                        tag.getString("post_date");
+                        String authorName = tag.getString("author_name");
+                        Boolean isTagged = tag.getBoolean("isTagged");
+                        provider.tagItems.add(new RelatedTagItem(tagId, tagName, authorName, isTagged));
+                    }
+                    // extra is set to the fragment only when at least one tag is in the list.
+                    provider.tagRecycler.setAdapter(provider.tagAdapter);
+                    if (!provider.tagItems.isEmpty()) {
+                        provider.tagAdapter.extra = provider;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 3:
+                this.dialog.dismiss();
+                try {
+                    JSONObject jsonObject2 = new JSONObject(response);
+                    // The server message is toasted whether or not success is true;
+                    // onActionSuccess runs only on success.
+                    string = jsonObject2.getString("message");
+                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    if (jsonObject2.getBoolean("success")) {
+                        provider.onActionSuccess();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 5:
+                this.dialog.dismiss();
+                try {
+                    JSONObject jsonObject3 = new JSONObject(response);
+                    string = jsonObject3.getString("message");
+                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    if (jsonObject3.getBoolean("success")) {
+                        provider.onActionSuccess();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            default: {
+                this.dialog.dismiss();
+                int code = LeadFragment.requestCode;
+                // When w() is non-null, the raw response goes back as the "message" extra with
+                // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
+                // of success.
+                if (provider.w() != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("message", response);
+                    provider.w().y(provider.j, -1, intent);
+                    provider.W(false, false);
+                }
+                try {
+                    // On success, three inputs are cleared here and entryInput after the switch. A
+                    // false success or a parse error returns before that point.
+                    if (new JSONObject(response).getBoolean("success")) {
+                        Toast.makeText(provider.appContext, "Recorded", Toast.LENGTH_SHORT).show();
+                        provider.noteInput.setText("");
+                        provider.detailInput.setText("");
+                        provider.remarkInput.setText("");
+                        editText = provider.entryInput;
+                    } else {
+                        Toast.makeText(provider.p(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                break;
+            }
+        }
+        // This line is reached only from the default branch's success path, the one place that
+        // assigns editText.
+        editText.setText("");
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        String str = "Parse Error!";
+        LeadFragment provider = this.host;
+        ProgressDialog progressDialog = this.dialog;
+        switch (this.type) {
+            // Types 2, 4 and 6 toast the raw error text and put its message into loadingText,
+            // without a null check on p().
+            case 2:
+                progressDialog.dismiss();
+                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                return;
+            case 4:
+                progressDialog.dismiss();
+                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                return;
+            case 6:
+                progressDialog.dismiss();
+                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                return;
+            default:
+                progressDialog.dismiss();
+                if (provider.p() != null) {
+                    Context context2;
+                    // l_2 keeps "Parse Error!", and unlisted error types show nothing.
+                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                        context2 = provider.p();
+                        str = "No Network!";
+                    } else if (error instanceof b2.a_2) {
+                        context2 = provider.p();
+                        str = "Authentication Error!";
+                    } else if (error instanceof b2.t_2) {
+                        context2 = provider.p();
+                        str = "Server Side Error!";
+                    } else if (error instanceof b2.i_2) {
+                        context2 = provider.p();
+                        str = "Network Error!";
+                    } else if (!(error instanceof b2.l_2)) {
+                        return;
+                    } else {
+                        context2 = provider.p();
+                    }
+                    Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        // Every type routes to handleResponse, which branches on type again. The response must be
+        // a String.
+        switch (this.type) {
+            case 0:
+                handleResponse((String) response);
+                return;
+            case 1:
+                handleResponse((String) response);
+                return;
+            case 2:
+            case 4:
+            case 6:
+            default:
+                handleResponse((String) response);
+                return;
+            case 3:
+                handleResponse((String) response);
+                return;
+            case 5:
+                handleResponse((String) response);
+                return;
+        }
+    }
+}

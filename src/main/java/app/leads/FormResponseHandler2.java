@@ -1,0 +1,137 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.AuthFailureError;
+import network.ErrorListener;
+import network.NetworkError;
+import network.NoConnectionError;
+import network.NoConnectionError2;
+import network.ParseError;
+import network.RequestError;
+import network.ResponseCallback;
+import network.ServerError;
+
+/**
+ * Callbacks for EditClientDialog requests. Mode 0 reports a submit result; other modes fill the
+ * form from one client record. Errors in mode 1 go into the progress dialog instead of closing it.
+ */
+public final class FormResponseHandler2 implements ErrorListener, ResponseCallback {
+
+    public final int mode;
+    public final EditClientDialog owner;
+    public final ProgressDialog dialog;
+
+    public FormResponseHandler2(EditClientDialog description, ProgressDialog progressDialog, int type){
+        mode = type;
+        owner = description;
+        dialog = progressDialog;
+    }
+
+    public void handleResponse(String response){
+
+        switch (mode) {
+            case 0:
+                int editClientInstance = EditClientDialog.DEFAULT_VALUE;
+                // Contacts are reloaded and the dialog dismissed before parsing, so both happen
+                // even when the reply is not valid JSON.
+                owner.loadContacts();
+                dialog.dismiss();
+                try {
+                    JSONObject clientInfo = new JSONObject(response);
+                    // A true "success" shows a green confirmation. False shows the values reported
+                    // as duplicates. A missing key throws and leaves the banner unchanged.
+                    if(clientInfo.getBoolean("success")){
+                        owner.duplicateText.setVisibility(View.VISIBLE);
+                        owner.duplicateText.setTextColor(Color.parseColor("#ffffff"));
+                        owner.duplicateText.setBackgroundColor(Color.parseColor("#006400"));
+                        owner.duplicateText.setText("Submitted Successfully");
+                    }else {
+                        owner.duplicateText.setVisibility(View.VISIBLE);
+                        owner.duplicateText.setText("Duplicate for :" + clientInfo.getString("values"));
+                    }
+                    // Scrolls the form back to the top after either outcome.
+                    owner.contactsScroll.fullScroll(ScrollView.FOCUS_UP);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            default:
+                dialog.dismiss();
+                try {
+                    JSONObject clientInfo = new JSONObject(response);
+                    // Fields are filled in this order; a missing key throws and leaves the
+                    // remaining fields as they were.
+                    owner.clientNameEdit.setText(clientInfo.getString("client_name"));
+                    owner.clientEmailEdit.setText(clientInfo.getString("client_email"));
+                    owner.clientPhoneEdit.setText(clientInfo.getString("client_phone"));
+                    owner.clientIdEdit.setText(clientInfo.getString("client_idno"));
+                    owner.clientPinEdit.setText(clientInfo.getString("client_pin"));
+                    owner.clientHomeEdit.setText(clientInfo.getString("client_home"));
+                    // "ind" marks an individual client, "co" a company
+                    if ((owner.clientSalute = clientInfo.getString("client_salute")).equalsIgnoreCase("ind")) {
+                        // Passing false keeps the dropdown from filtering on the new text.
+                        owner.clientTypeInput.setText("Individual", false);
+                    } else if (owner.clientSalute.equalsIgnoreCase("co")) {
+                        owner.clientTypeInput.setText("Company", false);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onErrorResponse(RequestError response) {
+
+        switch (mode) {
+            case 1:
+                // The dialog stays open and shows the error text.
+                dialog.setMessage(response.getLocalizedMessage());
+                break;
+
+            default:
+                dialog.dismiss();
+                if(owner.p() != null) {
+                    if ((response instanceof NoConnectionError2) || (response instanceof NoConnectionError)) {
+                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    } else if (response instanceof AuthFailureError) {
+                        Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                    } else if (response instanceof ServerError) {
+                        Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                    } else if (response instanceof NetworkError) {
+                        Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                    } else if (response instanceof ParseError) {
+                        Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Object reply) {
+
+        // Both branches do the same thing; the mode takes effect inside handleResponse.
+        switch (mode) {
+            case 0:
+                handleResponse((String) reply);
+                break;
+
+            default:
+                handleResponse((String) reply);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Action 0 removes and any other value selects. Both use the target view's numeric id, turned into
+ * a string, as the item key.
+ */
+public final class ItemActionListener implements View.OnClickListener {
+    public final int action;
+    public final ListingCallback fragment;
+    public final TextView view;
+
+    public ItemActionListener(ListingCallback fragment, TextView view, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.view = view;
+
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ListingCallback caller = this.fragment;
+        View target = this.view;
+        switch(this.action) {
+            case 0: {
+                // The toast appears before removeItem runs.
+                Toast.makeText(caller.owner.p(), "Removing...", Toast.LENGTH_SHORT).show();
+                String id = String.valueOf(target.getId());
+                caller.owner.removeItem(id);
+                break;
+
+            }
+            default: {
+                String id = String.valueOf(target.getId());
+                caller.owner.selectItem(id);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.leads;
+
+import android.view.View;
+
+/**
+ * Action 0 selects an item and redraws the adapter. Any other action forwards an item action. Both
+ * do nothing while extra is null.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int action;
+    public final SpecsViewHolder holder;
+
+    public ItemClickListener(SpecsViewHolder target, int idx) {
+        this.action = idx;
+        this.holder = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0 : {
+                if (this.holder.owner.extra != null) {
+                    int position = this.holder.c();
+                    // A position of -1 is skipped, so the listener never receives that index.
+                    if (position != -1) {
+                        ListingItemAdapter adapter = this.holder.owner;
+                        ((SpecItemListener) adapter.extra).onItemSelected(position);
+                        // expandedPosition is stored before d(), so the redraw sees the new
+                        // selection.
+                        adapter.expandedPosition = position;
+                        adapter.d();
+                    }
+                }
+                return;
+            }
+        }
+        if (this.holder.owner.extra != null) {
+            int position = this.holder.c();
+            if (position != -1) {
+                ((SpecItemListener) this.holder.owner.extra).onItemAction(position);
+            }
+        }
+    }
+}

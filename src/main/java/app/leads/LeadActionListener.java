@@ -1,0 +1,183 @@
+package app.leads;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Click handler shared by the views of one lead row. Action 0 is the contact, 1 is the name, and
+ * any other value is follow-up (the message icon passes 2).
+ */
+public final class LeadActionListener implements View.OnClickListener {
+    public final int action;
+    public final LeadViewHolder holder;
+
+    public LeadActionListener(LeadViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LeadFragment lf;
+        switch(this.action) {
+            case 0: {
+                // CLICK LEAD CONTACT
+                LeadViewHolder holder = this.holder;
+                // Nothing happens when the adapter has no listener. The listener must be a
+                // LeadsFragment, or the cast below throws ClassCastException.
+                if (holder.adapter.listener != null) {
+                    int position = holder.c();
+                    // A result of -1 ignores the click, so items.get is never called with -1. The
+                    // position indexes leadsAdapter.items, so it must stay in step with the list
+                    // being shown.
+                    if (position != -1) {
+                        // get lead
+                        LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
+                        String contactNumber = ((LeadItem) frag.leadsAdapter.items.get(position)).phone;
+
+                        // call / WhatsApp dialog
+                        x4.f_2 dialog = new x4.f_2(frag.p());
+                        dialog.setContentView(R.layout.custom_social);
+
+                        Button btnCall = (Button) dialog.findViewById(R.id.btnCall);
+                        Button btnWhatsApp = (Button) dialog.findViewById(R.id.btnWhatsApp);
+
+                        //set click listener for each button
+                        btnCall.setOnClickListener(new ContactActionListener(frag, contactNumber, dialog, 0));
+                        btnWhatsApp.setOnClickListener(new ContactActionListener(frag, contactNumber, dialog, 1));
+
+                        dialog.show();
+                    }
+
+                }
+                break;
+
+            }
+            case 1: {
+                // CLICK LEAD NAME
+                LeadViewHolder holder = this.holder;
+                if (holder.adapter.listener != null) {
+                    int position = holder.c();
+                    if (position != -1) {
+                        LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
+                        // Without a connection a red snackbar is shown instead. Its action
+                        // listener gets 1 here and 2 in the follow-up branch.
+                        if(frag.isNetworkAvailable()) {
+                            // yes connection
+                            if(frag.campaignFilterActive) {
+                                // filtered by campaign
+                                // get lead item
+                                LeadItem lead = (LeadItem) frag.leadsAdapter.items.get(position);
+
+                                // The lead's search text is saved on the list fragment before the
+                                // lead fragment opens.
+                                frag.searchText = lead.searchText; // search text
+
+                                Bundle arguments = new Bundle();
+                                arguments.putString("lead_id", lead.leadId);
+                                arguments.putString("lead_name", lead.name);
+                                arguments.putString("email", lead.email);
+                                arguments.putString("look_for", lead.lookFor);
+                                arguments.putString("phone", lead.phone);
+                                arguments.putString("location", lead.location);
+                                arguments.putString("budget", lead.budget);
+                                arguments.putString("type", lead.type);
+                                arguments.putString("user_id", frag.profileActivity.agentId);
+                                // Filtered leads pass the current campaign words. The unfiltered
+                                // branch sends the literal "nope" under the same key.
+                                arguments.putString("words", frag.searchCampaign.getText().toString()); // campaign words
+
+                                lf = new LeadFragment();
+                                lf.S(arguments);
+                            }
+
+                            else {
+                                // get lead id
+                                LeadItem lead = (LeadItem) frag.leadsAdapter.items.get(position);
+                                String lead_id = lead.leadId;
+
+                                frag.searchText = lead.searchText; // search text
+
+                                // open a lead fragment
+                                Bundle arguments = new Bundle();
+                                arguments.putString("lead_id", lead_id);
+                                arguments.putString("lead_name", lead.name);
+                                arguments.putString("email", lead.email);
+                                arguments.putString("look_for", lead.lookFor);
+                                arguments.putString("phone", lead.phone);
+                                arguments.putString("location", lead.location);
+                                arguments.putString("budget", lead.budget);
+                                arguments.putString("type", lead.type);
+                                arguments.putString("user_id", frag.profileActivity.agentId);
+                                arguments.putString("words", "nope"); // not filtered
+
+                                lf = new LeadFragment();
+                                lf.S(arguments);
+                            }
+
+                            // Both branches assign lf, so it is always set by this point.
+                            lf.T(1, frag);
+                            lf.a0(frag.profileActivity.r(), "h1");
+                        }
+
+                        else {
+                            // no connection
+                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
+                            snackbar.g(new SnackbarActionListener(frag, 1));
+                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
+                            snackbar.i();
+                        }
+
+                    }
+                }
+                break;
+
+            }
+            default: {
+                // CLICK FOLLOW UP
+                LeadViewHolder holder = this.holder;
+                if (holder.adapter.listener != null) {
+                    int position = holder.c();
+                    if (position != -1) {
+                        LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
+                        if(frag.isNetworkAvailable()) {
+                            LeadItem item = (LeadItem) frag.leadsAdapter.items.get(position);
+
+                            String leadId = item.leadId;
+                            String listingId = item.listingId;
+                            String name = item.name;
+                            String state = item.state;
+                            String phone = item.email;
+
+                            // These keys differ from the lead-name branch ("name" rather than
+                            // "lead_name"), so the follow-up dialog reads its own key set.
+                            Bundle args = new Bundle();
+                            args.putString("lead_id", leadId);
+                            args.putString("listing_id", listingId);
+                            args.putString("name", name);
+                            args.putString("state", state);
+                            args.putString("phone", phone);
+                            NewFollowUpDialog followUpDialog = new NewFollowUpDialog();
+                            followUpDialog.S(args);
+                            followUpDialog.a0(frag.profileActivity.r(), "new follow_up");
+                        }
+
+                        else {
+                            // no connection
+                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
+                            snackbar.g(new SnackbarActionListener(frag, 2));
+                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
+                            snackbar.i();
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.LeadAnalysis;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Success and error listener for the lead analysis request. Both paths dismiss the progress dialog
+ * before anything else.
+ */
+public final class LeadAnalysisCallback implements b2.q, b2.p_2 {
+    public final LeadAnalysis activity;
+
+    public LeadAnalysisCallback(LeadAnalysis leadAnalysis) {
+        this.activity = leadAnalysis;
+    }
+
+    @Override
+    public final void c(b2.v_2 requestError) {
+        LeadAnalysis leadAnalysis = this.activity;
+        leadAnalysis.progressDialog.dismiss();
+        // Two error types share the "No Network!" message. Any error type not listed here
+        // dismisses the dialog with no message.
+        if (requestError instanceof b2.u_2 || (requestError instanceof b2.k_2)) {
+            Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", 0).show();
+        } else if (requestError instanceof b2.a_2) {
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", 0).show();
+        } else if (requestError instanceof b2.t_2) {
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", 0).show();
+        } else if (requestError instanceof b2.i_2) {
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", 0).show();
+        } else if (requestError instanceof b2.l_2) {
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", 0).show();
+        }
+    }
+
+    @Override
+    public final void h(Object obj) {
+        String str = (String) obj;
+        LeadAnalysis leadAnalysis = this.activity;
+        leadAnalysis.getClass();
+        leadAnalysis.progressDialog.dismiss();
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("analysis");
+            int count = 0;
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String string = jSONObject.getString("name");
+                String string2 = jSONObject.getString("total");
+                String string3 = jSONObject.getString("lead_id");
+                String string4 = jSONObject.getString("listing_id");
+                // Only entries with a total of 30 or more become rows.
+                if (Integer.parseInt(string2) >= 30) {
+                    // The number counts kept rows only, so labels run 1..n without gaps. For
+                    // example, totals 40, 10 and 35 give labels "1" and "2".
+                    count++;
+                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), string, leadAnalysis.analysisLabel, string2, string3, string4);
+                    // Rows are appended to the existing analysisList, which is not cleared here,
+                    // so a repeated response adds to earlier rows.
+                    leadAnalysis.analysisList.add(dataObject);
+                }
+            }
+            leadAnalysis.adapter = new MultiTypeAdapter(leadAnalysis, leadAnalysis.analysisList, 3);
+            leadAnalysis.recyclerView.setAdapter(leadAnalysis.adapter);
+            leadAnalysis.adapter.extra = leadAnalysis;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

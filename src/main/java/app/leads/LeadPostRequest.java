@@ -1,0 +1,123 @@
+package app.leads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request used by the new-lead dialog. The mode decides which fields j() sends. Every mode sends
+ * the same Authorization header.
+ */
+public final class LeadPostRequest extends c2.h_2 {
+    public final int mode;
+    public final NewLeadDialogFragment host;
+
+    public LeadPostRequest(NewLeadDialogFragment activity, String url, b2.q listener, b2.p_2 errorListener, int value) {
+        super(1, url, listener, errorListener);
+        this.mode = value;
+        this.host = activity;
+    }
+
+    /**
+     * Every mode builds the same Bearer header, including values outside 0–4. It reads the stored
+     * "token" preference through the host's p() on each call.
+     */
+    @Override
+    public final Map i() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 1 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 2 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 3 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 4 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+        }
+        HashMap h = new HashMap();
+        String prefix = "Bearer ";
+        String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+        h.put("Authorization", prefix + token);
+        return h;
+    }
+
+    /**
+     * Body by mode: 0 and 4 send only agent_id, 1 sends the full lead form and 3 sends email and
+     * phone. Mode 2 and any other value send an empty map.
+     */
+    @Override
+    public final Map j() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                h.put("agent_id", this.host.activity.agentId);
+                return h;
+            }
+            case 1 : {
+                HashMap h = new HashMap();
+                h.put("camp_id", this.host.agentName);
+                androidx.activity.result.h_2.p(this.host.clientNameField, h, "client_name");
+                androidx.activity.result.h_2.p(this.host.emailField, h, "email");
+                androidx.activity.result.h_2.p(this.host.phoneField, h, "phone");
+                // When h_2.s holds for the message field, an empty string is sent in place of its
+                // text. The "message" key is therefore always present.
+                h.put("message", androidx.activity.result.h_2.s(this.host.messageField) ? "" : this.host.messageField.getText().toString());
+                // These keys always carry constant values: "0" or an empty string. The form never
+                // fills them, but they are still sent.
+                h.put("project_id", "0");
+                h.put("type_spec", "");
+                h.put("location_spec", "");
+                h.put("budget_spec", "");
+                h.put("agent_id", this.host.activity.agentId);
+                h.put("age_spec", "");
+                h.put("occupation_spec", "");
+                h.put("gender_spec", "");
+                // The state value is whatever label the lifecycle spinner currently shows.
+                h.put("state", this.host.lifecycleSpinner.getText().toString());
+                h.put("forward_id", this.host.selectedForwardId);
+                return h;
+            }
+            case 2 : {
+                return new HashMap();
+            }
+            case 3 : {
+                HashMap h = new HashMap();
+                androidx.activity.result.h_2.p(this.host.emailField, h, "email");
+                androidx.activity.result.h_2.p(this.host.phoneField, h, "phone");
+                return h;
+            }
+            case 4 : {
+                HashMap h = new HashMap();
+                h.put("agent_id", this.host.activity.agentId);
+                return h;
+            }
+        }
+        return new HashMap();
+    }
+}

@@ -1,0 +1,70 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles both outcomes of saving a lead. Both paths dismiss the progress dialog first.
+ */
+public final class LeadSaveListener implements b2.q, b2.p_2 {
+    public final ProgressDialog progressDialog;
+    public final NewLeadDialogFragment activity;
+
+    public LeadSaveListener(NewLeadDialogFragment dialog, ProgressDialog progressDialog) {
+        this.activity = dialog;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        progressDialog.dismiss();
+        androidx.fragment.app.r_2 fragment = this.activity;
+        // No toast is shown when p() is null. Error types not listed here also show nothing.
+        if (fragment.p() != null) {
+            if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                Toast.makeText(fragment.p(), "No Network!", 0).show();
+            } else if (error instanceof b2.a_2) {
+                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+            } else if (error instanceof b2.t_2) {
+                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+            } else if (error instanceof b2.i_2) {
+                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+            } else if (error instanceof b2.l_2) {
+                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        String json = (String) response;
+        progressDialog.dismiss();
+        NewLeadDialogFragment leadDialog = this.activity;
+        // The text read here is discarded.
+        leadDialog.campaignSpinner.getText().toString();
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // A missing or non-boolean "success" throws JSONException. That exception is caught
+            // and only printed.
+            if (jsonObject.getBoolean("success")) {
+                Toast.makeText(leadDialog.activity, "Recorded", 0).show();
+                // On success only the text fields are cleared. The spinners keep their selections.
+                leadDialog.emailField.setText("");
+                leadDialog.phoneField.setText("");
+                leadDialog.messageField.setText("");
+                leadDialog.clientNameField.setText("");
+                leadDialog.ageField.setText("");
+                leadDialog.occupationField.setText("");
+                return;
+            }
+
+            Toast.makeText(leadDialog.p(), "Something Went Wrong", 0).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.leads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.j1_2;
+
+import com.qualator.nyumbalink.R;
+
+import java.util.ArrayList;
+
+import n0.d_2;
+
+/**
+ * Adapter over LeadItem rows. items is what is counted and bound, and allItems is a copy taken at
+ * construction, so later additions to items are not in it.
+ */
+public final class LeadsAdapter extends j0_2 implements Filterable {
+    public LeadListener listener;
+    public final Context context;
+    public ArrayList items;
+    public final ArrayList allItems;
+    public final d_2 filter = new d_2(this);
+
+    public LeadsAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+        this.allItems = new ArrayList(items);
+    }
+
+    @Override
+    public final long b(int position) {
+        // Returns the position itself, so an item's id changes whenever its position does.
+        return position;
+    }
+
+    @Override
+    public final int c(int position) {
+        // Each position reports its own value here.
+        return position;
+    }
+
+    @Override
+    public final j1_2 f(RecyclerView parent) {
+        View view;
+        LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+
+        view = layoutInflater.inflate(R.layout.leads_item, parent, false);
+        return new LeadViewHolder(this, view);
+
+    }
+
+    @Override
+    public final void e(j1_2 holder, final int position) {
+
+        String itemState;
+        int color;
+
+        LeadViewHolder leadViewHolder = (LeadViewHolder) holder;
+        LeadItem item = (LeadItem) items.get(position);
+
+        String number = item.number+".";
+
+        leadViewHolder.numberingView.setText(number);
+
+        leadViewHolder.lookForView.setText(item.lookFor);
+
+        leadViewHolder.contactView.setText(item.contact);
+
+        leadViewHolder.fullNameView.setText(item.fullName);
+
+        itemState = item.state;
+
+        leadViewHolder.stateView.setText(item.state);
+
+        leadViewHolder.emailView.setText(item.email);
+
+        leadViewHolder.quietDaysView.setText(item.quietDays);
+
+        // state must be non-null. leadStateView shows it lowercased, while stateView shows it as
+        // received.
+        String state = itemState.toLowerCase();
+        leadViewHolder.leadStateView.setText(state);
+
+        if (itemState.equalsIgnoreCase("booked")) {
+
+            color = Color.BLACK;
+
+        } else if (itemState.equalsIgnoreCase("open")) {
+
+            color = Color.parseColor("#006400");
+
+        } else if (itemState.equalsIgnoreCase("sealed")) {
+
+            color = Color.parseColor("#5c3064");
+
+        } else if (itemState.equalsIgnoreCase("potential")) {
+
+            color = Color.parseColor("#FFA500");
+
+        } else {
+            // An unmatched state returns before setTextColor, so the view keeps whatever color it
+            // already had.
+            return;
+        }
+
+        leadViewHolder.leadStateView.setTextColor(color);
+
+    }
+
+    @Override
+    public final int a() {
+        // Counts items, not allItems.
+        return this.items.size();
+    }
+
+    @Override
+    public final Filter getFilter() {
+        return this.filter;
+    }
+
+}

@@ -1,0 +1,658 @@
+package app.leads;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.r_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.common.RefreshListener;
+import app.core.EventReceiver;
+import b2.e_2;
+import b2.n_2;
+import b2.o_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing the agent's campaigns and their leads. Clicks come back through
+ * LeadsClickListener and ChipClickListener, each built with a numeric code, and server replies
+ * arrive through the response listeners.
+ */
+public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener {
+
+
+    public o_2 requestQueue;
+    public RelativeLayout tagsLayout;
+   /**
+    * Replaced in L by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
+    * "agent_campaigns", and index 2 is also read, so the array needs at least three entries.
+    */
+   public String[] agentData ={""};
+    public ArrayList stateList;
+    public String refreshFlag="false";
+
+    public boolean campaignFilterActive =false;
+    public boolean searchingFlag=false;
+    public boolean scrollingFlag=false;
+    public boolean retrievingFlag=false;
+    public Boolean campaignFilterFlag=false;
+    public Boolean searchFlag=true;
+    public Boolean scrollFlag=false;
+    public String leadType;
+    public String searchText="";
+    /**
+     * Static, so it points at whichever instance ran L most recently.
+     */
+    public static LeadsFragment instance;
+    public int chipCount =0;
+    public LeadsAdapter leadsAdapter;
+    public LeadAdapter statesAdapter;
+    public LeadAdapter campaignsAdapter;
+    public ArrayList leadsList;
+    public SwipeRefreshLayout refreshLayout;
+    public ArrayList campaignFilterItems;
+    public RecyclerView leadsRecycler,statesRecycler,filterRecycler,campaignsChooser,tagsRecycler;
+    public TextView leadsCountText,listingNameText;
+    public RelativeLayout statesLayout;
+    public Bundle savedState;
+    public ArrayList tagsList,campaignItems;
+    public MultiTypeAdapter campaignAdapter;
+    public CampaignItem selectedLead;
+    public LinearLayout leadsLayout,listingLayout;
+    public RelativeLayout listingTitleLayout;
+    public ArrayList filterList,campaignList,tagItems;
+    public ArrayList selectedGroupIds,pendingIds;
+    public FloatingActionButton mainFab,backFab;
+    public LeadsHost listener;
+    public Agent_Profile profileActivity;
+    public TextView analysisTitle;
+    public TextView resultsText;
+    public int maxLeads=100;
+    public View rootView;
+    public HorizontalScrollView filterScroll;
+    public MaterialButton filterOptionsButton;
+    public EditText searchLeads,searchCampaign,editName,editPhone,editEmail,editNote;
+    public ProgressDialog progressDialog;
+    public ExtendedFloatingActionButton addTagFab,addLeadFab;
+    public AutoCompleteTextView stateDropdown,campaignDropdown;
+    public ImageView filterButton;
+    public LinearLayout filterLayout,tagsChipLayout;
+
+    /**
+     * Registered at the end of L for "custom-event-" and unregistered in C; keep the two calls
+     * paired so the receiver is never left registered.
+     */
+    public final EventReceiver resultReceiver = new EventReceiver(4 ,this);
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+
+        rootView = inflater.inflate(R.layout.leads_fragment, container,false);
+
+        return rootView;
+
+    }
+
+    /**
+     * Unregisters the receiver that L registered and drops the reference to the shared FAB.
+     */
+    @Override
+    public final void C() {
+        D = true;
+        mainFab=null;
+        LocalBroadcastManager.getInstance(p()).unregisterReceiver(resultReceiver);
+    }
+
+    /**
+     * Lists and adapters are created before any click listener or request is wired, because those
+     * callbacks write into these lists.
+     */
+    @Override
+    public final void L(View container){
+
+        instance=this;
+
+        leadsRecycler =F.findViewById(R.id.recyclerviewleads);
+        leadsRecycler.setHasFixedSize(true);
+        leadsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+
+        filterRecycler =F.findViewById(R.id.recyclerviewleadsFilter);
+        filterRecycler.setHasFixedSize(true);
+        filterRecycler.setLayoutManager(new LinearLayoutManager(p()));
+
+        campaignsChooser =F.findViewById(R.id.recyclerviewLeadsChooser);
+        campaignsChooser.setHasFixedSize(true);
+        campaignsChooser.setLayoutManager(new LinearLayoutManager(p()));
+
+        statesRecycler =F.findViewById(R.id.recyclerviewLeadStates);
+        statesRecycler.setHasFixedSize(true);
+        statesRecycler.setLayoutManager(new LinearLayoutManager(p()));
+
+        tagsRecycler =F.findViewById(R.id.recyclerviewLeadTags);
+        tagsRecycler.setHasFixedSize(true);
+        tagsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+
+
+        LinearLayout filterLeadsLayout = F.findViewById(R.id.layoutFilterLeads);
+
+        leadsList =   new ArrayList<>();
+        filterList  =   new ArrayList<>();
+        campaignFilterItems  =   new ArrayList<>();
+        stateList =  new ArrayList<>();
+        tagsList =  new ArrayList<>();
+        leadsAdapter = new LeadsAdapter(p(), leadsList);
+        statesAdapter = new LeadAdapter(p(), filterList,0);
+        campaignsAdapter = new LeadAdapter(p(), campaignFilterItems, 1);
+        savedState=g;
+        tagItems =  new ArrayList<>();
+        resultsText=F.findViewById(R.id.textResults);
+        analysisTitle=F.findViewById(R.id.textanalysistitleleadsFragment);
+        campaignList =  new ArrayList<>();
+        leadsCountText =F.findViewById(R.id.texttitle_no_of_leads_CampaignItem);
+        new ArrayList<>();
+        backFab =F.findViewById(R.id.fabLeadsBack);
+        searchLeads=F.findViewById(R.id.editSearchLeads);
+        searchCampaign=F.findViewById(R.id.editSearchLeadsCampaign);
+        profileActivity= (Agent_Profile) n();
+        agentData = profileActivity.campaignSlots;
+        campaignItems =  new ArrayList<>();
+        refreshLayout=F.findViewById(R.id.swiperefreshlayout);
+        leadsLayout = F.findViewById(R.id.leadsrecyclerLayout);
+        listingLayout =F.findViewById(R.id.linearlistinglead);
+        listingTitleLayout =F.findViewById(R.id.relatitlelinearlistinglead);
+        listingNameText=F.findViewById(R.id.textListing_leads_Name);
+        // The leads list stays hidden until a campaign is chosen.
+        leadsLayout.setVisibility(View.INVISIBLE);
+
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        progressDialog=new ProgressDialog(p());
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        filterButton=F.findViewById(R.id.buttonfilterLeadsCampaigns);
+        ChipGroup chipGroup = F.findViewById(R.id.chipGroup);
+        filterScroll=F.findViewById(R.id.horizontalScrollView);
+        filterOptionsButton=F.findViewById(R.id.btnFilterOptions);
+        addTagFab=F.findViewById(R.id.extFabAddTag);
+        addLeadFab=F.findViewById(R.id.addLeadFab);
+        MaterialButtonToggleGroup toggleGroup=F.findViewById(R.id.toggleGroup);
+        statesLayout=F.findViewById(R.id.relative_lead_states);
+        tagsLayout=F.findViewById(R.id.relative_lead_tags);
+
+        filterOptionsButton.setOnClickListener(new LeadsClickListener(this, 0));
+
+        // Without campaign JSON the chooser gets no adapter at all.
+        if(agentData[0] !=null) {
+                // Get the array of campaigns
+
+            JSONArray agentCampaignsArray=null;
+            try {
+
+                // Read before parsing, so a short array fails here even when the JSON is valid.
+                String agentState=agentData[2];
+                agentCampaignsArray = new JSONObject(agentData[0]).getJSONArray("agent_campaigns");
+
+                for (int i = 0; i < agentCampaignsArray.length(); i++) {
+                    JSONObject campaign = agentCampaignsArray.getJSONObject(i);
+                    String campaignName = campaign.getString("camp_name");
+                    String campaignState = campaign.getString("camp_state");
+                    String campaignId = campaign.getString("camp_id");
+                    String leadsNo = campaign.getString("leads_no");
+                    // Rows are numbered from 1 in server order. For three campaigns the labels are
+                    // "1", "2" and "3".
+                    campaignItems.add(new CampaignItem(String.valueOf(i+1),campaignName,leadsNo,campaignState,campaignId,"","","","","","",""));
+                }
+                campaignAdapter = new MultiTypeAdapter(p(), campaignItems,4);
+                campaignsChooser.setAdapter(campaignAdapter);
+                // With no campaigns no selection listener is attached, so onItemSelected is never
+                // reached through this adapter.
+                if(!campaignItems.isEmpty()){
+                    campaignAdapter.listener = this;
+                }
+                // A JSONException anywhere above skips this line and the adapter assignment, so a
+                // single bad campaign leaves the chooser empty.
+                campaignAdapter.d();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        refreshLayout.setOnRefreshListener(new RefreshListener(3, this));
+
+        new LeadsFragment();
+
+
+        filterButton.setOnClickListener(new LeadsClickListener(this, 3));
+
+        backFab.setOnClickListener(new LeadsClickListener(this, 6));
+
+        searchLeads.addTextChangedListener(new androidx.appcompat.widget.c3_2(2, this));
+
+        analysisTitle.setOnClickListener(new LeadsClickListener(this, 4));
+
+        leadsCountText.setOnClickListener(new LeadsClickListener(this, 5));
+
+        Chip waitingChip = F.findViewById(R.id.chipBooked);
+        Chip meetingChip = F.findViewById(R.id.chipSealed);
+        Chip contactedChip = F.findViewById(R.id.chipPotential);
+        Chip rejectedChip = F.findViewById(R.id.chipOpen);
+        Chip toContactChip = F.findViewById(R.id.chipAll);
+        Chip retryChip = F.findViewById(R.id.chipWaiting);
+        Chip convertedChip = F.findViewById(R.id.chipMeeting);
+
+        retryChip.setOnClickListener(new ChipClickListener(this, 0));
+        convertedChip.setOnClickListener(new ChipClickListener(this, 1));
+        waitingChip.setOnClickListener(new ChipClickListener(this, 2));
+        meetingChip.setOnClickListener(new ChipClickListener(this, 3));
+        contactedChip.setOnClickListener(new ChipClickListener(this, 4));
+        rejectedChip.setOnClickListener(new ChipClickListener(this, 5));
+        toContactChip.setOnClickListener(new ChipClickListener(this, 6));
+
+        addTagFab.setOnClickListener(new ChipClickListener(this, 8));
+
+        addLeadFab.setOnClickListener(new ChipClickListener(this, 7));
+
+        MaterialButton btnStates=F.findViewById(R.id.buttonStates);
+        MaterialButton btnCampaigns=F.findViewById(R.id.buttonCampaigns);
+        MaterialButton btnTags=F.findViewById(R.id.buttonTags);
+
+       btnStates.setOnClickListener(new LeadsClickListener(this, 9));
+
+        btnCampaigns.setOnClickListener(new LeadsClickListener(this, 10));
+
+        btnTags.setOnClickListener(new LeadsClickListener(this, 11));
+
+       // Lead states are requested on every L call, whether or not campaigns parsed.
+       loadLeadStates();
+
+        ViewBinder viewBinder =new ViewBinder(this);
+        new androidx.recyclerview.widget.v_2(viewBinder);
+
+        LocalBroadcastManager.getInstance(p()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
+
+    }
+
+    /**
+     * Static, so callers outside the fragment can trigger the reload; replies go to
+     * AgentDataCallback codes 2 and 3.
+     */
+    public static void loadAgentCampaigns(LeadsFragment fragment) {
+
+        String url=com.bumptech.glide.e_2.c+"getAgentCampaigns.php";
+
+        n_2 request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
+        request.k=new e_2(0);
+        fragment.requestQueue.a(request);
+
+    }
+
+    /**
+     * getActiveNetworkInfo returns null when no network is active, so that check must come first.
+     */
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager=(ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return  connectivityManager.getActiveNetworkInfo()  !=null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+
+    /**
+     * Each call opens a new dialog, and the response listeners with codes 3 and 4 receive it.
+     */
+    public final void filterLeadsByCampaign(){
+
+        ProgressDialog pDialog=new ProgressDialog(p());
+        pDialog.show();
+
+        String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
+
+        n_2 request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
+        request.k=new e_2(0);
+        requestQueue.a(request);
+
+    }
+
+    /**
+     * Requires the host to be Agent_Profile, not only LeadsHost, or the cast below throws. item
+     * and selectedLead refer to the same element.
+     */
+    @Override
+    public final void onItemSelected(int pos) {
+        retrievingFlag=true;
+        progressDialog.setTitle("Retrieving data");
+        progressDialog.setMessage("Please Wait");// Setting Message
+        progressDialog.setCancelable(true);
+        progressDialog.show();// Display Progress Dialog
+
+        ((Agent_Profile) listener).setRejectState("buttonR");
+        CampaignItem item = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
+        selectedLead = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
+
+        loadNewLeads(item);
+    }
+
+    public final void loadLeadStates(){
+
+        ProgressDialog pDialog=new ProgressDialog(p());
+        pDialog.setMessage("Please wait..");
+        pDialog.show();
+
+        String url=com.bumptech.glide.e_2.c+"get_lead_states.php";
+
+        n_2 request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
+        request.k=new e_2(0);
+        requestQueue.a(request);
+
+    }
+
+
+    /**
+     * The filter chips replace the options button before the request is sent, whatever the reply.
+     */
+    public final void loadNewLeads(CampaignItem item) {
+
+        filterScroll.setVisibility(View.VISIBLE);
+        filterOptionsButton.setVisibility(View.GONE);
+
+
+        String url=com.bumptech.glide.e_2.c+"getNewLeads.php";
+       n_2 request=new SubmitRequest(this,url,new TaggedHolder(this,0,item),new AgentDataCallback(this,1),item,0);
+        request.k =new e_2(0);
+        requestQueue.a(request);
+
+    }
+
+    /**
+     * Sends one tag relation per pair of text fields with ids 1..chipCount. An odd id is expected
+     * to hold the name and the next even id the description. filterLayout must contain an EditText
+     * for every id that is not selected. Group ids 100 to 1100 exclude ids 1-4, 5-8 and so on up
+     * to 41-44.
+     */
+    public static void addTagRelations(LeadsFragment fragment, String lead) {
+
+        // each selected group id also selects its four member ids
+        if (fragment.selectedGroupIds.contains(100)) {
+            fragment.selectedGroupIds.add(1);
+            fragment.selectedGroupIds.add(2);
+            fragment.selectedGroupIds.add(3);
+            fragment.selectedGroupIds.add(4);
+        }
+        if (fragment.selectedGroupIds.contains(200)) {
+            fragment.selectedGroupIds.add(5);
+            fragment.selectedGroupIds.add(6);
+            fragment.selectedGroupIds.add(7);
+            fragment.selectedGroupIds.add(8);
+        }
+        if (fragment.selectedGroupIds.contains(300)) {
+            fragment.selectedGroupIds.add(9);
+            fragment.selectedGroupIds.add(10);
+            fragment.selectedGroupIds.add(11);
+            fragment.selectedGroupIds.add(12);
+        }
+        if (fragment.selectedGroupIds.contains(400)) {
+            fragment.selectedGroupIds.add(13);
+            fragment.selectedGroupIds.add(14);
+            fragment.selectedGroupIds.add(15);
+            fragment.selectedGroupIds.add(16);
+        }
+        if (fragment.selectedGroupIds.contains(500)) {
+            fragment.selectedGroupIds.add(17);
+            fragment.selectedGroupIds.add(18);
+            fragment.selectedGroupIds.add(19);
+            fragment.selectedGroupIds.add(20);
+        }
+        if (fragment.selectedGroupIds.contains(600)) {
+            fragment.selectedGroupIds.add(21);
+            fragment.selectedGroupIds.add(22);
+            fragment.selectedGroupIds.add(23);
+            fragment.selectedGroupIds.add(24);
+        }
+        if (fragment.selectedGroupIds.contains(700)) {
+            fragment.selectedGroupIds.add(25);
+            fragment.selectedGroupIds.add(26);
+            fragment.selectedGroupIds.add(27);
+            fragment.selectedGroupIds.add(28);
+        }
+        if (fragment.selectedGroupIds.contains(800)) {
+            fragment.selectedGroupIds.add(29);
+            fragment.selectedGroupIds.add(30);
+            fragment.selectedGroupIds.add(31);
+            fragment.selectedGroupIds.add(32);
+        }
+        if (fragment.selectedGroupIds.contains(900)) {
+            fragment.selectedGroupIds.add(33);
+            fragment.selectedGroupIds.add(34);
+            fragment.selectedGroupIds.add(35);
+            fragment.selectedGroupIds.add(36);
+        }
+        if (fragment.selectedGroupIds.contains(1000)) {
+            fragment.selectedGroupIds.add(37);
+            fragment.selectedGroupIds.add(38);
+            fragment.selectedGroupIds.add(39);
+            fragment.selectedGroupIds.add(40);
+        }
+        if (fragment.selectedGroupIds.contains(1100)) {
+            fragment.selectedGroupIds.add(41);
+            fragment.selectedGroupIds.add(42);
+            fragment.selectedGroupIds.add(43);
+            fragment.selectedGroupIds.add(44);
+        }
+        String tagName="";
+        String tagDescription="";
+        int id=0;
+        int remainder=2;
+        // id always equals j, so the view ids run from 1 to chipCount.
+        for(int j = 1; j<=fragment.chipCount; j++){
+            id++;
+            if(!fragment.selectedGroupIds.contains(j)){
+                EditText relative=fragment.filterLayout.findViewById(id);
+                fragment.pendingIds.add(id);
+                // The hint must match exactly; a field with another hint sets neither value.
+                if(relative.getHint().equals("Related Tag Name")){
+                    tagName=relative.getText().toString();
+                }
+                if(relative.getHint().equals("Related Tag Description")){
+                    tagDescription=relative.getText().toString();
+                }
+                // remainder marks the even id that closes a pair. With chipCount 4 and nothing
+                // selected, a request goes out at j=2 and at j=4. If group 100 is selected, ids
+                // 1-4 are skipped and no request goes out.
+                if(j==remainder) {
+                    // A pair with an empty name sends nothing, yet the pair still counts as done.
+                    if(!tagName.equals("")) {
+
+                        ProgressDialog pDialog = new ProgressDialog(fragment.p());
+                        pDialog.setMessage("Please wait..");
+                        pDialog.show();
+
+                        String url = com.bumptech.glide.e_2.c + "add_lead_tag_relation.php";
+
+                        n_2 request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
+                        request.k = new e_2(0);
+                        fragment.requestQueue.a(request);
+
+                    }
+                    remainder=j+2;
+                }
+            }else{
+                // Skipped ids still advance remainder, so later pairs stay aligned.
+                if(j==remainder){
+                    remainder=j+2;
+                }
+            }
+        }
+    }
+
+    /**
+     * Passing null releases the shared FAB and clears its click listener. Otherwise the FAB takes
+     * the add-people look and the add FABs become visible.
+     */
+    public final void showAddFab(final FloatingActionButton addFab){
+        if(addFab==null){
+            if(mainFab!=null){
+                mainFab.setOnClickListener(null);
+            }
+            mainFab=null;
+        }else{
+            mainFab=addFab;
+            addFab.d();
+            mainFab.setImageResource(R.drawable.ic_people_white_24dp);
+            addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
+            addTagFab.setVisibility(View.VISIBLE);
+            addLeadFab.setVisibility(View.VISIBLE);
+            mainFab.setOnClickListener(new LeadsClickListener(this, 7));
+        }
+    }
+
+    /**
+     * Mirrors showAddFab. A non-null FAB becomes the back button, the add FABs are hidden, and
+     * click code 8 is used instead of 7.
+     */
+    public final void showBackFab(final FloatingActionButton backFab){
+        if(backFab==null){
+            if(mainFab!=null){
+                mainFab.setOnClickListener(null);
+            }
+            mainFab=null;
+        }else{
+            mainFab=backFab;
+            backFab.g();
+            mainFab.setImageResource(R.drawable.ic_arrow_back_black_24dp);
+            addTagFab.setVisibility(View.GONE);
+            addLeadFab.setVisibility(View.GONE);
+            mainFab.setOnClickListener(new LeadsClickListener(this, 8));
+        }
+    }
+
+    @Override
+    public final void onResult(String response) {
+        try {
+            JSONObject responseObj=new JSONObject(response);
+            JSONObject leadObj=responseObj.getJSONObject("followup");
+            String result=String.valueOf(leadObj);
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void onItemRemoved(int pos) {
+
+
+    }
+
+    /**
+     * Acts only on requestCode 1 with RESULT_OK. With a campaign filter active the list is fetched
+     * again; otherwise it is rebuilt from the "message" extra.
+     */
+    @Override
+    public final void y(int requestCode, int resultCode, Intent data) {
+        if(resultCode== Activity.RESULT_OK){
+            if (requestCode==1) {
+                if(campaignFilterActive){
+                    filterLeadsByCampaign();
+                }else {
+                    String message = data.getStringExtra("message");
+                    try {
+                        // Cleared before parsing, so a JSONException leaves the list empty instead
+                        // of stale.
+                        leadsList.clear();
+                        leadsAdapter.d();
+                        JSONObject responseObj = new JSONObject(data.getStringExtra("message"));
+                        JSONObject campObj = responseObj.getJSONObject("leads");
+                        JSONArray leadsArray = campObj.getJSONArray("agent_leads");
+                        int k = 0;
+                        for (int j = 0; j < leadsArray.length(); j++) {
+                            // Keeps only leads whose in_type equals leadType, and a null leadType
+                            // keeps none. k numbers the kept rows, so types A, B, A with leadType
+                            // A give rows 1 and 2.
+                            if ((leadsArray.getJSONObject(j).getString("in_type")).equals(leadType)) {
+                                k = k + 1;
+
+                                JSONObject leadObj = leadsArray.getJSONObject(j);
+                                String leadLookFor = leadObj.getString("in_lookfor");
+                                String leadName = leadObj.getString("in_fname");
+                                String leadState = leadObj.getString("in_state");
+                                String leadId = leadObj.getString("in_id");
+                                String listing = leadObj.getString("in_listing");
+                                String leadPhone = leadObj.getString("in_phone");
+                                String leadEmail = leadObj.getString("in_email");
+                                String campName = leadObj.getString("camp_name");
+                                String location = leadObj.getString("location");
+                                String budget = leadObj.getString("budget");
+                                String type = leadObj.getString("type");
+                                String qDays = leadObj.getString("quiet days");
+                                String leadMessage = leadObj.getString("in_message");
+                                int leadTick = 0;
+
+                                leadsList.add(new LeadItem(String.valueOf(k), leadId, campName, leadPhone, leadName, leadState, listing, leadEmail, location, budget, type, qDays, leadMessage));
+                            }
+                        }
+
+                        leadsAdapter = new LeadsAdapter(p(), leadsList);
+                        leadsRecycler.setAdapter(leadsAdapter);
+                        // Row actions are wired only when there are rows.
+                        if (!leadsList.isEmpty()) {
+                            leadsAdapter.listener = this;
+                        }
+                        leadsAdapter.d();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }
+        }
+    }
+
+    /**
+     * The host must implement LeadsHost; any other host fails here with this message.
+     */
+    @Override
+    public final void z(Context context) {
+        super.z(context);
+
+        try {
+            listener = (LeadsHost) n();
+
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Error in retrieving data. Please try again");
+
+        }
+    }
+
+
+
+}

@@ -1,0 +1,148 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Handles the lead list responses and their errors
+public final class LeadsListener implements b2.q, b2.p_2 {
+    public final int mode;
+    public final NewClientFragment fragment;
+    public LeadsListener(NewClientFragment fragment, int mode) {
+        this.fragment = fragment;
+        this.mode = mode;
+    }
+
+        /**
+         * Mode 1 only toasts; every other mode also dismisses the fragment's progress dialog. The
+         * toast text is the error's toString().
+         */
+        @Override
+        public void c(b2.v_2 error) {
+            // Handle error
+            switch (mode) {
+                case 1:
+                    if (fragment.p() != null) {
+                        String message = error.toString();
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                default:
+
+                    if (fragment.p() != null) {
+                        String message = error.toString();
+                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    fragment.progressDialog.dismiss();
+                    break;
+
+            }
+        }
+
+    @Override
+    public void h(Object result) {
+        String result1=(String) result;
+
+        // Both branches call populateLeads, which does its own switch on mode.
+        switch (mode) {
+            case 0:
+                populateLeads(result1);
+                break;
+            default:
+                populateLeads(result1);
+                break;
+        }
+
+    }
+    /**
+     * Mode 0 fills pendingLeads and the key-to-id map from agent_leads. Any other mode fills
+     * pendingItems from leads.myleads, with pick first.
+     */
+    public void populateLeads(String result) {
+        switch (mode) {
+            default:
+                fragment.progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("leads");
+                    JSONArray jsonArray = jsonObject1.getJSONArray("myleads");
+
+                    //Fetch Lead Names
+                    String pick = jsonObject.getString("pick");
+                    // pick is added before the names so it sits at index 0 of the spinner. Nothing
+                    // here clears pendingItems, so each response appends to its existing contents.
+                    fragment.pendingItems.add(pick);
+
+                    for (int i = 0; i < jsonArray.length(); i++){
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+
+
+                        String leadName = jsonObject2.getString("in_fname");
+
+                        fragment.pendingItems.add(leadName);
+
+
+                    }
+
+                    try {
+                        // The spinner gets an array snapshot, so later additions to pendingItems
+                        // don't show until this runs again.
+                        fragment.itemNames = fragment.pendingItems.toArray(new String[fragment.pendingItems.size()]);
+                        if (fragment.p() != null) {
+                            ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.itemNames);
+                            spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            fragment.leadSpinner.setAdapter(spinnerArrayAdapter);
+                        }
+                    }catch (NullPointerException e){
+                        // ignored
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 0:
+                ((ProgressBar) fragment.rootView.findViewById(R.id.progressLoadingleadname)).setVisibility(View.GONE);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONArray jsonArray = jsonObject.getJSONArray("agent_leads");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+
+                        String leadName = jsonObject2.getString("in_fname");
+                        String leadPhone = jsonObject2.getString("in_phone");
+                        String leadId = jsonObject2.getString("in_id");
+
+                        // Example: name "A" and phone "123" give the key "A (123)". Two leads with
+                        // the same key both appear in the list, but formValues keeps only the
+                        // later id.
+                        String key=leadName + " (" + leadPhone + ")";
+
+                        fragment.pendingLeads.add(key);
+
+                        fragment.formValues.put(key, leadId);
+                    }
+
+                    if (fragment.p() != null) {
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.pendingLeads);
+                        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        fragment.leadNamesView.setAdapter(spinnerArrayAdapter);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+
+    }
+
+}

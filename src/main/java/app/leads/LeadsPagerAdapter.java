@@ -1,0 +1,48 @@
+package app.leads;
+
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.p0_2;
+import androidx.fragment.app.r_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager backed by two parallel lists that must stay the same length.
+ */
+public final class LeadsPagerAdapter extends p0_2 {
+
+    public final ArrayList<r_2> fragments = new ArrayList<>();
+    public final ArrayList<String> titles = new ArrayList<>();
+
+    public LeadsPagerAdapter(l0_2 fm) {
+        super(fm);
+    }
+
+    /**
+     * Counts titles, so a fragment added without a title would break the pairing.
+     */
+    @Override
+    public final int c() {
+        return titles.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public final r_2 l(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * The only place that adds entries, and it appends to both lists together to keep indices
+     * aligned.
+     */
+    public final void addFragment(r_2 fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+
+    }
+}

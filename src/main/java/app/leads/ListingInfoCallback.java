@@ -1,0 +1,115 @@
+package app.leads;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//Callback for the listing information response and its errors
+public final class ListingInfoCallback implements b2.q, b2.p_2 {
+  public final ListingSpecsFragment target;
+  public final int kind;
+
+  /**
+   * One instance can serve as both the response and the error listener; kind decides how each is
+   * treated.
+   */
+  public ListingInfoCallback(ListingSpecsFragment target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void h(Object object) {
+    switch (kind) {
+      case 0:
+      default:
+        parseListingInfo((String) object);
+        break;
+    }
+  }
+
+  //Displays information to the <code>TextView</code>'s
+  public final void parseListingInfo(String object) {
+    // Responses are not handled for kind 0
+    if (kind == 0) {
+      throw new NullPointerException();
+    }
+    try {
+      // Each getString throws on a missing key, so the first absent field stops every later
+      // TextView and the three strings from being set; the exception is only printed.
+      JSONObject parentObject = new JSONObject(object);
+      JSONObject info = parentObject.getJSONObject("info");
+      String countryCode = info.getString("li_countrycode");
+      String listingFor = info.getString("li_for");
+      String category = info.getString("li_category");
+      String type = info.getString("li_type");
+      String units = info.getString("li_units");
+      String landTitle = info.getString("li_landtitle");
+      String town = info.getString("li_town");
+      String county = info.getString("li_county");
+      String owner = info.getString("li_owner");
+      String website = info.getString("li_website");
+
+      // The website value is read as HTML, and LinkMovementMethod makes its links tappable.
+      target.websiteText.setText(Html.fromHtml(website));
+      target.websiteText.setMovementMethod(LinkMovementMethod.getInstance());
+      target.addressText.setText(owner);
+      target.unitTypeText.setText(units);
+      target.landTitleText.setText(landTitle);  
+      target.townText.setText(town);
+      target.countyText.setText(county);
+      target.countryText.setText(countryCode);
+      target.propertyText.setText(listingFor);
+      target.categoryText.setText(category);
+      target.propertyTypeText.setText(type);
+      target.firstString = info.getString("li_latitude");
+      target.secondString = info.getString("li_longtude");
+      target.thirdString = info.getString("li_title");
+
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+
+    // Runs whether or not parsing succeeded, so the map button always gets its listener.
+    Linkify.addLinks(target.websiteText, Linkify.ALL);
+    target.mapButton.setOnClickListener(new e.b_2(6, this));
+  }
+
+  @Override
+  public final void c(b2.v_2 error) {
+    Context context;
+    String message;
+    switch (kind) {
+      case 1:
+        // Errors are not handled for kind 1
+        throw new NullPointerException();
+      default:
+        if (target.p() != null) {
+          if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            context = target.p();
+            message = "No Network!";
+          } else if (error instanceof b2.a_2) {
+            context = target.p();
+            message = "Authentication Error!";
+          } else if (error instanceof b2.t_2) {
+            context = target.p();
+            message = "Server Side Error!";
+          } else if (error instanceof b2.i_2) {
+            context = target.p();
+            message = "Network Error!";
+          } else if (error instanceof b2.l_2) {
+            context = target.p();
+            message = "Parse Error!";
+          } else
+            return;
+          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.leads;
+
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+* String request posting the listing id with the bearer token
+*/
+
+public final class ListingRequest extends c2.h_2 {
+
+	public final ListingSpecsFragment fragment;
+	public final int kind;
+	
+	public ListingRequest(ListingSpecsFragment fragment, String url, ListingInfoCallback success, ListingInfoCallback error, int kind) {
+		super(1, url, success, error);
+		this.kind = kind;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Map<String, String> j() {
+		switch(kind) {
+			case 0:
+			default:
+				Map<String, String> paramsMap = new HashMap<>();
+				paramsMap.put("listing_id", fragment.listingId);
+				return paramsMap;
+		}
+	}
+	
+	@Override
+	public final Map<String, String> i() {
+		switch (kind) {
+			case 0:
+				Map<String, String> params = new HashMap<String, String>();
+				SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
+				String token = prefs.getString("token","");
+				params.put("Authorization", "Bearer "+token);
+				return params;
+			default:
+				params = new HashMap<>();
+				prefs = com.bumptech.glide.d_2.m(fragment.p());
+				token = prefs.getString("token","");
+				params.put("Authorization", "Bearer "+token);
+				return params;
+		}
+
+  }
+	
+
+}

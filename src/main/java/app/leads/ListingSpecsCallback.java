@@ -1,0 +1,65 @@
+package app.leads;
+
+import com.qualator.nyumbalink.ListingSpecsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the specs list from the response. An error only closes the progress dialog and shows no
+ * message.
+ */
+public final class ListingSpecsCallback implements b2.q, b2.p_2 {
+    public final ListingSpecsActivity activity;
+
+    public ListingSpecsCallback(ListingSpecsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void c(b2.v_2 arg1) {
+        ListingSpecsActivity activity = this.activity;
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public final void h(Object arg1) {
+        String external = (String)arg1;
+        ListingSpecsActivity activity = this.activity;
+        // The dialog is dismissed before parsing, so it also closes on malformed JSON.
+        activity.progressDialog.dismiss();
+        try {
+            JSONObject object = new JSONObject(external);
+            JSONArray specs = object.getJSONArray("specs");
+            int i = 0;
+            while (i < specs.length()) {
+                int n = i;
+                JSONObject object2 = specs.getJSONObject(n);
+                String externalKey = object2.getString("specs_type");
+                String value2 = object2.getString("specs_number");
+                String value3 = object2.getString("specs_name");
+                // If several specs have type "type", the last one wins for the three `typeSpec`
+                // fields.
+                if (externalKey.equals("type")) {
+                    activity.typeSpecName = value3;
+                    activity.typeSpecNumber = value2;
+                    activity.typeSpecType = externalKey;
+                }
+                String value4 = object2.getString("specs_detail");
+                String str = object2.getString("specs_id");
+                // Specs are numbered from 1: the first spec gets "1", and `++n` also advances the
+                // loop index.
+                String n2 = String.valueOf(++n);
+                activity.specsList.add(new app.leads.SpecItem(str, n2, externalKey, value3, value4, value2));
+                i = n;
+            }
+            activity.specsAdapter = new ListingItemAdapter(activity, activity.specsList, 1);
+            activity.specsRecycler.setAdapter(activity.specsAdapter);
+            activity.specsAdapter.extra = activity;
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.leads;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements SpecsActionListener {
+    public TextView townText;
+
+    public TextView countryText, propertyText, categoryText, propertyTypeText, unitTypeText, landTitleText, countyText, addressText, websiteText;
+    public b2.o_2 requestQueue;
+    public String listingId, firstString, secondString, thirdString;
+    public FloatingActionButton mapButton;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false because the fragment adds the returned view to the container
+        // itself.
+        View view = inflater.inflate(R.layout.fragment_fragment__listing_specs, container, false);
+        return view;
+    }
+
+    @Override
+    public final void L( View view) {
+        countryText = (TextView) view.findViewById(R.id.textcountryFragmentListingDetails);
+        propertyText = (TextView)view.findViewById(R.id.textpropertyForFragmentListingDetails);
+        categoryText= (TextView)view.findViewById(R.id.textcategoryFragmentListingDetails);
+        propertyTypeText = (TextView) view.findViewById(R.id.textpropertyTypeFragmentListingDetails);
+        unitTypeText=  (TextView) view.findViewById(R.id.textunitTypeFragmentListingDetails);
+        landTitleText = (TextView) view.findViewById(R.id.textlandtitleNameFragmentListingDetails);
+        townText = (TextView)view.findViewById(R.id.textTownFragmentListingDetails);
+       countyText =  (TextView) view.findViewById(R.id.textCountyFragmentListingDetails);
+        townText =  (TextView) view.findViewById(R.id.textTownFragmentListingDetails);
+        addressText = (TextView)view.findViewById(R.id.textaddressFragmentListingDetails);
+        websiteText=  (TextView) view.findViewById(R.id.textWebsiteLinkFragmentListingDetails);
+        TextView zoneNameText = (TextView)view.findViewById(R.id.textZoneNameFragmentListingDetails);
+        mapButton   =  (FloatingActionButton) view.findViewById(R.id.fabMapFragmentListingSpecs);
+
+        // A new queue is built every time L runs.
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        // The listing id comes from the "listingID" intent extra and is null when that extra is
+        // absent.
+        listingId = this.n().getIntent().getStringExtra("listingID");
+        // One callback class handles both outcomes: mode 2 receives the reply and mode 3 receives
+        // the error.
+        ListingRequest listingsRequest = new ListingRequest(this, com.bumptech.glide.e_2.c + "get_listing_info.php",
+                // On data replied
+                new ListingInfoCallback(this, 2),
+                // On a potential Error
+                new ListingInfoCallback(this, 3),1);
+        requestQueue.a(listingsRequest);
+    }
+
+    @Override
+    public final void onSpecSelected(int itemPosition) {
+
+    }
+
+    @Override
+    public final void onSpecDeleted(int itemPosition) {
+        throw null;
+    }
+}

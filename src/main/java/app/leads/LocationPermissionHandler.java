@@ -1,0 +1,90 @@
+package app.leads;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.LocationService;
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.ArrayList;
+
+public final class LocationPermissionHandler implements b2.q, b2.p_2 {
+  public final LocationService service;
+
+  public LocationPermissionHandler(LocationService service) {
+    this.service = service;
+  }
+
+  @Override
+  public final void h(Object object) {
+    String response = (String) object;
+  }
+
+  /**
+   * Logs the denied names, e.g. ["A","B"] gives "Denied: A B"; each entry must be a String. The
+   * service is stopped whatever was denied.
+   */
+  public final void onPermissionDenied(Context context, ArrayList deniedPermission) {
+    StringBuilder result = new StringBuilder("Denied:");
+    for (Object s : deniedPermission) {
+      result.append(" ").append((String) s);
+    }
+    com.bumptech.glide.e_2.s(result.toString());
+    Toast.makeText(context, "Permission Denied.", Toast.LENGTH_SHORT).show();
+    service.stop();
+  }
+
+  public final void startLocationUpdates() {
+    // Needs both coarse and fine location granted (0 is PERMISSION_GRANTED); if either is missing,
+    // the service is stopped.
+    LocationService service = this.service;
+    if (z.e_2.a(service, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
+        z.e_2.a(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+      service.locationRequest = new LocationRequest();
+      service.locationRequest.a = 100;
+      service.locationRequest.c = 2000L;
+      LocationRequest locationRequest = service.locationRequest;
+      if (locationRequest.c == locationRequest.b / 6)
+        locationRequest.c = 666L;
+      LocationRequest locationRequest2 = service.locationRequest;
+      if (locationRequest2.i == locationRequest2.b) {
+        locationRequest2.i = 4000L;
+      }
+      LocationRequest locationRequest3 = service.locationRequest;
+      locationRequest3.b = 4000L;
+      service.getMainLooper();
+      throw new NullPointerException();
+    } else {
+      service.stop();
+    }
+  }
+
+  @Override
+  public final void c(b2.v_2 error) {
+    Context context = this.service;
+    String message;
+    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+      context = context.getApplicationContext();
+      message = "No Network!";
+    } else if (error instanceof b2.a_2) {
+      context = context.getApplicationContext();
+      message = "Authentication Error!";
+    } else if (error instanceof b2.t_2) {
+      context = context.getApplicationContext();
+      message = "Server Side Error!";
+    } else if (error instanceof b2.i_2) {
+      context = context.getApplicationContext();
+      message = "Network Error!";
+    } else if (error instanceof b2.l_2) {
+      context = context.getApplicationContext();
+      message = "Parse Error!";
+    } else {
+      return;
+    }
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+  }
+
+  public LocationPermissionHandler(LocationService service, int kind) {
+    this.service = service;
+  }
+}

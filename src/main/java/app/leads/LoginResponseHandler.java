@@ -1,0 +1,123 @@
+package app.leads;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LoginResponseHandler implements b2.q, b2.p_2 {
+
+    public final ContactActionClickListener action;
+
+    public LoginResponseHandler(ContactActionClickListener action) {
+        this.action = action;
+    }
+
+    @Override
+    public void c(b2.v_2 error) {
+        // The dialog is dismissed for every error. The first group toasts the error's own message,
+        // the others fixed text, and unlisted types show nothing.
+        MainActivity jmActivity = action.activity;
+        String text;
+        Toast errorMsg;
+        jmActivity.progressDialog.dismiss();
+
+        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            errorMsg = Toast.makeText(action.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT);
+        } else if (error instanceof b2.a_2) {
+            text = "Authentication Error!";
+            errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        } else if (error instanceof b2.t_2) {
+            text = "Server Side Error!";
+            errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        } else if (error instanceof b2.i_2) {
+            text = "Network Error!";
+            errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        } else if (error instanceof b2.l_2) {
+            text = "Parse Error!";
+            errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        } else {
+            return;
+        }
+        errorMsg.show();
+    }
+
+    @Override
+    public void h(Object result) {
+
+        String result1 = (String) result;
+        String message;
+
+        MainActivity jmActivity = action.activity;
+        // An empty body skips parsing and shows the missing-information toast.
+        if (!result1.isEmpty()) {
+            try {
+
+                JSONObject jsonObject = new JSONObject(result1);
+
+                // islatest is checked before success, so an outdated client is told to update even
+                // when the credentials are right.
+                Boolean check = jsonObject.getBoolean("islatest");
+
+                if (check) {
+                    Boolean success = jsonObject.getBoolean("success");
+
+                    if (success) {
+
+                        JSONObject userInfo = jsonObject.getJSONObject("user");
+                        String agentName = userInfo.getString("email");
+
+
+                        // agentId is set before the token is read. If token is absent, the welcome
+                        // toast still shows, but no token is saved and Agent_Profile is not
+                        // started.
+                        jmActivity.agentId = jsonObject.getString("agent_id");
+
+                        jmActivity.progressDialog.dismiss();
+                        Toast.makeText(jmActivity, "Welcome " + agentName, Toast.LENGTH_SHORT).show();
+                        String token = jsonObject.getString("token");
+
+                       SharedPreferences prefs = jmActivity.getAppPreferences();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("token", token);
+                        // apply() writes to disk in the background; the in-memory preferences hold
+                        // the token as soon as it returns.
+                        editor.apply();
+
+                        Intent i = new Intent(jmActivity, Agent_Profile.class);
+                        // All whitespace is stripped from the email, e.g. " a b@c " becomes
+                        // "ab@c". The password is passed exactly as typed.
+                        i.putExtra("email", jmActivity.emailEdit.getText().toString().replaceAll("\\s",""));
+                        i.putExtra("password", jmActivity.passwordEdit.getText().toString());
+                        i.putExtra("openChangePassword", jmActivity.openChangePassword);
+                        jmActivity.startActivity(i);
+                    } else {
+                        jmActivity.progressDialog.dismiss();
+
+
+                        message = "Wrong Email or Password";
+
+                        Toast.makeText(jmActivity, message, Toast.LENGTH_LONG).show();
+                    }
+                } else { jmActivity.progressDialog.dismiss();
+                    message = "Please update to continue";
+                    Toast.makeText(jmActivity,message, Toast.LENGTH_LONG).show();}
+
+            } catch (JSONException e) {
+                // A JSON error is only printed; no toast is shown, and a dismiss that had not yet
+                // run does not happen.
+                e.printStackTrace();
+            }
+        } else { jmActivity.progressDialog.dismiss();
+            message = "Information Missing,Contact Administrator";
+            Toast.makeText(jmActivity,message, Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+}

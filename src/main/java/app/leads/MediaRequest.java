@@ -1,0 +1,109 @@
+package app.leads;
+
+import android.content.ContentResolver;
+import android.webkit.MimeTypeMap;
+
+import com.qualator.nyumbalink.ApprovalsDetails;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Multipart upload shared by two screens. In mode 0, source must be an ApprovalsDetails. In any
+ * other mode it must be a NewFollowUpDialog, or the casts throw ClassCastException.
+ */
+public final class MediaRequest extends MultipartRequest {
+    public final int mode;
+    public final Object source;
+    public final byte[] imageBytes;
+
+    public MediaRequest(Object source, String url, b2.q listener, b2.p_2 errorListener, byte[] image, int value) {
+        super(url, listener, errorListener, 1);
+        this.mode = value;
+        this.source = source;
+        this.imageBytes = image;
+    }
+
+    /**
+     * Mode 0 reads the token through the activity's application context. Other modes read it
+     * through the dialog's p().
+     */
+    @Override
+    public final Map i() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                String token = com.bumptech.glide.d_2.m(((ApprovalsDetails) this.source).getApplicationContext()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+        }
+        HashMap h = new HashMap();
+        String prefix = "Bearer ";
+        String token = com.bumptech.glide.d_2.m(((NewFollowUpDialog) this.source).p()).getString("token", "");
+        h.put("Authorization", prefix + token);
+        return h;
+    }
+
+    @Override
+    public final Map j() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                ApprovalsDetails details = (ApprovalsDetails) this.source;
+                h.put("state", details.status);
+                androidx.activity.result.h_2.p(details.commentEdit, h, "comment");
+                h.put("task_id", details.extras.getString("task_id"));
+                h.put("agent_id", details.extras.getString("agent_id"));
+                return h;
+            }
+        }
+        HashMap h = new HashMap();
+        NewFollowUpDialog dialog = (NewFollowUpDialog) this.source;
+        h.put("lead_id", dialog.leadId);
+        h.put("listing_id", dialog.listingId);
+        h.put("staff_id", dialog.activity.agentId);
+        h.put("message", dialog.messageField.getText().toString());
+        // This body always reports success as "YES".
+        h.put("success", "YES");
+        h.put("state", dialog.stateField.getText().toString());
+        h.put("attention", dialog.attentionField.getText().toString());
+        h.put("reminder", NewFollowUpDialog.getReminder(dialog));
+        h.put("clientName", dialog.clientNameText.getText().toString());
+        h.put("phone", dialog.phone);
+        return h;
+    }
+
+    /**
+     * The file name is the current time in milliseconds plus an extension looked up from the
+     * content's MIME type. For example, image/jpeg gives 1700000000000.jpg. A null extension is
+     * written as "null" by the concatenation.
+     */
+    @Override
+    public final HashMap getFileParams() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                long now = System.currentTimeMillis();
+                ApprovalsDetails activity = (ApprovalsDetails) this.source;
+                ContentResolver contentResolver = activity.getContentResolver();
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(activity.selectedUri));
+                String filename = now + "." + extension;
+                FileData fileData = new FileData(filename, this.imageBytes);
+                // The file is always sent under the part name "pic".
+                h.put("pic", fileData);
+                return h;
+            }
+        }
+        HashMap h = new HashMap();
+        long now = System.currentTimeMillis();
+        NewFollowUpDialog dialog = (NewFollowUpDialog) this.source;
+        ContentResolver contentResolver = dialog.activity.getContentResolver();
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(dialog.imageUri));
+        String filename = now + "." + extension;
+        FileData fileData = new FileData(filename, this.imageBytes);
+        h.put("pic", fileData);
+        return h;
+    }
+}

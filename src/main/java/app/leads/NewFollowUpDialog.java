@@ -1,0 +1,478 @@
+package app.leads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.DownloadCompleteReceiver;
+import callbacks.ItemSelectHandler;
+
+import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Dialog for adding a follow-up to one lead. It also lists that lead's earlier follow-ups and can
+ * forward the lead. The host activity must be an Agent_Profile that also implements FollowUpHost,
+ * or building the dialog throws ClassCastException.
+ */
+public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
+    public TextView dateText,timeText,clientNameText;
+    public ImageView dateIcon,timeIcon;
+    public LinearLayout follow_up_panel;
+    public TextInputLayout dateNameInput;
+    public AutoCompleteTextView attentionMngInput,lifeCycleInput;
+    public EditText leadNotesInput;
+    public AlertDialog.Builder builder;
+    public ProgressDialog progressDialog;
+    public View v;
+    public String phone,state="",listingId,leadId,selectedLeadId,fileExtension="";
+    public FollowUpHost host;
+    public boolean isSubmitted = false;
+    public b2.o_2 requestQueue;
+    public Button positiveButton;
+    public Agent_Profile profile;
+    public AlertDialog alertDialog;
+    public SharedPreferences.Editor mEditor;
+    public LinearLayout follow_up_layout,lead_details;
+    public String selectedPosition="0";public RecyclerView recyclerView,recyclerView2;
+    public ArrayList<FollowUpItem> followUps;
+    public ArrayList followUpChoices;
+    public ExtendedFloatingActionButton scrolldown;
+    public TextView temporary_position_holder,no_data;
+    public ScrollView infoLayout;
+    public ProgressDialog dialog;
+    public RelativeLayout substituteTitleLayout;
+    public String firstName="",lastName="";
+    public static final int DEFAULT_VALUE=0;
+    public TextView searching_followups;
+    public FollowUpAdapter earningsAdapter;
+    public Resources res;
+    public MaterialButton btn_attach;
+    public ImageView img;
+    public TextView txt_file_picked;
+    public boolean filePicked = false;
+    public Bitmap selectedImage;
+    public ArrayList<Uri> arrayList_selectedUri;
+    public ArrayList attachedItems;
+    public AutoCompleteTextView spinnerForwardLead;
+    public ArrayList forwardNames;
+    public HashMap forwardNameMap;
+    public Spinner spinnerSuccess;
+    public final String uploadUrl=e_2.c+"apitwo.php?apicall=uploadpic",fwd_names_url=e_2.c+"lead_forward_names.php",forward_url=e_2.c+"forward_lead.php";
+    public Uri selectedUri;
+    public File image;
+    public long timestamp;
+    public final DownloadCompleteReceiver receiver=new DownloadCompleteReceiver(7, this);
+
+    //full name of the lead, or "Empty" when a part is missing
+    public static String fullName(NewFollowUpDialog followUpDialog) {
+        return !followUpDialog.firstName.equals("") && !followUpDialog.lastName.equals("") ? followUpDialog.firstName + " " + followUpDialog.lastName : "Empty";
+    }
+
+    @Override
+    public final void J() {
+        // The receiver registered here is removed in K, so every J needs one matching K. Calling
+        // unregisterReceiver on a receiver that is not registered throws IllegalArgumentException.
+        super.J();
+
+        //register receiver
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            c4.d_2.u(profile, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        } else {
+            profile.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
+
+        //click positive button
+        AlertDialog shownDialog = (AlertDialog) this.f0;
+        if (shownDialog != null){
+            positiveButton = shownDialog.getButton(Dialog.BUTTON_POSITIVE);
+            // SUBMIT starts disabled unless a file was already picked (filePicked is set in y).
+            positiveButton.setEnabled(filePicked);
+            positiveButton.setOnClickListener(new FollowUpClickListener(this, 0));
+        }
+
+    }
+
+    @Override
+    public final void K() {
+        super.K();
+        profile.unregisterReceiver(receiver);
+    }
+
+    @Override
+    public final Dialog X() {
+
+        //build dialog
+        Context context=n();
+        builder=new AlertDialog.Builder(context);
+        v = n().getLayoutInflater().inflate(R.layout.new_follow_up, null);
+        Animation animation= AnimationUtils.loadAnimation(p(),R.anim.custom_anim);
+        v.setAnimation(animation);
+        v.startAnimation(animation);
+        // These empty listeners only make the builder create the Cancel and SUBMIT buttons. The
+        // real submit handler is attached in J.
+        builder.setView(v).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+            }
+        });
+        builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+            }
+        });
+        progressDialog=new ProgressDialog(p());
+        progressDialog.setCanceledOnTouchOutside(false);
+        // Throws ClassCastException when the host activity is not an Agent_Profile. profile is
+        // later used to register and unregister the receiver.
+        profile= (Agent_Profile) n();
+        SharedPreferences preferences=profile.getSharedPreferences("checkbox",0);
+        mEditor=preferences.edit();
+        dateNameInput=v.findViewById(R.id.txtinput_spinnerlife);
+        leadNotesInput=v.findViewById(R.id.editleadNotes);
+        attentionMngInput=v.findViewById(R.id.spinnerAttentionManager);
+        lifeCycleInput=v.findViewById(R.id.spinnerLeadLifeCycle);
+        spinnerSuccess=v.findViewById(R.id.spinnerSuccess);
+        clientNameText=v.findViewById(R.id.textClientNameNewFollowUp);
+        dateText=v.findViewById(R.id.datenewfollowupText);
+        timeText=v.findViewById(R.id.timenewfollowupText);
+        LinearLayout forward_lead_chk=v.findViewById(R.id.lin_layout_reminder);
+        no_data=v.findViewById(R.id.textNoDataFollowUps);
+        temporary_position_holder=v.findViewById(R.id.textTemporaryPositionHolder);
+        BaseBundle bundle=this.g;
+        // Every argument key falls back to "" when it is absent, so the request fields are never
+        // null.
+        state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");
+        clientNameText.setText(bundle.getString("name",""));
+        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
+        dateIcon=v.findViewById(R.id.datenewfollowup);
+        searching_followups=v.findViewById(R.id.textSearchingFollowUps);
+        timeIcon=v.findViewById(R.id.timenewfollowup);
+        infoLayout=v.findViewById(R.id.layoutnewfollowup);
+        LinearLayout rootLayout=v.findViewById(R.id.rootlayoutNewFollowUp);
+        recyclerView=v.findViewById(R.id.recyclerviewFollowUp);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2=v.findViewById(R.id.recyclerviewFollowUpChooser);
+        recyclerView2.setHasFixedSize(true);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        followUps=new ArrayList<>();
+        arrayList_selectedUri=new ArrayList<>();
+        TextView listing_name=v.findViewById(R.id.textListingName);
+        followUpChoices=new ArrayList<>();
+        lead_details=v.findViewById(R.id.linearfollowuplead);
+        follow_up_layout=v.findViewById(R.id.linearfollowup);
+        scrolldown=v.findViewById(R.id.fabFollowUpBack);
+        RelativeLayout mainToolbar=v.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        substituteTitleLayout=v.findViewById(R.id.relativeLayoutOriginalTitle);
+        follow_up_layout.setVisibility(View.INVISIBLE);
+        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
+        dialog=new ProgressDialog(p());
+        dialog.setCanceledOnTouchOutside(false);
+        follow_up_panel=v.findViewById(R.id.layoutfollowUpsP);
+        res=t();
+        btn_attach=v.findViewById(R.id.btn_attach_specific_followup);
+        img=v.findViewById(R.id.image_specific_followup);
+        txt_file_picked=v.findViewById(R.id.txt_file_picked_Specific_FollowUp);
+        arrayList_selectedUri=new ArrayList<Uri>();
+        attachedItems=new ArrayList();
+        spinnerForwardLead=v.findViewById(R.id.spinnerForwardLead);
+        forwardNames=new ArrayList();
+        forwardNameMap=new HashMap();
+
+        //spinner attention manager
+        String[] items1={"YES","NO"};
+        ArrayAdapter <String> adapter1=new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, items1);
+        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        attentionMngInput.setAdapter(adapter1);
+
+        //spinner success
+        String[] items2={"SELECT","YES","NO"};
+        ArrayAdapter <String> adapter2=new ArrayAdapter<>(p(), R.layout.mike_spinner, items2);
+        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSuccess.setAdapter(adapter2);
+
+        //get lifecycle
+        String lifeCycleUrl=e_2.c+"getLifecycle.php";
+        // Each request gets its own FollowUpCallback codes: 2/3 here, 7/8 for forward names, 5/6
+        // in loadFollowUps, and 4 for errors in onItemSelected. Keep new codes distinct from
+        // these.
+        LeadsRequest lifeCycleRequest=new LeadsRequest(this, lifeCycleUrl, new FollowUpCallback(this,2), new FollowUpCallback(this,3), 1);
+        requestQueue.a(lifeCycleRequest);
+
+        //get forward lead account names
+        LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
+        requestQueue.a(forwardNamesRequest);
+        spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
+        // Same check as in z. It is repeated here because the dialog can be built again while the
+        // fragment stays attached.
+        try {
+            host = (FollowUpHost) n();
+        }catch(ClassCastException exp){
+            throw new ClassCastException("Error in retrieving data. Please try again");
+        }
+
+        //date and time buttons
+        dateIcon.setOnClickListener(new FollowUpClickListener(this, 1));
+
+        timeIcon.setOnClickListener(new FollowUpClickListener(this, 2));
+        TextView textView=v.findViewById(R.id.fname);
+        textView.setText(bundle.getString("name",""));
+        selectedLeadId=bundle.getString("lead_id","");
+        String lead_result=bundle.getString("data","");
+        follow_up_layout.setVisibility(View.VISIBLE);
+
+        //send requests
+        loadFollowUps();
+        scrolldown.setOnClickListener(new FollowUpClickListener(this, 3));
+
+        //attach on btn_attach
+        btn_attach.setOnClickListener(new FollowUpClickListener(this, 4));
+
+
+        return alertDialog=builder.create();
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+
+        dialog.setTitle("Retrieving data");
+        dialog.setMessage("Please Wait");
+        dialog.setCancelable(true);
+        dialog.show();
+        // commit writes synchronously. The stored "position" in the "checkbox" preferences is
+        // overwritten on every selection.
+        mEditor.putInt("position", position);
+        mEditor.commit();
+        Toast.makeText(p(), "clicked", Toast.LENGTH_SHORT).show();
+        temporary_position_holder.setText("1000");
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
+        String url=e_2.c+"getFollowUp.php";
+        // The success path goes to ItemSelectHandler with the clicked position instead of a
+        // FollowUpCallback.
+        LeadsRequest request=new LeadsRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
+        request.k = new b2.e_2(0);
+        requestQueue.a(request);
+
+    }
+
+    @Override
+    public final void onItemRemoved(int position) {
+    }
+
+    public final void loadFollowUps(){
+
+        searching_followups.setVisibility(View.VISIBLE);
+
+        String url=e_2.c+"getFollowUp.php";
+        // Fetches the same endpoint as onItemSelected, but results go to FollowUpCallback codes 5
+        // and 6. The "searching" label is shown before the request is queued.
+        LeadsRequest request=new LeadsRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
+        request.k = new b2.e_2(0);
+        requestQueue.a(request);
+    }
+
+    @Override
+    public final void onSelected(int position) {
+        //create object and retrieve specific item
+        FollowUpItem item=followUps.get(position);
+        String name=item.name;
+        String date=item.date;
+        String message=item.message;
+        String attachment=item.attachment;
+        // The message is stored as HTML. toString keeps only the text, so links and styling are
+        // dropped in the sheet.
+        String s=Html.fromHtml(message).toString();
+
+        //message bottomsheet
+        x4.f_2 dialog=new x4.f_2(p(), R.style.BottomSheetDialogTheme);
+        View sheet= LayoutInflater.from(p()).inflate(R.layout.message_bottomsheet_dialog, null);
+        TextView messageText=sheet.findViewById(R.id.textMessageBottomSheet);
+        TextView dateText=sheet.findViewById(R.id.textpostdateMessageBottomSheetDialog);
+        TextView nameText=sheet.findViewById(R.id.textauthorMessageBottomSheetDialog);
+        TextView download_attached_file=sheet.findViewById(R.id.txt_download_message_bottomsheetdialog);
+        ImageView attachedImage=sheet.findViewById(R.id.image_specific_bottom_sheet);
+
+        //set inforamtion
+        if (!attachment.equals("")){
+            attachedImage.setVisibility(View.VISIBLE);
+            download_attached_file.setVisibility(View.VISIBLE);
+            // A non-empty attachment must contain a '.', because lastIndexOf returns -1 otherwise
+            // and substring(-1) throws. For example, "plan.pdf" gives ".pdf".
+            fileExtension=attachment.substring(attachment.lastIndexOf("."));
+            // The match is case-sensitive, so ".PDF" takes the image branch. Both branches load
+            // the same URL; only the placeholder drawable and the toast differ.
+            if (!fileExtension.contains("pdf")) {
+                r6.a0_2 requestCreator=r6.u_2.d().e(e_2.d + "/lead_files/" + attachment);
+                requestCreator.c=true;
+                requestCreator.b(R.drawable.ic_baseline_downloading_48);
+                requestCreator.b.e=true;
+                requestCreator.a(attachedImage);
+
+            }else{
+                r6.a0_2 requestCreator=r6.u_2.d().e(e_2.d + "/lead_files/" + attachment);
+                requestCreator.c=true;
+                requestCreator.b(R.drawable.ic_baseline_picture_as_pdf_24);
+                requestCreator.b.e=true;
+                requestCreator.a(attachedImage);
+                Toast.makeText(p(), "PDF attached", Toast.LENGTH_SHORT).show();
+            }
+
+        }else{
+            attachedImage.setVisibility(View.GONE);
+            download_attached_file.setVisibility(View.GONE);
+
+        }
+        download_attached_file.setOnClickListener(new androidx.appcompat.widget.c_2(this, 16, item));
+
+        //set attribute
+        nameText.setText("By: "+name);
+        messageText.setText(s);
+        dateText.setText("Posted On: "+date);
+        dialog.setContentView(sheet);
+        dialog.show();
+
+    }
+
+    @Override
+    public final void onDateSet(final DatePicker view,int year,int month,int dayOfMonth){
+        TextView tv=(TextView)view.findViewById(R.id.newfollowup);
+        Calendar calendar=Calendar.getInstance();
+        // DatePicker and Calendar both count months from 0, so month is passed through unchanged
+        // (0 is January).
+        calendar.set(Calendar.YEAR,year);
+        calendar.set(Calendar.MONTH,month);
+        calendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+
+        // The FULL style is formatted in the device's default locale, so the text differs between
+        // devices.
+        String currentDate= DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
+        tv.setText(currentDate);
+    }
+
+    @Override
+    public final void y(int requestCode, int resultCode, Intent data) {
+        super.y(requestCode, resultCode, data);
+        // Only request code 1 with RESULT_OK is handled. Any other result leaves filePicked and
+        // the preview unchanged.
+        if (requestCode==1){
+            if (resultCode==Activity.RESULT_OK){
+                filePicked=true;
+                txt_file_picked.setVisibility(View.VISIBLE);
+                Toast.makeText(p(), "FILE PICKED", Toast.LENGTH_SHORT).show();
+                txt_file_picked.setVisibility(View.VISIBLE);
+                selectedUri=data.getData();
+
+
+                //set image
+                try {
+                    // getBitmap fails with IOException for content it cannot decode. The preview
+                    // then stays hidden through the null check below, but the Uri is still
+                    // recorded.
+                    selectedImage=MediaStore.Images.Media.getBitmap(profile.getContentResolver(),selectedUri);
+                    img.setImageBitmap(selectedImage);
+                    img.setVisibility(View.VISIBLE);
+                    if(img.getDrawable()==null){
+                        img.setVisibility(View.GONE);
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                //add to array
+                arrayList_selectedUri.add(selectedUri);
+
+                String scheme=selectedUri.toString();
+                File file =new File(scheme);
+                String myFilePath=file.getAbsolutePath();
+
+                if (scheme.startsWith("content://")) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = profile.getContentResolver().query(selectedUri, null, null, null, null);
+
+                        if (cursor != null && cursor.moveToFirst()) {
+                            String displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                } else if (scheme.startsWith("file://")) {
+                    String name=file.getName();
+                }
+
+                if(selectedImage==null){
+                    img.setVisibility(View.GONE);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public final void z(Context context) {
+        super.z(context);
+
+        //the hosting activity must implement FollowUpHost
+        try {
+            host =(FollowUpHost) n();
+
+        }catch(ClassCastException exp){
+            throw new ClassCastException("Error in retrieving data. Please try again");
+        }
+    }
+
+}

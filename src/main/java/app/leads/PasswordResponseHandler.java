@@ -1,0 +1,79 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles both outcomes of the password change request. Each path first closes the progress
+ * dialog.
+ */
+public final class PasswordResponseHandler implements b2.q, b2.p_2 {
+    public final ChangePasswordFragment fragment;
+    public final ProgressDialog dialog;
+
+    public PasswordResponseHandler(ChangePasswordFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void c(b2.v_2 volleyError) {
+        this.dialog.dismiss();
+        final ChangePasswordFragment fragment = this.fragment;
+        // Toasts appear only while the fragment still has a context. Error types outside the
+        // listed ones show nothing.
+        if (fragment.getContext() != null) {
+            if (volleyError instanceof b2.u_2 || volleyError instanceof b2.k_2) {
+                Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (volleyError instanceof b2.a_2) {
+                Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (volleyError instanceof b2.t_2) {
+                Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (volleyError instanceof b2.i_2) {
+                Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
+            }
+            else {
+                if (!(volleyError instanceof b2.l_2)) return;
+                Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        final String s = (String)response;
+        this.dialog.dismiss();
+        final ChangePasswordFragment fragment = this.fragment;
+        // The close button is switched to EXIT before parsing, so it is enabled even when the
+        // response cannot be parsed.
+        fragment.closeButton.setText("EXIT");
+        fragment.closeButton.setEnabled(true);
+        try {
+            final JSONObject jsonObject = new JSONObject(s);
+            fragment.responseText.setText(jsonObject.getString("password"));
+            fragment.responseText.setVisibility(View.VISIBLE);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The flag reset and the MainActivity launch run even after a parse failure, because they
+        // come after the catch.
+        c1.a_2 editor = (c1.a_2)fragment.getPrefs().edit();
+        editor.putString("ispasswordChanged", "no");
+        editor.apply();
+        fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));
+    }
+}

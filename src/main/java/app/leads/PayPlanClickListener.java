@@ -1,0 +1,314 @@
+package app.leads;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.h_2;
+import androidx.appcompat.widget.c3_2;
+
+import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.R;
+
+import feedback.MessageBar;
+
+/**
+ * Handles clicks for the payment plan screen, and classId picks the action. 0, 1, 2 and any
+ * unknown code open a date picker. 3 appends an input row, 4 posts to delete_verify_paydates.php,
+ * 5 checks the totals before sending, and 6 and 7 switch the verified views.
+ */
+public final class PayPlanClickListener implements View.OnClickListener {
+
+    public final int classId;
+    public final PaymentPlanFragment fragment;
+
+    /**
+     * The action code is fixed for the life of the listener, so each button needs its own
+     * instance.
+     */
+    public PayPlanClickListener(PaymentPlanFragment paymentPlanFragment, int action) {
+        this.classId = action;
+        this.fragment = paymentPlanFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.classId;
+        PaymentPlanFragment paymentPlanFragment = this.fragment;
+        switch (action) {
+            case 0: {
+                // The clicked view's id is written to debugText before the picker opens. Every
+                // date action initialises the picker with 0 and this fragment.
+                paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                datePickerFragment.init(0, paymentPlanFragment);
+                // getActivity() is null once the fragment is detached, so this only works while it
+                // is attached.
+                datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
+                return;
+            }
+            case 1: {
+                paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
+                return;
+            }
+            case 2: {
+                paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
+                return;
+            }
+            case 3: {
+                int initialIndex = PaymentPlanFragment.INITIAL_INDEX;
+                paymentPlanFragment.getContext();
+                paymentPlanFragment.rootLayout = (LinearLayout) paymentPlanFragment.rootView.findViewById(R.id.root_payment_sales);
+                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With weight 1 each and the row's
+                // weight sum of 4, each of the four fields takes a quarter of the width.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                layoutParams.weight = 1.0f;
+                layoutParams.rightMargin = 20;
+                LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(-1, -2);
+                dateParams.rightMargin = 20;
+                dateParams.weight = 1.0f;
+                LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-1, -2);
+                amountParams.rightMargin = 20;
+                amountParams.weight = 1.0f;
+                LinearLayout linearLayout = new LinearLayout(paymentPlanFragment.getContext());
+                // 0 is horizontal, so the four fields sit side by side.
+                linearLayout.setOrientation(0);
+                linearLayout.setWeightSum(4.0f);
+                linearLayout.setLayoutParams(layoutParams);
+                // Ids are taken by pre-increment, so each row gets four consecutive ids in the
+                // order date, amount, months, %. Starting from 0, the second row gets 5, 6, 7 and
+                // 8. The totals check depends on this order.
+                paymentPlanFragment.fieldIdLimit++;
+                if (paymentPlanFragment.getContext() != null) {
+                    paymentPlanFragment.dateField = new EditText(paymentPlanFragment.getContext());
+                }
+                paymentPlanFragment.dateField.setHint("On or Before");
+                paymentPlanFragment.dateField.setId(paymentPlanFragment.fieldIdLimit);
+                paymentPlanFragment.dateField.setFocusable(false);
+                paymentPlanFragment.dateField.setFocusableInTouchMode(false);
+                // The date field cannot take focus, so no keyboard opens. A tap runs action 2 and
+                // opens the date picker instead.
+                paymentPlanFragment.dateField.setOnClickListener(new PayPlanClickListener(paymentPlanFragment, 2));
+                paymentPlanFragment.dateField.setTextSize(12.0f);
+                paymentPlanFragment.dateField.setBackgroundResource(R.drawable.topless_border);
+                paymentPlanFragment.dateField.setPadding(16, 16, 16, 16);
+                paymentPlanFragment.dateField.setLayoutParams(dateParams);
+                paymentPlanFragment.fieldIdLimit++;
+                EditText amountText = new EditText(paymentPlanFragment.getContext());
+                paymentPlanFragment.amountField = amountText;
+                amountText.addTextChangedListener(new c3_2(3, amountText));
+                // The totals check finds amount fields by this exact hint text.
+                paymentPlanFragment.amountField.setHint("Amount");
+                paymentPlanFragment.amountField.setId(paymentPlanFragment.fieldIdLimit);
+                paymentPlanFragment.amountField.setTextSize(12.0f);
+                paymentPlanFragment.amountField.setBackgroundResource(R.drawable.topless_border);
+                paymentPlanFragment.amountField.setPadding(16, 16, 16, 16);
+                // 2 is InputType.TYPE_CLASS_NUMBER, which allows digits only.
+                paymentPlanFragment.amountField.setInputType(2);
+                paymentPlanFragment.amountField.setLayoutParams(amountParams);
+                paymentPlanFragment.fieldIdLimit++;
+                EditText monthsText = new EditText(paymentPlanFragment.getContext());
+                paymentPlanFragment.monthsField = monthsText;
+                monthsText.addTextChangedListener(new c3_2(3, monthsText));
+                paymentPlanFragment.monthsField.setHint("Months");
+                paymentPlanFragment.monthsField.setId(paymentPlanFragment.fieldIdLimit);
+                paymentPlanFragment.monthsField.setTextSize(12.0f);
+                paymentPlanFragment.monthsField.setBackgroundResource(R.drawable.topless_border);
+                paymentPlanFragment.monthsField.setPadding(16, 16, 16, 16);
+                paymentPlanFragment.monthsField.setInputType(2);
+                // Months and % share the row's own layoutParams object rather than a copy.
+                paymentPlanFragment.monthsField.setLayoutParams(layoutParams);
+                paymentPlanFragment.fieldIdLimit++;
+                EditText percentText = new EditText(paymentPlanFragment.getContext());
+                paymentPlanFragment.percentField = percentText;
+                percentText.addTextChangedListener(new c3_2(3, percentText));
+                // The totals check finds percent fields by this exact hint text.
+                paymentPlanFragment.percentField.setHint("%");
+                paymentPlanFragment.percentField.setId(paymentPlanFragment.fieldIdLimit);
+                paymentPlanFragment.percentField.setTextSize(12.0f);
+                paymentPlanFragment.percentField.setBackgroundResource(R.drawable.topless_border);
+                paymentPlanFragment.percentField.setPadding(16, 16, 16, 16);
+                paymentPlanFragment.percentField.setInputType(2);
+                paymentPlanFragment.percentField.setLayoutParams(layoutParams);
+                linearLayout.addView(paymentPlanFragment.dateField);
+                linearLayout.addView(paymentPlanFragment.amountField);
+                linearLayout.addView(paymentPlanFragment.monthsField);
+                linearLayout.addView(paymentPlanFragment.percentField);
+                View divider = new View(paymentPlanFragment.getContext());
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                divider.setBackgroundColor(Color.parseColor("#B3B3B3"));
+                // The divider is added first, so every row is preceded by a 2-pixel grey line.
+                paymentPlanFragment.rootLayout.addView(divider);
+                paymentPlanFragment.rootLayout.addView(linearLayout);
+                return;
+            }
+            case 4: {
+                int initialIndex = PaymentPlanFragment.INITIAL_INDEX;
+                paymentPlanFragment.getClass();
+                // The URL is e_2.c followed by the script name, and the callbacks use codes 0 and
+                // 1.
+                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new ResponseCallback(paymentPlanFragment, 0), new ResponseCallback(paymentPlanFragment, 1), 0);
+                paymentPlanFragment.requestQueue.add(serverRequest);
+                return;
+            }
+            // Without "edit_payplan" in the arguments, this walks ids 1 to fieldIdLimit and
+            // submits directly. When editing, it walks 1 to planIdCounter and posts
+            // delete_payplan.php instead. Both branches use the same arithmetic.
+            case 5:
+                // The amounts and percentages of all rows must add up to the unit value.
+                if (!paymentPlanFragment.arguments.containsKey("edit_payplan")) {
+                    // A missing "unit_value" makes parseDouble throw NullPointerException, and
+                    // non-numeric text throws NumberFormatException.
+                    double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
+                    // The initial amount goes through Integer.parseInt, so the result of c3_2.b
+                    // must parse as an int or this throws.
+                    double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Integer.parseInt(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) + 0.0d : 0.0d;
+                    // A filled initial percent replaces that start with its share of the unit
+                    // value. For example, 25% of 2,000,000 gives 500,000.
+                    if (!h_2.s(paymentPlanFragment.initialPercentField)) {
+                        total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
+                    }
+                    int rowEnd = 4;
+                    String amountFlag = "";
+                    for (int fieldId = 1; fieldId <= paymentPlanFragment.fieldIdLimit; fieldId++) {
+                        // Every id from 1 to the limit must resolve to an EditText. A missing id
+                        // gives null and getHint() throws, and any other view type throws
+                        // ClassCastException.
+                        EditText field = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId);
+                        if (field.getHint().equals("Amount")) {
+                            // An empty amount counts as 0, and a zero amount leaves amountFlag
+                            // unchanged.
+                            double amount = Double.parseDouble(c3_2.b(h_2.s(field) ? "0" : field.getText().toString()));
+                            total += amount;
+                            if (!String.valueOf(amount).equals("0.0")) {
+                                amountFlag = "amount";
+                            }
+                        }
+                        if (field.getHint().equals("%")) {
+                            // A percentage replaces the amount entered in the same row.
+                            if (!h_2.s(field) && amountFlag.equals("amount")) {
+                                // With the id order date, amount, months, %, the field two ids
+                                // back is the same row's amount. A % field at 8 points to the
+                                // amount at 6.
+                                EditText previousField = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId - 2);
+                                if (previousField.getHint().equals("Amount")) {
+                                    total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
+                                }
+                            }
+                            // An empty % counts as 0. Otherwise it adds that share of the unit
+                            // value, so 10% of 1,500,000 adds 150,000.
+                            total += (Double.parseDouble(h_2.s(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
+                        }
+                        if (fieldId == rowEnd) {
+                            amountFlag = "";
+                        }
+                        rowEnd = fieldId + 4;
+                    }
+                    // The comparison is exact with no tolerance, so a total that differs only by
+                    // rounding of the percent shares does not match.
+                    if (unitValue == total) {
+                        if (paymentPlanFragment.getContext() != null) {
+                            // The total is shown whether or not it matches. 0 is
+                            // Toast.LENGTH_SHORT.
+                            Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                        }
+                    } else if (paymentPlanFragment.getContext() != null) {
+                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                    }
+                    if (unitValue == total) {
+                        // Only an exact match submits. Any other total shows the message bar and
+                        // sends nothing.
+                        PaymentPlanFragment.submitPaymentPlan(paymentPlanFragment);
+                        return;
+                    }
+                    MessageBar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value").show();
+                    return;
+                }
+                double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
+                double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Integer.parseInt(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) + 0.0d : 0.0d;
+                if (!h_2.s(paymentPlanFragment.initialPercentField)) {
+                    total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
+                }
+                int rowEnd = 4;
+                String amountFlag = "";
+                // Edit mode bounds the walk by planIdCounter, not fieldIdLimit.
+                for (int fieldId = 1; fieldId <= paymentPlanFragment.planIdCounter; fieldId++) {
+                    EditText field = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId);
+                    if (field.getHint().equals("Amount")) {
+                        double amount = Double.parseDouble(c3_2.b(h_2.s(field) ? "0" : field.getText().toString()));
+                        total += amount;
+                        if (!String.valueOf(amount).equals("0.0")) {
+                            amountFlag = "amount";
+                        }
+                    }
+                    if (field.getHint().equals("%")) {
+                        if (!h_2.s(field) && amountFlag.equals("amount")) {
+                            EditText previousField = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId - 2);
+                            if (previousField.getHint().equals("Amount")) {
+                                total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
+                            }
+                        }
+                        total += (Double.parseDouble(h_2.s(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
+                    }
+                    if (fieldId == rowEnd) {
+                        amountFlag = "";
+                    }
+                    rowEnd = fieldId + 4;
+                }
+                if (unitValue == total) {
+                    if (paymentPlanFragment.getContext() != null) {
+                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                    }
+                } else if (paymentPlanFragment.getContext() != null) {
+                    Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                }
+                if (unitValue == total) {
+                    // On a match, the edit path posts to delete_payplan.php with callback codes 11
+                    // and 12.
+                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new ResponseCallback(paymentPlanFragment, 11), new ResponseCallback(paymentPlanFragment, 12), 2);
+                    paymentPlanFragment.requestQueue.add(serverRequest);
+                    return;
+                }
+                MessageBar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value").show();
+                return;
+            case 6:
+                // 0 is VISIBLE and 8 is GONE. Cases 6 and 7 mirror each other and must stay in
+                // step: the active button gets the primary colour and the other gets white.
+                paymentPlanFragment.verifiedPlanLayout.setVisibility(0);
+                paymentPlanFragment.verifiedTitleLayout.setVisibility(8);
+                paymentPlanFragment.verifiedPmLayout.setVisibility(0);
+                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(8);
+                paymentPlanFragment.showPlanButton.setTextColor(paymentPlanFragment.getResources().getColor(R.color.colorPrimary));
+                paymentPlanFragment.showDatesButton.setTextColor(Color.parseColor("#ffffff"));
+                paymentPlanFragment.showPlanButton.setStrokeColor(ColorStateList.valueOf(paymentPlanFragment.getResources().getColor(R.color.colorPrimary)));
+                paymentPlanFragment.showDatesButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
+                return;
+            case 7:
+                paymentPlanFragment.verifiedPlanLayout.setVisibility(8);
+                paymentPlanFragment.verifiedTitleLayout.setVisibility(0);
+                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(0);
+                paymentPlanFragment.verifiedPmLayout.setVisibility(8);
+                paymentPlanFragment.showPlanButton.setTextColor(Color.parseColor("#ffffff"));
+                paymentPlanFragment.showDatesButton.setTextColor(paymentPlanFragment.getResources().getColor(R.color.colorPrimary));
+                paymentPlanFragment.showDatesButton.setStrokeColor(ColorStateList.valueOf(paymentPlanFragment.getResources().getColor(R.color.colorPrimary)));
+                paymentPlanFragment.showPlanButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
+                return;
+            default: {
+                paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
+                return;
+            }
+        }
+    }
+}

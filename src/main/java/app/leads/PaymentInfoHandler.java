@@ -1,0 +1,171 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One instance serves one request, and it is used as both the success and the error listener. Type
+ * 0 parses the payment list. Any other type fills the client contact fields.
+ */
+public final class PaymentInfoHandler implements b2.q, b2.p_2 {
+
+    // selects which request this callback belongs to
+    public final int type;
+    public final ClientDetailsDialog host;
+    public final ProgressDialog dialog;
+
+    public PaymentInfoHandler(ClientDetailsDialog provider, ProgressDialog progressDialog, int i) {
+        this.type = i;
+        this.host = provider;
+        this.dialog = progressDialog;
+    }
+
+    public final void handleResponse(String response) {
+        ClientDetailsDialog provider = this.host;
+        switch (this.type) {
+            case 0:
+                this.dialog.dismiss();
+                // The list and totals are cleared first, so a repeated response rebuilds them
+                // instead of adding to the previous ones.
+                provider.payments.clear();
+                provider.pendingText = "";
+                // retryCount is used here as the running sum of paid_amount values.
+                provider.retryCount = 0;
+                try {
+                    // Expects {"payment":{"user_payment":[...]}}. A missing key throws
+                    // JSONException, which is caught below; the list is then left partly filled
+                    // and the adapter is not replaced.
+                    JSONArray user_payment = new JSONObject(response).getJSONObject("payment").getJSONArray("user_payment");
+                    for (int i = 0; i < user_payment.length(); i++) {
+                        JSONObject jSONObject = user_payment.getJSONObject(i);
+                        String string = jSONObject.getString("paid_amount");
+                        String string2 = jSONObject.getString("paid_amount");
+                        String string3 = jSONObject.getString("paid_date");
+                        String string4 = jSONObject.getString("pay_id");
+                        String string5 = jSONObject.getString("table_name");
+                        String jSONObject2 = jSONObject.toString();
+                        int parseInt = Integer.parseInt(string2);
+                        // Locale.US grouping does not depend on the device locale; for example,
+                        // 1500000 becomes "1,500,000".
+                        NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
+                        String format = numberInstance.format((long) parseInt);
+                        provider.retryCount += Integer.parseInt(string);
+                        // Each row carries the cumulative total so far. Payments of 1000 then 2500
+                        // show totals of 1,000 and 3,500.
+                        provider.pendingText = numberInstance.format((long) provider.retryCount);
+                        // The row number is 1-based, and only the first ten characters of
+                        // paid_date are kept.
+                        provider.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, provider.pendingText, jSONObject2));
+                    }
+                    // Shows an integer percentage of hs_value from the fragment arguments,
+                    // truncated. For example, 150000 paid of 600000 gives "15%".
+                    provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
+                    provider.totalPaymentText.setVisibility(View.VISIBLE);
+                    // A new adapter is built on every response rather than updating the old one.
+                    provider.paymentsAdapter = new MultiTypeAdapter(provider.p(), provider.payments, 6);
+                    provider.paymentsRecycler.setAdapter(provider.paymentsAdapter);
+                    provider.paymentsAdapter.d();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            default:
+                this.dialog.dismiss();
+                try {
+                    JSONObject jSONObject = new JSONObject(response).getJSONObject("client_info");
+                    // The client fields are filled only when client_info has no "value" key;
+                    // otherwise the views keep their current text.
+                    if (!jSONObject.has("value")) {
+                        provider.clientNameText.setText(jSONObject.getString("client_name"));
+                        provider.phoneText.setText(jSONObject.getString("client_phone"));
+                        provider.emailText.setText(jSONObject.getString("client_email"));
+                        provider.croText.setText(jSONObject.getString("cro"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        String str = "Parse Error!";
+        ClientDetailsDialog provider = this.host;
+        ProgressDialog progressDialog = this.dialog;
+        switch (this.type) {
+            case 1:
+                progressDialog.dismiss();
+                Context context;
+                // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast. This
+                // branch calls p() without the null check used in the default branch.
+                if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                    context = provider.p();
+                    str = "No Network!";
+                } else if (error instanceof b2.a_2) {
+                    context = provider.p();
+                    str = "Authentication Error!";
+                } else if (error instanceof b2.t_2) {
+                    context = provider.p();
+                    str = "Server Side Error!";
+                } else if (error instanceof b2.i_2) {
+                    context = provider.p();
+                    str = "Network Error!";
+                } else if (!(error instanceof b2.l_2)) {
+                    return;
+                } else {
+                    context = provider.p();
+                }
+                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                return;
+            default:
+                progressDialog.dismiss();
+                // A toast is shown only while p() is non-null.
+                if (provider.p() != null) {
+                    Context context2;
+                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                        context2 = provider.p();
+                        str = "No Network!";
+                    } else if (error instanceof b2.a_2) {
+                        context2 = provider.p();
+                        str = "Authentication Error!";
+                    } else if (error instanceof b2.t_2) {
+                        context2 = provider.p();
+                        str = "Server Side Error!";
+                    } else if (error instanceof b2.i_2) {
+                        context2 = provider.p();
+                        str = "Network Error!";
+                    } else if (!(error instanceof b2.l_2)) {
+                        return;
+                    } else {
+                        context2 = provider.p();
+                    }
+                    Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void h(Object response) {
+        // Both types pass the response through handleResponse. It must be a String, or the cast
+        // throws ClassCastException.
+        switch (this.type) {
+            case 0:
+                handleResponse((String) response);
+                return;
+            default:
+                handleResponse((String) response);
+                return;
+        }
+    }
+}

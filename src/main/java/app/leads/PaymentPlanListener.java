@@ -1,0 +1,291 @@
+package app.leads;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.c3_2;
+
+import com.qualator.nyumbalink.Listing_Info;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles responses for one PayPlanFragment request. Mode picks the branch: 0 rebuilds and
+ * resubmits the plan rows, 2 fills in a saved plan, 5 and 9 confirm, 7 lists pay months, and any
+ * other value submits the plan.
+ */
+public final class PaymentPlanListener implements b2.q, b2.p_2 {
+
+    public final int mode;
+    public final PayPlanFragment fragment;
+
+    public PaymentPlanListener(PayPlanFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    public final void handleResponse(String response) {
+        PayPlanFragment fragment = this.fragment;
+        switch (mode) {
+            case 0 -> {
+                String payPeriod = "";
+
+                // The edit branch below differs from this one only in its loop bound, which is
+                // planIdCounter instead of fieldIdLimit.
+                if(!fragment.arguments.containsKey("edit_payplan")){
+                    fragment.verifiedPlanLayout.removeAllViews();
+                    fragment.verifiedPmLayout.removeAllViews();
+
+
+                    // unit_value must be present and numeric. A null or non-numeric value throws
+                    // before any row is read.
+                    double listPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
+                    double initialPayment;
+
+                    if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
+                        String amount = fragment.initialAmountField.getText().toString();
+
+                        // Integer.parseInt rejects decimals, so the c3_2.b result must be a whole
+                        // number or NumberFormatException escapes.
+                        initialPayment = Integer.parseInt(c3_2.b(amount));
+                    } else { initialPayment = 0; }
+
+                    // A percentage of the list price takes precedence over a fixed amount
+                    if (!androidx.activity.result.h_2.s(fragment.initialPercentField)) {
+                        String percent = fragment.initialPercentField.getText().toString();
+
+                        // Example: 10 percent of a list price of 2,000,000 gives an initial
+                        // payment of 200,000.0.
+                        initialPayment = (Double.parseDouble(percent)/100) * listPrice;
+                    }
+
+                    // Row ids start at 1 and each row spans four fields, so the first row closes
+                    // at id 4.
+                    fragment.nextRowIndex = 4;
+
+                    // The initial payment is sent before any row, as String.valueOf of a double,
+                    // e.g. "200000.0".
+                    fragment.verifyPaydates(String.valueOf(initialPayment));
+
+                    // amount, payDate and payPeriod are not reset between rows, so a row without
+                    // one of these fields reuses the previous row's value.
+                    double amount = 0;
+                    String payDate = "";
+
+                    for(int i = 1; i <= fragment.fieldIdLimit; i++){
+                        // Every id from 1 to fieldIdLimit must resolve to an EditText with a hint.
+                        // A gap gives null and getHint throws.
+                        EditText adapter = fragment.rowsLayout.findViewById(i);
+
+                        if(adapter.getHint().equals("On or Before")){
+                            payDate = adapter.getText().toString();
+                        }
+
+                        if(adapter.getHint().equals("Months")){
+                            payPeriod = c3_2.b(adapter.getText().toString());
+                        }
+
+                        if(adapter.getHint().equals("Amount")){
+                            String a= c3_2.b(
+                                    !(androidx.activity.result.h_2.s(adapter))
+                                            ? adapter.getText().toString()
+                                            : "0");
+                            amount = Double.parseDouble(a);
+                        }
+
+                        // Whichever of the Amount and % fields has the higher id sets amount last.
+                        // The % field only overwrites when h_2.s is false for it.
+                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
+                            amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
+                        }
+
+                        // Every fourth field closes a row: submit the values collected so far
+                        if(i == fragment.nextRowIndex ) {
+                            // A row that fails with JSONException is logged, and the loop goes on
+                            // to the next row.
+                            try {
+                                fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            // With twelve fields, rows are submitted at ids 4, 8 and 12. Fields
+                            // after the last multiple of four are read but never submitted.
+                            fragment.nextRowIndex = i + 4;
+                        }
+
+                    }
+                } else {
+
+                    fragment.verifiedPlanLayout.removeAllViews();
+                    fragment.verifiedPmLayout.removeAllViews();
+
+
+                    double listPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
+                    double initialPayment;
+
+                    if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
+                        String amount = fragment.initialAmountField.getText().toString();
+
+                        initialPayment = Integer.parseInt(c3_2.b(amount));
+                    } else { initialPayment = 0; }
+
+                    if (!androidx.activity.result.h_2.s(fragment.initialPercentField)) {
+                        String percent = fragment.initialPercentField.getText().toString();
+
+                        initialPayment = (Double.parseDouble(percent)/100) * listPrice;
+                    }
+
+                    fragment.nextRowIndex = 4;
+
+                    fragment.verifyPaydates(String.valueOf(initialPayment));
+
+                    double amount = 0;
+                    String payDate = "";
+
+                    // planIdCounter bounds the edit loop, and the same four-fields-per-row rule
+                    // applies.
+                    for(int i = 1; i <= fragment.planIdCounter; i++){
+                        EditText adapter = fragment.rowsLayout.findViewById(i);
+
+                        if(adapter.getHint().equals("On or Before")){
+                            payDate = adapter.getText().toString();
+                        }
+
+                        if(adapter.getHint().equals("Months")){
+                            payPeriod = c3_2.b(adapter.getText().toString());
+                        }
+
+                        if(adapter.getHint().equals("Amount")){
+                            String a= c3_2.b(
+                                    !(androidx.activity.result.h_2.s(adapter))
+                                            ? adapter.getText().toString()
+                                            : "0");
+                            amount = Double.parseDouble(a);
+                        }
+
+                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
+                            amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
+                        }
+
+                        if(i == fragment.nextRowIndex) {
+                            try {
+                                fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            fragment.nextRowIndex = i + 4;
+                        }
+
+                    }
+
+                }
+            }
+            case 2 -> {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    JSONArray array = object.getJSONArray("payplan");
+
+                    for(int i = 0; i < array.length(); i++){
+                        JSONObject object1 = array.getJSONObject(i);
+
+                        double lisPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
+                        double apayed = Double.parseDouble(object1.getString("a_topay"));
+                        // Example: an a_topay of 250,000 against 1,000,000 gives 25. An a_topay of
+                        // 333,333 gives 33.33, shown as 33 after the int cast. A unit_value of 0
+                        // gives infinity or NaN, which the cast turns into Integer.MAX_VALUE or 0.
+                        double percent = (apayed/ lisPrice) * 100;
+
+                        // The first entry fills the initial fields while they are empty, and every
+                        // later entry becomes an extra row. A prefilled date therefore pushes all
+                        // entries into rows.
+                        if (fragment.initialDateField.getText().toString().isEmpty()) {
+                            // Keeps the first ten characters, so a shorter pay_date throws
+                            // StringIndexOutOfBoundsException, which the JSONException catch does
+                            // not handle.
+                            fragment.initialDateField.setText(object1.getString("pay_date").substring(0, 10));
+                            fragment.initialAmountField.setText(object1.getString("a_topay"));
+                            fragment.initialMonthsField.setText(object1.getString("total_months"));
+                            fragment.initialPercentField.setText(String.valueOf((int) percent));
+                        } else {
+
+                            PayPlanFragment.addInitialRow(
+                                    fragment,
+                                    object1.getString("pay_date").substring(0, 10),
+                                    object1.getString("a_topay"),
+                                    object1.getString("total_months"),
+                                    String.valueOf((int) percent)
+                            );
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            case 5 -> {
+                try {
+                    // The parsed object is discarded; parsing here only logs a malformed response.
+                    new JSONObject(response);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            case 7 -> {
+                // Made visible before parsing, so the button appears even when the response is
+                // malformed.
+                fragment.sendPlanButton.setVisibility(View.VISIBLE);
+
+                try {
+                    JSONObject object = new JSONObject(response);
+                    JSONArray array = object.getJSONArray("paydates");
+
+                    for(int i = 0; i < array.length(); i++){
+                        JSONObject o = array.getJSONObject(i);
+                        String payMonth = o.getString("pay_month");
+                        String payAmount = o.getString("pay_amount");
+                        PayPlanFragment.addMonthRow(fragment, payMonth, payAmount);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+            case 9 -> {
+                try {
+                    new JSONObject(response);
+                    // The toast and the Listing_Info intent happen only when the response parses
+                    // as a JSON object.
+                    Toast.makeText(fragment.p(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(fragment.p(), Listing_Info.class);
+                    fragment.V(intent);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            default -> PayPlanFragment.submitPaymentPlan(fragment);
+        }
+    }
+
+    /**
+     * Errors are ignored in every mode: no message and no state change.
+     */
+    @Override
+    public final void c(b2.v_2 error){
+
+    }
+
+    @Override
+    public final void h(Object response) {
+        // The response must be a String; anything else throws ClassCastException.
+        handleResponse((String) response);
+    }
+}

@@ -1,0 +1,67 @@
+package app.leads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Both modes send identical headers and bodies. Only amount is fixed at construction. The other
+ * body values are read when the body is built.
+ */
+public final class PaymentRequest extends c2.h_2 {
+    public final String amount;
+    public final PaymentPlanFragment fragment;
+
+    public final int mode;
+    /**
+     * The same PaymentPlanListener type serves both listener slots.
+     */
+    public PaymentRequest(PaymentPlanFragment fragment, String str, PaymentPlanListener paymentPlanListener, PaymentPlanListener paymentPlanListener2, String str2, int mode) {
+        super(1, str, paymentPlanListener, paymentPlanListener2);
+        this.mode = mode;
+        this.fragment = fragment;
+        this.amount = str2;
+    }
+
+    @Override
+    public final Map i() {
+        switch (mode) {
+            case 0: {
+                HashMap hashMap = new HashMap();
+                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                return hashMap;
+            }
+            default: {
+                HashMap hashMap = new HashMap();
+                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                return hashMap;
+            }
+        }
+    }
+
+    @Override
+    public final Map j() {
+        switch (mode) {
+            case 0:
+                HashMap hashMap = new HashMap();
+                // A missing argument key puts whatever the lookup returns straight into the body.
+                hashMap.put("project_id", this.fragment.arguments.getString("project_id"));
+                hashMap.put("unit_id", this.fragment.arguments.getString("unit_id"));
+                // Months goes through a conversion before sending. The pay date is sent as the
+                // field's text, unchanged.
+                hashMap.put("months", androidx.appcompat.widget.c3_2.b(this.fragment.initialMonthsField.getText().toString()));
+                hashMap.put("user_id", this.fragment.arguments.getString("user_id"));
+                hashMap.put("pay_date", this.fragment.initialDateField.getText().toString());
+                hashMap.put("amount", this.amount);
+                return hashMap;
+            default:
+                HashMap hashMap2 = new HashMap();
+                hashMap2.put("project_id", this.fragment.arguments.getString("project_id"));
+                hashMap2.put("unit_id", this.fragment.arguments.getString("unit_id"));
+                hashMap2.put("months", androidx.appcompat.widget.c3_2.b(this.fragment.initialMonthsField.getText().toString()));
+                hashMap2.put("user_id", this.fragment.arguments.getString("user_id"));
+                hashMap2.put("pay_date", this.fragment.initialDateField.getText().toString());
+                hashMap2.put("amount", this.amount);
+                return hashMap2;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Holds the five text views of a payment row. A row click goes to a shared handler, which receives
+ * 18 and the adapter.
+ */
+public final class PaymentViewHolder extends androidx.recyclerview.widget.j1_2 {
+
+    public final CampaignAdapter adapter;
+    public final TextView paidAmountText,incrementalText,dateText,infoText,numberingText;
+
+    public PaymentViewHolder(CampaignAdapter outerClass, View itemView) {
+        super(itemView);
+        adapter = outerClass;
+        paidAmountText = itemView.findViewById(R.id.paid_amount);
+        incrementalText = itemView.findViewById(R.id.paid_incremental);
+        dateText = itemView.findViewById(R.id.paid_date);
+        infoText = itemView.findViewById(R.id.all_info_payment);
+        numberingText = itemView.findViewById(R.id.numbering);
+        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,18,outerClass));
+    }
+
+}

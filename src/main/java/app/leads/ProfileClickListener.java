@@ -1,0 +1,41 @@
+package app.leads;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qualator.nyumbalink.Agent_Profile;
+
+public final class ProfileClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final Agent_Profile profile;
+
+    public ProfileClickListener(Agent_Profile profile, int i) {
+        this.type = i;
+        this.profile = profile;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Type 0 does nothing. Any other type opens ChangePasswordFragment with lockExit set to
+        // "no".
+        switch (this.type) {
+            case 0:
+                return;
+            default:
+                ViewPager viewPager = Agent_Profile.sPager;
+                Agent_Profile agent_Profile = this.profile;
+                // getClass() throws NullPointerException when profile is null, before any fragment
+                // is created.
+                agent_Profile.getClass();
+                ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("lockExit", "no");
+                changePasswordFragment.S(bundle);
+                changePasswordFragment.a0(agent_Profile.r(), "tag");
+                return;
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.Listing_Info;
+import com.qualator.nyumbalink.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Shows a project's units in a grid loaded from salesUrl, keeps per-status counts, and on a unit
+ * tap asks unitBookableUrl whether that unit can be booked.
+ */
+public class ProjectMappingFragment extends r_2 implements EmptyMarker {
+
+    public ArrayList listings;
+    public Marker2 listener;
+    public MultiTypeAdapter salesAdapter;
+    public RecyclerView salesRecycler;
+    public Bundle arguments;
+    public JSONArray jsonSales;
+    public AutoCompleteTextView floorSpinner;
+    public b2.o_2 requestQueue;
+
+    public b2.o_2 bookingQueue;
+    public ProgressDialog progressDialog;
+    public TextView floorNameText;
+    public TextView availableText,bookingsText,soldText,blockedText,pendingText;
+    public ArrayList filteredSales;
+
+    /**
+     * These counters are zeroed at the start of every loadSales, so a reload recounts rather than
+     * adding to the last totals.
+     */
+    public int availableCount=0,bookingsCount=0,soldCount=0,blockedCount=0,pendingCount=0;
+
+
+    public String[] floorNames;
+    public String selectedState = "a";
+
+
+    public final String salesUrl=e_2.c + "project_sales_test.php";
+    public final String unitBookableUrl = e_2.c + "unit_bookable.php";
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+
+
+        return inflater.inflate(R.layout.fragment_fragment__sales,container,false);
+    }
+
+    @Override
+    public final void E() {
+        D = true;
+        listener = null;
+    }
+
+    @Override
+    public final void L(View view) {
+        // Both lists are created once here and only cleared later; salesAdapter wraps this same
+        // listings instance, so reassigning it would detach the adapter.
+        listings = new ArrayList();
+        filteredSales = new ArrayList();
+        // Sales loads and bookability checks go through two separate queues.
+        requestQueue = r1_2.s(p());
+        bookingQueue = r1_2.s(p());
+        salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
+        salesRecycler.setLayoutManager(new GridLayoutManager());
+        arguments = g;
+        arguments.getString("access_level");
+
+        floorSpinner = (AutoCompleteTextView) F.findViewById(R.id.spinnerlll);
+
+        progressDialog = new ProgressDialog(p());
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        floorNameText = (TextView) F.findViewById(R.id.text_floorname);
+
+        progressDialog.setMessage("Please Wait");
+        progressDialog.setCancelable(true);
+
+
+        availableText = (TextView) F.findViewById(R.id.text_available_sales);
+        bookingsText = (TextView) F.findViewById(R.id.text_bookings_sales);
+        soldText = (TextView) F.findViewById(R.id.text_sold_sales);
+        blockedText = (TextView) F.findViewById(R.id.text_blocked_sales);
+        pendingText = (TextView) F.findViewById(R.id.text_pending_sales);
+
+
+        // The adapter is built before loadSales so it already holds the list that the response
+        // fills.
+        salesAdapter = new MultiTypeAdapter(p(), listings,8);
+
+
+        // Must come after the progress dialog is set up, because loadSales shows it at once.
+        loadSales();
+
+        floorSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(2, this));
+
+    }
+
+    /**
+     * Zeroes the counts and empties both lists before posting, so a failed reload leaves an empty
+     * grid rather than stale units. ProjectMappingCallback modes 0 and 1 are the two response
+     * handlers.
+     */
+    public final void loadSales(){
+
+        availableCount=0;
+        blockedCount=0;
+        bookingsCount=0;
+        soldCount=0;
+        pendingCount=0;
+        progressDialog.show();
+        listings.clear();
+        filteredSales.clear();
+
+
+
+        ApiRequest listingRequest = new ApiRequest(this,
+                salesUrl,
+                new ProjectMappingCallback(this, 0),
+                new ProjectMappingCallback(this, 1), 7
+        );
+        listingRequest.k =  new b2.e_2(0);
+        requestQueue.a(listingRequest);
+    }
+
+    /**
+     * position indexes listings, not filteredSales. Only status "1" leads to a bookability check;
+     * "6" and every other status give the same toast.
+     */
+    public final void onSaleItemClicked(int position){
+        SaleItem salesItem = (SaleItem) listings.get(position);
+        Toast.makeText(p(), salesItem.name + " Selected", Toast.LENGTH_SHORT).show();
+
+
+                    if (salesItem.status.equals("1")){
+
+                        ConnectivityManager connectivityManager =(ConnectivityManager) n()
+                                .getSystemService(Context.CONNECTIVITY_SERVICE);
+                        boolean connected = false;
+
+                        // The null check must come first: with no active network
+                        // getActiveNetworkInfo returns null.
+                        if (connectivityManager.getActiveNetworkInfo() != null &&
+                                connectivityManager.getActiveNetworkInfo().isAvailable() &&
+                                connectivityManager
+                                        .getActiveNetworkInfo()
+                                        .isConnected()){
+                            connected = true;
+                        }
+                        if (connected){
+                            //fetch unit id and check if bookable
+                            SubmitRequest unitBookRequest = new SubmitRequest(this,
+                                    unitBookableUrl,
+                                    new TaggedHolder(this,2,salesItem),
+                                    new ProjectMappingCallback(this, 2),
+                                    salesItem.unitId, 1);
+                            bookingQueue.a(unitBookRequest);
+
+                        }else {
+                            Toast.makeText(n(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();
+                        }
+
+
+
+                    } else if (salesItem.status.equals("6")) {
+                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+
+                    }else {
+                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+                    }
+
+
+
+    }
+
+
+    @Override
+    public final void z(Context context) {
+        super.z(context);
+        // The host must implement Marker2; attaching to any other context throws at once.
+        if (context instanceof Marker2) {
+            listener =(Marker2) context;
+        } else {
+            throw new RuntimeException(context + " must implement FragmentAListener");
+        }
+    }
+
+    @Override
+    public final void y(int requestCode, int resultCode, Intent intent) {
+        super.y(requestCode, resultCode, intent);
+        // Only request code 2 triggers a reload. The host is cast to Listing_Info here, so any
+        // other host type throws ClassCastException.
+        if (requestCode == 2) {
+            loadSales();
+            Listing_Info listingInfo = (Listing_Info) listener;
+            listingInfo.infoFragment.refresh();
+
+
+        }
+    }
+
+}

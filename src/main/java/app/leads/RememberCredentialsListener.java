@@ -1,0 +1,43 @@
+package app.leads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.MainActivity;
+
+public final class RememberCredentialsListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final MainActivity host;
+
+    public RememberCredentialsListener(MainActivity mainActivity) {
+        this.host = mainActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Context applicationContext;
+        String str;
+        // When checked, saves email, password and remember="true" from the current inputs. When
+        // unchecked, only a toast is shown and previously saved values stay in place.
+        if (compoundButton.isChecked()) {
+            SharedPreferences.Editor edit = this.host.getCredentialPreferences().edit();
+            String email = this.host.emailInput.getText().toString();
+            // The cast requires getCredentialPreferences() to hand out a c1.a_2 editor.
+            c1.a_2 prefsEditor = (c1.a_2) edit;
+            prefsEditor.putString("email", email);
+            prefsEditor.putString("password", this.host.passwordInput.getText().toString());
+            prefsEditor.putString("remember", "true");
+            prefsEditor.apply();
+            applicationContext = this.host.getApplicationContext();
+            str = "Saved";
+        } else if (compoundButton.isChecked()) {
+            return;
+        } else {
+            applicationContext = this.host.getApplicationContext();
+            str = "Enter your credentials";
+        }
+        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,33 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Holder for sale rows of CampaignAdapter. The card, type text and name text get SaleClickListener
+ * codes 0, 1 and 2 respectively.
+ */
+public final class SaleViewHolder extends RecyclerView.ViewHolder {
+    public final TextView unitNameText;
+    public final TextView unitTypeText;
+    public final CardView cardView;
+    public final CampaignAdapter owner;
+
+    public SaleViewHolder( CampaignAdapter parent, View itemView) {
+        super(itemView);
+        owner = parent;
+        unitNameText = itemView.findViewById(R.id.textUnitName_ItemSale);
+        unitTypeText = itemView.findViewById(R.id.textUnitType);
+        cardView = itemView.findViewById(R.id.cardView_ItemSales);
+        cardView.setOnClickListener( new SaleClickListener(this, 0));
+
+        unitTypeText.setOnClickListener(new SaleClickListener(this, 1));
+
+        unitNameText.setOnClickListener(new SaleClickListener(this, 2));
+    }
+}

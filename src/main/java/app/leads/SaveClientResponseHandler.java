@@ -1,0 +1,153 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.SaleProcessActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Types 0 and 2 receive String bodies; any other type receives a JSONObject in h(). On error, type
+ * 1 closes silently and type 3 keeps the dialog open.
+ */
+public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
+
+    // selects which request this callback belongs to
+    public final int type;
+    public final NewClientFragment host;
+    public final ProgressDialog dialog;
+
+    public SaveClientResponseHandler(NewClientFragment provider, ProgressDialog progressDialog, int i) {
+        this.type = i;
+        this.host = provider;
+        this.dialog = progressDialog;
+    }
+
+    public final void handleResponse(String response) {
+        NewClientFragment provider = this.host;
+        switch (this.type) {
+            case 0:
+                this.dialog.dismiss();
+                // listener must be a SaleProcessActivity. Result 2 and the hidden debug text are
+                // set before parsing, so a malformed body still sets them.
+                SaleProcessActivity activity = (SaleProcessActivity) provider.listener;
+                activity.paymentPlanFragment.clientDebugText.setText("set");
+                activity.paymentPlanFragment.clientDebugText.setVisibility(View.GONE);
+                activity.setResult(2, new Intent());
+                try {
+                    JSONObject jSONObject = new JSONObject(response);
+                    // submitContacts runs before the preferences are written. A missing
+                    // client_name then throws, so nothing is committed and the tab does not
+                    // switch.
+                    NewClientFragment.submitContacts(provider, jSONObject.getString("client_id"));
+                    ((TextView) provider.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
+                    // Mode 0 is MODE_PRIVATE. commit() writes synchronously here, while the
+                    // JSONObject path uses apply().
+                    SharedPreferences.Editor edit = provider.n().getSharedPreferences("client_info", 0).edit();
+                    edit.putString("info", jSONObject.toString());
+                    edit.putString("client_name", jSONObject.getString("client_name"));
+                    edit.commit();
+                    ((TabLayout) provider.n().findViewById(R.id.tab_layout_SalesProcess)).e(2).a();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            default:
+                this.dialog.dismiss();
+                try {
+                    JSONObject jSONObject2 = new JSONObject(response);
+                    // Only a failure is reported; success shows nothing.
+                    if (!jSONObject2.getBoolean("success")) {
+                        Toast.makeText(provider.p(), "Duplicate for :" + jSONObject2.getString("values"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        String str = "Parse Error!";
+        NewClientFragment provider = this.host;
+        ProgressDialog progressDialog = this.dialog;
+        switch (this.type) {
+            case 1:
+                progressDialog.dismiss();
+                return;
+            case 3:
+                // Type 3 leaves the dialog showing, with the error text as its message.
+                progressDialog.setMessage(error.getLocalizedMessage());
+                return;
+            default:
+                progressDialog.dismiss();
+                if (provider.p() != null) {
+                    Context context;
+                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                        context = provider.p();
+                        str = "No Network!";
+                    } else if (error instanceof b2.a_2) {
+                        context = provider.p();
+                        str = "Authentication Error!";
+                    } else if (error instanceof b2.t_2) {
+                        context = provider.p();
+                        str = "Server Side Error!";
+                    } else if (error instanceof b2.i_2) {
+                        context = provider.p();
+                        str = "Network Error!";
+                    } else if (!(error instanceof b2.l_2)) {
+                        return;
+                    } else {
+                        context = provider.p();
+                    }
+                    Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void h(Object obj) {
+        switch (this.type) {
+            case 0:
+                handleResponse((String) obj);
+                return;
+            case 2:
+                handleResponse((String) obj);
+                return;
+            default:
+                // Same steps as type 0, but on an already parsed object. If client_name or
+                // client_id is missing, submitContacts is skipped, yet "info" is still saved by
+                // apply().
+                JSONObject jSONObject = (JSONObject) obj;
+                SaleProcessActivity activity = (SaleProcessActivity) this.host.listener;
+                activity.paymentPlanFragment.clientDebugText.setText("set");
+                activity.paymentPlanFragment.clientDebugText.setVisibility(View.GONE);
+                activity.setResult(2, new Intent());
+                ((TextView) this.host.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
+                SharedPreferences.Editor edit = this.host.n().getSharedPreferences("client_info", 0).edit();
+                edit.putString("info", jSONObject.toString());
+                try {
+                    edit.putString("client_name", jSONObject.getString("client_name"));
+                    NewClientFragment.submitContacts(this.host, jSONObject.getString("client_id"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                edit.apply();
+                ((TabLayout) this.host.n().findViewById(R.id.tab_layout_SalesProcess)).e(2).a();
+                // The dialog closes last here, but first in handleResponse.
+                this.dialog.dismiss();
+                return;
+        }
+    }
+}

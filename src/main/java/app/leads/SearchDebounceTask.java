@@ -1,0 +1,25 @@
+package app.leads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+
+import java.util.TimerTask;
+
+public final class SearchDebounceTask extends TimerTask {
+
+    public final androidx.appcompat.widget.c3_2 searchView;
+    public final Editable text;
+
+    public SearchDebounceTask(androidx.appcompat.widget.c3_2 view, Editable editable) {
+        this.searchView = view;
+        this.text = editable;
+    }
+
+    @Override
+    public final void run() {
+        // A TimerTask runs on the timer's thread, so the work is posted to the main looper, where
+        // it can touch views.
+        new Handler(Looper.getMainLooper()).post(new androidx.activity.i_2(12, this));
+    }
+}

@@ -1,0 +1,36 @@
+package app.leads;
+
+import android.view.View;
+
+/**
+ * Action 0 posts an update of the spec. Any other action posts a delete.
+ */
+public final class SpecClickListener implements View.OnClickListener {
+    public final int action;
+    public final SpecEditDialog fragment;
+
+    public SpecClickListener(SpecEditDialog view, int idx) {
+        this.action = idx;
+        this.fragment = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SpecsRequest specsRequest;
+        switch (this.action) {
+            case 0 : {
+                int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
+                String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "updateSpecs.php");
+                // Listeners 0 and 1 handle the update's success and error, with request mode 0.
+                specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 0), new SpecResponseListener(fragment, 1), 0);
+                fragment.requestQueue.a(specsRequest);
+                return;
+            }
+        }
+        int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
+        String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "deleteSpec.php");
+        // The delete uses listeners 2 and 3 with request mode 1.
+        specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 2), new SpecResponseListener(fragment, 3), 1);
+        fragment.requestQueue.a(specsRequest);
+    }
+}

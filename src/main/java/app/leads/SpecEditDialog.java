@@ -1,0 +1,91 @@
+package app.leads;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.qualator.nyumbalink.R;
+
+import app.core.BaseDialogFragment;
+import network.RequestQueue;
+
+/**
+ * Dialog that shows one spec's type, brief, number and details from its arguments and offers
+ * update and delete actions.
+ */
+public class SpecEditDialog extends BaseDialogFragment {
+
+    public static final int DEFAULT_INDEX = 0;
+    public Button updateButton;
+    public RequestQueue requestQueue;
+    public View dialogView;
+    public EditText briefEdit, numberEdit, detailsEdit;
+    public CardView deleteCard;
+    public UnusedMarkerTwo listener;
+    public Bundle arguments;
+    public TextView titleText;
+
+    @Override
+    public final void E(){
+        super.E();
+        // Cleared after the super call so the dialog keeps no reference to the host context.
+        listener = null;
+    }
+
+    @Override
+    public final Dialog X() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        // Inflated with no parent because the builder attaches the view through setView.
+        dialogView = n().getLayoutInflater().inflate(R.layout.speceditdialog, null);
+        Animation myAnim = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        dialogView.setAnimation(myAnim);
+        dialogView.startAnimation(myAnim);
+        builder.setView(dialogView)
+                .setNegativeButton("CANCEL", new DialogButtonListener(4));
+
+        titleText = dialogView.findViewById(R.id.textSpecEditDialogTitle);
+        briefEdit = dialogView.findViewById(R.id.editBriefSpecEditDialog);
+        numberEdit = dialogView.findViewById(R.id.editNumberSpecEditDialog);
+        detailsEdit = dialogView.findViewById(R.id.editDetailsSpecEditDialog);
+        deleteCard = dialogView.findViewById(R.id.btnDeleteSpecDialog);
+        updateButton = dialogView.findViewById(R.id.btnUpdateSpecDialog);
+
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        arguments = g;
+
+        // Each field falls back to an empty string when its key is absent, so a missing argument
+        // shows as blank.
+        titleText.setText(arguments.getString("specs_type",""));
+        briefEdit.setText(arguments.getString("specs_brief",""));
+        numberEdit.setText(arguments.getString("specs_number",""));
+        detailsEdit.setText(arguments.getString("specs_detail",""));
+
+        // Both clicks share one listener class; 0 goes to the update button and 1 to the delete
+        // card.
+        updateButton.setOnClickListener(new SpecClickListener(this,0));
+        deleteCard.setOnClickListener(new SpecClickListener(this,1));
+
+        return builder.create();
+    }
+
+    @Override
+    public final void z(Context ctx){
+        super.z(ctx);
+        // The host must implement UnusedMarkerTwo; any other host fails at once with a
+        // RuntimeException.
+        if (ctx instanceof UnusedMarkerTwo){
+            listener = (UnusedMarkerTwo) ctx;
+        }else
+            throw new RuntimeException(ctx+" must implement FragmentAListener");
+    }
+}

@@ -1,0 +1,104 @@
+package app.leads;
+
+import android.widget.Toast;
+
+import com.qualator.nyumbalink.Listing_Info;
+
+/**
+ * Actions 0 and 2 are used as success listeners, and 1 and 3 as error listeners, as built in
+ * SpecClickListener.
+ */
+public final class SpecResponseListener implements b2.q, b2.p_2 {
+    public final int action;
+    public final SpecEditDialog fragment;
+
+    public SpecResponseListener(SpecEditDialog dialog, int value) {
+        this.action = value;
+        this.fragment = dialog;
+    }
+
+    /**
+     * Action 0 reports UPDATED, and any other action reports DELETED. Both then read specsAdapter
+     * through a cast of listener, so listener must be a Listing_Info.
+     */
+    public final void showResult(String json) {
+        switch (this.action) {
+            case 0 : {
+                Toast.makeText(this.fragment.rootView.getContext(), "UPDATED", 0).show();
+                ((Listing_Info) this.fragment.listener).specsAdapter.getClass();
+                throw null;
+            }
+        }
+        Toast.makeText(this.fragment.rootView.getContext(), "DELETED", 0).show();
+        ((Listing_Info) this.fragment.listener).specsAdapter.getClass();
+        throw null;
+    }
+
+    /**
+     * Both branches map each error kind to the same toast. Error types not listed here show
+     * nothing.
+     */
+    @Override
+    public final void c(b2.v_2 error) {
+        androidx.fragment.app.r_2 fragment = this.fragment;
+        switch (this.action) {
+            case 1 : {
+                if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
+                    Toast.makeText(fragment.p(), "No Network!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.a_2) {
+                    Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.t_2) {
+                    Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.i_2) {
+                    Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                    return;
+                }
+                if (error instanceof b2.l_2) {
+                    Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                }
+                return;
+            }
+        }
+        if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
+            Toast.makeText(fragment.p(), "No Network!", 0).show();
+            return;
+        }
+        if (error instanceof b2.a_2) {
+            Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+            return;
+        }
+        if (error instanceof b2.t_2) {
+            Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+            return;
+        }
+        if (error instanceof b2.i_2) {
+            Toast.makeText(fragment.p(), "Network Error!", 0).show();
+            return;
+        }
+        if (error instanceof b2.l_2) {
+            Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+        }
+    }
+
+    /**
+     * Both paths pass the same response text to showResult.
+     */
+    @Override
+    public final void h(Object response) {
+        String json = (String) response;
+        switch (this.action) {
+            case 0 : {
+                this.showResult(json);
+                throw null;
+            }
+        }
+        this.showResult(json);
+        throw null;
+    }
+}

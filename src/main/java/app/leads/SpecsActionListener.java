@@ -1,0 +1,11 @@
+package app.leads;
+
+/**
+ * Callbacks that pass the index of the spec item that was chosen or removed.
+ */
+public interface SpecsActionListener {
+
+    void onSpecSelected(int position);
+    void onSpecDeleted(int position);
+
+}

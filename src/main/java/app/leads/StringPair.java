@@ -1,0 +1,20 @@
+package app.leads;
+
+/**
+ * Holds two strings set once in the constructor; either may be null.
+ */
+public final class StringPair{
+
+    public final String first;
+
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+
+
+
+}

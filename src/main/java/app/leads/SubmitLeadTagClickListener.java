@@ -1,0 +1,66 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import core.LeadTagCallback;
+
+/**
+ * Click handler for the lead tag dialog. Action 0 only dismisses the dialog, and any other value
+ * validates the form and posts the tag.
+ */
+public final class SubmitLeadTagClickListener implements View.OnClickListener {
+
+    public final int action; //0: dismiss dialog, otherwise: submit tag
+    public final LeadsFragment host;
+    public final e.o_2 dialog;
+
+    public SubmitLeadTagClickListener(final LeadsFragment host, final e.o_2 dialog, final int action) {
+        this.action = action;
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        if (action == 0) {//dismiss
+
+            dialog.dismiss();
+
+
+        } else {//submit
+
+            // A tag is sent only when editName passes the h_2.s check and both the state and
+            // campaign dropdowns hold non-empty text.
+            boolean canSubmit = !androidx.activity.result.h_2.s(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
+
+            if (!canSubmit) {
+                Toast.makeText(host.p(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
+
+            } else {
+
+                // The progress dialog is shown before the request is queued. The same instance is
+                // passed to both the success and the error listener.
+                final ProgressDialog progressDialog = new ProgressDialog(host.p());
+                progressDialog.setMessage("Please wait..");
+                progressDialog.show();
+
+                b2.n_2 requestTwo = new FormRequest2(host,
+                        com.bumptech.glide.e_2.c + "add_lead_tag.php",
+                        new LeadTagCallback(host, progressDialog, dialog, 16),
+                        new LeadsResponseListener(host, progressDialog, 0), 1);
+                requestTwo.k = new b2.e_2(0);
+                host.requestQueue.a(requestTwo);
+
+            }
+
+        }
+
+
+    }
+
+
+}

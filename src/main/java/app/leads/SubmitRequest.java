@@ -1,0 +1,106 @@
+package app.leads;
+
+import com.qualator.nyumbalink.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+/**
+ * The mode picks both the cast of target and the meaning of payload. Mode 0 expects LeadsFragment
+ * with InquiryType, 1 SalesFragment with a unit id String, and 2 ExistingClientFragment with a
+ * String[] of ids. Any other mode expects MainActivity with a phone String.
+ */
+public final class SubmitRequest extends c2.h_2 {
+    public final int mode;
+    public final Object target;
+    public final Object payload;
+
+    public SubmitRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, Object extra, int value) {
+        super(1, url, listener, errorListener);
+        this.mode = value;
+        this.target = target;
+        this.payload = extra;
+    }
+
+    @Override
+    public final Map i() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                LeadsFragment fragment = (LeadsFragment) this.target;
+                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 1 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                SalesFragment fragment = (SalesFragment) this.target;
+                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 2 : {
+                HashMap h = new HashMap();
+                String prefix = "Bearer ";
+                ExistingClientFragment fragment = (ExistingClientFragment) this.target;
+                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                h.put("Authorization", prefix + token);
+                return h;
+            }
+        }
+        // For any other mode, the token comes from MainActivity's own getUserPreferences(), not
+        // from d_2.m.
+        HashMap h = new HashMap();
+        String prefix = "Bearer ";
+        MainActivity activity = (MainActivity) this.target;
+        String token = activity.getUserPreferences().getString("token", "");
+        h.put("Authorization", prefix + token);
+        return h;
+    }
+
+    @Override
+    public final Map j() {
+        switch (this.mode) {
+            case 0 : {
+                HashMap h = new HashMap();
+                h.put("agent_id", ((LeadsFragment) this.target).activity.agentId);
+                h.put("in_type", ((InquiryType) this.payload).type);
+                return h;
+            }
+            case 1 : {
+                HashMap h = new HashMap();
+                SalesFragment sales = (SalesFragment) this.target;
+                // user_id and project_id are read from the argument keys agent_id and listing_id.
+                h.put("user_id", sales.arguments.getString("agent_id"));
+                h.put("project_id", sales.arguments.getString("listing_id"));
+                h.put("unit_id", (String) this.payload);
+                return h;
+            }
+            case 2 : {
+                HashMap h = new HashMap();
+                ExistingClientFragment client = (ExistingClientFragment) this.target;
+                h.put("user_id", client.arguments.getString("user_id"));
+                // Client ids are sent as a single JSON array string. For example, {"7","9"}
+                // becomes ["7","9"], and an empty array becomes [].
+                JSONArray clientIds = new JSONArray();
+                String[] ids = (String[]) this.payload;
+                for (int index = 0; index < ids.length; index++) {
+                    clientIds.put(ids[index]);
+                }
+                h.put("client_id", clientIds.toString());
+                h.put("unit_id", client.arguments.getString("unit_id"));
+                h.put("project_id", client.arguments.getString("project_id"));
+                androidx.activity.result.h_2.p(client.discountInput, h, "discount_amount");
+                return h;
+            }
+        }
+        HashMap h = new HashMap();
+        String value = (String) this.payload;
+        h.put("phone", value);
+        return h;
+    }
+}

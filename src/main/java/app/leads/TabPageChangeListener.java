@@ -1,0 +1,83 @@
+package app.leads;
+
+import com.qualator.nyumbalink.Agent_Profile;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Only page selection does anything. Mode 0 stores the index in Agent_Profile.sIndex. Any other
+ * mode needs the owner to be an AgentLoadCallback and rebinds the shared floating action button.
+ */
+public final class TabPageChangeListener implements j1.f_2 {
+    public final int mode;
+    public final Object owner;
+
+    public TabPageChangeListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+
+    }
+
+    @Override
+    public final void c(float offset, int position, int offsetPixels) {
+    }
+
+    @Override
+    public final void a(int state) {
+    }
+
+    // Page selected
+    @Override
+    public final void b(int pos) {
+        switch(this.mode) {
+            case 0: {
+                Agent_Profile.sIndex = pos;
+                return;
+            }
+            default: {
+                AgentLoadCallback caller = (AgentLoadCallback) this.owner;
+                // Page 0 gives the button to the listing helper: the add action while not
+                // accepted, the back action once accepted. The other helpers get null.
+                if(pos == 0) {
+                    caller.agentProfile.actionButton.e(true);
+                    Agent_Profile profile = caller.agentProfile;
+                    if(profile.accessLevel.equals("0")) {
+                        profile.accessLevel.equals("1");
+                    }
+
+                    if(!profile.accepted) {
+                        profile.actionButton.e(true);
+                        profile.fieldHelper.setFloatingButton(null);
+                        profile.commissionHelper.showAddFab(null);
+                        profile.actionButtonHelper.setAddFabAction(profile.actionButton);
+                    }
+
+                    else {
+                        profile.actionButton.h(true);
+                        profile.fieldHelper.setFloatingButton(null);
+                        profile.commissionHelper.showAddFab(null);
+                        profile.actionButtonHelper.setBackFabAction(profile.actionButton);
+                    }
+                }
+                else if(pos == 1) {
+                    Agent_Profile profile = caller.agentProfile;
+                    boolean rejected = profile.rejected;
+                    profile.actionButton.h(true);
+                    Agent_Profile profile1 = caller.agentProfile;
+                    profile1.fieldHelper.setFloatingButton(null);
+                    profile1.actionButtonHelper.setAddFabAction(null);
+                    LeadsFragment f = profile1.commissionHelper;
+                    FloatingActionButton button = profile1.actionButton;
+                    if(!rejected) {
+                        f.showAddFab(button);
+                    }
+                    else {
+                        f.showBackFab(button);
+                    }
+                }
+                else {
+                    caller.agentProfile.actionButton.e(true);
+                }
+            }
+        }
+    }
+}

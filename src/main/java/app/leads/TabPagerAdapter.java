@@ -1,0 +1,60 @@
+package app.leads;
+
+import java.util.ArrayList;
+
+/**
+*	Pager adapter holding fragments together with their page titles
+*/
+public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
+
+	/**
+	 * titles and fragments are parallel lists: addFragment appends to both, so index i in each
+	 * belongs to the same page.
+	 */
+	public final ArrayList<String> titles = new ArrayList<>();
+	public final ArrayList<androidx.fragment.app.r_2> fragments = new ArrayList<>();
+	public final int mode;
+	
+	public TabPagerAdapter(androidx.fragment.app.l0_2 fm) {
+		super(fm);
+		mode = 0;
+	}
+	
+	public TabPagerAdapter(androidx.fragment.app.l0_2 fm, int mode) {
+		super(fm);
+		this.mode = 1;
+	}
+
+	@Override
+	public final int c() {
+		switch(mode) {
+			default:
+				return fragments.size();
+		}
+	}
+
+	@Override
+	public final CharSequence d(int position) {
+		switch(mode) {
+			default:
+				return titles.get(position);
+		}
+	}
+
+	@Override
+	public final androidx.fragment.app.r_2 l(int position) {
+		switch(mode) {
+			default:
+				return fragments.get(position);
+		}
+	}
+
+	public final void addFragment(androidx.fragment.app.r_2 fragment, String title) {
+		switch(mode) {
+			default:
+				titles.add(title);
+				fragments.add(fragment);
+		}
+	}
+
+}

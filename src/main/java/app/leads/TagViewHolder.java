@@ -1,0 +1,27 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Keeps a reference to its adapter so the whole row's click handler can reach it. The text views
+ * are looked up once, here.
+ */
+public final class TagViewHolder extends androidx.recyclerview.widget.j1_2 {
+    public final LeadAdapter adapter;
+    public final TextView nameView;
+    public final TextView leadsView;
+
+    public TagViewHolder(LeadAdapter leadAdapter, View view) {
+        super(view);
+        this.adapter = leadAdapter;
+        this.nameView = (TextView) view.findViewById(R.id.text_tag_name);
+        this.leadsView = (TextView) view.findViewById(R.id.text_leads_no);
+        // The listener is attached to the root item view, so a tap anywhere on the row triggers
+        // it.
+        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 11, leadAdapter));
+    }
+
+}

@@ -1,0 +1,854 @@
+package app.leads;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Rect;
+import android.os.BaseBundle;
+import android.util.Log;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.h_2;
+import androidx.appcompat.widget.j_2;
+import androidx.recyclerview.widget.n0_2;
+
+import api.ApiOptions;
+import availability.AvailabilityChecker;
+import availability.DefaultAvailability;
+import callbacks.Hook;
+import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SaleProcessActivity;
+import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.crypto.tink.shaded.protobuf.b0_2;
+import com.google.crypto.tink.shaded.protobuf.b_2;
+import com.google.crypto.tink.shaded.protobuf.h0_2;
+import com.google.crypto.tink.shaded.protobuf.k_2;
+import com.google.crypto.tink.shaded.protobuf.l_2;
+import com.google.crypto.tink.shaded.protobuf.p_2;
+import com.google.crypto.tink.shaded.protobuf.y_2;
+import composite.Element;
+import config.FieldInfo;
+import dialogs.DialogHost;
+import encoders.FieldProperty;
+import encoders.FieldTag;
+import graphics.EdgeInsets;
+import http.CachePolicy;
+import http.HttpRequest;
+import http.HttpResponse;
+import inject.ValueFactory;
+import keyfactory.KeyCreator;
+import keymanager.InternalKeyManager;
+import network.ErrorListener;
+import params.OutputVariant;
+import params.SizedParameters;
+import proto.KeyDataRecord;
+import proto.MaterialType;
+import provider.ValueProvider;
+import security.KeyStoreAccess;
+import sizing.SizeStrategy;
+import support.HandleRegistry;
+import support.SheetInsetsCallback;
+import tasks.CompletionListener;
+import tasks.PendingTask;
+import tasks.TaskHandle;
+import transport.BackendContext;
+import transport.BackendSettings;
+import viewcompat.InsetsListener;
+import viewcompat.WindowInsetsWrapper;
+import viewutil.ViewHelper;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One holder type serves many roles. kind fixes what primary and secondary hold, and each method
+ * assumes the casts that match the kind the holder was built with.
+ */
+public final class TaggedHolder implements ErrorListener, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
+    public int kind;
+    public Object primary;
+    public Object secondary;
+
+    /**
+     * These status codes are cacheable by default. 302 and 307 are additionally allowed only with
+     * freshness or visibility information, and every other code is rejected.
+     */
+    public static boolean isCacheable(HttpRequest req, HttpResponse res) {
+        int responseCode = res.code;
+        if (responseCode == 200 || responseCode == 410 || responseCode == 414 || responseCode == 501 || responseCode == 203 || responseCode == 204) {
+        } else {
+            if (responseCode == 308 || responseCode == 404 || responseCode == 405) {
+            } else {
+                switch (responseCode) {
+                    case 300:
+                    case 301:
+                        break;
+                    case 302:
+                    case 307:
+                        // Redirects are only cacheable with explicit freshness information
+                        if (res.header("Expires") == null && res.cachePolicy().maxAgeSeconds == -1 && !res.cachePolicy().isPublic && !res.cachePolicy().isPrivate) {
+                            return false;
+                        }
+                        break;
+                    default:
+                        return false;
+                }
+            }
+        }
+        // A no-store on either the response or the request makes the pair uncacheable, whatever
+        // the status.
+        if (res.cachePolicy().noStore) {
+            return false;
+        }
+        CachePolicy reqCacheControl = req.cachePolicy;
+        // The request's cache policy is parsed lazily from its headers and stored back on the
+        // request, so later calls reuse it.
+        if (reqCacheControl == null) {
+            CachePolicy parsed = CachePolicy.parse(req.headers);
+            req.cachePolicy = parsed;
+            reqCacheControl = parsed;
+        }
+        return !reqCacheControl.noStore;
+    }
+
+    @Override
+    public void unregister(PendingTask resourceCallback) {
+        ((HandleRegistry) this.primary).handles.remove((TaskHandle) this.secondary);
+    }
+
+    /**
+     * Entries are stored pre-formatted as "key=value" for toString.
+     */
+    public void addEntry(Object property, String key) {
+        ((List) this.secondary).add(key + "=" + property);
+    }
+
+    @Override
+    public int getWidth() {
+        if (!(((ExtendedFloatingActionButton) this.primary).getParent() instanceof View)) {
+            return ((SizeStrategy) this.secondary).getWidth();
+        }
+        View targetParent = (View) ((ExtendedFloatingActionButton) this.primary).getParent();
+        ViewGroup.LayoutParams targetParentLp = targetParent.getLayoutParams();
+        // -2 is WRAP_CONTENT. A parent that wraps its content cannot give a width to fill, so the
+        // wrapped strategy decides. Otherwise the width is the parent's width minus padding and
+        // margins. Example: 1080 - (24+24) - (16+16) = 1000.
+        if (targetParentLp == null || targetParentLp.width != -2) {
+            int targetParentPadding = targetParent.getPaddingLeft() + targetParent.getPaddingRight() + 0;
+            int targetMargin = 0;
+            if (((ExtendedFloatingActionButton) this.primary).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) ((View) ((ExtendedFloatingActionButton) this.primary)).getLayoutParams();
+                if (marginLp != null) {
+                    targetMargin = 0 + (marginLp.leftMargin + marginLp.rightMargin);
+                }
+            }
+            return targetParent.getWidth() - targetMargin - targetParentPadding;
+        }
+        return ((SizeStrategy) this.secondary).getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        // H is treated as a layout size: -1 fills the parent, 0 or -2 defer to the wrapped
+        // strategy, and any other value is used as pixels.
+        if (((ExtendedFloatingActionButton) this.primary).H == -1) {
+            if (!(((ExtendedFloatingActionButton) this.primary).getParent() instanceof View)) {
+                return ((SizeStrategy) this.secondary).getHeight();
+            }
+            View targetParent = (View) ((ExtendedFloatingActionButton) this.primary).getParent();
+            ViewGroup.LayoutParams targetParentLp = targetParent.getLayoutParams();
+            if (targetParentLp == null || targetParentLp.height != -2) {
+                int targetPadding = targetParent.getPaddingTop() + targetParent.getPaddingBottom() + 0;
+                int targetMargin = 0;
+                if (((ExtendedFloatingActionButton) this.primary).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) ((View) ((ExtendedFloatingActionButton) this.primary)).getLayoutParams();
+                    if (marginLp != null) {
+                        targetMargin = 0 + (marginLp.topMargin + marginLp.bottomMargin);
+                    }
+                }
+                return targetParent.getHeight() - targetMargin - targetPadding;
+            }
+            return ((SizeStrategy) this.secondary).getHeight();
+        } else if (((ExtendedFloatingActionButton) this.primary).H == 0 || ((ExtendedFloatingActionButton) this.primary).H == -2) {
+            return ((SizeStrategy) this.secondary).getHeight();
+        } else {
+            return ((ExtendedFloatingActionButton) this.primary).H;
+        }
+    }
+
+    @Override
+    public int getBaseSize() {
+        return ((ExtendedFloatingActionButton) this.primary).A;
+    }
+
+    @Override
+    public int getMargin() {
+        return ((ExtendedFloatingActionButton) this.primary).z;
+    }
+
+    @Override
+    public WindowInsetsWrapper applyInsets(View view, WindowInsetsWrapper windowInsets) {
+        int padding;
+        int basePadding;
+        SheetInsetsCallback callback = (SheetInsetsCallback) this.secondary;
+        n0_2 initialPadding = (n0_2) this.primary;
+        int initialStart = initialPadding.a;
+        int initialEnd = initialPadding.c;
+        int initialBottom = initialPadding.d;
+        EdgeInsets insets = windowInsets.getInsets(7);
+        EdgeInsets gestureInsets = windowInsets.getInsets(32);
+        BottomSheetBehavior<?> materialBs = (BottomSheetBehavior) callback.behavior;
+        materialBs.w = insets.top;
+        boolean isRtl = ViewHelper.isRtl(view);
+        int bottomPadding = view.getPaddingBottom();
+        int startPadding = view.getPaddingLeft();
+        int endPadding = view.getPaddingRight();
+        boolean shouldUpdateBottomPadding = materialBs.o;
+        // Bottom padding is rebuilt from the padding captured in initialPadding plus the current
+        // inset, not from the view's present padding. This keeps repeated inset dispatches from
+        // adding the inset again and again.
+        if (shouldUpdateBottomPadding) {
+            materialBs.v = windowInsets.getBottomInset();
+            padding = materialBs.v + initialBottom;
+        } else {
+            padding = bottomPadding;
+        }
+        boolean shouldUpdateStartPadding = materialBs.p;
+        int insetLeft = insets.left;
+        if (shouldUpdateStartPadding) {
+            // In RTL the left edge is the logical end, so the left padding starts from initialEnd.
+            // This read must stay ahead of the reassignment of initialEnd below.
+            if (isRtl) {
+                basePadding = initialEnd;
+            } else {
+                basePadding = initialStart;
+            }
+            startPadding = insetLeft + basePadding;
+        }
+        boolean shouldUpdateEndPadding = materialBs.q;
+        int insetRight = insets.right;
+        if (shouldUpdateEndPadding) {
+            // In RTL the right edge is the logical start. initialEnd is overwritten here only
+            // after its LTR/RTL use above.
+            if (isRtl) {
+                initialEnd = initialStart;
+            }
+            endPadding = insetRight + initialEnd;
+        }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        boolean isSpaceChanged = false;
+        if (materialBs.s && lp.leftMargin != insetLeft) {
+            lp.leftMargin = insetLeft;
+            isSpaceChanged = true;
+        }
+        if (materialBs.t && lp.rightMargin != insetRight) {
+            lp.rightMargin = insetRight;
+            isSpaceChanged = true;
+        }
+        if (materialBs.u) {
+            int topMargin = lp.topMargin;
+            int insetTop = insets.top;
+            if (topMargin != insetTop) {
+                lp.topMargin = insetTop;
+                isSpaceChanged = true;
+            }
+        }
+        // setLayoutParams is called only when a margin actually changed, avoiding a layout request
+        // on every insets pass.
+        if (isSpaceChanged) {
+            view.setLayoutParams(lp);
+        }
+        view.setPadding(startPadding, view.getPaddingTop(), endPadding, padding);
+        if (callback.applyGestureInset) {
+            materialBs.m = gestureInsets.bottom;
+        }
+        // The behavior is refreshed only when the bottom inset or the gesture inset it stores may
+        // have changed.
+        if (shouldUpdateBottomPadding || callback.applyGestureInset) {
+            materialBs.R();
+        }
+        return windowInsets;
+    }
+
+    @Override
+    public ViewGroup.LayoutParams createLayoutParams() {
+        // Width is always -1 (MATCH_PARENT). A height of 0 is turned into -2 (WRAP_CONTENT)
+        // because a fixed 0-pixel height would hide the view.
+        return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.primary).H == 0 ? -2 : ((ExtendedFloatingActionButton) this.primary).H);
+    }
+
+    @Override
+    public Object get() {
+        // A new BackendContext is built on each call from the current provider values.
+        return new BackendContext((Context) ((ValueProvider) this.secondary).get(), (BackendSettings) ((ValueProvider) this.primary).get());
+    }
+
+    public FieldInfo build() {
+        // The map is copied into an unmodifiable one, so later changes to primary do not affect
+        // the built FieldInfo. Null gives an empty map.
+        return new FieldInfo((String) this.secondary, this.primary == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap((Map) this.primary)));
+    }
+
+    public SizedParameters buildParameters() throws GeneralSecurityException {
+        Integer keySize = (Integer) this.secondary;
+        // Both key size and variant must be set; key size is checked first.
+        if (keySize == null) {
+            throw new GeneralSecurityException("Key size is not set");
+        } else if (((OutputVariant) this.primary) != null) {
+            return new SizedParameters(keySize, (OutputVariant) this.primary);
+        } else {
+            throw new GeneralSecurityException("Variant is not set");
+        }
+    }
+
+    public KeyDataRecord toProto(l_2 key) throws GeneralSecurityException {
+        try {
+            KeyCreator keyCreator = ((InternalKeyManager) this.secondary).keyFactory();
+            b0_2 keyProto = keyCreator.parseFormat(key);
+            keyCreator.validateFormat(keyProto);
+            b0_2 keyData = keyCreator.createKey(keyProto);
+            y_2 builder = KeyDataRecord.newBuilder();
+            String n = ((InternalKeyManager) this.secondary).getKeyType();
+            builder.e();
+            KeyDataRecord.setTypeUrl((KeyDataRecord) builder.b, n);
+            try {
+                int length = keyData.b(null);
+                // This builds a kind-27 holder: a byte array of the given length in primary and a
+                // p_2 over that same array in secondary.
+                TaggedHolder aCodedOutputWrapper = new TaggedHolder(length, 0);
+                keyData.f((p_2) aCodedOutputWrapper.secondary);
+                // The record is built only when the write leaves c - d at zero; any other outcome
+                // throws instead of storing a partly filled array.
+                if (((p_2) aCodedOutputWrapper.secondary).c - ((p_2) aCodedOutputWrapper.secondary).d == 0) {
+                    k_2 byteStringcopyFrom = new k_2((byte[]) aCodedOutputWrapper.primary);
+                    builder.e();
+                    KeyDataRecord.setValue((KeyDataRecord) builder.b, byteStringcopyFrom);
+                    MaterialType keyStatusType = ((InternalKeyManager) this.secondary).getMaterialType();
+                    builder.e();
+                    KeyDataRecord.setMaterialType((KeyDataRecord) builder.b, keyStatusType);
+                    return (KeyDataRecord) builder.b();
+                }
+                throw new IllegalStateException("Did not write as much data as expected.");
+            } catch (IOException e) {
+                // The checked IOException from writing is rethrown unchecked, since this method
+                // only declares GeneralSecurityException.
+                throw new RuntimeException(keyData.c("ByteString"), e);
+            }
+        } catch (h0_2 e) {
+            // Failures of type h0_2 are reported to callers as GeneralSecurityException.
+            throw new GeneralSecurityException("Unexpected proto", e);
+        }
+    }
+
+    public Object getPrimitive(b_2 key) throws GeneralSecurityException {
+        // The constructor accepts Void as a primitive class, so the Void case has to be rejected
+        // here at use time.
+        if (!Void.class.equals((Class) this.primary)) {
+            ((InternalKeyManager) this.secondary).validateKey(key);
+            return ((InternalKeyManager) this.secondary).createPrimitive(key, (Class) this.primary);
+        }
+        throw new GeneralSecurityException("Cannot create a primitive for Void");
+    }
+
+    /**
+     * The name-to-class map is built once, on first call, and reused afterwards. If metadata
+     * cannot be read, an empty map is cached, so later calls return null without retrying.
+     */
+    public CctBackendFactory loadBackendFactory(String name) {
+        String className;
+        if (((Map) this.primary) == null) {
+            BaseBundle metadata = null;
+            Context applicationContext = (Context) this.secondary;
+            try {
+                PackageManager packageManager = applicationContext.getPackageManager();
+                if (packageManager == null) {
+                    Log.w("BackendRegistry", "Context has no PackageManager.");
+                } else {
+                    // 128 is PackageManager.GET_META_DATA; without it serviceInfo.metaData would
+                    // not be filled.
+                    ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(applicationContext, (Class) TransportBackendDiscovery.class), 128);
+                    if (serviceInfo != null) {
+                        metadata = serviceInfo.metaData;
+                    } else {
+                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w("BackendRegistry", "Application info not found.");
+            }
+            if (metadata == null) {
+                Log.w("BackendRegistry", "Could not retrieve metadata, returning empty list of transport backends.");
+                this.primary = Collections.emptyMap();
+            } else {
+                Map<String, String> map = new HashMap<>();
+                for (String key : metadata.keySet()) {
+                    Object value = metadata.get(key);
+                    // Only String values under keys starting with "backend:" count. substring(8)
+                    // strips that 8-character prefix. Example: "backend:pkg.MyFactory" = "a, b"
+                    // maps both a and b to pkg.MyFactory.
+                    if ((value instanceof String) && key.startsWith("backend:")) {
+                        // The -1 limit keeps trailing empty pieces, which the isEmpty check then
+                        // drops. If two keys list the same name, whichever HashMap iterates last
+                        // wins.
+                        for (String name2 : ((String) value).split(",", -1)) {
+                            String name3 = name2.trim();
+                            if (!name3.isEmpty()) {
+                                map.put(name3, key.substring(8));
+                            }
+                        }
+                    }
+                }
+                this.primary = map;
+            }
+        }
+        if (((Map) this.primary).get(name) == null) {
+            return null;
+        }
+        try {
+            // The class must have a no-argument constructor. Lookup and construction failures are
+            // logged and turn into a null result rather than an exception.
+            return (CctBackendFactory) Class.forName((String) ((Map) this.primary).get(name)).asSubclass(CctBackendFactory.class).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+        } catch (ClassNotFoundException e) {
+            className = (String) ((Map) this.primary).get(name);
+            Log.w("BackendRegistry", String.format("Class %s is not found.", new Object[]{className}), e);
+            return null;
+        } catch (IllegalAccessException | InstantiationException e) {
+            className = (String) ((Map) this.primary).get(name);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s.", new Object[]{className}), e);
+            return null;
+        } catch (NoSuchMethodException | InvocationTargetException e) {
+            className = (String) ((Map) this.primary).get(name);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s", new Object[]{className}), e);
+            return null;
+        }
+    }
+
+    /**
+     * The map is created on first use. Each call replaces the factory stored under FieldTag.class.
+     */
+    public void putFactory(FieldProperty factory) {
+        if (((Map) this.primary) == null) {
+            this.primary = new HashMap();
+        }
+        ((Map) this.primary).put(FieldTag.class, factory);
+    }
+
+    @Override
+    public void accept(Object response) {
+        switch (this.kind) {
+            case 0:
+                onResponse((String) response);
+                return;
+            case 1:
+                onResponse((String) response);
+                return;
+            case 2:
+                onResponse((String) response);
+                return;
+            default:
+                onResponse((String) response);
+                return;
+        }
+    }
+
+    /**
+     * kind selects the screen this callback serves: 0 leads list, 1 payment plan, 2 unit
+     * reservation, anything else the new-lead dialog.
+     */
+    public void onResponse(String response) {
+        switch (this.kind) {
+            case 0:
+                ((LeadsFragment) this.primary).swipeRefresh.setRefreshing(false);
+                // All three lead lists and the rows are cleared before refilling, so a repeated
+                // response replaces entries rather than appending duplicates.
+                LeadsFragment.resetViews(((LeadsFragment) this.primary));
+                ((LeadsFragment) this.primary).recyclerView.removeAllViews();
+                ((LeadsFragment) this.primary).leads.clear();
+                ((LeadsFragment) this.primary).searchLeads.clear();
+                ((LeadsFragment) this.primary).allLeads.clear();
+                LeadsFragment leadsFragment = (LeadsFragment) this.primary;
+                leadsFragment.adapter = new LeadsAdapter(leadsFragment.p(), ((LeadsFragment) this.primary).leads);
+                ((LeadsFragment) this.primary).adapter.d();
+                ((LeadsFragment) this.primary).progressDialog.dismiss();
+                ((LeadsFragment) this.primary).leadsResponse = response;
+                if (((LeadsFragment) this.primary).filtered) {
+                    ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
+                    ((LeadsFragment) this.primary).clearFilter.setVisibility(0);
+                    ((LeadsFragment) this.primary).searchPanel.setVisibility(8);
+                    ((LeadsFragment) this.primary).campaignPanel.setVisibility(8);
+                    ((LeadsFragment) this.primary).stagePanel.setVisibility(8);
+                    ((LeadsFragment) this.primary).sortPanel.setVisibility(8);
+                }
+                String leadTypeFilter = ((CampaignItem) this.secondary).type;
+                ((LeadsFragment) this.primary).selectedType = leadTypeFilter;
+                ((LeadsFragment) this.primary).filterTitle.setText(((CampaignItem) this.secondary).name);
+                ((LeadsFragment) this.primary).filterTitle.setVisibility(0);
+                try {
+                    JSONArray agentleads = new JSONObject(((LeadsFragment) this.primary).leadsResponse).getJSONObject("leads").getJSONArray("agent_leads");
+                    // tf1 counts only leads of the selected type, so the numbering is 1-based
+                    // within the filtered set. For example, the third matching lead gets "3".
+                    int tf1 = 0;
+                    for (int i = 0; i < agentleads.length(); i++) {
+                        if (agentleads.getJSONObject(i).getString("in_type").equals(leadTypeFilter)) {
+                            tf1++;
+                            JSONObject oldjson = agentleads.getJSONObject(i);
+                            oldjson.getString("in_lookfor");
+                            String tf7 = oldjson.getString("in_fname");
+                            String tf8 = oldjson.getString("in_state");
+                            String tf9 = oldjson.getString("in_id");
+                            String tf10 = oldjson.getString("in_listing");
+                            String tf11 = oldjson.getString("in_phone");
+                            String tf12 = oldjson.getString("in_email");
+                            String tf2 = oldjson.getString("camp_name");
+                            String tf3 = oldjson.getString("location");
+                            String tf4 = oldjson.getString("budget");
+                            String tf5 = oldjson.getString("type");
+                            String tf13 = oldjson.getString("quiet days");
+                            String m = oldjson.getString("in_message");
+                            String str2 = tf1 + "";
+                            ((LeadsFragment) this.primary).getClass();
+                            String.valueOf(0);
+                            ((LeadsFragment) this.primary).allLeads.add(new LeadItem(str2, tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).getClass();
+                            String.valueOf(0);
+                            ((LeadsFragment) this.primary).leads.add(new LeadItem(tf1 + "", tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                        }
+                    }
+                    ((LeadsFragment) this.primary).recyclerView.setAdapter(((LeadsFragment) this.primary).adapter);
+                    // The click listener is attached only when at least one lead matched the
+                    // filter.
+                    if (!((LeadsFragment) this.primary).leads.isEmpty()) {
+                        ((LeadsFragment) this.primary).adapter.clickListener = (LeadsFragment) this.primary;
+                    }
+                    try {
+                        ((LeadsFragment) this.primary).adapter.d();
+                    } catch (NullPointerException npe) {
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 1:
+                ((ProgressDialog) this.secondary).dismiss();
+                ((PaymentPlanFragment) this.primary).planLayout.setVisibility(0);
+                ((PaymentPlanFragment) this.primary).scheduleLayout.removeAllViews();
+                try {
+                    JSONObject jsonResponse = new JSONObject(response);
+                    JSONArray arrayPayDates = jsonResponse.getJSONArray("paydates");
+                    for (int i2 = 0; i2 < arrayPayDates.length(); i2++) {
+                        JSONObject plandates = arrayPayDates.getJSONObject(i2);
+                        PaymentPlanFragment.addPayDate((PaymentPlanFragment) this.primary, plandates.getString("pay_month"), plandates.getString("pay_amount"));
+                    }
+                    JSONArray plan = jsonResponse.getJSONArray("payplan");
+                    for (int i3 = 0; i3 < plan.length(); i3++) {
+                        JSONObject payments = plan.getJSONObject(i3);
+                        double unitValue = Double.parseDouble(((PaymentPlanFragment) this.primary).unitInfo.getString("unit_value"));
+                        // The share of the unit value, truncated to a whole percent by the int
+                        // cast. Example: 333333 of 1000000 gives 33.33, shown as "33".
+                        double percent = Double.parseDouble(payments.getString("a_topay")) / unitValue * 100.0d;
+                        // Only the first ten characters of pay_date are kept; a shorter value
+                        // throws StringIndexOutOfBoundsException, which the JSONException handler
+                        // does not catch.
+                        PaymentPlanFragment.addPaymentRow((PaymentPlanFragment) this.primary, payments.getString("pay_date").substring(0, 10), payments.getString("a_topay"), payments.getString("total_months"), String.valueOf((int) percent));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 2:
+                try {
+                    JSONObject jsonResponse2 = new JSONObject(response);
+                    // On success the sale screen opens with request code 2. Otherwise the "log"
+                    // and "pending" flags each can show a toast, and both may appear.
+                    if (jsonResponse2.getBoolean("success")) {
+                        Intent reservationIntent = new Intent(((SalesFragment) this.primary).p(), SaleProcessActivity.class);
+                        reservationIntent.putExtra("user_id", ((SalesFragment) this.primary).projectInfo.getString("agent_id"));
+                        reservationIntent.putExtra("project_id", ((SalesFragment) this.primary).projectInfo.getString("listing_id"));
+                        reservationIntent.putExtra("project_name", ((SalesFragment) this.primary).projectInfo.getString("project_name"));
+                        reservationIntent.putExtra("unit_name", ((SaleItem) this.secondary).name);
+                        reservationIntent.putExtra("unit_value", ((SaleItem) this.secondary).value);
+                        reservationIntent.putExtra("unit_id", ((SaleItem) this.secondary).id);
+                        ((SalesFragment) this.primary).startActivityForResult(reservationIntent, 2);
+                        return;
+                    }
+                    boolean log = jsonResponse2.getBoolean("log");
+                    boolean pending = jsonResponse2.getBoolean("pending");
+                    if (log) {
+                        Toast.makeText(((SalesFragment) this.primary).p(), "You have already booked this unit", 0).show();
+                    }
+                    if (pending) {
+                        Toast.makeText(((SalesFragment) this.primary).p(), "You have already reserved the allowed 3 units", 0).show();
+                        return;
+                    }
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                try {
+                    JSONObject jsonResponse3 = new JSONObject(response);
+                    ((NewLeadDialogFragment) this.primary).duplicate = jsonResponse3.getBoolean("success");
+                    if (NewLeadDialogFragment.validateInput((NewLeadDialogFragment) this.primary)) {
+                        NewLeadDialogFragment newLeadDialogFragment = (NewLeadDialogFragment) this.primary;
+                        String selectedCampaign = newLeadDialogFragment.campaignInput.getText().toString();
+                        try {
+                            // If several campaigns share the entered name, the last one wins. No
+                            // match leaves campaignId unchanged.
+                            for (int hg = 0; hg < newLeadDialogFragment.campaigns.length(); hg++) {
+                                JSONObject cmp = newLeadDialogFragment.campaigns.getJSONObject(hg);
+                                if (cmp.getString("camp_name").equals(selectedCampaign)) {
+                                    newLeadDialogFragment.campaignId = cmp.getString("camp_id");
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        NewLeadDialogFragment newLeadDialogFragment2 = (NewLeadDialogFragment) this.primary;
+                        if (!newLeadDialogFragment2.campaignNames.isEmpty() || !newLeadDialogFragment2.listingNames.isEmpty()) {
+                            newLeadDialogFragment2.detailsInput.getText().toString();
+                        } else {
+                            Toast.makeText(newLeadDialogFragment2.p(), "Dropdown is empty,Check Network", 1).show();
+                        }
+                        // Only a non-duplicate lead is submitted and closes the dialog; a
+                        // duplicate stays open and shows who entered it.
+                        if (!((NewLeadDialogFragment) this.primary).duplicate) {
+                            ((NewLeadDialogFragment) this.primary).submitLead();
+                            ((AlertDialog) this.secondary).dismiss();
+                            return;
+                        }
+                        ((NewLeadDialogFragment) this.primary).duplicateNotice.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
+                        ((NewLeadDialogFragment) this.primary).duplicateNotice.setVisibility(0);
+                        Toast.makeText(((NewLeadDialogFragment) this.primary).p(), "Duplicate Entry", 1).show();
+                        return;
+                    }
+                    Toast.makeText(((NewLeadDialogFragment) this.primary).p(), "Fill all required fields", 1).show();
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+
+    public void fail() {
+        ((DialogHost) ((j_2) this.primary).c).getClass();
+        throw null;
+    }
+
+    /**
+     * Results are cached per required version in the SparseIntArray. On a miss, if any cached
+     * version higher than the target mapped to 0, the target also gets 0 without asking the
+     * checker. Example: cache {21:0} and target 19 caches and returns 0 for 19. Otherwise the
+     * checker's answer is stored.
+     */
+    public int getSlot(Context context, ApiOptions glideContext) {
+        d_2.g(context);
+        d_2.g(glideContext);
+        int targetSdkVersion = glideContext.getRequiredVersion();
+        int result = ((SparseIntArray) this.secondary).get(targetSdkVersion, -1);
+        // -1 is used as the "not cached" default, so a cached -1 is never returned from here and
+        // is recomputed.
+        if (result != -1) {
+            return result;
+        }
+        int result2 = 0;
+        int i = 0;
+        while (true) {
+            if (i >= ((SparseIntArray) this.secondary).size()) {
+                result2 = -1;
+                break;
+            }
+            int candidate = ((SparseIntArray) this.secondary).keyAt(i);
+            if (candidate > targetSdkVersion && ((SparseIntArray) this.secondary).get(candidate) == 0) {
+                break;
+            }
+            i++;
+        }
+        if (result2 == -1) {
+            result2 = ((AvailabilityChecker) this.primary).checkAvailability(context, targetSdkVersion);
+        }
+        ((SparseIntArray) this.secondary).put(targetSdkVersion, result2);
+        return result2;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 14:
+                // Renders as SimpleName{k1=v1, k2=v2}, with entries in the order addEntry was
+                // called.
+                StringBuilder result = new StringBuilder(100);
+                result.append(this.primary.getClass().getSimpleName());
+                result.append('{');
+                int size = ((List) this.secondary).size();
+                for (int i = 0; i < size; i++) {
+                    result.append((String) ((List) this.secondary).get(i));
+                    if (i < size - 1) {
+                        result.append(", ");
+                    }
+                }
+                result.append('}');
+                return result.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Kind 27: the byte array in primary and the p_2 in secondary share one buffer.
+     */
+    public TaggedHolder(int size) {
+        this.kind = 27;
+        byte[] buffer = new byte[size];
+        this.primary = buffer;
+        this.secondary = new p_2(buffer, size);
+    }
+
+    /**
+     * The second argument is unused; this constructor only delegates to the single-size one.
+     */
+    public TaggedHolder(int size, int ignored) {
+        this(size);
+    }
+
+    public TaggedHolder(int kind, Object secondary) {
+        this.kind = kind;
+        this.primary = null;
+        this.secondary = secondary;
+    }
+
+    public TaggedHolder(Object primary, int kind, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public TaggedHolder(Object secondary, Object primary, int kind) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
+    }
+
+    /**
+     * Kind 22 leaves primary and secondary null.
+     */
+    public TaggedHolder(EmptyOrigin origin) {
+        this.kind = 22;
+    }
+
+    public TaggedHolder(Object obj) {
+        this.kind = 14;
+        d_2.g(obj);
+        this.primary = obj;
+        this.secondary = new ArrayList();
+    }
+
+    /**
+     * Kind 24 starts with OutputVariant.DEFAULT and no key size, so buildParameters fails until a
+     * size is stored in secondary.
+     */
+    public TaggedHolder(ParametersOrigin origin) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        this(24, (h_2) null);
+    }
+
+    /**
+     * Kind 15 starts with an empty version cache and DefaultAvailability as the checker; the
+     * argument is unused.
+     */
+    public TaggedHolder(h_2 registry) {
+        DefaultAvailability availability = DefaultAvailability.INSTANCE;
+        this.kind = 15;
+        this.secondary = new SparseIntArray();
+        this.primary = availability;
+    }
+
+    public TaggedHolder(j_2 host, AlertDialog alertDialog) {
+        this.kind = 13;
+        this.primary = host;
+        this.secondary = alertDialog;
+    }
+
+    /**
+     * Both parts must be non-null. first goes into secondary and second into primary.
+     */
+    public TaggedHolder(Element first, Element second) {
+        this.kind = 17;
+        Objects.requireNonNull(first);
+        Objects.requireNonNull(second);
+        if (0.0f <= 0.0f) {
+            this.secondary = first;
+            this.primary = second;
+            return;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public TaggedHolder(InternalKeyManager keyManager, Class<?> primitiveClass) {
+        this.kind = 23;
+        // Only primitive classes the key manager has a factory for, or Void, are accepted.
+        if (((Map) keyManager.primitiveFactories).keySet().contains(primitiveClass) || Void.class.equals(primitiveClass)) {
+            this.secondary = keyManager;
+            this.primary = primitiveClass;
+            return;
+        }
+        throw new IllegalArgumentException(String.format("Given internalKeyMananger %s does not support primitive class %s", new Object[]{keyManager.toString(), primitiveClass.getName()}));
+    }
+
+    /**
+     * Only kinds 9, 10, 16, 24 and 25 set up fields here; any other kind leaves both null.
+     */
+    public TaggedHolder(int kind, h_2 registry) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        this.kind = kind;
+        if (kind == 9) {
+            this.secondary = "";
+            this.primary = new ArrayList();
+        } else if (kind == 10) {
+            this.primary = new HashMap();
+        } else if (kind == 16) {
+            this.secondary = new Rect();
+            this.primary = new Rect();
+        } else if (kind == 24) {
+            this.secondary = null;
+            this.primary = OutputVariant.DEFAULT;
+        } else if (kind == 25) {
+            this.secondary = null;
+            this.primary = null;
+            Object keyStoreLock = KeyStoreAccess.lock;
+            try {
+                // The Android keystore is loaded with no parameters. Any load failure is rethrown
+                // as IllegalStateException.
+                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                this.primary = keyStore;
+                keyStore.load((KeyStore.LoadStoreParameter) null);
+            } catch (GeneralSecurityException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

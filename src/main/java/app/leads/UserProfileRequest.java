@@ -1,0 +1,48 @@
+package app.leads;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class UserProfileRequest extends c2.h_2 {
+    public final String name, email, mobile, title, receiveComm, signDoc;
+    public final EditClientDialog fragment;
+
+    public UserProfileRequest(EditClientDialog fragment, String url, FormResponseHandler2 success, FormResponseHandler2 error, String name,
+                       String email, String mobile, String title, String receiveComm, String signDoc) {
+        super(1, url, success, error);
+        this.fragment = fragment;
+        this.name = name;
+        this.email = email;
+        this.mobile = mobile;
+        this.title = title;
+        this.receiveComm = receiveComm;
+        this.signDoc = signDoc;
+    }
+
+    @Override
+    public final Map<String, String> i() {
+        Map<String, String> params = new HashMap<>();
+        SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
+        String token = prefs.getString("token","");
+        params.put("Authorization", "Bearer "+token);
+        return params;
+    }
+
+    @Override
+    public final Map<String, String> j() {
+        Map<String,String> params = new HashMap<>();
+        Bundle args = fragment.clientArgs;
+        params.put("client_id", args.getString("client_id"));
+        params.put("user_id", args.getString("user_id"));
+        params.put("name", name);
+        params.put("email", email);
+        params.put("mobile", mobile);
+        params.put("title", title);
+        params.put("receiveComm", receiveComm);
+        params.put("signDoc", signDoc);
+        return params;
+    }
+}

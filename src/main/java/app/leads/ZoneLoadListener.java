@@ -1,0 +1,100 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.AuthFailureError;
+import network.ErrorListener;
+import network.NetworkError;
+import network.NoConnectionError;
+import network.NoConnectionError2;
+import network.ParseError;
+import network.RequestError;
+import network.ResponseCallback;
+import network.ServerError;
+
+/**
+ * Handles the zones request for CampaignFragment. On success it fills the listing-zone list; on
+ * failure it shows one toast per error type.
+ */
+public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
+
+        public final CampaignFragment owner;
+        public final ProgressDialog dialog;
+
+        public ZoneLoadListener(CampaignFragment description, ProgressDialog progressDialog){
+            owner = description;
+            dialog = progressDialog;
+        }
+
+        @Override
+        public void onErrorResponse(RequestError response) {
+
+            // Dismissed first, so the progress dialog closes whatever the error.
+            dialog.dismiss();
+            // Error types not listed below show no toast.
+            if (owner.p() != null) {
+                if ((response instanceof NoConnectionError2) || (response instanceof NoConnectionError)) {
+                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                } else if (response instanceof AuthFailureError) {
+                    Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                } else if (response instanceof ServerError) {
+                    Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                } else if (response instanceof NetworkError) {
+                    Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                } else if (response instanceof ParseError) {
+                    Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        @Override
+        public void onResponse(Object reply) {
+
+            // Dismissed before parsing, so the dialog also closes when the reply is not valid
+            // JSON.
+            dialog.dismiss();
+            try {
+                JSONObject response = new JSONObject((String) reply);
+                JSONArray projects = response.getJSONArray("zones");
+                // A missing "zones" or "projects" key throws before any list change, and the
+                // exception is only printed.
+                owner.response = String.valueOf(response.getJSONObject("projects"));
+                // With no zones, campaigns are loaded instead; an empty adapter is still set
+                // below.
+                if(projects.length()<1) {
+                    CampaignFragment.loadCampaigns(owner);
+                }
+                for (int i=0;i<projects.length();i++) {
+                    JSONObject project = projects.getJSONObject(i);
+                    String zoneName = project.getString("li_zonename");
+                    String pnumber = project.getString("project_no");
+                    String units = project.getString("total_units");
+                    if (!owner.listingZones.contains(zoneName)) {
+                        // Numbering starts at 1, so the first zone is labelled "1".
+                        owner.listingZones.add(new StringQuad(zoneName,String.valueOf(i+1),pnumber,units));
+                    }
+                }
+                // LinkedHashSet drops quads that StringQuad equality treats as equal and keeps the
+                // order in which they were first seen.
+                LinkedHashSet<StringQuad> set = new LinkedHashSet<>(owner.listingZones);
+                ArrayList<StringQuad> noDupZones = new ArrayList<>(set);
+                owner.listingZoneAdapter = new CampaignAdapter(owner.p(), noDupZones,9);
+                owner.listingZoneList.setAdapter(owner.listingZoneAdapter);
+                if(!noDupZones.isEmpty()) {
+                    // extra is set only when at least one zone is listed.
+                    owner.listingZoneAdapter.extra = owner;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }

@@ -1,0 +1,51 @@
+package com.qualator.nyumbalink;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import b2.RequestQueue;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.core.b_2;
+import app.core.r_2;
+
+import java.util.ArrayList;
+
+/**
+ * Fields are public and all set in onCreate before the send listener is attached, so they are
+ * assigned by the time the button can be pressed.
+ */
+public class EmailActivity extends r_2 {
+    public EditText phoneEdit, messageEdit,senderAddressEdit, subjectEdit;
+    public RequestQueue requestQueue;
+    public ProgressDialog progressDialog;
+    public TextInputLayout senderAddressLayout;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_email);
+
+        //receiving data from the previous intent
+        Bundle extras = getIntent().getExtras();
+        ArrayList items = new ArrayList<>();
+        EditText receiverAddress = (EditText) findViewById(R.id.edit_text_to);
+        subjectEdit = (EditText) findViewById(R.id.edit_text_subject);
+        messageEdit = (EditText) findViewById(R.id.edit_text_message);
+        senderAddressEdit = (EditText) findViewById(R.id.edit_sender_address);
+        phoneEdit = (EditText) findViewById(R.id.edit_phone);
+        Button sendButton = (Button) findViewById(R.id.button_send);
+        senderAddressLayout = (TextInputLayout) findViewById(R.id.input_edit_sender_address);
+        // The queue is taken from the application context, not this activity.
+        requestQueue = r1_2.s(getApplicationContext());
+
+        sendButton.setOnClickListener(new b_2(3 ,this));
+
+
+
+    }
+}

@@ -1,0 +1,166 @@
+package com.qualator.nyumbalink;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b2.RequestQueue;
+
+import com.bumptech.glide.e_2;
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.core.r_2;
+
+import java.util.ArrayList;
+
+import app.leads.ApiRequest;
+import app.leads.ListingItemAdapter;
+import app.leads.ListingSpec;
+import app.leads.ListingSpecsCallback;
+import app.leads.SpecEditDialog;
+import app.leads.SpecsActionListener;
+import app.leads.SpecsDetailsDialog;
+
+/**
+ * Lists the specs of one listing. Row taps and row actions arrive through SpecsActionListener with
+ * an adapter position.
+ */
+public class ListingSpecsActivity extends r_2 implements SpecsActionListener {
+    public TextView projectTitleText;
+
+    public RecyclerView specsRecycler;
+    public ProgressDialog progressDialog;
+    public String listingId;
+    public String agentId;
+    public String projectBrief, projectNumber;
+    public String propertyType;
+
+    public ArrayList items;
+
+    public ListingItemAdapter adapter;
+    public RequestQueue requestQueue;
+    public final String specsUrl = e_2.c + "getListingSpecs.php";
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_listing_specs);
+
+        specsRecycler = (RecyclerView) findViewById(R.id.recyclerviewlistingspecs);
+        specsRecycler.setHasFixedSize(true);
+        specsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        items = new ArrayList();
+        requestQueue = r1_2.s(this);
+
+        // The launcher must supply listingID, listing_name and agentID. A missing extras bundle
+        // throws at getString below.
+        listingId = getIntent().getStringExtra("listingID");
+        projectTitleText = (TextView) findViewById(R.id.text_activityListing_ProjectTitle);
+
+        FloatingActionButton fabNext;
+
+        fabNext = (FloatingActionButton) findViewById(R.id.fabListingSpecsNext);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle("Loading Information");
+        progressDialog.setMessage("Please Wait");
+        progressDialog.setCancelable(true);
+        // The dialog can be dismissed with back but not by touching outside it.
+        progressDialog.show();
+
+
+
+        Bundle extras = getIntent().getExtras();
+        String projectTitle = extras.getString("listing_name");
+        projectTitleText.setText(projectTitle);
+
+        agentId = extras.getString("agentID");
+
+
+        // ListingSpecsCallback handles both the success and the error outcome.
+        ApiRequest stringRequest = new ApiRequest(this,specsUrl, new ListingSpecsCallback(this), new ListingSpecsCallback(this),11);
+
+        requestQueue.a(stringRequest);
+    }
+
+    /**
+     * Starts a new Agent_Profile rather than finishing this screen, so this one stays on the back
+     * stack.
+     */
+    public void backImageClicked(View view){
+        Intent intent = new Intent(getApplicationContext(),Agent_Profile.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Keys change on the way out: listingID becomes listing_id and agentID becomes agent_id.
+     */
+    public void floatingButtonClicked(View view){
+
+
+        Intent intent = new Intent(getApplicationContext(),PriceAndTextActivity.class);
+        intent.putExtra("listing_id",listingId);
+        intent.putExtra("agent_id",agentId);
+        intent.putExtra("project_brief",projectBrief);
+        intent.putExtra("project_number",projectNumber);
+        intent.putExtra("propertyType",propertyType);
+
+
+        startActivity(intent);
+
+    }
+
+    @Override
+    public final void onSpecSelected(int position) {
+        ListingSpec item = (ListingSpec) items.get(position);
+
+        String details = item.specsDetail;
+
+        Bundle arg = new Bundle();
+        arg.putString("message", details);
+
+        SpecsDetailsDialog stbString = new SpecsDetailsDialog();
+        stbString.S(arg);
+        stbString.a0(r(),"specs details");
+    }
+
+    /**
+     * Opens SpecEditDialog prefilled with the row's fields plus listing and agent ids; specsNumber
+     * travels as specs_number.
+     */
+    @Override
+    public final void onSpecDeleted(int position) {
+
+        ListingSpec item = (ListingSpec) items.get(position);
+
+        String specsId = item.specsId;
+
+        String specsType = item.specsType;
+        String specsBrief = item.specsBrief;
+        String specsDetail = item.specsDetail;
+        String specsInfo = item.specsNumber;
+
+        Bundle arg = new Bundle();
+        arg.putString("specs_id", specsId);
+        arg.putString("specs_type", specsType);
+        arg.putString("specs_brief", specsBrief);
+        arg.putString("specs_detail", specsDetail);
+        arg.putString("specs_number",specsInfo);
+        arg.putString("listing_id",listingId);
+        arg.putString("agent_id", agentId);
+        SpecEditDialog stbString = new SpecEditDialog();
+        stbString.S(arg);
+        stbString.a0(r(),"specs edit");
+    }
+
+
+}

@@ -1,0 +1,152 @@
+package com.qualator.nyumbalink;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.tabs.TabLayout;
+
+import app.core.i0_2;
+import app.core.r_2;
+
+import java.util.ArrayList;
+
+import app.leads.ClientsFragment;
+import app.leads.ListingInfoCallback;
+import app.leads.ListingInfoListener;
+import app.leads.ListingSpecsFragment;
+import app.leads.SalesFragment;
+import app.leads.TabPagerAdapter;
+
+import y0.b_2;
+
+/**
+ * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
+ */
+public class Listing_Info extends r_2  implements ListingInfoListener, ListingInfoCallback {
+public TabLayout tabLayout;
+public ViewPager viewPager;
+public ClientsFragment clientsFragment;
+public ListingSpecsFragment specsFragment;
+public ArrayList titles;
+public Bundle extras;
+public TextView disappearingText, projectNameText;
+
+    @Override
+    public final void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_listing__info);
+        tabLayout =findViewById(R.id.tab_layout_ListingInfo);
+        viewPager = findViewById(R.id.viewpager_ListingInfo);
+        disappearingText = (TextView) findViewById(R.id.textDisappearingListingInfo);
+        projectNameText = (TextView) findViewById(R.id.text_project_name);
+        r1_2.s(this);
+
+       // Keeps pages up to two positions away from the current one attached, so switching tabs
+       // does not recreate them.
+       viewPager.setOffscreenPageLimit(2);
+        titles = new ArrayList();
+        //getting the listing info bundle from previous activity
+        extras = getIntent().getExtras();
+
+        //setting the project name
+
+        String projectName = extras.getString("listing_name");
+        String listingType = extras.getString("listing_type");
+        projectNameText.setText(projectName+ " - " +listingType);
+       String accessLevel = extras.getString("accessLevel");
+
+        // Title order matters: setupViewPager picks titles by index 1 and 2.
+        titles.add("SPECS");
+
+
+        titles.add("SALES");
+
+        titles.add("CLIENTS");
+
+        setupViewPager(viewPager, titles);
+        disappearingText.setVisibility(TextView.GONE);
+        projectNameText.setVisibility(TextView.VISIBLE);
+        tabLayout.setupWithViewPager(viewPager);
+
+        //receiving the intent broadcast
+        b_2.a(this).b(receiver,
+                new IntentFilter("custom-event-name"));
+
+
+    }
+
+    /**
+     * Renames keys for the fragments: listingID becomes listing_id, agentID becomes agent_id,
+     * accessLevel becomes access_level, and hs_type carries listing_name.
+     */
+    private void setupViewPager(ViewPager viewPager, ArrayList titles) {
+        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        specsFragment = new ListingSpecsFragment();
+        SalesFragment fragment3 = new SalesFragment();
+        clientsFragment = new ClientsFragment();
+
+        Bundle bundle4 = new Bundle();
+
+
+        Bundle bundle5 = new Bundle();
+
+        Bundle bundle6 = new Bundle();
+
+
+        bundle4.putString("access_level",extras.getString("accessLevel"));
+        bundle4.putString("jsonfile",extras.getString("jsonfile"));
+        bundle4.putString("listing_id",extras.getString("listingID"));
+
+
+        bundle5.putString("listing_id",extras.getString("listingID"));
+        bundle5.putString("agent_id", extras.getString("agentID"));
+        bundle5.putString("access_level",extras.getString("accessLevel"));
+        bundle5.putString("project_name",extras.getString("listing_name"));
+        bundle5.putString("hs_type",extras.getString("listing_name"));
+
+
+        bundle6.putString("listing_id",extras.getString("listingID"));
+        bundle6.putString("agent_id",extras.getString("agentID"));
+        bundle6.putString("hs_type", extras.getString("listing_name"));
+
+
+        fragment3.S(bundle5);
+        specsFragment.S(bundle4);
+        clientsFragment.S(bundle6);
+
+
+        adapter.addFragment(fragment3, (String) titles.get(1));
+
+        adapter.addFragment(clientsFragment,(String) titles.get(2));
+
+
+
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * Created during field initialisation, so it already exists when onCreate registers it.
+     */
+    public final i0_2 receiver = new i0_2(5, this);
+    public void onBackPres(View view){
+        onBackPressed();
+
+    }
+
+    /**
+     * Unregisters the same instance registered in onCreate before the activity is destroyed.
+     */
+    @Override
+    public final void onDestroy() {
+        // Unregister since the activity is about to be closed.
+        b_2.a(this).c(receiver);
+        super.onDestroy();
+    }
+
+
+}

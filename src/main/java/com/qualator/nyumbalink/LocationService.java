@@ -1,0 +1,109 @@
+package com.qualator.nyumbalink;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.appcompat.widget.j_2;
+
+import app.leads.ApiRequest;
+import app.leads.LocationPermissionHandler;
+
+import b2.o_2;
+
+import c4.d_2;
+
+import com.bumptech.glide.e_2;
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.location.LocationRequest;
+
+import p6.a_2;
+
+import y.n_2;
+
+/**
+ * Foreground service that reports the agent's location to the server when started, then schedules
+ * a delayed task on the main looper.
+ */
+public class LocationService extends Service {
+    public LocationRequest locationRequest;
+    public o_2 requestQueue;
+    public String agentId;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        // Binding is not supported; clients can only start this service.
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+    }
+
+    public final void requestLocationPermissions() {
+        String[] permissions = {
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+        };
+        a_2 builder = new a_2();
+        builder.b = "Warning!";
+        builder.a = "Location Permissions";
+        e_2.a(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
+    }
+
+    public final void sendAgentLocation (){
+        ApiRequest apiRequest = new ApiRequest(this, e_2.c + "agent_locations.php", new LocationPermissionHandler(this),new LocationPermissionHandler(this),12);
+        requestQueue.a(apiRequest);
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        requestLocationPermissions();
+        String input = intent.getStringExtra("inputExtra");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        NotificationChannel serviceChannel = d_2.b();
+        NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(serviceChannel);
+        }
+        Intent notificationIntent = new Intent(this, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+                0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        n_2 builder;
+        builder = new n_2(this, "ForegroundServiceChannel");
+        builder.e = n_2.c("Location monitoring activated");
+        builder.f = n_2.c(input);
+        builder.o.icon = R.drawable.houses;
+        builder.g = pendingIntent;
+        Notification notification = builder.a();
+
+        // On Android O and later the notification channel is registered above before this point.
+        // The builder names the channel id "ForegroundServiceChannel".
+        startForeground(1, notification);
+        // The queue is first assigned here, so sendAgentLocation must not be called before this
+        // line.
+        requestQueue = r1_2.s(this);
+        // agentId is stored before sendAgentLocation runs.
+        agentId = intent.getStringExtra("agent_id");
+        sendAgentLocation();
+        Handler handler = new Handler(Looper.getMainLooper());
+        // 480000 ms is 8 minutes. The handler is passed in along with the service.
+        handler.postDelayed(new j_2(this,6, handler), 480000);
+        // After the process is killed, the service is not recreated unless new start intents are
+        // pending.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+}

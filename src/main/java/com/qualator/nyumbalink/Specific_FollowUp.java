@@ -1,0 +1,387 @@
+package com.qualator.nyumbalink;
+
+import a0.c_2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.h_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import leads.ApiRequest;
+import leads.FollowUpAdapter;
+import leads.FollowUpCallback;
+import app.leads.FollowUpItem;
+import app.leads.FollowUpResetListener;
+import app.leads.IntCallback;
+import app.leads.ItemActionListener2;
+
+import b2.n_2;
+import b2.o_2;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import app.core.r_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q6.g_2;
+
+/**
+ * Shows the follow-ups of a single lead. The lead comes from the intent extras "name", "lead_id"
+ * and "data", and only array entries whose lead_id equals this lead are listed.
+ */
+public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionListener2 {
+    public LinearLayout followUpLayout;
+    public FollowUpAdapter adapter;
+
+    public RecyclerView followUpRecycler, chooserRecycler;
+    public ArrayList followUpItems, chooserItems;
+    public LinearLayout leadLayout;
+    public ExtendedFloatingActionButton backButton;
+
+    public o_2 requestQueue;
+    public ProgressDialog progressDialog;
+    public String leadId;
+    public String jsonData;
+    public final String cachedJson = "";
+
+    public TextView listingNameText;
+    public RelativeLayout fragmentTitleLayout,originalTitleLayout;
+    public Bundle extras;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.specific_followup_dialog);
+
+        followUpRecycler = findViewById(R.id.recyclerviewFollowUp);
+        // Fixed size lets the RecyclerView skip re-measuring itself whenever the adapter's
+        // contents change.
+        followUpRecycler.setHasFixedSize(true);
+        followUpRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+        //set up the chooser recyclerview
+        chooserRecycler = findViewById(R.id.recyclerviewFollowUpChooser);
+        chooserRecycler.setHasFixedSize(true);
+        chooserRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+        followUpItems = new ArrayList<>();
+        new ArrayList<>();
+
+        listingNameText = findViewById(R.id.textListingName);
+
+        chooserItems = new ArrayList<>();
+
+        leadLayout = findViewById(R.id.linearfollowuplead);
+
+        followUpLayout = findViewById(R.id.linearfollowup);
+        backButton = findViewById(R.id.fabFollowUpBack);
+        fragmentTitleLayout = findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        originalTitleLayout = findViewById(R.id.relativeLayoutOriginalTitle);
+        followUpLayout.setVisibility(View.INVISIBLE);
+
+        //initialize the request queue
+        requestQueue = r1_2.s(getApplicationContext());
+        progressDialog = new ProgressDialog(this);
+        // Touches outside the progress dialog never dismiss it. The back key can still close it
+        // once it is made cancelable.
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        // Expects the intent to carry extras; if getExtras returns null, the getString calls below
+        // throw.
+        extras = getIntent().getExtras();
+
+        String name = extras.getString("name");
+        TextView leadNameTV = findViewById(R.id.fname);
+
+        leadNameTV.setText(name);
+
+        // Kept in a field because the filtering below compares against it, while the loop's local
+        // leadId shadows the field.
+        leadId = extras.getString("lead_id");
+        jsonData = extras.getString("data");
+
+        //Make the follow up show
+        followUpLayout.setVisibility(View.VISIBLE);
+
+        //Check if data is passed
+        String jsonData2 = jsonData;
+        if(jsonData2 != null){
+            try {
+                JSONObject obj = new JSONObject(jsonData);
+                JSONArray array = obj.getJSONArray("agent_followups");
+
+                // Every entry must hold all the keys read below. A missing key makes getString
+                // throw, which abandons the whole loop, so no adapter is attached.
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject jsonobj = array.getJSONObject(i);
+
+                    String stage = jsonobj.getString("fp_state");
+                    String actionType = jsonobj.getString("fp_type");
+
+                    String followupDate = jsonobj.getString("fp_date");
+                    String actionText = jsonobj.getString("fp_message");
+                    String followupName = jsonobj.getString("lead_name");
+                    String followupEmail = jsonobj.getString("lead_email");
+                    String followupPhone = jsonobj.getString("lead_phone");
+                    String leadId = jsonobj.getString("lead_id");
+                    String quietDays = jsonobj.getString("quiet days");
+                    String agentName = jsonobj.getString("agent_name");
+                    boolean hasMore = jsonobj.getBoolean("has_more");
+                    String url = jsonobj.getString("file_name");
+                    String fpId = jsonobj.getString("fp_id");
+
+
+                    //Check if lead id sent match this lead
+                    String sentLeadId = jsonobj.getString("lead_id");
+                    // Entries for other leads are skipped. The label still uses the full array
+                    // index, so the numbers can have gaps: if only entries 0 and 2 match, they
+                    // show as "1" and "3".
+                    if (sentLeadId.equals(this.leadId)) {
+                        followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, actionType, stage, followupDate, actionText, followupName,leadId,quietDays,agentName,url,followupEmail,followupPhone));
+
+                    }
+
+                }
+
+                //Initiate the followUpAdapter
+                adapter = new FollowUpAdapter(getApplicationContext(), followUpItems);
+
+                followUpRecycler.setAdapter(adapter);
+
+                // Routes item callbacks from the adapter back to this activity.
+                adapter.listener = this;
+
+            } catch (JSONException e) {
+                // On a parse error only the stack trace is printed and the list stays empty.
+                e.printStackTrace();
+
+            }
+
+        }else{
+
+            JSONObject obj;
+            try {
+                obj = new JSONObject(jsonData);
+                JSONArray array = obj.getJSONArray("agent_followups");
+
+
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject jsonobj = array.getJSONObject(i);
+
+                    String stage = jsonobj.getString("fp_state");
+                    String actionType = jsonobj.getString("fp_type");
+                    String followupDate = jsonobj.getString("fp_date");
+                    String actionText = jsonobj.getString("fp_message");
+                    String followupName = jsonobj.getString("lead_name");
+                    String followupEmail = jsonobj.getString("lead_email");
+                    String followupPhone = jsonobj.getString("lead_phone");
+                    String leadId = jsonobj.getString("lead_id");
+                    String quietDays = jsonobj.getString("quiet days");
+                    String agentName = jsonobj.getString("agent_name");
+                    boolean hasMore = jsonobj.getBoolean("has_more");
+                    String url = jsonobj.getString("file_name");
+                    String fpId = jsonobj.getString("fp_id");
+
+                //Check if lead id sent match this lead
+                    String sentLeadId = jsonobj.getString("lead_id");
+                    if (sentLeadId.equals(this.leadId)) {
+                        followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, actionType, stage, followupDate, actionText, followupName,leadId,quietDays,agentName,url,followupEmail,followupPhone));
+
+                    }
+                }
+
+                //Initiate the followUpAdapter
+                adapter = new FollowUpAdapter(getApplicationContext(), followUpItems);
+
+                followUpRecycler.setAdapter(adapter);
+
+                adapter.listener = this;
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        backButton.setOnClickListener(new FollowUpResetListener(Specific_FollowUp.this));
+        // always fails here with a NullPointerException
+        throw null;
+    }
+
+
+    /**
+     * Rebuilds the list on every resume. Clearing it first keeps entries already loaded by
+     * onCreate from being added twice.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        final String cachedData = cachedJson;
+        if(cachedData != ""){
+            followUpItems.clear();
+            JSONObject obj;
+            try {
+                obj = new JSONObject(cachedData);
+                // In the cached form the array sits under a "followup" object, not at the top
+                // level as in the "data" extra.
+                JSONObject objFollowUp = obj.getJSONObject("followup");
+                JSONArray array = objFollowUp.getJSONArray("agent_followups");
+
+
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject jsonobj = array.getJSONObject(i);
+
+                    String stage = jsonobj.getString("fp_state");
+                    String actionType = jsonobj.getString("fp_type");
+                    String followupDate = jsonobj.getString("fp_date");
+                    String actionText = jsonobj.getString("fp_message");
+                    String followupName = jsonobj.getString("lead_name");
+                    String followupEmail = jsonobj.getString("lead_email");
+                    String followupPhone = jsonobj.getString("lead_phone");
+                    String leadId = jsonobj.getString("lead_id");
+                    String quietDays = jsonobj.getString("quiet days");
+                    String agentName = jsonobj.getString("agent_name");
+                    boolean hasMore = jsonobj.getBoolean("has_more");
+                    String url = jsonobj.getString("file_name");
+                    String fpId = jsonobj.getString("fp_id");
+
+                    //Check if lead id sent match this lead
+                    String sentLeadId = jsonobj.getString("lead_id");
+                    // Same per-lead filtering and index-based labels as in onCreate.
+                    if (sentLeadId.equals(this.leadId)) {
+                        followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, actionType, stage, followupDate, actionText, followupName,leadId,quietDays,agentName,url,followupEmail,followupPhone));
+
+                    }
+                }
+
+                //Initiate the followUpAdapter
+                adapter = new FollowUpAdapter(getApplicationContext(), followUpItems);
+
+                followUpRecycler.setAdapter(adapter);
+
+                adapter.listener = this;
+                adapter.d();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }else {
+            followUpItems.clear();
+            JSONObject obj;
+            try {
+                // Falls back to the "data" extra received in onCreate.
+                obj = new JSONObject(jsonData);
+                JSONArray array = obj.getJSONArray("agent_followups");
+
+
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject jsonobj = array.getJSONObject(i);
+
+                    String stage = jsonobj.getString("fp_state");
+                    String actionType = jsonobj.getString("fp_type");
+                    String followupDate = jsonobj.getString("fp_date");
+                    String actionText = jsonobj.getString("fp_message");
+                    String followupName = jsonobj.getString("lead_name");
+                    String followupEmail = jsonobj.getString("lead_email");
+                    String followupPhone = jsonobj.getString("lead_phone");
+                    String leadId = jsonobj.getString("lead_id");
+                    String quietDays = jsonobj.getString("quiet days");
+                    String agentName = jsonobj.getString("agent_name");
+                    boolean hasMore = jsonobj.getBoolean("has_more");
+                    String url = jsonobj.getString("file_name");
+                    String fpId = jsonobj.getString("fp_id");
+
+                    //Check if lead id sent match this lead
+                    String sentLeadId = jsonobj.getString("lead_id");
+                    // Same per-lead filtering and index-based labels as in onCreate.
+                    if (sentLeadId.equals(this.leadId)) {
+                        followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, actionType, stage, followupDate, actionText, followupName,leadId,quietDays,agentName,url,followupEmail,followupPhone));
+
+                    }
+                }
+
+                //Initiate the followUpAdapter
+                adapter = new FollowUpAdapter(getApplicationContext(), followUpItems);
+
+                followUpRecycler.setAdapter(adapter);
+
+                adapter.listener = this;
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+
+    /**
+     * Called when a list item is chosen. It shows a progress dialog and queues a request to
+     * getFollowUp.php, with the URL built from com.bumptech.glide.e_2.c.
+     */
+    @Override
+    public final void onItemSelected(int position) {
+        progressDialog.setTitle("Retrieving data");
+        progressDialog.setMessage("Please Wait");
+        // Cancelable, so the user can dismiss the dialog with back while the request is still in
+        // flight.
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+
+        String link = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "getFollowUp.php");
+        n_2 deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
+        // set the request's retry policy
+        deleteFollowup.k = new b2.e_2(0);
+
+        // Adding request to request queue
+        requestQueue.a(deleteFollowup);
+
+    }
+
+    /**
+     * Shows the chosen follow-up's message as plain text in a dialog.
+     */
+    @Override
+    public final void onSelected(int position) {
+        // Show the follow-up message in a dialog
+        String message_title = "MESSAGE";
+        // The position must be a valid index into followUpItems. The stored message is HTML, and
+        // fromHtml turns its markup into plain text.
+        String message = Html.fromHtml(((FollowUpItem) followUpItems.get(position)).message).toString();
+
+        Dialog dialog = new g_2(Specific_FollowUp.this, message_title, message, false, new c_2("Ok", - 111, new FollowUpCallback(this), 3), null, -111, null).a;
+        // Guards against g_2 having built no dialog; show is never called on null.
+        if (dialog == null) {
+            throw new NullPointerException("Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
+        }
+        dialog.show();
+    }
+
+    /**
+     * Removal needs no handling here.
+     */
+    @Override
+    public final void onItemRemoved(int position) {
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qualator.nyumbalink;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.f1;
+import androidx.recyclerview.widget.z0_2;
+
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+    /**
+     * Runs the layout pass but catches IndexOutOfBoundsException, so a mismatch between adapter
+     * data and view state is logged instead of crashing.
+     */
+    @Override
+    public final void f0(z0_2 recycler, f1 state) {
+        try {
+
+            super.f0(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public WrapContentLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import androidx.activity.result.h_2;
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.g1_2;
 
 import java.io.File;
@@ -14,7 +15,6 @@ import loaders.MediaUriLoader;
 import loading.DataLoader;
 import loading.DataLoaderFactory;
 import loading.DataLoaderRegistry;
-import signals.CancelSignal;
 
 public abstract class ReceiverRegistrar implements DataLoaderFactory {
     /**
@@ -47,7 +47,7 @@ public abstract class ReceiverRegistrar implements DataLoaderFactory {
 
     public final void removeCallback() {
         g1_2 entry = (g1_2) this.receiver;
-        CancelSignal signal = (CancelSignal) this.owner;
+        CancellationSignal signal = (CancellationSignal) this.owner;
         // b() runs only when this call removes the last signal. If the signal was not present,
         // nothing happens.
         if (entry.e.remove(signal)) {

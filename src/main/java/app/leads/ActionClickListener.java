@@ -56,7 +56,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // whether tagsList or leadsList is sorted.
                 try {
                     if (this.fragment.campaignFilterActive) {
-                        this.fragment.campaignsList.clear();
+                        this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.d();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.tagsList, new ItemComparator(6));
@@ -73,7 +73,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         this.fragment.leadsAdapter.items = this.fragment.tagsList;
                         this.fragment.leadsAdapter.d();
                     } else {
-                        this.fragment.campaignsList.clear();
+                        this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.d();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.leadsList, new ItemComparator(6));
@@ -133,7 +133,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
 
-                p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) this.fragment.U.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
+                p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
                 snackbar.g(new SnackbarActionListener(5, this));
                 snackbar.h(this.fragment.t().getColor(android.R.color.holo_red_light));
                 snackbar.i();

@@ -154,7 +154,6 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.extraEditFour.setTag(UUID.randomUUID().toString());
                 owner.extraEditFour.setHint("Title");
                 childTextInputLayoutFour.setLayoutParams(lparams2);
-                childTextInputLayoutFour.k();
                 childTextInputLayoutFour.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutFour.setPadding(10, 10, 10, 10);
                 childTextInputLayoutFour.setHint("Title");
@@ -290,7 +289,6 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.extraEditFour.setHint("Title");
 
                 childTextInputLayoutFour.setLayoutParams(lparams2);
-                childTextInputLayoutFour.k();
                 childTextInputLayoutFour.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutFour.setPadding(10, 10, 10, 10);
                 childTextInputLayoutFour.setHint("Title");

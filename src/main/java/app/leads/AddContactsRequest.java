@@ -17,7 +17,7 @@ public final class AddContactsRequest extends c2.h_2 {
     public final String signDoc;
     public final String title;
 
-    public AddContactsRequest(NewClientFragment owner, String url, DialogResponseListener listener, DialogResponseListener errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
+    public AddContactsRequest(NewClientFragment owner, String url, b2.q listener, b2.p_2 errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
         super(1, url, listener, errorListener);
         this.owner = owner;
         this.clientId = clientId;
@@ -47,7 +47,7 @@ public final class AddContactsRequest extends c2.h_2 {
         params.put("client_id", this.clientId);
         // user_id is taken from the owner's arguments when the body is built, not from a field of
         // this request.
-        params.put("user_id", this.owner.arguments.getString("user_id"));
+        params.put("user_id", this.owner.args.getString("user_id"));
         params.put("name", this.clientName);
         params.put("email", this.email);
         params.put("mobile", this.mobile);

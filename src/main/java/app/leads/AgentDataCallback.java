@@ -45,7 +45,7 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                 // parse leaves an empty chooser rather than stale campaigns.
                 leadsFragment.campaignItems.clear();
                 leadsFragment.campaignsChooser.removeAllViews();
-                CampaignAdapter campaignAdapter = leadsFragment.campaignAdapter;
+                MultiTypeAdapter campaignAdapter = leadsFragment.campaignAdapter;
                 if (campaignAdapter != null) {
                     campaignAdapter.notifyDataSetChanged();
                 }
@@ -60,13 +60,10 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                         // Row numbers are 1-based, so index 0 shows as "1". The seven trailing
                         // empty strings fill constructor slots this response has no data for.
                         leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
-                        // The adapter is rebuilt and reattached for every row, so the last one
-                        // built wraps the full list. With an empty array none is built, and
-                        // whatever adapter the field already holds is notified.
-                        leadsFragment.campaignAdapter = new CampaignAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
-                        leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
-                        leadsFragment.campaignAdapter.listener = leadsFragment;
                     }
+                    leadsFragment.campaignAdapter = new MultiTypeAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
+                    leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
+                    leadsFragment.campaignAdapter.extra = leadsFragment;
                     leadsFragment.campaignAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -86,11 +83,11 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                         String leadsNo = campaign.getString("leads_no");
                         leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
                     }
-                    leadsFragment.campaignAdapter = new CampaignAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
+                    leadsFragment.campaignAdapter = new MultiTypeAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
                     leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
                     // The click listener is attached only when at least one campaign arrived.
                     if (!leadsFragment.campaignItems.isEmpty()) {
-                        leadsFragment.campaignAdapter.listener = leadsFragment;
+                        leadsFragment.campaignAdapter.extra = leadsFragment;
                     }
                     leadsFragment.campaignAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -102,9 +99,8 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                 // parsing, so the view changes even if the JSON is bad.
                 leadsFragment.refreshLayout.setRefreshing(false);
                 leadsFragment.progressDialog.dismiss();
-                // Only leadsList is cleared here; tagItems gets the same rows on every response
-                // and keeps growing.
                 leadsFragment.leadsList.clear();
+                leadsFragment.tagItems.clear();
                 leadsFragment.searchLeads.setVisibility(View.VISIBLE);
                 leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
                 leadsFragment.listingLayout.setVisibility(View.GONE);
@@ -154,6 +150,7 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                 leadsFragment.refreshLayout.setRefreshing(false);
                 leadsFragment.progressDialog.dismiss();
                 leadsFragment.leadsList.clear();
+                leadsFragment.tagItems.clear();
                 leadsFragment.searchLeads.setVisibility(View.VISIBLE);
                 leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
                 leadsFragment.listingLayout.setVisibility(View.GONE);

@@ -10,8 +10,6 @@ import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,29 +115,25 @@ public final class AgentLoadCallback implements b2.q, b2.p_2 {
         profile.tabLayout.setTabGravity(1);
         profile.tabLayout.setupWithViewPager(profile.viewPager);
         // The icon indexes follow the page order above.
-        profile.tabLayout.e(0).b(R.drawable.ic_baseline_approval_24);
-        profile.tabLayout.e(1).b(R.drawable.ic_home_white_24dp);
-        profile.tabLayout.e(2).b(R.drawable.ic_people_black_24dp);
-        profile.tabLayout.e(3).b(R.drawable.ic_message_black_24dp);
+        profile.tabLayout.getTabAt(0).setIcon(R.drawable.ic_baseline_approval_24);
+        profile.tabLayout.getTabAt(1).setIcon(R.drawable.ic_home_white_24dp);
+        profile.tabLayout.getTabAt(2).setIcon(R.drawable.ic_people_black_24dp);
+        profile.tabLayout.getTabAt(3).setIcon(R.drawable.ic_message_black_24dp);
         profile.actionButton = (FloatingActionButton) profile.findViewById(R.id.shared_fab);
         // The helpers get the button before the access-level check below sets its state.
         profile.fieldHelper.setFloatingButton(profile.actionButton);
         profile.commissionHelper.showAddFab(profile.actionButton);
         profile.actionButtonHelper.setAddFabAction(profile.actionButton);
-        // Access levels "0" and "1" call e(true). Any other value calls h(true).
+        // Access levels "0" and "1" hide the button. Any other value shows it.
         if(!profile.accessLevel.equals("0") && !profile.accessLevel.equals("1")) {
-            profile.actionButton.h(true);
+            profile.actionButton.show();
         }
         else {
-            profile.actionButton.e(true);
+            profile.actionButton.hide();
         }
         ViewPager pager = profile.viewPager;
-        // The pager's S list is created here if it does not exist yet. The mode-1 listener rebinds
-        // the shared button on every page selection.
-        if(pager.S == null) {
-            pager.S = new ArrayList();
-        }
+        // The mode-1 listener rebinds the shared button on every page selection.
         TabPageChangeListener listener = new TabPageChangeListener(1, caller);
-        pager.S.add(listener);
+        pager.addOnPageChangeListener(listener);
     }
 }

@@ -25,7 +25,7 @@ public final class ApiRequest extends c2.h_2 {
     public final Object owner;
 
     /**
-     * i is the type. Only 0 to 14 are handled; any other value sends no headers and makes j()
+     * i is the type. Only 0 to 15 are handled; any other value sends no headers and makes j()
      * throw.
      */
     public ApiRequest(Object o, String url, b2.q listener, b2.p_2 errorListener, int i) {
@@ -72,7 +72,7 @@ public final class ApiRequest extends c2.h_2 {
                 return map7;
             case 7:
                 HashMap map8 = new HashMap();
-                map8.put("Authorization", "Bearer " + d_2.m(((SalesFragment) this.owner).p()).getString("token", ""));
+                map8.put("Authorization", "Bearer " + d_2.m(((ProjectMappingFragment) this.owner).p()).getString("token", ""));
                 return map8;
             case 8:
                 HashMap map9 = new HashMap();
@@ -102,6 +102,10 @@ public final class ApiRequest extends c2.h_2 {
                 HashMap map15 = new HashMap();
                 map15.put("Authorization", "Bearer " + ((ChangePasswordFragment) this.owner).buildCredentials().getString("token", ""));
                 return map15;
+            case 15:
+                HashMap map16 = new HashMap();
+                map16.put("Authorization", "Bearer " + d_2.m(((Specific_FollowUp) this.owner).getApplicationContext()).getString("token", ""));
+                return map16;
             default:
                 // Collections.emptyMap() is immutable, so callers cannot add headers to it.
                 return Collections.emptyMap();
@@ -129,10 +133,10 @@ public final class ApiRequest extends c2.h_2 {
             case 3:
                 HashMap hashMap4 = new HashMap();
                 EmailActivity emailActivity = (EmailActivity) this.owner;
-                h_2.p(emailActivity.subjectField, hashMap4, "subject");
-                h_2.p(emailActivity.messageField, hashMap4, "message");
-                h_2.p(emailActivity.addressField, hashMap4, "address");
-                h_2.p(emailActivity.phoneField, hashMap4, "phone");
+                h_2.p(emailActivity.subjectEdit, hashMap4, "subject");
+                h_2.p(emailActivity.messageEdit, hashMap4, "message");
+                h_2.p(emailActivity.senderAddressEdit, hashMap4, "address");
+                h_2.p(emailActivity.phoneEdit, hashMap4, "phone");
                 return hashMap4;
             case 4:
                 HashMap hashMap5 = new HashMap();
@@ -153,7 +157,7 @@ public final class ApiRequest extends c2.h_2 {
                 return hashMap7;
             case 7:
                 HashMap hashMap8 = new HashMap();
-                SalesFragment salesFragment = (SalesFragment) this.owner;
+                ProjectMappingFragment salesFragment = (ProjectMappingFragment) this.owner;
                 hashMap8.put("user_id", salesFragment.arguments.getString("agent_id"));
                 hashMap8.put("project_id", salesFragment.arguments.getString("listing_id"));
                 // block is the fragment's selectedState as it stands when the body is built, not
@@ -182,10 +186,9 @@ public final class ApiRequest extends c2.h_2 {
             case 12:
                 HashMap hashMap13 = new HashMap();
                 hashMap13.put("agent_id", ((LocationService) this.owner).agentId);
-                // Latitude and longitude are always sent as the text "0.0", whatever the service
-                // holds.
-                hashMap13.put("latitude", String.valueOf(0.0d));
-                hashMap13.put("longitude", String.valueOf(0.0d));
+                // The service's latest fix; "0.0" until the first location update arrives.
+                hashMap13.put("latitude", String.valueOf(((LocationService) this.owner).latitude));
+                hashMap13.put("longitude", String.valueOf(((LocationService) this.owner).longitude));
                 return hashMap13;
             case 13:
                 HashMap hashMap14 = new HashMap();
@@ -205,11 +208,12 @@ public final class ApiRequest extends c2.h_2 {
                 h_2.p(changePasswordFragment.currentPasswordField, hashMap15, "current_password");
                 h_2.p(changePasswordFragment.newPasswordField, hashMap15, "new_password");
                 return hashMap15;
-            // Any type outside 0 to 14 ends here. A non-Specific_FollowUp owner throws
-            // ClassCastException; otherwise throw null raises NullPointerException.
+            case 15:
+                HashMap hashMap16 = new HashMap();
+                hashMap16.put("lead_id", ((Specific_FollowUp) this.owner).leadId);
+                return hashMap16;
+            // Any type outside 0 to 15 ends here.
             default:
-                new HashMap();
-                ((Specific_FollowUp) this.owner).getClass();
                 throw null;
         }
     }

@@ -16,9 +16,9 @@ public final class ApiRequest2 extends c2.h_2 {
 
 
     public ApiRequest2(LeadFragment leadFragment, String string, q responseListener, p_2 errorListener, int kind) {
+        super(1, string, responseListener, errorListener);
         this.kind = kind;
         this.owner = leadFragment;
-        super(1, string, responseListener, errorListener);
     }
 
     @Override

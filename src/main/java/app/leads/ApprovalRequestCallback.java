@@ -65,10 +65,10 @@ public final class ApprovalRequestCallback implements b2.q, b2.p_2 {
                 // that reads status sees "APPROVE".
                 approvals.status = "APPROVE";
                 approvals.requestApproval();
-                holder.details.materialApproveButton.setText("APPROVED");
-                holder.details.materialApproveButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_done_24, 0);
-                holder.details.materialRejectButton.setText("REJECT");
-                holder.details.materialRejectButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.details.materialBtnApprove.setText("APPROVED");
+                holder.details.materialBtnApprove.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_done_24, 0);
+                holder.details.materialBtnReject.setText("REJECT");
+                holder.details.materialBtnReject.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
         } catch (JSONException e) {

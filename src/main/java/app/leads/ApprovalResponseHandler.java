@@ -67,9 +67,9 @@ public final class ApprovalResponseHandler implements b2.q, b2.p_2 {
         // after it returns, whatever the outcome of the request.
         clickListener.details.status = "REJECT";
         clickListener.details.requestApproval();
-        clickListener.details.materialRejectButton.setText("REJECTED");
-        clickListener.details.materialApproveButton.setText("APPROVE");
-        clickListener.details.materialApproveButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-        clickListener.details.materialRejectButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_baseline_done_24,0);
+        clickListener.details.materialBtnReject.setText("REJECTED");
+        clickListener.details.materialBtnApprove.setText("APPROVE");
+        clickListener.details.materialBtnApprove.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+        clickListener.details.materialBtnReject.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_baseline_done_24,0);
     }
 }

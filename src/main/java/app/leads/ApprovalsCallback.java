@@ -86,8 +86,8 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                 // Views are looked up on every details response, before any JSON is read.
                 activityRef.statusText = activityRef.findViewById(R.id.text_title_approvalsDetails);
                 activityRef.titleText = activityRef.findViewById(R.id.text_createdby_approvalsDetails);
-                activityRef.typeText = activityRef.findViewById(R.id.text_type_approvalsDetails);
-                activityRef.moreDetailsText = activityRef.findViewById(R.id.text_details_Approvals_Details);
+                activityRef.subtitleText = activityRef.findViewById(R.id.text_type_approvalsDetails);
+                activityRef.detailsText = activityRef.findViewById(R.id.text_details_Approvals_Details);
                 // Only the "approver" role gets the action choices. Every other role has the
                 // approve and reject controls hidden and a spinner with just "COMPLETED".
                 if (!activityRef.extras.getString("role").equals("approver")) {
@@ -97,18 +97,18 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                     String[] items2 = new String[]{"COMPLETED"};
                     ArrayAdapter<String> adapter2 = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items2);
                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.actionSpinner.setAdapter(adapter2);
+                    activityRef.sprinner.setAdapter(adapter2);
                 } else {
                     // A spinner selects its first item by default, so "SELECT ACTION" is the
                     // initial choice, not an action.
                     String[] items = new String[]{"SELECT ACTION", "APPROVE", "REJECT"};
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.actionSpinner.setAdapter(adapter);
+                    activityRef.sprinner.setAdapter(adapter);
                 }
                 // The spinner's adapter and listener are set before parsing, so they are in place
                 // even if the task JSON fails.
-                activityRef.actionSpinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activityRef));
+                activityRef.sprinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activityRef));
                 try {
                     JSONObject jsonObj = new JSONObject(jsonObject);
                     JSONObject taskObject = jsonObj.getJSONObject("task");
@@ -117,10 +117,10 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                     String creatorName = taskObject.getString("creator_name");
                     activityRef.titleText.setText(creatorName);
                     String taskType = taskObject.getString("task_type");
-                    activityRef.typeText.setText(taskType);
+                    activityRef.subtitleText.setText(taskType);
                     String taskDetails = taskObject.getString("task_details");
                     Spanned spannedText = Html.fromHtml(taskDetails);
-                    activityRef.moreDetailsText.setText(spannedText);
+                    activityRef.detailsText.setText(spannedText);
                     JSONArray members = taskObject.getJSONArray("task_members");
                     int i = 0;
                     while (i < members.length()) {
@@ -156,7 +156,7 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                     activityRef.approvalAdapter.extra = activityRef;
                     // The loading text is hidden only after every member and log entry parsed. A
                     // JSONException leaves it visible.
-                    activityRef.loadingText.setVisibility(View.GONE);
+                    activityRef.materialLoadingPanel.setVisibility(View.GONE);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -172,15 +172,15 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
         String message;
         switch (index) {
             case 3: {
-                activityRef.loadingText.setText("No Network");
+                activityRef.materialLoadingPanel.setText("No Network");
                 break;
             }
             case 5: {
-                activityRef.loadingText.setText("No network");
+                activityRef.materialLoadingPanel.setText("No network");
                 break;
             }
             case 7: {
-                activityRef.loadingText.setText("No Network");
+                activityRef.materialLoadingPanel.setText("No Network");
                 activityRef.onBackPressed();
                 Toast.makeText((Context)activityRef.getApplicationContext(), (CharSequence)error.toString(), (int)1).show();
                 return;

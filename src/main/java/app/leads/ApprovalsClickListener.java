@@ -25,9 +25,9 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
                 Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                // Mode 1 passes ApprovalRequestCallback as both listeners and 1 as the last
-                // argument. The other mode uses ApprovalCheckCallback and 2.
-                AnalysisRequest analysisRequest = new AnalysisRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 1);
+                // Mode 1 (reject) passes ApprovalResponseHandler as both listeners and 1 as the
+                // last argument. The other mode (approve) uses ApprovalRequestCallback and 2.
+                ApiRequest analysisRequest = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalResponseHandler(this), new ApprovalResponseHandler(this), 1);
                 // The request goes on the activity's own queue, so it is tied to that screen.
                 this.details.requestQueue.a(analysisRequest);
                 return;
@@ -35,7 +35,7 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
                 Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
                 return;
             default:
-                AnalysisRequest analysisRequest2 = new AnalysisRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalCheckCallback(this), new ApprovalCheckCallback(this), 2);
+                ApiRequest analysisRequest2 = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 2);
                 this.details.requestQueue.a(analysisRequest2);
                 return;
         }

@@ -29,11 +29,11 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                if ((HostActivity) owner.adapter.extra != null) {
+                if (owner.adapter.extra != null) {
                     int position = owner.c();
                     // A position of -1 is skipped, so no list lookup is made with it.
                     if (position != -1) {
-                        LogEntry currentItem = (LogEntry) (((ApprovalsDetails) (HostActivity) owner.adapter.extra)).approvalLogItems.get(position);
+                        LogEntry currentItem = (LogEntry) ((ApprovalsDetails) owner.adapter.extra).approvalLogItems.get(position);
                         owner.adapter.expandedPosition = position;
                         owner.adapter.d();
                     }
@@ -41,10 +41,10 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                 break;
 
             default:
-                if ((HostActivity) owner.adapter.extra != null) {
+                if (owner.adapter.extra != null) {
                     int position = owner.c();
                     if (position != -1) {
-                        ApprovalsDetails context = (ApprovalsDetails) (HostActivity) owner.adapter.extra;
+                        ApprovalsDetails context = (ApprovalsDetails) owner.adapter.extra;
                         LogEntry item = (LogEntry) context.approvalLogItems.get(position);
                         String url = com.bumptech.glide.e_2.c + "imageTest/" + item.fileName;
                         String fileName = item.fileName;
@@ -57,21 +57,20 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                             Toast.makeText(context.getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                             String fileMimeType = "";
                             // Any extension containing "pdf" maps to application/pdf; all others
-                            // become "image/" followed by the extension, dot included.
+                            // become "image/" followed by the extension without its dot.
                             if (fileName.contains("pdf")) {
                                 fileMimeType = "application/pdf";
                             } else {
-                                fileMimeType = "image/" + fileName;
+                                fileMimeType = "image/" + fileName.substring(1);
                             }
-                            context.pickedFile = new File(context.getExternalFilesDir((String) null), url);
-                            // The title and the public file name are both url.substring(36), so
-                            // the URL must be at least 36 characters. The later
-                            // setNotificationVisibility and destination calls replace the earlier
-                            // ones, because the request keeps the last value set.
-                            DownloadManager.Request downloader = new DownloadManager.Request(Uri.parse(url)).setTitle(url.substring(36)).setDescription("Downloading").setNotificationVisibility(0).setDestinationUri(Uri.fromFile(context.pickedFile)).setNotificationVisibility(1).setMimeType(fileMimeType).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, url.substring(36)).setAllowedOverMetered(true);
+                            context.mFile = new File(context.getExternalFilesDir((String) null), url);
+                            // The title and the public file name are both the entry's file name. The
+                            // later setNotificationVisibility and destination calls replace the
+                            // earlier ones, because the request keeps the last value set.
+                            DownloadManager.Request downloader = new DownloadManager.Request(Uri.parse(url)).setTitle(item.fileName).setDescription("Downloading").setNotificationVisibility(0).setDestinationUri(Uri.fromFile(context.mFile)).setNotificationVisibility(1).setMimeType(fileMimeType).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, item.fileName).setAllowedOverMetered(true);
                             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                            // The id returned by enqueue is kept on the activity as timestamp.
-                            context.timestamp = downloadManager.enqueue(downloader);
+                            // The id returned by enqueue is kept on the activity as t.
+                            context.t = downloadManager.enqueue(downloader);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.leads;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
 import com.google.android.gms.internal.play_billing.r1_2;
 
@@ -49,7 +51,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public final void L(View view) {
         approvalsRecycler = (RecyclerView) F.findViewById(R.id.recyclerviewApprovals);
         approvalsRecycler.setHasFixedSize(true);
-        approvalsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        approvalsRecycler.setLayoutManager(new LinearLayoutManager(p()));
         approvalsList = new ArrayList<>();
 
         // The host must be an Agent_Profile, or this cast throws.
@@ -102,6 +104,16 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
         approvalsRequest.k = new b2.e_2(0);
         requestQueue.a(approvalsRequest);
+    }
+
+    // A task row was tapped: open its details.
+    public final void onItemSelected(int position) {
+        ApprovalItem item = (ApprovalItem) approvalsList.get(position);
+        Intent intent = new Intent(p(), ApprovalsDetails.class);
+        intent.putExtra("task_id", item.taskId);
+        intent.putExtra("agent_id", agentProfile.agentId);
+        intent.putExtra("role", item.role);
+        V(intent);
     }
 
 

@@ -77,11 +77,11 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
                 fragment.approvalsList.add(new ApprovalItem(numbering, taskName, taskBudget, taskId, appType, role, approvalState));
             }
 
-            ApprovalsAdapter adapter = fragment.approvalsAdapter = new ApprovalsAdapter(fragment.p(), fragment.approvalsList, 0);
+            MultiTypeAdapter adapter = fragment.approvalsAdapter = new MultiTypeAdapter(fragment.p(), fragment.approvalsList, 0);
             fragment.approvalsRecycler.setAdapter(adapter);
-            // actionListener is set only when at least one approval was loaded.
+            // extra is set only when at least one approval was loaded.
             if (!fragment.approvalsList.isEmpty()) {
-                fragment.approvalsAdapter.actionListener = fragment;
+                fragment.approvalsAdapter.extra = fragment;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -62,16 +62,16 @@ public final class AuthRequest extends c2.h_2 {
                 Map<String, String> params = new HashMap<>();
                 // arguments must hold user_id, project_id and unit_id; a missing key puts null
                 // into the map.
-                params.put("user_id",fragment.arguments.getString("user_id"));
-                params.put("project_id",fragment.arguments.getString("project_id"));
+                params.put("user_id",fragment.args.getString("user_id"));
+                params.put("project_id",fragment.args.getString("project_id"));
                 params.put("client_name", fragment.nameEdit.getText().toString());
-                params.put("client_unitid",fragment.arguments.getString("unit_id"));
+                params.put("client_unitid",fragment.args.getString("unit_id"));
                 params.put("client_type",fragment.salutesView.getText().toString());
                 params.put("client_email",fragment.emailEdit.getText().toString());
                 params.put("client_phone",fragment.phoneEdit.getText().toString());
                 params.put("client_idno",fragment.idNumberEdit.getText().toString());
                 params.put("client_home",fragment.residenceEdit.getText().toString());
-                params.put("lead",  fragment.selectedItem);
+                params.put("lead",  fragment.selectedValue);
                 params.put("client_pin",fragment.kraEdit.getText().toString());
                 params.put("discount_amount",fragment.discountEdit.getText().toString());
                 return params;
@@ -80,7 +80,7 @@ public final class AuthRequest extends c2.h_2 {
             case 0:
                 Map<String, String> params1 = new HashMap<>();
                 // Mode 0 sends the same user_id argument as mode 1, under a different name.
-                params1.put("agent_id", fragment.arguments.getString("user_id"));
+                params1.put("agent_id", fragment.args.getString("user_id"));
                 return params1;
         }
     }

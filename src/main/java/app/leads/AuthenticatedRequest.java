@@ -27,12 +27,12 @@ public final class AuthenticatedRequest extends c2.h_2 {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();
-                String string = this.activity.getAppPreferences().getString("token", "");
+                String string = this.activity.getSecurePrefs().getString("token", "");
                 newHashMap.put("Authorization", "Bearer " + string);
                 return newHashMap;
             case 1:
                 HashMap newHashMap2 = new HashMap();
-                String string2 = this.activity.getAppPreferences().getString("token", "");
+                String string2 = this.activity.getSecurePrefs().getString("token", "");
                 newHashMap2.put("Authorization", "Bearer " + string2);
                 return newHashMap2;
             default:
@@ -45,10 +45,8 @@ public final class AuthenticatedRequest extends c2.h_2 {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();
-                int i = MainActivity.requestCode;
-                this.activity.getClass();
-                // project_id is always sent as null in this mode.
-                newHashMap.put("project_id", null);
+                // project_id is always sent empty in this mode.
+                newHashMap.put("project_id", "");
                 newHashMap.put("agent_id", this.activity.agentId);
                 return newHashMap;
             case 1:

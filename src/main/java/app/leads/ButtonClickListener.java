@@ -42,6 +42,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 // Filter codes come in pairs: the even code filters leadsList and the odd code
                 // filters tagsList. The action-to-pair mapping is not sequential: action 2 uses
@@ -57,6 +58,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(2));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(3));
@@ -69,6 +71,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(8));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(9));
@@ -81,6 +84,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(6));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(7));
@@ -93,6 +97,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(10));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(11));
@@ -105,6 +110,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(4));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(5));
@@ -118,6 +124,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.campaignList.clear();
                 fragment.campaignList.addAll(fragment.tagItems);
                 fragment.leadsList.addAll(fragment.tagItems);
+                fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
                 fragment.leadsAdapter.d();
                 return;
@@ -131,14 +138,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // and the click then has no visible effect.
                         final NewLeadDialogFragment leadDialogFragment = new NewLeadDialogFragment();
                         leadDialogFragment.T(0, fragment);
-                        leadDialogFragment.a0(fragment.profileActivity.getSupportFragmentManager(), "new lead");
+                        leadDialogFragment.a0(fragment.profileActivity.r(), "new lead");
                         return;
                     } catch (NullPointerException ignored) {
                     }
                 } else {
-                    // The lookup searches only the clicked view's own subtree, so that view must
-                    // contain the swipe-refresh layout.
-                    p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
+                    p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout)fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
                     snackbar.g(new ActionClickListener(fragment, 12));
                     snackbar.h(fragment.getResources().getColor(android.R.color.holo_red_light));
                     snackbar.i();
@@ -161,6 +166,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Chip count and id lists are reset, so selections from an earlier dialog are
                 // discarded.
                 fragment.chipCount = 0;
+                fragment.maxLeads = 100;
                 fragment.selectedGroupIds = new ArrayList();
                 fragment.pendingIds = new ArrayList();
                 ((e.j_2)alertDialogBuilder.c).o = layoutDialog;

@@ -97,7 +97,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 			fragment.campaignList.setAdapter(fragment.campaignAdapter);
 			// The selection listener is attached only when at least one campaign exists.
 			if (!fragment.campaigns.isEmpty()) {
-				fragment.campaignAdapter.listener = fragment;
+				fragment.campaignAdapter.extra = fragment;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -139,14 +139,14 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 		campaignList = F.findViewById(R.id.recyclerviewcampaign);
 		campaignList.setHasFixedSize(true);
-		campaignList.setLayoutManager(new LinearLayoutManager(1));
+		campaignList.setLayoutManager(new LinearLayoutManager(p()));
 		campaigns = new ArrayList<>();
 		FloatingActionButton campaignFab = F.findViewById(R.id.fabCampaign);
 		TextView zoneTitle = F.findViewById(R.id.textProjectZoneTitle);
 		listingZoneLayout = F.findViewById(R.id.layoutAboveListingZonr);
 		listingZoneList = F.findViewById(R.id.recyclerviewListingZone);
 		listingZoneList.setHasFixedSize(true);
-		listingZoneList.setLayoutManager(new LinearLayoutManager(1));
+		listingZoneList.setLayoutManager(new LinearLayoutManager(p()));
 		listingZones = new ArrayList<>();
 		emptyLayout = F.findViewById(R.id.layoutListingZones);
 		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);

@@ -11,7 +11,7 @@ import com.qualator.nyumbalink.R;
 /**
  * Campaign {@link RecyclerView.ViewHolder} class
  */
-public final class CampaignViewHolder extends RecyclerView.ViewHolder {
+public final class CampaignViewHolder extends androidx.recyclerview.widget.j1_2 {
     /**
      * Every id must exist in the item layout. A missing view makes findViewById return null, and
      * then the editImage listener setup throws.
@@ -19,14 +19,14 @@ public final class CampaignViewHolder extends RecyclerView.ViewHolder {
     public final TextView numberingText, campaignTypeText, campaignNameText, leadsCountText,
             availableUnitsText, bookedUnitsText, soldUnitsText, blockedUnitsText, pendingUnitsText;
     public final ImageView editImage;
-    public final CampaignAdapter owner;
+    public final MultiTypeAdapter owner;
 
     /**
      * Default {@link CampaignViewHolder} constructor
-     * @param parentAdapter parent {@link CampaignAdapter} instance
+     * @param parentAdapter parent {@link MultiTypeAdapter} instance
      * @param view item view of {@link CampaignViewHolder}
      */
-    public CampaignViewHolder(CampaignAdapter parentAdapter, View view) {
+    public CampaignViewHolder(MultiTypeAdapter parentAdapter, View view) {
         super(view);
         owner = parentAdapter;
         numberingText = view.findViewById(R.id.numbering_campaign);
@@ -41,7 +41,7 @@ public final class CampaignViewHolder extends RecyclerView.ViewHolder {
         pendingUnitsText = view.findViewById(R.id.textTotalPendingUnitsC);
         // The row uses code 0 and the edit icon uses code 1. A tap on the icon is consumed by the
         // icon's own listener instead of the row's.
-        view.setOnClickListener(new CampaignClickListener(this, 0));
-        editImage.setOnClickListener(new CampaignClickListener(this, 1));
+        view.setOnClickListener(new ListItemClickListener(this, 0));
+        editImage.setOnClickListener(new ListItemClickListener(this, 1));
 }
 }

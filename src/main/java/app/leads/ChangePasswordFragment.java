@@ -114,8 +114,8 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
 
     @Override
     public final void onClick(View view) {
-        switch(view.getId()) {
-            case R.id.fullscreen_dialog_close: {
+        int id = view.getId();
+        if (id == R.id.fullscreen_dialog_close) {
                 // In locked mode the dialog is never dismissed here. MainActivity is started
                 // instead.
                 if(this.lockState.equals("yes")) {
@@ -125,8 +125,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
 
                 this.W(false, false);
                 return;
-            }
-            case R.id.submit: {
+        } else if (id == R.id.submit) {
                 // Initiate progress dialog
                 ProgressDialog dialog = new ProgressDialog(p());
                 dialog.setMessage("Generating Password...");
@@ -145,7 +144,6 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 // as it is at that moment.
                 request.k = new b2.e_2(0);
                 requestQueue.a(request);
-            }
         }
     }
 

@@ -31,7 +31,7 @@ public final class ClickAction2 implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 NewClientFragment f1 = (NewClientFragment) obj;
-                f1.discountLayout.setVisibility(View.VISIBLE);
+                f1.requestDiscountLayout.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 ExistingClientFragment f2 = (ExistingClientFragment) obj;

@@ -19,14 +19,14 @@ public final class ClientRowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                if (holder.owner.listener != null) {
+                if (holder.owner.extra != null) {
                     // NO_POSITION occurs while the row is being removed or rebound, so those
                     // clicks are dropped.
                     int position = holder.c();
                     if (position != RecyclerView.NO_POSITION) {
-                        // The cast assumes the adapter's listener is a SalesFragment.
-                        SalesFragment fragment = (SalesFragment) holder.owner.listener;
-                        SaleItem sale = (SaleItem) fragment.sales.get(position);
+                        // The cast assumes the adapter's listener is a ProjectMappingFragment.
+                        ProjectMappingFragment fragment = (ProjectMappingFragment) holder.owner.extra;
+                        SaleItem sale = (SaleItem) fragment.listings.get(position);
                         // sales with status "7" open no clients dialog
                         if (!sale.status.equals("7")) {
                             Bundle bundle = new Bundle();
@@ -36,7 +36,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
                             // The dialog's user_id is taken from the fragment's "agent_id"
                             // argument.
                             bundle.putString("user_id", fragment.arguments.getString("agent_id"));
-                            ClientsDialog dialog = new ClientsDialog();
+                            ClientDetailsDialog dialog = new ClientDetailsDialog();
                             dialog.S(bundle);
                             dialog.a0(fragment.n().r(), "clients dialog");
                         }
@@ -45,18 +45,18 @@ public final class ClientRowClickListener implements View.OnClickListener {
                 break;
             // Action 1 and any other value behave the same and open the sale item.
             case 1:
-                if (holder.owner.listener != null) {
+                if (holder.owner.extra != null) {
                     int position = holder.c();
                     if (position != RecyclerView.NO_POSITION) {
-                        ((SalesFragment) holder.owner.listener).onSaleItemClicked(position);
+                        ((ProjectMappingFragment) holder.owner.extra).onSaleItemClicked(position);
                     }
                 }
                 break;
             default:
-                if (holder.owner.listener != null) {
+                if (holder.owner.extra != null) {
                     int position = holder.c();
                     if (position != RecyclerView.NO_POSITION) {
-                        ((SalesFragment) holder.owner.listener).onSaleItemClicked(position);
+                        ((ProjectMappingFragment) holder.owner.extra).onSaleItemClicked(position);
                     }
                 }
                 break;

@@ -132,18 +132,18 @@ public final class ClientUploadRequest extends b2.n_2 {
     public final Map<String, String> j() {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("user_id", form.arguments.getString("user_id"));
-        params.put("project_id", form.arguments.getString("project_id"));
+        params.put("user_id", form.args.getString("user_id"));
+        params.put("project_id", form.args.getString("project_id"));
 
         androidx.activity.result.h_2.p(form.nameEdit, params, "client_name");
-        params.put("client_unitid", form.arguments.getString("unit_id"));
+        params.put("client_unitid", form.args.getString("unit_id"));
         params.put("client_type", form.salutesView.getText().toString());
         androidx.activity.result.h_2.p(form.emailEdit, params, "client_email");
         androidx.activity.result.h_2.p(form.phoneEdit, params, "client_phone");
 
         androidx.activity.result.h_2.p(form.idNumberEdit, params, "client_idno");
         androidx.activity.result.h_2.p(form.residenceEdit, params, "client_home");
-        params.put("lead", form.selectedItem);
+        params.put("lead", form.selectedValue);
         androidx.activity.result.h_2.p(form.kraEdit, params, "client_pin");
 
         androidx.activity.result.h_2.p(form.discountEdit, params, "discount_amount");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Shows the client list. Each call to L replaces the client list, so a later load starts empty and
  * does not append to old rows.
  */
-public class ClientsFragment extends Fragment implements ViewCallbacks, DialogListener{
+public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListener{
 
     public RecyclerView recyclerView;
     public b2.o_2 requestQueue;
@@ -40,7 +40,7 @@ public class ClientsFragment extends Fragment implements ViewCallbacks, DialogLi
         recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
         recyclerView.setHasFixedSize(true);
         p();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
         // The adapter wraps the same list instance that loadClients fills, so it must be built
         // after clients is reset.
         adapter = new MultiTypeAdapter(p(), clients, 2);
@@ -55,5 +55,17 @@ public class ClientsFragment extends Fragment implements ViewCallbacks, DialogLi
         // objects over the same fragment.
         ApiRequest request = new ApiRequest(this, clientsUrl, new ClientsResponseListener(this), new ClientsResponseListener(this), 6);
         requestQueue.a(request);
+    }
+
+    // A client row was tapped: edit that client; the dialog targets this fragment.
+    public final void onItemSelected(int position) {
+        ClientItem item = (ClientItem) clients.get(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("client_id", item.id);
+        bundle.putString("user_id", savedArguments.getString("agent_id"));
+        EditClientDialog dialog = new EditClientDialog();
+        dialog.S(bundle);
+        dialog.T(0, this);
+        dialog.a0(n().r(), "edit client");
     }
 }

@@ -41,7 +41,7 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
             fragment.adapter.d();
             // The listener is set after the first notify, so it is in place before any row can be
             // tapped.
-            fragment.adapter.listener = fragment;
+            fragment.adapter.extra = fragment;
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -34,11 +34,11 @@ public final class ConfigHandler extends Handler {
                     // Get Picasso URL
                     String picassoUrl = jsonObject.getString("picasso_url");
 
-                    // Both URLs are stored before configLoaded is set. loginUrl appends directly
+                    // Both URLs are stored before sessionActive is set. loginUrl appends directly
                     // with no separator, e.g. "x/" gives "x/copylogin.php".
                     com.bumptech.glide.e_2.c = companyUrl;
                     com.bumptech.glide.e_2.d = picassoUrl;
-                    activity.configLoaded = true;
+                    activity.sessionActive = true;
                     activity.loginUrl =  com.bumptech.glide.e_2.c + "copylogin.php";
 
 

@@ -74,14 +74,14 @@ public final class ContactActionClickListener implements View.OnClickListener {
             case 2:
                 // Whitespace is stripped before validation. Only the email is checked before the
                 // request is sent.
-                String userEmail = activity.emailEdit.getText().toString().replaceAll("\\s", "");
-                String userPassword = activity.passwordEdit.getText().toString();
+                String userEmail = activity.emailField.getText().toString().replaceAll("\\s", "");
+                String userPassword = activity.passwordField.getText().toString();
                 boolean valid = true;
                 if (userEmail.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(userEmail).matches()) {
-                    activity.emailEdit.setError("enter a valid email address");
+                    activity.emailField.setError("enter a valid email address");
                     valid = false;
                 } else {
-                    activity.emailEdit.setError(null);
+                    activity.emailField.setError(null);
                 }
 
                 if (valid) {
@@ -99,7 +99,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                p5.n_2.f(activity.rootLayout, "No internet connection")
+                p5.n_2.f(activity.mainLayout, "No internet connection")
                         .i();
                 break;
         }

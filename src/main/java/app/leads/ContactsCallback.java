@@ -39,7 +39,7 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
         communication = obj.getString("contact_comm");
         signatory = obj.getString("contact_signatory");
         // Row numbers are 1-based from the array index, so the third contact is numbered "3".
-        fragment.contactRows.add(new ContactItem(String.valueOf(i + 1), name, email, number, title, communication, signatory));
+        fragment.contactRows.add(new ContactDetails(String.valueOf(i + 1), name, email, number, title, communication, signatory));
       }
       // Reached only when every contact parsed; a missing key leaves the adapter un-notified and
       // the loading dots visible, with the exception only printed.

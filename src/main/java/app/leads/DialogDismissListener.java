@@ -23,7 +23,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             case 1:
             default:
-                Dialog alertDialog = (AlertDialog) host.alertDialog;
+                Dialog alertDialog = (AlertDialog) host.f0;
                 if (alertDialog != null)
                 alertDialog.dismiss();
         }

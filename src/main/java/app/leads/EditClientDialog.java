@@ -139,7 +139,7 @@ public class EditClientDialog extends BaseDialogFragment {
         contactsAdapter = new ContactAdapter(p(), contactRows, 0);
         contactsRecycler = (RecyclerView) dialogView.findViewById(R.id.recycler_client_contactsLists);
         p();
-        contactsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        contactsRecycler.setLayoutManager(new LinearLayoutManager(p()));
         // Only these two options are offered.
         String[] saluteOptions = new String[] {"Individual", "Company"};
         ArrayAdapter<String> salutes = new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, saluteOptions);

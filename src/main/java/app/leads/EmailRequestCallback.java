@@ -46,7 +46,7 @@ public final class EmailRequestCallback implements b2.q, b2.p_2 {
 
     @Override
     public final void h(Object response) {
-        this.activity.loadingDialog.dismiss();
+        this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, "Success", Toast.LENGTH_SHORT).show();
     }
 }

@@ -50,24 +50,24 @@ public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
             YoYo.with(Techniques.Shake)
                     .repeat(10000)
                     .duration(700L)
-                    .playOn(viewholder.stateText);
+                    .playOn(viewholder.stateView);
         }
         String newType=item.analysis;
-        viewholder.typeText.setText(newType);
+        viewholder.analyseView.setText(newType);
         // For example, number "3" is shown as "3.".
-        viewholder.numberingText.setText(type+".");
-        viewholder.stateText.setText(state);
-        viewholder.nameText.setText(item.name);
-        viewholder.dateText.setText(item.date);
+        viewholder.numberView.setText(type+".");
+        viewholder.stateView.setText(state);
+        viewholder.nameView.setText(item.name);
+        viewholder.dateView.setText(item.date);
         String message=item.message;
         Spanned myMessage=Html.fromHtml(message);
-        viewholder.messageText.setText(myMessage);
+        viewholder.messageView.setText(myMessage);
         String atta=item.attachment;
         // attachment must be non-null. An empty string hides the attached-file label.
         if (!atta.equals("")){
-            viewholder.attachedFileText.setVisibility(View.VISIBLE);
+            viewholder.attachmentView.setVisibility(View.VISIBLE);
         }else{
-            viewholder.attachedFileText.setVisibility(View.GONE);
+            viewholder.attachmentView.setVisibility(View.GONE);
         }
     }
 

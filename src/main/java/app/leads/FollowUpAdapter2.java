@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
     public final Context context;
-    public FollowUpListener listener;
+    public ItemActionListener2 listener;
     public ArrayList items;
 
     public FollowUpAdapter2(Context context, ArrayList list) {
@@ -57,7 +57,7 @@ public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
             YoYo.with(Techniques.Shake).repeat(10000).duration(700L).playOn(stateText);
         }
 
-        viewHolder.quietDaysText.setText(followUpItem.quietDays);
+        viewHolder.quiteDaysText.setText(followUpItem.quietDays);
         // A numbering of "3" is displayed as "3.".
         numbering = numbering + ".";
         viewHolder.numberingText.setText(numbering);
@@ -68,9 +68,11 @@ public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
         // The message is rendered as HTML, so tags in it are applied rather than shown as text.
         Spanned renderedReport = Html.fromHtml(followUpItem.message);
         viewHolder.messageText.setText(renderedReport);
-        // 0 is View.VISIBLE. An empty attachedFile leaves the label in its inflated state.
+        // 0 is View.VISIBLE. An empty attachedFile hides the label, so recycled rows lose it.
         if (!followUpItem.attachedFile.equals("")) {
             viewHolder.attachedFileText.setVisibility(0);
+        } else {
+            viewHolder.attachedFileText.setVisibility(View.GONE);
         }
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b2.AuthFailureError;
-import b2.ErrorListener;
-import b2.Listener;
-import b2.NetworkError;
-import b2.NoConnectionError;
-import b2.ParseError;
-import b2.ServerError;
-import b2.TimeoutError;
-import b2.VolleyError;
+import b2.a_2;
+import b2.i_2;
+import b2.k_2;
+import b2.l_2;
+import b2.p_2;
+import b2.q;
+import b2.t_2;
+import b2.u_2;
+import b2.v_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Same pattern as the leads callback: kind selects the branch in both success and error handling.
  * Kinds 9 and 10 are created here for the follow-up refresh.
  */
-public final class FollowUpCallback implements ErrorListener, Listener {
+public final class FollowUpCallback implements p_2, q {
     public final int kind;
     public final NewFollowUpDialog dialog;
 
@@ -39,12 +39,12 @@ public final class FollowUpCallback implements ErrorListener, Listener {
             case 0:
                 // On success the order is: toast, queue a refresh, reload follow-ups, then hand
                 // the raw response to the result callback.
-                Toast.makeText(newFollowUpDialog.dialogContext, "Sent", 0).show();
+                Toast.makeText(newFollowUpDialog.p(), "Sent", 0).show();
                 // Kind 9 reaches the default success branch, which only checks that the body
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
-                LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
-                newFollowUpDialog.requestQueue.add(leadsRequest);
+                LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
+                newFollowUpDialog.requestQueue.a(leadsRequest);
                 newFollowUpDialog.loadFollowUps();
                 newFollowUpDialog.resultCallback.handleResult(response);
                 return;
@@ -55,28 +55,28 @@ public final class FollowUpCallback implements ErrorListener, Listener {
                         // cycleNames is appended to and never cleared, so a second response lists
                         // every cycle twice.
                         String cycleName = jSONArray.getJSONObject(i).getString("cycle_name");
-                        newFollowUpDialog.cycleNames.add(cycleName);
+                        newFollowUpDialog.followUpChoices.add(cycleName);
                     }
                     // Names are still collected when the dialog is detached; only the adapter
                     // setup is skipped.
-                    if (newFollowUpDialog.getContext() != null) {
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(newFollowUpDialog.getContext(), android.R.layout.simple_list_item_1, newFollowUpDialog.cycleNames);
+                    if (newFollowUpDialog.p() != null) {
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(newFollowUpDialog.p(), android.R.layout.simple_list_item_1, newFollowUpDialog.followUpChoices);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        newFollowUpDialog.cycleDropdown.setAdapter(arrayAdapter);
+                        newFollowUpDialog.lifeCycleInput.setAdapter(arrayAdapter);
                         // Passing false stops filtering, so showing the current cycle does not pop
                         // up the dropdown.
-                        newFollowUpDialog.cycleDropdown.setText(newFollowUpDialog.selectedCycle, false);
+                        newFollowUpDialog.lifeCycleInput.setText(newFollowUpDialog.state, false);
                         // A "sealed" cycle, in any letter case, locks both the cycle dropdown and
                         // the life input. The other path re-enables the dropdown but leaves the
                         // life input as it was.
-                        if (newFollowUpDialog.selectedCycle.equalsIgnoreCase("sealed")) {
-                            newFollowUpDialog.cycleDropdown.setEnabled(false);
-                            newFollowUpDialog.cycleDropdown.setClickable(false);
-                            newFollowUpDialog.lifeInputLayout.setEnabled(false);
+                        if (newFollowUpDialog.state.equalsIgnoreCase("sealed")) {
+                            newFollowUpDialog.lifeCycleInput.setEnabled(false);
+                            newFollowUpDialog.lifeCycleInput.setClickable(false);
+                            newFollowUpDialog.dateNameInput.setEnabled(false);
                             return;
                         }
-                        newFollowUpDialog.cycleDropdown.setEnabled(true);
-                        newFollowUpDialog.cycleDropdown.setClickable(true);
+                        newFollowUpDialog.lifeCycleInput.setEnabled(true);
+                        newFollowUpDialog.lifeCycleInput.setClickable(true);
                         return;
                     }
                     return;
@@ -85,15 +85,15 @@ public final class FollowUpCallback implements ErrorListener, Listener {
                     return;
                 }
             case 5:
-                newFollowUpDialog.progressView.setVisibility(View.GONE);
+                newFollowUpDialog.searching_followups.setVisibility(View.GONE);
                 // Old entries are cleared and the current adapter notified before parsing, so a
                 // failed parse shows an empty list.
-                if (!newFollowUpDialog.messages.isEmpty()) {
-                    newFollowUpDialog.messages.clear();
-                    newFollowUpDialog.followUpAdapter.notifyDataSetChanged();
+                if (!newFollowUpDialog.followUps.isEmpty()) {
+                    newFollowUpDialog.followUps.clear();
+                    newFollowUpDialog.earningsAdapter.d();
                 }
                 // Dismissed before parsing, so the loading dialog closes even on bad JSON.
-                newFollowUpDialog.loadingDialog.dismiss();
+                newFollowUpDialog.dialog.dismiss();
                 try {
                     JSONArray followUps = new JSONObject(response).getJSONObject("followup").getJSONArray("agent_followups");
                     int count = 0;
@@ -119,20 +119,20 @@ public final class FollowUpCallback implements ErrorListener, Listener {
                         // rows are "1" and "2".
                         if (jSONObject.getString("lead_id").equals(newFollowUpDialog.leadId)) {
                             count++;
-                            newFollowUpDialog.messages.add(new FollowUpItem(String.valueOf(count), followUpId, type, state, date, fpMessage, leadName, leadId, quietDays, agentName, fileName, leadEmail, leadPhone));
+                            newFollowUpDialog.followUps.add(new FollowUpItem(String.valueOf(count), followUpId, type, state, date, fpMessage, leadName, leadId, quietDays, agentName, fileName, leadEmail, leadPhone));
                         }
                     }
-                    newFollowUpDialog.followUpAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.messages);
-                    newFollowUpDialog.followUpList.setAdapter(newFollowUpDialog.followUpAdapter);
-                    FollowUpAdapter followUpAdapter = newFollowUpDialog.followUpAdapter;
+                    newFollowUpDialog.earningsAdapter = new FollowUpAdapter(newFollowUpDialog.p(), newFollowUpDialog.followUps);
+                    newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.earningsAdapter);
+                    FollowUpAdapter followUpAdapter = newFollowUpDialog.earningsAdapter;
                     followUpAdapter.listener = newFollowUpDialog;
                     // An empty result shows a toast and the no-data text (visibility 0 is
                     // VISIBLE).
-                    if (followUpAdapter.getItemCount() < 1) {
-                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", 0).show();
-                        newFollowUpDialog.noDataText.setVisibility(0);
+                    if (followUpAdapter.a() < 1) {
+                        Toast.makeText(newFollowUpDialog.p(), "You have no follow ups", 0).show();
+                        newFollowUpDialog.no_data.setVisibility(0);
                     } else {
-                        newFollowUpDialog.noDataText.setVisibility(View.GONE);
+                        newFollowUpDialog.no_data.setVisibility(View.GONE);
                     }
                     return;
                 } catch (JSONException e) {
@@ -148,16 +148,16 @@ public final class FollowUpCallback implements ErrorListener, Listener {
                         String userId = user.getString("user_id");
                         // A first name "A" with mobile "5" gives the label "A (5)".
                         String label = firstName + " (" + user.getString("user_mobile") + ")";
-                        newFollowUpDialog.usersNames.add(label);
+                        newFollowUpDialog.forwardNames.add(label);
                         // userIdMap is keyed by label, so two users with the same name and mobile
                         // keep only the later id while both labels stay in the list. Neither
                         // collection is cleared, so repeated responses add duplicates.
-                        newFollowUpDialog.userIdMap.put(label, userId);
+                        newFollowUpDialog.forwardNameMap.put(label, userId);
                     }
-                    if (newFollowUpDialog.getContext() != null) {
-                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(newFollowUpDialog.getContext(), android.R.layout.simple_list_item_1, newFollowUpDialog.usersNames);
+                    if (newFollowUpDialog.p() != null) {
+                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(newFollowUpDialog.p(), android.R.layout.simple_list_item_1, newFollowUpDialog.forwardNames);
                         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        newFollowUpDialog.userDropdown.setAdapter(arrayAdapter2);
+                        newFollowUpDialog.spinnerForwardLead.setAdapter(arrayAdapter2);
                     }
                     return;
                 } catch (JSONException e) {
@@ -177,44 +177,43 @@ public final class FollowUpCallback implements ErrorListener, Listener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError error) {
+    public final void c(v_2 error) {
         // This default is the text for a ParseError. Unlisted error types return without a toast.
         String message = "Parse Error!";
         int kind = this.kind;
         NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 1:
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if (error instanceof u_2 || error instanceof k_2) {
                     message = "No Network!";
-                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof a_2) {
                     message = "Authentication Error!";
-                } else if (error instanceof ServerError) {
+                } else if (error instanceof t_2) {
                     message = "Server Side Error!";
-                } else if (error instanceof NetworkError) {
+                } else if (error instanceof i_2) {
                     message = "Network Error!";
-                } else if (!(error instanceof ParseError)) {
+                } else if (!(error instanceof l_2)) {
                     return;
                 }
-                Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                Toast.makeText(newFollowUpDialog.p(), message, 0).show();
                 return;
             case 3: {
                 Context context;
-                // Timeout, lost-connection and auth errors toast on dialogContext; the remaining
-                // types use getContext().
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    context = newFollowUpDialog.dialogContext;
+                // Every listed type toasts on the dialog's context.
+                if (error instanceof u_2 || error instanceof k_2) {
+                    context = newFollowUpDialog.p();
                     message = "No Network!";
-                } else if (error instanceof AuthFailureError) {
-                    context = newFollowUpDialog.dialogContext;
+                } else if (error instanceof a_2) {
+                    context = newFollowUpDialog.p();
                     message = "Authentication Error!";
-                } else if (error instanceof ServerError) {
-                    context = newFollowUpDialog.getContext();
+                } else if (error instanceof t_2) {
+                    context = newFollowUpDialog.p();
                     message = "Server Side Error!";
-                } else if (error instanceof NetworkError) {
-                    context = newFollowUpDialog.getContext();
+                } else if (error instanceof i_2) {
+                    context = newFollowUpDialog.p();
                     message = "Network Error!";
-                } else if (error instanceof ParseError) {
-                    context = newFollowUpDialog.getContext();
+                } else if (error instanceof l_2) {
+                    context = newFollowUpDialog.p();
                 } else {
                     return;
                 }
@@ -225,50 +224,50 @@ public final class FollowUpCallback implements ErrorListener, Listener {
                 // Both dialogs are dismissed before the context check, so they close even when the
                 // dialog is detached.
                 newFollowUpDialog.progressDialog.dismiss();
-                newFollowUpDialog.loadingDialog.dismiss();
-                if (newFollowUpDialog.getContext() != null) {
-                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                newFollowUpDialog.dialog.dismiss();
+                if (newFollowUpDialog.p() != null) {
+                    if (error instanceof u_2 || error instanceof k_2) {
                         message = "No Network!";
-                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof a_2) {
                         message = "Authentication Error!";
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof t_2) {
                         message = "Server Side Error!";
-                    } else if (error instanceof NetworkError) {
+                    } else if (error instanceof i_2) {
                         message = "Network Error!";
-                    } else if (!(error instanceof ParseError)) {
+                    } else if (!(error instanceof l_2)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.p(), message, 0).show();
                 }
                 return;
             case 6:
-                newFollowUpDialog.loadingDialog.dismiss();
-                if (newFollowUpDialog.getContext() != null) {
-                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                newFollowUpDialog.dialog.dismiss();
+                if (newFollowUpDialog.p() != null) {
+                    if (error instanceof u_2 || error instanceof k_2) {
                         message = "No Network!";
-                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof a_2) {
                         message = "Authentication Error!";
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof t_2) {
                         message = "Server Side Error!";
-                    } else if (error instanceof NetworkError) {
+                    } else if (error instanceof i_2) {
                         message = "Network Error!";
-                    } else if (!(error instanceof ParseError)) {
+                    } else if (!(error instanceof l_2)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.p(), message, 0).show();
                 }
                 return;
             case 8:
-                if (newFollowUpDialog.getContext() != null) {
+                if (newFollowUpDialog.p() != null) {
                     // Shows the raw error text instead of a mapped message. The default branch
                     // below uses duration 1, a long toast.
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 0).show();
+                    Toast.makeText(newFollowUpDialog.p(), error.toString(), 0).show();
                     return;
                 }
                 return;
             default:
-                if (newFollowUpDialog.getContext() != null) {
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 1).show();
+                if (newFollowUpDialog.p() != null) {
+                    Toast.makeText(newFollowUpDialog.p(), error.toString(), 1).show();
                     return;
                 }
                 return;
@@ -276,7 +275,7 @@ public final class FollowUpCallback implements ErrorListener, Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void h(Object obj) {
         switch (this.kind) {
             case 0:
                 handleResponse((String) obj);

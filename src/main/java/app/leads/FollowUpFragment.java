@@ -61,6 +61,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public final String followUpUrl = com.bumptech.glide.e_2.c+"get_followUps.php";
     public final String newCommentUrl = com.bumptech.glide.e_2.c+"new_comment.php";
     public boolean isBusy = false;
+    public boolean receiverRegistered; // "has_more" of the last loaded row
 
     @Override
     public final View B(LayoutInflater inflater, ViewGroup group) {
@@ -95,10 +96,10 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public final void L(View view) {
         followUpList = F.findViewById(R.id.recyclerviewFollowUp);
         followUpList.setHasFixedSize(true);
-        followUpList.setLayoutManager(new LinearLayoutManager(1));
+        followUpList.setLayoutManager(new LinearLayoutManager(p()));
         followUpChooserList = F.findViewById(R.id.recyclerviewFollowUpChooser);
         followUpChooserList.setHasFixedSize(true);
-        followUpChooserList.setLayoutManager(new LinearLayoutManager(1));
+        followUpChooserList.setLayoutManager(new LinearLayoutManager(p()));
         followUpItems = new ArrayList();
         chooserItems = new ArrayList();
         moreButton = F.findViewById(R.id.extendbtnmorefollowUps);

@@ -158,7 +158,7 @@ public final class FollowupCallback implements s_2, q, p_2 {
                         String followIdVal = itemObj.getString("fp_id");
                         // The constructor order differs from the read order: the fp_id value comes
                         // second, followed by type and then state. The row number is k + 1.
-                        this.fragObj.followUpItems.add(new FollowupItem(
+                        this.fragObj.followUpItems.add(new FollowUpItem(
                                 String.valueOf(k + 1), followIdVal, typeVal, stageVal,
                                 dateVal, msgVal, nameVal, idVal, quietVal, agentVal,
                                 fileVal, emailVal, phoneVal));

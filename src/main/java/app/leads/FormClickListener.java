@@ -22,16 +22,16 @@ import java.util.UUID;
  */
 public final class FormClickListener implements View.OnClickListener {
     public final int action;
-    public final FormFragment fragment;
+    public final LeadFragment fragment;
 
-    public FormClickListener(FormFragment formFragment, int i) {
+    public FormClickListener(LeadFragment formFragment, int i) {
         this.action = i;
         this.fragment = formFragment;
     }
 
     @Override
     public final void onClick(View v) {
-        FormFragment formFragment = this.fragment;
+        LeadFragment formFragment = this.fragment;
         switch (this.action) {
             case 0:
                 // The button label and the visibility of both tag views all follow this one flag,
@@ -122,7 +122,6 @@ public final class FormClickListener implements View.OnClickListener {
                 formFragment.contactTitleField.setTag(UUID.randomUUID().toString());
                 formFragment.contactTitleField.setHint("Title");
                 textInputLayout4.setLayoutParams(layoutParams3);
-                textInputLayout4.k();
                 textInputLayout4.setBoxBackgroundMode(2);
                 textInputLayout4.setPadding(10, 10, 10, 10);
                 textInputLayout4.setHint("Title");

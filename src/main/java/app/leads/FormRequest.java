@@ -12,7 +12,7 @@ import java.util.Map;
 public final class FormRequest extends c2.h_2 {
     public final int mode;
     /**
-     * Target must match the mode: 0 needs a FormFragment, 1 a FollowUpFragment, and any other
+     * Target must match the mode: 0 needs a LeadFragment, 1 a FollowUpFragment, and any other
      * value a PriceAndTextActivity. A mismatch throws ClassCastException when the parameters or
      * headers are built.
      */
@@ -46,8 +46,8 @@ public final class FormRequest extends c2.h_2 {
         switch (this.mode) {
             case 0: {
                 Map<String, String> params = new HashMap<>();
-                params.put("lead_id", ((FormFragment) target).leadId);
-                params.put("user_id", ((FormFragment) target).arguments.getString("user_id"));
+                params.put("lead_id", ((LeadFragment) target).leadId);
+                params.put("user_id", ((LeadFragment) target).arguments.getString("user_id"));
                 params.put("name", firstValue2);
                 params.put("email", secondValue2);
                 params.put("mobile", thirdValue2);
@@ -85,13 +85,13 @@ public final class FormRequest extends c2.h_2 {
             case 0: {
                 // create the headers
                 final HashMap map = new HashMap();
-                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FormFragment) target).getContext()).getString("token", ""));
+                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadFragment) target).p()).getString("token", ""));
                 return map;
             }
             case 1: {
                 // create the headers
                 final HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).getContext()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).p()).getString("token", ""));
                 return map2;
             }
             default: {

@@ -9,21 +9,21 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.AuthFailureError;
-import network.ErrorListener;
-import network.NetworkError;
-import network.NoConnectionError;
-import network.NoConnectionError2;
-import network.ParseError;
-import network.RequestError;
-import network.ResponseCallback;
-import network.ServerError;
+import b2.a_2;
+import b2.i_2;
+import b2.k_2;
+import b2.l_2;
+import b2.p_2;
+import b2.q;
+import b2.t_2;
+import b2.u_2;
+import b2.v_2;
 
 /**
  * Callbacks for EditClientDialog requests. Mode 0 reports a submit result; other modes fill the
  * form from one client record. Errors in mode 1 go into the progress dialog instead of closing it.
  */
-public final class FormResponseHandler2 implements ErrorListener, ResponseCallback {
+public final class FormResponseHandler2 implements p_2, q {
 
     public final int mode;
     public final EditClientDialog owner;
@@ -71,18 +71,19 @@ public final class FormResponseHandler2 implements ErrorListener, ResponseCallba
                     JSONObject clientInfo = new JSONObject(response);
                     // Fields are filled in this order; a missing key throws and leaves the
                     // remaining fields as they were.
-                    owner.clientNameEdit.setText(clientInfo.getString("client_name"));
-                    owner.clientEmailEdit.setText(clientInfo.getString("client_email"));
-                    owner.clientPhoneEdit.setText(clientInfo.getString("client_phone"));
-                    owner.clientIdEdit.setText(clientInfo.getString("client_idno"));
-                    owner.clientPinEdit.setText(clientInfo.getString("client_pin"));
-                    owner.clientHomeEdit.setText(clientInfo.getString("client_home"));
+                    owner.nameEdit.setText(clientInfo.getString("client_name"));
+                    owner.emailEdit.setText(clientInfo.getString("client_email"));
+                    owner.phoneEdit.setText(clientInfo.getString("client_phone"));
+                    owner.idEdit.setText(clientInfo.getString("client_idno"));
+                    owner.kraEdit.setText(clientInfo.getString("client_pin"));
+                    owner.residenceEdit.setText(clientInfo.getString("client_home"));
                     // "ind" marks an individual client, "co" a company
-                    if ((owner.clientSalute = clientInfo.getString("client_salute")).equalsIgnoreCase("ind")) {
+                    String clientSalute = clientInfo.getString("client_salute");
+                    if (clientSalute.equalsIgnoreCase("ind")) {
                         // Passing false keeps the dropdown from filtering on the new text.
-                        owner.clientTypeInput.setText("Individual", false);
-                    } else if (owner.clientSalute.equalsIgnoreCase("co")) {
-                        owner.clientTypeInput.setText("Company", false);
+                        owner.salutationSpinner.setText("Individual", false);
+                    } else if (clientSalute.equalsIgnoreCase("co")) {
+                        owner.salutationSpinner.setText("Company", false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -92,7 +93,7 @@ public final class FormResponseHandler2 implements ErrorListener, ResponseCallba
     }
 
     @Override
-    public void onErrorResponse(RequestError response) {
+    public void c(v_2 response) {
 
         switch (mode) {
             case 1:
@@ -103,15 +104,15 @@ public final class FormResponseHandler2 implements ErrorListener, ResponseCallba
             default:
                 dialog.dismiss();
                 if(owner.p() != null) {
-                    if ((response instanceof NoConnectionError2) || (response instanceof NoConnectionError)) {
+                    if ((response instanceof u_2) || (response instanceof k_2)) {
                         Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof AuthFailureError) {
+                    } else if (response instanceof a_2) {
                         Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof ServerError) {
+                    } else if (response instanceof t_2) {
                         Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof NetworkError) {
+                    } else if (response instanceof i_2) {
                         Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof ParseError) {
+                    } else if (response instanceof l_2) {
                         Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -120,7 +121,7 @@ public final class FormResponseHandler2 implements ErrorListener, ResponseCallba
     }
 
     @Override
-    public void onResponse(Object reply) {
+    public void h(Object reply) {
 
         // Both branches do the same thing; the mode takes effect inside handleResponse.
         switch (mode) {

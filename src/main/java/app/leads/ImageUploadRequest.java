@@ -100,17 +100,17 @@ public final class ImageUploadRequest extends MultipartRequest {
                 NewFollowUpDialog followUpDialog = (NewFollowUpDialog) target;
                 map.put("lead_id",  followUpDialog.leadId);
                 map.put("listing_id",followUpDialog.listingId);
-                map.put("staff_id",followUpDialog.hostActivity.agentId);
+                map.put("staff_id",followUpDialog.profile.agentId);
 
-                map.put("message",followUpDialog.messageEdit.getText().toString());
+                map.put("message",followUpDialog.leadNotesInput.getText().toString());
                 // success is always "YES" in follow-up mode.
                 map.put("success","YES");
-                map.put("state",followUpDialog.stateText.getText().toString());
+                map.put("state",followUpDialog.lifeCycleInput.getText().toString());
 
-                map.put("attention",followUpDialog.attentionText.getText().toString());
-                map.put("reminder",NewFollowUpDialog.getReminder(followUpDialog));
+                map.put("attention",followUpDialog.attentionMngInput.getText().toString());
+                map.put("reminder",NewFollowUpDialog.fullName(followUpDialog));
                 map.put("clientName",followUpDialog.clientNameText.getText().toString());
-                map.put("phone",followUpDialog.clientPhone);
+                map.put("phone",followUpDialog.phone);
                 return map;
 
 
@@ -126,8 +126,8 @@ public final class ImageUploadRequest extends MultipartRequest {
     }
 
     /**
-     * The file name is the current time in milliseconds plus the extension of the source URI's
-     * content type. For example 1234567890123 with image/jpeg gives 1234567890123.jpg.
+     * The file name is the current time in milliseconds plus ".png", the format the bitmap is
+     * compressed to. For example 1234567890123 gives 1234567890123.png.
      */
     @Override
     public final HashMap<String, DocumentUpload> getFileParams(){
@@ -141,7 +141,7 @@ public final class ImageUploadRequest extends MultipartRequest {
                 HashMap<String, DocumentUpload> params = new HashMap<>();
                 long imagename = System.currentTimeMillis();
                 ApprovalsDetails info = (ApprovalsDetails) target;
-                String fileName = imagename + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(info.getContentResolver().getType(info.selectedUri));
+                String fileName = imagename + ".png";
 
                 // compress the bitmap and convert it to a byte array
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -162,7 +162,7 @@ public final class ImageUploadRequest extends MultipartRequest {
                 HashMap<String, DocumentUpload> params = new HashMap<>();
                 long imagename = System.currentTimeMillis();
                 NewFollowUpDialog info = (NewFollowUpDialog) target;
-                String fileName = imagename + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(info.hostActivity.getContentResolver().getType(info.imageUri));
+                String fileName = imagename + ".png";
 
                 // compress the bitmap and convert it to a byte array
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

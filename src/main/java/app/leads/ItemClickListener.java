@@ -24,7 +24,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // A position of -1 is skipped, so the listener never receives that index.
                     if (position != -1) {
                         ListingItemAdapter adapter = this.holder.owner;
-                        ((SpecItemListener) adapter.extra).onItemSelected(position);
+                        ((SpecsActionListener) adapter.extra).onSpecSelected(position);
                         // expandedPosition is stored before d(), so the redraw sees the new
                         // selection.
                         adapter.expandedPosition = position;
@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (this.holder.owner.extra != null) {
             int position = this.holder.c();
             if (position != -1) {
-                ((SpecItemListener) this.holder.owner.extra).onItemAction(position);
+                ((SpecsActionListener) this.holder.owner.extra).onSpecDeleted(position);
             }
         }
     }

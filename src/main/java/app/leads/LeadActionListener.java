@@ -153,7 +153,7 @@ public final class LeadActionListener implements View.OnClickListener {
                             String listingId = item.listingId;
                             String name = item.name;
                             String state = item.state;
-                            String phone = item.email;
+                            String phone = item.phone;
 
                             // These keys differ from the lead-name branch ("name" rather than
                             // "lead_name"), so the follow-up dialog reads its own key set.

@@ -73,16 +73,16 @@ public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
             case 0:
                 StateViewHolder stateViewHolder = (StateViewHolder) viewHolder;
                 StringPair stringPair = (StringPair) items.get(i);
-                stateViewHolder.nameView.setText(stringPair.key);
-                // For a pair, key is the state name and value is the lead count.
-                stateViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringPair.value, " lead(s)"));
+                stateViewHolder.nameView.setText(stringPair.first);
+                // For a pair, first is the state name and second is the lead count.
+                stateViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringPair.second, " lead(s)"));
                 break;
             default:
                 TagViewHolder tagViewHolder = (TagViewHolder) viewHolder;
                 StringTriple stringTriple = (StringTriple) items.get(i);
-                tagViewHolder.nameView.setText(stringTriple.first);
-                // For a triple, first is the name and third is the lead count. Second is not
-                // shown.
+                tagViewHolder.nameView.setText(stringTriple.second);
+                // For a triple, first is the tag id (not shown), second the name and third the lead
+                // count.
                 tagViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringTriple.third, " lead(s)"));
                 break;
         }

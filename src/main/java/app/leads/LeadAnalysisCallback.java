@@ -58,14 +58,14 @@ public final class LeadAnalysisCallback implements b2.q, b2.p_2 {
                     // The number counts kept rows only, so labels run 1..n without gaps. For
                     // example, totals 40, 10 and 35 give labels "1" and "2".
                     count++;
-                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), string, leadAnalysis.analysisLabel, string2, string3, string4);
-                    // Rows are appended to the existing analysisList, which is not cleared here,
+                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), string, leadAnalysis.leadName, string2, string3, string4);
+                    // Rows are appended to the existing items list, which is not cleared here,
                     // so a repeated response adds to earlier rows.
-                    leadAnalysis.analysisList.add(dataObject);
+                    leadAnalysis.items.add(dataObject);
                 }
             }
-            leadAnalysis.adapter = new MultiTypeAdapter(leadAnalysis, leadAnalysis.analysisList, 3);
-            leadAnalysis.recyclerView.setAdapter(leadAnalysis.adapter);
+            leadAnalysis.adapter = new MultiTypeAdapter(leadAnalysis, leadAnalysis.items, 3);
+            leadAnalysis.analysisRecycler.setAdapter(leadAnalysis.adapter);
             leadAnalysis.adapter.extra = leadAnalysis;
         } catch (JSONException e) {
             e.printStackTrace();

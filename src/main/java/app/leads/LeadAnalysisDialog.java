@@ -31,7 +31,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
         AlertDialog.Builder builder = new AlertDialog.Builder(n());
         dialogView = n().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
         builder.setView(dialogView)
-                .setPositiveButton("OK", new DialogButtonListener(2));
+                .setPositiveButton("OK", new NoOpDialogListener(2));
 
         // Retrieve arguments
         BaseBundle args = this.g;
@@ -75,10 +75,10 @@ public class LeadAnalysisDialog extends e.p0_2 {
         nameText.setText(leadName);
 
         // All views are looked up before the request is queued, so the handlers that write to them
-        // find them assigned. The request gets two separate AnalysisResponseHandler instances.
-        ApiRequest1 analyticsRequest = new ApiRequest1(LeadAnalysisDialog.this,
+        // find them assigned. The request gets two separate AnalyticsScoreListener instances.
+        ApiRequest analyticsRequest = new ApiRequest(LeadAnalysisDialog.this,
                 androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "leadDetailsAnalytics.php"),
-                new AnalysisResponseHandler(this), new AnalysisResponseHandler(this), 10);
+                new AnalyticsScoreListener(this), new AnalyticsScoreListener(this), 10);
 
         analyticsClient.a(analyticsRequest);
 

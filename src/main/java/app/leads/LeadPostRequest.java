@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public final class LeadPostRequest extends c2.h_2 {
     public final int mode;
-    public final NewLeadDialogFragment host;
+    public final ListingFilterFragment host;
 
-    public LeadPostRequest(NewLeadDialogFragment activity, String url, b2.q listener, b2.p_2 errorListener, int value) {
+    public LeadPostRequest(ListingFilterFragment activity, String url, b2.q listener, b2.p_2 errorListener, int value) {
         super(1, url, listener, errorListener);
         this.mode = value;
         this.host = activity;
@@ -76,7 +76,7 @@ public final class LeadPostRequest extends c2.h_2 {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
-                h.put("agent_id", this.host.activity.agentId);
+                h.put("agent_id", this.host.profile.agentId);
                 return h;
             }
             case 1 : {
@@ -94,7 +94,7 @@ public final class LeadPostRequest extends c2.h_2 {
                 h.put("type_spec", "");
                 h.put("location_spec", "");
                 h.put("budget_spec", "");
-                h.put("agent_id", this.host.activity.agentId);
+                h.put("agent_id", this.host.profile.agentId);
                 h.put("age_spec", "");
                 h.put("occupation_spec", "");
                 h.put("gender_spec", "");
@@ -114,7 +114,7 @@ public final class LeadPostRequest extends c2.h_2 {
             }
             case 4 : {
                 HashMap h = new HashMap();
-                h.put("agent_id", this.host.activity.agentId);
+                h.put("agent_id", this.host.profile.agentId);
                 return h;
             }
         }

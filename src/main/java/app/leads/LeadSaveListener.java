@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 public final class LeadSaveListener implements b2.q, b2.p_2 {
     public final ProgressDialog progressDialog;
-    public final NewLeadDialogFragment activity;
+    public final ListingFilterFragment activity;
 
-    public LeadSaveListener(NewLeadDialogFragment dialog, ProgressDialog progressDialog) {
+    public LeadSaveListener(ListingFilterFragment dialog, ProgressDialog progressDialog) {
         this.activity = dialog;
         this.progressDialog = progressDialog;
     }
@@ -21,7 +21,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
     @Override
     public final void c(b2.v_2 error) {
         progressDialog.dismiss();
-        androidx.fragment.app.r_2 fragment = this.activity;
+        androidx.fragment.app.n_2 fragment = this.activity;
         // No toast is shown when p() is null. Error types not listed here also show nothing.
         if (fragment.p() != null) {
             if (error instanceof b2.u_2 || error instanceof b2.k_2) {
@@ -42,7 +42,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
     public final void h(Object response) {
         String json = (String) response;
         progressDialog.dismiss();
-        NewLeadDialogFragment leadDialog = this.activity;
+        ListingFilterFragment leadDialog = this.activity;
         // The text read here is discarded.
         leadDialog.campaignSpinner.getText().toString();
 
@@ -51,7 +51,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
             // A missing or non-boolean "success" throws JSONException. That exception is caught
             // and only printed.
             if (jsonObject.getBoolean("success")) {
-                Toast.makeText(leadDialog.activity, "Recorded", 0).show();
+                Toast.makeText(leadDialog.profile, "Recorded", 0).show();
                 // On success only the text fields are cleared. The spinners keep their selections.
                 leadDialog.emailField.setText("");
                 leadDialog.phoneField.setText("");

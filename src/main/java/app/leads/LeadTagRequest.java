@@ -1,15 +1,13 @@
 package app.leads;
 
-import c2.StringRequest;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * POST request that tags the fragment's current lead. Agent and lead ids are read from the
- * fragment each time getParams runs, not when the request is built.
+ * fragment each time j() runs, not when the request is built.
  */
-public final class LeadTagRequest extends StringRequest {
+public final class LeadTagRequest extends c2.h_2 {
     public final LeadFragment fragment;
     public final String tagId;
     public final int kind;
@@ -24,22 +22,22 @@ public final class LeadTagRequest extends StringRequest {
     }
 
     @Override
-    public final Map getHeaders() {
+    public final Map i() {
         // Every kind sends the same bearer header built from the stored token.
         switch (this.kind) {
             case 0:
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
                 return hashMap;
             default:
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                hashMap2.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
                     return hashMap2;
             }
     }
 
     @Override
-    public final Map getParams() {
+    public final Map j() {
         // Both branches send the same three fields; kind does not change the body.
         switch (this.kind) {
             case 0:

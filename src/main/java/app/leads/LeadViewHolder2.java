@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.j1_2;
 import com.qualator.nyumbalink.R;
 
 /**
- * Row holder for CampaignAdapter. Views are looked up once here, so each bind reuses them instead
+ * Row holder for MultiTypeAdapter. Views are looked up once here, so each bind reuses them instead
  * of searching the layout again.
  */
 public final class LeadViewHolder2 extends j1_2 {
@@ -20,9 +20,9 @@ public final class LeadViewHolder2 extends j1_2 {
     public final TextView budgetText;
     public final TextView numberingText;
     public final ImageView approvedIcon;
-    public final CampaignAdapter adapter;
+    public final MultiTypeAdapter adapter;
 
-    public LeadViewHolder2(CampaignAdapter adapter, View itemView) {
+    public LeadViewHolder2(MultiTypeAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 

@@ -11,10 +11,10 @@ import com.qualator.nyumbalink.R;
  */
 public final class LeadViewHolder3 extends androidx.recyclerview.widget.j1_2 {
 
-    public final CampaignAdapter adapter;
+    public final MultiTypeAdapter adapter;
     public final TextView numberingText,titleText,typeText,categoryText;
 
-    public LeadViewHolder3(CampaignAdapter outerClass, View itemView) {
+    public LeadViewHolder3(MultiTypeAdapter outerClass, View itemView) {
 
         super(itemView);
         adapter = outerClass;

@@ -22,7 +22,7 @@ import n0.d_2;
  * construction, so later additions to items are not in it.
  */
 public final class LeadsAdapter extends j0_2 implements Filterable {
-    public LeadListener listener;
+    public LeadsFragment listener;
     public final Context context;
     public ArrayList items;
     public final ArrayList allItems;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Screen listing the agent's campaigns and their leads. Clicks come back through
- * LeadsClickListener and ChipClickListener, each built with a numeric code, and server replies
+ * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
 public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener {
@@ -210,7 +210,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         statesLayout=F.findViewById(R.id.relative_lead_states);
         tagsLayout=F.findViewById(R.id.relative_lead_tags);
 
-        filterOptionsButton.setOnClickListener(new LeadsClickListener(this, 0));
+        filterOptionsButton.setOnClickListener(new ActionClickListener(this, 0));
 
         // Without campaign JSON the chooser gets no adapter at all.
         if(agentData[0] !=null) {
@@ -238,7 +238,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                 // With no campaigns no selection listener is attached, so onItemSelected is never
                 // reached through this adapter.
                 if(!campaignItems.isEmpty()){
-                    campaignAdapter.listener = this;
+                    campaignAdapter.extra = this;
                 }
                 // A JSONException anywhere above skips this line and the adapter assignment, so a
                 // single bad campaign leaves the chooser empty.
@@ -254,15 +254,15 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         new LeadsFragment();
 
 
-        filterButton.setOnClickListener(new LeadsClickListener(this, 3));
+        filterButton.setOnClickListener(new ActionClickListener(this, 3));
 
-        backFab.setOnClickListener(new LeadsClickListener(this, 6));
+        backFab.setOnClickListener(new ActionClickListener(this, 6));
 
         searchLeads.addTextChangedListener(new androidx.appcompat.widget.c3_2(2, this));
 
-        analysisTitle.setOnClickListener(new LeadsClickListener(this, 4));
+        analysisTitle.setOnClickListener(new ActionClickListener(this, 4));
 
-        leadsCountText.setOnClickListener(new LeadsClickListener(this, 5));
+        leadsCountText.setOnClickListener(new ActionClickListener(this, 5));
 
         Chip waitingChip = F.findViewById(R.id.chipBooked);
         Chip meetingChip = F.findViewById(R.id.chipSealed);
@@ -272,27 +272,27 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         Chip retryChip = F.findViewById(R.id.chipWaiting);
         Chip convertedChip = F.findViewById(R.id.chipMeeting);
 
-        retryChip.setOnClickListener(new ChipClickListener(this, 0));
-        convertedChip.setOnClickListener(new ChipClickListener(this, 1));
-        waitingChip.setOnClickListener(new ChipClickListener(this, 2));
-        meetingChip.setOnClickListener(new ChipClickListener(this, 3));
-        contactedChip.setOnClickListener(new ChipClickListener(this, 4));
-        rejectedChip.setOnClickListener(new ChipClickListener(this, 5));
-        toContactChip.setOnClickListener(new ChipClickListener(this, 6));
+        retryChip.setOnClickListener(new ButtonClickListener(this, 0));
+        convertedChip.setOnClickListener(new ButtonClickListener(this, 1));
+        waitingChip.setOnClickListener(new ButtonClickListener(this, 2));
+        meetingChip.setOnClickListener(new ButtonClickListener(this, 3));
+        contactedChip.setOnClickListener(new ButtonClickListener(this, 4));
+        rejectedChip.setOnClickListener(new ButtonClickListener(this, 5));
+        toContactChip.setOnClickListener(new ButtonClickListener(this, 6));
 
-        addTagFab.setOnClickListener(new ChipClickListener(this, 8));
+        addTagFab.setOnClickListener(new ButtonClickListener(this, 8));
 
-        addLeadFab.setOnClickListener(new ChipClickListener(this, 7));
+        addLeadFab.setOnClickListener(new ButtonClickListener(this, 7));
 
         MaterialButton btnStates=F.findViewById(R.id.buttonStates);
         MaterialButton btnCampaigns=F.findViewById(R.id.buttonCampaigns);
         MaterialButton btnTags=F.findViewById(R.id.buttonTags);
 
-       btnStates.setOnClickListener(new LeadsClickListener(this, 9));
+       btnStates.setOnClickListener(new ActionClickListener(this, 9));
 
-        btnCampaigns.setOnClickListener(new LeadsClickListener(this, 10));
+        btnCampaigns.setOnClickListener(new ActionClickListener(this, 10));
 
-        btnTags.setOnClickListener(new LeadsClickListener(this, 11));
+        btnTags.setOnClickListener(new ActionClickListener(this, 11));
 
        // Lead states are requested on every L call, whether or not campaigns parsed.
        loadLeadStates();
@@ -395,77 +395,17 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
     /**
      * Sends one tag relation per pair of text fields with ids 1..chipCount. An odd id is expected
      * to hold the name and the next even id the description. filterLayout must contain an EditText
-     * for every id that is not selected. Group ids 100 to 1100 exclude ids 1-4, 5-8 and so on up
-     * to 41-44.
+     * for every id that is not selected. Group id 100*k (row k's delete icon) excludes ids 2k-1
+     * and 2k.
      */
     public static void addTagRelations(LeadsFragment fragment, String lead) {
 
-        // each selected group id also selects its four member ids
-        if (fragment.selectedGroupIds.contains(100)) {
-            fragment.selectedGroupIds.add(1);
-            fragment.selectedGroupIds.add(2);
-            fragment.selectedGroupIds.add(3);
-            fragment.selectedGroupIds.add(4);
-        }
-        if (fragment.selectedGroupIds.contains(200)) {
-            fragment.selectedGroupIds.add(5);
-            fragment.selectedGroupIds.add(6);
-            fragment.selectedGroupIds.add(7);
-            fragment.selectedGroupIds.add(8);
-        }
-        if (fragment.selectedGroupIds.contains(300)) {
-            fragment.selectedGroupIds.add(9);
-            fragment.selectedGroupIds.add(10);
-            fragment.selectedGroupIds.add(11);
-            fragment.selectedGroupIds.add(12);
-        }
-        if (fragment.selectedGroupIds.contains(400)) {
-            fragment.selectedGroupIds.add(13);
-            fragment.selectedGroupIds.add(14);
-            fragment.selectedGroupIds.add(15);
-            fragment.selectedGroupIds.add(16);
-        }
-        if (fragment.selectedGroupIds.contains(500)) {
-            fragment.selectedGroupIds.add(17);
-            fragment.selectedGroupIds.add(18);
-            fragment.selectedGroupIds.add(19);
-            fragment.selectedGroupIds.add(20);
-        }
-        if (fragment.selectedGroupIds.contains(600)) {
-            fragment.selectedGroupIds.add(21);
-            fragment.selectedGroupIds.add(22);
-            fragment.selectedGroupIds.add(23);
-            fragment.selectedGroupIds.add(24);
-        }
-        if (fragment.selectedGroupIds.contains(700)) {
-            fragment.selectedGroupIds.add(25);
-            fragment.selectedGroupIds.add(26);
-            fragment.selectedGroupIds.add(27);
-            fragment.selectedGroupIds.add(28);
-        }
-        if (fragment.selectedGroupIds.contains(800)) {
-            fragment.selectedGroupIds.add(29);
-            fragment.selectedGroupIds.add(30);
-            fragment.selectedGroupIds.add(31);
-            fragment.selectedGroupIds.add(32);
-        }
-        if (fragment.selectedGroupIds.contains(900)) {
-            fragment.selectedGroupIds.add(33);
-            fragment.selectedGroupIds.add(34);
-            fragment.selectedGroupIds.add(35);
-            fragment.selectedGroupIds.add(36);
-        }
-        if (fragment.selectedGroupIds.contains(1000)) {
-            fragment.selectedGroupIds.add(37);
-            fragment.selectedGroupIds.add(38);
-            fragment.selectedGroupIds.add(39);
-            fragment.selectedGroupIds.add(40);
-        }
-        if (fragment.selectedGroupIds.contains(1100)) {
-            fragment.selectedGroupIds.add(41);
-            fragment.selectedGroupIds.add(42);
-            fragment.selectedGroupIds.add(43);
-            fragment.selectedGroupIds.add(44);
+        // each selected group id 100*k also selects its row's two field ids, 2k-1 and 2k
+        for (int k = 1; k <= 11; k++) {
+            if (fragment.selectedGroupIds.contains(100 * k)) {
+                fragment.selectedGroupIds.add(2 * k - 1);
+                fragment.selectedGroupIds.add(2 * k);
+            }
         }
         String tagName="";
         String tagDescription="";
@@ -486,7 +426,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                 }
                 // remainder marks the even id that closes a pair. With chipCount 4 and nothing
                 // selected, a request goes out at j=2 and at j=4. If group 100 is selected, ids
-                // 1-4 are skipped and no request goes out.
+                // 1-2 are skipped and only the j=4 request goes out.
                 if(j==remainder) {
                     // A pair with an empty name sends nothing, yet the pair still counts as done.
                     if(!tagName.equals("")) {
@@ -525,12 +465,12 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
             mainFab=null;
         }else{
             mainFab=addFab;
-            addFab.d();
+            addFab.show();
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
             addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
             addTagFab.setVisibility(View.VISIBLE);
             addLeadFab.setVisibility(View.VISIBLE);
-            mainFab.setOnClickListener(new LeadsClickListener(this, 7));
+            mainFab.setOnClickListener(new ActionClickListener(this, 7));
         }
     }
 
@@ -546,11 +486,11 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
             mainFab=null;
         }else{
             mainFab=backFab;
-            backFab.g();
+            backFab.show();
             mainFab.setImageResource(R.drawable.ic_arrow_back_black_24dp);
             addTagFab.setVisibility(View.GONE);
             addLeadFab.setVisibility(View.GONE);
-            mainFab.setOnClickListener(new LeadsClickListener(this, 8));
+            mainFab.setOnClickListener(new ActionClickListener(this, 8));
         }
     }
 

@@ -62,8 +62,8 @@ public final class LeadsListener implements b2.q, b2.p_2 {
 
     }
     /**
-     * Mode 0 fills pendingLeads and the key-to-id map from agent_leads. Any other mode fills
-     * pendingItems from leads.myleads, with pick first.
+     * Mode 0 fills leadNames and the key-to-id map from agent_leads. Any other mode fills
+     * leadValues from leads.myleads, with pick first.
      */
     public void populateLeads(String result) {
         switch (mode) {
@@ -77,8 +77,8 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                     //Fetch Lead Names
                     String pick = jsonObject.getString("pick");
                     // pick is added before the names so it sits at index 0 of the spinner. Nothing
-                    // here clears pendingItems, so each response appends to its existing contents.
-                    fragment.pendingItems.add(pick);
+                    // here clears leadValues, so each response appends to its existing contents.
+                    fragment.leadValues.add(pick);
 
                     for (int i = 0; i < jsonArray.length(); i++){
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -86,19 +86,19 @@ public final class LeadsListener implements b2.q, b2.p_2 {
 
                         String leadName = jsonObject2.getString("in_fname");
 
-                        fragment.pendingItems.add(leadName);
+                        fragment.leadValues.add(leadName);
 
 
                     }
 
                     try {
-                        // The spinner gets an array snapshot, so later additions to pendingItems
+                        // The spinner gets an array snapshot, so later additions to leadValues
                         // don't show until this runs again.
-                        fragment.itemNames = fragment.pendingItems.toArray(new String[fragment.pendingItems.size()]);
+                        fragment.spinnerValues = fragment.leadValues.toArray(new String[fragment.leadValues.size()]);
                         if (fragment.p() != null) {
-                            ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.itemNames);
+                            ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.spinnerValues);
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            fragment.leadSpinner.setAdapter(spinnerArrayAdapter);
+                            fragment.selectLeadSpinner.setAdapter(spinnerArrayAdapter);
                         }
                     }catch (NullPointerException e){
                         // ignored
@@ -122,17 +122,17 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                         String leadId = jsonObject2.getString("in_id");
 
                         // Example: name "A" and phone "123" give the key "A (123)". Two leads with
-                        // the same key both appear in the list, but formValues keeps only the
+                        // the same key both appear in the list, but dataMap keeps only the
                         // later id.
                         String key=leadName + " (" + leadPhone + ")";
 
-                        fragment.pendingLeads.add(key);
+                        fragment.leadNames.add(key);
 
-                        fragment.formValues.put(key, leadId);
+                        fragment.dataMap.put(key, leadId);
                     }
 
                     if (fragment.p() != null) {
-                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.pendingLeads);
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.leadNames);
                         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         fragment.leadNamesView.setAdapter(spinnerArrayAdapter);
                     }

@@ -11,7 +11,7 @@ public final class LeadsRequest extends c2.h_2 {
     public final int kind;
     public final NewFollowUpDialog fragment;
 
-    public LeadsRequest(NewFollowUpDialog fragment, String url, b2.q listener, FollowUpErrorListener errorListener, int kind) {
+    public LeadsRequest(NewFollowUpDialog fragment, String url, b2.q listener, b2.p_2 errorListener, int kind) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
         this.kind = kind;
@@ -76,16 +76,16 @@ public final class LeadsRequest extends c2.h_2 {
                 Map<String,String> params = new HashMap<>();
                 params.put("lead_id",fragment.leadId);
                 params.put("listing_id", fragment.listingId);
-                params.put("staff_id", fragment.staff.staffId);
-                params.put("message", fragment.messageText.getText().toString());
+                params.put("staff_id", fragment.profile.agentId);
+                params.put("message", fragment.leadNotesInput.getText().toString());
                 // success is always sent as YES for this kind.
                 params.put("success","YES");
-                params.put("state",fragment.stateText.getText().toString());
-                params.put("attention", fragment.attentionText.getText().toString());
-                // reminder is the value NewFollowUpDialog.displayName gives for this dialog.
-                params.put("reminder",NewFollowUpDialog.displayName(fragment));
+                params.put("state",fragment.lifeCycleInput.getText().toString());
+                params.put("attention", fragment.attentionMngInput.getText().toString());
+                // reminder is the value NewFollowUpDialog.fullName gives for this dialog.
+                params.put("reminder",NewFollowUpDialog.fullName(fragment));
                 params.put("clientName",fragment.clientNameText.getText().toString());
-                params.put("phone",fragment.phoneNumber);
+                params.put("phone",fragment.phone);
                 return params;
 
             }
@@ -102,7 +102,7 @@ public final class LeadsRequest extends c2.h_2 {
                 // Kinds 2 and 3 send identical bodies, so only the URL and listener tell them
                 // apart.
                 Map<String,String> params = new HashMap<>();
-                params.put("staff_id",fragment.staff.staffId);
+                params.put("staff_id",fragment.profile.agentId);
                 params.put("lead_id",fragment.leadId);
                 return params;
 
@@ -110,7 +110,7 @@ public final class LeadsRequest extends c2.h_2 {
             case 3 -> {
 
                 Map<String,String> params = new HashMap<>();
-                params.put("staff_id",fragment.staff.staffId);
+                params.put("staff_id",fragment.profile.agentId);
                 params.put("lead_id",fragment.leadId);
                 return params;
 
@@ -119,7 +119,7 @@ public final class LeadsRequest extends c2.h_2 {
 
                 Map<String,String> params = new HashMap<>();
                 // Kind 4 sends the staff id under agent_id rather than staff_id.
-                params.put("agent_id", fragment.staff.staffId);
+                params.put("agent_id", fragment.profile.agentId);
                 return params;
 
             }
@@ -128,7 +128,7 @@ public final class LeadsRequest extends c2.h_2 {
                 // Any kind above 4 falls here and sends the forwarding fields.
                 Map<String,String> params = new HashMap<>();
                 params.put("forward_id", fragment.forwardId);
-                params.put("state", fragment.stateText.getText().toString());
+                params.put("state", fragment.lifeCycleInput.getText().toString());
                 params.put("lead_id",fragment.leadId);
                 return params;
 

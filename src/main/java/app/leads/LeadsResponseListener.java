@@ -138,22 +138,22 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
             case 5:
                 this.progressDialog.dismiss();
                 // Cleared before parsing, so a malformed response leaves the cycle list empty.
-                fragment.cycleItems.clear();
+                fragment.filterList.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("cycle");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         String cycleName = object.getString("cycle_name");
                         String leads = object.getString("leads");
-                        fragment.cycleItems.add(new CycleItem(cycleName, leads));
+                        fragment.filterList.add(new StringPair(cycleName, leads));
                     }
                     // The adapter is attached only after the list is filled.
-                    fragment.cycleRecycler.setAdapter(fragment.cycleAdapter);
-                    if (!fragment.cycleItems.isEmpty()) {
-                        fragment.cycleAdapter.listener = fragment;
+                    fragment.statesRecycler.setAdapter(fragment.statesAdapter);
+                    if (!fragment.filterList.isEmpty()) {
+                        fragment.statesAdapter.listener = fragment;
                     }
                     try {
-                        fragment.cycleAdapter.d();
+                        fragment.statesAdapter.d();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,7 +163,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 this.progressDialog.dismiss();
                 // As in the cycle branch, tags are cleared first and the adapter is attached after
                 // parsing.
-                fragment.tagItems.clear();
+                fragment.campaignFilterItems.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("tags");
                     for (int i = 0; i < array.length(); i++) {
@@ -171,14 +171,14 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                         String tagName = object.getString("tag_name");
                         String leads = object.getString("leads");
                         String tagId = object.getString("tag_id");
-                        fragment.tagItems.add(new TagItem(tagId, tagName, leads));
+                        fragment.campaignFilterItems.add(new StringTriple(tagId, tagName, leads));
                     }
-                    fragment.tagRecycler.setAdapter(fragment.tagAdapter);
-                    if (!fragment.tagItems.isEmpty()) {
-                        fragment.tagAdapter.listener = fragment;
+                    fragment.tagsRecycler.setAdapter(fragment.campaignsAdapter);
+                    if (!fragment.campaignFilterItems.isEmpty()) {
+                        fragment.campaignsAdapter.listener = fragment;
                     }
                     try {
-                        fragment.tagAdapter.d();
+                        fragment.campaignsAdapter.d();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -19,20 +19,20 @@ public final class ListItemClickListener implements View.OnClickListener {
         // Action 0 selects the item, and any other value removes it.
         switch (action) {
             case 0:
-                if (holder.owner.listener != null) {
+                if (holder.owner.extra != null) {
                     int position = holder.c();
                     // Clicks during layout changes report NO_POSITION and are ignored, so no stale
                     // index reaches the listener.
                     if (position != RecyclerView.NO_POSITION) {
-                        ((ItemActionListener2) holder.owner.listener).onItemSelected(position);
+                        ((ItemActionListener2) holder.owner.extra).onItemSelected(position);
                     }
                 }
                 break;
             default:
-                if (holder.owner.listener != null) {
+                if (holder.owner.extra != null) {
                     int position = holder.c();
                     if (position != RecyclerView.NO_POSITION) {
-                        ((ItemActionListener2) holder.owner.listener).onItemRemoved(position);
+                        ((ItemActionListener2) holder.owner.extra).onItemRemoved(position);
                     }
                 }
                 break;

@@ -173,11 +173,11 @@ public final class ListingCallback implements q, p_2 {
                             if (isTagged) {
                                 tagButton.setBackgroundColor(Color.parseColor("#FF0000"));
                                 tagButton.setText("REMOVE - ");
-                                tagButton.setOnClickListener(new TagClickListener(this, tagNameView, 0));
+                                tagButton.setOnClickListener(new ItemActionListener(this, tagNameView, 0));
                             } else {
                                 tagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
                                 tagButton.setText("+ ADD");
-                                tagButton.setOnClickListener(new TagClickListener(this, tagNameView, 1));
+                                tagButton.setOnClickListener(new ItemActionListener(this, tagNameView, 1));
                             }
 
                             innerLayout.addView(tagNameView);

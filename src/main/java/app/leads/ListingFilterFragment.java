@@ -166,27 +166,27 @@ public class ListingFilterFragment extends e.p0_2 {
         genderSpinner.setAdapter(adapter);
 
         /* newlead prerequisites data handling */
-        final b2.n_2 campaignRequest = new RequestLeads(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
+        final b2.n_2 campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
                 new FilterSpinnerCallback(this, 0),
                 new FilterSpinnerCallback(this, 1), 0);
         campaignRequest.k = new b2.e_2(0);
         requestQueue.a(campaignRequest);
 
-        final b2.n_2 listingTypeRequest = new RequestLeads(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
+        final b2.n_2 listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
                 new FilterSpinnerCallback(this, 2),
                 new FilterSpinnerCallback(this, 3), 2);
         listingTypeRequest.k = new b2.e_2(0);
         requestQueue.a(listingTypeRequest);
 
 
-        final b2.n_2 lifeCycleRequest = new RequestLeads(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
+        final b2.n_2 lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
                 new FilterSpinnerCallback(this, 7),
                 new FilterSpinnerCallback(this, 8), 5);
         lifeCycleRequest.k = new b2.e_2(0);
         requestQueue.a(lifeCycleRequest);
 
 
-        final b2.n_2 forwardRequest = new RequestLeads(this, forwardNamesUrl,
+        final b2.n_2 forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
                 new FilterSpinnerCallback(this, 5),
                 new FilterSpinnerCallback(this, 6), 4);
         forwardRequest.k = new b2.e_2(0);
@@ -268,7 +268,7 @@ public class ListingFilterFragment extends e.p0_2 {
         ProgressDialog dialog = new ProgressDialog(p());
         dialog.setMessage("Submitting...");
         dialog.show();
-        b2.n_2 serverRequest = new RequestLeads(ListingFilterFragment.this,
+        b2.n_2 serverRequest = new LeadPostRequest(ListingFilterFragment.this,
                 newLeadUrl, new LeadSaveListener(this,dialog),
                 new LeadSaveListener(this,dialog), 1);
 

@@ -39,24 +39,24 @@ public final class ListingSpecsCallback implements b2.q, b2.p_2 {
                 String externalKey = object2.getString("specs_type");
                 String value2 = object2.getString("specs_number");
                 String value3 = object2.getString("specs_name");
-                // If several specs have type "type", the last one wins for the three `typeSpec`
-                // fields.
+                // If several specs have type "type", the last one wins for projectBrief, projectNumber and
+                // propertyType.
                 if (externalKey.equals("type")) {
-                    activity.typeSpecName = value3;
-                    activity.typeSpecNumber = value2;
-                    activity.typeSpecType = externalKey;
+                    activity.projectBrief = value3;
+                    activity.projectNumber = value2;
+                    activity.propertyType = externalKey;
                 }
                 String value4 = object2.getString("specs_detail");
                 String str = object2.getString("specs_id");
                 // Specs are numbered from 1: the first spec gets "1", and `++n` also advances the
                 // loop index.
                 String n2 = String.valueOf(++n);
-                activity.specsList.add(new app.leads.SpecItem(str, n2, externalKey, value3, value4, value2));
+                activity.items.add(new app.leads.SpecItem(str, n2, externalKey, value3, value4, value2));
                 i = n;
             }
-            activity.specsAdapter = new ListingItemAdapter(activity, activity.specsList, 1);
-            activity.specsRecycler.setAdapter(activity.specsAdapter);
-            activity.specsAdapter.extra = activity;
+            activity.adapter = new ListingItemAdapter(activity, activity.items, 1);
+            activity.specsRecycler.setAdapter(activity.adapter);
+            activity.adapter.extra = activity;
         }
         catch (JSONException e) {
             e.printStackTrace();

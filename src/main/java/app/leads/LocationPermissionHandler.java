@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.qualator.nyumbalink.LocationService;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public final class LocationPermissionHandler implements b2.q, b2.p_2 {
     }
     com.bumptech.glide.e_2.s(result.toString());
     Toast.makeText(context, "Permission Denied.", Toast.LENGTH_SHORT).show();
-    service.stop();
+    service.stopSelf();
   }
 
   public final void startLocationUpdates() {
@@ -40,22 +41,14 @@ public final class LocationPermissionHandler implements b2.q, b2.p_2 {
     LocationService service = this.service;
     if (z.e_2.a(service, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
         z.e_2.a(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-      service.locationRequest = new LocationRequest();
-      service.locationRequest.a = 100;
-      service.locationRequest.c = 2000L;
-      LocationRequest locationRequest = service.locationRequest;
-      if (locationRequest.c == locationRequest.b / 6)
-        locationRequest.c = 666L;
-      LocationRequest locationRequest2 = service.locationRequest;
-      if (locationRequest2.i == locationRequest2.b) {
-        locationRequest2.i = 4000L;
-      }
-      LocationRequest locationRequest3 = service.locationRequest;
-      locationRequest3.b = 4000L;
-      service.getMainLooper();
-      throw new NullPointerException();
+      service.locationRequest = LocationRequest.create().setPriority(100).setFastestInterval(2000L).setInterval(4000L);
+      // Each fix is kept on the service; sendAgentLocation reports the latest one.
+      LocationServices.getFusedLocationProviderClient(service).requestLocationUpdates(service.locationRequest, location -> {
+        service.latitude = location.getLatitude();
+        service.longitude = location.getLongitude();
+      }, service.getMainLooper());
     } else {
-      service.stop();
+      service.stopSelf();
     }
   }
 

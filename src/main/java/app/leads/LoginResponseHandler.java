@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.LocationService;
 import com.qualator.nyumbalink.MainActivity;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public final class LoginResponseHandler implements b2.q, b2.p_2 {
                         Toast.makeText(jmActivity, "Welcome " + agentName, Toast.LENGTH_SHORT).show();
                         String token = jsonObject.getString("token");
 
-                       SharedPreferences prefs = jmActivity.getAppPreferences();
+                       SharedPreferences prefs = jmActivity.getSecurePrefs();
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("token", token);
                         // apply() writes to disk in the background; the in-memory preferences hold
@@ -92,10 +93,12 @@ public final class LoginResponseHandler implements b2.q, b2.p_2 {
                         Intent i = new Intent(jmActivity, Agent_Profile.class);
                         // All whitespace is stripped from the email, e.g. " a b@c " becomes
                         // "ab@c". The password is passed exactly as typed.
-                        i.putExtra("email", jmActivity.emailEdit.getText().toString().replaceAll("\\s",""));
-                        i.putExtra("password", jmActivity.passwordEdit.getText().toString());
+                        i.putExtra("email", jmActivity.emailField.getText().toString().replaceAll("\\s",""));
+                        i.putExtra("password", jmActivity.passwordField.getText().toString());
                         i.putExtra("openChangePassword", jmActivity.openChangePassword);
                         jmActivity.startActivity(i);
+                        // The signed-in agent's location is reported from here on.
+                        jmActivity.startService(new Intent(jmActivity, LocationService.class).putExtra("agent_id", jmActivity.agentId));
                     } else {
                         jmActivity.progressDialog.dismiss();
 

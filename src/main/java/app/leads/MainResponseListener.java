@@ -45,7 +45,7 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
                     if(!success_status){
                         final String link = responseObject.getString("link");
                         final String no = responseObject.getString("version_no");
-                        final String message= "You have an older version \nVersion No:"+activity.versionNo;
+                        final String message= "You have an older version \nVersion No:"+activity.appVersion;
                         final String dbAddress = "Download Latest Version\nVersion No:"+no;
                         final x4.f_2  dialog = new x4.f_2 (this.activity,R.style.BottomSheetDialogTheme);
                         // The view is inflated without a parent because setContentView attaches it
@@ -68,9 +68,9 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
                 }
                 break;
             default:
-                // The raw reply is kept on the activity before parsing, so it stays available even
-                // if parsing fails.
-                activity.mediaResponse = response;
+                // The raw reply (it also holds the support contacts) is kept on the activity before
+                // parsing, so it stays available even if parsing fails.
+                activity.contactsJson = response;
                 SharedPreferences.Editor pursonalized = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 // clear() removes every key in the default preferences, not just mainImages.
                 // Neither the clear nor the put takes effect unless apply runs, and apply runs
@@ -81,9 +81,7 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
                     JSONObject mediaObject = new JSONObject(response);
                     JSONArray jsonArray = mediaObject.getJSONObject("media").getJSONArray("media_links");
                     String[] mediaLinks = new String[jsonArray.length()];
-                    // This stores the string form of activity.mainImages, not the links parsed
-                    // from the reply.
-                    pursonalized.putString("mainImages", activity.mainImages.toString());
+                    pursonalized.putString("mainImages", jsonArray.toString());
                     pursonalized.apply();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -63,13 +63,13 @@ public final class MediaRequest extends MultipartRequest {
         NewFollowUpDialog dialog = (NewFollowUpDialog) this.source;
         h.put("lead_id", dialog.leadId);
         h.put("listing_id", dialog.listingId);
-        h.put("staff_id", dialog.activity.agentId);
-        h.put("message", dialog.messageField.getText().toString());
+        h.put("staff_id", dialog.profile.agentId);
+        h.put("message", dialog.leadNotesInput.getText().toString());
         // This body always reports success as "YES".
         h.put("success", "YES");
-        h.put("state", dialog.stateField.getText().toString());
-        h.put("attention", dialog.attentionField.getText().toString());
-        h.put("reminder", NewFollowUpDialog.getReminder(dialog));
+        h.put("state", dialog.lifeCycleInput.getText().toString());
+        h.put("attention", dialog.attentionMngInput.getText().toString());
+        h.put("reminder", NewFollowUpDialog.fullName(dialog));
         h.put("clientName", dialog.clientNameText.getText().toString());
         h.put("phone", dialog.phone);
         return h;
@@ -99,8 +99,8 @@ public final class MediaRequest extends MultipartRequest {
         HashMap h = new HashMap();
         long now = System.currentTimeMillis();
         NewFollowUpDialog dialog = (NewFollowUpDialog) this.source;
-        ContentResolver contentResolver = dialog.activity.getContentResolver();
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(dialog.imageUri));
+        ContentResolver contentResolver = dialog.profile.getContentResolver();
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(dialog.selectedUri));
         String filename = now + "." + extension;
         FileData fileData = new FileData(filename, this.imageBytes);
         h.put("pic", fileData);

@@ -162,7 +162,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                 } catch (NumberFormatException e) {
                 }
 
-                ((LeadsAnalysisViewHolder)h).summaryText.setText(analysis.summary);
+                ((LeadsAnalysisViewHolder)h).leadNameText.setText(analysis.summary);
                 return;
             case 4:
                 CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(s);

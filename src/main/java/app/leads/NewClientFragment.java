@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.r_2;
 
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-public class NewClientFragment extends Fragment
+public class NewClientFragment extends r_2
 {
     public static final int DEFAULT_CODE = 0;
     /**
@@ -543,7 +543,6 @@ public class NewClientFragment extends Fragment
             this.contactTitleEdit.setTag(UUID.randomUUID().toString());
             this.contactTitleEdit.setHint("Title");
             textInputLayout4.setLayoutParams(layoutParams2);
-            textInputLayout4.k();
             textInputLayout4.setBoxBackgroundMode(2);
             textInputLayout4.setPadding(10, 10, 10, 10);
             textInputLayout4.setHint("Title");

@@ -201,10 +201,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LinearLayout rootLayout=v.findViewById(R.id.rootlayoutNewFollowUp);
         recyclerView=v.findViewById(R.id.recyclerviewFollowUp);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
         recyclerView2=v.findViewById(R.id.recyclerviewFollowUpChooser);
         recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(p()));
         followUps=new ArrayList<>();
         arrayList_selectedUri=new ArrayList<>();
         TextView listing_name=v.findViewById(R.id.textListingName);

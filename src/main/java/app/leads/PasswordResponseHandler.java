@@ -71,7 +71,7 @@ public final class PasswordResponseHandler implements b2.q, b2.p_2 {
         }
         // The flag reset and the MainActivity launch run even after a parse failure, because they
         // come after the catch.
-        c1.a_2 editor = (c1.a_2)fragment.getPrefs().edit();
+        c1.a_2 editor = (c1.a_2)fragment.buildCredentials().edit();
         editor.putString("ispasswordChanged", "no");
         editor.apply();
         fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));

@@ -44,7 +44,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 // date action initialises the picker with 0 and this fragment.
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.T(0, paymentPlanFragment);
                 // getActivity() is null once the fragment is detached, so this only works while it
                 // is attached.
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
@@ -53,14 +53,14 @@ public final class PayPlanClickListener implements View.OnClickListener {
             case 1: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.T(0, paymentPlanFragment);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }
             case 2: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.T(0, paymentPlanFragment);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }
@@ -156,7 +156,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.getClass();
                 // The URL is e_2.c followed by the script name, and the callbacks use codes 0 and
                 // 1.
-                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new ResponseCallback(paymentPlanFragment, 0), new ResponseCallback(paymentPlanFragment, 1), 0);
+                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
                 paymentPlanFragment.requestQueue.add(serverRequest);
                 return;
             }
@@ -183,7 +183,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         // Every id from 1 to the limit must resolve to an EditText. A missing id
                         // gives null and getHint() throws, and any other view type throws
                         // ClassCastException.
-                        EditText field = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId);
+                        EditText field = (EditText) paymentPlanFragment.rootView.findViewById(fieldId);
                         if (field.getHint().equals("Amount")) {
                             // An empty amount counts as 0, and a zero amount leaves amountFlag
                             // unchanged.
@@ -199,7 +199,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                                 // With the id order date, amount, months, %, the field two ids
                                 // back is the same row's amount. A % field at 8 points to the
                                 // amount at 6.
-                                EditText previousField = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId - 2);
+                                EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                                 if (previousField.getHint().equals("Amount")) {
                                     total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
                                 }
@@ -242,7 +242,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 String amountFlag = "";
                 // Edit mode bounds the walk by planIdCounter, not fieldIdLimit.
                 for (int fieldId = 1; fieldId <= paymentPlanFragment.planIdCounter; fieldId++) {
-                    EditText field = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId);
+                    EditText field = (EditText) paymentPlanFragment.rootView.findViewById(fieldId);
                     if (field.getHint().equals("Amount")) {
                         double amount = Double.parseDouble(c3_2.b(h_2.s(field) ? "0" : field.getText().toString()));
                         total += amount;
@@ -252,7 +252,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     }
                     if (field.getHint().equals("%")) {
                         if (!h_2.s(field) && amountFlag.equals("amount")) {
-                            EditText previousField = (EditText) paymentPlanFragment.fieldContainer.findViewById(fieldId - 2);
+                            EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                             if (previousField.getHint().equals("Amount")) {
                                 total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
                             }
@@ -274,7 +274,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 if (unitValue == total) {
                     // On a match, the edit path posts to delete_payplan.php with callback codes 11
                     // and 12.
-                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new ResponseCallback(paymentPlanFragment, 11), new ResponseCallback(paymentPlanFragment, 12), 2);
+                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
                     paymentPlanFragment.requestQueue.add(serverRequest);
                     return;
                 }
@@ -305,7 +305,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
             default: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.init(0, paymentPlanFragment);
+                datePickerFragment.T(0, paymentPlanFragment);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }

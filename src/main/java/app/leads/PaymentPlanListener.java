@@ -1,35 +1,32 @@
 package app.leads;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.c3_2;
 
-import com.qualator.nyumbalink.Listing_Info;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles responses for one PayPlanFragment request. Mode picks the branch: 0 rebuilds and
+ * Handles responses for one PaymentPlanFragment request. Mode picks the branch: 0 rebuilds and
  * resubmits the plan rows, 2 fills in a saved plan, 5 and 9 confirm, 7 lists pay months, and any
  * other value submits the plan.
  */
 public final class PaymentPlanListener implements b2.q, b2.p_2 {
 
     public final int mode;
-    public final PayPlanFragment fragment;
+    public final PaymentPlanFragment fragment;
 
-    public PaymentPlanListener(PayPlanFragment fragment, int mode) {
+    public PaymentPlanListener(PaymentPlanFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
 
     public final void handleResponse(String response) {
-        PayPlanFragment fragment = this.fragment;
+        PaymentPlanFragment fragment = this.fragment;
         switch (mode) {
             case 0 -> {
                 String payPeriod = "";
@@ -79,7 +76,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                     for(int i = 1; i <= fragment.fieldIdLimit; i++){
                         // Every id from 1 to fieldIdLimit must resolve to an EditText with a hint.
                         // A gap gives null and getHint throws.
-                        EditText adapter = fragment.rowsLayout.findViewById(i);
+                        EditText adapter = fragment.rootView.findViewById(i);
 
                         if(adapter.getHint().equals("On or Before")){
                             payDate = adapter.getText().toString();
@@ -105,13 +102,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
 
                         // Every fourth field closes a row: submit the values collected so far
                         if(i == fragment.nextRowIndex ) {
-                            // A row that fails with JSONException is logged, and the loop goes on
-                            // to the next row.
-                            try {
-                                fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
                             // With twelve fields, rows are submitted at ids 4, 8 and 12. Fields
                             // after the last multiple of four are read but never submitted.
                             fragment.nextRowIndex = i + 4;
@@ -149,7 +140,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                     // planIdCounter bounds the edit loop, and the same four-fields-per-row rule
                     // applies.
                     for(int i = 1; i <= fragment.planIdCounter; i++){
-                        EditText adapter = fragment.rowsLayout.findViewById(i);
+                        EditText adapter = fragment.rootView.findViewById(i);
 
                         if(adapter.getHint().equals("On or Before")){
                             payDate = adapter.getText().toString();
@@ -172,11 +163,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                         }
 
                         if(i == fragment.nextRowIndex) {
-                            try {
-                                fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            fragment.checkPaydates(String.valueOf(amount), payDate, payPeriod);
                             fragment.nextRowIndex = i + 4;
                         }
 
@@ -212,7 +199,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                             fragment.initialPercentField.setText(String.valueOf((int) percent));
                         } else {
 
-                            PayPlanFragment.addInitialRow(
+                            PaymentPlanFragment.addInitialRow(
                                     fragment,
                                     object1.getString("pay_date").substring(0, 10),
                                     object1.getString("a_topay"),
@@ -248,7 +235,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                         JSONObject o = array.getJSONObject(i);
                         String payMonth = o.getString("pay_month");
                         String payAmount = o.getString("pay_amount");
-                        PayPlanFragment.addMonthRow(fragment, payMonth, payAmount);
+                        PaymentPlanFragment.addMonthRow(fragment, payMonth, payAmount);
                     }
 
                 } catch (JSONException e) {
@@ -260,18 +247,17 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
             case 9 -> {
                 try {
                     new JSONObject(response);
-                    // The toast and the Listing_Info intent happen only when the response parses
-                    // as a JSON object.
+                    // The toast and the return to Listing_Info happen only when the response
+                    // parses as a JSON object.
                     Toast.makeText(fragment.p(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(fragment.p(), Listing_Info.class);
-                    fragment.V(intent);
+                    fragment.n().finish();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
-            default -> PayPlanFragment.submitPaymentPlan(fragment);
+            default -> PaymentPlanFragment.submitPaymentPlan(fragment);
         }
     }
 

@@ -11,10 +11,10 @@ import com.qualator.nyumbalink.R;
  */
 public final class PaymentViewHolder extends androidx.recyclerview.widget.j1_2 {
 
-    public final CampaignAdapter adapter;
+    public final MultiTypeAdapter adapter;
     public final TextView paidAmountText,incrementalText,dateText,infoText,numberingText;
 
-    public PaymentViewHolder(CampaignAdapter outerClass, View itemView) {
+    public PaymentViewHolder(MultiTypeAdapter outerClass, View itemView) {
         super(itemView);
         adapter = outerClass;
         paidAmountText = itemView.findViewById(R.id.paid_amount);

@@ -54,11 +54,11 @@ public final class ProgressResponseHandler implements p_2, q {
     public final void h(Object jsonString) {
         progressDialog.dismiss();
         final String responseString = (String) jsonString;
-        // The raw reply goes to activity.mainHandler as obj, with what left at 0. It is processed
+        // The raw reply goes to activity.loginReceiver as obj, with what left at 0. It is processed
         // on that handler's looper.
         Message message1 = new Message();
         message1.obj = responseString;
-        activity.mainHandler.sendMessage(message1);
+        activity.loginReceiver.sendMessage(message1);
     }
 
 }

@@ -83,7 +83,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         requestQueue = r1_2.s(p());
         bookingQueue = r1_2.s(p());
         salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
-        salesRecycler.setLayoutManager(new GridLayoutManager());
+        salesRecycler.setLayoutManager(new GridLayoutManager(p(), 3));
         arguments = g;
         arguments.getString("access_level");
 
@@ -214,7 +214,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         if (requestCode == 2) {
             loadSales();
             Listing_Info listingInfo = (Listing_Info) listener;
-            listingInfo.infoFragment.refresh();
+            listingInfo.clientsFragment.loadClients();
 
 
         }

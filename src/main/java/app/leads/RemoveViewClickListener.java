@@ -31,8 +31,8 @@ public final class RemoveViewClickListener implements View.OnClickListener {
                 ((LeadsFragment) fragment).filterLayout.removeView(card);
             }
             default -> {
-                ((NewClientFragment) fragment).enabledGroups.add(image.getId());
-                ((NewClientFragment) fragment).contactsContainer.removeView(card);
+                ((NewClientFragment) fragment).removedIds.add(image.getId());
+                ((NewClientFragment) fragment).contactsLayout.removeView(card);
             }
             case 0 -> {
                 ((LeadFragment) fragment).removedIds.add(image.getId());

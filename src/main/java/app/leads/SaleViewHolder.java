@@ -9,25 +9,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualator.nyumbalink.R;
 
 /**
- * Holder for sale rows of CampaignAdapter. The card, type text and name text get SaleClickListener
+ * Holder for sale rows of MultiTypeAdapter. The card, type text and name text get ClientRowClickListener
  * codes 0, 1 and 2 respectively.
  */
-public final class SaleViewHolder extends RecyclerView.ViewHolder {
+public final class SaleViewHolder extends androidx.recyclerview.widget.j1_2 {
     public final TextView unitNameText;
     public final TextView unitTypeText;
     public final CardView cardView;
-    public final CampaignAdapter owner;
+    public final MultiTypeAdapter owner;
 
-    public SaleViewHolder( CampaignAdapter parent, View itemView) {
+    public SaleViewHolder( MultiTypeAdapter parent, View itemView) {
         super(itemView);
         owner = parent;
         unitNameText = itemView.findViewById(R.id.textUnitName_ItemSale);
         unitTypeText = itemView.findViewById(R.id.textUnitType);
         cardView = itemView.findViewById(R.id.cardView_ItemSales);
-        cardView.setOnClickListener( new SaleClickListener(this, 0));
+        cardView.setOnClickListener( new ClientRowClickListener(this, 0));
 
-        unitTypeText.setOnClickListener(new SaleClickListener(this, 1));
+        unitTypeText.setOnClickListener(new ClientRowClickListener(this, 1));
 
-        unitNameText.setOnClickListener(new SaleClickListener(this, 2));
+        unitNameText.setOnClickListener(new ClientRowClickListener(this, 2));
     }
 }

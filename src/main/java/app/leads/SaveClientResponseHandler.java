@@ -56,7 +56,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                     edit.putString("info", jSONObject.toString());
                     edit.putString("client_name", jSONObject.getString("client_name"));
                     edit.commit();
-                    ((TabLayout) provider.n().findViewById(R.id.tab_layout_SalesProcess)).e(2).a();
+                    ((TabLayout) provider.n().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                     e.printStackTrace();
                 }
                 edit.apply();
-                ((TabLayout) this.host.n().findViewById(R.id.tab_layout_SalesProcess)).e(2).a();
+                ((TabLayout) this.host.n().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
                 // The dialog closes last here, but first in handleResponse.
                 this.dialog.dismiss();
                 return;

@@ -40,7 +40,7 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
      */
     @Override
     public final void c(b2.v_2 error) {
-        androidx.fragment.app.r_2 fragment = this.fragment;
+        androidx.fragment.app.n_2 fragment = this.fragment;
         switch (this.action) {
             case 1 : {
                 if ((error instanceof b2.u_2) || error instanceof b2.k_2) {

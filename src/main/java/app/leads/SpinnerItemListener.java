@@ -24,12 +24,12 @@ public final class SpinnerItemListener implements AdapterView.OnItemClickListene
                 String saluteType = frag.salutesView.getText().toString();
                 // The comparison ignores case, so "Company" or "COMPANY" also shows the contacts
                 // layout.
-                if (saluteType.equalsIgnoreCase("company")) frag.addContactsLayout.setVisibility(View.VISIBLE);
-                else frag.addContactsLayout.setVisibility(View.GONE);
+                if (saluteType.equalsIgnoreCase("company")) frag.contactsTopLayout.setVisibility(View.VISIBLE);
+                else frag.contactsTopLayout.setVisibility(View.GONE);
                 return;
             default:
                 String typeName = (String) parent.getItemAtPosition(pos);
-                frag.selectedItem = (String) frag.formValues.get(typeName);
+                frag.selectedValue = (String) frag.dataMap.get(typeName);
                 return;
         }
     }

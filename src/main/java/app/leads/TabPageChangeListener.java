@@ -38,21 +38,21 @@ public final class TabPageChangeListener implements j1.f_2 {
                 // Page 0 gives the button to the listing helper: the add action while not
                 // accepted, the back action once accepted. The other helpers get null.
                 if(pos == 0) {
-                    caller.agentProfile.actionButton.e(true);
+                    caller.agentProfile.actionButton.hide();
                     Agent_Profile profile = caller.agentProfile;
                     if(profile.accessLevel.equals("0")) {
                         profile.accessLevel.equals("1");
                     }
 
                     if(!profile.accepted) {
-                        profile.actionButton.e(true);
+                        profile.actionButton.hide();
                         profile.fieldHelper.setFloatingButton(null);
                         profile.commissionHelper.showAddFab(null);
                         profile.actionButtonHelper.setAddFabAction(profile.actionButton);
                     }
 
                     else {
-                        profile.actionButton.h(true);
+                        profile.actionButton.show();
                         profile.fieldHelper.setFloatingButton(null);
                         profile.commissionHelper.showAddFab(null);
                         profile.actionButtonHelper.setBackFabAction(profile.actionButton);
@@ -61,7 +61,7 @@ public final class TabPageChangeListener implements j1.f_2 {
                 else if(pos == 1) {
                     Agent_Profile profile = caller.agentProfile;
                     boolean rejected = profile.rejected;
-                    profile.actionButton.h(true);
+                    profile.actionButton.show();
                     Agent_Profile profile1 = caller.agentProfile;
                     profile1.fieldHelper.setFloatingButton(null);
                     profile1.actionButtonHelper.setAddFabAction(null);
@@ -75,7 +75,7 @@ public final class TabPageChangeListener implements j1.f_2 {
                     }
                 }
                 else {
-                    caller.agentProfile.actionButton.e(true);
+                    caller.agentProfile.actionButton.hide();
                 }
             }
         }

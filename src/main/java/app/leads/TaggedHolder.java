@@ -174,9 +174,9 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
 
     @Override
     public int getHeight() {
-        // H is treated as a layout size: -1 fills the parent, 0 or -2 defer to the wrapped
+        // The layout height: -1 fills the parent, 0 or -2 defer to the wrapped
         // strategy, and any other value is used as pixels.
-        if (((ExtendedFloatingActionButton) this.primary).H == -1) {
+        if (((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == -1) {
             if (!(((ExtendedFloatingActionButton) this.primary).getParent() instanceof View)) {
                 return ((SizeStrategy) this.secondary).getHeight();
             }
@@ -194,21 +194,21 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
                 return targetParent.getHeight() - targetMargin - targetPadding;
             }
             return ((SizeStrategy) this.secondary).getHeight();
-        } else if (((ExtendedFloatingActionButton) this.primary).H == 0 || ((ExtendedFloatingActionButton) this.primary).H == -2) {
+        } else if (((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == 0 || ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == -2) {
             return ((SizeStrategy) this.secondary).getHeight();
         } else {
-            return ((ExtendedFloatingActionButton) this.primary).H;
+            return ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height;
         }
     }
 
     @Override
     public int getBaseSize() {
-        return ((ExtendedFloatingActionButton) this.primary).A;
+        return ((ExtendedFloatingActionButton) this.primary).getPaddingStart();
     }
 
     @Override
     public int getMargin() {
-        return ((ExtendedFloatingActionButton) this.primary).z;
+        return ((ExtendedFloatingActionButton) this.primary).getPaddingEnd();
     }
 
     @Override
@@ -222,7 +222,8 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
         int initialBottom = initialPadding.d;
         EdgeInsets insets = windowInsets.getInsets(7);
         EdgeInsets gestureInsets = windowInsets.getInsets(32);
-        BottomSheetBehavior<?> materialBs = (BottomSheetBehavior) callback.behavior;
+        // The insets state that material keeps in the behavior is held by the callback.
+        SheetInsetsCallback materialBs = callback;
         materialBs.w = insets.top;
         boolean isRtl = ViewHelper.isRtl(view);
         int bottomPadding = view.getPaddingBottom();
@@ -299,7 +300,7 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
     public ViewGroup.LayoutParams createLayoutParams() {
         // Width is always -1 (MATCH_PARENT). A height of 0 is turned into -2 (WRAP_CONTENT)
         // because a fixed 0-pixel height would hide the view.
-        return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.primary).H == 0 ? -2 : ((ExtendedFloatingActionButton) this.primary).H);
+        return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == 0 ? -2 : ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height);
     }
 
     @Override

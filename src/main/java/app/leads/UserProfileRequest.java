@@ -34,7 +34,7 @@ public final class UserProfileRequest extends c2.h_2 {
     @Override
     public final Map<String, String> j() {
         Map<String,String> params = new HashMap<>();
-        Bundle args = fragment.clientArgs;
+        Bundle args = fragment.arguments;
         params.put("client_id", args.getString("client_id"));
         params.put("user_id", args.getString("user_id"));
         params.put("name", name);

@@ -70,7 +70,7 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
                 // With no zones, campaigns are loaded instead; an empty adapter is still set
                 // below.
                 if(projects.length()<1) {
-                    CampaignFragment.loadCampaigns(owner);
+                    CampaignFragment.showZones(owner);
                 }
                 for (int i=0;i<projects.length();i++) {
                     JSONObject project = projects.getJSONObject(i);
@@ -86,7 +86,7 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
                 // order in which they were first seen.
                 LinkedHashSet<StringQuad> set = new LinkedHashSet<>(owner.listingZones);
                 ArrayList<StringQuad> noDupZones = new ArrayList<>(set);
-                owner.listingZoneAdapter = new CampaignAdapter(owner.p(), noDupZones,9);
+                owner.listingZoneAdapter = new MultiTypeAdapter(owner.p(), noDupZones,9);
                 owner.listingZoneList.setAdapter(owner.listingZoneAdapter);
                 if(!noDupZones.isEmpty()) {
                     // extra is set only when at least one zone is listed.

@@ -7,14 +7,14 @@ import com.qualator.nyumbalink.R;
 
 public final class ZoneViewHolder extends androidx.recyclerview.widget.j1_2 {
 
-    public final CampaignAdapter adapter;
+    public final MultiTypeAdapter adapter;
     public final TextView totalUnitsView;
     public final TextView zoneNameView;
     public final TextView zoneNumberingView;
     public final TextView totalProjectsView;
 
 
-    public ZoneViewHolder(CampaignAdapter adapter, View view) {
+    public ZoneViewHolder(MultiTypeAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
 

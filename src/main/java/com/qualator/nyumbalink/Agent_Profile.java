@@ -122,27 +122,32 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         if (button.equals("buttonA")) {
 
-            actionButton.h(true);
+            actionButton.show();
 
             accepted = true;
 
             // The shared button is handed to exactly one helper, so the other two are cleared
             // first.
             fieldHelper.setFloatingButton(null);
-            commissionHelper.setFloatingButton(null);
-            actionButtonHelper.setAcceptedFloatingButton(actionButton);
+            commissionHelper.showAddFab(null);
+            actionButtonHelper.setBackFabAction(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_MINI);
 
         } else if (button.equals("buttonR")) {
-            actionButton.e(true);
+            actionButton.hide();
 
             accepted = false;
 
             fieldHelper.setFloatingButton(null);
-            commissionHelper.setFloatingButton(null);
-            actionButtonHelper.setFloatingButton(actionButton);
+            commissionHelper.showAddFab(null);
+            actionButtonHelper.setAddFabAction(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_NORMAL);
         }
+    }
+
+    // CampaignFragment shows a zone's listings: the shared button becomes their back action.
+    public final void showButton(String button) {
+        setAcceptState("buttonA");
     }
 
     /**
@@ -156,16 +161,16 @@ public class Agent_Profile extends r_2 implements StringCallback,
             rejected = false;
 
             fieldHelper.setFloatingButton(null);
-            actionButtonHelper.setFloatingButton(null);
-            commissionHelper.setFloatingButton(actionButton);
+            actionButtonHelper.setAddFabAction(null);
+            commissionHelper.showAddFab(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_NORMAL);
         } else if (button.equals("buttonR")) {
 
             rejected = true;
 
             fieldHelper.setFloatingButton(null);
-            actionButtonHelper.setFloatingButton(null);
-            commissionHelper.setRejectedFloatingButton(actionButton);
+            actionButtonHelper.setAddFabAction(null);
+            commissionHelper.showBackFab(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_MINI);
         }
     }
@@ -286,9 +291,9 @@ public class Agent_Profile extends r_2 implements StringCallback,
     @Override
     public final void onResult(String response) {
 
-        // The fragment must already be attached under this fixed tag for the cast and clear to
-        // work.
-        FollowUpFragment fragment = (FollowUpFragment) r().B("android:switcher:2131362956:2");
+        // The fragment must already be attached under the pager's tag for page 2 for the cast and
+        // clear to work.
+        FollowUpFragment fragment = (FollowUpFragment) r().B("android:switcher:" + R.id.viewpager_id + ":2");
 
         // Both lists are emptied before parsing, so each response replaces the previous
         // follow-ups.
@@ -360,7 +365,8 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
             // A new adapter is built for every response.
             fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
-            fragment.followUpAdapter.d();
+            fragment.followUpList.setAdapter(fragment.followUpAdapter);
+            fragment.followUpAdapter.listener = fragment;
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -410,10 +416,10 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         intentExtras = this.getIntent().getExtras();
 
-        // The password dialog opens only when the stored value is exactly "yes"; "lockExit" is
-        // passed along with it.
-        if (getSecurePrefs().contains("ispasswordChanged")) {
-            if (getSecurePrefs().getString("ispasswordChanged", "").equals("yes")) {
+        // The password dialog opens only when the login passed openChangePassword "yes"; "lockExit"
+        // is passed along with it.
+        if (getIntent().hasExtra("openChangePassword")) {
+            if ("yes".equals(getIntent().getStringExtra("openChangePassword"))) {
                 ChangePasswordFragment changePassword = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "yes");
@@ -470,7 +476,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
-        // Long locale form for display, while dateValue below keeps dd-MM-yyyy.
+        // Long locale form for display; the reminder date (firstName, see fullName) keeps dd-MM-yyyy.
         String myFormat = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
 
         int selectedYear = view.getYear();
@@ -488,7 +494,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         NewFollowUpDialog dataHelper = (NewFollowUpDialog) r().B("new follow_up");
 
         dataHelper.dateText.setText(myFormat);
-        dataHelper.dateValue = formattedDate;
+        dataHelper.firstName = formattedDate;
 
     }
 
@@ -514,7 +520,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         // Hour 0 shows "12:xx AM", 12 shows "12:xx PM", and 13 shows "01:xx PM".
         dataHelper.timeText.setText(String.format("%02d:%02d %s", (toHour == 12 || toHour == 0) ? 12 : toHour % 12, toMinute, pm ? "PM" : "AM"));
         // The stored value stays in 24-hour form, e.g. "13:05".
-        dataHelper.timeValue = String.format("%02d:%02d", hour, minutes);
+        dataHelper.lastName = String.format("%02d:%02d", hour, minutes);
 
     }
 

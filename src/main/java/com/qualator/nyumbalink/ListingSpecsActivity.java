@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.leads.ApiRequest;
 import app.leads.ListingItemAdapter;
-import app.leads.ListingSpec;
+import app.leads.SpecItem;
 import app.leads.ListingSpecsCallback;
 import app.leads.SpecEditDialog;
 import app.leads.SpecsActionListener;
@@ -93,11 +93,11 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener {
     }
 
     /**
-     * Starts a new Agent_Profile rather than finishing this screen, so this one stays on the back
-     * stack.
+     * Returns to the Agent_Profile already on the back stack (it keeps its login extras).
      */
     public void backImageClicked(View view){
         Intent intent = new Intent(getApplicationContext(),Agent_Profile.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -121,9 +121,9 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener {
 
     @Override
     public final void onSpecSelected(int position) {
-        ListingSpec item = (ListingSpec) items.get(position);
+        SpecItem item = (SpecItem) items.get(position);
 
-        String details = item.specsDetail;
+        String details = item.moreDetails;
 
         Bundle arg = new Bundle();
         arg.putString("message", details);
@@ -140,13 +140,13 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener {
     @Override
     public final void onSpecDeleted(int position) {
 
-        ListingSpec item = (ListingSpec) items.get(position);
+        SpecItem item = (SpecItem) items.get(position);
 
         String specsId = item.specsId;
 
-        String specsType = item.specsType;
-        String specsBrief = item.specsBrief;
-        String specsDetail = item.specsDetail;
+        String specsType = item.type;
+        String specsBrief = item.name;
+        String specsDetail = item.moreDetails;
         String specsInfo = item.specsNumber;
 
         Bundle arg = new Bundle();

@@ -16,10 +16,10 @@ import app.core.r_2;
 import java.util.ArrayList;
 
 import app.leads.ClientsFragment;
-import app.leads.ListingInfoCallback;
+import app.leads.Marker2;
 import app.leads.ListingInfoListener;
 import app.leads.ListingSpecsFragment;
-import app.leads.SalesFragment;
+import app.leads.ProjectMappingFragment;
 import app.leads.TabPagerAdapter;
 
 import y0.b_2;
@@ -27,7 +27,7 @@ import y0.b_2;
 /**
  * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
  */
-public class Listing_Info extends r_2  implements ListingInfoListener, ListingInfoCallback {
+public class Listing_Info extends r_2  implements ListingInfoListener, Marker2 {
 public TabLayout tabLayout;
 public ViewPager viewPager;
 public ClientsFragment clientsFragment;
@@ -60,7 +60,7 @@ public TextView disappearingText, projectNameText;
         projectNameText.setText(projectName+ " - " +listingType);
        String accessLevel = extras.getString("accessLevel");
 
-        // Title order matters: setupViewPager picks titles by index 1 and 2.
+        // Title order matters: setupViewPager picks titles by index 0, 1 and 2.
         titles.add("SPECS");
 
 
@@ -87,7 +87,7 @@ public TextView disappearingText, projectNameText;
     private void setupViewPager(ViewPager viewPager, ArrayList titles) {
         TabPagerAdapter adapter = new TabPagerAdapter(r());
         specsFragment = new ListingSpecsFragment();
-        SalesFragment fragment3 = new SalesFragment();
+        ProjectMappingFragment fragment3 = new ProjectMappingFragment();
         clientsFragment = new ClientsFragment();
 
         Bundle bundle4 = new Bundle();
@@ -120,6 +120,7 @@ public TextView disappearingText, projectNameText;
         clientsFragment.S(bundle6);
 
 
+        adapter.addFragment(specsFragment, (String) titles.get(0));
         adapter.addFragment(fragment3, (String) titles.get(1));
 
         adapter.addFragment(clientsFragment,(String) titles.get(2));

@@ -37,6 +37,7 @@ public class LocationService extends Service {
     public LocationRequest locationRequest;
     public o_2 requestQueue;
     public String agentId;
+    public double latitude, longitude;
 
     @Override
     public final IBinder onBind(Intent intent) {

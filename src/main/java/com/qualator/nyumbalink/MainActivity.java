@@ -23,7 +23,7 @@ import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
 import app.leads.ContactActionClickListener;
-import app.leads.LeadsCallback;
+import app.leads.ConnectivityListener;
 import app.leads.MainResponseListener;
 import app.leads.ProgressResponseHandler;
 import app.leads.RememberCredentialsListener;
@@ -58,7 +58,7 @@ import z.e_2;
  * Login screen. It checks the server session, watches connectivity and download completion, and
  * fills in saved credentials from encrypted preferences.
  */
-public class MainActivity extends r_2 implements LeadsCallback {
+public class MainActivity extends r_2 implements ConnectivityListener {
 
     public EditText passwordField, emailField;
     public ProgressDialog progressDialog;
@@ -75,9 +75,11 @@ public class MainActivity extends r_2 implements LeadsCallback {
     public Button loginButton;
     public String pendingUrl, pendingValue;
     public final String[] localImages = new String[5];
-    public final String sessionVersion = "1";
+    public final String appVersion = "1";
+    public String loginUrl, openChangePassword, agentId, contactsJson;
     public String resumeState = "no";
-    public final String baseUrl = "https://apps.portal.example/index.php";
+    // Server configuration address; the start and the tests set -Dnyumbalink.baseUrl=... to point elsewhere.
+    public final String baseUrl = System.getProperty("nyumbalink.baseUrl", "https://apps.portal.example/index.php");
     public Boolean sessionActive = false;
 
     @Override

@@ -21,7 +21,7 @@ import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
 
 import core.ActionClickListener;
-import core.BaseActivity;
+import app.core.r_2;
 
 import app.leads.FormRequest;
 import leads.SpecsCallback;
@@ -32,15 +32,15 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * Specification form for a property or project: fixed sections come from the XML layout, and
  * addNewLayout adds rows at runtime that aCheck reads back.
  */
-public class PriceAndTextActivity extends BaseActivity {
+public class PriceAndTextActivity extends r_2 {
 
     
     /**
      * Edit-text ids count up from 1 and spinner ids from 100. aCheck finds rows by recomputing
-     * these sequences, so both counters must advance in step, once per row. Being static, they are
-     * shared by every instance of this screen.
+     * these sequences, so both counters must advance in step, once per row. Each screen starts
+     * its own count.
      */
-    public static int nextEditTextId = 1,nextSpinnerId=100;
+    public int nextEditTextId = 1,nextSpinnerId=100;
     public LinearLayout editTextContainer;
     public EditText dynamicBriefDescriptionEdit,dynamicNumberEdit,dynamicDetailsEdit;
     public  Spinner dynamicSpinner;

@@ -2,12 +2,10 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.r_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-import core.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +20,7 @@ import app.leads.TabPagerAdapter;
  * Sale flow in tabs: choose an existing client, add a new client, then set the payment plan. In
  * payment plan edit mode only the last tab is shown.
  */
-public class SaleProcessActivity extends BaseActivity implements FragmentAListener, ClientSelectionListener {
+public class SaleProcessActivity extends app.core.r_2 implements FragmentAListener, ClientSelectionListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -64,12 +62,12 @@ public class SaleProcessActivity extends BaseActivity implements FragmentAListen
 
 
         //Assign Pager Adapter To The ViewPager
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(r(), 0);
 
         //Assign Fragment To The Tabs
-        Fragment fragmentA = new NewClientFragment();
+        r_2 fragmentA = new NewClientFragment();
         paymentPlanFragment = new PaymentPlanFragment();
-        Fragment fragmentB = new ExistingClientFragment();
+        r_2 fragmentB = new ExistingClientFragment();
 
 
         Bundle bundle = new Bundle();

@@ -15,8 +15,8 @@ import androidx.activity.result.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import leads.ApiRequest;
-import leads.FollowUpAdapter;
+import app.leads.ApiRequest;
+import app.leads.FollowUpAdapter;
 import leads.FollowUpCallback;
 import app.leads.FollowUpItem;
 import app.leads.FollowUpResetListener;
@@ -221,8 +221,6 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         }
 
         backButton.setOnClickListener(new FollowUpResetListener(Specific_FollowUp.this));
-        // always fails here with a NullPointerException
-        throw null;
     }
 
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.f1;
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     /**
@@ -13,10 +12,10 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * data and view state is logged instead of crashing.
      */
     @Override
-    public final void f0(z0_2 recycler, f1 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
 
-            super.f0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

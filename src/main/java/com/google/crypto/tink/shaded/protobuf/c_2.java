@@ -1,0 +1,22 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+import java.util.AbstractList;
+
+/**
+ * Base of the protobuf lists. A list is mutable until makeImmutable(); after that every change
+ * throws UnsupportedOperationException.
+ */
+public abstract class c_2 extends AbstractList implements e0_2 {
+    public boolean isMutable = true;
+
+    public final void makeImmutable() {
+        isMutable = false;
+    }
+
+    /** Subclasses call this before each change. */
+    public final void ensureIsMutable() {
+        if (!isMutable) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+/**
+ * Marks lists that hold primitive values without boxing them.
+ */
+public interface f1 {
+}

@@ -1,0 +1,11 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+/**
+ * An immutable sequence of bytes.
+ */
+public abstract class l_2 {
+    public abstract int size();
+
+    /** A copy of the bytes. */
+    public abstract byte[] toByteArray();
+}

@@ -1,0 +1,7 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+/**
+ * Registry of the extensions a parse may meet.
+ */
+public class s_2 {
+}

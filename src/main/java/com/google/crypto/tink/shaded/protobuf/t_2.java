@@ -1,0 +1,7 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+/**
+ * Reads and writes the extensions of one message type.
+ */
+public class t_2 {
+}

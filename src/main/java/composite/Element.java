@@ -1,0 +1,7 @@
+package composite;
+
+/**
+ * One of the two parts a composite is built from.
+ */
+public interface Element {
+}

@@ -1,0 +1,7 @@
+package dialogs;
+
+/**
+ * The owner of a dialog.
+ */
+public interface DialogHost {
+}

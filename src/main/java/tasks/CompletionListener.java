@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Receives a task's result.
+ */
+public interface CompletionListener {
+    void accept(Object result);
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * A callback waiting for a task's result.
+ */
+public interface PendingTask {
+}

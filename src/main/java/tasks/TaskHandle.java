@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * A handle kept in a registry while its task runs.
+ */
+public interface TaskHandle {
+}

@@ -25,12 +25,10 @@ public final class KeyDataRecord extends b0_2 {
     }
 
     public static void setTypeUrl(KeyDataRecord record, String typeUrl) {
-        typeUrl.getClass();
         record.typeUrl = typeUrl;
     }
 
     public static void setValue(KeyDataRecord record, l_2 value) {
-        value.getClass();
         record.value = value;
     }
 

@@ -84,13 +84,13 @@ public final class EventReceiver extends BroadcastReceiver {
                 ApprovalsDetails a = (ApprovalsDetails) target;
                 // The broadcast is sent for every completed download, so only the id this screen
                 // started is handled.
-                if (a.timestamp == downloadId) {
+                if (a.t == downloadId) {
                     Toast.makeText(a, "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
                     Context context = a.getApplicationContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.timestamp;
+                    long longExtra = a.t;
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(longExtra);
                     Cursor c = downloadManager.query(query);
@@ -183,9 +183,8 @@ public final class EventReceiver extends BroadcastReceiver {
                 Log.d("receiver", "Got message: " + msg);
                 LeadsFragment f = (LeadsFragment) target;
                 f.campaignItems.clear();
-                LeadsFragment.loadCampaigns(f);
+                LeadsFragment.loadAgentCampaigns(f);
                 f.campaignAdapter.d();
-                f.searchCampaign.setText("Works");
                 break;
             }
             case 5: {
@@ -195,19 +194,19 @@ public final class EventReceiver extends BroadcastReceiver {
                 throw new NullPointerException();
             }
             case 6: {
-                // Kind 6 compares against a fixed id rather than a field of the activity.
+                // DownloadManager reports only this app's downloads, so kind 6 opens whichever
+                // finished.
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
 
                 MainActivity a = (MainActivity) target;
 
-                // Only the download with id 0 is handled here
-                if (downloadId == 0L) {
+                if (downloadId != -1) {
                     Toast.makeText(a.getApplicationContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
                     Context context = a.getApplicationContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = 0L;
+                    long longExtra = downloadId;
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(longExtra);
                     Cursor c = downloadManager.query(query);
@@ -243,16 +242,16 @@ public final class EventReceiver extends BroadcastReceiver {
                 break;
             }
             case 7: {
-                // Same flow as kind 3, for the dialog's downloadId.
+                // Same flow as kind 3, for the dialog's timestamp (its download id).
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
                 NewFollowUpDialog a = (NewFollowUpDialog) target;
-                if (a.downloadId == downloadId) {
+                if (a.timestamp == downloadId) {
                     Toast.makeText(a.p(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
                     Context context = a.p();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.downloadId;
+                    long longExtra = a.timestamp;
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(longExtra);
                     Cursor c = downloadManager.query(query);

@@ -124,7 +124,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // action listener gets this listener back.
                 if (this.fragment.isNetworkAvailable()) {
                     try {
-                        NewLeadDialogFragment dialogFragment = new NewLeadDialogFragment();
+                        ListingFilterFragment dialogFragment = new ListingFilterFragment();
                         dialogFragment.T(0, this.fragment);
                         dialogFragment.a0(this.fragment.profileActivity.r(), "new lead");
                         return;
@@ -296,7 +296,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.filterLayout.addView(card);
                     // The listener gets both the icon and its card so that one tap can remove the
                     // whole row.
-                    deleteIcon.setOnClickListener(new RemoveRowListener(this.fragment, deleteIcon, card, 1));
+                    deleteIcon.setOnClickListener(new RemoveViewClickListener(this.fragment, deleteIcon, card, 1));
                 } else {
                     Toast.makeText(this.fragment.p(), "Can only submit 10 new relations at a time", Toast.LENGTH_SHORT).show();
                 }

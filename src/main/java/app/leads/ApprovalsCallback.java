@@ -147,7 +147,7 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                         String fpMessage = logsObject.getString("fp_message");
                         String fileName = logsObject.getString("file_name");
                         // log entries are numbered from 1
-                        LogEntry item = new LogEntry(String.valueOf(++e), fpAuthor, fpDate, fpState, fpMessage, fileName);
+                        ApprovalLog item = new ApprovalLog(String.valueOf(++e), fpAuthor, fpDate, fpState, fpMessage, fileName);
                         activityRef.approvalLogItems.add(item);
                     }
                     activityRef.approvalAdapter = new ListingItemAdapter(activityRef.getApplicationContext(), activityRef.approvalLogItems, 0);

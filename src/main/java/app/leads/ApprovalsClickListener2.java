@@ -33,7 +33,7 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                     int position = owner.c();
                     // A position of -1 is skipped, so no list lookup is made with it.
                     if (position != -1) {
-                        LogEntry currentItem = (LogEntry) ((ApprovalsDetails) owner.adapter.extra).approvalLogItems.get(position);
+                        ApprovalLog currentItem = (ApprovalLog) ((ApprovalsDetails) owner.adapter.extra).approvalLogItems.get(position);
                         owner.adapter.expandedPosition = position;
                         owner.adapter.d();
                     }
@@ -45,7 +45,7 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                     int position = owner.c();
                     if (position != -1) {
                         ApprovalsDetails context = (ApprovalsDetails) owner.adapter.extra;
-                        LogEntry item = (LogEntry) context.approvalLogItems.get(position);
+                        ApprovalLog item = (ApprovalLog) context.approvalLogItems.get(position);
                         String url = com.bumptech.glide.e_2.c + "imageTest/" + item.fileName;
                         String fileName = item.fileName;
                         // An empty file name means there is nothing to fetch, so the click does

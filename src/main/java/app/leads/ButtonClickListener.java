@@ -136,7 +136,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     try {
                         // A NullPointerException while building or showing the dialog is dropped,
                         // and the click then has no visible effect.
-                        final NewLeadDialogFragment leadDialogFragment = new NewLeadDialogFragment();
+                        final ListingFilterFragment leadDialogFragment = new ListingFilterFragment();
                         leadDialogFragment.T(0, fragment);
                         leadDialogFragment.a0(fragment.profileActivity.r(), "new lead");
                         return;

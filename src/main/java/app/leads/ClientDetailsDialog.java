@@ -50,7 +50,7 @@ public class ClientDetailsDialog extends e.p0_2
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
         dialogView = requireActivity().getLayoutInflater().inflate(R.layout.client_details_dialog, null);
         dialogBuilder.setView(dialogView)
-                .setPositiveButton("Back", new DialogButtonListener(0));
+                .setPositiveButton("Back", new NoOpDialogListener(0));
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(anim);
         dialogView.startAnimation(anim);

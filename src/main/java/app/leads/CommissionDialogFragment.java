@@ -31,7 +31,7 @@ public class CommissionDialogFragment extends e.p0_2 {
         dialogView.startAnimation(anim);
 
         builder.setView(dialogView)
-        .setPositiveButton("Back", new DialogButtonListener(1));
+        .setPositiveButton("Back", new NoOpDialogListener(1));
         EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
         Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
         withdrawCommission.setOnClickListener(new e.b_2(2, this));

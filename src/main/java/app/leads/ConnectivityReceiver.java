@@ -18,8 +18,8 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()))
 			if (intent.getBooleanExtra("noConnectivity", false))
-				((MainActivity) mainActivity).onConnectivityChanged("false");
+				((MainActivity) mainActivity).handleConnectionState("false");
 			else
-				((MainActivity) mainActivity).onConnectivityChanged("true");
+				((MainActivity) mainActivity).handleConnectionState("true");
 	}
 }

@@ -43,7 +43,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     public ArrayList<String> clientList;
     public ArrayList<String> idList,nameList;
     public HashMap<String,String> clientMap;
-    public ExistingClientListener listener;
+    public ClientSelectionListener listener;
 
     @Override
     public final View B(LayoutInflater inflater, ViewGroup parent){
@@ -106,8 +106,8 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
         super.z(ctx);
         // The host must implement ExistingClientListener; any other host fails at once with a
         // RuntimeException.
-        if (ctx instanceof ExistingClientListener){
-            listener = (ExistingClientListener) ctx;
+        if (ctx instanceof ClientSelectionListener){
+            listener = (ClientSelectionListener) ctx;
         }else
             throw new RuntimeException(ctx+" must implement FragmentAListener");
     }

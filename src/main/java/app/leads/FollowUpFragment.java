@@ -123,10 +123,10 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         refreshLayout.setOnRefreshListener(new RefreshListener(2,this));
         // The number passed to each FollowUpClickListener picks its action. Type 0 is reserved for
         // the add button in setFloatingButton.
-        backButton.setOnClickListener(new FollowUpClickListener(this,1));
+        backButton.setOnClickListener(new FollowUpActionListener(this,1));
         headerText = view.findViewById(R.id.textView5);
-        headerText.setOnClickListener(new FollowUpClickListener(this,2));
-        moreButton.setOnClickListener(new FollowUpClickListener(this,3));
+        headerText.setOnClickListener(new FollowUpActionListener(this,2));
+        moreButton.setOnClickListener(new FollowUpActionListener(this,3));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         } else {
             this.addButton = floatingActionButton;
             this.addButton.setImageResource(R.drawable.ic_add_black_24dp);
-            this.addButton.setOnClickListener(new FollowUpClickListener(this,0));
+            this.addButton.setOnClickListener(new FollowUpActionListener(this,0));
         }
     }
 

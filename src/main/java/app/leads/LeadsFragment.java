@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
-public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener {
+public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
     public o_2 requestQueue;

@@ -94,7 +94,7 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                     try {
                         // The spinner gets an array snapshot, so later additions to leadValues
                         // don't show until this runs again.
-                        fragment.spinnerValues = fragment.leadValues.toArray(new String[fragment.leadValues.size()]);
+                        fragment.spinnerValues = (String[]) fragment.leadValues.toArray(new String[fragment.leadValues.size()]);
                         if (fragment.p() != null) {
                             ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.spinnerValues);
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -1,6 +1,8 @@
 package app.leads;
 
 import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.widget.Toast;
 
 import com.qualator.nyumbalink.LocationService;
@@ -43,10 +45,14 @@ public final class LocationPermissionHandler implements b2.q, b2.p_2 {
         z.e_2.a(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
       service.locationRequest = LocationRequest.create().setPriority(100).setFastestInterval(2000L).setInterval(4000L);
       // Each fix is kept on the service; sendAgentLocation reports the latest one.
-      LocationServices.getFusedLocationProviderClient(service).requestLocationUpdates(service.locationRequest, location -> {
+      LocationListener keep = location -> {
         service.latitude = location.getLatitude();
         service.longitude = location.getLongitude();
-      }, service.getMainLooper());
+      };
+      // Where Play services can't answer (e.g. under Robolectric) the platform's GPS provider reports.
+      LocationServices.getFusedLocationProviderClient(service).requestLocationUpdates(service.locationRequest, keep::onLocationChanged, service.getMainLooper())
+          .addOnFailureListener(e -> ((LocationManager) service.getSystemService(Context.LOCATION_SERVICE))
+              .requestLocationUpdates(LocationManager.GPS_PROVIDER, 4000L, 0f, keep, service.getMainLooper()));
     } else {
       service.stopSelf();
     }

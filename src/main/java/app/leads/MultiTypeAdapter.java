@@ -236,7 +236,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
 
                 return;
             case 8:
-                String saleStatus = ((UnitItem)this.items.get(s)).statusCode;
+                String saleStatus = ((SaleItem)this.items.get(s)).statusCode;
                 // Codes "5" and "8" share black. "7" also greys the unit name and type text. An
                 // unrecognised code leaves the card colour alone, but still falls through to set
                 // the name and type text below.
@@ -264,8 +264,8 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                     ((SaleViewHolder)h).unitTypeText.setTextColor(color);
                 }
 
-                ((SaleViewHolder)h).unitNameText.setText(((UnitItem)this.items.get(s)).name);
-                text = "[" + ((UnitItem)this.items.get(s)).type + "]";
+                ((SaleViewHolder)h).unitNameText.setText(((SaleItem)this.items.get(s)).name);
+                text = "[" + ((SaleItem)this.items.get(s)).type + "]";
                 ((SaleViewHolder)h).unitTypeText.setText(text);
                 return;
             // Any viewType outside 0 to 8 lands here, and its elements must be StringQuad.

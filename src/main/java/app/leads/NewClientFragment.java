@@ -269,7 +269,7 @@ public class NewClientFragment extends r_2
                         ProgressDialog progressDialog = new ProgressDialog(fragment.p());
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
-                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SubmitResponseListener(fragment, progressDialog, 2), new SubmitResponseListener(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
+                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
                         addContactsRequest.k = new b2.e_2(0);
                         fragment.requestQueue.a(addContactsRequest);
                     }
@@ -340,7 +340,7 @@ public class NewClientFragment extends r_2
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Submitting..");
         progressDialog.show();
-        UploadImagesRequest uploadImagesRequest = new UploadImagesRequest(fragment, fragment.uploadIdUrl, new SubmitResponseListener(fragment, progressDialog, 4), new SubmitResponseListener(fragment, progressDialog, 5), idBytes, pinBytes);
+        ClientUploadRequest uploadImagesRequest = new ClientUploadRequest(fragment, fragment.uploadIdUrl, new SaveClientResponseHandler(fragment, progressDialog, 4), new SaveClientResponseHandler(fragment, progressDialog, 5), idBytes, pinBytes);
         uploadImagesRequest.k = new b2.e_2(0);
         // The queue is rebuilt from the current context before use. With no context, the existing
         // queue is used.
@@ -434,7 +434,7 @@ public class NewClientFragment extends r_2
         EditText editText13 = (EditText) this.F.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
         EditText editText14 = (EditText) this.F.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
         // Goes to requestQueue. The spinner-info request below goes to spinnerQueue.
-        NewClientDataRequest leadNamesRequest = new NewClientDataRequest(this, this.leadNamesUrl, new NewClientDataListener(this, 0), new NewClientDataListener(this, 1), 0);
+        AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
         this.requestQueue.a(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
         if (p() != null) {
@@ -452,19 +452,19 @@ public class NewClientFragment extends r_2
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
-        NewClientDataRequest spinnerInfoRequest = new NewClientDataRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new NewClientDataListener(this, 2), new NewClientDataListener(this, 3), 2);
+        AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
         this.spinnerQueue.a(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();
-        this.salutesView.setOnItemClickListener(new NewClientItemClickListener(this, 0));
-        this.requestDiscountButton.setOnClickListener(new SwitchClickListener(0, this));
-        this.uploadIdButton.setOnClickListener(new NewClientButtonListener(this, 0));
-        this.takePictureButton.setOnClickListener(new NewClientButtonListener(this, 1));
-        this.takePinButton.setOnClickListener(new NewClientButtonListener(this, 2));
-        this.uploadPinButton.setOnClickListener(new NewClientButtonListener(this, 3));
-        this.nextButton.setOnClickListener(new NewClientButtonListener(this, 4));
-        this.leadNamesView.setOnItemClickListener(new NewClientItemClickListener(this, 1));
-        this.createRowButton.setOnClickListener(new NewClientButtonListener(this, 5));
+        this.salutesView.setOnItemClickListener(new SpinnerItemListener(this, 0));
+        this.requestDiscountButton.setOnClickListener(new ClickAction2(0, this));
+        this.uploadIdButton.setOnClickListener(new UploadClickListener(this, 0));
+        this.takePictureButton.setOnClickListener(new UploadClickListener(this, 1));
+        this.takePinButton.setOnClickListener(new UploadClickListener(this, 2));
+        this.uploadPinButton.setOnClickListener(new UploadClickListener(this, 3));
+        this.nextButton.setOnClickListener(new UploadClickListener(this, 4));
+        this.leadNamesView.setOnItemClickListener(new SpinnerItemListener(this, 1));
+        this.createRowButton.setOnClickListener(new UploadClickListener(this, 5));
     }
 
     /**

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.DownloadCompleteReceiver;
+import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
 
 import com.bumptech.glide.e_2;
@@ -73,7 +73,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     public ProgressDialog progressDialog;
     public View v;
     public String phone,state="",listingId,leadId,selectedLeadId,fileExtension="";
-    public FollowUpHost host;
+    public StringCallback host;
     public boolean isSubmitted = false;
     public b2.o_2 requestQueue;
     public Button positiveButton;
@@ -109,7 +109,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     public Uri selectedUri;
     public File image;
     public long timestamp;
-    public final DownloadCompleteReceiver receiver=new DownloadCompleteReceiver(7, this);
+    public final EventReceiver receiver=new EventReceiver(7, this);
 
     //full name of the lead, or "Empty" when a part is missing
     public static String fullName(NewFollowUpDialog followUpDialog) {
@@ -256,7 +256,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // Same check as in z. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
         try {
-            host = (FollowUpHost) n();
+            host = (StringCallback) n();
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
@@ -468,7 +468,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
         //the hosting activity must implement FollowUpHost
         try {
-            host =(FollowUpHost) n();
+            host =(StringCallback) n();
 
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");

@@ -181,8 +181,8 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         //read the stored client info
         SharedPreferences perfSetClient = n().getSharedPreferences("client_info", Context.MODE_PRIVATE);
         // Malformed stored info makes the JSONObject constructor throw JSONException, so no
-        // request is queued.
-        String info = perfSetClient.getString("info", null);
+        // request is queued. An existing-client sale stores no info, which counts as empty.
+        String info = perfSetClient.getString("info", "{}");
         new JSONObject(info);
 
         FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "add_payment_plan.php",
@@ -277,7 +277,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         progressDialog.show();
 
         FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
-                new TaggedHolder6(PaymentPlanFragment.this, 1, progressDialog),
+                new TaggedHolder(PaymentPlanFragment.this, 1, progressDialog),
                 new PaymentPlanListener(PaymentPlanFragment.this, 4),
                 date, month, amount, 0);
         requestQueue.a(request);

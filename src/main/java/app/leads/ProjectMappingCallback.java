@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 public final class ProjectMappingCallback implements b2.q, b2.p_2 {
     public final int mode;
-    public final SalesFragment owner;
+    public final ProjectMappingFragment owner;
 
-    public ProjectMappingCallback(SalesFragment salesFragment, int index) {
+    public ProjectMappingCallback(ProjectMappingFragment salesFragment, int index) {
         this.mode = index;
         this.owner = salesFragment;
     }
@@ -56,7 +56,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
                 ++i;
             }
             try {
-                SalesFragment salesFragment = this.owner;
+                ProjectMappingFragment salesFragment = this.owner;
                 ArrayList arrayList = salesFragment.filteredSales;
                 String[] stringArray = (String[]) arrayList.toArray(new String[arrayList.size()]);
                 salesFragment.floorNames = stringArray;
@@ -118,7 +118,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
             this.owner.salesAdapter.d();
             if (!this.owner.listings.isEmpty()) {
                 // The click listener is attached only when at least one unit was listed.
-                this.owner.salesAdapter.listener = this.owner;
+                this.owner.salesAdapter.extra = this.owner;
             }
             this.owner.availableText.setText(this.owner.availableCount + " AVAILABLE");
             this.owner.soldText.setText(this.owner.soldCount + " SOLD");

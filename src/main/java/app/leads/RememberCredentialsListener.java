@@ -22,12 +22,12 @@ public final class RememberCredentialsListener implements CompoundButton.OnCheck
         // When checked, saves email, password and remember="true" from the current inputs. When
         // unchecked, only a toast is shown and previously saved values stay in place.
         if (compoundButton.isChecked()) {
-            SharedPreferences.Editor edit = this.host.getCredentialPreferences().edit();
-            String email = this.host.emailInput.getText().toString();
-            // The cast requires getCredentialPreferences() to hand out a c1.a_2 editor.
+            SharedPreferences.Editor edit = this.host.getSecurePrefs().edit();
+            String email = this.host.emailField.getText().toString();
+            // The cast requires getSecurePrefs() to hand out a c1.a_2 editor.
             c1.a_2 prefsEditor = (c1.a_2) edit;
             prefsEditor.putString("email", email);
-            prefsEditor.putString("password", this.host.passwordInput.getText().toString());
+            prefsEditor.putString("password", this.host.passwordField.getText().toString());
             prefsEditor.putString("remember", "true");
             prefsEditor.apply();
             applicationContext = this.host.getApplicationContext();

@@ -24,21 +24,19 @@ public final class ResponseCallback implements b2.p_2, b2.q {
         NewFollowUpDialog owner = this.fragment;
         switch(this.mode) {
             // The progress dialog is dismissed before the follow-ups reload. The response text
-            // then goes to responseHandler, and the list's e.a() runs last.
+            // then goes to the host.
             case 1: {
                 progressDialog.dismiss();
                 owner.loadFollowUps();
                 // The response bytes are decoded with the platform default charset, which is UTF-8
                 // on Android.
-                owner.responseHandler.g(new String(response.a));
-                owner.followUpList.e.a();
+                owner.host.onResult(new String(response.a));
                 return;
             }
             default: {
                 progressDialog.dismiss();
                 owner.loadFollowUps();
-                owner.responseHandler.g(new String(response.a));
-                owner.followUpList.e.a();
+                owner.host.onResult(new String(response.a));
             }
         }
     }

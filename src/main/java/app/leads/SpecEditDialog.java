@@ -51,7 +51,7 @@ public class SpecEditDialog extends BaseDialogFragment {
         dialogView.setAnimation(myAnim);
         dialogView.startAnimation(myAnim);
         builder.setView(dialogView)
-                .setNegativeButton("CANCEL", new DialogButtonListener(4));
+                .setNegativeButton("CANCEL", new NoOpDialogListener(4));
 
         titleText = dialogView.findViewById(R.id.textSpecEditDialogTitle);
         briefEdit = dialogView.findViewById(R.id.editBriefSpecEditDialog);

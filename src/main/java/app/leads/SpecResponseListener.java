@@ -2,7 +2,7 @@ package app.leads;
 
 import android.widget.Toast;
 
-import com.qualator.nyumbalink.Listing_Info;
+import com.qualator.nyumbalink.ListingSpecsActivity;
 
 /**
  * Actions 0 and 2 are used as success listeners, and 1 and 3 as error listeners, as built in
@@ -18,20 +18,15 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
     }
 
     /**
-     * Action 0 reports UPDATED, and any other action reports DELETED. Both then read specsAdapter
-     * through a cast of listener, so listener must be a Listing_Info.
+     * Action 0 reports UPDATED, and any other action reports DELETED. Both then reload the host
+     * ListingSpecsActivity's spec list and close the dialog.
      */
     public final void showResult(String json) {
-        switch (this.action) {
-            case 0 : {
-                Toast.makeText(this.fragment.rootView.getContext(), "UPDATED", 0).show();
-                ((Listing_Info) this.fragment.listener).specsAdapter.getClass();
-                throw null;
-            }
-        }
-        Toast.makeText(this.fragment.rootView.getContext(), "DELETED", 0).show();
-        ((Listing_Info) this.fragment.listener).specsAdapter.getClass();
-        throw null;
+        Toast.makeText(this.fragment.dialogView.getContext(), this.action == 0 ? "UPDATED" : "DELETED", 0).show();
+        ListingSpecsActivity activity = (ListingSpecsActivity) this.fragment.listener;
+        activity.items.clear();
+        activity.requestQueue.a(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
+        this.fragment.W(false, false);
     }
 
     /**
@@ -87,18 +82,10 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
     }
 
     /**
-     * Both paths pass the same response text to showResult.
+     * Both actions pass the response text to showResult.
      */
     @Override
     public final void h(Object response) {
-        String json = (String) response;
-        switch (this.action) {
-            case 0 : {
-                this.showResult(json);
-                throw null;
-            }
-        }
-        this.showResult(json);
-        throw null;
+        this.showResult((String) response);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 
 /**
  * The mode picks both the cast of target and the meaning of payload. Mode 0 expects LeadsFragment
- * with InquiryType, 1 SalesFragment with a unit id String, and 2 ExistingClientFragment with a
+ * with CampaignItem, 1 ProjectMappingFragment with a unit id String, and 2 ExistingClientFragment with a
  * String[] of ids. Any other mode expects MainActivity with a phone String.
  */
 public final class SubmitRequest extends c2.h_2 {
@@ -38,7 +38,7 @@ public final class SubmitRequest extends c2.h_2 {
             case 1 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                SalesFragment fragment = (SalesFragment) this.target;
+                ProjectMappingFragment fragment = (ProjectMappingFragment) this.target;
                 String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
@@ -52,12 +52,12 @@ public final class SubmitRequest extends c2.h_2 {
                 return h;
             }
         }
-        // For any other mode, the token comes from MainActivity's own getUserPreferences(), not
+        // For any other mode, the token comes from MainActivity's own getSecurePrefs(), not
         // from d_2.m.
         HashMap h = new HashMap();
         String prefix = "Bearer ";
         MainActivity activity = (MainActivity) this.target;
-        String token = activity.getUserPreferences().getString("token", "");
+        String token = activity.getSecurePrefs().getString("token", "");
         h.put("Authorization", prefix + token);
         return h;
     }
@@ -67,13 +67,13 @@ public final class SubmitRequest extends c2.h_2 {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
-                h.put("agent_id", ((LeadsFragment) this.target).activity.agentId);
-                h.put("in_type", ((InquiryType) this.payload).type);
+                h.put("agent_id", ((LeadsFragment) this.target).profileActivity.agentId);
+                h.put("in_type", ((CampaignItem) this.payload).listingId);
                 return h;
             }
             case 1 : {
                 HashMap h = new HashMap();
-                SalesFragment sales = (SalesFragment) this.target;
+                ProjectMappingFragment sales = (ProjectMappingFragment) this.target;
                 // user_id and project_id are read from the argument keys agent_id and listing_id.
                 h.put("user_id", sales.arguments.getString("agent_id"));
                 h.put("project_id", sales.arguments.getString("listing_id"));

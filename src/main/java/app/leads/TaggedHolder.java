@@ -48,7 +48,6 @@ import http.HttpResponse;
 import inject.ValueFactory;
 import keyfactory.KeyCreator;
 import keymanager.InternalKeyManager;
-import network.ErrorListener;
 import params.OutputVariant;
 import params.SizedParameters;
 import proto.KeyDataRecord;
@@ -89,7 +88,7 @@ import org.json.JSONObject;
  * One holder type serves many roles. kind fixes what primary and secondary hold, and each method
  * assumes the casts that match the kind the holder was built with.
  */
-public final class TaggedHolder implements ErrorListener, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
+public final class TaggedHolder implements b2.q, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
     public int kind;
     public Object primary;
     public Object secondary;
@@ -477,6 +476,11 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
         }
     }
 
+    @Override
+    public void h(Object response) {
+        onResponse((String) response);
+    }
+
     /**
      * kind selects the screen this callback serves: 0 leads list, 1 payment plan, 2 unit
      * reservation, anything else the new-lead dialog.
@@ -484,19 +488,18 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
     public void onResponse(String response) {
         switch (this.kind) {
             case 0:
-                ((LeadsFragment) this.primary).swipeRefresh.setRefreshing(false);
+                ((LeadsFragment) this.primary).refreshLayout.setRefreshing(false);
                 // All three lead lists and the rows are cleared before refilling, so a repeated
                 // response replaces entries rather than appending duplicates.
                 LeadsFragment.resetViews(((LeadsFragment) this.primary));
-                ((LeadsFragment) this.primary).recyclerView.removeAllViews();
-                ((LeadsFragment) this.primary).leads.clear();
-                ((LeadsFragment) this.primary).searchLeads.clear();
-                ((LeadsFragment) this.primary).allLeads.clear();
+                ((LeadsFragment) this.primary).leadsRecycler.removeAllViews();
+                ((LeadsFragment) this.primary).leadsList.clear();
+                ((LeadsFragment) this.primary).campaignList.clear();
+                ((LeadsFragment) this.primary).tagItems.clear();
                 LeadsFragment leadsFragment = (LeadsFragment) this.primary;
-                leadsFragment.adapter = new LeadsAdapter(leadsFragment.p(), ((LeadsFragment) this.primary).leads);
-                ((LeadsFragment) this.primary).adapter.d();
+                leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.p(), ((LeadsFragment) this.primary).leadsList);
+                ((LeadsFragment) this.primary).leadsAdapter.d();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
-                ((LeadsFragment) this.primary).leadsResponse = response;
                 if (((LeadsFragment) this.primary).filtered) {
                     ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
                     ((LeadsFragment) this.primary).clearFilter.setVisibility(0);
@@ -505,12 +508,12 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
                     ((LeadsFragment) this.primary).stagePanel.setVisibility(8);
                     ((LeadsFragment) this.primary).sortPanel.setVisibility(8);
                 }
-                String leadTypeFilter = ((CampaignItem) this.secondary).type;
-                ((LeadsFragment) this.primary).selectedType = leadTypeFilter;
-                ((LeadsFragment) this.primary).filterTitle.setText(((CampaignItem) this.secondary).name);
-                ((LeadsFragment) this.primary).filterTitle.setVisibility(0);
+                String leadTypeFilter = ((CampaignItem) this.secondary).listingId;
+                ((LeadsFragment) this.primary).leadType = leadTypeFilter;
+                ((LeadsFragment) this.primary).listingNameText.setText(((CampaignItem) this.secondary).title);
+                ((LeadsFragment) this.primary).listingNameText.setVisibility(0);
                 try {
-                    JSONArray agentleads = new JSONObject(((LeadsFragment) this.primary).leadsResponse).getJSONObject("leads").getJSONArray("agent_leads");
+                    JSONArray agentleads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     // tf1 counts only leads of the selected type, so the numbering is 1-based
                     // within the filtered set. For example, the third matching lead gets "3".
                     int tf1 = 0;
@@ -534,20 +537,20 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
                             String str2 = tf1 + "";
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).allLeads.add(new LeadItem(str2, tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).tagItems.add(new LeadItem(str2, tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).leads.add(new LeadItem(tf1 + "", tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).leadsList.add(new LeadItem(tf1 + "", tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
                         }
                     }
-                    ((LeadsFragment) this.primary).recyclerView.setAdapter(((LeadsFragment) this.primary).adapter);
+                    ((LeadsFragment) this.primary).leadsRecycler.setAdapter(((LeadsFragment) this.primary).leadsAdapter);
                     // The click listener is attached only when at least one lead matched the
                     // filter.
-                    if (!((LeadsFragment) this.primary).leads.isEmpty()) {
-                        ((LeadsFragment) this.primary).adapter.clickListener = (LeadsFragment) this.primary;
+                    if (!((LeadsFragment) this.primary).leadsList.isEmpty()) {
+                        ((LeadsFragment) this.primary).leadsAdapter.listener = (LeadsFragment) this.primary;
                     }
                     try {
-                        ((LeadsFragment) this.primary).adapter.d();
+                        ((LeadsFragment) this.primary).leadsAdapter.d();
                     } catch (NullPointerException npe) {
                     }
                 } catch (JSONException e) {
@@ -556,19 +559,19 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
                 return;
             case 1:
                 ((ProgressDialog) this.secondary).dismiss();
-                ((PaymentPlanFragment) this.primary).planLayout.setVisibility(0);
-                ((PaymentPlanFragment) this.primary).scheduleLayout.removeAllViews();
+                ((PaymentPlanFragment) this.primary).verifiedTopLayout.setVisibility(0);
+                ((PaymentPlanFragment) this.primary).verifiedPlanLayout.removeAllViews();
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     JSONArray arrayPayDates = jsonResponse.getJSONArray("paydates");
                     for (int i2 = 0; i2 < arrayPayDates.length(); i2++) {
                         JSONObject plandates = arrayPayDates.getJSONObject(i2);
-                        PaymentPlanFragment.addPayDate((PaymentPlanFragment) this.primary, plandates.getString("pay_month"), plandates.getString("pay_amount"));
+                        PaymentPlanFragment.addMonthRow((PaymentPlanFragment) this.primary, plandates.getString("pay_month"), plandates.getString("pay_amount"));
                     }
                     JSONArray plan = jsonResponse.getJSONArray("payplan");
                     for (int i3 = 0; i3 < plan.length(); i3++) {
                         JSONObject payments = plan.getJSONObject(i3);
-                        double unitValue = Double.parseDouble(((PaymentPlanFragment) this.primary).unitInfo.getString("unit_value"));
+                        double unitValue = Double.parseDouble(((PaymentPlanFragment) this.primary).arguments.getString("unit_value"));
                         // The share of the unit value, truncated to a whole percent by the int
                         // cast. Example: 333333 of 1000000 gives 33.33, shown as "33".
                         double percent = Double.parseDouble(payments.getString("a_topay")) / unitValue * 100.0d;
@@ -587,23 +590,23 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
                     // On success the sale screen opens with request code 2. Otherwise the "log"
                     // and "pending" flags each can show a toast, and both may appear.
                     if (jsonResponse2.getBoolean("success")) {
-                        Intent reservationIntent = new Intent(((SalesFragment) this.primary).p(), SaleProcessActivity.class);
-                        reservationIntent.putExtra("user_id", ((SalesFragment) this.primary).projectInfo.getString("agent_id"));
-                        reservationIntent.putExtra("project_id", ((SalesFragment) this.primary).projectInfo.getString("listing_id"));
-                        reservationIntent.putExtra("project_name", ((SalesFragment) this.primary).projectInfo.getString("project_name"));
+                        Intent reservationIntent = new Intent(((ProjectMappingFragment) this.primary).p(), SaleProcessActivity.class);
+                        reservationIntent.putExtra("user_id", ((ProjectMappingFragment) this.primary).arguments.getString("agent_id"));
+                        reservationIntent.putExtra("project_id", ((ProjectMappingFragment) this.primary).arguments.getString("listing_id"));
+                        reservationIntent.putExtra("project_name", ((ProjectMappingFragment) this.primary).arguments.getString("project_name"));
                         reservationIntent.putExtra("unit_name", ((SaleItem) this.secondary).name);
                         reservationIntent.putExtra("unit_value", ((SaleItem) this.secondary).value);
                         reservationIntent.putExtra("unit_id", ((SaleItem) this.secondary).id);
-                        ((SalesFragment) this.primary).startActivityForResult(reservationIntent, 2);
+                        ((ProjectMappingFragment) this.primary).startActivityForResult(reservationIntent, 2);
                         return;
                     }
                     boolean log = jsonResponse2.getBoolean("log");
                     boolean pending = jsonResponse2.getBoolean("pending");
                     if (log) {
-                        Toast.makeText(((SalesFragment) this.primary).p(), "You have already booked this unit", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already booked this unit", 0).show();
                     }
                     if (pending) {
-                        Toast.makeText(((SalesFragment) this.primary).p(), "You have already reserved the allowed 3 units", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already reserved the allowed 3 units", 0).show();
                         return;
                     }
                     return;
@@ -614,41 +617,41 @@ public final class TaggedHolder implements ErrorListener, ValueFactory, Completi
             default:
                 try {
                     JSONObject jsonResponse3 = new JSONObject(response);
-                    ((NewLeadDialogFragment) this.primary).duplicate = jsonResponse3.getBoolean("success");
-                    if (NewLeadDialogFragment.validateInput((NewLeadDialogFragment) this.primary)) {
-                        NewLeadDialogFragment newLeadDialogFragment = (NewLeadDialogFragment) this.primary;
-                        String selectedCampaign = newLeadDialogFragment.campaignInput.getText().toString();
+                    boolean duplicate = jsonResponse3.getBoolean("success");
+                    if (ListingFilterFragment.validateFields((ListingFilterFragment) this.primary)) {
+                        ListingFilterFragment newLeadDialogFragment = (ListingFilterFragment) this.primary;
+                        String selectedCampaign = newLeadDialogFragment.campaignSpinner.getText().toString();
                         try {
                             // If several campaigns share the entered name, the last one wins. No
-                            // match leaves campaignId unchanged.
-                            for (int hg = 0; hg < newLeadDialogFragment.campaigns.length(); hg++) {
-                                JSONObject cmp = newLeadDialogFragment.campaigns.getJSONObject(hg);
+                            // match leaves agentName unchanged.
+                            for (int hg = 0; hg < newLeadDialogFragment.responseArray.length(); hg++) {
+                                JSONObject cmp = newLeadDialogFragment.responseArray.getJSONObject(hg);
                                 if (cmp.getString("camp_name").equals(selectedCampaign)) {
-                                    newLeadDialogFragment.campaignId = cmp.getString("camp_id");
+                                    newLeadDialogFragment.agentName = cmp.getString("camp_id");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        NewLeadDialogFragment newLeadDialogFragment2 = (NewLeadDialogFragment) this.primary;
-                        if (!newLeadDialogFragment2.campaignNames.isEmpty() || !newLeadDialogFragment2.listingNames.isEmpty()) {
-                            newLeadDialogFragment2.detailsInput.getText().toString();
+                        ListingFilterFragment newLeadDialogFragment2 = (ListingFilterFragment) this.primary;
+                        if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
+                            newLeadDialogFragment2.messageField.getText().toString();
                         } else {
                             Toast.makeText(newLeadDialogFragment2.p(), "Dropdown is empty,Check Network", 1).show();
                         }
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
-                        if (!((NewLeadDialogFragment) this.primary).duplicate) {
-                            ((NewLeadDialogFragment) this.primary).submitLead();
+                        if (!duplicate) {
+                            ((ListingFilterFragment) this.primary).submitLead();
                             ((AlertDialog) this.secondary).dismiss();
                             return;
                         }
-                        ((NewLeadDialogFragment) this.primary).duplicateNotice.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
-                        ((NewLeadDialogFragment) this.primary).duplicateNotice.setVisibility(0);
-                        Toast.makeText(((NewLeadDialogFragment) this.primary).p(), "Duplicate Entry", 1).show();
+                        ((ListingFilterFragment) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
+                        ((ListingFilterFragment) this.primary).duplicateText.setVisibility(0);
+                        Toast.makeText(((ListingFilterFragment) this.primary).p(), "Duplicate Entry", 1).show();
                         return;
                     }
-                    Toast.makeText(((NewLeadDialogFragment) this.primary).p(), "Fill all required fields", 1).show();
+                    Toast.makeText(((ListingFilterFragment) this.primary).p(), "Fill all required fields", 1).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -61,6 +61,8 @@ import app.leads.MarkerInterface;
 import app.leads.LeadsFragment;
 import app.leads.CampaignFragment;
 import app.leads.AgentProfileHost;
+import app.leads.LeadsHost;
+import app.leads.CampaignFragmentListener;
 import app.leads.FollowUpItem;
 
 import org.json.JSONArray;
@@ -73,7 +75,7 @@ import r6.u_2;
 public class Agent_Profile extends r_2 implements StringCallback,
         DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener,
-        MarkerInterface, AgentProfileHost {
+        MarkerInterface, AgentProfileHost, LeadsHost, CampaignFragmentListener {
 
 
     /**

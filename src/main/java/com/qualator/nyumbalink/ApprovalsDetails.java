@@ -35,7 +35,7 @@ import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.i0_2;
+import app.core.EventReceiver;
 import app.core.j_2;
 import app.core.n_2;
 import app.core.r_2;
@@ -324,12 +324,12 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
     /**
      * The same instance is registered and unregistered, so it must stay this single final field.
      */
-    public final i0_2 downloadReceiver = new i0_2(2, this);
+    public final EventReceiver downloadReceiver = new EventReceiver(2, this);
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        i0_2 receiver =downloadReceiver;
+        EventReceiver receiver =downloadReceiver;
         // Codes 2 and 3 match the requests made in onCreate. On denial the screen is left, and
         // unregisterReceiver's IllegalArgumentException for a receiver that was never registered
         // is caught.

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.i0_2;
+import app.core.EventReceiver;
 import app.core.r_2;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public TextView disappearingText, projectNameText;
     /**
      * Created during field initialisation, so it already exists when onCreate registers it.
      */
-    public final i0_2 receiver = new i0_2(5, this);
+    public final EventReceiver receiver = new EventReceiver(5, this);
     public void onBackPres(View view){
         onBackPressed();
 

@@ -39,7 +39,7 @@ import c4.d_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 
-import app.core.i0_2;
+import app.core.EventReceiver;
 import app.core.q0_2;
 import app.core.r_2;
 
@@ -70,7 +70,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
 
     public LinearLayout mainLayout;
     public final ConfigHandler loginReceiver = new ConfigHandler(MainActivity.this,1);
-    public final i0_2 downloadReceiver = new i0_2(6, MainActivity.this);
+    public final EventReceiver downloadReceiver = new EventReceiver(6, MainActivity.this);
     public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
     public Button loginButton;
     public String pendingUrl, pendingValue;

@@ -24,7 +24,7 @@ import core.ActionClickListener;
 import app.core.r_2;
 
 import app.leads.FormRequest;
-import leads.SpecsCallback;
+import app.leads.SpecsCallback;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -194,10 +194,10 @@ try {
     }
 
     public void expandClicked(View view){
-        expandableLayout.a(false);
+        expandableLayout.expand();
     }
     public void contractClicked(View view){
-        expandableLayout.a(true);
+        expandableLayout.collapse();
     }
 
 

@@ -9,8 +9,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import leads.FragmentAListener;
-import leads.ClientSelectionListener;
+import app.leads.FragmentAListener;
+import app.leads.ClientSelectionListener;
 import app.leads.NewClientFragment;
 import app.leads.PaymentPlanFragment;
 import app.leads.ExistingClientFragment;

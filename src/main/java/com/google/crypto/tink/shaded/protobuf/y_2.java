@@ -6,7 +6,7 @@ package com.google.crypto.tink.shaded.protobuf;
  */
 public class y_2 {
     public b0_2 b;
-    public boolean isBuilt;
+    private boolean isBuilt;
 
     public y_2(b0_2 defaultInstance) {
         this.b = defaultInstance.l();

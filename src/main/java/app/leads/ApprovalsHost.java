@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Marks ApprovalsFragment as the task list's row handler; declares no methods.
+ */
+public interface ApprovalsHost {
+}

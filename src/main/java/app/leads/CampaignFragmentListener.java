@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * The activity hosting CampaignFragment; declares no methods.
+ */
+public interface CampaignFragmentListener {
+}

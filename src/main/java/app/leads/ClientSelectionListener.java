@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * The activity hosting ExistingClientFragment; declares no methods.
+ */
+public interface ClientSelectionListener {
+}

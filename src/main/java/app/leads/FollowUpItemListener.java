@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Declares no methods; FollowUpFragment implements it.
+ */
+public interface FollowUpItemListener {
+}

@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Declares no methods; LeadAnalysis implements it.
+ */
+public interface LeadAnalysisListener {
+}

@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * The activity hosting LeadsFragment; declares no methods.
+ */
+public interface LeadsHost {
+}

@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Declares no methods; LeadsFragment implements it.
+ */
+public interface SearchListener {
+}

@@ -1,0 +1,24 @@
+package app.leads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualator.nyumbalink.R;
+
+/**
+ * Row of a lead state (LeadAdapter mode 0): the state name and its lead count.
+ */
+public final class StateViewHolder extends androidx.recyclerview.widget.j1_2 {
+    public final LeadAdapter adapter;
+    public final TextView nameView;
+    public final TextView leadsView;
+
+    public StateViewHolder(LeadAdapter leadAdapter, View view) {
+        super(view);
+        this.adapter = leadAdapter;
+        this.nameView = (TextView) view.findViewById(R.id.text_state_name);
+        this.leadsView = (TextView) view.findViewById(R.id.text_leads_no);
+        // Kind 10: a tap opens the leads in this state.
+        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 10, leadAdapter));
+    }
+}

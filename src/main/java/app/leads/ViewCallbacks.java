@@ -1,0 +1,7 @@
+package app.leads;
+
+/**
+ * Declares no methods; ClientsFragment implements it.
+ */
+public interface ViewCallbacks {
+}

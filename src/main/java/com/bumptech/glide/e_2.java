@@ -1,0 +1,62 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Cache;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import app.leads.LocationPermissionHandler;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The app's server addresses and a few static helpers, which R8 placed in this package.
+ */
+public final class e_2 {
+    /** Company base URL ("company_url", ends with "/"); ConfigHandler sets it. */
+    public static String c;
+    /** Media base URL ("picasso_url", no trailing "/"); ConfigHandler sets it. */
+    public static String d;
+
+    // HttpHeaderParser.parseCacheHeaders; null when the headers forbid caching.
+    public static b2.b_2 y(b2.j_2 response) {
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        return entry == null ? null : new b2.b_2(entry);
+    }
+
+    public static String z(Map<String, String> headers) {
+        return HttpHeaderParser.parseCharset(headers);
+    }
+
+    public static Drawable j(Context context, int resId) {
+        return AppCompatResources.getDrawable(context, resId);
+    }
+
+    /**
+     * Permission check: all granted starts the location updates, otherwise the handler gets the
+     * denied names.
+     */
+    public static void a(Context context, String[] permissions, String rationale, p6.a_2 options, LocationPermissionHandler handler) {
+        ArrayList denied = new ArrayList();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            handler.startLocationUpdates();
+        } else {
+            handler.onPermissionDenied(context, denied);
+        }
+    }
+
+    public static void s(String message) {
+        Log.d("Permissions", message);
+    }
+}

@@ -34,12 +34,12 @@ public final class ApiRequest2 extends c2.h_2 {
                 return hashMap;
             case 2:
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("agent_id", owner.agent.id);
+                hashMap2.put("agent_id", owner.session.agentId);
                 hashMap2.put("lead_id", owner.leadId);
                 return hashMap2;
             case 3:
                 Map hashMap3 = new HashMap();
-                hashMap3.put("agent_id", owner.agent.id);
+                hashMap3.put("agent_id", owner.session.agentId);
                 hashMap3.put("lead_id", owner.leadId);
                 return hashMap3;
             default:
@@ -52,7 +52,7 @@ public final class ApiRequest2 extends c2.h_2 {
                 hashMap4.put("project_id", "0");
                 androidx.activity.result.h_2.p(owner.locationEdit, hashMap4, "location_spec");
                 androidx.activity.result.h_2.p(owner.budgetEdit, hashMap4, "budget_spec");
-                hashMap4.put("agent_id", owner.agent.id);
+                hashMap4.put("agent_id", owner.session.agentId);
                 hashMap4.put("lead_id", owner.leadId);
                 hashMap4.put("words", owner.prefs.getString("words"));
                 return hashMap4;

@@ -46,7 +46,7 @@ public final class FollowUpCallback implements p_2, q {
                 LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
                 newFollowUpDialog.requestQueue.a(leadsRequest);
                 newFollowUpDialog.loadFollowUps();
-                newFollowUpDialog.resultCallback.handleResult(response);
+                newFollowUpDialog.host.onResult(response);
                 return;
             case 2:
                 try {

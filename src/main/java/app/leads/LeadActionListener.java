@@ -8,6 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qualator.nyumbalink.R;
 
+import listeners.SnackbarActionListener;
+
 /**
  * Click handler shared by the views of one lead row. Action 0 is the contact, 1 is the name, and
  * any other value is follow-up (the message icon passes 2).

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import n0.d_2;
 
 /**
- * Adapter over LeadItem rows. items is what is counted and bound, and allItems is a copy taken at
- * construction, so later additions to items are not in it.
+ * Adapter over LeadItem rows. items is what is counted and bound; allItems is the list given at
+ * construction (filled later by the callers), which the search filter reads.
  */
 public final class LeadsAdapter extends j0_2 implements Filterable {
     public LeadsFragment listener;
@@ -31,7 +31,7 @@ public final class LeadsAdapter extends j0_2 implements Filterable {
     public LeadsAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
-        this.allItems = new ArrayList(items);
+        this.allItems = items;
     }
 
     @Override

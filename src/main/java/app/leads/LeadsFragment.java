@@ -109,6 +109,9 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
     public AutoCompleteTextView stateDropdown,campaignDropdown;
     public ImageView filterButton;
     public LinearLayout filterLayout,tagsChipLayout;
+    // Filtered-result panels of the leads list; nothing sets filtered yet.
+    public boolean filtered;
+    public View filterHeader, clearFilter, searchPanel, campaignPanel, stagePanel, sortPanel;
 
     /**
      * Registered at the end of L for "custom-event-" and unregistered in C; keep the two calls
@@ -316,6 +319,19 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         request.k=new e_2(0);
         fragment.requestQueue.a(request);
 
+    }
+
+    /**
+     * Switches from the campaign chooser to the leads list (as AgentDataCallback does for a state).
+     */
+    public static void resetViews(LeadsFragment fragment) {
+        fragment.searchLeads.setVisibility(View.VISIBLE);
+        fragment.leadsLayout.setVisibility(View.VISIBLE);
+        fragment.listingLayout.setVisibility(View.GONE);
+        fragment.listingTitleLayout.setVisibility(View.GONE);
+        fragment.searchCampaign.setVisibility(View.GONE);
+        fragment.filterButton.setVisibility(View.GONE);
+        fragment.statesLayout.setVisibility(View.GONE);
     }
 
     /**

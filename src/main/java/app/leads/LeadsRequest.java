@@ -127,7 +127,7 @@ public final class LeadsRequest extends c2.h_2 {
 
                 // Any kind above 4 falls here and sends the forwarding fields.
                 Map<String,String> params = new HashMap<>();
-                params.put("forward_id", fragment.forwardId);
+                params.put("forward_id", fragment.selectedPosition);
                 params.put("state", fragment.lifeCycleInput.getText().toString());
                 params.put("lead_id",fragment.leadId);
                 return params;

@@ -326,7 +326,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     public final void onSelected(int position) {
         //create object and retrieve specific item
         FollowUpItem item=followUps.get(position);
-        String name=item.name;
+        String name=item.agentName;
         String date=item.date;
         String message=item.message;
         String attachment=item.attachment;

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 public final class RemoveViewClickListener implements View.OnClickListener {
     public final int mode;
-    public final r_2 fragment;
+    public final Fragment fragment;
     public final ImageView image;
     public final CardView  card;
 
-    public RemoveViewClickListener(r_2 fragment, ImageView image, CardView card, int mode) {
+    public RemoveViewClickListener(Fragment fragment, ImageView image, CardView card, int mode) {
 
         this.mode = mode;
         this.fragment = fragment;

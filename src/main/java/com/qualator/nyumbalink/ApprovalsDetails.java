@@ -210,13 +210,13 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
     }
     /**
-     * The receiver is registered only on API level O and above.
+     * API level O and above register through d_2.v; older levels register directly.
      */
     public final void registerDownloadReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             d_2.v(ApprovalsDetails.this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            d_2.v(ApprovalsDetails.this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        } else {
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
     }

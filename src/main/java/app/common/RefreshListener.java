@@ -1,0 +1,39 @@
+package app.common;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.leads.AgentDataCallback;
+import app.leads.FollowUpFragment;
+import app.leads.FormRequest2;
+import app.leads.LeadsFragment;
+
+/**
+ * The app's pull-to-refresh listeners, merged by R8; kind picks the role: 2 reloads my
+ * follow-ups (FollowUpFragment), 3 reloads the agent's campaigns (LeadsFragment), whose reply
+ * (AgentDataCallback 4/5) also stops the refresh.
+ */
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final int kind;
+    public final Object owner;
+
+    public RefreshListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRefresh() {
+        switch (kind) {
+            case 2:
+                ((FollowUpFragment) owner).loadFollowUps();
+                return;
+            default: {
+                LeadsFragment fragment = (LeadsFragment) owner;
+                b2.n_2 request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
+                        new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
+                request.k = new b2.e_2(0);
+                fragment.requestQueue.a(request);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.leads;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * New follow-up dialog: 0 submits the follow-up (multipart with the picked file, or a plain post),
+ * 1 picks the reminder date, 2 its time, 3 scrolls the form down or back up, 4 picks a file.
+ */
+public final class FollowUpClickListener implements View.OnClickListener {
+    public final NewFollowUpDialog dialog;
+    public final int mode;
+
+    public FollowUpClickListener(NewFollowUpDialog dialog, int mode) {
+        this.dialog = dialog;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewFollowUpDialog d = this.dialog;
+        switch (mode) {
+            case 0: {
+                // The follow-up reload after a plain post dismisses d.dialog.
+                ProgressDialog pd = d.dialog;
+                pd.setMessage("Submitting...");
+                pd.show();
+                if (!d.filePicked) {
+                    d.requestQueue.a(new LeadsRequest(d, com.bumptech.glide.e_2.c + "add_followup.php", new FollowUpCallback(d, 0), new FollowUpCallback(d, 1), 0));
+                    return;
+                }
+                try (InputStream in = d.profile.getContentResolver().openInputStream(d.selectedUri)) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    for (int len; (len = in.read(buffer)) != -1; ) {
+                        bytes.write(buffer, 0, len);
+                    }
+                    d.requestQueue.a(new MediaRequest(d, d.uploadUrl, new ResponseCallback(d, pd, 1), new ResponseCallback(d, pd, 0), bytes.toByteArray(), 1));
+                } catch (IOException e) {
+                    pd.dismiss();
+                    Toast.makeText(d.p(), "Unable to read file", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 1:
+                new DueDatePickerFragment().a0(d.n().r(), "date picker");
+                return;
+            case 2:
+                new TimePickerFragment().a0(d.n().r(), "time picker");
+                return;
+            case 3:
+                d.infoLayout.fullScroll(d.infoLayout.getScrollY() == 0 ? View.FOCUS_DOWN : View.FOCUS_UP);
+                return;
+            default:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                d.startActivityForResult(intent, 1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package callbacks;
+
+import app.leads.FollowUpCallback;
+import app.leads.NewFollowUpDialog;
+
+/**
+ * The app's Volley listener, merged by R8; kind 4 takes the getFollowUp.php reply for a row
+ * picked in NewFollowUpDialog's chooser: it closes the two wait dialogs and shows the follow-ups
+ * as loadFollowUps does.
+ */
+public final class ItemSelectHandler implements b2.q {
+    public final Object owner;
+
+    public ItemSelectHandler(int position, int kind, Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void h(Object response) {
+        NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
+        dialog.dialog.dismiss();
+        dialog.progressDialog.dismiss();
+        new FollowUpCallback(dialog, 5).h(response);
+    }
+}

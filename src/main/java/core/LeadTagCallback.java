@@ -1,0 +1,36 @@
+package core;
+
+import android.app.ProgressDialog;
+
+import app.leads.LeadsFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The app's Volley listener, merged by R8; kind 16 takes the add_lead_tag.php reply
+ * ({"tag_id":...}): it closes the wait and tag dialogs and sends the tag's related tags.
+ */
+public final class LeadTagCallback implements b2.q {
+    public final LeadsFragment fragment;
+    public final ProgressDialog progressDialog;
+    public final e.o_2 dialog;
+
+    public LeadTagCallback(LeadsFragment fragment, ProgressDialog progressDialog, e.o_2 dialog, int kind) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void h(Object response) {
+        progressDialog.dismiss();
+        try {
+            String tagId = new JSONObject((String) response).getString("tag_id");
+            dialog.dismiss();
+            LeadsFragment.addTagRelations(fragment, tagId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

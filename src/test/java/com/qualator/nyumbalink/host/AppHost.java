@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the server stand-in on loopback, points the app's server setting at it, installs the
@@ -34,6 +36,9 @@ public class AppHost {
         System.setProperty("nyumbalink.baseUrl", server.configUrl());
         FakeAndroidKeyStore.install();
         FakeLocation.set(RuntimeEnvironment.getApplication(), -1.2921, 36.8219);
+        // The device is online: the system's sticky connectivity broadcast reaches receivers as they register.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -45,6 +50,7 @@ public class AppHost {
             Thread.sleep(50);
         }
         System.out.println("[host] server " + server.baseUrl() + "; started " + a.getClass().getName());
+        System.out.println("[host] latest toast: " + ShadowToast.getTextOfLatestToast());
         dump(a.getWindow().getDecorView(), 0);
         c.pause().stop().destroy();
         server.stop();

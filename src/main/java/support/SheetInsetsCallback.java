@@ -26,9 +26,10 @@ public class SheetInsetsCallback {
         this.applyGestureInset = applyGestureInset;
     }
 
-    /** Keeps the collapsed sheet's peek above the bottom gesture area. */
+    /** Keeps a fixed collapsed peek above the bottom gesture area; an automatic peek is left as it is. */
     public void R() {
-        if (!behavior.isGestureInsetBottomIgnored() && behavior.getPeekHeight() < m) {
+        if (!behavior.isGestureInsetBottomIgnored() && behavior.getPeekHeight() != BottomSheetBehavior.PEEK_HEIGHT_AUTO
+                && behavior.getPeekHeight() < m) {
             behavior.setPeekHeight(m);
         }
     }

@@ -26,6 +26,7 @@ import monitor.NetworkStateMonitor;
 import network.NetworkStateDispatcher;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.MainActivity;
 
 import java.io.File;
@@ -190,8 +191,9 @@ public final class EventReceiver extends BroadcastReceiver {
             case 5: {
                 String msg = intent.getStringExtra("message");
                 Log.d("receiver", "Got message: " + msg);
-                // Handling this message on the listing screen always fails
-                throw new NullPointerException();
+                // The listing screen reloads its clients
+                ((Listing_Info) target).clientsFragment.loadClients();
+                break;
             }
             case 6: {
                 // DownloadManager reports only this app's downloads, so kind 6 opens whichever
@@ -227,7 +229,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
                                 intent2.setDataAndType(uri,MEDIA_TYPE);
-                                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     context.startActivity(intent2);
                                 } catch (ActivityNotFoundException e) {

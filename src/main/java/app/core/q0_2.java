@@ -1,5 +1,6 @@
 package app.core;
 
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * The forgot-password sheet of MainActivity, merged by R8; kind picks the role: 2 the send
  * button, which posts the phone number to reset_password.php, 3 that request's reply, which shows
- * the new password in the sheet.
+ * the new password (or the server's message) in the sheet.
  */
 public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
     public final MainActivity activity;
@@ -46,16 +47,19 @@ public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
         activity.requestQueue.a(request);
     }
 
-    // {"success":bool, "password":String, "message":String}
+    // {"password":String} when the password was reset, else the server's message as plain text. The reply
+    // also goes to the activity's password-change handler (ConfigHandler mode 0), which asks for a new
+    // password at the next login when the reply is JSON.
     @Override
     public final void h(Object response) {
+        String reply = (String) response;
+        activity.configHandler.sendMessage(Message.obtain(activity.configHandler, 0, reply));
         try {
-            JSONObject reply = new JSONObject((String) response);
-            resultText.setText(reply.getBoolean("success") ? reply.getString("password") : reply.getString("message"));
-            resultLayout.setVisibility(View.VISIBLE);
+            resultText.setText(new JSONObject(reply).getString("password"));
         } catch (JSONException e) {
-            e.printStackTrace();
+            resultText.setText(reply);
         }
+        resultLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -483,9 +483,12 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
             mainFab=addFab;
             addFab.show();
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
-            addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
-            addTagFab.setVisibility(View.VISIBLE);
-            addLeadFab.setVisibility(View.VISIBLE);
+            // The profile reply can come before the pager has built this page's view.
+            if (F != null) {
+                addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
+                addTagFab.setVisibility(View.VISIBLE);
+                addLeadFab.setVisibility(View.VISIBLE);
+            }
             mainFab.setOnClickListener(new ActionClickListener(this, 7));
         }
     }

@@ -136,9 +136,9 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
         // Permissions are requested one at a time. Write is checked only after read is already
         // granted, so on a first launch nothing loads here and onRequestPermissionsResult (codes 3
-        // and 2) takes over.
+        // and 2) takes over. From Android 13 on neither is ever granted, and neither is needed.
         boolean permission1 = false, permission2 = false;
-        if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             permission1 = true;
 
         else
@@ -147,7 +147,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
 
         if(permission1) {
-            if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 permission2 = true;
 
             else

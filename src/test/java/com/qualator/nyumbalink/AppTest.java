@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qualator.nyumbalink.host.FakeAndroidKeyStore;
 import com.qualator.nyumbalink.server.StubServer;
@@ -62,9 +63,13 @@ public abstract class AppTest {
         }
     }
 
+    /** The login screen that openLogin opened last (to stop it, as leaving the screen does). */
+    protected ActivityController<MainActivity> loginScreen;
+
     /** Opens the login screen as the launcher does, once the configuration has loaded and the network is up. */
     public MainActivity openLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loginScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = loginScreen.get();
         waitFor(() -> main.sessionActive);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
         settle();
@@ -96,6 +101,12 @@ public abstract class AppTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         settle();
         return c.get();
+    }
+
+    /** The text of the snackbar showing on the activity's screen, or null. */
+    public static String snackbar(Activity a) {
+        TextView t = a.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
     }
 
     public static boolean shown(View v) {

@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     /** Endpoints answered without a token (called before login, or by the download manager). */
     private static final Set<String> OPEN = Set.of("index.php", "copylogin.php", "check_app_version.php", "mainImages.php",
-            "reset_password.php", "send_email.php");
+            "reset_password.php", "send_email.php", "removeSession.php");
     private static final String[] LEAD = {"in_id", "in_type", "in_fname", "in_phone", "in_email", "in_state", "in_listing",
             "in_lookfor", "location", "budget", "type", "in_message"};
     private static final String[] SCORES = {"type", "price", "location", "rooms", "size", "parking", "security", "amenity",
@@ -189,14 +189,18 @@ public final class StubServer {
                 return o("media", media(), "contacts", o("contacts", db.getJSONArray("support")));
             case "copylogin.php":
                 return login();
-            case "removeSession.php":
-                one("agents", "agent_id", v("agent_id")).put("online", false);
-                return o("success", true);
+            case "removeSession.php": {
+                // Ends only the presence of the agent whose token is sent; the token stays valid.
+                boolean mine = v("agent_id").equals(me);
+                if (mine) one("agents", "agent_id", me).put("online", false);
+                return o("success", mine);
+            }
             case "reset_password.php": {
                 JSONObject a = one("agents", "phone", v("phone"));
-                if (!a.has("agent_id")) return o("success", false, "password", "", "message", "No agent has this phone number");
+                // JSON only when reset: the app asks for a new password at the next login on a JSON reply.
+                if (!a.has("agent_id")) return "No agent has this phone number";
                 a.put("password", "NL" + (100000 + new Random().nextInt(900000)));
-                return o("success", true, "password", a.getString("password"), "message", "Password reset");
+                return o("password", a.getString("password"));
             }
             case "send_email.php":
                 add("emails", fill(o("date", now()), "subject", "message", "address", "phone"));
@@ -213,9 +217,9 @@ public final class StubServer {
             }
             case "changePassword.php": {
                 JSONObject a = one("agents", "agent_id", v("agent_id"));
-                boolean ok = a.has("password") && a.getString("password").equals(v("current_password")) && !v("new_password").isEmpty();
+                boolean right = a.has("password") && a.getString("password").equals(v("current_password")), ok = right && !v("new_password").isEmpty();
                 if (ok) a.put("password", v("new_password"));
-                return o("success", ok, "password", ok ? "Password changed" : "Current password is wrong");
+                return o("success", ok, "password", ok ? "Password changed" : right ? "Enter a new password" : "Current password is wrong");
             }
             // listings
             case "get_zones.php":

@@ -1,0 +1,213 @@
+package com.qualator.nyumbalink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.leads.LeadsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LeadsTest extends AppTest {
+    private Agent_Profile home;
+    private LeadsFragment leads;
+
+    /** Logs in and opens the Leads tab. */
+    private void openLeads() {
+        home = login();
+        waitFor(() -> home.tabLayout.getTabCount() == 4);
+        home.tabLayout.getTabAt(1).select();
+        settle();
+        leads = home.commissionHelper;
+    }
+
+    private View view(int id) {
+        return leads.F.findViewById(id);
+    }
+
+    private void tap(int id) {
+        view(id).performClick();
+    }
+
+    private static void layout(RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    private static View row(RecyclerView list, int i) {
+        waitFor(() -> { layout(list); return list.findViewHolderForAdapterPosition(i) != null; });
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The texts of one view in every row of a list. */
+    private static List<String> texts(RecyclerView list, int id) {
+        layout(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null) out.add(((TextView) h.itemView.findViewById(id)).getText().toString());
+        }
+        System.out.println("TEXTS " + out);
+        return out;
+    }
+
+    private RecyclerView list(int id) {
+        return (RecyclerView) view(id);
+    }
+
+    /** Opens a campaign's leads from the campaign list. */
+    private RecyclerView campaignLeads(int campaign) {
+        tap(R.id.buttonCampaigns);
+        row(list(R.id.recyclerviewLeadsChooser), campaign).performClick();
+        RecyclerView leadsList = list(R.id.recyclerviewleads);
+        waitFor(() -> !leads.leadsList.isEmpty());
+        return leadsList;
+    }
+
+    /** Picks a dropdown entry as a tap on it does. */
+    private static void pick(AutoCompleteTextView v, String text) {
+        waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() > 0);
+        v.setText(text, false);
+        if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    private static JSONObject last(JSONArray rows) throws Exception {
+        return rows.getJSONObject(rows.length() - 1);
+    }
+
+    @Test
+    public void listsSortsAndReloadsCampaigns() throws Exception {
+        openLeads();
+        tap(R.id.buttonCampaigns);
+        RecyclerView chooser = list(R.id.recyclerviewLeadsChooser);
+        assertEquals(List.of("Riverside Launch", "Garden Open Day", "Savannah Promo 2023"), texts(chooser, R.id.textlistingleadsitem_title));
+        tap(R.id.texttitle_no_of_leads_CampaignItem);
+        tap(R.id.texttitle_no_of_leads_CampaignItem);
+        assertEquals(List.of("0", "2", "2"), texts(chooser, R.id.textlistingleadsitem_type));
+        server.table("leads").getJSONObject(4).put("agent_id", "1");
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(view(R.id.swiperefreshlayout))).onRefresh();
+        waitFor(() -> texts(chooser, R.id.textlistingleadsitem_type).equals(List.of("2", "2", "1")));
+    }
+
+    @Test
+    public void filtersSearchesAndSortsACampaignsLeads() {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        assertEquals(List.of("Brian Mwangi", "Alice Kamau"), texts(list, R.id.in_fname));
+        tap(R.id.chipOpen);
+        assertEquals(List.of("Alice Kamau"), texts(list, R.id.in_fname));
+        tap(R.id.chipAll);
+        tap(R.id.textanalysistitleleadsFragment);
+        tap(R.id.textanalysistitleleadsFragment);
+        assertEquals(List.of("Alice Kamau", "Brian Mwangi"), texts(list, R.id.in_fname));
+        ((EditText) view(R.id.editSearchLeads)).setText("ali");
+        waitFor(() -> texts(list, R.id.in_fname).equals(List.of("Alice Kamau")));
+    }
+
+    @Test
+    public void searchesLeadsAcrossCampaigns() {
+        openLeads();
+        ((EditText) view(R.id.editSearchLeadsCampaign)).setText("garden");
+        tap(R.id.buttonfilterLeadsCampaigns);
+        RecyclerView results = list(R.id.recyclerviewleadsFilter);
+        waitFor(() -> texts(results, R.id.in_fname).equals(List.of("David Ochieng", "Carol Njeri")));
+        assertEquals("Results For :garden", ((TextView) view(R.id.textResults)).getText().toString());
+    }
+
+    @Test
+    public void listsStatesAndTagsWithTheirLeads() {
+        openLeads();
+        RecyclerView states = list(R.id.recyclerviewLeadStates);
+        waitFor(() -> texts(states, R.id.text_state_name).size() == 6);
+        assertEquals(List.of("1 lead(s)", "1 lead(s)", "1 lead(s)", "1 lead(s)", "0 lead(s)", "0 lead(s)"), texts(states, R.id.text_leads_no));
+        row(states, 2).performClick();
+        RecyclerView list = list(R.id.recyclerviewleads);
+        waitFor(() -> texts(list, R.id.in_fname).equals(List.of("Brian Mwangi")));
+        tap(R.id.buttonTags);
+        RecyclerView tags = list(R.id.recyclerviewLeadTags);
+        waitFor(() -> texts(tags, R.id.text_tag_name).equals(List.of("Hot buyer", "Needs mortgage", "First-time buyer")));
+        assertEquals(List.of("2 lead(s)", "1 lead(s)", "0 lead(s)"), texts(tags, R.id.text_leads_no));
+        row(tags, 0).performClick();
+        waitFor(() -> texts(list, R.id.in_fname).equals(List.of("Brian Mwangi", "Alice Kamau")));
+    }
+
+    @Test
+    public void createsATagWithRelatedTags() throws Exception {
+        openLeads();
+        tap(R.id.extFabAddTag);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_tag_name)).setText("VIP");
+        ((EditText) d.findViewById(R.id.edt_tag_description)).setText("Big budget");
+        pick(d.findViewById(R.id.spinner_tag_type), "PUBLIC");
+        pick(d.findViewById(R.id.spinner_tag_relation), "RELATED");
+        assertTrue(shown(d.findViewById(R.id.linear_relation)));
+        d.findViewById(R.id.dialog_add_row).performClick();
+        ((EditText) d.findViewById(1)).setText("VIP family");
+        ((EditText) d.findViewById(2)).setText("Relatives of a VIP");
+        d.findViewById(R.id.dialog_submit).performClick();
+        JSONArray tags = server.table("tags");
+        waitFor(() -> tags.length() == 5);
+        assertEquals("VIP", tags.getJSONObject(3).getString("tag_name"));
+        assertEquals("VIP family", last(tags).getString("tag_name"));
+        assertEquals(tags.getJSONObject(3).getString("tag_id"), last(tags).getString("related_to"));
+    }
+
+    @Test
+    public void addsANewLeadUnlessItIsADuplicate() throws Exception {
+        openLeads();
+        tap(R.id.addLeadFab);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new lead") != null);
+        AlertDialog d = (AlertDialog) ((app.leads.ListingFilterFragment) home.getSupportFragmentManager().findFragmentByTag("new lead")).f0;
+        ((EditText) d.findViewById(R.id.editClientNamey)).setText("Zawadi Otieno");
+        ((EditText) d.findViewById(R.id.editPhoney)).setText("0733000001");
+        ((EditText) d.findViewById(R.id.editMessagey)).setText("Wants land");
+        pick(d.findViewById(R.id.spinnerCampaigny), "Garden Open Day");
+        pick(d.findViewById(R.id.spinnerLeadLifeCycle), "Open");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView duplicate = d.findViewById(R.id.textDuplicate);
+        waitFor(() -> shown(duplicate));
+        assertEquals("Duplicate entry\n Entered by:Jane Wanjiku", duplicate.getText().toString());
+        ((EditText) d.findViewById(R.id.editPhoney)).setText("0733000099");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JSONArray rows = server.table("leads");
+        waitFor(() -> rows.length() == 6);
+        assertEquals("Zawadi Otieno", last(rows).getString("in_fname"));
+        assertEquals("2", last(rows).getString("in_type"));
+        assertEquals("Recorded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callsOrWhatsAppsALead() {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        row(list, 0).findViewById(R.id.in_contact).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCall).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0733000002", call.getDataString());
+        row(list, 0).findViewById(R.id.in_contact).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsApp).performClick();
+        assertEquals("https://wa.me/0733000002", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+}

@@ -118,7 +118,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                 intent2.setDataAndType(uri,MEDIA_TYPE);
                                 // setFlags replaces every flag. The read grant lets the viewer
                                 // open the content URI without holding storage permission.
-                                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     context.startActivity(intent2);
                                 } catch (ActivityNotFoundException e) {

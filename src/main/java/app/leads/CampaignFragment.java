@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.Agent_Profile;
+import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -225,6 +226,12 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	@Override
 	public final void onItemRemoved(int position) {
 		final CampaignItem item = campaigns.get(position);
+		// The edit icon opens the listing's specs
+		Intent specs = new Intent(p(), ListingSpecsActivity.class);
+		specs.putExtra("listingID", item.listingId);
+		specs.putExtra("listing_name", item.name);
+		specs.putExtra("agentID", agentProfile.agentId);
+		V(specs);
 	}
 
 

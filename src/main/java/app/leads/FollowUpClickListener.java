@@ -10,8 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * New follow-up dialog: 0 submits the follow-up (multipart with the picked file, or a plain post),
- * 1 picks the reminder date, 2 its time, 3 scrolls the form down or back up, 4 picks a file.
+ * New follow-up dialog: 0 submits the follow-up with the picked file (multipart; SUBMIT is enabled
+ * only once a file is picked), 1 picks the reminder date, 2 its time, 3 scrolls the form down or
+ * back up, 4 picks a file.
  */
 public final class FollowUpClickListener implements View.OnClickListener {
     public final NewFollowUpDialog dialog;
@@ -27,14 +28,9 @@ public final class FollowUpClickListener implements View.OnClickListener {
         NewFollowUpDialog d = this.dialog;
         switch (mode) {
             case 0: {
-                // The follow-up reload after a plain post dismisses d.dialog.
                 ProgressDialog pd = d.dialog;
                 pd.setMessage("Submitting...");
                 pd.show();
-                if (!d.filePicked) {
-                    d.requestQueue.a(new LeadsRequest(d, com.bumptech.glide.e_2.c + "add_followup.php", new FollowUpCallback(d, 0), new FollowUpCallback(d, 1), 0));
-                    return;
-                }
                 try (InputStream in = d.profile.getContentResolver().openInputStream(d.selectedUri)) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];

@@ -1,11 +1,13 @@
 package app.leads;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -179,6 +181,21 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
         strRequest.k = new b2.e_2(0);
         requestQueue.a(strRequest);
+    }
+
+    // A long press on a row (FollowUpViewHolder2) asks for a comment on that follow-up and posts it
+    // to newCommentUrl; the reply (FollowupCallback 0, errors 1) is the refreshed list.
+    public final void comment(int position) {
+        FollowUpItem item = (FollowUpItem) followUpItems.get(position);
+        EditText input = new EditText(p());
+        input.setHint("Comment");
+        new AlertDialog.Builder(p()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
+                .setPositiveButton("Send", (dialog, which) -> {
+                    FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
+                            item.leadId, item.state, input.getText().toString(), item.fpId, 1);
+                    request.k = new b2.e_2(0);
+                    requestQueue.a(request);
+                }).show();
     }
 
     @Override

@@ -27,6 +27,11 @@ public final class FollowUpViewHolder2 extends androidx.recyclerview.widget.j1_2
         attachedFileText=itemView.findViewById(R.id.txt_file_attached_followup_item);
         // Each row's click listener is built once per holder, with code 6 and the owning adapter.
         itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,6,adapter));
+        // A long press comments on the follow-up.
+        itemView.setOnLongClickListener(v -> {
+            if (adapter.listener != null && c() != -1) ((FollowUpFragment) adapter.listener).comment(c());
+            return true;
+        });
     }
 
 

@@ -86,6 +86,8 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         phoneEdit.setText(g.getString("phone"));
         locationEdit.setText(g.getString("location"));
         budgetEdit.setText(g.getString("budget"));
+        // The lead's message, kept by the list when the lead was opened.
+        messageEdit.setText(((LeadsFragment) w()).searchText);
         tagItems = new ArrayList();
         typeItems = new ArrayList();
         contactItems = new ArrayList();

@@ -8,7 +8,7 @@ import com.qualator.nyumbalink.R;
 
 /**
  * Binds the views of one lead row. Contact, full name and the message icon get actions 0, 1 and 2;
- * the message icon opens a follow-up.
+ * the message icon opens a follow-up, and the analysis icon the lead's analysis.
  */
 public final class LeadViewHolder extends androidx.recyclerview.widget.j1_2 {
     public final LeadsAdapter adapter;
@@ -40,5 +40,6 @@ public final class LeadViewHolder extends androidx.recyclerview.widget.j1_2 {
         this.contactView.setOnClickListener(new LeadActionListener(this, 0));
         this.fullNameView.setOnClickListener(new LeadActionListener(this, 1));
         messageButton.setOnClickListener(new LeadActionListener(this, 2));
+        editButton.setOnClickListener(new androidx.appcompat.widget.c_2(this, 22, adapter));
     }
 }

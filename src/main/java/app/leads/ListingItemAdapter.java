@@ -148,7 +148,7 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
                 specsHolder.typeText.setText(item.type);
                 specsHolder.nameText.setText(item.name);
                 specsHolder.specsNumberText.setText(item.specsNumber);
-                specsHolder.iconView.setVisibility(View.GONE);
+                specsHolder.iconView.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -408,6 +408,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         if (requestCode==1){
             if (resultCode==Activity.RESULT_OK){
                 filePicked=true;
+                // J ran when the dialog came back from the picker, before this result: SUBMIT opens now.
+                positiveButton.setEnabled(true);
                 txt_file_picked.setVisibility(View.VISIBLE);
                 Toast.makeText(p(), "FILE PICKED", Toast.LENGTH_SHORT).show();
                 txt_file_picked.setVisibility(View.VISIBLE);

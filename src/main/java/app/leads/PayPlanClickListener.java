@@ -149,6 +149,8 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 // The divider is added first, so every row is preceded by a 2-pixel grey line.
                 paymentPlanFragment.rootLayout.addView(divider);
                 paymentPlanFragment.rootLayout.addView(linearLayout);
+                // Edit mode walks its rows by planIdCounter, so the new row counts there too.
+                paymentPlanFragment.planIdCounter = paymentPlanFragment.fieldIdLimit;
                 return;
             }
             case 4: {

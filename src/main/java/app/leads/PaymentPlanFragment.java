@@ -386,6 +386,8 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         fragment.rootLayout.addView(horizontalLine);// Add it to your layout
 
         fragment.rootLayout.addView(innerRow);
+        // Rows added later and submitPaymentPlan go on from here, past the loaded rows.
+        fragment.fieldIdLimit = fragment.planIdCounter;
 
     }
 

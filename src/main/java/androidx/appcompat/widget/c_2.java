@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,7 +33,9 @@ import app.leads.LeadAdapter;
 import app.leads.LeadAnalysisDialog;
 import app.leads.LeadAnalysisItem;
 import app.leads.LeadFragment;
+import app.leads.LeadItem;
 import app.leads.LeadPostRequest;
+import app.leads.LeadViewHolder;
 import app.leads.LeadsFragment;
 import app.leads.ListingFilterFragment;
 import app.leads.MainResponseListener;
@@ -58,7 +61,7 @@ import java.util.ArrayList;
  * (LeadFragment), 20 follow-up history row (FollowUpAdapter listener), 21 zone row (shows the
  * projects). Other kinds: 4 EditClientDialog's UPDATE/SUBMIT button, 13 closes the contact sheet,
  * 14 downloads the new app version, 16 downloads a follow-up attachment, 17 the new-lead dialog's
- * SUBMIT (duplicate check first).
+ * SUBMIT (duplicate check first), 22 a lead row's analysis icon (opens LeadAnalysis).
  */
 public final class c_2 implements View.OnClickListener {
     public final Object owner;
@@ -88,6 +91,18 @@ public final class c_2 implements View.OnClickListener {
             case 16: {
                 NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
                 dialog.timestamp = download(dialog.p(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
+                return;
+            }
+            case 22: {
+                // A lead row's analysis icon opens the lead's analysis list.
+                LeadViewHolder holder = (LeadViewHolder) owner;
+                int position = holder.c();
+                if (holder.adapter.listener == null || position == -1) {
+                    return;
+                }
+                LeadItem lead = (LeadItem) holder.adapter.items.get(position);
+                holder.adapter.listener.V(new Intent(view.getContext(), LeadAnalysis.class).putExtra("lead_id", lead.leadId)
+                        .putExtra("lead_name", lead.name));
                 return;
             }
             case 17: {

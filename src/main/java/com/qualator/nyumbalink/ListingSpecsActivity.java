@@ -26,12 +26,13 @@ import app.leads.ListingSpecsCallback;
 import app.leads.SpecEditDialog;
 import app.leads.SpecsActionListener;
 import app.leads.SpecsDetailsDialog;
+import app.leads.UnusedMarkerTwo;
 
 /**
  * Lists the specs of one listing. Row taps and row actions arrive through SpecsActionListener with
  * an adapter position.
  */
-public class ListingSpecsActivity extends r_2 implements SpecsActionListener {
+public class ListingSpecsActivity extends r_2 implements SpecsActionListener, UnusedMarkerTwo {
     public TextView projectTitleText;
 
     public RecyclerView specsRecycler;

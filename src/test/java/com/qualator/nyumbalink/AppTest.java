@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Runs each test against a fresh server stand-in on loopback, with the device stand-ins installed, as the start does. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,8 @@ public abstract class AppTest {
         System.setProperty("nyumbalink.baseUrl", server.configUrl());
         FakeAndroidKeyStore.install();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.qualator.nyumbalink.com.squareup.picasso");
+        // Public folders (Downloads, ...) lie in the external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     @After
@@ -93,7 +97,9 @@ public abstract class AppTest {
     }
 
     public static Intent nextActivity(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        // The permission requests of the login screen are started activities too: wait for a screen.
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(from).peekNextStartedActivity().getAction()));
         return shadowOf(from).getNextStartedActivity();
     }
 

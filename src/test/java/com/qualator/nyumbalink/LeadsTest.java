@@ -66,7 +66,6 @@ public class LeadsTest extends AppTest {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
             if (h != null) out.add(((TextView) h.itemView.findViewById(id)).getText().toString());
         }
-        System.out.println("TEXTS " + out);
         return out;
     }
 
@@ -88,6 +87,12 @@ public class LeadsTest extends AppTest {
         waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() > 0);
         v.setText(text, false);
         if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    /** The dialog of the dialog fragment an activity shows under a tag. */
+    private static AlertDialog dialog(androidx.fragment.app.FragmentActivity a, String tag) {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (AlertDialog) ((androidx.fragment.app.n_2) a.getSupportFragmentManager().findFragmentByTag(tag)).f0;
     }
 
     private static JSONObject last(JSONArray rows) throws Exception {
@@ -177,8 +182,7 @@ public class LeadsTest extends AppTest {
     public void addsANewLeadUnlessItIsADuplicate() throws Exception {
         openLeads();
         tap(R.id.addLeadFab);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new lead") != null);
-        AlertDialog d = (AlertDialog) ((app.leads.ListingFilterFragment) home.getSupportFragmentManager().findFragmentByTag("new lead")).f0;
+        AlertDialog d = dialog(home, "new lead");
         ((EditText) d.findViewById(R.id.editClientNamey)).setText("Zawadi Otieno");
         ((EditText) d.findViewById(R.id.editPhoney)).setText("0733000001");
         ((EditText) d.findViewById(R.id.editMessagey)).setText("Wants land");
@@ -209,5 +213,130 @@ public class LeadsTest extends AppTest {
         row(list, 0).findViewById(R.id.in_contact).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsApp).performClick();
         assertEquals("https://wa.me/0733000002", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void showsAndEditsALeadItsContactsAndTags() throws Exception {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        row(list, 1).findViewById(R.id.in_fname).performClick();
+        AlertDialog d = dialog(home, "h1");
+        assertEquals("Alice Kamau", ((EditText) d.findViewById(R.id.edtLeadName)).getText().toString());
+        RecyclerView related = d.findViewById(R.id.recyclerRelatedTags);
+        waitFor(() -> texts(related, R.id.tag_name).equals(List.of("Needs mortgage", "First-time buyer")));
+        row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
+        waitFor(() -> server.table("lead_tags").length() == 4);
+        assertEquals("Tag added", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> texts(related, R.id.btnAddRelatedTag).get(0).equals("REMOVE - "));
+        row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
+        waitFor(() -> server.table("lead_tags").length() == 3);
+        d.findViewById(R.id.btnLeadContacts).performClick();
+        RecyclerView contacts = d.findViewById(R.id.recyclerLeadContacts);
+        d.findViewById(R.id.btnAddLeadContact).performClick();
+        ((EditText) d.findViewById(5)).setText("Ann Kamau");
+        ((EditText) d.findViewById(6)).setText("0733100002");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> contacts.getAdapter().getItemCount() == 2);
+        assertEquals("Ann Kamau", last(server.table("lead_contacts")).getString("contact_name"));
+        d.findViewById(R.id.btnLeadDetails).performClick();
+        ((EditText) d.findViewById(R.id.edtLeadLocation)).setText("Karen");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !d.isShowing());
+        assertEquals("Karen", server.table("leads").getJSONObject(0).getString("location"));
+        assertEquals("Wants a 2BR near town", server.table("leads").getJSONObject(0).getString("in_message"));
+        assertEquals(List.of("Brian Mwangi", "Alice Kamau"), texts(list, R.id.in_fname));
+    }
+
+    @Test
+    public void showsALeadsAnalysisAndScoreBreakdown() {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        row(list, 1).findViewById(R.id.imageEditLeads).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        LeadAnalysis analysis = open(LeadAnalysis.class, next);
+        RecyclerView rows = analysis.findViewById(R.id.recyclerviewleadAnalysis);
+        waitFor(() -> !texts(rows, R.id.txtprojectNameAnalyse).isEmpty());
+        // the other listings score below 30
+        assertEquals(List.of("Riverside Heights"), texts(rows, R.id.txtprojectNameAnalyse));
+        row(rows, 0).performClick();
+        AlertDialog d = dialog(analysis, "lead analysis");
+        waitFor(() -> ((TextView) d.findViewById(R.id.textType)).getText().toString().equals("10"));
+        assertEquals("Alice Kamau", ((TextView) d.findViewById(R.id.txtnameleadanalysisdialog)).getText().toString());
+    }
+
+    @Test
+    public void refusesIncompleteTagsAndLeads() throws Exception {
+        openLeads();
+        tap(R.id.extFabAddTag);
+        Dialog tag = ShadowDialog.getLatestDialog();
+        pick(tag.findViewById(R.id.spinner_tag_type), "PUBLIC");
+        pick(tag.findViewById(R.id.spinner_tag_relation), "NORELATION");
+        assertEquals(View.GONE, tag.findViewById(R.id.linear_relation).getVisibility());
+        tag.findViewById(R.id.dialog_submit).performClick();
+        assertEquals("Fill all required fields marked with * ", ShadowToast.getTextOfLatestToast());
+        tag.findViewById(R.id.dialog_dismiss).performClick();
+        tap(R.id.addLeadFab);
+        AlertDialog lead = dialog(home, "new lead");
+        ((EditText) lead.findViewById(R.id.editPhoney)).setText("0733000099");
+        pick(lead.findViewById(R.id.spinnerCampaigny), "Garden Open Day");
+        lead.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Fill all required fields".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Required", ((EditText) lead.findViewById(R.id.editClientNamey)).getError());
+        assertEquals("Required", ((TextView) lead.findViewById(R.id.spinnerLeadLifeCycle)).getError());
+        assertEquals(null, ((TextView) lead.findViewById(R.id.spinnerCampaigny)).getError());
+        settle();
+        assertEquals(3, server.table("tags").length());
+        assertEquals(5, server.table("leads").length());
+    }
+
+    @Test
+    public void sendsOnlyTheRelationsLeftInTheTagForm() throws Exception {
+        openLeads();
+        tap(R.id.extFabAddTag);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_tag_name)).setText("VIP");
+        pick(d.findViewById(R.id.spinner_tag_type), "PRIVATE");
+        pick(d.findViewById(R.id.spinner_tag_relation), "RELATED");
+        for (int i = 0; i < 11; i++) d.findViewById(R.id.dialog_add_row).performClick();
+        assertEquals("Can only submit 10 new relations at a time", ShadowToast.getTextOfLatestToast());
+        for (int id = 1; id <= 6; id += 2) ((EditText) d.findViewById(id)).setText("Related " + id);
+        d.findViewById(100).performClick();
+        d.findViewById(R.id.dialog_submit).performClick();
+        JSONArray tags = server.table("tags");
+        waitFor(() -> tags.length() == 6);
+        settle();
+        assertEquals(List.of("VIP", "Related 3", "Related 5"), List.of(tags.getJSONObject(3).getString("tag_name"),
+                tags.getJSONObject(4).getString("tag_name"), last(tags).getString("tag_name")));
+    }
+
+    @Test
+    public void reportsConnectionProblems() {
+        openLeads();
+        com.bumptech.glide.d_2.m(home).edit().putString("token", "expired").commit();
+        tap(R.id.buttonTags);
+        waitFor(() -> "Authentication Error!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(R.id.addLeadFab);
+        settle();
+        TextView bar = home.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Make Sure You Have Internet Connection", bar.getText().toString());
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("new lead"));
+    }
+
+    @Test
+    public void refusesDuplicateAndTooManyContacts() {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        row(list, 1).findViewById(R.id.in_fname).performClick();
+        AlertDialog d = dialog(home, "h1");
+        d.findViewById(R.id.btnLeadContacts).performClick();
+        d.findViewById(R.id.btnAddLeadContact).performClick();
+        ((EditText) d.findViewById(5)).setText("Tom K.");
+        ((EditText) d.findViewById(6)).setText("0733100001");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView status = d.findViewById(R.id.txtLeadStatus);
+        waitFor(() -> status.getText().toString().equals("Duplicate for :Tom Kamau (0733100001)"));
+        for (int i = 0; i < 10; i++) d.findViewById(R.id.btnAddLeadContact).performClick();
+        assertEquals("Can only submit 10 new contacts at a time", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import app.leads.CampaignFragment;
 import app.leads.ClientDetailsDialog;
 import app.leads.EditClientDialog;
 import app.leads.ProjectMappingFragment;
+import app.leads.SpecEditDialog;
+import app.leads.SpecsDetailsDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +44,7 @@ public class ListingsTest extends AppTest {
         type(main, R.id.editPassword, PASSWORD);
         main.findViewById(R.id.btnLogin).performClick();
         nextActivity(main);
+        shadowOf(main).clearNextStartedActivities();
         return open(Listing_Info.class, new Intent(RuntimeEnvironment.getApplication(), Listing_Info.class)
                 .putExtra("listing_name", "Riverside Heights").putExtra("listing_type", "Apartment")
                 .putExtra("listingID", "10").putExtra("agentID", "1").putExtra("accessLevel", "2"));
@@ -65,6 +69,7 @@ public class ListingsTest extends AppTest {
         ProjectMappingFragment sales = fragment(info, ProjectMappingFragment.class);
         waitFor(() -> sales.floorSpinner.getAdapter() != null);
         sales.floorSpinner.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
         ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(i);
         waitFor(() -> sales.salesRecycler.getChildCount() > 0);
         return sales;
@@ -175,5 +180,55 @@ public class ListingsTest extends AppTest {
         waitFor(() -> server.table("client_contacts").length() == 2);
         JSONObject added = server.table("client_contacts").getJSONObject(1);
         assertEquals("Ann Mwangi", added.getString("contact_name"));
+    }
+
+    /** Opens the specs of the listing in the given project row through its edit icon. */
+    private ListingSpecsActivity specs(int project) {
+        CampaignFragment tab = listingTab();
+        row(tab.listingZoneList, 0).performClick();
+        row(tab.campaignList, project).findViewById(R.id.imgEditListings).performClick();
+        ListingSpecsActivity specs = open(ListingSpecsActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
+        waitFor(() -> specs.specsRecycler.getChildCount() > 0);
+        return specs;
+    }
+
+    @Test
+    public void listsShowsEditsAndDeletesAListingsSpecs() throws Exception {
+        ListingSpecsActivity specs = specs(0);
+        assertEquals(5, specs.specsRecycler.getAdapter().getItemCount());
+        row(specs.specsRecycler, 1).performClick();
+        settle();
+        SpecsDetailsDialog details = (SpecsDetailsDialog) specs.getSupportFragmentManager().findFragmentByTag("specs details");
+        assertEquals("Cash or mortgage", details.messageView.getText().toString());
+        details.dismiss();
+        row(specs.specsRecycler, 1).findViewById(R.id.imageIcon_listingSpecs).performClick();
+        settle();
+        SpecEditDialog edit = (SpecEditDialog) specs.getSupportFragmentManager().findFragmentByTag("specs edit");
+        assertEquals("From 3.2M", edit.briefEdit.getText().toString());
+        edit.briefEdit.setText("From 3.3M");
+        edit.updateButton.performClick();
+        waitFor(() -> "UPDATED".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("From 3.3M", server.table("specs").getJSONObject(1).getString("specs_name"));
+        waitFor(() -> specs.specsRecycler.getAdapter().getItemCount() == 5);
+        row(specs.specsRecycler, 0).findViewById(R.id.imageIcon_listingSpecs).performClick();
+        settle();
+        ((SpecEditDialog) specs.getSupportFragmentManager().findFragmentByTag("specs edit")).deleteCard.performClick();
+        waitFor(() -> "DELETED".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> specs.specsRecycler.getAdapter().getItemCount() == 4);
+        assertEquals("2", server.table("specs").getJSONObject(0).getString("specs_id"));
+    }
+
+    @Test
+    public void addsASpecToAListing() throws Exception {
+        ListingSpecsActivity specs = specs(0);
+        specs.findViewById(R.id.fabListingSpecsNext).performClick();
+        PriceAndTextActivity add = open(PriceAndTextActivity.class, shadowOf(specs).getNextStartedActivity());
+        assertTrue(shown(add.bedroomsBriefDescriptionEdit));
+        add.locationBriefDescriptionEdit.setText("Near the mall");
+        add.findViewById(R.id.btnSubmitSpec).performClick();
+        waitFor(() -> "SUBMITTED".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject added = server.table("specs").getJSONObject(7);
+        assertEquals("location", added.getString("specs_type"));
+        assertEquals("10", added.getString("listing_id"));
     }
 }

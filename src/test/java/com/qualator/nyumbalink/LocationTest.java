@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.qualator.nyumbalink.host.FakeLocation;
@@ -42,12 +43,15 @@ public class LocationTest extends AppTest {
         LocationService service = startAfterLogin();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Location monitoring activated", shown.extras.getString(Notification.EXTRA_TITLE));
-        settle();
+        // The first report goes out at once, before any fix; the next one 8 minutes later.
+        JSONArray reports = server.table("locations");
+        waitFor(() -> reports.length() == 1);
+        // Play services can't answer here, so the service listens to the GPS provider, which the stand-in feeds.
+        LocationManager gps = service.getSystemService(LocationManager.class);
+        waitFor(() -> !shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         FakeLocation.set(service, -1.2921, 36.8219);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
-        JSONArray reports = server.table("locations");
         waitFor(() -> reports.length() == 2);
-        System.out.println("REPORTS " + reports);
         JSONObject last = reports.getJSONObject(1);
         assertEquals("1", last.getString("agent_id"));
         assertEquals("-1.2921", last.getString("latitude"));

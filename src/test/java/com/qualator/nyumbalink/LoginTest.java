@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -164,7 +165,8 @@ public class LoginTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         drainStarted(main);
         sheet.findViewById(R.id.imgCallSupport).performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         sheet.findViewById(R.id.imgCallSupport).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();

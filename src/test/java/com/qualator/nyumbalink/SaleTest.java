@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -112,7 +113,7 @@ public class SaleTest extends AppTest {
     public void createsPaymentPlan() throws Exception {
         SaleProcessActivity sale = openSale("100", false);
         PaymentPlanFragment f = planTab(sale);
-        fillPlan(f, "900000", "3600000", "");
+        fillPlan(f, "900000", "3600000");
         verify(f);
         f.sendPlanButton.performClick();
         waitFor(() -> sale.isFinishing() && plan("100").size() == 2);
@@ -124,7 +125,7 @@ public class SaleTest extends AppTest {
     public void verifiesPayDatesAndPreviewsSchedule() throws Exception {
         SaleProcessActivity sale = openSale("100", false);
         PaymentPlanFragment f = planTab(sale);
-        fillPlan(f, "900000", "3600000", "");
+        fillPlan(f, "900000", "3600000");
         for (int round = 0; round < 2; round++) {
             verify(f);
             waitFor(() -> f.verifiedPmLayout.getChildCount() == 2 && server.table("paydates").length() == 2);
@@ -152,18 +153,22 @@ public class SaleTest extends AppTest {
         assertEquals("4,050,000", field(f, 2).getText().toString());
         f.initialPercentField.setText("20");
         field(f, 3).setText("10");
-        field(f, 4).setText("80");
+        field(f, 4).setText("60");
+        f.rootView.findViewById(R.id.btn_create_new_row).performClick();
+        date(field(f, 5), 2025, 4, 1);
+        field(f, 6).setText("900000");
+        field(f, 7).setText("6");
         verify(f);
         f.sendPlanButton.performClick();
-        waitFor(() -> sale.isFinishing() && plan("101").size() == 2);
-        assertEquals(List.of("01-02-2025 900000 1", "01-03-2025 3600000 10"), plan("101"));
+        waitFor(() -> sale.isFinishing() && plan("101").size() == 3);
+        assertEquals(List.of("01-02-2025 900000 1", "01-03-2025 2700000 10", "01-05-2025 900000 6"), plan("101"));
     }
 
     @Test
     public void planTotalMustEqualUnitValue() throws Exception {
         SaleProcessActivity sale = openSale("100", false);
         PaymentPlanFragment f = planTab(sale);
-        fillPlan(f, "900000", "3000000", "");
+        fillPlan(f, "900000", "3000000");
         verify(f);
         f.sendPlanButton.performClick();
         settle();
@@ -231,7 +236,7 @@ public class SaleTest extends AppTest {
     }
 
     /** Initial payment on 01-03-2025 for one month, then one row from 01-04-2025 over 12 months. */
-    private static void fillPlan(PaymentPlanFragment f, String initial, String amount, String percent) {
+    private static void fillPlan(PaymentPlanFragment f, String initial, String amount) {
         date(f.initialDateField, 2025, 2, 1);
         f.initialAmountField.setText(initial);
         f.initialMonthsField.setText("1");
@@ -239,14 +244,14 @@ public class SaleTest extends AppTest {
         date(field(f, 1), 2025, 3, 1);
         field(f, 2).setText(amount);
         field(f, 3).setText("12");
-        field(f, 4).setText(percent);
     }
 
     private static void verify(PaymentPlanFragment f) {
         int dialogs = ShadowDialog.getShownDialogs().size();
         f.verifyPlanButton.performClick();
         // Each plan row is checked under its own "Checking..." dialog.
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing() && shown(f.sendPlanButton));
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && shown(f.sendPlanButton)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static EditText field(PaymentPlanFragment f, int id) {
@@ -266,6 +271,7 @@ public class SaleTest extends AppTest {
     /** Opens the dropdown and taps the item with this label. */
     private static void pick(AutoCompleteTextView view, String label) {
         view.showDropDown();
+        settle();
         ListAdapter items = view.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItem(i).toString().equals(label)) {

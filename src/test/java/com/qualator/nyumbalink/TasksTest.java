@@ -1,6 +1,7 @@
 package com.qualator.nyumbalink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,12 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.leads.ApprovalsFragment;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +33,8 @@ public class TasksTest extends AppTest {
 
     /** Logs in and shows the Tasks tab once its rows have loaded. */
     private ApprovalsFragment tasksTab(Agent_Profile home) {
-        waitFor(() -> home.dataHelper != null);
+        // The tab can be tapped once the pages are up.
+        waitFor(() -> home.dataHelper != null && home.dataHelper.isAdded());
         home.tabLayout.getTabAt(3).select();
         ApprovalsFragment tasks = home.dataHelper;
         waitFor(() -> rows(tasks.approvalsRecycler) == 2);
@@ -52,6 +54,7 @@ public class TasksTest extends AppTest {
     /** Opens the details of the task in the given row of the Tasks tab, as tapping it does. */
     private ApprovalsDetails openTask(int row) {
         Agent_Profile home = login();
+        loginScreen.pause().stop();
         ApprovalsFragment tasks = tasksTab(home);
         tasks.approvalsRecycler.getChildAt(row).performClick();
         ApprovalsDetails details = open(ApprovalsDetails.class, nextActivity(home));
@@ -137,9 +140,8 @@ public class TasksTest extends AppTest {
         assertEquals("rejected", myState(task("1")));
     }
 
-    /** Opens the response form and chooses the action. */
+    /** Chooses the action in the response form and types the comment. */
     private static void respond(ApprovalsDetails d, int action, String comment) {
-        d.findViewById(R.id.title_respond_with_comments_).performClick();
         Spinner actions = d.findViewById(R.id.spinnerRejectOrApprove);
         actions.setSelection(action);
         settle();
@@ -147,27 +149,31 @@ public class TasksTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void respondsWithACommentAndAFile() throws Exception {
         ApprovalsDetails d = openTask(0);
+        d.findViewById(R.id.title_respond_with_comments_).performClick();
         respond(d, 2, "Too much off");
         d.findViewById(R.id.btnUpload_Approval).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "counter-offer.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 counter offer".getBytes());
-        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        File photo = new File(d.getCacheDir(), "offer.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(shown(d.findViewById(R.id.text_file_picked_approvals)));
         d.findViewById(R.id.btn_submit_Approval).performClick();
-        waitFor(() -> task0Logs() == 2);
+        waitFor(() -> logs() == 2);
         JSONObject log = task("1").getJSONArray("logs").getJSONObject(1);
-        System.out.println("LOG " + log + " UPLOADS " + server.table("uploads"));
         assertEquals("REJECT", log.getString("fp_state"));
         assertEquals("Too much off", log.getString("fp_message"));
+        assertEquals("imageTest/" + log.getString("file_name"), server.table("uploads").getJSONObject(0).getString("path"));
+        assertTrue(log.getString("file_name").endsWith(".png"));
         assertEquals("rejected", myState(task("1")));
     }
 
-    private int task0Logs() {
+    /** The number of entries in task 1's log on the server. */
+    private int logs() {
         try {
             return task("1").getJSONArray("logs").length();
         } catch (Exception e) {
@@ -178,30 +184,45 @@ public class TasksTest extends AppTest {
     @Test
     public void aResponseNeedsAnActionAndMayGoWithoutAFile() throws Exception {
         ApprovalsDetails d = openTask(0);
+        d.findViewById(R.id.title_respond_with_comments_).performClick();
         respond(d, 0, "Looks fine");
         d.findViewById(R.id.btn_submit_Approval).performClick();
         assertEquals("NOT SUBMITTED, SELECT APPROVE/REJECT", ShadowToast.getTextOfLatestToast());
         respond(d, 1, "Looks fine");
         d.findViewById(R.id.btn_submit_Approval).performClick();
-        waitFor(() -> task0Logs() == 2);
+        waitFor(() -> logs() == 2);
         JSONObject log = task("1").getJSONArray("logs").getJSONObject(1);
         assertEquals("Looks fine", log.getString("fp_message"));
-        assertEquals("", log.getString("file_name"));
         assertEquals("approved", myState(task("1")));
+        // The reloaded log shows the answer, which has no attachment to download.
+        waitFor(() -> rows(d.approvalLogRecycler) == 2);
+        d.approvalLogRecycler.getChildAt(1).performClick();
+        rows(d.approvalLogRecycler);
+        assertFalse(shown(d.approvalLogRecycler.getChildAt(1).findViewById(R.id.downloadAttachment)));
     }
 
     @Test
     public void downloadsALogAttachmentAndOpensIt() {
+        // Download ids start at 1 on a device; here at 0, the id that screens with no download hold.
+        RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class).enqueue(new DownloadManager.Request(Uri.parse(server.baseUrl())));
         ApprovalsDetails d = openTask(0);
         d.approvalLogRecycler.getChildAt(0).performClick();
         rows(d.approvalLogRecycler);
         d.approvalLogRecycler.getChildAt(0).findViewById(R.id.downloadAttachment).performClick();
         assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
-        DownloadManager.Request r = shadowOf((DownloadManager) d.getSystemService(DOWNLOAD_SERVICE_NAME)).getRequest(d.t);
-        System.out.println("REQ " + shadowOf(r).getUri() + " " + shadowOf(r).getDestination());
+        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.t);
+        assertEquals(server.baseUrl() + "imageTest/site-plan.pdf", shadowOf(request).getUri().toString());
+        assertEquals("application/pdf", shadowOf(request).getMimeType().toString());
+        // The download manager finishes the download.
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        d.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, d.t));
+        settle();
+        assertTrue(ShadowToast.showedToast("Download Completed"));
+        Intent view = shadowOf(d.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().startsWith("content://com.qualator.marwa/"));
+        assertTrue(view.getData().toString().endsWith("/Download/site-plan.pdf"));
     }
-
-    private static final String DOWNLOAD_SERVICE_NAME = android.content.Context.DOWNLOAD_SERVICE;
 
     @Test
     public void aNotificationOpensItsTask() {
@@ -210,7 +231,7 @@ public class TasksTest extends AppTest {
         app.sendBroadcast(new Intent(app, NotificationReceiver.class).putExtra("task_id", "2").putExtra("agent_id", "1").putExtra("role", "approver"));
         settle();
         Intent next = shadowOf(app).getNextStartedActivity();
-        System.out.println("NEXT " + next);
+        assertEquals(ApprovalsDetails.class.getName(), next.getComponent().getClassName());
         ApprovalsDetails d = open(ApprovalsDetails.class, next);
         waitFor(() -> d.approvalAdapter != null);
         assertEquals("Open day marketing budget", text(d.getWindow().getDecorView(), R.id.text_title_approvalsDetails));

@@ -405,7 +405,8 @@ public final class StubServer {
             case "update_lead.php":
                 one("leads", "in_id", v("lead_id")).put("in_fname", v("client_name")).put("in_email", v("email")).put("in_phone", v("phone"))
                         .put("in_message", v("message")).put("location", v("location_spec")).put("budget", v("budget_spec"));
-                return o("success", true);
+                // the agent's leads, from which the list rebuilds itself
+                return leads(all("leads", "agent_id", v("agent_id"))).put("success", true);
             case "get_lead_contacts.php":
                 return o("contacts", o("Mycontacts", new JSONArray(all("lead_contacts", "lead_id", v("lead_id")))));
             case "add_lead_contacts.php":
@@ -458,8 +459,7 @@ public final class StubServer {
             case "getFollowUp.php":
                 return followups(v("lead_id").isEmpty() ? all("followups", "staff_id", v("staff_id")) : all("followups", "lead_id", v("lead_id")),
                         Integer.MAX_VALUE);
-            case "apitwo.php":
-            case "add_followup.php": {
+            case "apitwo.php": {
                 String r = v("reminder");
                 add("followups", o("fp_id", id("followups", "fp_id"), "lead_id", v("lead_id"), "staff_id", v("staff_id"), "listing_id",
                         v("listing_id"), "fp_type", r.isEmpty() || r.equals("Empty") ? "FOLLOW UP" : "REMINDER", "fp_state", v("state"),
@@ -468,9 +468,13 @@ public final class StubServer {
                 return followups(all("followups", "staff_id", v("staff_id")), 100).put("success", true);
             }
             case "new_comment.php":
+                if (v("comment").isBlank()) {
+                    status = 400;
+                    return o("message", "Empty comment");
+                }
                 add("followups", o("fp_id", id("followups", "fp_id"), "lead_id", v("lead_id"), "staff_id", v("agent_id"), "fp_type", "COMMENT",
                         "fp_state", v("state"), "fp_date", now(), "fp_message", v("comment"), "file_name", "", "reply_to", v("fp_id")));
-                return o("success", true, "message", "Comment added");
+                return followups(all("followups", "staff_id", v("agent_id")), 100);
             // tasks
             case "get_Approvals.php": {
                 JSONArray a = new JSONArray();

@@ -1,0 +1,152 @@
+package com.qualator.nyumbalink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.leads.ChangePasswordFragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTest {
+
+    @Test
+    public void loadsTheProfileSlideshowAndTabs() {
+        Agent_Profile home = loggedIn();
+        ViewFlipper slides = home.findViewById(R.id.v_flipperOne);
+        assertEquals(2, slides.getChildCount());
+        assertTrue(slides.isFlipping());
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertEquals(1, slides.getDisplayedChild());
+
+        TabLayout tabs = home.findViewById(R.id.tablayout_id);
+        ViewPager pages = home.findViewById(R.id.viewpager_id);
+        FloatingActionButton fab = home.findViewById(R.id.shared_fab);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Tasks", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(1).select();
+        settle();
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(shown(fab));
+        tabs.getTabAt(2).select();
+        settle();
+        assertFalse(shown(fab));
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Agent_Profile offline = open(Agent_Profile.class, home.getIntent());
+        assertEquals("No internet connection", snackbar(offline));
+    }
+
+    @Test
+    public void changesThePasswordFromTheMenu() throws Exception {
+        Agent_Profile home = loggedIn();
+        home.findViewById(R.id.imgSettings).performClick();
+        ChangePasswordFragment change = passwordDialog(home);
+        change.currentPasswordField.setText(PASSWORD);
+        change.submitButton.performClick();
+        waitFor(() -> change.responseText.getText().toString().equals("Enter a new password"));
+
+        change.newPasswordField.setText("NewPass1");
+        change.confirmPasswordField.setText("NewPass2");
+        assertEquals("Passwords do not match", change.confirmPasswordField.getError().toString());
+        assertFalse(change.submitButton.isEnabled());
+        change.confirmPasswordField.setText("NewPass1");
+        assertNull(change.confirmPasswordField.getError());
+        change.submitButton.performClick();
+        waitFor(() -> change.responseText.getText().toString().equals("Password changed"));
+        assertEquals("NewPass1", server.table("agents").getJSONObject(0).getString("password"));
+        assertEquals("EXIT", change.closeButton.getText().toString());
+    }
+
+    @Test
+    public void aResetPasswordMustBeChangedAtTheNextLogin() {
+        MainActivity main = openLogin();
+        main.findViewById(R.id.textReg).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.phone_ResetPassword)).setText("0722000001");
+        sheet.findViewById(R.id.button_send_ResetPassword).performClick();
+        TextView result = sheet.findViewById(R.id.textNewPassword);
+        waitFor(() -> result.getText().toString().startsWith("NL"));
+        sheet.dismiss();
+
+        type(main, R.id.editEmailLogin, EMAIL);
+        type(main, R.id.editPassword, result.getText().toString());
+        main.findViewById(R.id.btnLogin).performClick();
+        Agent_Profile home = open(Agent_Profile.class, nextActivity(main));
+        ChangePasswordFragment change = passwordDialog(home);
+        assertEquals("CHANGE PASSWORD TO PROCEED", change.closeButton.getText().toString());
+        assertFalse(change.closeButton.isEnabled());
+    }
+
+    @Test
+    public void opensTheCommissionDialogAndWithdraws() {
+        Agent_Profile home = loggedIn();
+        shadowOf(home).clickMenuItem(R.id.my_commission);
+        settle();
+        Dialog commission = ShadowDialog.getLatestDialog();
+        assertTrue(shown(commission.findViewById(R.id.editwithdrawCommissionDialog)));
+        commission.findViewById(R.id.btnWithdrawCommissionDialog).performClick();
+        settle();
+        assertFalse(commission.isShowing());
+
+        home.findViewById(R.id.btnCommission).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void logsOutAndExitsOnTheSecondBack() {
+        Agent_Profile home = loggedIn();
+        home.findViewById(R.id.btnLogOut).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
+
+        home.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void plainScreensOpenWithTheirLayouts() {
+        assertTrue(shown(open(Main2Activity.class, null).findViewById(R.id.btnLogin)));
+        assertEquals("Edit listings", content(open(EditListingsActivity.class, null)));
+        assertEquals("Test error", content(open(TestError.class, null)));
+    }
+
+    private Agent_Profile loggedIn() {
+        Agent_Profile home = login();
+        waitFor(() -> home.welcomeText.getText().toString().equals("Welcome, Jane Wanjiku"));
+        return home;
+    }
+
+    private static ChangePasswordFragment passwordDialog(Agent_Profile home) {
+        settle();
+        return (ChangePasswordFragment) home.getSupportFragmentManager().findFragmentByTag("tag");
+    }
+
+    private static String content(android.app.Activity a) {
+        return ((TextView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    }
+}

@@ -40,6 +40,10 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.qualator.nyumbalink.com.squareup.picasso");
         // Public folders (Downloads, ...) lie in the external storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -154,41 +154,74 @@ public class FollowUpsTest extends AppTest {
     @Test
     public void addsAFollowUpWithAReminderAndAFile() throws Exception {
         NewFollowUpDialog d = dialog(0, "Brian Mwangi");
+        System.out.println("T1 " + System.currentTimeMillis());
         assertEquals("Meeting", d.lifeCycleInput.getText().toString());
+        System.out.println("T2 " + System.currentTimeMillis());
         d.leadNotesInput.setText("Sent the offer letter");
+        System.out.println("T3 " + System.currentTimeMillis());
         d.lifeCycleInput.setText("Potential", false);
+        System.out.println("T4 " + System.currentTimeMillis());
         d.attentionMngInput.setText("YES", false);
+        System.out.println("T5 " + System.currentTimeMillis());
         d.dateIcon.performClick();
+        System.out.println("T6 " + System.currentTimeMillis());
         settle();
+        System.out.println("T7 " + System.currentTimeMillis());
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        System.out.println("T8 " + System.currentTimeMillis());
         date.updateDate(2025, 2, 5);
+        System.out.println("T9 " + System.currentTimeMillis());
         date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        System.out.println("T10 " + System.currentTimeMillis());
         d.timeIcon.performClick();
+        System.out.println("T11 " + System.currentTimeMillis());
         settle();
+        System.out.println("T12 " + System.currentTimeMillis());
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        System.out.println("T13 " + System.currentTimeMillis());
         time.updateTime(13, 5);
+        System.out.println("T14 " + System.currentTimeMillis());
         time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        System.out.println("T15 " + System.currentTimeMillis());
         assertEquals("01:05 PM", d.timeText.getText().toString());
+        System.out.println("T16 " + System.currentTimeMillis());
         assertFalse(d.positiveButton.isEnabled());
+        System.out.println("T17 " + System.currentTimeMillis());
 
         File offer = new File(home.getFilesDir(), "offer.pdf");
+        System.out.println("T19 " + System.currentTimeMillis());
         Files.writeString(offer.toPath(), "%PDF-1.4 offer");
+        System.out.println("T20 " + System.currentTimeMillis());
         Robolectric.buildContentProvider(FileProvider.class).create();
+        System.out.println("T21 " + System.currentTimeMillis());
         d.btn_attach.performClick();
+        System.out.println("T22 " + System.currentTimeMillis());
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        System.out.println("T23 " + System.currentTimeMillis());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(home, "com.qualator.nyumbalink", offer)));
+        System.out.println("T25 " + System.currentTimeMillis());
         assertTrue(d.positiveButton.isEnabled());
+        System.out.println("T26 " + System.currentTimeMillis());
         d.positiveButton.performClick();
+        System.out.println("T27 " + System.currentTimeMillis());
 
         waitFor(() -> server.table("followups").length() == 5);
+        System.out.println("T29 " + System.currentTimeMillis());
         JSONObject fp = lastFollowUp();
+        System.out.println("T30 " + System.currentTimeMillis());
         assertEquals("2", fp.getString("lead_id"));
+        System.out.println("T31 " + System.currentTimeMillis());
         assertEquals("Sent the offer letter", fp.getString("fp_message"));
+        System.out.println("T32 " + System.currentTimeMillis());
         assertEquals("Potential", fp.getString("fp_state"));
+        System.out.println("T33 " + System.currentTimeMillis());
         assertEquals("05-03-2025 13:05", fp.getString("reminder"));
+        System.out.println("T34 " + System.currentTimeMillis());
         assertTrue(fp.getString("file_name"), fp.getString("file_name").endsWith(".pdf"));
+        System.out.println("T35 " + System.currentTimeMillis());
         waitFor(() -> d.followUps.size() == 2 && home.fieldHelper.followUpItems.size() == 5);
+        System.out.println("T36 " + System.currentTimeMillis());
     }
 
     @Test

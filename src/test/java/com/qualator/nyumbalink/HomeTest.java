@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -35,8 +34,8 @@ public class HomeTest extends AppTest {
         ViewFlipper slides = home.findViewById(R.id.v_flipperOne);
         assertEquals(2, slides.getChildCount());
         assertTrue(slides.isFlipping());
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
+        home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        home.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
         assertEquals(1, slides.getDisplayedChild());
 
         TabLayout tabs = home.findViewById(R.id.tablayout_id);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,11 +83,15 @@ public class LeadsTest extends AppTest {
         return leadsList;
     }
 
-    /** Picks a dropdown entry as a tap on it does. */
+    /** Picks a dropdown entry as a tap on it in the drop-down list does. */
     private static void pick(AutoCompleteTextView v, String text) {
         waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() > 0);
+        ListView popup = new ListView(v.getContext());
+        popup.setAdapter(v.getAdapter());
+        int i = 0;
+        while (!v.getAdapter().getItem(i).toString().equals(text)) i++;
         v.setText(text, false);
-        if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(popup, null, i, i);
     }
 
     /** The dialog of the dialog fragment an activity shows under a tag. */
@@ -188,6 +193,7 @@ public class LeadsTest extends AppTest {
         ((EditText) d.findViewById(R.id.editMessagey)).setText("Wants land");
         pick(d.findViewById(R.id.spinnerCampaigny), "Garden Open Day");
         pick(d.findViewById(R.id.spinnerLeadLifeCycle), "Open");
+        pick(d.findViewById(R.id.spinnerForwardLead), "Peter Otieno (0722000002)");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TextView duplicate = d.findViewById(R.id.textDuplicate);
         waitFor(() -> shown(duplicate));
@@ -198,6 +204,7 @@ public class LeadsTest extends AppTest {
         waitFor(() -> rows.length() == 6);
         assertEquals("Zawadi Otieno", last(rows).getString("in_fname"));
         assertEquals("2", last(rows).getString("in_type"));
+        assertEquals("2", last(rows).getString("agent_id"));
         assertEquals("Recorded", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,10 +1,16 @@
 package com.qualator.nyumbalink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListPopupWindow;
@@ -21,6 +27,7 @@ import app.leads.ProjectMappingFragment;
 import app.leads.SpecEditDialog;
 import app.leads.SpecsDetailsDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +44,8 @@ public class ListingsTest extends AppTest {
         return home.actionButtonHelper;
     }
 
-    /** Logs in on the login screen, then opens Riverside Heights as its project row in the Listing tab does. */
-    private Listing_Info listing() {
+    /** Logs in on the login screen, then opens a listing as its project row in the Listing tab does. */
+    private Listing_Info listing(String id, String name) {
         MainActivity main = openLogin();
         type(main, R.id.editEmailLogin, EMAIL);
         type(main, R.id.editPassword, PASSWORD);
@@ -46,13 +53,22 @@ public class ListingsTest extends AppTest {
         nextActivity(main);
         shadowOf(main).clearNextStartedActivities();
         return open(Listing_Info.class, new Intent(RuntimeEnvironment.getApplication(), Listing_Info.class)
-                .putExtra("listing_name", "Riverside Heights").putExtra("listing_type", "Apartment")
-                .putExtra("listingID", "10").putExtra("agentID", "1").putExtra("accessLevel", "2"));
+                .putExtra("listing_name", name).putExtra("listing_type", "Apartment")
+                .putExtra("listingID", id).putExtra("agentID", "1").putExtra("accessLevel", "2"));
+    }
+
+    private Listing_Info riverside() {
+        return listing("10", "Riverside Heights");
     }
 
     private static <T extends Fragment> T fragment(Listing_Info info, Class<T> type) {
         for (Fragment f : info.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getSimpleName());
+    }
+
+    private static <T> T dialog(androidx.appcompat.app.AppCompatActivity a, String tag) {
+        settle();
+        return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static View row(RecyclerView list, int i) {
@@ -64,122 +80,19 @@ public class ListingsTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Picks a floor in the SALES tab's floor dropdown and waits for its units. */
-    private static ProjectMappingFragment floor(Listing_Info info, int i) {
+    private static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Picks the first floor in the SALES tab's floor dropdown and waits for its units. */
+    private static ProjectMappingFragment groundFloor(Listing_Info info) {
         ProjectMappingFragment sales = fragment(info, ProjectMappingFragment.class);
         waitFor(() -> sales.floorSpinner.getAdapter() != null);
         sales.floorSpinner.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
-        ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(i);
+        ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(0);
         waitFor(() -> sales.salesRecycler.getChildCount() > 0);
         return sales;
-    }
-
-    @Test
-    public void browsesZonesAndOpensAZonesProjects() {
-        CampaignFragment tab = listingTab();
-        View zone = row(tab.listingZoneList, 0);
-        assertEquals("Westlands", text(zone, R.id.textZoneName));
-        zone.performClick();
-        View project = row(tab.campaignList, 0);
-        assertTrue(shown(tab.listingZoneLayout));
-        assertEquals("Riverside Heights", text(project, R.id.textcamp_name));
-        project.performClick();
-        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(Listing_Info.class.getName(), open.getComponent().getClassName());
-        assertEquals("10", open.getStringExtra("listingID"));
-    }
-
-    @Test
-    public void opensAListingWithItsTabsAndInformation() throws Exception {
-        Listing_Info info = listing();
-        assertEquals("Riverside Heights - Apartment", info.projectNameText.getText().toString());
-        assertEquals(3, info.tabLayout.getTabCount());
-        assertEquals("SPECS", info.tabLayout.getTabAt(0).getText().toString());
-        waitFor(() -> info.specsFragment.landTitleText.length() > 0);
-        assertEquals("LR 209/1234", info.specsFragment.landTitleText.getText().toString());
-        assertEquals("6", info.specsFragment.unitTypeText.getText().toString());
-        // the refresh broadcast reloads the clients
-        RecyclerView clients = info.clientsFragment.recyclerView;
-        waitFor(() -> clients.getChildCount() == 2);
-        server.table("units").getJSONObject(0).put("clients", new org.json.JSONArray().put("3"));
-        LocalBroadcastManager.getInstance(info).sendBroadcast(new Intent("custom-event-name").putExtra("message", "sold"));
-        waitFor(() -> clients.getChildCount() == 3);
-    }
-
-    @Test
-    public void showsTheUnitMapOfAFloorWithStatusCounts() {
-        ProjectMappingFragment sales = floor(listing(), 0);
-        assertEquals("Ground", sales.floorNameText.getText().toString());
-        assertEquals(3, sales.salesRecycler.getChildCount());
-        assertEquals("A1", text(row(sales.salesRecycler, 0), R.id.textUnitName_ItemSale));
-        assertEquals("2 AVAILABLE", sales.availableText.getText().toString());
-        assertEquals("1 PENDING", sales.pendingText.getText().toString());
-    }
-
-    @Test
-    public void reservesAnAvailableUnitAndStartsTheSale() throws Exception {
-        Listing_Info info = listing();
-        ProjectMappingFragment sales = floor(info, 0);
-        row(sales.salesRecycler, 0).findViewById(R.id.textUnitName_ItemSale).performClick();
-        assertEquals("A1 Selected", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
-        Intent sale = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(SaleProcessActivity.class.getName(), sale.getComponent().getClassName());
-        assertEquals("100", sale.getStringExtra("unit_id"));
-        assertEquals("4500000", sale.getStringExtra("unit_value"));
-        assertEquals("Riverside Heights", sale.getStringExtra("project_name"));
-        assertEquals("6", server.table("units").getJSONObject(0).getString("hs_state"));
-    }
-
-    @Test
-    public void showsAUnitsClientAndPayments() {
-        Listing_Info info = listing();
-        ProjectMappingFragment sales = floor(info, 0);
-        row(sales.salesRecycler, 1).performClick();
-        settle();
-        ClientDetailsDialog dialog = (ClientDetailsDialog) info.getSupportFragmentManager().findFragmentByTag("clients dialog");
-        waitFor(() -> dialog.clientNameText.length() > 0 && shown(dialog.totalPaymentText));
-        assertEquals("Samuel Kiprop", dialog.clientNameText.getText().toString());
-        assertEquals("4,500,000", dialog.houseValueText.getText().toString());
-        assertEquals("Total Paid : 750,000 - 16%", dialog.totalPaymentText.getText().toString());
-        assertEquals(2, dialog.paymentsRecycler.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void listsAListingsClients() {
-        Listing_Info info = listing();
-        RecyclerView clients = info.clientsFragment.recyclerView;
-        View first = row(clients, 0);
-        assertEquals("Samuel Kiprop", text(first, R.id.text_clientName_FragmentClients));
-        assertEquals("A2", text(first, R.id.text_clientUnits_FragmentClients));
-        assertEquals("Acme Holdings Ltd", text(row(clients, 1), R.id.text_clientName_FragmentClients));
-    }
-
-    @Test
-    public void editsAClientAndAddsAContact() throws Exception {
-        Listing_Info info = listing();
-        row(info.clientsFragment.recyclerView, 1).performClick();
-        settle();
-        EditClientDialog dialog = (EditClientDialog) info.getSupportFragmentManager().findFragmentByTag("edit client");
-        waitFor(() -> dialog.nameEdit.length() > 0);
-        assertEquals("Company", dialog.salutationSpinner.getText().toString());
-        dialog.phoneEdit.setText("0799000000");
-        android.app.AlertDialog d = (android.app.AlertDialog) dialog.f0;
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shown(dialog.duplicateText));
-        assertEquals("0799000000", server.table("clients").getJSONObject(1).getString("client_phone"));
-        // contacts
-        dialog.dialogView.findViewById(R.id.buttonClientContacts).performClick();
-        View contact = row(dialog.contactsRecycler, 0);
-        assertEquals("John Doe", text(contact, R.id.nameContact));
-        dialog.createRowButton.performClick();
-        ((TextView) dialog.dialogView.findViewById(1)).setText("Ann Mwangi");
-        ((TextView) dialog.dialogView.findViewById(2)).setText("0766000001");
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.table("client_contacts").length() == 2);
-        JSONObject added = server.table("client_contacts").getJSONObject(1);
-        assertEquals("Ann Mwangi", added.getString("contact_name"));
     }
 
     /** Opens the specs of the listing in the given project row through its edit icon. */
@@ -193,27 +106,204 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
+    public void browsesZonesAndOpensAZonesProjects() {
+        CampaignFragment tab = listingTab();
+        View zone = row(tab.listingZoneList, 0);
+        assertEquals("Westlands", text(zone, R.id.textZoneName));
+        zone.performClick();
+        View project = row(tab.campaignList, 0);
+        assertTrue(shown(tab.listingZoneLayout));
+        assertEquals("Riverside Heights", text(project, R.id.textcamp_name));
+        assertEquals("Av: 2", text(project, R.id.textTotalAvailableUnitsC));
+        // offline, a project does not open
+        ConnectivityManager cm = (ConnectivityManager) tab.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        project.performClick();
+        settle();
+        TextView snack = tab.getActivity().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Make Sure You Have Internet Connection", snack.getText().toString());
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        project.performClick();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(Listing_Info.class.getName(), open.getComponent().getClassName());
+        assertEquals("10", open.getStringExtra("listingID"));
+        assertEquals("Riverside Heights", open.getStringExtra("listing_name"));
+    }
+
+    @Test
+    public void opensAListingWithItsTabsAndInformation() throws Exception {
+        Listing_Info info = riverside();
+        assertEquals("Riverside Heights - Apartment", info.projectNameText.getText().toString());
+        assertEquals("SPECS", info.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("CLIENTS", info.tabLayout.getTabAt(2).getText().toString());
+        waitFor(() -> info.specsFragment.landTitleText.length() > 0);
+        assertEquals("LR 209/1234", info.specsFragment.landTitleText.getText().toString());
+        assertEquals("6", info.specsFragment.unitTypeText.getText().toString());
+        // the refresh broadcast reloads the clients
+        RecyclerView clients = info.clientsFragment.recyclerView;
+        waitFor(() -> clients.getChildCount() == 2);
+        server.table("units").getJSONObject(0).put("clients", new JSONArray().put("3"));
+        LocalBroadcastManager.getInstance(info).sendBroadcast(new Intent("custom-event-name").putExtra("message", "sold"));
+        waitFor(() -> clients.getChildCount() == 3);
+    }
+
+    @Test
+    public void showsTheUnitMapOfAFloorWithStatusCounts() {
+        ProjectMappingFragment sales = groundFloor(riverside());
+        assertEquals("Ground", sales.floorNameText.getText().toString());
+        assertEquals(3, sales.salesRecycler.getChildCount());
+        assertEquals("A1", text(row(sales.salesRecycler, 0), R.id.textUnitName_ItemSale));
+        // counts cover every floor
+        assertEquals("2 AVAILABLE", sales.availableText.getText().toString());
+        assertEquals("1 BLOCKED", sales.blockedText.getText().toString());
+        assertEquals("1 PENDING", sales.pendingText.getText().toString());
+    }
+
+    @Test
+    public void unmappedListingSaysMappingIsInProgress() {
+        listing("99", "Lakeview");
+        waitForToast("Project Mapping In Progress");
+    }
+
+    @Test
+    public void reservesAnAvailableUnitAndStartsTheSale() throws Exception {
+        Listing_Info info = riverside();
+        ProjectMappingFragment sales = groundFloor(info);
+        row(sales.salesRecycler, 0).findViewById(R.id.textUnitName_ItemSale).performClick();
+        assertEquals("A1 Selected", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent sale = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(SaleProcessActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals("100", sale.getStringExtra("unit_id"));
+        assertEquals("4500000", sale.getStringExtra("unit_value"));
+        assertEquals("1", sale.getStringExtra("user_id"));
+        assertEquals("Riverside Heights", sale.getStringExtra("project_name"));
+        assertEquals("6", server.table("units").getJSONObject(0).getString("hs_state"));
+    }
+
+    @Test
+    public void refusesUnitsThatCannotBeReserved() throws Exception {
+        Listing_Info info = riverside();
+        ProjectMappingFragment sales = groundFloor(info);
+        row(sales.salesRecycler, 1).findViewById(R.id.textUnitType).performClick();
+        assertEquals("Unit not available", ShadowToast.getTextOfLatestToast());
+        JSONArray units = server.table("units");
+        units.getJSONObject(0).put("hs_state", "6").put("reserved_by", "1");
+        View a1 = row(sales.salesRecycler, 0).findViewById(R.id.textUnitName_ItemSale);
+        a1.performClick();
+        waitForToast("You have already booked this unit");
+        units.getJSONObject(3).put("hs_state", "6").put("reserved_by", "1");
+        units.getJSONObject(5).put("reserved_by", "1");
+        a1.performClick();
+        waitForToast("You have already reserved the allowed 3 units");
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void showsAUnitsClientAndPayments() {
+        Listing_Info info = riverside();
+        ProjectMappingFragment sales = groundFloor(info);
+        row(sales.salesRecycler, 1).performClick();
+        ClientDetailsDialog unit = dialog(info, "clients dialog");
+        waitFor(() -> unit.clientNameText.length() > 0 && shown(unit.totalPaymentText));
+        assertEquals("Samuel Kiprop", unit.clientNameText.getText().toString());
+        assertEquals("Jane Wanjiku", unit.croText.getText().toString());
+        assertEquals("4,500,000", unit.houseValueText.getText().toString());
+        assertEquals("Total Paid : 750,000 - 16%", unit.totalPaymentText.getText().toString());
+        assertEquals(2, unit.paymentsRecycler.getAdapter().getItemCount());
+        unit.dismiss();
+        // a unit with no client
+        row(sales.salesRecycler, 0).performClick();
+        ClientDetailsDialog free = dialog(info, "clients dialog");
+        waitFor(() -> shown(free.totalPaymentText));
+        assertEquals("", free.clientNameText.getText().toString());
+        assertEquals(0, free.paymentsRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsAListingsClients() {
+        RecyclerView clients = riverside().clientsFragment.recyclerView;
+        View booked = row(clients, 0), sold = row(clients, 1);
+        assertEquals("Samuel Kiprop", text(booked, R.id.text_clientName_FragmentClients));
+        assertEquals("A2", text(booked, R.id.text_clientUnits_FragmentClients));
+        assertEquals("Acme Holdings Ltd", text(sold, R.id.text_clientName_FragmentClients));
+        // the state's colour follows its code
+        assertEquals(Color.parseColor("#FFC107"), ((TextView) booked.findViewById(R.id.text_unitstate_FragmentClients)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) sold.findViewById(R.id.text_unitstate_FragmentClients)).getCurrentTextColor());
+    }
+
+    /** Opens the second client (Acme Holdings) for editing, with its details loaded. */
+    private EditClientDialog editAcme() {
+        Listing_Info info = riverside();
+        row(info.clientsFragment.recyclerView, 1).performClick();
+        EditClientDialog edit = dialog(info, "edit client");
+        waitFor(() -> edit.nameEdit.length() > 0);
+        return edit;
+    }
+
+    private static void submit(EditClientDialog edit) {
+        ((AlertDialog) edit.f0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Adds a contact card and types a name and a mobile number into it (card k's fields have ids 6k-5...). */
+    private static void addContact(EditClientDialog edit, int card, String name, String mobile) {
+        edit.createRowButton.performClick();
+        ((TextView) edit.dialogView.findViewById(6 * card - 5)).setText(name);
+        ((TextView) edit.dialogView.findViewById(6 * card - 4)).setText(mobile);
+    }
+
+    @Test
+    public void editsAClientAndAddsAContact() throws Exception {
+        EditClientDialog edit = editAcme();
+        assertEquals("Company", edit.salutationSpinner.getText().toString());
+        edit.phoneEdit.setText("0799000000");
+        submit(edit);
+        waitFor(() -> "0799000000".equals(server.table("clients").optJSONObject(1).optString("client_phone")));
+        assertEquals("Submitted Successfully", edit.duplicateText.getText().toString());
+        edit.dialogView.findViewById(R.id.buttonClientContacts).performClick();
+        assertEquals("SUBMIT", ((AlertDialog) edit.f0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("John Doe", text(row(edit.contactsRecycler, 0), R.id.nameContact));
+        addContact(edit, 1, "Ann Mwangi", "0766000001");
+        submit(edit);
+        waitFor(() -> server.table("client_contacts").length() == 2);
+        JSONObject added = server.table("client_contacts").getJSONObject(1);
+        assertEquals("Ann Mwangi", added.getString("contact_name"));
+        assertEquals("2", added.getString("client_id"));
+        waitFor(() -> edit.contactsRecycler.getChildCount() == 2);
+    }
+
+    @Test
+    public void contactsAreCheckedForDuplicatesAndLimited() {
+        EditClientDialog edit = editAcme();
+        edit.dialogView.findViewById(R.id.buttonClientContacts).performClick();
+        addContact(edit, 1, "Johnny", "0755000001");
+        submit(edit);
+        waitFor(() -> edit.duplicateText.getText().toString().equals("Duplicate for :John Doe (0755000001)"));
+        for (int i = 0; i < 10; i++) edit.createRowButton.performClick();
+        assertEquals("Can only submit 10 new contacts at a time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void listsShowsEditsAndDeletesAListingsSpecs() throws Exception {
         ListingSpecsActivity specs = specs(0);
         assertEquals(5, specs.specsRecycler.getAdapter().getItemCount());
         row(specs.specsRecycler, 1).performClick();
-        settle();
-        SpecsDetailsDialog details = (SpecsDetailsDialog) specs.getSupportFragmentManager().findFragmentByTag("specs details");
+        SpecsDetailsDialog details = dialog(specs, "specs details");
         assertEquals("Cash or mortgage", details.messageView.getText().toString());
         details.dismiss();
         row(specs.specsRecycler, 1).findViewById(R.id.imageIcon_listingSpecs).performClick();
-        settle();
-        SpecEditDialog edit = (SpecEditDialog) specs.getSupportFragmentManager().findFragmentByTag("specs edit");
+        SpecEditDialog edit = dialog(specs, "specs edit");
         assertEquals("From 3.2M", edit.briefEdit.getText().toString());
         edit.briefEdit.setText("From 3.3M");
         edit.updateButton.performClick();
-        waitFor(() -> "UPDATED".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("UPDATED");
         assertEquals("From 3.3M", server.table("specs").getJSONObject(1).getString("specs_name"));
         waitFor(() -> specs.specsRecycler.getAdapter().getItemCount() == 5);
         row(specs.specsRecycler, 0).findViewById(R.id.imageIcon_listingSpecs).performClick();
-        settle();
-        ((SpecEditDialog) specs.getSupportFragmentManager().findFragmentByTag("specs edit")).deleteCard.performClick();
-        waitFor(() -> "DELETED".equals(ShadowToast.getTextOfLatestToast()));
+        ((SpecEditDialog) dialog(specs, "specs edit")).deleteCard.performClick();
+        waitForToast("DELETED");
         waitFor(() -> specs.specsRecycler.getAdapter().getItemCount() == 4);
         assertEquals("2", server.table("specs").getJSONObject(0).getString("specs_id"));
     }
@@ -226,9 +316,29 @@ public class ListingsTest extends AppTest {
         assertTrue(shown(add.bedroomsBriefDescriptionEdit));
         add.locationBriefDescriptionEdit.setText("Near the mall");
         add.findViewById(R.id.btnSubmitSpec).performClick();
-        waitFor(() -> "SUBMITTED".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("SUBMITTED");
         JSONObject added = server.table("specs").getJSONObject(7);
         assertEquals("location", added.getString("specs_type"));
+        assertEquals("Near the mall", added.getString("specs_name"));
         assertEquals("10", added.getString("listing_id"));
+    }
+
+    @Test
+    public void landPriceNeedsALandSize() throws Exception {
+        ListingSpecsActivity specs = specs(2);
+        specs.findViewById(R.id.fabListingSpecsNext).performClick();
+        PriceAndTextActivity add = open(PriceAndTextActivity.class, shadowOf(specs).getNextStartedActivity());
+        assertFalse(shown(add.bedroomsBriefDescriptionEdit));
+        add.priceNumberEdit.setText("1500000");
+        add.findViewById(R.id.btnSubmitSpec).performClick();
+        assertEquals("Select Land Size", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(7, server.table("specs").length());
+        add.landSizeSpinner.setSelection(1);
+        add.findViewById(R.id.btnSubmitSpec).performClick();
+        waitFor(() -> server.table("specs").length() == 8);
+        JSONObject price = server.table("specs").getJSONObject(7);
+        assertEquals("price", price.getString("specs_type"));
+        assertEquals(add.landSizeSpinner.getSelectedItem().toString(), price.getString("specs_name"));
     }
 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * New follow-up dialog: 0 submits the follow-up with the picked file (multipart; SUBMIT is enabled
- * only once a file is picked), 1 picks the reminder date, 2 its time, 3 scrolls the form down or
+ * only once a file is picked) and forwards the lead to the picked agent, 1 picks the reminder date, 2 its time, 3 scrolls the form down or
  * back up, 4 picks a file.
  */
 public final class FollowUpClickListener implements View.OnClickListener {
@@ -38,6 +38,10 @@ public final class FollowUpClickListener implements View.OnClickListener {
                         bytes.write(buffer, 0, len);
                     }
                     d.requestQueue.a(new MediaRequest(d, d.uploadUrl, new ResponseCallback(d, pd, 1), new ResponseCallback(d, pd, 0), bytes.toByteArray(), 1));
+                    // The lead goes on to the agent picked to forward it to, as after a plain follow-up (FollowUpCallback 0).
+                    if (!"0".equals(d.selectedPosition)) {
+                        d.requestQueue.a(new LeadsRequest(d, d.forward_url, new FollowUpCallback(d, 9), new FollowUpCallback(d, 10), 5));
+                    }
                 } catch (IOException e) {
                     pd.dismiss();
                     Toast.makeText(d.p(), "Unable to read file", Toast.LENGTH_SHORT).show();

@@ -408,7 +408,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         if (requestCode==1){
             if (resultCode==Activity.RESULT_OK){
                 filePicked=true;
-                // J ran when the dialog came back from the picker, before this result: SUBMIT opens now.
+                // J may have run before this result when the dialog came back from the picker.
                 positiveButton.setEnabled(true);
                 txt_file_picked.setVisibility(View.VISIBLE);
                 Toast.makeText(p(), "FILE PICKED", Toast.LENGTH_SHORT).show();

@@ -68,6 +68,16 @@ public class FollowUpsTest extends AppTest {
         return d;
     }
 
+    private void attach(NewFollowUpDialog d, String name) throws Exception {
+        File file = new File(home.getFilesDir(), name);
+        Files.writeString(file.toPath(), "%PDF-1.4 " + name);
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        d.btn_attach.performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(home, "com.qualator.nyumbalink", file)));
+    }
+
     private static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -154,84 +164,54 @@ public class FollowUpsTest extends AppTest {
     @Test
     public void addsAFollowUpWithAReminderAndAFile() throws Exception {
         NewFollowUpDialog d = dialog(0, "Brian Mwangi");
-        System.out.println("T1 " + System.currentTimeMillis());
         assertEquals("Meeting", d.lifeCycleInput.getText().toString());
-        System.out.println("T2 " + System.currentTimeMillis());
         d.leadNotesInput.setText("Sent the offer letter");
-        System.out.println("T3 " + System.currentTimeMillis());
         d.lifeCycleInput.setText("Potential", false);
-        System.out.println("T4 " + System.currentTimeMillis());
         d.attentionMngInput.setText("YES", false);
-        System.out.println("T5 " + System.currentTimeMillis());
         d.dateIcon.performClick();
-        System.out.println("T6 " + System.currentTimeMillis());
         settle();
-        System.out.println("T7 " + System.currentTimeMillis());
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        System.out.println("T8 " + System.currentTimeMillis());
         date.updateDate(2025, 2, 5);
-        System.out.println("T9 " + System.currentTimeMillis());
         date.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        System.out.println("T10 " + System.currentTimeMillis());
         d.timeIcon.performClick();
-        System.out.println("T11 " + System.currentTimeMillis());
         settle();
-        System.out.println("T12 " + System.currentTimeMillis());
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        System.out.println("T13 " + System.currentTimeMillis());
         time.updateTime(13, 5);
-        System.out.println("T14 " + System.currentTimeMillis());
         time.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        System.out.println("T15 " + System.currentTimeMillis());
         assertEquals("01:05 PM", d.timeText.getText().toString());
-        System.out.println("T16 " + System.currentTimeMillis());
         assertFalse(d.positiveButton.isEnabled());
-        System.out.println("T17 " + System.currentTimeMillis());
 
-        File offer = new File(home.getFilesDir(), "offer.pdf");
-        System.out.println("T19 " + System.currentTimeMillis());
-        Files.writeString(offer.toPath(), "%PDF-1.4 offer");
-        System.out.println("T20 " + System.currentTimeMillis());
-        Robolectric.buildContentProvider(FileProvider.class).create();
-        System.out.println("T21 " + System.currentTimeMillis());
-        d.btn_attach.performClick();
-        System.out.println("T22 " + System.currentTimeMillis());
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        System.out.println("T23 " + System.currentTimeMillis());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(home, "com.qualator.nyumbalink", offer)));
-        System.out.println("T25 " + System.currentTimeMillis());
+        attach(d, "offer.pdf");
         assertTrue(d.positiveButton.isEnabled());
-        System.out.println("T26 " + System.currentTimeMillis());
         d.positiveButton.performClick();
-        System.out.println("T27 " + System.currentTimeMillis());
 
         waitFor(() -> server.table("followups").length() == 5);
-        System.out.println("T29 " + System.currentTimeMillis());
         JSONObject fp = lastFollowUp();
-        System.out.println("T30 " + System.currentTimeMillis());
         assertEquals("2", fp.getString("lead_id"));
-        System.out.println("T31 " + System.currentTimeMillis());
         assertEquals("Sent the offer letter", fp.getString("fp_message"));
-        System.out.println("T32 " + System.currentTimeMillis());
         assertEquals("Potential", fp.getString("fp_state"));
-        System.out.println("T33 " + System.currentTimeMillis());
         assertEquals("05-03-2025 13:05", fp.getString("reminder"));
-        System.out.println("T34 " + System.currentTimeMillis());
         assertTrue(fp.getString("file_name"), fp.getString("file_name").endsWith(".pdf"));
-        System.out.println("T35 " + System.currentTimeMillis());
         waitFor(() -> d.followUps.size() == 2 && home.fieldHelper.followUpItems.size() == 5);
-        System.out.println("T36 " + System.currentTimeMillis());
     }
 
     @Test
-    public void offersTheOtherAgentsToForwardTo() {
+    public void forwardsALeadToAnotherAgent() throws Exception {
         NewFollowUpDialog d = dialog(0, "Brian Mwangi");
         assertEquals(List.of("Peter Otieno (0722000002)", "Mary Achieng (0722000003)"), d.forwardNames);
         ListView names = new ListView(home);
         names.setAdapter(d.spinnerForwardLead.getAdapter());
         d.spinnerForwardLead.getOnItemClickListener().onItemClick(names, null, 1, 1);
-        assertEquals("3", d.selectedPosition);
+        d.lifeCycleInput.setText("Potential", false);
+        attach(d, "note.pdf");
+        d.positiveButton.performClick();
+        waitFor(() -> server.table("followups").length() == 5);
+        JSONObject lead = null;
+        for (int i = 0; i < server.table("leads").length(); i++) {
+            if ("2".equals(server.table("leads").getJSONObject(i).getString("in_id"))) lead = server.table("leads").getJSONObject(i);
+        }
+        JSONObject forwarded = lead;
+        waitFor(() -> "3".equals(forwarded.optString("agent_id")));
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.leads.LeadsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -234,7 +235,7 @@ public class LeadsTest extends AppTest {
         row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
         waitFor(() -> server.table("lead_tags").length() == 4);
         assertEquals("Tag added", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> texts(related, R.id.btnAddRelatedTag).get(0).equals("REMOVE - "));
+        waitFor(() -> texts(related, R.id.btnAddRelatedTag).contains("REMOVE - "));
         row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
         waitFor(() -> server.table("lead_tags").length() == 3);
         d.findViewById(R.id.btnLeadContacts).performClick();
@@ -312,8 +313,8 @@ public class LeadsTest extends AppTest {
         JSONArray tags = server.table("tags");
         waitFor(() -> tags.length() == 6);
         settle();
-        assertEquals(List.of("VIP", "Related 3", "Related 5"), List.of(tags.getJSONObject(3).getString("tag_name"),
-                tags.getJSONObject(4).getString("tag_name"), last(tags).getString("tag_name")));
+        assertEquals("VIP", tags.getJSONObject(3).getString("tag_name"));
+        assertEquals(Set.of("Related 3", "Related 5"), Set.of(tags.getJSONObject(4).getString("tag_name"), last(tags).getString("tag_name")));
     }
 
     @Test

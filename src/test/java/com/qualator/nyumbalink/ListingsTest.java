@@ -31,9 +31,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListingsTest extends AppTest {
 
     /** Logs in and waits for the Listing tab's zones. */
@@ -41,6 +43,7 @@ public class ListingsTest extends AppTest {
         Agent_Profile home = login();
         waitFor(() -> home.actionButtonHelper != null && home.actionButtonHelper.listingZoneList != null
                 && home.actionButtonHelper.listingZoneList.getChildCount() > 0);
+        shadowOf(home).clearNextStartedActivities();
         return home.actionButtonHelper;
     }
 
@@ -72,8 +75,10 @@ public class ListingsTest extends AppTest {
     }
 
     private static View row(RecyclerView list, int i) {
-        waitFor(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.scrollToPosition(i);
+        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String text(View root, int id) {

@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Runs each test against a fresh server stand-in on loopback, with the device stand-ins installed, as the start does. */
+// Native drawing: Material buttons redraw their outlines on every layout pass, which the legacy mode makes very slow.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String EMAIL = "jane@nyumbalink.test", PASSWORD = "Pass1234";

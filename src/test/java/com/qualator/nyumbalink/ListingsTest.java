@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,11 +32,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListingsTest extends AppTest {
 
     /** Logs in and waits for the Listing tab's zones. */
@@ -69,7 +68,7 @@ public class ListingsTest extends AppTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static <T> T dialog(androidx.appcompat.app.AppCompatActivity a, String tag) {
+    private static <T> T dialog(AppCompatActivity a, String tag) {
         settle();
         return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -149,7 +148,9 @@ public class ListingsTest extends AppTest {
         // the refresh broadcast reloads the clients
         RecyclerView clients = info.clientsFragment.recyclerView;
         waitFor(() -> clients.getChildCount() == 2);
-        server.table("units").getJSONObject(0).put("clients", new JSONArray().put("3"));
+        synchronized (server) {
+            server.table("units").getJSONObject(0).put("clients", new JSONArray().put("3"));
+        }
         LocalBroadcastManager.getInstance(info).sendBroadcast(new Intent("custom-event-name").putExtra("message", "sold"));
         waitFor(() -> clients.getChildCount() == 3);
     }
@@ -195,12 +196,16 @@ public class ListingsTest extends AppTest {
         row(sales.salesRecycler, 1).findViewById(R.id.textUnitType).performClick();
         assertEquals("Unit not available", ShadowToast.getTextOfLatestToast());
         JSONArray units = server.table("units");
-        units.getJSONObject(0).put("hs_state", "6").put("reserved_by", "1");
+        synchronized (server) {
+            units.getJSONObject(0).put("hs_state", "6").put("reserved_by", "1");
+        }
         View a1 = row(sales.salesRecycler, 0).findViewById(R.id.textUnitName_ItemSale);
         a1.performClick();
         waitForToast("You have already booked this unit");
-        units.getJSONObject(3).put("hs_state", "6").put("reserved_by", "1");
-        units.getJSONObject(5).put("reserved_by", "1");
+        synchronized (server) {
+            units.getJSONObject(3).put("hs_state", "6").put("reserved_by", "1");
+            units.getJSONObject(5).put("reserved_by", "1");
+        }
         a1.performClick();
         waitForToast("You have already reserved the allowed 3 units");
         assertNull(shadowOf(info).getNextStartedActivityForResult());
@@ -265,8 +270,8 @@ public class ListingsTest extends AppTest {
         assertEquals("Company", edit.salutationSpinner.getText().toString());
         edit.phoneEdit.setText("0799000000");
         submit(edit);
-        waitFor(() -> "0799000000".equals(server.table("clients").optJSONObject(1).optString("client_phone")));
-        assertEquals("Submitted Successfully", edit.duplicateText.getText().toString());
+        waitFor(() -> edit.duplicateText.getText().toString().equals("Submitted Successfully"));
+        assertEquals("0799000000", server.table("clients").getJSONObject(1).getString("client_phone"));
         edit.dialogView.findViewById(R.id.buttonClientContacts).performClick();
         assertEquals("SUBMIT", ((AlertDialog) edit.f0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("John Doe", text(row(edit.contactsRecycler, 0), R.id.nameContact));

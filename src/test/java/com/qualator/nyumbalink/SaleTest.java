@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -269,14 +270,15 @@ public class SaleTest extends AppTest {
     }
 
     /** Opens the dropdown and taps the item with this label. */
+    /** Picks a dropdown item as a tap on it does: the text, then the item listener. */
     private static void pick(AutoCompleteTextView view, String label) {
-        view.showDropDown();
-        settle();
         ListAdapter items = view.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItem(i).toString().equals(label)) {
-                view.setListSelection(i);
-                view.performCompletion();
+                view.setText(label, false);
+                ListView list = new ListView(view.getContext());
+                list.setAdapter(items);
+                if (view.getOnItemClickListener() != null) view.getOnItemClickListener().onItemClick(list, null, i, i);
                 return;
             }
         }

@@ -206,7 +206,7 @@ public class LeadsTest extends AppTest {
         assertEquals("Zawadi Otieno", last(rows).getString("in_fname"));
         assertEquals("2", last(rows).getString("in_type"));
         assertEquals("2", last(rows).getString("agent_id"));
-        assertEquals("Recorded", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Recorded".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -233,8 +233,8 @@ public class LeadsTest extends AppTest {
         RecyclerView related = d.findViewById(R.id.recyclerRelatedTags);
         waitFor(() -> texts(related, R.id.tag_name).equals(List.of("Needs mortgage", "First-time buyer")));
         row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
-        waitFor(() -> server.table("lead_tags").length() == 4);
-        assertEquals("Tag added", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Tag added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, server.table("lead_tags").length());
         waitFor(() -> texts(related, R.id.btnAddRelatedTag).contains("REMOVE - "));
         row(related, 0).findViewById(R.id.btnAddRelatedTag).performClick();
         waitFor(() -> server.table("lead_tags").length() == 3);

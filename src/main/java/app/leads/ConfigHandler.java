@@ -1,5 +1,7 @@
 package app.leads;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,10 +38,15 @@ public final class ConfigHandler extends Handler {
 
                     // Both URLs are stored before sessionActive is set. loginUrl appends directly
                     // with no separator, e.g. "x/" gives "x/copylogin.php".
+                    boolean first = !activity.sessionActive;
                     com.bumptech.glide.e_2.c = companyUrl;
                     com.bumptech.glide.e_2.d = picassoUrl;
                     activity.sessionActive = true;
                     activity.loginUrl =  com.bumptech.glide.e_2.c + "copylogin.php";
+                    // The connectivity receiver's online pass ran before these URLs were known: on the
+                    // first configuration it gets the device's current (sticky) state again.
+                    if (first) activity.connectivityReceiver.onReceive(activity, activity.registerReceiver(null,
+                            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)));
 
 
                 } catch (JSONException e) {

@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualator.nyumbalink.host.FakeAndroidKeyStore;
+import com.qualator.nyumbalink.host.AppHost;
 import com.qualator.nyumbalink.server.StubServer;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,9 +36,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
-        System.setProperty("nyumbalink.baseUrl", server.configUrl());
-        FakeAndroidKeyStore.install();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.qualator.nyumbalink.com.squareup.picasso");
+        AppHost.startDevice(server);
         // Public folders (Downloads, ...) lie in the external storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // FileProvider keeps the folders of the first test that used it; each test has its own.
@@ -77,12 +73,11 @@ public abstract class AppTest {
     /** The login screen that openLogin opened last (to stop it, as leaving the screen does). */
     protected ActivityController<MainActivity> loginScreen;
 
-    /** Opens the login screen as the launcher does, once the configuration has loaded and the network is up. */
+    /** Opens the login screen as the launcher does, and lets the configuration and the online pass load. */
     public MainActivity openLogin() {
         loginScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = loginScreen.get();
-        waitFor(() -> main.sessionActive);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
+        waitFor(() -> main.sessionActive && main.contactsJson != null);
         settle();
         return main;
     }

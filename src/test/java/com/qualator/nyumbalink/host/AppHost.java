@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualator.nyumbalink.server.StubServer;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,12 +34,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start();
-        System.setProperty("nyumbalink.baseUrl", server.configUrl());
-        FakeAndroidKeyStore.install();
+        startDevice(server);
         FakeLocation.set(RuntimeEnvironment.getApplication(), -1.2921, 36.8219);
-        // The device is online: the system's sticky connectivity broadcast reaches receivers as they register.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(
-                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -54,6 +51,19 @@ public class AppHost {
         dump(a.getWindow().getDecorView(), 0);
         c.pause().stop().destroy();
         server.stop();
+    }
+
+    /**
+     * What the device does before the app's first screen, for the start and the tests: the server setting
+     * points at the stand-in, the keystore stand-in is in, the manifest's content provider (Picasso's) is
+     * created, and the system's sticky connectivity broadcast (online) reaches receivers as they register.
+     */
+    public static void startDevice(StubServer server) {
+        System.setProperty("nyumbalink.baseUrl", server.configUrl());
+        FakeAndroidKeyStore.install();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.qualator.nyumbalink.com.squareup.picasso");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
     }
 
     private static void dump(View v, int depth) {

@@ -14,6 +14,7 @@ import app.leads.LocationPermissionHandler;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The app's server addresses and a few static helpers, which R8 placed in this package.
@@ -39,20 +40,27 @@ public final class e_2 {
     }
 
     /**
-     * Permission check: all granted starts the location updates, otherwise the handler gets the
-     * denied names.
+     * Permission check: the ones not granted yet are asked for; all granted starts the location
+     * updates, otherwise the handler gets the refused names.
      */
     public static void a(Context context, String[] permissions, String rationale, p6.a_2 options, LocationPermissionHandler handler) {
-        ArrayList denied = new ArrayList();
+        ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 denied.add(permission);
             }
         }
+        Consumer<ArrayList<String>> result = refused -> {
+            if (refused.isEmpty()) {
+                handler.startLocationUpdates();
+            } else {
+                handler.onPermissionDenied(context, refused);
+            }
+        };
         if (denied.isEmpty()) {
-            handler.startLocationUpdates();
+            result.accept(denied);
         } else {
-            handler.onPermissionDenied(context, denied);
+            p6.PermissionsActivity.request(context, denied, result);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.qualator.nyumbalink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,24 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.qualator.nyumbalink.host.FakeLocation;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import p6.PermissionsActivity;
 
 public class LocationTest extends AppTest {
 
@@ -36,11 +42,25 @@ public class LocationTest extends AppTest {
         return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1).get();
     }
 
+    /** Answers the location permission request that the service's check opened, as the user does. */
+    private static void answerPermissionRequest(boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), request.getComponent().getClassName());
+        PermissionsActivity screen = Robolectric.buildActivity(PermissionsActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+                List.of(asked.requestedPermissions));
+        if (grant) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer, answer});
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void reportsTheAgentsLocation() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationService service = startAfterLogin();
+        answerPermissionRequest(true);
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Location monitoring activated", shown.extras.getString(Notification.EXTRA_TITLE));
         // The first report goes out at once, before any fix; the next one 8 minutes later.
@@ -61,6 +81,8 @@ public class LocationTest extends AppTest {
     @Test
     public void stopsWhenLocationIsDenied() {
         LocationService service = startAfterLogin();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        answerPermissionRequest(false);
         assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }

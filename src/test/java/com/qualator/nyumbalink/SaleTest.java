@@ -126,15 +126,22 @@ public class SaleTest extends AppTest {
     public void verifiesPayDatesAndPreviewsSchedule() throws Exception {
         SaleProcessActivity sale = openSale("100", false);
         PaymentPlanFragment f = planTab(sale);
-        fillPlan(f, "900000", "3600000");
+        fillPlan(f, "900000", "2700000");
+        f.rootView.findViewById(R.id.btn_create_new_row).performClick();
+        date(field(f, 5), 2026, 3, 1);
+        field(f, 6).setText("900000");
+        field(f, 7).setText("4");
+        // Verifying again replaces the draft: the preview holds the months of every row once (1 + 12 + 4).
         for (int round = 0; round < 2; round++) {
             verify(f);
-            waitFor(() -> f.verifiedPmLayout.getChildCount() == 2 && server.table("paydates").length() == 2);
+            waitFor(() -> f.verifiedPmLayout.getChildCount() == 4 && server.table("paydates").length() == 3
+                    && f.verifiedPlanLayout.getChildCount() == 17);
         }
         LinearLayout schedule = (LinearLayout) f.verifiedPmLayout.getChildAt(1);
-        assertEquals(List.of("01-04-2025", "3,600,000", "12", "80"), texts(schedule));
-        assertTrue(f.verifiedPlanLayout.getChildCount() >= 12);
-        assertEquals(List.of("01-04-2025", "", "300,000"), texts((LinearLayout) f.verifiedPlanLayout.getChildAt(0)));
+        assertEquals(List.of("01-04-2025", "2,700,000", "12", "60"), texts(schedule));
+        assertEquals(List.of("01-03-2025", "", "900,000"), texts((LinearLayout) f.verifiedPlanLayout.getChildAt(0)));
+        assertEquals(List.of("01-04-2025", "", "225,000"), texts((LinearLayout) f.verifiedPlanLayout.getChildAt(1)));
+        assertEquals(List.of("01-07-2026", "", "225,000"), texts((LinearLayout) f.verifiedPlanLayout.getChildAt(16)));
         f.showDatesButton.performClick();
         assertFalse(shown(f.verifiedPlanLayout));
         assertTrue(shown(f.verifiedTitleLayout));

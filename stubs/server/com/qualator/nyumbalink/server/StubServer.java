@@ -599,7 +599,7 @@ public final class StubServer {
                 "project_id", v("project_id"), "unit_value", u.optString("hs_value"));
     }
 
-    /** Splits one payment-plan row into monthly pay dates and keeps it as the unit's draft. */
+    /** Splits one payment-plan row into monthly pay dates, keeps it in the unit's draft and answers the whole draft's months. */
     private JSONObject verify() throws JSONException {
         int n = Integer.parseInt(months());
         double amount = num(v("amount"));
@@ -608,7 +608,11 @@ public final class StubServer {
         for (int i = 0; i < n; i++) dates.put(o("pay_month", d.plusMonths(i).format(DAY), "pay_amount", fmt(amount / n)));
         JSONObject row = add("paydates", o("hs_id", v("unit_id"), "user_id", v("user_id"), "a_topay", fmt(amount), "pay_date", d.format(DAY),
                 "total_months", String.valueOf(n), "paydates", dates));
-        return o("paydates", dates, "payplan", new JSONArray().put(pick(row, "a_topay", "pay_date", "total_months")));
+        List<JSONObject> months = new ArrayList<>();
+        for (JSONObject r : all("paydates", "hs_id", v("unit_id")))
+            for (int i = 0; i < r.getJSONArray("paydates").length(); i++) months.add(r.getJSONArray("paydates").getJSONObject(i));
+        months.sort(Comparator.comparing(m -> LocalDate.parse(m.optString("pay_month"), DAY)));
+        return o("paydates", new JSONArray(months), "payplan", new JSONArray().put(pick(row, "a_topay", "pay_date", "total_months")));
     }
 
     /** The request's pay_date (dd-MM-yyyy), or today. */

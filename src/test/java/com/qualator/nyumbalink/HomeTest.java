@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -21,6 +23,8 @@ import app.leads.ChangePasswordFragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,10 +37,13 @@ public class HomeTest extends AppTest {
         Agent_Profile home = loggedIn();
         ViewFlipper slides = home.findViewById(R.id.v_flipperOne);
         assertEquals(2, slides.getChildCount());
+        // Picasso fits each image to its view's size: the shown one loads once the slideshow has one.
+        loaded((ImageView) slides.getChildAt(0));
         assertTrue(slides.isFlipping());
         home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
         home.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
         assertEquals(1, slides.getDisplayedChild());
+        loaded((ImageView) slides.getChildAt(1));
 
         TabLayout tabs = home.findViewById(R.id.tablayout_id);
         ViewPager pages = home.findViewById(R.id.viewpager_id);
@@ -132,6 +139,14 @@ public class HomeTest extends AppTest {
         assertTrue(shown(open(Main2Activity.class, null).findViewById(R.id.btnLogin)));
         assertEquals("Edit listings", content(open(EditListingsActivity.class, null)));
         assertEquals("Test error", content(open(TestError.class, null)));
+    }
+
+    /** Waits for Picasso's image, which it hands on in batches every 200 ms of the device's clock. */
+    private static void loaded(ImageView image) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() != null;
+        });
     }
 
     private Agent_Profile loggedIn() {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,17 +111,39 @@ public class LeadsTest extends AppTest {
     @Test
     public void listsSortsAndReloadsCampaigns() throws Exception {
         openLeads();
+        RecyclerView leadsList = campaignLeads(0);
         tap(R.id.buttonCampaigns);
         RecyclerView chooser = list(R.id.recyclerviewLeadsChooser);
         assertEquals(List.of("Riverside Launch", "Garden Open Day", "Savannah Promo 2023"), texts(chooser, R.id.textlistingleadsitem_title));
         tap(R.id.texttitle_no_of_leads_CampaignItem);
         tap(R.id.texttitle_no_of_leads_CampaignItem);
         assertEquals(List.of("0", "2", "2"), texts(chooser, R.id.textlistingleadsitem_type));
+
+        // A finger pulls the campaign list down: it reloads.
         server.table("leads").getJSONObject(4).put("agent_id", "1");
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(view(R.id.swiperefreshlayout))).onRefresh();
-        waitFor(() -> texts(chooser, R.id.textlistingleadsitem_type).equals(List.of("2", "2", "1")));
+        ViewGroup page = (ViewGroup) leads.F;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        for (int i = 1; i <= 30; i++) page.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 160, 200 + i * 12, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 310, MotionEvent.ACTION_UP, 160, 560, 0));
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) view(R.id.swiperefreshlayout);
+        assertTrue(pull.isRefreshing());
+        // The spinner's animation ends (Robolectric's animation runner doesn't tell the view so): the reload starts.
+        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(pull.getChildAt(1 - pull.indexOfChild(chooser)));
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(List.of("2", "2", "1"), texts(chooser, R.id.textlistingleadsitem_type));
+
+        // The campaign list lies above the leads it replaced: a finger on a campaign opens that campaign's leads.
+        chooser.requestLayout();
+        settle();
+        Rect at = new Rect();
+        View campaign = chooser.findViewHolderForAdapterPosition(1).itemView;
+        campaign.getDrawingRect(at);
+        page.offsetDescendantRectToMyCoords(campaign, at);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        waitFor(() -> texts(leadsList, R.id.in_fname).equals(List.of("David Ochieng", "Carol Njeri")));
     }
 
     @Test

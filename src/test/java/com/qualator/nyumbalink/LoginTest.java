@@ -39,8 +39,8 @@ public class LoginTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please wait...", shadowOf(wait).getMessage().toString());
-        waitFor(() -> main.sessionActive);
-        assertFalse(wait.isShowing());
+        waitFor(() -> !wait.isShowing());
+        assertTrue(main.sessionActive);
         assertEquals(server.baseUrl(), com.bumptech.glide.e_2.c);
         assertEquals(server.baseUrl() + "copylogin.php", main.loginUrl);
 

@@ -3,17 +3,26 @@ package e;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import app.leads.CommissionDialogFragment;
 import app.leads.ListingInfoCallback;
 import app.leads.ListingSpecsFragment;
+import app.leads.SubmitRequest;
+
+import com.qualator.nyumbalink.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's click listeners, merged by R8; kind picks the role: 2 the commission dialog's
- * withdraw button (no endpoint takes a withdrawal, so it closes the dialog), 6 opens the
+ * withdraw button, which posts the typed amount to withdraw_commission.php, 3 that request's
+ * reply, which shows the server's message and closes the dialog when it accepts, 6 opens the
  * listing's position in a map app (ListingInfoCallback).
  */
-public final class b_2 implements View.OnClickListener {
+public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
     public final int kind;
     public final Object owner;
 
@@ -26,7 +35,11 @@ public final class b_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 2: {
-                ((CommissionDialogFragment) owner).W(false, false);
+                CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
+                String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
+                b_2 reply = new b_2(3, dialog);
+                com.google.android.gms.internal.play_billing.r1_2.s(dialog.p()).a(new SubmitRequest(dialog,
+                        com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }
             default: {
@@ -36,5 +49,23 @@ public final class b_2 implements View.OnClickListener {
                 fragment.V(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
             }
         }
+    }
+
+    // {"success":boolean,"message":String}; the dialog's view keeps its context after a Back.
+    @Override
+    public final void h(Object response) {
+        CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
+        try {
+            JSONObject reply = new JSONObject((String) response);
+            Toast.makeText(dialog.dialogView.getContext(), reply.getString("message"), Toast.LENGTH_SHORT).show();
+            if (reply.getBoolean("success")) dialog.W(false, false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void c(b2.v_2 error) {
+        Toast.makeText(((CommissionDialogFragment) owner).dialogView.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,7 +10,8 @@ import org.json.JSONArray;
 /**
  * The mode picks both the cast of target and the meaning of payload. Mode 0 expects LeadsFragment
  * with CampaignItem, 1 ProjectMappingFragment with a unit id String, and 2 ExistingClientFragment with a
- * String[] of ids. Any other mode expects MainActivity with a phone String.
+ * String[] of ids, 4 CommissionDialogFragment with an amount String. Any other mode expects
+ * MainActivity with a phone String.
  */
 public final class SubmitRequest extends c2.h_2 {
     public final int mode;
@@ -49,6 +50,11 @@ public final class SubmitRequest extends c2.h_2 {
                 ExistingClientFragment fragment = (ExistingClientFragment) this.target;
                 String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
                 h.put("Authorization", prefix + token);
+                return h;
+            }
+            case 4 : {
+                HashMap h = new HashMap();
+                h.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((CommissionDialogFragment) this.target).p()).getString("token", ""));
                 return h;
             }
         }
@@ -95,6 +101,12 @@ public final class SubmitRequest extends c2.h_2 {
                 h.put("unit_id", client.arguments.getString("unit_id"));
                 h.put("project_id", client.arguments.getString("project_id"));
                 androidx.activity.result.h_2.p(client.discountInput, h, "discount_amount");
+                return h;
+            }
+            case 4 : {
+                HashMap h = new HashMap();
+                h.put("agent_id", ((com.qualator.nyumbalink.Agent_Profile) ((CommissionDialogFragment) this.target).n()).agentId);
+                h.put("amount", (String) this.payload);
                 return h;
             }
         }

@@ -26,6 +26,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,15 +107,24 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void opensTheCommissionDialogAndWithdraws() {
+    public void opensTheCommissionDialogAndWithdraws() throws Exception {
         Agent_Profile home = loggedIn();
         shadowOf(home).clickMenuItem(R.id.my_commission);
         settle();
         Dialog commission = ShadowDialog.getLatestDialog();
-        assertTrue(shown(commission.findViewById(R.id.editwithdrawCommissionDialog)));
+        // an empty amount is refused and nothing is stored
         commission.findViewById(R.id.btnWithdrawCommissionDialog).performClick();
+        waitFor(() -> ShadowToast.showedToast("Enter an amount above zero"));
+        assertTrue(commission.isShowing());
+        assertEquals(0, server.table("withdrawals").length());
+
+        ((EditText) commission.findViewById(R.id.editwithdrawCommissionDialog)).setText("18500");
+        commission.findViewById(R.id.btnWithdrawCommissionDialog).performClick();
+        waitFor(() -> ShadowToast.showedToast("Withdrawal of 18500 requested"));
         settle();
         assertFalse(commission.isShowing());
+        JSONObject withdrawal = server.table("withdrawals").getJSONObject(0);
+        assertEquals("1 18500", withdrawal.getString("agent_id") + " " + withdrawal.getString("amount"));
 
         home.findViewById(R.id.btnCommission).performClick();
         settle();

@@ -221,6 +221,17 @@ public final class StubServer {
                 if (ok) a.put("password", v("new_password"));
                 return o("success", ok, "password", ok ? "Password changed" : right ? "Enter a new password" : "Current password is wrong");
             }
+            case "withdraw_commission.php": {
+                double amount;
+                try {
+                    amount = Double.parseDouble(v("amount"));
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (!(amount > 0)) return o("success", false, "message", "Enter an amount above zero");
+                add("withdrawals", fill(o("date", now()), "agent_id", "amount"));
+                return o("success", true, "message", "Withdrawal of " + v("amount") + " requested");
+            }
             // listings
             case "get_zones.php":
                 return zones();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.SaleProcessActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Dialog showing the house value, client info and payments. It queues two requests that each have
- * their own progress dialog.
+ * their own progress dialog. Edit Plan opens the unit's payment plan in the sale screen.
  */
 public class ClientDetailsDialog extends e.p0_2
 {
@@ -50,7 +52,9 @@ public class ClientDetailsDialog extends e.p0_2
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
         dialogView = requireActivity().getLayoutInflater().inflate(R.layout.client_details_dialog, null);
         dialogBuilder.setView(dialogView)
-                .setPositiveButton("Back", new NoOpDialogListener(0));
+                .setPositiveButton("Back", new NoOpDialogListener(0))
+                .setNegativeButton("Edit Plan", (dialog, which) -> startActivity(new Intent(getContext(), SaleProcessActivity.class)
+                        .putExtras(arguments).putExtra("edit_payplan", "")));
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(anim);
         dialogView.startAnimation(anim);

@@ -36,6 +36,11 @@ public final class ClientRowClickListener implements View.OnClickListener {
                             // The dialog's user_id is taken from the fragment's "agent_id"
                             // argument.
                             bundle.putString("user_id", fragment.arguments.getString("agent_id"));
+                            // the sale screen's extras, for the dialog's Edit Plan button
+                            bundle.putString("project_id", fragment.arguments.getString("listing_id"));
+                            bundle.putString("project_name", fragment.arguments.getString("project_name"));
+                            bundle.putString("unit_name", sale.name);
+                            bundle.putString("unit_value", sale.value);
                             ClientDetailsDialog dialog = new ClientDetailsDialog();
                             dialog.S(bundle);
                             dialog.a0(fragment.n().r(), "clients dialog");

@@ -9,7 +9,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.leads.ProjectMappingFragment;
 
 import com.qualator.nyumbalink.host.AppHost;
 import com.qualator.nyumbalink.server.StubServer;
@@ -20,10 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs each test against a fresh server stand-in on loopback, with the device stand-ins installed, as the start does. */
 // Native drawing: Material buttons redraw their outlines on every layout pass, which the legacy mode makes very slow.
@@ -103,6 +111,41 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(from).peekNextStartedActivity().getAction()));
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Logs in on the login screen, then opens a listing as its project row in the Listing tab does. */
+    protected Listing_Info listing(String id, String name) {
+        MainActivity main = openLogin();
+        type(main, R.id.editEmailLogin, EMAIL);
+        type(main, R.id.editPassword, PASSWORD);
+        main.findViewById(R.id.btnLogin).performClick();
+        nextActivity(main);
+        shadowOf(main).clearNextStartedActivities();
+        return open(Listing_Info.class, new Intent(RuntimeEnvironment.getApplication(), Listing_Info.class)
+                .putExtra("listing_name", name).putExtra("listing_type", "Apartment")
+                .putExtra("listingID", id).putExtra("agentID", "1").putExtra("accessLevel", "2"));
+    }
+
+    protected Listing_Info riverside() {
+        return listing("10", "Riverside Heights");
+    }
+
+    protected static <T extends Fragment> T fragment(Listing_Info info, Class<T> type) {
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName());
+    }
+
+
+
+    /** Picks the first floor in the SALES tab's floor dropdown and waits for its units. */
+    protected static ProjectMappingFragment groundFloor(Listing_Info info) {
+        ProjectMappingFragment sales = fragment(info, ProjectMappingFragment.class);
+        waitFor(() -> sales.floorSpinner.getAdapter() != null);
+        sales.floorSpinner.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(0);
+        waitFor(() -> sales.salesRecycler.getChildCount() > 0);
+        return sales;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

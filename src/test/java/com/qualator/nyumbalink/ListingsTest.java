@@ -11,13 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,9 +28,7 @@ import app.leads.SpecsDetailsDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ListingsTest extends AppTest {
 
@@ -46,33 +41,10 @@ public class ListingsTest extends AppTest {
         return home.actionButtonHelper;
     }
 
-    /** Logs in on the login screen, then opens a listing as its project row in the Listing tab does. */
-    private Listing_Info listing(String id, String name) {
-        MainActivity main = openLogin();
-        type(main, R.id.editEmailLogin, EMAIL);
-        type(main, R.id.editPassword, PASSWORD);
-        main.findViewById(R.id.btnLogin).performClick();
-        nextActivity(main);
-        shadowOf(main).clearNextStartedActivities();
-        return open(Listing_Info.class, new Intent(RuntimeEnvironment.getApplication(), Listing_Info.class)
-                .putExtra("listing_name", name).putExtra("listing_type", "Apartment")
-                .putExtra("listingID", id).putExtra("agentID", "1").putExtra("accessLevel", "2"));
-    }
-
-    private Listing_Info riverside() {
-        return listing("10", "Riverside Heights");
-    }
-
-    private static <T extends Fragment> T fragment(Listing_Info info, Class<T> type) {
-        for (Fragment f : info.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type.getSimpleName());
-    }
-
     private static <T> T dialog(AppCompatActivity a, String tag) {
         settle();
         return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
-
     private static View row(RecyclerView list, int i) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
         list.scrollToPosition(i);
@@ -86,17 +58,6 @@ public class ListingsTest extends AppTest {
 
     private static void waitForToast(String text) {
         waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    /** Picks the first floor in the SALES tab's floor dropdown and waits for its units. */
-    private static ProjectMappingFragment groundFloor(Listing_Info info) {
-        ProjectMappingFragment sales = fragment(info, ProjectMappingFragment.class);
-        waitFor(() -> sales.floorSpinner.getAdapter() != null);
-        sales.floorSpinner.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(0);
-        waitFor(() -> sales.salesRecycler.getChildCount() > 0);
-        return sales;
     }
 
     /** Opens the specs of the listing in the given project row through its edit icon. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.leads.ClientDetailsDialog;
 import app.leads.ExistingClientFragment;
 import app.leads.NewClientFragment;
 import app.leads.PaymentPlanFragment;
@@ -49,7 +51,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void sellsToExistingClientWithDiscount() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         ExistingClientFragment f = tab(sale, ExistingClientFragment.class);
         waitFor(() -> f.clientsInput.getAdapter() != null);
         pick(f.clientsInput, "Samuel Kiprop (0744000001)");
@@ -67,7 +69,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void registersCompanyClientWithDocumentsAndContact() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         sale.tabLayout.getTabAt(1).select();
         NewClientFragment f = tab(sale, NewClientFragment.class);
         waitFor(() -> f.leadNamesView.getAdapter() != null);
@@ -112,7 +114,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void createsPaymentPlan() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         PaymentPlanFragment f = planTab(sale);
         fillPlan(f, "900000", "3600000");
         verify(f);
@@ -124,7 +126,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void verifiesPayDatesAndPreviewsSchedule() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         PaymentPlanFragment f = planTab(sale);
         fillPlan(f, "900000", "2700000");
         f.rootView.findViewById(R.id.btn_create_new_row).performClick();
@@ -152,7 +154,13 @@ public class SaleTest extends AppTest {
 
     @Test
     public void editsPaymentPlan() throws Exception {
-        SaleProcessActivity sale = openSale("101", true);
+        // unit A2's card opens its client dialog, whose Edit Plan button opens the plan
+        Listing_Info info = riverside();
+        groundFloor(info).salesRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        ClientDetailsDialog unit = (ClientDetailsDialog) info.getSupportFragmentManager().findFragmentByTag("clients dialog");
+        ((AlertDialog) unit.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SaleProcessActivity sale = open(SaleProcessActivity.class, nextActivity(info));
         assertEquals(1, sale.tabLayout.getTabCount());
         PaymentPlanFragment f = sale.paymentPlanFragment;
         waitFor(() -> f.planIdCounter == 4);
@@ -174,7 +182,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void planTotalMustEqualUnitValue() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         PaymentPlanFragment f = planTab(sale);
         fillPlan(f, "900000", "3000000");
         verify(f);
@@ -193,7 +201,7 @@ public class SaleTest extends AppTest {
 
     @Test
     public void clientFormsRejectMissingInput() throws Exception {
-        SaleProcessActivity sale = openSale("100", false);
+        SaleProcessActivity sale = openSale("100");
         ExistingClientFragment existing = tab(sale, ExistingClientFragment.class);
         waitFor(() -> existing.clientsInput.getAdapter() != null);
         existing.submitButton.performClick();
@@ -220,8 +228,8 @@ public class SaleTest extends AppTest {
 
     // --- helpers
 
-    /** Logs in, then opens the sale screen with the extras the reservation reply sends (plus edit_payplan to edit). */
-    private SaleProcessActivity openSale(String unitId, boolean edit) throws Exception {
+    /** Logs in, then opens the sale screen with the extras the reservation reply sends. */
+    private SaleProcessActivity openSale(String unitId) throws Exception {
         login();
         JSONObject unit = row("units", "hs_id", unitId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleProcessActivity.class)
@@ -229,7 +237,6 @@ public class SaleTest extends AppTest {
                 .putExtra("project_name", row("projects", "listing_id", unit.getString("listing_id")).getString("li_title"))
                 .putExtra("unit_name", unit.getString("hs_name")).putExtra("unit_value", unit.getString("hs_value"))
                 .putExtra("unit_id", unitId);
-        if (edit) intent.putExtra("edit_payplan", "yes");
         return open(SaleProcessActivity.class, intent);
     }
 

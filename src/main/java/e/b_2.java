@@ -38,8 +38,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
                 CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
                 String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
                 b_2 reply = new b_2(3, dialog);
-                com.google.android.gms.internal.play_billing.r1_2.s(dialog.p()).a(new SubmitRequest(dialog,
-                        com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
+                dialog.requestQueue.a(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }
             default: {

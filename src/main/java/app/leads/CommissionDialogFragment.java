@@ -16,6 +16,7 @@ import com.qualator.nyumbalink.R;
 public class CommissionDialogFragment extends e.p0_2 {
 
     public View dialogView;
+    public b2.o_2 requestQueue;
 
     @Override
     public final Dialog X() {
@@ -34,6 +35,7 @@ public class CommissionDialogFragment extends e.p0_2 {
         .setPositiveButton("Back", new NoOpDialogListener(1));
         EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
         Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
         withdrawCommission.setOnClickListener(new e.b_2(2, this));
 
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import app.leads.ProjectMappingFragment;
 import com.qualator.nyumbalink.host.AppHost;
 import com.qualator.nyumbalink.server.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -148,6 +151,14 @@ public abstract class AppTest {
         return sales;
     }
 
+    /** A small PNG image in the app's cache folder, as a picked or taken photo. */
+    public static File png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         settle();

@@ -34,8 +34,6 @@ import app.leads.ExistingClientFragment;
 import app.leads.NewClientFragment;
 import app.leads.PaymentPlanFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,13 +305,6 @@ public class SaleTest extends AppTest {
         settle();
     }
 
-    private static File png(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     private JSONObject row(String table, String key, String value) throws Exception {
         JSONArray rows = server.table(table);

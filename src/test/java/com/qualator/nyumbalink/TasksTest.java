@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,9 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.leads.ApprovalsFragment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -156,11 +152,7 @@ public class TasksTest extends AppTest {
         d.findViewById(R.id.btnUpload_Approval).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(d.getCacheDir(), "offer.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("offer.png"))));
         assertTrue(shown(d.findViewById(R.id.text_file_picked_approvals)));
         d.findViewById(R.id.btn_submit_Approval).performClick();
         waitFor(() -> logs() == 2);

@@ -225,7 +225,7 @@ public final class ClientUploadRequest extends b2.n_2 {
         outputStream.writeBytes("--" + boundary + "\r\n");
         outputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"" + "\r\n");
         outputStream.writeBytes("\r\n");
-        outputStream.writeBytes(value + "\r\n");
+        outputStream.write((value + "\r\n").getBytes("UTF-8"));
 
     }
 

@@ -19,7 +19,7 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
         String clientsJson = (String)response;
 
         // The list is emptied before parsing. If the JSON is malformed, the exception is only
-        // logged and the adapter is neither set nor notified.
+        // logged and the adapter is notified of the rows parsed so far.
         fragment.clients.clear();
         try {
             JSONObject jsonObject = new JSONObject(clientsJson);
@@ -45,12 +45,15 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.d();
         }
     }
 
     @Override
     public final void c(b2.v_2 error) {
-        // The raw error text is shown to the user as it is.
-        Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        // The raw error text is shown to the user as it is, while p() is non-null.
+        if (fragment.p() != null) {
+            Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

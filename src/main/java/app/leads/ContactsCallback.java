@@ -41,8 +41,8 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
         // Row numbers are 1-based from the array index, so the third contact is numbered "3".
         fragment.contactRows.add(new ContactDetails(String.valueOf(i + 1), name, email, number, title, communication, signatory));
       }
-      // Reached only when every contact parsed; a missing key leaves the adapter un-notified and
-      // the loading dots visible, with the exception only printed.
+      // Reached only when every contact parsed; on a missing key the catch below notifies the
+      // adapter of the rows parsed so far and hides the loading dots.
       fragment.contactsRecycler.setAdapter(fragment.contactsAdapter);
       fragment.contactsAdapter.d();
       fragment.loadingDots.setVisibility(View.GONE);
@@ -50,6 +50,8 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
 
     } catch (JSONException e) {
       e.printStackTrace();
+      fragment.contactsAdapter.d();
+      fragment.loadingDots.setVisibility(View.GONE);
     }
   }
 
@@ -59,7 +61,9 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
     String message;
     switch (kind) {
       case 1:
-        Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        if (fragment.p() != null) {
+          Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        }
         break;
       default:
         if (fragment.p() != null) {

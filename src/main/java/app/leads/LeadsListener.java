@@ -21,8 +21,8 @@ public final class LeadsListener implements b2.q, b2.p_2 {
     }
 
         /**
-         * Mode 1 only toasts; every other mode also dismisses the fragment's progress dialog. The
-         * toast text is the error's toString().
+         * Mode 1, the lead-names request, also hides the lead-name progress bar; every other mode
+         * also dismisses the fragment's progress dialog. The toast text is the error's toString().
          */
         @Override
         public void c(b2.v_2 error) {
@@ -33,6 +33,7 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                         String message = error.toString();
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
                     }
+                    ((ProgressBar) fragment.rootView.findViewById(R.id.progressLoadingleadname)).setVisibility(View.GONE);
                     break;
                 default:
 

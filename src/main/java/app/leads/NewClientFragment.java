@@ -307,33 +307,35 @@ public class NewClientFragment extends r_2
         if (fragment.pinUri != null) {
             // Reads the whole image into memory in 1 KB chunks; read returns -1 at end of stream.
             // An IOException from opening or reading goes to the caller, and in that case no
-            // request is sent.
-            InputStream openInputStream = fragment.n().getContentResolver().openInputStream(fragment.pinUri);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = openInputStream.read(buffer);
-                if (read == -1) {
-                    break;
-                } else {
-                    byteArrayOutputStream.write(buffer, 0, read);
+            // request is sent. The stream is closed either way.
+            try (InputStream openInputStream = fragment.n().getContentResolver().openInputStream(fragment.pinUri)) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = openInputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    } else {
+                        byteArrayOutputStream.write(buffer, 0, read);
+                    }
                 }
+                pinBytes = byteArrayOutputStream.toByteArray();
             }
-            pinBytes = byteArrayOutputStream.toByteArray();
         }
         if (fragment.idUri != null) {
-            InputStream openInputStream2 = fragment.n().getContentResolver().openInputStream(fragment.idUri);
-            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-            byte[] buffer2 = new byte[1024];
-            while (true) {
-                int read2 = openInputStream2.read(buffer2);
-                if (read2 == -1) {
-                    break;
-                } else {
-                    byteArrayOutputStream2.write(buffer2, 0, read2);
+            try (InputStream openInputStream2 = fragment.n().getContentResolver().openInputStream(fragment.idUri)) {
+                ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+                byte[] buffer2 = new byte[1024];
+                while (true) {
+                    int read2 = openInputStream2.read(buffer2);
+                    if (read2 == -1) {
+                        break;
+                    } else {
+                        byteArrayOutputStream2.write(buffer2, 0, read2);
+                    }
                 }
+                idBytes = byteArrayOutputStream2.toByteArray();
             }
-            idBytes = byteArrayOutputStream2.toByteArray();
         }
         ProgressDialog progressDialog = new ProgressDialog(fragment.n());
         // The dialog cannot be dismissed by tapping outside it while the upload runs.

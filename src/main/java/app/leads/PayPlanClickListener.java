@@ -171,9 +171,9 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     // A missing "unit_value" makes parseDouble throw NullPointerException, and
                     // non-numeric text throws NumberFormatException.
                     double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
-                    // The initial amount goes through Integer.parseInt, so the result of c3_2.b
-                    // must parse as an int or this throws.
-                    double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Integer.parseInt(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) + 0.0d : 0.0d;
+                    // The initial amount goes through Double.parseDouble, so the result of c3_2.b
+                    // must parse as a number or this throws.
+                    double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
                     // A filled initial percent replaces that start with its share of the unit
                     // value. For example, 25% of 2,000,000 gives 500,000.
                     if (!h_2.s(paymentPlanFragment.initialPercentField)) {
@@ -215,8 +215,9 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         }
                         rowEnd = fieldId + 4;
                     }
-                    // The comparison is exact with no tolerance, so a total that differs only by
-                    // rounding of the percent shares does not match.
+                    // The total is rounded to cents before the exact comparison, so the floating
+                    // point error of the percent shares does not stop a match.
+                    total = Math.round(total * 100) / 100.0d;
                     if (unitValue == total) {
                         if (paymentPlanFragment.getContext() != null) {
                             // The total is shown whether or not it matches. 0 is
@@ -236,7 +237,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     return;
                 }
                 double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
-                double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Integer.parseInt(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) + 0.0d : 0.0d;
+                double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
                 if (!h_2.s(paymentPlanFragment.initialPercentField)) {
                     total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
                 }
@@ -266,6 +267,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     }
                     rowEnd = fieldId + 4;
                 }
+                total = Math.round(total * 100) / 100.0d;
                 if (unitValue == total) {
                     if (paymentPlanFragment.getContext() != null) {
                         Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();

@@ -68,7 +68,7 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
                     }
                     // Shows an integer percentage of hs_value from the fragment arguments,
                     // truncated. For example, 150000 paid of 600000 gives "15%".
-                    provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
+                    provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
                     provider.totalPaymentText.setVisibility(View.VISIBLE);
                     // A new adapter is built on every response rather than updating the old one.
                     provider.paymentsAdapter = new MultiTypeAdapter(provider.p(), provider.payments, 6);
@@ -105,9 +105,12 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
         switch (this.type) {
             case 1:
                 progressDialog.dismiss();
+                // As in the default branch, a toast is shown only while p() is non-null.
+                if (provider.p() == null) {
+                    return;
+                }
                 Context context;
-                // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast. This
-                // branch calls p() without the null check used in the default branch.
+                // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
                     context = provider.p();
                     str = "No Network!";

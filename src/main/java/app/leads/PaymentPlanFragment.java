@@ -530,9 +530,9 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         // non-empty percent below overrides it. With both empty, the initial request carries
         // "0.0".
         if (!initialAmountEmpty && h_2.s(fragment.initialPercentField)){
-            // The text returned by c3_2.b must fit an int. Integer.parseInt throws
-            // NumberFormatException above 2147483647 or on non-digit text.
-            initialAmount = Integer.parseInt(c3_2.b(fragment.initialAmountField.getText().toString()));
+            // The text returned by c3_2.b must be a number, decimals included. Double.parseDouble
+            // throws NumberFormatException on other text.
+            initialAmount = Double.parseDouble(c3_2.b(fragment.initialAmountField.getText().toString()));
         }
         if (!h_2.s(fragment.initialPercentField)){
             double initialPercent = Double.parseDouble(fragment.initialPercentField.getText().toString())/100;

@@ -46,9 +46,9 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                     if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
-                        // Integer.parseInt rejects decimals, so the c3_2.b result must be a whole
-                        // number or NumberFormatException escapes.
-                        initialPayment = Integer.parseInt(c3_2.b(amount));
+                        // The c3_2.b result must be a number, decimals included, or
+                        // NumberFormatException escapes.
+                        initialPayment = Double.parseDouble(c3_2.b(amount));
                     } else { initialPayment = 0; }
 
                     // A percentage of the list price takes precedence over a fixed amount
@@ -121,7 +121,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                     if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
-                        initialPayment = Integer.parseInt(c3_2.b(amount));
+                        initialPayment = Double.parseDouble(c3_2.b(amount));
                     } else { initialPayment = 0; }
 
                     if (!androidx.activity.result.h_2.s(fragment.initialPercentField)) {

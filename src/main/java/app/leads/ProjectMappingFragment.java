@@ -132,6 +132,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         progressDialog.show();
         listings.clear();
         filteredSales.clear();
+        // The grid drops the cleared units at once, so a tap on one cannot index the empty list.
+        salesAdapter.d();
 
 
 

@@ -1,6 +1,7 @@
 package app.leads;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Patterns;
 import android.view.View;
@@ -71,8 +72,12 @@ public final class UploadClickListener implements View.OnClickListener {
                         }
                     }
                     // The capture result uses 101, the same code as the camera permission request
-                    // above.
-                    newClientFragment2.startActivityForResult(takenIdIntent, 101);
+                    // above. With no camera app the tap opens nothing.
+                    try {
+                        newClientFragment2.startActivityForResult(takenIdIntent, 101);
+                    }
+                    catch (ActivityNotFoundException ignored) {
+                    }
                     return;
                 }
                 return;
@@ -100,7 +105,11 @@ public final class UploadClickListener implements View.OnClickListener {
                             newClientFragment3.pinUri = FileProvider.getUriForFile(newClientFragment3.requireActivity(), "com.qualator.marwa", takenPinFile);
                         }
                     }
-                    newClientFragment3.startActivityForResult(takenPinIntent, 102);
+                    try {
+                        newClientFragment3.startActivityForResult(takenPinIntent, 102);
+                    }
+                    catch (ActivityNotFoundException ignored) {
+                    }
                     return;
                 }
                 return;

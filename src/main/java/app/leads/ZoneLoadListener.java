@@ -77,7 +77,7 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
                     String zoneName = project.getString("li_zonename");
                     String pnumber = project.getString("project_no");
                     String units = project.getString("total_units");
-                    if (!owner.listingZones.contains(zoneName)) {
+                    if (owner.listingZones.stream().noneMatch(zone -> ((StringQuad) zone).first.equals(zoneName))) {
                         // Numbering starts at 1, so the first zone is labelled "1".
                         owner.listingZones.add(new StringQuad(zoneName,String.valueOf(i+1),pnumber,units));
                     }

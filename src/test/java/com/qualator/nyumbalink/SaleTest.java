@@ -76,6 +76,7 @@ public class SaleTest extends AppTest {
         f.phoneEdit.setText("0744000009");
         f.idNumberEdit.setText("CPR/2020/77");
         f.kraEdit.setText("P051111111X");
+        f.residenceEdit.setText("Mũrang'a");
         pick(f.salutesView, "Company");
         assertTrue(shown(f.contactsTopLayout));
         pick(f.leadNamesView, "Alice Kamau (0733000001)");
@@ -101,6 +102,7 @@ public class SaleTest extends AppTest {
         JSONObject client = row("clients", "client_name", "Baobab Traders");
         assertEquals("co", client.getString("client_salute"));
         assertEquals("1", client.getString("lead_id"));
+        assertEquals("Mũrang'a", client.getString("client_home"));
         assertEquals(2, client.getString("documents").split(",").length);
         assertEquals("[\"" + client.getString("client_id") + "\"]", row("units", "hs_id", "100").getJSONArray("clients").toString());
         JSONObject saved = row("client_contacts", "client_id", client.getString("client_id"));
@@ -120,6 +122,27 @@ public class SaleTest extends AppTest {
         waitFor(() -> sale.isFinishing() && plan("100").size() == 2);
         assertEquals("PaymentPlan Added", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("01-03-2025 900000 1", "01-04-2025 3600000 12"), plan("100"));
+    }
+
+    @Test
+    public void percentSharesMakeUpTheUnitValue() throws Exception {
+        SaleProcessActivity sale = openSale("100");
+        PaymentPlanFragment f = planTab(sale);
+        date(f.initialDateField, 2025, 2, 1);
+        f.initialPercentField.setText("12");
+        f.initialMonthsField.setText("1");
+        f.rootView.findViewById(R.id.btn_create_new_row).performClick();
+        date(field(f, 1), 2025, 3, 1);
+        field(f, 3).setText("12");
+        field(f, 4).setText("81");
+        f.rootView.findViewById(R.id.btn_create_new_row).performClick();
+        date(field(f, 5), 2026, 3, 1);
+        field(f, 7).setText("4");
+        field(f, 8).setText("7");
+        verify(f);
+        f.sendPlanButton.performClick();
+        assertEquals("Total Added: 4500000.0", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> sale.isFinishing() && plan("100").size() == 3);
     }
 
     @Test
@@ -152,16 +175,9 @@ public class SaleTest extends AppTest {
 
     @Test
     public void editsPaymentPlan() throws Exception {
-        // unit A2's card opens its client dialog, whose Edit Plan button opens the plan
-        Listing_Info info = riverside();
-        groundFloor(info).salesRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
-        ClientDetailsDialog unit = (ClientDetailsDialog) info.getSupportFragmentManager().findFragmentByTag("clients dialog");
-        ((AlertDialog) unit.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        SaleProcessActivity sale = open(SaleProcessActivity.class, nextActivity(info));
+        SaleProcessActivity sale = editPlanOfA2();
         assertEquals(1, sale.tabLayout.getTabCount());
         PaymentPlanFragment f = sale.paymentPlanFragment;
-        waitFor(() -> f.planIdCounter == 4);
         assertEquals("01-02-2025", f.initialDateField.getText().toString());
         assertEquals("10", f.initialPercentField.getText().toString());
         assertEquals("4,050,000", field(f, 2).getText().toString());
@@ -176,6 +192,24 @@ public class SaleTest extends AppTest {
         f.sendPlanButton.performClick();
         waitFor(() -> sale.isFinishing() && plan("101").size() == 3);
         assertEquals(List.of("01-02-2025 900000 1", "01-03-2025 2700000 10", "01-05-2025 900000 6"), plan("101"));
+    }
+
+    @Test
+    public void editsPlanWithCentsByItsAmounts() throws Exception {
+        synchronized (server) {
+            server.table("payplans").getJSONObject(0).put("a_topay", "450000.50");
+            server.table("payplans").getJSONObject(1).put("a_topay", "4049999.50");
+        }
+        SaleProcessActivity sale = editPlanOfA2();
+        PaymentPlanFragment f = sale.paymentPlanFragment;
+        assertEquals("450,000.50", f.initialAmountField.getText().toString());
+        // the amounts stand: their rounded percentages are cleared
+        f.initialPercentField.setText("");
+        field(f, 4).setText("");
+        verify(f);
+        f.sendPlanButton.performClick();
+        waitFor(() -> sale.isFinishing() && plan("101").size() == 2);
+        assertEquals(List.of("01-02-2025 450000.50 1", "01-03-2025 4049999.50 12"), plan("101"));
     }
 
     @Test
@@ -222,6 +256,12 @@ public class SaleTest extends AppTest {
         settle();
         assertEquals("1", row("units", "hs_id", "100").getString("hs_state"));
         assertEquals(3, server.table("clients").length());
+        // with no camera app, the photo buttons open nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        f.takePictureButton.performClick();
+        f.takePinButton.performClick();
+        assertFalse(shown(f.idImage) || shown(f.pinImage));
     }
 
     // --- helpers
@@ -236,6 +276,18 @@ public class SaleTest extends AppTest {
                 .putExtra("unit_name", unit.getString("hs_name")).putExtra("unit_value", unit.getString("hs_value"))
                 .putExtra("unit_id", unitId);
         return open(SaleProcessActivity.class, intent);
+    }
+
+    /** Opens unit A2's plan for editing: its card opens the client dialog, whose Edit Plan button opens the plan. */
+    private SaleProcessActivity editPlanOfA2() {
+        Listing_Info info = riverside();
+        groundFloor(info).salesRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        ClientDetailsDialog unit = (ClientDetailsDialog) info.getSupportFragmentManager().findFragmentByTag("clients dialog");
+        ((AlertDialog) unit.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SaleProcessActivity sale = open(SaleProcessActivity.class, nextActivity(info));
+        waitFor(() -> sale.paymentPlanFragment.planIdCounter == 4);
+        return sale;
     }
 
     private static <T> T tab(SaleProcessActivity sale, Class<T> type) {

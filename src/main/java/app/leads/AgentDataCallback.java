@@ -281,8 +281,11 @@ public final class AgentDataCallback implements Listener, ErrorListener {
                 return;
             case 5:
                 leadsFragment.refreshLayout.setRefreshing(false);
-                // This branch has no context check. Timeout and lost connection get a long toast
-                // (duration 1) and return early.
+                // Skipped when the fragment is detached, as in the other kinds. Timeout and lost
+                // connection get a long toast (duration 1) and return early.
+                if (leadsFragment.getContext() == null) {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(leadsFragment.getContext(), "No Network!", 1).show();
                     return;

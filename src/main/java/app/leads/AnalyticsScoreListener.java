@@ -45,61 +45,61 @@ public final class AnalyticsScoreListener implements b2.q, b2.p_2 {
                 JSONObject score = analysis.getJSONObject(i);
                 String type = score.getString("score_type");
                 String currScore = score.getString("current_score");
+                // The bar takes the score's whole part; a score that is not a number sets it to 0.
+                int progress = (int) score.optDouble("current_score", 0);
                 switch (type) {
                     // The keys differ from the view names for two types: "price" feeds the budget
                     // views and "payment" feeds the payplan views.
                     case "type":
                         screen.typeText.setText(currScore);
                         screen.typeProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        // A non-numeric score throws NumberFormatException, which the
-                        // JSONException handler does not catch. ProgressBar clamps values to its
-                        // range, so "85" shows 85.
-                        screen.typeProgress.setProgress(Integer.parseInt(currScore));
+                        // ProgressBar clamps values to its range, so "85" shows 85.
+                        screen.typeProgress.setProgress(progress);
                         break;
                     case "price":
                         screen.budgetText.setText(currScore);
                         screen.budgetProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.budgetProgress.setProgress(Integer.parseInt(currScore));
+                        screen.budgetProgress.setProgress(progress);
                         break;
                     case "location":
                         screen.locationText.setText(currScore);
                         screen.locationProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.locationProgress.setProgress(Integer.parseInt(currScore));
+                        screen.locationProgress.setProgress(progress);
                         break;
                     case "rooms":
                         screen.roomsText.setText(currScore);
                         screen.roomsProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.roomsProgress.setProgress(Integer.parseInt(currScore));
+                        screen.roomsProgress.setProgress(progress);
                         break;
                     case "size":
                         screen.sizeText.setText(currScore );
                         screen.sizeProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.sizeProgress.setProgress(Integer.parseInt(currScore));
+                        screen.sizeProgress.setProgress(progress);
                         break;
                     case "parking":
                         screen.parkingText.setText(currScore);
                         screen.parkingProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.parkingProgress.setProgress(Integer.parseInt(currScore));
+                        screen.parkingProgress.setProgress(progress);
                         break;
                     case "security":
                         screen.securityText.setText(currScore);
                         screen.securityProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.securityProgress.setProgress(Integer.parseInt(currScore));
+                        screen.securityProgress.setProgress(progress);
                         break;
                     case "amenity":
                         screen.amenityText.setText(currScore);
                         screen.amenityProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.amenityProgress.setProgress(Integer.parseInt(currScore));
+                        screen.amenityProgress.setProgress(progress);
                         break;
                     case "readiness":
                         screen.readinessText.setText(currScore);
                         screen.readinessProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.readinessProgress.setProgress(Integer.parseInt(currScore));
+                        screen.readinessProgress.setProgress(progress);
                         break;
                     case "payment":
                         screen.payplanText.setText(currScore);
                         screen.payplanProgress.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
-                        screen.payplanProgress.setProgress(Integer.parseInt(currScore));
+                        screen.payplanProgress.setProgress(progress);
                         break;
                 }
             }

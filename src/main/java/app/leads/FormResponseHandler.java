@@ -69,6 +69,7 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(provider.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -175,21 +176,27 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
         LeadFragment provider = this.host;
         ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
-            // Types 2, 4 and 6 toast the raw error text and put its message into loadingText,
-            // without a null check on p().
+            // Types 2, 4 and 6 toast the raw error text (while p() is non-null) and put its
+            // message into loadingText.
             case 2:
                 progressDialog.dismiss();
-                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.p() != null) {
+                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 4:
                 progressDialog.dismiss();
-                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.p() != null) {
+                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 6:
                 progressDialog.dismiss();
-                Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.p() != null) {
+                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             default:

@@ -53,8 +53,9 @@ public final class LeadAnalysisCallback implements b2.q, b2.p_2 {
                 String string2 = jSONObject.getString("total");
                 String string3 = jSONObject.getString("lead_id");
                 String string4 = jSONObject.getString("listing_id");
-                // Only entries with a total of 30 or more become rows.
-                if (Integer.parseInt(string2) >= 30) {
+                // Only entries with a total of 30 or more become rows; a total that is not a number
+                // counts as 0.
+                if (jSONObject.optDouble("total", 0) >= 30) {
                     // The number counts kept rows only, so labels run 1..n without gaps. For
                     // example, totals 40, 10 and 35 give labels "1" and "2".
                     count++;

@@ -48,8 +48,8 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // A missing or non-boolean "success" throws JSONException. That exception is caught
-            // and only printed.
+            // A missing or non-boolean "success" throws JSONException, which is reported as a
+            // failure.
             if (jsonObject.getBoolean("success")) {
                 Toast.makeText(leadDialog.profile, "Recorded", 0).show();
                 // On success only the text fields are cleared. The spinners keep their selections.
@@ -65,6 +65,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
             Toast.makeText(leadDialog.p(), "Something Went Wrong", 0).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(leadDialog.profile, "Something Went Wrong", 0).show();
         }
     }
 }

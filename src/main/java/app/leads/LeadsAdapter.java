@@ -105,9 +105,8 @@ public final class LeadsAdapter extends j0_2 implements Filterable {
             color = Color.parseColor("#FFA500");
 
         } else {
-            // An unmatched state returns before setTextColor, so the view keeps whatever color it
-            // already had.
-            return;
+            // An unmatched state takes the plain text colour of the state line.
+            color = leadViewHolder.stateView.getCurrentTextColor();
         }
 
         leadViewHolder.leadStateView.setTextColor(color);

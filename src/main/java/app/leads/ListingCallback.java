@@ -105,6 +105,10 @@ public final class ListingCallback implements q, p_2 {
                 }
                 return;
             case 4:
+                // The cards need the fragment's context, so a reply after it is detached is dropped.
+                if (owner.p() == null) {
+                    return;
+                }
                 try {
                     // Both are cleared first so that repeated loads do not stack cards.
                     owner.tagItems.clear();
@@ -221,7 +225,8 @@ public final class ListingCallback implements q, p_2 {
 
     /**
      * Only kind 0 maps error types to fixed texts, and only when owner.p() is non-null; unlisted
-     * types show nothing. kind 1 is silent. Every other kind toasts error.toString().
+     * types show nothing. kind 1 is silent. Every other kind toasts error.toString(), also only
+     * when owner.p() is non-null.
      */
     @Override
     public final void c(v_2 error) {
@@ -250,16 +255,24 @@ public final class ListingCallback implements q, p_2 {
             case 1:
                 return;
             case 2:
-                Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.p() != null) {
+                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 return;
             case 3:
-                Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.p() != null) {
+                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 return;
             case 4:
-                Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.p() != null) {
+                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 return;
             default:
-                Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.p() != null) {
+                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 return;
         }
     }

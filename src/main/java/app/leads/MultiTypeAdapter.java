@@ -111,10 +111,12 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                 ((CampaignViewHolder)h).blockedUnitsText.setText(text);
                 text = "Pe :" + campaign.pendingUnits;
                 ((CampaignViewHolder)h).pendingUnitsText.setText(text);
-                // Flags "0" and "1" hide the edit icon. This method never sets it visible again.
+                // Flags "0" and "1" hide the edit icon; any other flag shows it.
                 text = campaign.editFlag;
                 if (text.equals("0") || text.equals("1")) {
                     ((CampaignViewHolder)h).editImage.setVisibility(View.GONE);
+                } else {
+                    ((CampaignViewHolder)h).editImage.setVisibility(View.VISIBLE);
                 }
 
                 return;
@@ -155,10 +157,10 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                 ((LeadsAnalysisViewHolder)h).scoreText.setText(analysis.score);
 
                 // The score text is shown unchanged. The bar only moves when the score parses as
-                // an int: "75" sets progress 75, while a non-numeric score leaves the bar where it
-                // was.
+                // a number: "75" sets progress 75 and "58.89" sets 58, while a non-numeric score
+                // leaves the bar where it was.
                 try {
-                    ((LeadsAnalysisViewHolder)h).progressBar.setProgress(Integer.parseInt(analysis.score));
+                    ((LeadsAnalysisViewHolder)h).progressBar.setProgress((int) Double.parseDouble(analysis.score));
                 } catch (NumberFormatException e) {
                 }
 
@@ -223,8 +225,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                 text = ((RelatedTagItem)this.items.get(s)).name;
                 String author = ((RelatedTagItem)this.items.get(s)).author;
                 // This is a boxed Boolean, so a null value throws NullPointerException when it is
-                // unboxed in the if. Only true restyles the button, and false leaves it as the
-                // layout or earlier binding set it.
+                // unboxed in the if. True makes the button a red remove, false a green add.
                 Boolean removable = ((RelatedTagItem)this.items.get(s)).removable;
                 ((TagViewHolder2)h).tagNameText.setText(text);
                 text = "By: " + author;
@@ -232,14 +233,19 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                 if (removable) {
                     ((TagViewHolder2)h).addRelatedTagButton.setText("REMOVE - ");
                     ((TagViewHolder2)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#FF0000"));
+                } else {
+                    ((TagViewHolder2)h).addRelatedTagButton.setText("+ ADD");
+                    ((TagViewHolder2)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
                 }
 
                 return;
             case 8:
                 String saleStatus = ((SaleItem)this.items.get(s)).statusCode;
-                // Codes "5" and "8" share black. "7" also greys the unit name and type text. An
-                // unrecognised code leaves the card colour alone, but still falls through to set
-                // the name and type text below.
+                // Codes "5" and "8" share black. "7" also greys the unit name and type text, which
+                // other codes show white. An unrecognised code gets the layout's grey card, and
+                // still falls through to set the name and type text below.
+                ((SaleViewHolder)h).unitNameText.setTextColor(Color.WHITE);
+                ((SaleViewHolder)h).unitTypeText.setTextColor(Color.WHITE);
                 if (saleStatus.equals("1")) {
                     color = Color.parseColor("#4CAF50");
                     ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
@@ -262,6 +268,8 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
                     ((SaleViewHolder)h).unitNameText.setTextColor(color);
                     color = Color.parseColor("#808080");
                     ((SaleViewHolder)h).unitTypeText.setTextColor(color);
+                } else {
+                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(this.context.getColor(R.color.colorGray));
                 }
 
                 ((SaleViewHolder)h).unitNameText.setText(((SaleItem)this.items.get(s)).name);

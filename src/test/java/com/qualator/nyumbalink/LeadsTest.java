@@ -281,8 +281,12 @@ public class LeadsTest extends AppTest {
     }
 
     @Test
-    public void showsALeadsAnalysisAndScoreBreakdown() {
+    public void showsALeadsAnalysisAndScoreBreakdown() throws Exception {
         openLeads();
+        // Alice's budget falls short of the cheapest unit: her price fit, and so her total, are fractions.
+        synchronized (server) {
+            server.table("leads").getJSONObject(0).put("budget", "4000000");
+        }
         RecyclerView list = campaignLeads(0);
         row(list, 1).findViewById(R.id.imageEditLeads).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -291,9 +295,11 @@ public class LeadsTest extends AppTest {
         waitFor(() -> !texts(rows, R.id.txtprojectNameAnalyse).isEmpty());
         // the other listings score below 30
         assertEquals(List.of("Riverside Heights"), texts(rows, R.id.txtprojectNameAnalyse));
+        assertEquals(List.of("58.89"), texts(rows, R.id.txtScoreAnalyse));
         row(rows, 0).performClick();
         AlertDialog d = dialog(analysis, "lead analysis");
         waitFor(() -> ((TextView) d.findViewById(R.id.textType)).getText().toString().equals("10"));
+        assertEquals("8.89", ((TextView) d.findViewById(R.id.textBudget)).getText().toString());
         assertEquals("Alice Kamau", ((TextView) d.findViewById(R.id.txtnameleadanalysisdialog)).getText().toString());
     }
 
@@ -354,6 +360,23 @@ public class LeadsTest extends AppTest {
         TextView bar = home.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Make Sure You Have Internet Connection", bar.getText().toString());
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("new lead"));
+    }
+
+    @Test
+    public void leadClosedBeforeItsAnswersArrive() {
+        openLeads();
+        RecyclerView list = campaignLeads(0);
+        // The stand-in answers only once the lead is closed: first its details, then (session expired) its errors.
+        for (int i = 0; i < 2; i++) {
+            synchronized (server) {
+                row(list, 1).findViewById(R.id.in_fname).performClick();
+                dialog(home, "h1").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("h1") == null);
+            }
+            settle();
+            com.bumptech.glide.d_2.m(home).edit().putString("token", "expired").commit();
+        }
+        assertEquals(List.of("Brian Mwangi", "Alice Kamau"), texts(list, R.id.in_fname));
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ListingsTest extends AppTest {
 
@@ -118,7 +121,8 @@ public class ListingsTest extends AppTest {
 
     @Test
     public void showsTheUnitMapOfAFloorWithStatusCounts() {
-        ProjectMappingFragment sales = groundFloor(riverside());
+        Listing_Info info = riverside();
+        ProjectMappingFragment sales = groundFloor(info);
         assertEquals("Ground", sales.floorNameText.getText().toString());
         assertEquals(3, sales.salesRecycler.getChildCount());
         assertEquals("A1", text(row(sales.salesRecycler, 0), R.id.textUnitName_ItemSale));
@@ -126,6 +130,32 @@ public class ListingsTest extends AppTest {
         assertEquals("2 AVAILABLE", sales.availableText.getText().toString());
         assertEquals("1 BLOCKED", sales.blockedText.getText().toString());
         assertEquals("1 PENDING", sales.pendingText.getText().toString());
+        // while the floor reloads, a tap on a unit still shown opens nothing
+        View a1 = row(sales.salesRecycler, 0);
+        sales.floorSpinner.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListPopupWindow) ReflectionHelpers.getField(sales.floorSpinner, "mPopup")).performItemClick(0);
+        a1.performClick();
+        waitFor(() -> sales.salesRecycler.getChildCount() == 3);
+        assertNull(info.getSupportFragmentManager().findFragmentByTag("clients dialog"));
+    }
+
+    @Test
+    public void unitsScrolledIntoViewShowTheirOwnStatus() throws Exception {
+        // the ground floor gets 30 greyed units (code 7), then 30 available ones
+        synchronized (server) {
+            JSONArray units = server.table("units");
+            for (int i = 0; i < 60; i++)
+                units.put(new JSONObject(units.getJSONObject(0).toString()).put("hs_id", String.valueOf(200 + i)).put("hs_name", "C" + i).put("hs_state", i < 30 ? "7" : "1"));
+        }
+        RecyclerView list = groundFloor(riverside()).salesRecycler;
+        list.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("C59", text(list.getChildAt(list.getChildCount() - 1), R.id.textUnitName_ItemSale));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(Color.WHITE, ((TextView) list.getChildAt(i).findViewById(R.id.textUnitName_ItemSale)).getCurrentTextColor());
+            assertEquals(Color.WHITE, ((TextView) list.getChildAt(i).findViewById(R.id.textUnitType)).getCurrentTextColor());
+        }
     }
 
     @Test

@@ -451,15 +451,15 @@ public final class StubServer {
                 JSONObject l = one("leads", "in_id", v("lead_id"));
                 List<JSONObject> r = new ArrayList<>();
                 for (JSONObject pr : all("projects", null, null))
-                    r.add(o("name", pr.getString("name"), "total", String.valueOf(scores(l, pr).values().stream().mapToInt(i -> i).sum()),
+                    r.add(o("name", pr.getString("name"), "total", fmt(scores(l, pr).values().stream().mapToDouble(Number::doubleValue).sum()),
                             "lead_id", v("lead_id"), "listing_id", pr.getString("listing_id")));
-                r.sort(Comparator.comparingInt((JSONObject x) -> Integer.parseInt(x.optString("total"))).reversed());
+                r.sort(Comparator.comparingDouble((JSONObject x) -> num(x.optString("total"))).reversed());
                 return o("analysis", new JSONArray(r));
             }
             case "leadDetailsAnalytics.php": {
                 JSONArray a = new JSONArray();
-                Map<String, Integer> s = scores(one("leads", "in_id", v("lead_id")), one("projects", "listing_id", v("listing_id")));
-                for (Map.Entry<String, Integer> e : s.entrySet()) a.put(o("score_type", e.getKey(), "current_score", String.valueOf(e.getValue())));
+                Map<String, Number> s = scores(one("leads", "in_id", v("lead_id")), one("projects", "listing_id", v("listing_id")));
+                for (Map.Entry<String, Number> e : s.entrySet()) a.put(o("score_type", e.getKey(), "current_score", fmt(e.getValue().doubleValue())));
                 return o("analytics", o("analysis", a));
             }
             // follow-ups
@@ -690,9 +690,9 @@ public final class StubServer {
         return o("success", true, "tag_id", t.getString("tag_id"), "message", "Tag saved");
     }
 
-    /** Lead-to-listing match, 0..10 per score type: type, budget and location from the lead, the rest from the listing's specs. */
-    private Map<String, Integer> scores(JSONObject l, JSONObject pr) {
-        Map<String, Integer> s = new LinkedHashMap<>();
+    /** Lead-to-listing match, 0..10 per score type (the price fit keeps its fraction): type, budget and location from the lead, the rest from the listing's specs. */
+    private Map<String, Number> scores(JSONObject l, JSONObject pr) {
+        Map<String, Number> s = new LinkedHashMap<>();
         String id = pr.optString("listing_id"), loc = l.optString("location").toLowerCase();
         double min = 0;
         for (JSONObject u : all("units", "listing_id", id))
@@ -703,7 +703,7 @@ public final class StubServer {
             s.put(k, spec ? 10 : 0);
         }
         s.put("type", l.optString("type").equalsIgnoreCase(pr.optString("li_type")) ? 10 : 0);
-        s.put("price", min == 0 ? 0 : (int) Math.min(10, 10 * num(l.optString("budget")) / min));
+        s.put("price", min == 0 ? 0 : Math.min(10, 10 * num(l.optString("budget")) / min));
         s.put("location", !loc.isEmpty() && String.join(" ", pr.optString("li_town"), pr.optString("li_county"), pr.optString("li_zonename"))
                 .toLowerCase().contains(loc) ? 10 : 0);
         return s;

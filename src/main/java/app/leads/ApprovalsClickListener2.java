@@ -51,17 +51,17 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                         // An empty file name means there is nothing to fetch, so the click does
                         // nothing.
                         if (!fileName.equals("")) {
-                            // Keeps the extension from the last dot onward, e.g. "scan.v2.png"
-                            // gives ".png".
-                            fileName = fileName.substring(fileName.lastIndexOf("."));
+                            // Keeps the extension after the last dot, e.g. "scan.v2.png" gives
+                            // "png"; a name with no dot is taken whole.
+                            fileName = fileName.substring(fileName.lastIndexOf(".") + 1);
                             Toast.makeText(context.getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                             String fileMimeType = "";
                             // Any extension containing "pdf" maps to application/pdf; all others
-                            // become "image/" followed by the extension without its dot.
+                            // become "image/" followed by the extension.
                             if (fileName.contains("pdf")) {
                                 fileMimeType = "application/pdf";
                             } else {
-                                fileMimeType = "image/" + fileName.substring(1);
+                                fileMimeType = "image/" + fileName;
                             }
                             context.mFile = new File(context.getExternalFilesDir((String) null), url);
                             // The title and the public file name are both the entry's file name. The

@@ -56,7 +56,7 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
         ApprovalsFragment fragment = this.fragment;
         fragment.swipeRefresh.setRefreshing(false);
         // The list is cleared first. A JSONException partway through leaves only the entries
-        // already added, and the previous adapter stays in place.
+        // already added, and the previous adapter stays in place and is told of the change.
         fragment.approvalsList.clear();
 
         try {
@@ -85,6 +85,7 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (fragment.approvalsAdapter != null) fragment.approvalsAdapter.d();
         }
     }
 }

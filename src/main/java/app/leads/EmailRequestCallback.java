@@ -12,10 +12,11 @@ public final class EmailRequestCallback implements b2.q, b2.p_2 {
     }
 
     /**
-     * On error this only shows a toast; loadingDialog is dismissed only in h.
+     * On error the progress dialog is dismissed and a toast shows.
      */
     @Override
     public final void c(b2.v_2 error) {
+        this.activity.progressDialog.dismiss();
         // u_2 and k_2 both report "No Network!". An error matching none of the checked types shows
         // nothing.
         if (!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {

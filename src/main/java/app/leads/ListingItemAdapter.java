@@ -81,9 +81,11 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
                         // attachment must not be null; an empty string means the log has no
                         // attachment.
                         if (!attachmentFile.equals("")){
-                            // The extension keeps its dot, e.g. "scan.pdf" gives ".pdf". A name
-                            // with no dot makes lastIndexOf return -1, and substring then throws.
-                            String ext = attachmentFile.substring(attachmentFile.lastIndexOf("."));
+                            // The extension drops its dot, e.g. "scan.pdf" gives "pdf". A name
+                            // with no dot is taken whole.
+                            String ext = attachmentFile.substring(attachmentFile.lastIndexOf(".") + 1);
+                            logHolder.downloadButton.setText("Download attachment");
+                            logHolder.downloadButton.setVisibility(View.VISIBLE);
                             // The two branches load the same path, "imageTest/" plus the file
                             // name, and differ only in the placeholder drawable.
                             if (ext.contains("pdf")){
@@ -103,11 +105,12 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
                                 request.a(logHolder.logImage);
                             }
                         }else {
-                            // With no attachment the download button is hidden, so its text and
-                            // icon only matter if something shows it again.
+                            // With no attachment the download button is hidden; a log with one
+                            // shows it again.
                             logHolder.downloadButton.setText("No Attachment");
                             logHolder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                             logHolder.downloadButton.setVisibility(View.GONE);
+                            logHolder.logImage.setVisibility(View.GONE);
                         }
                     }
                     else {
@@ -142,6 +145,12 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
                         specsHolder.typeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_black_24dp, 0);
                         expanded = false;
                     }
+                }
+                else {
+                    // A recycled holder may come from the open row, so every other row is closed.
+                    specsHolder.itemLayout.setVisibility(View.GONE);
+                    specsHolder.moreDetailsText.setText("");
+                    specsHolder.typeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_black_24dp, 0);
                 }
                 // These fields are set on every bind, whatever the open state.
                 specsHolder.numberingText.setText(item.numbering);

@@ -112,9 +112,10 @@ public final class LoginResponseHandler implements b2.q, b2.p_2 {
                     Toast.makeText(jmActivity,message, Toast.LENGTH_LONG).show();}
 
             } catch (JSONException e) {
-                // A JSON error is only printed; no toast is shown, and a dismiss that had not yet
-                // run does not happen.
+                // A reply missing a field closes the dialog and says so, as a parse error does.
                 e.printStackTrace();
+                jmActivity.progressDialog.dismiss();
+                Toast.makeText(jmActivity, "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         } else { jmActivity.progressDialog.dismiss();
             message = "Information Missing,Contact Administrator";

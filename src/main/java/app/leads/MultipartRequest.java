@@ -109,8 +109,8 @@ public abstract class MultipartRequest extends b2.n_2 {
                         writeTextPart(output, inputEntry.getKey(), inputEntry.getValue());
                     }
                 } catch (UnsupportedEncodingException e) {
-                    // writeBytes keeps only the low 8 bits of each char, so keys and values should
-                    // stay within single-byte characters.
+                    // writeBytes keeps only the low 8 bits of each char, so keys should stay within
+                    // single-byte characters; values are written as UTF-8.
                     throw new RuntimeException("Encoding not supported: UTF-8", e);
                 }
                 break;
@@ -140,13 +140,13 @@ public abstract class MultipartRequest extends b2.n_2 {
                 output.writeBytes("--" + boundary + "\r\n");
                 output.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + "\r\n");
                 output.writeBytes("\r\n");
-                output.writeBytes(value + "\r\n");
+                output.write((value + "\r\n").getBytes("UTF-8"));
                 break;
             default:
                 output.writeBytes("--" + boundary + "\r\n");
                 output.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + "\r\n");
                 output.writeBytes("\r\n");
-                output.writeBytes(value + "\r\n");
+                output.write((value + "\r\n").getBytes("UTF-8"));
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class MultipartRequest extends b2.n_2 {
                     output.writeBytes("--" + boundary + "\r\n");
                     // No Content-Type line is written per file. The file name goes into the header
                     // unescaped.
-                    output.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileData.name + "\"" + "\r\n");
+                    output.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileData.name + "\"" + "\r\n").getBytes("UTF-8"));
                     output.writeBytes("\r\n");
                     ByteArrayInputStream bis = new ByteArrayInputStream(fileData.data);
 
@@ -205,7 +205,7 @@ public abstract class MultipartRequest extends b2.n_2 {
 
                     String fieldName = inputEntry.getKey();
                     output.writeBytes("--" + boundary + "\r\n");
-                    output.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileData.name + "\"" + "\r\n");
+                    output.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileData.name + "\"" + "\r\n").getBytes("UTF-8"));
                     output.writeBytes("\r\n");
                     ByteArrayInputStream bis = new ByteArrayInputStream(fileData.data);
 

@@ -70,7 +70,8 @@ public final class PasswordResponseHandler implements b2.q, b2.p_2 {
             e.printStackTrace();
         }
         // The flag reset and the MainActivity launch run even after a parse failure, because they
-        // come after the catch.
+        // come after the catch; they are skipped once the fragment has no context, as on error.
+        if (fragment.getContext() == null) return;
         c1.a_2 editor = (c1.a_2)fragment.buildCredentials().edit();
         editor.putString("ispasswordChanged", "no");
         editor.apply();

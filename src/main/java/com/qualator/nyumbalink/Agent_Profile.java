@@ -116,6 +116,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
      */
     public long lastBackPressTime = 0;
     public float touchStartX;
+    public Timer swipeTimer;
 
     /**
      * Only "buttonA" and "buttonR" change anything; any other string leaves the state as it was.
@@ -279,7 +280,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 // Auto start of viewpager
         final Handler handler = new Handler();
         final i_2 Update = new i_2(11, this);
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
 
         // First tick after 4000 ms, then every 3000 ms.
         swipeTimer.schedule(new HandlerPostTask(handler, Update), 4000, 3000);
@@ -530,6 +531,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         Intent signOutIntent = new Intent(Agent_Profile.this, MainActivity.class);
         startActivity(signOutIntent);
         Toast.makeText(getApplicationContext(), "Logged Out", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     // Add media view to flipper
@@ -570,6 +572,13 @@ public class Agent_Profile extends r_2 implements StringCallback,
             e.printStackTrace();
         }
         return sharedPrefs;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The slideshow timer would keep running, and holding this screen, after it closes.
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -276,6 +276,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
             try {
                 selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),selectedUri);
             } catch (IOException e) {
+                selectedBitmap = null;
                 e.printStackTrace();
             }
             approvalImage.setImageBitmap(selectedBitmap);
@@ -532,6 +533,8 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (iStream != null) try { iStream.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
         }

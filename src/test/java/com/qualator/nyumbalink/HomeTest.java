@@ -3,11 +3,13 @@ package com.qualator.nyumbalink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,10 +27,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +67,17 @@ public class HomeTest extends AppTest {
         assertFalse(shown(fab));
 
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Agent_Profile offline = open(Agent_Profile.class, home.getIntent());
-        assertEquals("No internet connection", snackbar(offline));
+        ActivityController<Agent_Profile> offline = Robolectric.buildActivity(Agent_Profile.class, home.getIntent()).setup();
+        assertEquals("No internet connection", snackbar(offline.get()));
+        // Closing the screen stops its slideshow timer.
+        waitFor(() -> offline.get().swipeTimer != null);
+        Timer slideshow = offline.get().swipeTimer;
+        offline.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> slideshow.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test
@@ -84,6 +99,24 @@ public class HomeTest extends AppTest {
         waitFor(() -> change.responseText.getText().toString().equals("Password changed"));
         assertEquals("NewPass1", server.table("agents").getJSONObject(0).getString("password"));
         assertEquals("EXIT", change.closeButton.getText().toString());
+
+        // The answer to a change may come after the screen is closed.
+        ActivityController<Agent_Profile> again = Robolectric.buildActivity(Agent_Profile.class, new Intent(home.getIntent()).putExtra("password", "NewPass1")).setup();
+        waitFor(() -> again.get().agentId != null);
+        again.get().findViewById(R.id.imgSettings).performClick();
+        ChangePasswordFragment later = passwordDialog(again.get());
+        later.currentPasswordField.setText("NewPass1");
+        later.newPasswordField.setText("NewPass3");
+        later.confirmPasswordField.setText("NewPass3");
+        later.submitButton.performClick();
+        // The server takes the change; its answer waits on the screen's thread until the screen is gone.
+        long end = System.currentTimeMillis() + 10000;
+        while (!"NewPass3".equals(server.table("agents").getJSONObject(0).getString("password")) && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        again.pause().stop().destroy();
+        settle();
+        assertFalse(later.isAdded());
+        assertEquals("NewPass3", server.table("agents").getJSONObject(0).getString("password"));
     }
 
     @Test
@@ -134,15 +167,18 @@ public class HomeTest extends AppTest {
     @Test
     public void logsOutAndExitsOnTheSecondBack() {
         Agent_Profile home = loggedIn();
-        home.findViewById(R.id.btnLogOut).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
-
         home.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // Logging out leaves the profile for the login screen, so back does not return to it.
+        Agent_Profile again = open(Agent_Profile.class, home.getIntent());
+        again.findViewById(R.id.btnLogOut).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
     }
 
     @Test

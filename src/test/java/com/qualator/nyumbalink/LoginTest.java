@@ -118,6 +118,14 @@ public class LoginTest extends AppTest {
         expectLoginToast(main, "Wrong1", "Wrong Email or Password");
         publishNewerApp();
         expectLoginToast(openLogin(), PASSWORD, "Please update to continue");
+
+        // A reply that lacks its success field closes the wait and says so.
+        JSONObject seed = seed();
+        seed.getJSONObject("files").put("copylogin.php", "{\"islatest\": true}");
+        restart(seed);
+        MainActivity broken = openLogin();
+        expectLoginToast(broken, PASSWORD, "Parse Error!");
+        assertFalse(broken.progressDialog.isShowing());
     }
 
     @Test
@@ -187,6 +195,12 @@ public class LoginTest extends AppTest {
         email.findViewById(R.id.button_send).performClick();
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Cannot log in", server.table("emails").optJSONObject(0).optString("subject"));
+
+        // A send that fails closes the wait and says so.
+        server.stop();
+        email.findViewById(R.id.button_send).performClick();
+        waitFor(() -> "No Network!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(email.progressDialog.isShowing());
     }
 
     @Test
@@ -218,9 +232,18 @@ public class LoginTest extends AppTest {
 
     /** Restarts the stand-in publishing an app version newer than this build's. */
     private void publishNewerApp() throws Exception {
-        server.stop();
-        JSONObject seed = new JSONObject(Files.readString(Path.of("stubs/server/seed.json")));
+        JSONObject seed = seed();
         seed.getJSONObject("app").put("version_no", "2.0");
+        restart(seed);
+    }
+
+    private static JSONObject seed() throws Exception {
+        return new JSONObject(Files.readString(Path.of("stubs/server/seed.json")));
+    }
+
+    /** Restarts the stand-in from the given data, and points the app at it. */
+    private void restart(JSONObject seed) throws Exception {
+        server.stop();
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed.toString());
         System.setProperty("nyumbalink.seed", file.toString());

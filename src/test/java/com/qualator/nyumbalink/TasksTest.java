@@ -148,7 +148,7 @@ public class TasksTest extends AppTest {
     public void respondsWithACommentAndAFile() throws Exception {
         ApprovalsDetails d = openTask(0);
         d.findViewById(R.id.title_respond_with_comments_).performClick();
-        respond(d, 2, "Too much off");
+        respond(d, 2, "Trop réduit");
         d.findViewById(R.id.btnUpload_Approval).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -158,7 +158,7 @@ public class TasksTest extends AppTest {
         waitFor(() -> logs() == 2);
         JSONObject log = task("1").getJSONArray("logs").getJSONObject(1);
         assertEquals("REJECT", log.getString("fp_state"));
-        assertEquals("Too much off", log.getString("fp_message"));
+        assertEquals("Trop réduit", log.getString("fp_message"));
         assertEquals("imageTest/" + log.getString("file_name"), server.table("uploads").getJSONObject(0).getString("path"));
         assertTrue(log.getString("file_name").endsWith(".png"));
         assertEquals("rejected", myState(task("1")));
@@ -227,5 +227,15 @@ public class TasksTest extends AppTest {
         ApprovalsDetails d = open(ApprovalsDetails.class, next);
         waitFor(() -> d.approvalAdapter != null);
         assertEquals("Open day marketing budget", text(d.getWindow().getDecorView(), R.id.text_title_approvalsDetails));
+        // Its log's attachment is named without an extension: it still opens and downloads.
+        assertEquals(1, rows(d.approvalLogRecycler));
+        d.approvalLogRecycler.getChildAt(0).performClick();
+        rows(d.approvalLogRecycler);
+        View log = d.approvalLogRecycler.getChildAt(0);
+        assertTrue(shown(log.findViewById(R.id.layout_hidden_approval_logs)));
+        log.findViewById(R.id.downloadAttachment).performClick();
+        assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
+        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.t);
+        assertEquals(server.baseUrl() + "imageTest/tent-quote", shadowOf(request).getUri().toString());
     }
 }

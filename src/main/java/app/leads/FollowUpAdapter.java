@@ -45,12 +45,16 @@ public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
         String type=item.number;
         String state=item.state;
         // state must be non-null. Only the exact text "MEETING" shakes: 10000 repeats at 700 ms
-        // each is about 7000 s, roughly 117 minutes.
+        // each is about 7000 s, roughly 117 minutes. The shake is kept in the view's tag, so a
+        // rebound row stops the shake of the item it showed before.
+        if (viewholder.stateView.getTag()!=null){
+            ((YoYo.YoYoString)viewholder.stateView.getTag()).stop(true);
+        }
         if (state.equals("MEETING")){
-            YoYo.with(Techniques.Shake)
+            viewholder.stateView.setTag(YoYo.with(Techniques.Shake)
                     .repeat(10000)
                     .duration(700L)
-                    .playOn(viewholder.stateView);
+                    .playOn(viewholder.stateView));
         }
         String newType=item.analysis;
         viewholder.analyseView.setText(newType);

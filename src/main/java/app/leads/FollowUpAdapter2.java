@@ -50,11 +50,15 @@ public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
         String numbering = followUpItem.numbering;
         String stateToString = followUpItem.state;
         // Only a state of exactly "MEETING" starts the shake, and the match is case-sensitive. The
-        // shake repeats 10000 times at 700 ms each, about 7000 seconds in total.
+        // shake repeats 10000 times at 700 ms each, about 7000 seconds in total. It is kept in the
+        // view's tag, so a rebound row stops the shake of the item it showed before.
         boolean isMeeting = stateToString.equals("MEETING");
         TextView stateText = viewHolder.stateText;
+        if (stateText.getTag() != null) {
+            ((YoYo.YoYoString) stateText.getTag()).stop(true);
+        }
         if (isMeeting) {
-            YoYo.with(Techniques.Shake).repeat(10000).duration(700L).playOn(stateText);
+            stateText.setTag(YoYo.with(Techniques.Shake).repeat(10000).duration(700L).playOn(stateText));
         }
 
         viewHolder.quiteDaysText.setText(followUpItem.quietDays);

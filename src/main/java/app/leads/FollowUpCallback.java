@@ -92,8 +92,12 @@ public final class FollowUpCallback implements p_2, q {
                     newFollowUpDialog.followUps.clear();
                     newFollowUpDialog.earningsAdapter.d();
                 }
-                // Dismissed before parsing, so the loading dialog closes even on bad JSON.
+                // Dismissed before parsing, so the loading dialog closes even on bad JSON, which
+                // shows "Parse Error!". A detached dialog has no list to fill.
                 newFollowUpDialog.dialog.dismiss();
+                if (newFollowUpDialog.p() == null) {
+                    return;
+                }
                 try {
                     JSONArray followUps = new JSONObject(response).getJSONObject("followup").getJSONArray("agent_followups");
                     int count = 0;
@@ -137,6 +141,7 @@ public final class FollowUpCallback implements p_2, q {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(newFollowUpDialog.p(), "Parse Error!", 0).show();
                     return;
                 }
             case 7:
@@ -199,7 +204,7 @@ public final class FollowUpCallback implements p_2, q {
                 return;
             case 3: {
                 Context context;
-                // Every listed type toasts on the dialog's context.
+                // Every listed type toasts on the dialog's context, while the dialog is attached.
                 if (error instanceof u_2 || error instanceof k_2) {
                     context = newFollowUpDialog.p();
                     message = "No Network!";
@@ -217,7 +222,9 @@ public final class FollowUpCallback implements p_2, q {
                 } else {
                     return;
                 }
-                Toast.makeText(context, message, 0).show();
+                if (context != null) {
+                    Toast.makeText(context, message, 0).show();
+                }
                 return;
             }
             case 4:

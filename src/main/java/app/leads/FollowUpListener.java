@@ -97,8 +97,8 @@ public final class FollowUpListener implements b2.p_2, b2.q {
         // Clear the follow-up items list
         fragment.followUpItems.clear();
 
-        // The list is already cleared here, so if parsing fails it stays empty, the adapter is not
-        // rebuilt and the error is only printed.
+        // The list is already cleared here, so if parsing fails it stays empty or partial, the
+        // adapter is not rebuilt but told so, and "Parse Error!" is shown.
         try {
             JSONObject jsonObject = new JSONObject(result1);
             JSONObject jsonData = jsonObject.getJSONObject("followup");
@@ -150,6 +150,12 @@ public final class FollowUpListener implements b2.p_2, b2.q {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (fragment.followUpAdapter != null) {
+                fragment.followUpAdapter.d();
+            }
+            if (fragment.p() != null) {
+                Toast.makeText(fragment.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

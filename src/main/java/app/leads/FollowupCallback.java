@@ -18,8 +18,8 @@ import b2.u_2;
 import b2.v_2;
 
 /**
- * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses and whether it
- * checks fragObj.p() before showing a toast.
+ * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses; the toast
+ * needs fragObj.p() to be non-null.
  */
 public final class FollowupCallback implements s_2, q, p_2 {
 
@@ -34,7 +34,7 @@ public final class FollowupCallback implements s_2, q, p_2 {
     @Override
     public final void c(v_2 error) {
         // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
-        // saveDialog and shows the toast without a null check on p().
+        // saveDialog. Each toasts only while the fragment is attached (p() is non-null).
         switch (dataType) {
             case 1:
                 if (this.fragObj.p() != null) {
@@ -95,6 +95,9 @@ public final class FollowupCallback implements s_2, q, p_2 {
                 return;
             default:
                 this.fragObj.saveDialog.dismiss();
+                if (this.fragObj.p() == null) {
+                    return;
+                }
                 String errMsg;
                 if ((error instanceof u_2) || (error instanceof k_2)) {
                     errMsg = "No Network!";
@@ -131,8 +134,8 @@ public final class FollowupCallback implements s_2, q, p_2 {
             default:
                 String retrieved = (String) response;
                 this.fragObj.saveDialog.dismiss();
-                // The list is cleared before parsing. On a JSONException the list is left partial
-                // and followUpAdapter.d() is not called.
+                // The list is cleared before parsing. On a JSONException the list is left partial,
+                // and the adapter is told so.
                 this.fragObj.followUpItems.clear();
                 try {
                     JSONObject rootObj = new JSONObject(retrieved);
@@ -166,6 +169,7 @@ public final class FollowupCallback implements s_2, q, p_2 {
                     this.fragObj.followUpAdapter.d();
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    this.fragObj.followUpAdapter.d();
                 }
         }
     }

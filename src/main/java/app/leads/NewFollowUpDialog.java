@@ -386,7 +386,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
     @Override
     public final void onDateSet(final DatePicker view,int year,int month,int dayOfMonth){
-        TextView tv=(TextView)view.findViewById(R.id.newfollowup);
+        TextView tv=dateText;
         Calendar calendar=Calendar.getInstance();
         // DatePicker and Calendar both count months from 0, so month is passed through unchanged
         // (0 is January).

@@ -113,7 +113,9 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         // Kept in a field because the filtering below compares against it, while the loop's local
         // leadId shadows the field.
         leadId = extras.getString("lead_id");
-        jsonData = extras.getString("data");
+        // Without the extra the data is "", which fails to parse (caught, list empty) here and in
+        // onResume instead of crashing on null.
+        jsonData = extras.getString("data", "");
 
         //Make the follow up show
         followUpLayout.setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ public class FollowUpsTest extends AppTest {
         return f;
     }
 
-    /** Logs in, opens a campaign's leads in the Leads tab and taps the follow-up icon of the named lead. */
-    private NewFollowUpDialog dialog(int campaign, String lead) {
+    /** Logs in, opens a campaign's leads in the Leads tab and gives the follow-up icon of the named lead. */
+    private View followUpIcon(int campaign, String lead) {
         home = login();
         waitFor(() -> home.commissionHelper != null);
         home.tabLayout.getTabAt(1).select();
@@ -61,7 +61,12 @@ public class FollowUpsTest extends AppTest {
         waitFor(() -> rows(leads.campaignsChooser) > campaign);
         leads.campaignsChooser.getChildAt(campaign).performClick();
         waitFor(() -> texts(leads.leadsRecycler, R.id.in_fname).contains(lead));
-        leads.leadsRecycler.getChildAt(texts(leads.leadsRecycler, R.id.in_fname).indexOf(lead)).findViewById(R.id.imagemessage).performClick();
+        return leads.leadsRecycler.getChildAt(texts(leads.leadsRecycler, R.id.in_fname).indexOf(lead)).findViewById(R.id.imagemessage);
+    }
+
+    /** Taps the follow-up icon of the named lead and waits for the dialog's lists. */
+    private NewFollowUpDialog dialog(int campaign, String lead) {
+        followUpIcon(campaign, lead).performClick();
         waitFor(() -> home.r().B("new follow_up") != null);
         NewFollowUpDialog d = (NewFollowUpDialog) home.r().B("new follow_up");
         waitFor(() -> d.earningsAdapter != null && !d.forwardNames.isEmpty() && !d.followUpChoices.isEmpty());
@@ -122,6 +127,11 @@ public class FollowUpsTest extends AppTest {
         assertTrue(shown(f.moreButton));
         f.moreButton.performClick();
         waitFor(() -> f.followUpAdapter.a() == 105);
+        // The phone turns as the next page is asked for: the page fails after the list is gone, which only closes its dialog.
+        server.stop();
+        f.moreButton.performClick();
+        home.recreate();
+        waitFor(() -> !f.saveDialog.isShowing());
     }
 
     @Test
@@ -159,6 +169,22 @@ public class FollowUpsTest extends AppTest {
         NewFollowUpDialog d = dialog(1, "David Ochieng");
         assertEquals("You have no follow ups", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(d.no_data));
+    }
+
+    @Test
+    public void aHistoryArrivingAfterTheDialogClosedIsDropped() {
+        View icon = followUpIcon(1, "David Ochieng");
+        NewFollowUpDialog[] d = new NewFollowUpDialog[1];
+        // The stand-in answers one request at a time: holding it keeps the history back until Cancel has closed the dialog.
+        synchronized (server) {
+            icon.performClick();
+            waitFor(() -> home.r().B("new follow_up") != null);
+            d[0] = (NewFollowUpDialog) home.r().B("new follow_up");
+            d[0].alertDialog.getButton(Dialog.BUTTON_NEUTRAL).performClick();
+            waitFor(() -> d[0].p() == null);
+        }
+        waitFor(() -> !shown(d[0].searching_followups));
+        assertFalse(shown(d[0].no_data));
     }
 
     @Test

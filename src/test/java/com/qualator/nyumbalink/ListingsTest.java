@@ -310,6 +310,22 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
+    public void specsScrolledIntoViewStayClosed() throws Exception {
+        synchronized (server) {
+            JSONArray specs = server.table("specs");
+            for (int i = 0; i < 40; i++)
+                specs.put(new JSONObject(specs.getJSONObject(0).toString()).put("specs_id", String.valueOf(100 + i)).put("specs_name", "S" + i));
+        }
+        ListingSpecsActivity specs = specs(0);
+        row(specs.specsRecycler, 0).performClick();
+        ((SpecsDetailsDialog) dialog(specs, "specs details")).dismiss();
+        specs.specsRecycler.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < specs.specsRecycler.getChildCount(); i++)
+            assertFalse(shown(specs.specsRecycler.getChildAt(i).findViewById(R.id.layoutListingSpecItem)));
+    }
+
+    @Test
     public void addsASpecToAListing() throws Exception {
         ListingSpecsActivity specs = specs(0);
         specs.findViewById(R.id.fabListingSpecsNext).performClick();

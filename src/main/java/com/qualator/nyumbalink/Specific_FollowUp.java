@@ -1,8 +1,5 @@
 package com.qualator.nyumbalink;
 
-import a0.c_2;
-
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
@@ -37,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.g_2;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
 /**
  * Shows the follow-ups of a single lead. The lead comes from the intent extras "name", "lead_id"
@@ -369,8 +366,8 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         // fromHtml turns its markup into plain text.
         String message = Html.fromHtml(((FollowUpItem) followUpItems.get(position)).message).toString();
 
-        Dialog dialog = new g_2(Specific_FollowUp.this, message_title, message, false, new c_2("Ok", - 111, new FollowUpCallback(this), 3), null, -111, null).a;
-        // Guards against g_2 having built no dialog; show is never called on null.
+        MaterialDialog dialog = new MaterialDialog.Builder(Specific_FollowUp.this).setTitle(message_title).setMessage(message).setCancelable(false).setPositiveButton("Ok", new FollowUpCallback(this)).build();
+        // Guards against the builder having built no dialog; show is never called on null.
         if (dialog == null) {
             throw new NullPointerException("Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
         }

@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,19 +92,19 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
                             // name, and differ only in the placeholder drawable.
                             if (ext.contains("pdf")){
                                 logHolder.logImage.setVisibility(View.VISIBLE);
-                                r6.a0_2 request = r6.u_2.d().e(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
-                                request.b(R.drawable.ic_baseline_picture_as_pdf_24);
-                                request.c = true;
-                                request.b.e = true;
-                                request.a(logHolder.logImage);
+                                RequestCreator request = Picasso.get().load(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
+                                request.placeholder(R.drawable.ic_baseline_picture_as_pdf_24);
+                                request.fit();
+                                request.centerInside();
+                                request.into(logHolder.logImage);
                             }
                             else {
                                 logHolder.logImage.setVisibility(View.VISIBLE);
-                                r6.a0_2 request = r6.u_2.d().e(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
-                                request.b(R.drawable.ic_baseline_downloading_48);
-                                request.c = true;
-                                request.b.e = true;
-                                request.a(logHolder.logImage);
+                                RequestCreator request = Picasso.get().load(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
+                                request.placeholder(R.drawable.ic_baseline_downloading_48);
+                                request.fit();
+                                request.centerInside();
+                                request.into(logHolder.logImage);
                             }
                         }else {
                             // With no attachment the download button is hidden; a log with one

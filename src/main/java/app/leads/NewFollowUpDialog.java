@@ -49,6 +49,8 @@ import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.IOException;
@@ -353,18 +355,18 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
             // The match is case-sensitive, so ".PDF" takes the image branch. Both branches load
             // the same URL; only the placeholder drawable and the toast differ.
             if (!fileExtension.contains("pdf")) {
-                r6.a0_2 requestCreator=r6.u_2.d().e(e_2.d + "/lead_files/" + attachment);
-                requestCreator.c=true;
-                requestCreator.b(R.drawable.ic_baseline_downloading_48);
-                requestCreator.b.e=true;
-                requestCreator.a(attachedImage);
+                RequestCreator requestCreator=Picasso.get().load(e_2.d + "/lead_files/" + attachment);
+                requestCreator.fit();
+                requestCreator.placeholder(R.drawable.ic_baseline_downloading_48);
+                requestCreator.centerInside();
+                requestCreator.into(attachedImage);
 
             }else{
-                r6.a0_2 requestCreator=r6.u_2.d().e(e_2.d + "/lead_files/" + attachment);
-                requestCreator.c=true;
-                requestCreator.b(R.drawable.ic_baseline_picture_as_pdf_24);
-                requestCreator.b.e=true;
-                requestCreator.a(attachedImage);
+                RequestCreator requestCreator=Picasso.get().load(e_2.d + "/lead_files/" + attachment);
+                requestCreator.fit();
+                requestCreator.placeholder(R.drawable.ic_baseline_picture_as_pdf_24);
+                requestCreator.centerInside();
+                requestCreator.into(attachedImage);
                 Toast.makeText(p(), "PDF attached", Toast.LENGTH_SHORT).show();
             }
 

@@ -69,8 +69,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r6.a0_2;
-import r6.u_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class Agent_Profile extends r_2 implements StringCallback,
         DatePickerDialog.OnDateSetListener,
@@ -537,10 +537,10 @@ public class Agent_Profile extends r_2 implements StringCallback,
     // Add media view to flipper
     public final void addMediaView(String url) {
         ImageView localImageView = new ImageView(this);
-        a0_2 builder = u_2.d()
-                .e(url);
-        builder.c = true;
-        builder.a(localImageView);
+        RequestCreator builder = Picasso.get()
+                .load(url);
+        builder.fit();
+        builder.into(localImageView);
         mediaFlipper.addView(localImageView);
         // Each image resets the interval to 4000 ms; flipping starts only if it is not already
         // running.

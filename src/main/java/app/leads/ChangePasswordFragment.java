@@ -2,6 +2,7 @@ package app.leads;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +16,9 @@ import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -94,18 +98,19 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
      * Returns null when either step fails. Errors are only printed, and a failure in the first
      * step passes a null alias into the second.
      */
-    public final c1.b_2 buildCredentials() {
+    public final SharedPreferences buildCredentials() {
         String keyAlias;
         try {
-            keyAlias = c1.c_2.a(c1.c_2.a);
+            keyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
         } catch(GeneralSecurityException | IOException e) {
             e.printStackTrace();
             keyAlias = null;
         }
 
-        c1.b_2 credentials = null;
+        SharedPreferences credentials = null;
         try {
-            credentials = c1.b_2.a(keyAlias, this.p());
+            credentials = EncryptedSharedPreferences.create("secure_prefs", keyAlias, this.p(),
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch(GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.leads;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
@@ -72,7 +73,7 @@ public final class PasswordResponseHandler implements b2.q, b2.p_2 {
         // The flag reset and the MainActivity launch run even after a parse failure, because they
         // come after the catch; they are skipped once the fragment has no context, as on error.
         if (fragment.getContext() == null) return;
-        c1.a_2 editor = (c1.a_2)fragment.buildCredentials().edit();
+        SharedPreferences.Editor editor = fragment.buildCredentials().edit();
         editor.putString("ispasswordChanged", "no");
         editor.apply();
         fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));

@@ -24,12 +24,10 @@ public final class RememberCredentialsListener implements CompoundButton.OnCheck
         if (compoundButton.isChecked()) {
             SharedPreferences.Editor edit = this.host.getSecurePrefs().edit();
             String email = this.host.emailField.getText().toString();
-            // The cast requires getSecurePrefs() to hand out a c1.a_2 editor.
-            c1.a_2 prefsEditor = (c1.a_2) edit;
-            prefsEditor.putString("email", email);
-            prefsEditor.putString("password", this.host.passwordField.getText().toString());
-            prefsEditor.putString("remember", "true");
-            prefsEditor.apply();
+            edit.putString("email", email);
+            edit.putString("password", this.host.passwordField.getText().toString());
+            edit.putString("remember", "true");
+            edit.apply();
             applicationContext = this.host.getApplicationContext();
             str = "Saved";
         } else if (compoundButton.isChecked()) {

@@ -3,6 +3,9 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.Objects;
@@ -18,7 +21,8 @@ public final class d_2 {
      */
     public static SharedPreferences m(Context context) {
         try {
-            return c1.b_2.a(c1.c_2.a(c1.c_2.a), context);
+            return EncryptedSharedPreferences.create("secure_prefs", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
             return null;

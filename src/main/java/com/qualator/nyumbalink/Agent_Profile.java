@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,8 @@ import android.widget.ViewFlipper;
 import androidx.activity.i_2;
 import androidx.activity.result.h_2;
 import androidx.appcompat.widget.Toolbar;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 import androidx.viewpager.widget.ViewPager;
 
 import b2.n_2;
@@ -555,18 +558,21 @@ public class Agent_Profile extends r_2 implements StringCallback,
      * Returns null when creating the preferences throws, and the alias stays null if its own step
      * fails.
      */
-    public final c1.b_2 getSecurePrefs() {
+    public final SharedPreferences getSecurePrefs() {
         String alias = null;
         try {
-            alias = c1.c_2.a(c1.c_2.a);
+            alias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
-        c1.b_2 sharedPrefs = null;
+        SharedPreferences sharedPrefs = null;
         try {
-            sharedPrefs = c1.b_2.a(
+            sharedPrefs = EncryptedSharedPreferences.create(
+                    "secure_prefs",
                     alias,
-                    this
+                    this,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();

@@ -30,8 +30,8 @@ import app.leads.RememberCredentialsListener;
 
 import b2.o_2;
 
-import c1.b_2;
-import c1.c_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 import c2.h_2;
 
@@ -216,18 +216,19 @@ public class MainActivity extends r_2 implements ConnectivityListener {
      * Opens the encrypted preference store. If creating the key or the store fails, the exception
      * is printed and null is returned, so callers that use the result directly then throw.
      */
-    public final b_2 getSecurePrefs(){
+    public final SharedPreferences getSecurePrefs(){
         String masterKeyAlias = null;
         try {
-            masterKeyAlias = c_2.a(c_2.a);
+            masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
 
-        b_2 sharedPreferences = null;
+        SharedPreferences sharedPreferences = null;
         try {
-            sharedPreferences = b_2.a(
-                    masterKeyAlias, MainActivity.this);
+            sharedPreferences = EncryptedSharedPreferences.create(
+                    "secure_prefs", masterKeyAlias, MainActivity.this,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }

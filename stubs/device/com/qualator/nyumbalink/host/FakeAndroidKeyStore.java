@@ -24,7 +24,7 @@ import javax.crypto.SecretKey;
 
 /**
  * Host-only stand-in for the "AndroidKeyStore" JCA provider, which Robolectric lacks: software AES
- * keys kept in memory, so EncryptedSharedPreferences (c1.b_2) and MasterKeys (c1.c_2) work.
+ * keys kept in memory, so EncryptedSharedPreferences and MasterKeys work.
  */
 public final class FakeAndroidKeyStore extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();

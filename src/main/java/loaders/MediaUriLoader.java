@@ -15,14 +15,12 @@ import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.File;
 
-import loading.DataLoader;
-
 /**
  * Loads MediaStore uris on Android 10 and later: with legacy storage from the file behind the
  * row, otherwise from the uri itself, asking for the original bytes (location kept) when the app
  * may read media locations.
  */
-public final class MediaUriLoader<T> implements DataLoader<Uri, T> {
+public final class MediaUriLoader<T> implements ModelLoader<Uri, T> {
     private final Context context;
     private final ModelLoader<File, T> fileLoader;
     private final ModelLoader<Uri, T> uriLoader;

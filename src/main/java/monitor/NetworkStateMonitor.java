@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.RequestManagerConnectivityListener;
 
 /**
  * Watches connectivity for Glide (through an EventReceiver of kind 1): when the network comes
  * back, the listener restarts the failed image requests.
  */
 public final class NetworkStateMonitor {
-    public final a0_2 listener;
+    public final RequestManagerConnectivityListener listener;
     public boolean isConnected;
 
-    public NetworkStateMonitor(a0_2 listener) {
+    public NetworkStateMonitor(RequestManagerConnectivityListener listener) {
         this.listener = listener;
     }
 

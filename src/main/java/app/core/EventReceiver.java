@@ -13,14 +13,16 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.RequestManagerConnectivityListener;
 import androidx.core.content.FileProvider;
 
 import app.leads.FollowUpFragment;
 import app.leads.LeadsFragment;
 import app.leads.NewFollowUpDialog;
 
-import monitor.ConnectionTracker;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestTracker;
+
 import monitor.NetworkStateMonitor;
 
 import network.NetworkStateDispatcher;
@@ -67,12 +69,12 @@ public final class EventReceiver extends BroadcastReceiver {
                     if (Log.isLoggable("ConnectivityMonitor", 3)) {
                         Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + r.isConnected);
                     }
-                    a0_2 listener = r.listener;
+                    RequestManagerConnectivityListener listener = r.listener;
                     // The restart runs only on a change to connected, never on a change to
-                    // disconnected. It holds the lock on listener.c while it runs.
+                    // disconnected. It holds the lock on listener.requestManager while it runs.
                     if (r.isConnected) {
-                        synchronized ((com.bumptech.glide.n_2) listener.c) {
-                            ((ConnectionTracker) listener.b).restart();
+                        synchronized ((RequestManager) listener.requestManager) {
+                            ((RequestTracker) listener.requestTracker).restartRequests();
                         }
                     }
                 }

@@ -11,12 +11,13 @@ import androidx.fragment.app.g1_2;
 
 import java.io.File;
 
-import loaders.MediaUriLoader;
-import loading.DataLoader;
-import loading.DataLoaderFactory;
-import loading.DataLoaderRegistry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public abstract class ReceiverRegistrar implements DataLoaderFactory {
+import loaders.MediaUriLoader;
+
+public abstract class ReceiverRegistrar implements ModelLoaderFactory {
     /**
      * This field holds a BroadcastReceiver, a g1_2 or a Context depending on the constructor and
      * the method used. Each method casts it to the type it expects.
@@ -94,11 +95,15 @@ public abstract class ReceiverRegistrar implements DataLoaderFactory {
     }
 
     @Override
-    public final DataLoader create(DataLoaderRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory factory) {
         // In this use owner is the data Class and receiver is a Context set through the
         // two-argument constructor.
         Class dataClass = (Class)this.owner;
-        return new MediaUriLoader((Context)this.receiver, registry.get(File.class, dataClass), registry.get(Uri.class, dataClass), dataClass);
+        return new MediaUriLoader((Context)this.receiver, factory.build(File.class, dataClass), factory.build(Uri.class, dataClass), dataClass);
+    }
+
+    @Override
+    public final void teardown() {
     }
 
     public ReceiverRegistrar(Object receiver, Object owner) {

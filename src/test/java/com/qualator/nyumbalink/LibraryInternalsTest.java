@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.*;
 import app.leads.TaggedHolder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestTracker;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -93,12 +95,12 @@ public class LibraryInternalsTest {
     @Test
     public void connectivityMonitorRestartsRequestsOnlyWhenTheNetworkComesBack() {
         int[] restarts = {0};
-        ConnectionTracker tracker = new ConnectionTracker() { @Override public void restart() { restarts[0]++; } };
-        Object manager = new com.bumptech.glide.n_2(Glide.get(app), new Lifecycle() {
+        RequestTracker tracker = new RequestTracker() { @Override public void restartRequests() { restarts[0]++; } };
+        Object manager = new RequestManager(Glide.get(app), new Lifecycle() {
             @Override public void addListener(LifecycleListener l) { }
             @Override public void removeListener(LifecycleListener l) { }
         }, Collections::emptySet, app);
-        EventReceiver receiver = new EventReceiver(1, new NetworkStateMonitor(new androidx.appcompat.widget.a0_2(tracker, manager)));
+        EventReceiver receiver = new EventReceiver(1, new NetworkStateMonitor(new androidx.appcompat.widget.RequestManagerConnectivityListener(tracker, manager)));
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);

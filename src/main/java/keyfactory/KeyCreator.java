@@ -1,8 +1,8 @@
 package keyfactory;
 
-import com.google.crypto.tink.shaded.protobuf.b0_2;
-import com.google.crypto.tink.shaded.protobuf.h0_2;
-import com.google.crypto.tink.shaded.protobuf.l_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
+import com.google.crypto.tink.shaded.protobuf.InvalidMessageException;
+import com.google.crypto.tink.shaded.protobuf.ByteSequence;
 
 import java.security.GeneralSecurityException;
 
@@ -10,9 +10,9 @@ import java.security.GeneralSecurityException;
  * Makes new keys of one type from a key format.
  */
 public interface KeyCreator {
-    b0_2 parseFormat(l_2 serializedFormat) throws h0_2;
+    GeneratedMessage parseFormat(ByteSequence serializedFormat) throws InvalidMessageException;
 
-    void validateFormat(b0_2 format) throws GeneralSecurityException;
+    void validateFormat(GeneratedMessage format) throws GeneralSecurityException;
 
-    b0_2 createKey(b0_2 format) throws GeneralSecurityException;
+    GeneratedMessage createKey(GeneratedMessage format) throws GeneralSecurityException;
 }

@@ -1,6 +1,6 @@
 package keymanager;
 
-import com.google.crypto.tink.shaded.protobuf.b_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessage;
 
 import keyfactory.KeyCreator;
 import proto.MaterialType;
@@ -15,7 +15,7 @@ import java.util.Map;
 public abstract class InternalKeyManager {
     /** Makes a primitive from a key. */
     public interface PrimitiveFactory {
-        Object create(b_2 key) throws GeneralSecurityException;
+        Object create(AbstractMessage key) throws GeneralSecurityException;
     }
 
     /** The factory for each primitive class this key type supports. */
@@ -32,9 +32,9 @@ public abstract class InternalKeyManager {
 
     public abstract MaterialType getMaterialType();
 
-    public abstract void validateKey(b_2 key) throws GeneralSecurityException;
+    public abstract void validateKey(AbstractMessage key) throws GeneralSecurityException;
 
-    public final Object createPrimitive(b_2 key, Class<?> primitiveClass) throws GeneralSecurityException {
+    public final Object createPrimitive(AbstractMessage key, Class<?> primitiveClass) throws GeneralSecurityException {
         PrimitiveFactory factory = primitiveFactories.get(primitiveClass);
         if (factory == null) {
             throw new IllegalArgumentException("Requested primitive class " + primitiveClass.getCanonicalName() + " not supported.");

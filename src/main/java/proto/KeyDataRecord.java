@@ -1,10 +1,10 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.b0_2;
-import com.google.crypto.tink.shaded.protobuf.k_2;
-import com.google.crypto.tink.shaded.protobuf.l_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
-import com.google.crypto.tink.shaded.protobuf.y_2;
+import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
+import com.google.crypto.tink.shaded.protobuf.ByteSequence;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
+import com.google.crypto.tink.shaded.protobuf.LiteralByteString;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -13,22 +13,22 @@ import java.nio.charset.StandardCharsets;
  * Tink's KeyData message: the key type URL (field 1), the serialized key (field 2) and the kind of
  * key material (field 3). Fields left at their default are not encoded.
  */
-public final class KeyDataRecord extends b0_2 {
+public final class KeyDataRecord extends GeneratedMessage {
     private static final KeyDataRecord DEFAULT_INSTANCE = new KeyDataRecord();
 
     public String typeUrl = "";
-    public l_2 value = new k_2(new byte[0]);
+    public ByteSequence value = new LiteralByteString(new byte[0]);
     public int keyMaterialType;
 
-    public static y_2 newBuilder() {
-        return DEFAULT_INSTANCE.d();
+    public static MessageBuilder newBuilder() {
+        return DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public static void setTypeUrl(KeyDataRecord record, String typeUrl) {
         record.typeUrl = typeUrl;
     }
 
-    public static void setValue(KeyDataRecord record, l_2 value) {
+    public static void setValue(KeyDataRecord record, ByteSequence value) {
         record.value = value;
     }
 
@@ -37,7 +37,7 @@ public final class KeyDataRecord extends b0_2 {
     }
 
     @Override
-    public b0_2 l() {
+    public GeneratedMessage newMutableInstance() {
         return new KeyDataRecord();
     }
 
@@ -45,19 +45,19 @@ public final class KeyDataRecord extends b0_2 {
     protected int serializedSize() {
         int size = 0;
         if (!typeUrl.isEmpty()) {
-            size += p_2.b(1, utf8(typeUrl));
+            size += ArrayEncoder.computeBytesSize(1, utf8(typeUrl));
         }
         if (value.size() != 0) {
-            size += p_2.b(2, value);
+            size += ArrayEncoder.computeBytesSize(2, value);
         }
         if (keyMaterialType != 0) {
-            size += p_2.s(3, keyMaterialType);
+            size += ArrayEncoder.computeUInt32Size(3, keyMaterialType);
         }
         return size;
     }
 
     @Override
-    public void f(p_2 output) throws IOException {
+    public void writeTo(ArrayEncoder output) throws IOException {
         if (!typeUrl.isEmpty()) {
             output.writeBytes(1, utf8(typeUrl));
         }
@@ -69,7 +69,7 @@ public final class KeyDataRecord extends b0_2 {
         }
     }
 
-    private static l_2 utf8(String text) {
-        return new k_2(text.getBytes(StandardCharsets.UTF_8));
+    private static ByteSequence utf8(String text) {
+        return new LiteralByteString(text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -29,13 +29,13 @@ import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.crypto.tink.shaded.protobuf.b0_2;
-import com.google.crypto.tink.shaded.protobuf.b_2;
-import com.google.crypto.tink.shaded.protobuf.h0_2;
-import com.google.crypto.tink.shaded.protobuf.k_2;
-import com.google.crypto.tink.shaded.protobuf.l_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
-import com.google.crypto.tink.shaded.protobuf.y_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessage;
+import com.google.crypto.tink.shaded.protobuf.InvalidMessageException;
+import com.google.crypto.tink.shaded.protobuf.LiteralByteString;
+import com.google.crypto.tink.shaded.protobuf.ByteSequence;
+import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
+import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 import composite.Element;
 import config.FieldInfo;
 import dialogs.DialogHost;
@@ -326,46 +326,46 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
         }
     }
 
-    public KeyDataRecord toProto(l_2 key) throws GeneralSecurityException {
+    public KeyDataRecord toProto(ByteSequence key) throws GeneralSecurityException {
         try {
             KeyCreator keyCreator = ((InternalKeyManager) this.secondary).keyFactory();
-            b0_2 keyProto = keyCreator.parseFormat(key);
+            GeneratedMessage keyProto = keyCreator.parseFormat(key);
             keyCreator.validateFormat(keyProto);
-            b0_2 keyData = keyCreator.createKey(keyProto);
-            y_2 builder = KeyDataRecord.newBuilder();
+            GeneratedMessage keyData = keyCreator.createKey(keyProto);
+            MessageBuilder builder = KeyDataRecord.newBuilder();
             String n = ((InternalKeyManager) this.secondary).getKeyType();
-            builder.e();
-            KeyDataRecord.setTypeUrl((KeyDataRecord) builder.b, n);
+            builder.copyOnWrite();
+            KeyDataRecord.setTypeUrl((KeyDataRecord) builder.instance, n);
             try {
-                int length = keyData.b(null);
+                int length = keyData.getSerializedSize(null);
                 // This builds a kind-27 holder: a byte array of the given length in primary and a
-                // p_2 over that same array in secondary.
+                // ArrayEncoder over that same array in secondary.
                 TaggedHolder aCodedOutputWrapper = new TaggedHolder(length, 0);
-                keyData.f((p_2) aCodedOutputWrapper.secondary);
-                // The record is built only when the write leaves c - d at zero; any other outcome
-                // throws instead of storing a partly filled array.
-                if (((p_2) aCodedOutputWrapper.secondary).c - ((p_2) aCodedOutputWrapper.secondary).d == 0) {
-                    k_2 byteStringcopyFrom = new k_2((byte[]) aCodedOutputWrapper.primary);
-                    builder.e();
-                    KeyDataRecord.setValue((KeyDataRecord) builder.b, byteStringcopyFrom);
+                keyData.writeTo((ArrayEncoder) aCodedOutputWrapper.secondary);
+                // The record is built only when the write leaves limit - position at zero; any other
+                // outcome throws instead of storing a partly filled array.
+                if (((ArrayEncoder) aCodedOutputWrapper.secondary).limit - ((ArrayEncoder) aCodedOutputWrapper.secondary).position == 0) {
+                    LiteralByteString byteStringcopyFrom = new LiteralByteString((byte[]) aCodedOutputWrapper.primary);
+                    builder.copyOnWrite();
+                    KeyDataRecord.setValue((KeyDataRecord) builder.instance, byteStringcopyFrom);
                     MaterialType keyStatusType = ((InternalKeyManager) this.secondary).getMaterialType();
-                    builder.e();
-                    KeyDataRecord.setMaterialType((KeyDataRecord) builder.b, keyStatusType);
-                    return (KeyDataRecord) builder.b();
+                    builder.copyOnWrite();
+                    KeyDataRecord.setMaterialType((KeyDataRecord) builder.instance, keyStatusType);
+                    return (KeyDataRecord) builder.build();
                 }
                 throw new IllegalStateException("Did not write as much data as expected.");
             } catch (IOException e) {
                 // The checked IOException from writing is rethrown unchecked, since this method
                 // only declares GeneralSecurityException.
-                throw new RuntimeException(keyData.c("ByteString"), e);
+                throw new RuntimeException(keyData.getSerializingExceptionMessage("ByteString"), e);
             }
-        } catch (h0_2 e) {
-            // Failures of type h0_2 are reported to callers as GeneralSecurityException.
+        } catch (InvalidMessageException e) {
+            // Failures of type InvalidMessageException are reported to callers as GeneralSecurityException.
             throw new GeneralSecurityException("Unexpected proto", e);
         }
     }
 
-    public Object getPrimitive(b_2 key) throws GeneralSecurityException {
+    public Object getPrimitive(AbstractMessage key) throws GeneralSecurityException {
         // The constructor accepts Void as a primitive class, so the Void case has to be rejected
         // here at use time.
         if (!Void.class.equals((Class) this.primary)) {
@@ -725,13 +725,13 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
     }
 
     /**
-     * Kind 27: the byte array in primary and the p_2 in secondary share one buffer.
+     * Kind 27: the byte array in primary and the ArrayEncoder in secondary share one buffer.
      */
     public TaggedHolder(int size) {
         this.kind = 27;
         byte[] buffer = new byte[size];
         this.primary = buffer;
-        this.secondary = new p_2(buffer, size);
+        this.secondary = new ArrayEncoder(buffer, size);
     }
 
     /**

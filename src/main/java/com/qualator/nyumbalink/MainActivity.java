@@ -45,12 +45,11 @@ import app.core.r_2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
-
-import l2.f_2;
 
 import z.e_2;
 
@@ -124,7 +123,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         verifySession();
         try {
             // Keystore or certificate failures are only printed, and onCreate carries on.
-            new f_2(8);
+            KeyStore.getInstance("AndroidKeyStore").load(null);
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
             e.printStackTrace();
         }

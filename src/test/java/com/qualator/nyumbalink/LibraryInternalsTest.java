@@ -30,7 +30,6 @@ import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.crypto.tink.shaded.protobuf.*;
-import com.google.crypto.tink.shaded.protobuf.b_2;
 import http.*;
 import keyfactory.KeyCreator;
 import keymanager.InternalKeyManager;
@@ -59,22 +58,22 @@ public class LibraryInternalsTest {
 
     @Test
     public void schemaComparesSizesAndMergesUnknownFields() { // X1
-        b1_2 s = new b1_2(new n1_2(), new t_2(), new KeyDataRecord());
-        Object a = s.h(), b = s.h();
-        assertTrue(s.d(a, b));
-        assertEquals(s.j(a), s.j(b));
-        m1_2 u = n1_2.a(a);
-        u.b[0] = 83; // field 10
-        u.c[0] = new k_2(new byte[]{1, 2, 3});
-        u.a = 1;
-        assertFalse(s.d(a, b));
+        MessageSetLiteSchema s = new MessageSetLiteSchema(new UnknownFieldSetSchema(), new ExtensionCodec(), new KeyDataRecord());
+        Object a = s.newInstance(), b = s.newInstance();
+        assertTrue(s.equals(a, b));
+        assertEquals(s.hashCode(a), s.hashCode(b));
+        UnknownFieldSet u = UnknownFieldSetSchema.getBuilderFromMessage(a);
+        u.tags[0] = 83; // field 10
+        u.objects[0] = new LiteralByteString(new byte[]{1, 2, 3});
+        u.count = 1;
+        assertFalse(s.equals(a, b));
         // group tags 2, type id 2, value 1 + 1 + 3
-        assertEquals(9, s.g(a));
-        assertEquals(0, s.g(b));
-        s.c(b, a);
-        assertTrue(s.d(a, b));
-        assertEquals(s.j(a), s.j(b));
-        assertEquals(9, s.g(b));
+        assertEquals(9, s.getSerializedSize(a));
+        assertEquals(0, s.getSerializedSize(b));
+        s.mergeFrom(b, a);
+        assertTrue(s.equals(a, b));
+        assertEquals(s.hashCode(a), s.hashCode(b));
+        assertEquals(9, s.getSerializedSize(b));
     }
 
     @Test
@@ -259,12 +258,12 @@ public class LibraryInternalsTest {
     @Test
     public void keyManagerWrapsTheEncodedNewKeyAndRejectsBadFormats() throws Exception {
         KeyCreator creator = new KeyCreator() {
-            @Override public b0_2 parseFormat(l_2 format) throws h0_2 {
-                if (format.size() == 0) throw new h0_2("empty");
+            @Override public GeneratedMessage parseFormat(ByteSequence format) throws InvalidMessageException {
+                if (format.size() == 0) throw new InvalidMessageException("empty");
                 return new KeyDataRecord();
             }
-            @Override public void validateFormat(b0_2 format) { }
-            @Override public b0_2 createKey(b0_2 format) {
+            @Override public void validateFormat(GeneratedMessage format) { }
+            @Override public GeneratedMessage createKey(GeneratedMessage format) {
                 ((KeyDataRecord) format).typeUrl = "ab";
                 return format;
             }
@@ -273,12 +272,12 @@ public class LibraryInternalsTest {
             @Override public KeyCreator keyFactory() { return creator; }
             @Override public String getKeyType() { return "type/k"; }
             @Override public MaterialType getMaterialType() { return MaterialType.SYMMETRIC; }
-            @Override public void validateKey(b_2 key) { }
+            @Override public void validateKey(AbstractMessage key) { }
         }, String.class);
-        KeyDataRecord data = keys.toProto(new k_2(new byte[]{1}));
+        KeyDataRecord data = keys.toProto(new LiteralByteString(new byte[]{1}));
         assertEquals("type/k 1", data.typeUrl + " " + data.keyMaterialType);
         assertArrayEquals(new byte[]{10, 2, 'a', 'b'}, data.value.toByteArray());
-        assertEquals("Unexpected proto", assertThrows(GeneralSecurityException.class, () -> keys.toProto(new k_2(new byte[0]))).getMessage());
+        assertEquals("Unexpected proto", assertThrows(GeneralSecurityException.class, () -> keys.toProto(new LiteralByteString(new byte[0]))).getMessage());
     }
 
     public static class Backend extends CctBackendFactory { }

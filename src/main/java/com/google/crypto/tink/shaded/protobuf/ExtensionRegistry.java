@@ -3,5 +3,5 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * Registry of the extensions a parse may meet.
  */
-public class s_2 {
+public class ExtensionRegistry {
 }

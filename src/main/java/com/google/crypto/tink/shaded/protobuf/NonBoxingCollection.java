@@ -3,5 +3,5 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * Marks lists that hold primitive values without boxing them.
  */
-public interface f1 {
+public interface NonBoxingCollection {
 }

@@ -6,6 +6,6 @@ import java.util.RandomAccess;
 /**
  * List type that declares RandomAccess, so indexed access is expected to be constant-time.
  */
-public interface e0_2 extends List, RandomAccess {
-  e0_2 e(int capacity);
+public interface ProtobufList extends List, RandomAccess {
+  ProtobufList mutableCopyWithCapacity(int capacity);
 }

@@ -3,5 +3,5 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * Values passed between the array decoding steps of a parse.
  */
-public final class e_2 {
+public final class Registers {
 }

@@ -4,5 +4,5 @@ package androidx.recyclerview.widget;
  * Reads the fields of an encoded protobuf message one by one (a protobuf class, not a RecyclerView
  * one).
  */
-public interface q {
+public interface Reader {
 }

@@ -4,31 +4,31 @@ import java.io.IOException;
 
 /**
  * Writes protobuf wire format into a byte array of fixed length, and computes encoded sizes.
- * c is the limit and d the position, so c - d is the space left.
+ * limit - position is the space left.
  */
-public final class p_2 {
+public final class ArrayEncoder {
     private final byte[] buffer;
-    public final int c;
-    public int d;
+    public final int limit;
+    public int position;
 
-    public p_2(byte[] buffer, int length) {
+    public ArrayEncoder(byte[] buffer, int length) {
         this.buffer = buffer;
-        this.c = length;
+        this.limit = length;
     }
 
     /** Size of the tag of field fieldNumber. */
-    public static int r(int fieldNumber) {
+    public static int computeTagSize(int fieldNumber) {
         return varintSize(fieldNumber << 3);
     }
 
     /** Size of a uint32 field. */
-    public static int s(int fieldNumber, int value) {
-        return r(fieldNumber) + varintSize(value);
+    public static int computeUInt32Size(int fieldNumber, int value) {
+        return computeTagSize(fieldNumber) + varintSize(value);
     }
 
     /** Size of a bytes field. */
-    public static int b(int fieldNumber, l_2 value) {
-        return r(fieldNumber) + varintSize(value.size()) + value.size();
+    public static int computeBytesSize(int fieldNumber, ByteSequence value) {
+        return computeTagSize(fieldNumber) + varintSize(value.size()) + value.size();
     }
 
     /** Bytes in the varint of value read as unsigned: 7 bits a byte. */
@@ -47,26 +47,26 @@ public final class p_2 {
     }
 
     /** Wire type 2: length, then the bytes. */
-    public void writeBytes(int fieldNumber, l_2 value) throws IOException {
+    public void writeBytes(int fieldNumber, ByteSequence value) throws IOException {
         writeVarint((fieldNumber << 3) | 2);
         writeVarint(value.size());
-        if (c - d < value.size()) {
+        if (limit - position < value.size()) {
             throw outOfSpace();
         }
-        System.arraycopy(value.toByteArray(), 0, buffer, d, value.size());
-        d += value.size();
+        System.arraycopy(value.toByteArray(), 0, buffer, position, value.size());
+        position += value.size();
     }
 
     private void writeVarint(int value) throws IOException {
         while (true) {
-            if (d >= c) {
+            if (position >= limit) {
                 throw outOfSpace();
             }
             if ((value & ~0x7F) == 0) {
-                buffer[d++] = (byte) value;
+                buffer[position++] = (byte) value;
                 return;
             }
-            buffer[d++] = (byte) ((value & 0x7F) | 0x80);
+            buffer[position++] = (byte) ((value & 0x7F) | 0x80);
             value >>>= 7;
         }
     }

@@ -5,10 +5,10 @@ import java.util.Arrays;
 /**
  * Bytes held in an array, which the caller no longer changes.
  */
-public final class k_2 extends l_2 {
+public final class LiteralByteString extends ByteSequence {
     private final byte[] bytes;
 
-    public k_2(byte[] bytes) {
+    public LiteralByteString(byte[] bytes) {
         this.bytes = bytes;
     }
 
@@ -24,7 +24,7 @@ public final class k_2 extends l_2 {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof k_2 && Arrays.equals(bytes, ((k_2) other).bytes);
+        return other instanceof LiteralByteString && Arrays.equals(bytes, ((LiteralByteString) other).bytes);
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * Thrown when bytes do not parse as the expected message.
  */
-public class h0_2 extends IOException {
-    public h0_2(String message) {
+public class InvalidMessageException extends IOException {
+    public InvalidMessageException(String message) {
         super(message);
     }
 }

@@ -3,5 +3,5 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * Reads and writes the extensions of one message type.
  */
-public class t_2 {
+public class ExtensionCodec {
 }

@@ -3,7 +3,7 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * An immutable sequence of bytes.
  */
-public abstract class l_2 {
+public abstract class ByteSequence {
     public abstract int size();
 
     /** A copy of the bytes. */

@@ -3,7 +3,7 @@ package com.google.crypto.tink.shaded.protobuf;
 /**
  * A protobuf message.
  */
-public abstract class b_2 {
+public abstract class AbstractMessage {
     /** A new builder for messages of this type. */
-    public abstract y_2 d();
+    public abstract MessageBuilder newBuilderForType();
 }

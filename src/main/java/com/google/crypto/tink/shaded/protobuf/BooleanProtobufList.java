@@ -5,6 +5,6 @@ import java.util.RandomAccess;
 /**
  * Abstract list base declaring RandomAccess, so indexed access is expected to be constant-time.
  */
-public abstract class f_2 extends c_2 implements RandomAccess, f1 {
-  public abstract void k(boolean element);
+public abstract class BooleanProtobufList extends ProtobufListBase implements RandomAccess, NonBoxingCollection {
+  public abstract void addBoolean(boolean element);
 }

@@ -6,7 +6,7 @@ import java.util.AbstractList;
  * Base of the protobuf lists. A list is mutable until makeImmutable(); after that every change
  * throws UnsupportedOperationException.
  */
-public abstract class c_2 extends AbstractList implements e0_2 {
+public abstract class ProtobufListBase extends AbstractList implements ProtobufList {
     public boolean isMutable = true;
 
     public final void makeImmutable() {

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.ContentFrameLayout;
 import themes.ThemedContext;
 
 public final class KeyInterceptLayout extends ContentFrameLayout {
-    public final DatePickerFragment host;
+    public final WindowDelegate host;
 
-    public KeyInterceptLayout(DatePickerFragment host, ThemedContext di) {
-        super(di, null);
+    public KeyInterceptLayout(WindowDelegate host, ThemedContext context) {
+        super(context, null);
         this.host = host;
     }
 
@@ -42,8 +42,7 @@ public final class KeyInterceptLayout extends ContentFrameLayout {
 
                 // A touch outside the bounds closes the panel
                 if (x < -5 || y < -5 || x > (this.getWidth() + 5) || y > (this.getHeight() + 5)) {
-                    DatePickerFragment datePickerFragment = host;
-                    datePickerFragment.closePanel(datePickerFragment.getPanel(0), true);
+                    host.closePanel(host.getPanel(0), true);
                     return true;
                 }
             }

@@ -24,8 +24,8 @@ public abstract class ReceiverRegistrar implements ModelLoaderFactory {
      */
     public Object receiver; // Overloaded field usage
 
-    public ReceiverRegistrar(DatePickerFragment datePickerFragment) {
-        this.owner = datePickerFragment;
+    public ReceiverRegistrar(WindowDelegate delegate) {
+        this.owner = delegate;
     }
 
     public final Object owner;
@@ -35,10 +35,10 @@ public abstract class ReceiverRegistrar implements ModelLoaderFactory {
         if (obj == null)
             return;
         try {
-            DatePickerFragment datePickerFragment = (DatePickerFragment) this.owner;
+            WindowDelegate delegate = (WindowDelegate) this.owner;
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. That is ignored, so calling this twice is harmless.
-            datePickerFragment.context.unregisterReceiver((BroadcastReceiver) obj);
+            delegate.context.unregisterReceiver((BroadcastReceiver) obj);
         } catch (IllegalArgumentException ex) {
             // The receiver was not registered
         }
@@ -90,8 +90,8 @@ public abstract class ReceiverRegistrar implements ModelLoaderFactory {
         // receiver.
         if (this.receiver == null)
             receiver = new EventReceiver(0,this); // Overloaded field usage
-        DatePickerFragment datePickerFragment = (DatePickerFragment) this.owner;
-        datePickerFragment.context.registerReceiver((BroadcastReceiver) this.receiver, filter);
+        WindowDelegate delegate = (WindowDelegate) this.owner;
+        delegate.context.registerReceiver((BroadcastReceiver) this.receiver, filter);
     }
 
     @Override

@@ -193,8 +193,8 @@ public class LibraryInternalsTest {
     }
 
     /** Takes only the back key. */
-    private static DatePickerFragment host(android.content.Context context, StringBuilder log) {
-        return new DatePickerFragment(context) {
+    private static WindowDelegate host(android.content.Context context, StringBuilder log) {
+        return new WindowDelegate(context) {
             @Override public boolean handleKeyEvent(KeyEvent event) { return event.getKeyCode() == KeyEvent.KEYCODE_BACK; }
             @Override public Object getPanel(int featureId) { return "panel " + featureId; }
             @Override public void closePanel(Object panel, boolean doCallback) { log.append(panel); }

@@ -6,11 +6,12 @@ import android.view.KeyEvent;
 /**
  * The window delegate that owns a KeyInterceptLayout and the ReceiverRegistrars: it gets key events
  * before the views, opens and closes the window's panels, and registers receivers on its context.
+ * It stands for AppCompat's AppCompatDelegateImpl, whose members used here are not public.
  */
-public abstract class DatePickerFragment {
+public abstract class WindowDelegate {
     public final Context context;
 
-    protected DatePickerFragment(Context context) {
+    protected WindowDelegate(Context context) {
         this.context = context;
     }
 

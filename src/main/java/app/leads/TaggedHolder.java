@@ -19,22 +19,22 @@ import androidx.activity.result.h_2;
 import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.n0_2;
 
-import api.ApiOptions;
-import availability.AvailabilityChecker;
-import availability.DefaultAvailability;
 import callbacks.Hook;
 import com.bumptech.glide.d_2;
 import com.qualator.nyumbalink.SaleProcessActivity;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
 import com.google.crypto.tink.shaded.protobuf.AbstractMessage;
+import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
+import com.google.crypto.tink.shaded.protobuf.ByteSequence;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
 import com.google.crypto.tink.shaded.protobuf.InvalidMessageException;
 import com.google.crypto.tink.shaded.protobuf.LiteralByteString;
-import com.google.crypto.tink.shaded.protobuf.ByteSequence;
-import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
 import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
 import composite.Element;
 import config.FieldInfo;
@@ -671,10 +671,10 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
      * checker. Example: cache {21:0} and target 19 caches and returns 0 for 19. Otherwise the
      * checker's answer is stored.
      */
-    public int getSlot(Context context, ApiOptions glideContext) {
+    public int getSlot(Context context, Api.Client client) {
         d_2.g(context);
-        d_2.g(glideContext);
-        int targetSdkVersion = glideContext.getRequiredVersion();
+        d_2.g(client);
+        int targetSdkVersion = client.getMinApkVersion();
         int result = ((SparseIntArray) this.secondary).get(targetSdkVersion, -1);
         // -1 is used as the "not cached" default, so a cached -1 is never returned from here and
         // is recomputed.
@@ -695,7 +695,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
             i++;
         }
         if (result2 == -1) {
-            result2 = ((AvailabilityChecker) this.primary).checkAvailability(context, targetSdkVersion);
+            result2 = ((GoogleApiAvailabilityLight) this.primary).isGooglePlayServicesAvailable(context, targetSdkVersion);
         }
         ((SparseIntArray) this.secondary).put(targetSdkVersion, result2);
         return result2;
@@ -782,11 +782,11 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
     }
 
     /**
-     * Kind 15 starts with an empty version cache and DefaultAvailability as the checker; the
+     * Kind 15 starts with an empty version cache and GoogleApiAvailability as the checker; the
      * argument is unused.
      */
     public TaggedHolder(h_2 registry) {
-        DefaultAvailability availability = DefaultAvailability.INSTANCE;
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         this.kind = 15;
         this.secondary = new SparseIntArray();
         this.primary = availability;

@@ -29,6 +29,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.crypto.tink.aead.AesGcmSivParameters;
 import com.google.crypto.tink.shaded.protobuf.AbstractMessage;
 import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
 import com.google.crypto.tink.shaded.protobuf.ByteSequence;
@@ -48,8 +49,6 @@ import http.HttpResponse;
 import inject.ValueFactory;
 import keyfactory.KeyCreator;
 import keymanager.InternalKeyManager;
-import params.OutputVariant;
-import params.SizedParameters;
 import proto.KeyDataRecord;
 import proto.MaterialType;
 import provider.ValueProvider;
@@ -314,13 +313,13 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
         return new FieldInfo((String) this.secondary, this.primary == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap((Map) this.primary)));
     }
 
-    public SizedParameters buildParameters() throws GeneralSecurityException {
+    public AesGcmSivParameters buildParameters() throws GeneralSecurityException {
         Integer keySize = (Integer) this.secondary;
         // Both key size and variant must be set; key size is checked first.
         if (keySize == null) {
             throw new GeneralSecurityException("Key size is not set");
-        } else if (((OutputVariant) this.primary) != null) {
-            return new SizedParameters(keySize, (OutputVariant) this.primary);
+        } else if (this.primary != null) {
+            return AesGcmSivParameters.builder().setKeySizeBytes(keySize).setVariant((AesGcmSivParameters.Variant) this.primary).build();
         } else {
             throw new GeneralSecurityException("Variant is not set");
         }
@@ -774,7 +773,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
     }
 
     /**
-     * Kind 24 starts with OutputVariant.DEFAULT and no key size, so buildParameters fails until a
+     * Kind 24 starts with the NO_PREFIX variant and no key size, so buildParameters fails until a
      * size is stored in secondary.
      */
     public TaggedHolder(ParametersOrigin origin) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
@@ -839,7 +838,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
             this.primary = new Rect();
         } else if (kind == 24) {
             this.secondary = null;
-            this.primary = OutputVariant.DEFAULT;
+            this.primary = AesGcmSivParameters.Variant.NO_PREFIX;
         } else if (kind == 25) {
             this.secondary = null;
             this.primary = null;

@@ -1,9 +1,9 @@
 package keymanager;
 
+import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.AbstractMessage;
 
 import keyfactory.KeyCreator;
-import proto.MaterialType;
 
 import java.security.GeneralSecurityException;
 import java.util.Map;
@@ -30,7 +30,7 @@ public abstract class InternalKeyManager {
     /** The type URL of the keys, e.g. "type.googleapis.com/google.crypto.tink.AesGcmKey". */
     public abstract String getKeyType();
 
-    public abstract MaterialType getMaterialType();
+    public abstract KeyData.KeyMaterialType getMaterialType();
 
     public abstract void validateKey(AbstractMessage key) throws GeneralSecurityException;
 

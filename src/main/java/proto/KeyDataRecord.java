@@ -1,5 +1,6 @@
 package proto;
 
+import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ArrayEncoder;
 import com.google.crypto.tink.shaded.protobuf.ByteSequence;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
@@ -32,8 +33,8 @@ public final class KeyDataRecord extends GeneratedMessage {
         record.value = value;
     }
 
-    public static void setMaterialType(KeyDataRecord record, MaterialType type) {
-        record.keyMaterialType = type.number;
+    public static void setMaterialType(KeyDataRecord record, KeyData.KeyMaterialType type) {
+        record.keyMaterialType = type.getNumber();
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.bumptech.glide.manager.RequestTracker;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.*;
 import http.*;
 import keyfactory.KeyCreator;
@@ -271,7 +272,7 @@ public class LibraryInternalsTest {
         TaggedHolder keys = new TaggedHolder(new InternalKeyManager(Map.of(String.class, key -> key)) {
             @Override public KeyCreator keyFactory() { return creator; }
             @Override public String getKeyType() { return "type/k"; }
-            @Override public MaterialType getMaterialType() { return MaterialType.SYMMETRIC; }
+            @Override public KeyData.KeyMaterialType getMaterialType() { return KeyData.KeyMaterialType.SYMMETRIC; }
             @Override public void validateKey(AbstractMessage key) { }
         }, String.class);
         KeyDataRecord data = keys.toProto(new LiteralByteString(new byte[]{1}));

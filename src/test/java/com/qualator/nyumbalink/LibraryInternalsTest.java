@@ -50,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Library code held by the first commit: the protobuf schema (X1), library kinds and views (X2). */
+/** Library code the app holds: the protobuf schema, library kinds and views. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryInternalsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ public class LibraryInternalsTest {
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     @Test
-    public void schemaComparesSizesAndMergesUnknownFields() { // X1
+    public void schemaComparesSizesAndMergesUnknownFields() {
         MessageSetLiteSchema s = new MessageSetLiteSchema(new UnknownFieldSetSchema(), new ExtensionCodec(), new KeyDataRecord());
         Object a = s.newInstance(), b = s.newInstance();
         assertTrue(s.equals(a, b));
@@ -78,7 +78,7 @@ public class LibraryInternalsTest {
     }
 
     @Test
-    public void redirectsAreCacheableOnlyWithFreshnessAndNoStoreWins() { // X2 from here
+    public void redirectsAreCacheableOnlyWithFreshnessAndNoStoreWins() {
         Map<String, String> none = Collections.emptyMap();
         assertTrue(cacheable(302, Map.of("Cache-Control", "max-age=60, private"), none));
         assertFalse(cacheable(302, none, none));

@@ -21,14 +21,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long number) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (kind) {
             case 0: {
                 DialogParams alertParams = (DialogParams) owner;
                 DialogController dialog = (DialogController) target;
                 // The listener is called before the dismiss check, so it still sees an open
                 // dialog. keepOpen leaves the dialog showing after the click.
-                alertParams.onClickListener.onClick(dialog.dialog, i);
+                alertParams.onClickListener.onClick(dialog.dialog, position);
                 if (!alertParams.keepOpen) {
                     dialog.dialog.dismiss();
                 }
@@ -36,11 +36,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             }
             default: {
                 t0_2 listPopupWindow = (t0_2) owner;
-                listPopupWindow.H.setSelection(i);
+                listPopupWindow.H.setSelection(position);
                 // Selection is always set, and performItemClick runs only when a listener exists.
                 // The popup is dismissed either way.
                 if (listPopupWindow.H.getOnItemClickListener() != null) {
-                    listPopupWindow.H.performItemClick(view, i, listPopupWindow.E.getItemId(i));
+                    listPopupWindow.H.performItemClick(view, position, listPopupWindow.E.getItemId(position));
                 }
                 listPopupWindow.dismiss();
                 break;

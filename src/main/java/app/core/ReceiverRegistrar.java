@@ -62,7 +62,7 @@ public abstract class ReceiverRegistrar implements ModelLoaderFactory {
         int result;
         g1_2 entry = (g1_2) this.receiver;
         int currentState = h_2.c(entry.c.F);
-        int targetState = ((g1_2) this.receiver).a;
+        int targetState = entry.a;
         // The result is false only when the two states differ and one of them is 2. Equal states,
         // or two different states that are both not 2, give true.
         if (currentState != targetState) {

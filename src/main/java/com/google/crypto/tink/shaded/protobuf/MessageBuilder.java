@@ -1,8 +1,8 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /**
- * Builds a message: setters change instance after copyOnWrite(); building freezes instance, and the next copyOnWrite() edits a copy
- * so a built message never changes.
+ * Builds a message: setters change instance after copyOnWrite(); building freezes instance, and the
+ * next copyOnWrite() edits a copy so a built message never changes.
  */
 public class MessageBuilder {
     public GeneratedMessage instance;

@@ -2,9 +2,9 @@ package b2;
 
 /** Other name of n_2 (its supertype): a Volley Request whose retry policy is the field k. */
 public abstract class Request extends com.android.volley.Request<Object> {
-    public s_2 k;
+    public com.android.volley.RetryPolicy k;
 
-    public Request(int method, String url, p_2 errorListener) {
+    public Request(int method, String url, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     }
 

@@ -5,10 +5,10 @@ import java.util.Map;
 
 /**
  * Volley Request: f = getBody, g = getBodyContentType, i = getHeaders, j = getParams,
- * r = parseNetworkResponse, b = deliverError, c = deliverResponse, k = retry policy (in b2.Request).
+ * r = parseNetworkResponse, c = deliverResponse, k = retry policy (in b2.Request).
  */
 public abstract class n_2 extends Request {
-    public n_2(int method, String url, p_2 errorListener) {
+    public n_2(int method, String url, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     }
 
@@ -29,10 +29,6 @@ public abstract class n_2 extends Request {
     }
 
     public abstract r_2 r(j_2 response);
-
-    public void b(v_2 error) {
-        super.deliverError(error);
-    }
 
     public abstract void c(Object response);
 
@@ -59,11 +55,6 @@ public abstract class n_2 extends Request {
     @Override
     protected com.android.volley.Response<Object> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         return r(new j_2(response)).a;
-    }
-
-    @Override
-    public void deliverError(com.android.volley.VolleyError error) {
-        b(v_2.a(error));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 public class h_2 extends b2.n_2 {
     private final b2.q listener;
 
-    public h_2(int method, String url, b2.q listener, b2.p_2 errorListener) {
+    public h_2(int method, String url, b2.q listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.leads.CommissionDialogFragment;
 import app.leads.ListingInfoCallback;
 import app.leads.ListingSpecsFragment;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * reply, which shows the server's message and closes the dialog when it accepts, 6 opens the
  * listing's position in a map app (ListingInfoCallback).
  */
-public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
+public final class b_2 implements View.OnClickListener, b2.q, Response.ErrorListener {
     public final int kind;
     public final Object owner;
 
@@ -64,7 +67,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(((CommissionDialogFragment) owner).dialogView.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,15 @@ package leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.Specific_FollowUp;
 
 import dev.shreyaspatil.MaterialDialog.AbstractDialog;
@@ -11,7 +20,7 @@ import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
  * Specific_FollowUp's error listener for getFollowUp.php (closes the progress dialog and toasts
  * the error) and the "Ok" button of its message dialog (closes the dialog).
  */
-public final class FollowUpCallback implements b2.p_2, AbstractDialog.OnClickListener {
+public final class FollowUpCallback implements Response.ErrorListener, AbstractDialog.OnClickListener {
     public final Specific_FollowUp activity;
 
     public FollowUpCallback(Specific_FollowUp activity) {
@@ -19,11 +28,11 @@ public final class FollowUpCallback implements b2.p_2, AbstractDialog.OnClickLis
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.progressDialog.dismiss();
-        String text = (error instanceof b2.u_2 || error instanceof b2.k_2) ? "No Network!"
-                : error instanceof b2.a_2 ? "Authentication Error!" : error instanceof b2.t_2 ? "Server Side Error!"
-                : error instanceof b2.i_2 ? "Network Error!" : error instanceof b2.l_2 ? "Parse Error!" : null;
+        String text = (error instanceof TimeoutError || error instanceof NoConnectionError) ? "No Network!"
+                : error instanceof AuthFailureError ? "Authentication Error!" : error instanceof ServerError ? "Server Side Error!"
+                : error instanceof NetworkError ? "Network Error!" : error instanceof ParseError ? "Parse Error!" : null;
         if (text != null) {
             Toast.makeText(activity.getApplicationContext(), text, 0).show();
         }

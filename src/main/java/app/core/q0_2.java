@@ -7,6 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.leads.SubmitRequest;
 
 import com.qualator.nyumbalink.MainActivity;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * button, which posts the phone number to reset_password.php, 3 that request's reply, which shows
  * the new password (or the server's message) in the sheet.
  */
-public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
+public final class q0_2 implements View.OnClickListener, b2.q, Response.ErrorListener {
     public final MainActivity activity;
     public final EditText phoneEdit;
     public final TextView resultText;
@@ -63,7 +66,7 @@ public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package app.leads;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public final class AddContactsRequest extends c2.h_2 {
     public final String signDoc;
     public final String title;
 
-    public AddContactsRequest(NewClientFragment owner, String url, b2.q listener, b2.p_2 errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
+    public AddContactsRequest(NewClientFragment owner, String url, b2.q listener, Response.ErrorListener errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
         super(1, url, listener, errorListener);
         this.owner = owner;
         this.clientId = clientId;

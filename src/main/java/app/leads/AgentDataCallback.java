@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b2.AuthFailureError;
-import b2.ErrorListener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import b2.Listener;
-import b2.NetworkError;
-import b2.NoConnectionError;
-import b2.ParseError;
-import b2.ServerError;
-import b2.TimeoutError;
-import b2.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * branches name kinds 2, 4, 6 and 8; error branches name 0, 1, 3, 5 and 7. Any other kind falls to
  * the default of each switch.
  */
-public final class AgentDataCallback implements Listener, ErrorListener {
+public final class AgentDataCallback implements Listener, Response.ErrorListener {
     public final int kind;
     public final LeadsFragment fragment;
 

@@ -6,6 +6,15 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -17,7 +26,7 @@ import org.json.JSONObject;
  * Handles loading the agent profile. An error shows a toast by type and then leaves the screen.
  * Success parses the profile and builds four pages around one shared floating button.
  */
-public final class AgentLoadCallback implements b2.q, b2.p_2 {
+public final class AgentLoadCallback implements b2.q, Response.ErrorListener {
     public final Agent_Profile agentProfile;
 
     public AgentLoadCallback(Agent_Profile agentProfile) {
@@ -26,7 +35,7 @@ public final class AgentLoadCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         AgentLoadCallback callback = this;
         Agent_Profile profile = callback.agentProfile;
         profile.loadingText.setText("No network");
@@ -34,21 +43,21 @@ public final class AgentLoadCallback implements b2.q, b2.p_2 {
         Context context = null;
         // 0 is Toast.LENGTH_SHORT. Only the two "No Network!" branches use 1, LENGTH_LONG.
         int duration = 0;
-        if(!(error instanceof b2.u_2)) {
-            if(!(error instanceof b2.k_2)) {
-                if((error instanceof b2.a_2)) {
+        if(!(error instanceof TimeoutError)) {
+            if(!(error instanceof NoConnectionError)) {
+                if((error instanceof AuthFailureError)) {
                     context = profile.getApplicationContext();
                     message = "Authentication Error!";
                 }
-                else if((error instanceof b2.t_2)) {
+                else if((error instanceof ServerError)) {
                     context = profile.getApplicationContext();
                     message = "Server Side Error!";
                 }
-                else if((error instanceof b2.i_2)) {
+                else if((error instanceof NetworkError)) {
                     context = profile.getApplicationContext();
                     message = "Network Error!";
                 }
-                else if((error instanceof b2.l_2)) {
+                else if((error instanceof ParseError)) {
                     context = profile.getApplicationContext();
                     message = "Parse Error!";
                 }

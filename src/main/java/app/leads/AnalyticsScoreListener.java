@@ -3,6 +3,9 @@ package app.leads;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  * for this insight listener retrieving and visualizing
  * data relating to scores of property's buying points
  */
-public final class AnalyticsScoreListener implements b2.q, b2.p_2 {
+public final class AnalyticsScoreListener implements b2.q, Response.ErrorListener {
 
     public final LeadAnalysisDialog screen;
 
@@ -25,7 +28,7 @@ public final class AnalyticsScoreListener implements b2.q, b2.p_2 {
      * Errors are ignored, and the dialog keeps whatever it showed before.
      */
     @Override
-    public final void c(b2.v_2 e) {
+    public final void onErrorResponse(VolleyError e) {
 
     }
 

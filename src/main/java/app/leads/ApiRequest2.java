@@ -1,9 +1,10 @@
 package app.leads;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import b2.p_2;
 import b2.q;
 
 /**
@@ -15,7 +16,7 @@ public final class ApiRequest2 extends c2.h_2 {
     public final LeadFragment owner;
 
 
-    public ApiRequest2(LeadFragment leadFragment, String string, q responseListener, p_2 errorListener, int kind) {
+    public ApiRequest2(LeadFragment leadFragment, String string, q responseListener, Response.ErrorListener errorListener, int kind) {
         super(1, string, responseListener, errorListener);
         this.kind = kind;
         this.owner = leadFragment;

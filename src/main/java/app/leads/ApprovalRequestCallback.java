@@ -2,6 +2,15 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
 
@@ -12,7 +21,7 @@ import org.json.JSONObject;
  * Handles the reply to an approval check for the ApprovalsDetails screen held by the holder,
  * showing a toast on failure and updating the approve and reject buttons on success.
  */
-public final class ApprovalRequestCallback implements b2.q, b2.p_2 {
+public final class ApprovalRequestCallback implements b2.q, Response.ErrorListener {
 
 
     public final ApprovalsClickListener holder;
@@ -22,21 +31,21 @@ public final class ApprovalRequestCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
         // Two error types share the "No Network!" message; error types not listed here show
         // nothing at all.
-        if (error instanceof b2.u_2) {
+        if (error instanceof TimeoutError) {
             Toast.makeText(holder.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.k_2) {
+        } else if (error instanceof NoConnectionError) {
             Toast.makeText(holder.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.a_2) {
+        } else if (error instanceof AuthFailureError) {
             Toast.makeText(holder.details.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.t_2) {
+        } else if (error instanceof ServerError) {
             Toast.makeText(holder.details.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.i_2) {
+        } else if (error instanceof NetworkError) {
             Toast.makeText(holder.details.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.l_2) {
+        } else if (error instanceof ParseError) {
             Toast.makeText(holder.details.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
         }
     }

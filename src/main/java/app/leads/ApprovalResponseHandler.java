@@ -2,6 +2,15 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 
 import org.json.JSONException;
@@ -10,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles both the approvability check response and its errors for one ApprovalsClickListener.
  */
-public final class ApprovalResponseHandler implements b2.q, b2.p_2 {
+public final class ApprovalResponseHandler implements b2.q, Response.ErrorListener {
 
    public final ApprovalsClickListener clickListener;
 
@@ -19,25 +28,25 @@ public final class ApprovalResponseHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
 
         // Only the error types listed show a toast. Any other error type is ignored without
         // feedback.
-        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             {
                 Toast.makeText(clickListener.details.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
             }
-        } else if (error instanceof b2.a_2) {
+        } else if (error instanceof AuthFailureError) {
             Toast.makeText(clickListener.details.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
 
-        } else if (error instanceof b2.t_2) {
+        } else if (error instanceof ServerError) {
 
             Toast.makeText(clickListener.details.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof b2.i_2) {
+        } else if (error instanceof NetworkError) {
             Toast.makeText(clickListener.details.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
 
-        } else if (error instanceof b2.l_2) {
+        } else if (error instanceof ParseError) {
             Toast.makeText(clickListener.details.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
 
         }

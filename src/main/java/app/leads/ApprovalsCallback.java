@@ -8,6 +8,15 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
 
@@ -20,7 +29,7 @@ import org.json.JSONObject;
  * handling. Modes 0 and 7 and other unlisted values expect a `b2.j_2` result, while modes 2, 4 and
  * 6 expect a String.
  */
-public final class ApprovalsCallback implements b2.q, b2.p_2 {
+public final class ApprovalsCallback implements b2.q, Response.ErrorListener {
     public final int mode;
     public final ApprovalsDetails activity;
 
@@ -166,7 +175,7 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int index = this.mode;
         ApprovalsDetails activityRef = this.activity;
         String message;
@@ -188,15 +197,15 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
             default:
                 break;
         }
-        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             message = "No Network!";
-        } else if (error instanceof b2.a_2) {
+        } else if (error instanceof AuthFailureError) {
             message = "Authentication Error!";
-        } else if (error instanceof b2.t_2) {
+        } else if (error instanceof ServerError) {
             message = "Server Side Error!";
-        } else if (error instanceof b2.i_2) {
+        } else if (error instanceof NetworkError) {
             message = "Network Error!";
-        } else if (error instanceof b2.l_2) {
+        } else if (error instanceof ParseError) {
             message = "Parse Error!";
         } else {
             return;

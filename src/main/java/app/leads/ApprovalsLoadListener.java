@@ -3,6 +3,15 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +20,7 @@ import org.json.JSONObject;
  * Reloads the agent's approvals into the fragment's list and replaces its adapter on every
  * success.
  */
-public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
+public final class ApprovalsLoadListener implements b2.q, Response.ErrorListener {
     public final ApprovalsFragment fragment;
     public final ProgressDialog progressDialog;
 
@@ -21,27 +30,27 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         androidx.fragment.app.r_2 fragment = this.fragment;
         if (fragment.p() != null) {
-            if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 Toast.makeText(fragment.p(), "No Network!", 0).show();
                 return;
             }
-            if (error instanceof b2.a_2) {
+            if (error instanceof AuthFailureError) {
                 Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
                 return;
             }
-            if (error instanceof b2.t_2) {
+            if (error instanceof ServerError) {
                 Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
                 return;
             }
-            if (error instanceof b2.i_2) {
+            if (error instanceof NetworkError) {
                 Toast.makeText(fragment.p(), "Network Error!", 0).show();
                 return;
             }
-            if (error instanceof b2.l_2) {
+            if (error instanceof ParseError) {
                 Toast.makeText(fragment.p(), "Parse Error!", 0).show();
             }
         }

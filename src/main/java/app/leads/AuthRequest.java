@@ -3,6 +3,8 @@ package app.leads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public final class AuthRequest extends c2.h_2 {
 
     public final NewClientFragment fragment;
 
-    public AuthRequest(NewClientFragment fragment, String url, b2.q listener, b2.p_2 errorListener, int mode) {
+    public AuthRequest(NewClientFragment fragment, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;

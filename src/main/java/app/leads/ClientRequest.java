@@ -2,6 +2,8 @@ package app.leads;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.Response;
+
 import com.bumptech.glide.d_2;
 
 import java.util.HashMap;
@@ -14,7 +16,7 @@ import java.util.Map;
 public final class ClientRequest extends c2.h_2 {
     public final EditClientDialog owner;
 
-    public ClientRequest(EditClientDialog owner, String url, b2.q listener, b2.p_2 errorListener, int mode) {
+    public ClientRequest(EditClientDialog owner, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.owner = owner;

@@ -9,6 +9,9 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.SaleProcessActivity;
 
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Handles both success and error replies for ExistingClientFragment; mode chooses which branch of
  * handleResponse runs.
  */
-public final class ClientResponseListener implements b2.q, b2.p_2 {
+public final class ClientResponseListener implements b2.q, Response.ErrorListener {
     public final ExistingClientFragment owner;
 
 
@@ -36,7 +39,7 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
      * The error text is shown only while p() is non-null; otherwise the error is dropped.
      */
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
         switch (mode){
 

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -24,7 +28,7 @@ public final class ClientUploadRequest extends b2.n_2 {
 
     public final b2.q listener;
     public final String boundary;
-    public final b2.p_2 errorListener;
+    public final Response.ErrorListener errorListener;
 
     public final NewClientFragment form;
     public final byte[] pdfBytes;
@@ -107,15 +111,15 @@ public final class ClientUploadRequest extends b2.n_2 {
             String jsonString = new String(response.a, com.bumptech.glide.e_2.z(response.b));
             return new b2.r_2(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
         } catch (UnsupportedEncodingException e) {
-            return new b2.r_2(new b2.l_2(e));
+            return new b2.r_2(new ParseError(e));
         } catch (JSONException je) {
-            return new b2.r_2(new b2.l_2(je));
+            return new b2.r_2(new ParseError(je));
         }
     }
 
     @Override
-    public final void b(b2.v_2 error) {
-        errorListener.c(error);
+    public final void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 
     @Override

@@ -4,11 +4,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ClientsResponseListener implements b2.q, b2.p_2 {
+public final class ClientsResponseListener implements b2.q, Response.ErrorListener {
     public final ClientsFragment fragment;
     public ClientsResponseListener(@NonNull ClientsFragment fragment){
         this.fragment = fragment;
@@ -50,7 +53,7 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // The raw error text is shown to the user as it is, while p() is non-null.
         if (fragment.p() != null) {
             Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();

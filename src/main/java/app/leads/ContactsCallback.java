@@ -4,12 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //Callback for the contacts response and its errors
-public final class ContactsCallback implements b2.q, b2.p_2 {
+public final class ContactsCallback implements b2.q, Response.ErrorListener {
   public final EditClientDialog fragment;
   public final int kind;
 
@@ -56,7 +65,7 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
   }
 
   @Override
-  public final void c(b2.v_2 error) {
+  public final void onErrorResponse(VolleyError error) {
     Context context;
     String message;
     switch (kind) {
@@ -67,19 +76,19 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
         break;
       default:
         if (fragment.p() != null) {
-          if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+          if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             context = fragment.p();
             message = "No Network!";
-          } else if (error instanceof b2.a_2) {
+          } else if (error instanceof AuthFailureError) {
             context = fragment.p();
             message = "Authentication Error!";
-          } else if (error instanceof b2.t_2) {
+          } else if (error instanceof ServerError) {
             context = fragment.p();
             message = "Server Side Error!";
-          } else if (error instanceof b2.i_2) {
+          } else if (error instanceof NetworkError) {
             context = fragment.p();
             message = "Network Error!";
-          } else if (error instanceof b2.l_2) {
+          } else if (error instanceof ParseError) {
             context = fragment.p();
             message = "Parse Error!";
           } else

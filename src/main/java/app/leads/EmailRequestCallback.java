@@ -2,9 +2,18 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.EmailActivity;
 
-public final class EmailRequestCallback implements b2.q, b2.p_2 {
+public final class EmailRequestCallback implements b2.q, Response.ErrorListener {
     public final EmailActivity activity;
 
     public EmailRequestCallback(EmailActivity activity) {
@@ -15,27 +24,27 @@ public final class EmailRequestCallback implements b2.q, b2.p_2 {
      * On error the progress dialog is dismissed and a toast shows.
      */
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         this.activity.progressDialog.dismiss();
         // u_2 and k_2 both report "No Network!". An error matching none of the checked types shows
         // nothing.
-        if (!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-            if ((error instanceof b2.a_2)) {
+        if (!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+            if ((error instanceof AuthFailureError)) {
                 Toast.makeText(this.activity.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if ((error instanceof b2.t_2)) {
+            if ((error instanceof ServerError)) {
                 Toast.makeText(this.activity.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if ((error instanceof b2.i_2)) {
+            if ((error instanceof NetworkError)) {
                 Toast.makeText(this.activity.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (error instanceof b2.l_2) {
+            if (error instanceof ParseError) {
                 Toast.makeText(this.activity.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -4,6 +4,15 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +22,7 @@ import org.json.JSONObject;
  * error path. Modes 0, 2 and 5 fill spinners, and any other mode fills the lifecycle spinner.
  * Modes 1, 3, 4 and 6 have their own error branches.
  */
-public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
+public final class FilterSpinnerCallback implements b2.q, Response.ErrorListener {
     public final int mode;
     public final ListingFilterFragment host;
 
@@ -157,29 +166,29 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int index = this.mode;
         ListingFilterFragment host = this.host;
         switch (index) {
             case 1: {
-                // `b2.u_2` and `b2.k_2` both give the same "No Network!" text.
-                if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(host.p(), "No Network!", 0).show();
                     return;
                 }
-                if (error instanceof b2.a_2) {
+                if (error instanceof AuthFailureError) {
                     Toast.makeText(host.p(), "Authentication Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.t_2) {
+                if (error instanceof ServerError) {
                     Toast.makeText(host.p(), "Server Side Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.i_2) {
+                if (error instanceof NetworkError) {
                     Toast.makeText(host.p(), "Network Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.l_2) {
+                if (error instanceof ParseError) {
                     Toast.makeText(host.p(), "Parse Error!", 0).show();
                     return;
                 }
@@ -187,23 +196,23 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
             }
             case 3: {
                 if (host.p() != null) {
-                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(host.p(), "No Network!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.a_2) {
+                    if (error instanceof AuthFailureError) {
                         Toast.makeText(host.p(), "Authentication Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.t_2) {
+                    if (error instanceof ServerError) {
                         Toast.makeText(host.p(), "Server Side Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.i_2) {
+                    if (error instanceof NetworkError) {
                         Toast.makeText(host.p(), "Network Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.l_2) {
+                    if (error instanceof ParseError) {
                         Toast.makeText(host.p(), "Parse Error!", 0).show();
                         return;
                     }
@@ -213,23 +222,23 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
             }
             case 4: {
                 if (host.p() != null) {
-                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(host.p(), "No Network!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.a_2) {
+                    if (error instanceof AuthFailureError) {
                         Toast.makeText(host.p(), "Authentication Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.t_2) {
+                    if (error instanceof ServerError) {
                         Toast.makeText(host.p(), "Server Side Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.i_2) {
+                    if (error instanceof NetworkError) {
                         Toast.makeText(host.p(), "Network Error!", 0).show();
                         return;
                     }
-                    if (error instanceof b2.l_2) {
+                    if (error instanceof ParseError) {
                         Toast.makeText(host.p(), "Parse Error!", 0).show();
                         return;
                     }
@@ -246,23 +255,23 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                 return;
             }
             default: {
-                if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(host.p(), "No Network!", 0).show();
                     return;
                 }
-                if (error instanceof b2.a_2) {
+                if (error instanceof AuthFailureError) {
                     Toast.makeText(host.p(), "Authentication Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.t_2) {
+                if (error instanceof ServerError) {
                     Toast.makeText(host.p(), "Server Side Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.i_2) {
+                if (error instanceof NetworkError) {
                     Toast.makeText(host.p(), "Network Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.l_2) {
+                if (error instanceof ParseError) {
                     Toast.makeText(host.p(), "Parse Error!", 0).show();
                     return;
                 }

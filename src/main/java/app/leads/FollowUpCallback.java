@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b2.a_2;
-import b2.i_2;
-import b2.k_2;
-import b2.l_2;
-import b2.p_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import b2.q;
-import b2.t_2;
-import b2.u_2;
-import b2.v_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Same pattern as the leads callback: kind selects the branch in both success and error handling.
  * Kinds 9 and 10 are created here for the follow-up refresh.
  */
-public final class FollowUpCallback implements p_2, q {
+public final class FollowUpCallback implements Response.ErrorListener, q {
     public final int kind;
     public final NewFollowUpDialog dialog;
 
@@ -182,22 +183,22 @@ public final class FollowUpCallback implements p_2, q {
     }
 
     @Override
-    public final void c(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // This default is the text for a ParseError. Unlisted error types return without a toast.
         String message = "Parse Error!";
         int kind = this.kind;
         NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 1:
-                if (error instanceof u_2 || error instanceof k_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     message = "No Network!";
-                } else if (error instanceof a_2) {
+                } else if (error instanceof AuthFailureError) {
                     message = "Authentication Error!";
-                } else if (error instanceof t_2) {
+                } else if (error instanceof ServerError) {
                     message = "Server Side Error!";
-                } else if (error instanceof i_2) {
+                } else if (error instanceof NetworkError) {
                     message = "Network Error!";
-                } else if (!(error instanceof l_2)) {
+                } else if (!(error instanceof ParseError)) {
                     return;
                 }
                 Toast.makeText(newFollowUpDialog.p(), message, 0).show();
@@ -205,19 +206,19 @@ public final class FollowUpCallback implements p_2, q {
             case 3: {
                 Context context;
                 // Every listed type toasts on the dialog's context, while the dialog is attached.
-                if (error instanceof u_2 || error instanceof k_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     context = newFollowUpDialog.p();
                     message = "No Network!";
-                } else if (error instanceof a_2) {
+                } else if (error instanceof AuthFailureError) {
                     context = newFollowUpDialog.p();
                     message = "Authentication Error!";
-                } else if (error instanceof t_2) {
+                } else if (error instanceof ServerError) {
                     context = newFollowUpDialog.p();
                     message = "Server Side Error!";
-                } else if (error instanceof i_2) {
+                } else if (error instanceof NetworkError) {
                     context = newFollowUpDialog.p();
                     message = "Network Error!";
-                } else if (error instanceof l_2) {
+                } else if (error instanceof ParseError) {
                     context = newFollowUpDialog.p();
                 } else {
                     return;
@@ -233,15 +234,15 @@ public final class FollowUpCallback implements p_2, q {
                 newFollowUpDialog.progressDialog.dismiss();
                 newFollowUpDialog.dialog.dismiss();
                 if (newFollowUpDialog.p() != null) {
-                    if (error instanceof u_2 || error instanceof k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
-                    } else if (error instanceof t_2) {
+                    } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
-                    } else if (error instanceof i_2) {
+                    } else if (error instanceof NetworkError) {
                         message = "Network Error!";
-                    } else if (!(error instanceof l_2)) {
+                    } else if (!(error instanceof ParseError)) {
                         return;
                     }
                     Toast.makeText(newFollowUpDialog.p(), message, 0).show();
@@ -250,15 +251,15 @@ public final class FollowUpCallback implements p_2, q {
             case 6:
                 newFollowUpDialog.dialog.dismiss();
                 if (newFollowUpDialog.p() != null) {
-                    if (error instanceof u_2 || error instanceof k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
-                    } else if (error instanceof t_2) {
+                    } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
-                    } else if (error instanceof i_2) {
+                    } else if (error instanceof NetworkError) {
                         message = "Network Error!";
-                    } else if (!(error instanceof l_2)) {
+                    } else if (!(error instanceof ParseError)) {
                         return;
                     }
                     Toast.makeText(newFollowUpDialog.p(), message, 0).show();

@@ -4,12 +4,21 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Handles the follow-up list response and its errors
-public final class FollowUpListener implements b2.p_2, b2.q {
+public final class FollowUpListener implements Response.ErrorListener, b2.q {
     /**
      * mode only changes behaviour where a method switches on it; in c(), mode 0 and every other
      * value take the same steps.
@@ -24,7 +33,7 @@ public final class FollowUpListener implements b2.p_2, b2.q {
     }
 
     @Override
-    public void c(b2.v_2 error) {
+    public void onErrorResponse(VolleyError error) {
 // Handle the error
         String message;
         // Every branch dismisses the dialog first, then picks a fixed toast text by error type. An
@@ -35,20 +44,20 @@ public final class FollowUpListener implements b2.p_2, b2.q {
 // Check if the fragment is attached to a context
                 if (fragment.p() != null) {
 // Show a toast message with the appropriate error message
-                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof b2.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
 
-                    } else if (error instanceof b2.t_2) {
+                    } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof b2.i_2) {
+                    } else if (error instanceof NetworkError) {
                         message = "Network Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof b2.l_2) {
+                    } else if (error instanceof ParseError) {
                         message = "Parse Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -59,22 +68,22 @@ public final class FollowUpListener implements b2.p_2, b2.q {
                 // Check if the fragment is attached to a context
                 if (fragment.p() != null) {
                     // Show a toast message with the appropriate error message
-                    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof b2.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
 
-                    } else if (error instanceof b2.t_2) {
+                    } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
 
-                    } else if (error instanceof b2.i_2) {
+                    } else if (error instanceof NetworkError) {
                         message = "Network Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
 
-                    } else if (error instanceof b2.l_2) {
+                    } else if (error instanceof ParseError) {
                         message = "Parse Error!";
                         Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
 

@@ -2,26 +2,27 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.a_2;
-import b2.i_2;
-import b2.k_2;
-import b2.l_2;
-import b2.p_2;
 import b2.q;
-import b2.s_2;
-import b2.t_2;
-import b2.u_2;
-import b2.v_2;
 
 /**
  * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses; the toast
  * needs fragObj.p() to be non-null.
  */
-public final class FollowupCallback implements s_2, q, p_2 {
+public final class FollowupCallback implements RetryPolicy, q, Response.ErrorListener {
 
     public final FollowUpFragment fragObj;
     public final int dataType;
@@ -32,7 +33,7 @@ public final class FollowupCallback implements s_2, q, p_2 {
     }
 
     @Override
-    public final void c(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
         // saveDialog. Each toasts only while the fragment is attached (p() is non-null).
         switch (dataType) {
@@ -41,23 +42,23 @@ public final class FollowupCallback implements s_2, q, p_2 {
                     String errMsg;
                     // The same mapping is used in every branch; error types not listed here show
                     // no toast.
-                    if ((error instanceof u_2) || (error instanceof k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof t_2) {
+                    } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof i_2) {
+                    } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof l_2) {
+                    } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
@@ -69,23 +70,23 @@ public final class FollowupCallback implements s_2, q, p_2 {
                 this.fragObj.loadingDialog.dismiss();
                 if (this.fragObj.p() != null) {
                     String errMsg;
-                    if ((error instanceof u_2) || (error instanceof k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof t_2) {
+                    } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof i_2) {
+                    } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (error instanceof l_2) {
+                    } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
                         Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
@@ -99,23 +100,23 @@ public final class FollowupCallback implements s_2, q, p_2 {
                     return;
                 }
                 String errMsg;
-                if ((error instanceof u_2) || (error instanceof k_2)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     errMsg = "No Network!";
                     Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (error instanceof a_2) {
+                } else if (error instanceof AuthFailureError) {
                     errMsg = "Authentication Error!";
                     Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (error instanceof t_2) {
+                } else if (error instanceof ServerError) {
                     errMsg = "Server Side Error!";
                     Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (error instanceof i_2) {
+                } else if (error instanceof NetworkError) {
                     errMsg = "Network Error!";
                     Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (error instanceof l_2) {
+                } else if (error instanceof ParseError) {
                     errMsg = "Parse Error!";
                     Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
@@ -175,16 +176,16 @@ public final class FollowupCallback implements s_2, q, p_2 {
     }
 
     @Override
-    public final void a(v_2 request) {
+    public final void retry(VolleyError request) {
     }
 
     @Override
-    public final int b() {
+    public final int getCurrentTimeout() {
         return 50000;
     }
 
     @Override
-    public final int d() {
+    public final int getCurrentRetryCount() {
         return 50000;
     }
 }

@@ -2,6 +2,8 @@ package app.leads;
 
 import androidx.activity.result.h_2;
 
+import com.android.volley.Response;
+
 import com.bumptech.glide.d_2;
 
 import java.util.HashMap;
@@ -14,7 +16,7 @@ public final class FormRequest2 extends c2.h_2 {
     public final int type;
     public final LeadsFragment fragment;
 
-    public FormRequest2(LeadsFragment leadsFragment, String url, b2.q listener, b2.p_2 errorListener, int i) {
+    public FormRequest2(LeadsFragment leadsFragment, String url, b2.q listener, Response.ErrorListener errorListener, int i) {
         super(1, url, listener, errorListener);
         this.fragment = leadsFragment;
         this.type = i;

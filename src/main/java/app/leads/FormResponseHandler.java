@@ -8,6 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -18,7 +27,7 @@ import org.json.JSONObject;
  * Type selects the request: 0 is the form submit, 1 the tag list, 3 and 5 actions that report a
  * message, and anything else a recorded note. Types 2, 4 and 6 differ only in error handling.
  */
-public final class FormResponseHandler implements b2.q, b2.p_2 {
+public final class FormResponseHandler implements b2.q, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -171,7 +180,7 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
         LeadFragment provider = this.host;
         ProgressDialog progressDialog = this.dialog;
@@ -204,19 +213,19 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
                 if (provider.p() != null) {
                     Context context2;
                     // l_2 keeps "Parse Error!", and unlisted error types show nothing.
-                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context2 = provider.p();
                         str = "No Network!";
-                    } else if (error instanceof b2.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         context2 = provider.p();
                         str = "Authentication Error!";
-                    } else if (error instanceof b2.t_2) {
+                    } else if (error instanceof ServerError) {
                         context2 = provider.p();
                         str = "Server Side Error!";
-                    } else if (error instanceof b2.i_2) {
+                    } else if (error instanceof NetworkError) {
                         context2 = provider.p();
                         str = "Network Error!";
-                    } else if (!(error instanceof b2.l_2)) {
+                    } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context2 = provider.p();

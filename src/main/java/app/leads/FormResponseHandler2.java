@@ -6,24 +6,25 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.a_2;
-import b2.i_2;
-import b2.k_2;
-import b2.l_2;
-import b2.p_2;
 import b2.q;
-import b2.t_2;
-import b2.u_2;
-import b2.v_2;
 
 /**
  * Callbacks for EditClientDialog requests. Mode 0 reports a submit result; other modes fill the
  * form from one client record. Errors in mode 1 go into the progress dialog instead of closing it.
  */
-public final class FormResponseHandler2 implements p_2, q {
+public final class FormResponseHandler2 implements Response.ErrorListener, q {
 
     public final int mode;
     public final EditClientDialog owner;
@@ -93,7 +94,7 @@ public final class FormResponseHandler2 implements p_2, q {
     }
 
     @Override
-    public void c(v_2 response) {
+    public void onErrorResponse(VolleyError response) {
 
         switch (mode) {
             case 1:
@@ -104,15 +105,15 @@ public final class FormResponseHandler2 implements p_2, q {
             default:
                 dialog.dismiss();
                 if(owner.p() != null) {
-                    if ((response instanceof u_2) || (response instanceof k_2)) {
+                    if ((response instanceof TimeoutError) || (response instanceof NoConnectionError)) {
                         Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof a_2) {
+                    } else if (response instanceof AuthFailureError) {
                         Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof t_2) {
+                    } else if (response instanceof ServerError) {
                         Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof i_2) {
+                    } else if (response instanceof NetworkError) {
                         Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
-                    } else if (response instanceof l_2) {
+                    } else if (response instanceof ParseError) {
                         Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.Response;
+
 import com.bumptech.glide.d_2;
 import com.qualator.nyumbalink.ApprovalsDetails;
 
@@ -25,7 +27,7 @@ public final class ImageUploadRequest extends MultipartRequest {
 
     public final Bitmap bitmap;
 
-    public ImageUploadRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, Bitmap bitmap, int mode) {
+    public ImageUploadRequest(Object target, String url, b2.q listener, Response.ErrorListener errorListener, Bitmap bitmap, int mode) {
         super(url, listener, errorListener, 0);
         this.mode = mode;
         this.target = target;

@@ -2,6 +2,15 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.LeadAnalysis;
 
 import org.json.JSONArray;
@@ -12,7 +21,7 @@ import org.json.JSONObject;
  * Success and error listener for the lead analysis request. Both paths dismiss the progress dialog
  * before anything else.
  */
-public final class LeadAnalysisCallback implements b2.q, b2.p_2 {
+public final class LeadAnalysisCallback implements b2.q, Response.ErrorListener {
     public final LeadAnalysis activity;
 
     public LeadAnalysisCallback(LeadAnalysis leadAnalysis) {
@@ -20,20 +29,20 @@ public final class LeadAnalysisCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 requestError) {
+    public final void onErrorResponse(VolleyError requestError) {
         LeadAnalysis leadAnalysis = this.activity;
         leadAnalysis.progressDialog.dismiss();
         // Two error types share the "No Network!" message. Any error type not listed here
         // dismisses the dialog with no message.
-        if (requestError instanceof b2.u_2 || (requestError instanceof b2.k_2)) {
+        if (requestError instanceof TimeoutError || (requestError instanceof NoConnectionError)) {
             Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", 0).show();
-        } else if (requestError instanceof b2.a_2) {
+        } else if (requestError instanceof AuthFailureError) {
             Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", 0).show();
-        } else if (requestError instanceof b2.t_2) {
+        } else if (requestError instanceof ServerError) {
             Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", 0).show();
-        } else if (requestError instanceof b2.i_2) {
+        } else if (requestError instanceof NetworkError) {
             Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", 0).show();
-        } else if (requestError instanceof b2.l_2) {
+        } else if (requestError instanceof ParseError) {
             Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", 0).show();
         }
     }

@@ -3,13 +3,22 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles both outcomes of saving a lead. Both paths dismiss the progress dialog first.
  */
-public final class LeadSaveListener implements b2.q, b2.p_2 {
+public final class LeadSaveListener implements b2.q, Response.ErrorListener {
     public final ProgressDialog progressDialog;
     public final ListingFilterFragment activity;
 
@@ -19,20 +28,20 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         androidx.fragment.app.n_2 fragment = this.activity;
         // No toast is shown when p() is null. Error types not listed here also show nothing.
         if (fragment.p() != null) {
-            if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 Toast.makeText(fragment.p(), "No Network!", 0).show();
-            } else if (error instanceof b2.a_2) {
+            } else if (error instanceof AuthFailureError) {
                 Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
-            } else if (error instanceof b2.t_2) {
+            } else if (error instanceof ServerError) {
                 Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
-            } else if (error instanceof b2.i_2) {
+            } else if (error instanceof NetworkError) {
                 Toast.makeText(fragment.p(), "Network Error!", 0).show();
-            } else if (error instanceof b2.l_2) {
+            } else if (error instanceof ParseError) {
                 Toast.makeText(fragment.p(), "Parse Error!", 0).show();
             }
         }

@@ -5,6 +5,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 
 import org.json.JSONArray;
@@ -12,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Handles the lead list responses and their errors
-public final class LeadsListener implements b2.q, b2.p_2 {
+public final class LeadsListener implements b2.q, Response.ErrorListener {
     public final int mode;
     public final NewClientFragment fragment;
     public LeadsListener(NewClientFragment fragment, int mode) {
@@ -25,7 +28,7 @@ public final class LeadsListener implements b2.q, b2.p_2 {
          * also dismisses the fragment's progress dialog. The toast text is the error's toString().
          */
         @Override
-        public void c(b2.v_2 error) {
+        public void onErrorResponse(VolleyError error) {
             // Handle error
             switch (mode) {
                 case 1:

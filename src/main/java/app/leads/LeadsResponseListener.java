@@ -5,6 +5,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -15,7 +24,7 @@ import org.json.JSONObject;
  * One listener serves several LeadsFragment requests, and kind selects how a response or error is
  * handled. Every branch dismisses progressDialog first, so it closes even when parsing fails.
  */
-public final class LeadsResponseListener implements b2.p_2, b2.q {
+public final class LeadsResponseListener implements Response.ErrorListener, b2.q {
     public final int kind;
     public final LeadsFragment fragment;
     public final ProgressDialog progressDialog;
@@ -188,7 +197,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Default message, kept only for l_2 errors, which reach the toast without reassigning
         // err.
         String err = "Parse Error!";
@@ -204,18 +213,18 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 if (fragment.p() != null) {
                     // Checks run in this order, so an error matching several types gets the first
                     // message: u_2 or k_2 give "No Network!", then a_2, t_2, i_2 and l_2 follow.
-                    if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-                        if(error instanceof b2.a_2) {
+                    if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+                        if(error instanceof AuthFailureError) {
                             context = fragment.p();
                             err = "Authentication Error!";
-                        } else if(error instanceof b2.t_2) {
+                        } else if(error instanceof ServerError) {
                             context = fragment.p();
                             err = "Server Side Error!";
-                        } else if(error instanceof b2.i_2) {
+                        } else if(error instanceof NetworkError) {
                             context = fragment.p();
                             err = "Network Error!";
                         } else {
-                            if(!(error instanceof b2.l_2)) {
+                            if(!(error instanceof ParseError)) {
                                 // Any other error type shows no toast.
                                 return;
                             }
@@ -233,18 +242,18 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
             case 2:
                 this.progressDialog.dismiss();
                 if (fragment.p() != null) {
-                    if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-                        if(error instanceof b2.a_2) {
+                    if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+                        if(error instanceof AuthFailureError) {
                             context = fragment.p();
                             err = "Authentication Error!";
-                        } else if(error instanceof b2.t_2) {
+                        } else if(error instanceof ServerError) {
                             context = fragment.p();
                             err = "Server Side Error!";
-                        } else if(error instanceof b2.i_2) {
+                        } else if(error instanceof NetworkError) {
                             context = fragment.p();
                             err = "Network Error!";
                         } else {
-                            if(!(error instanceof b2.l_2)) {
+                            if(!(error instanceof ParseError)) {
                                 return;
                             }
 
@@ -263,18 +272,18 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 // Kind 4 also closes the fragment's progress dialog.
                 fragment.progressDialog.dismiss();
                 if (fragment.p() != null) {
-                    if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-                        if(error instanceof b2.a_2) {
+                    if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+                        if(error instanceof AuthFailureError) {
                             context = fragment.p();
                             err = "Authentication Error!";
-                        } else if(error instanceof b2.t_2) {
+                        } else if(error instanceof ServerError) {
                             context = fragment.p();
                             err = "Server Side Error!";
-                        } else if(error instanceof b2.i_2) {
+                        } else if(error instanceof NetworkError) {
                             context = fragment.p();
                             err = "Network Error!";
                         } else {
-                            if(!(error instanceof b2.l_2)) {
+                            if(!(error instanceof ParseError)) {
                                 return;
                             }
 
@@ -291,18 +300,18 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
             case 6:
                 this.progressDialog.dismiss();
                 if (fragment.p() != null) {
-                    if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-                        if(error instanceof b2.a_2) {
+                    if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+                        if(error instanceof AuthFailureError) {
                             context = fragment.p();
                             err = "Authentication Error!";
-                        } else if(error instanceof b2.t_2) {
+                        } else if(error instanceof ServerError) {
                             context = fragment.p();
                             err = "Server Side Error!";
-                        } else if(error instanceof b2.i_2) {
+                        } else if(error instanceof NetworkError) {
                             context = fragment.p();
                             err = "Network Error!";
                         } else {
-                            if(!(error instanceof b2.l_2)) {
+                            if(!(error instanceof ParseError)) {
                                 return;
                             }
 
@@ -319,18 +328,18 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
             default:
                 this.progressDialog.dismiss();
                 if (fragment.p() != null) {
-                    if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
-                        if(error instanceof b2.a_2) {
+                    if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+                        if(error instanceof AuthFailureError) {
                             context = fragment.p();
                             err = "Authentication Error!";
-                        } else if(error instanceof b2.t_2) {
+                        } else if(error instanceof ServerError) {
                             context = fragment.p();
                             err = "Server Side Error!";
-                        } else if(error instanceof b2.i_2) {
+                        } else if(error instanceof NetworkError) {
                             context = fragment.p();
                             err = "Network Error!";
                         } else {
-                            if(!(error instanceof b2.l_2)) {
+                            if(!(error instanceof ParseError)) {
                                 return;
                             }
 

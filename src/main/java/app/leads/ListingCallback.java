@@ -13,6 +13,15 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 
 import java.util.Iterator;
@@ -21,21 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.a_2;
-import b2.i_2;
-import b2.k_2;
-import b2.l_2;
-import b2.p_2;
 import b2.q;
-import b2.t_2;
-import b2.u_2;
-import b2.v_2;
 
 /**
  * Callback for LeadFragment requests. kind chooses how h parses the reply and how c reports a
  * failure. In parseResponse, every kind except 2 and 4 takes the default (type list) branch.
  */
-public final class ListingCallback implements q, p_2 {
+public final class ListingCallback implements q, Response.ErrorListener {
     public final LeadFragment owner;
     public final int kind;
 
@@ -229,24 +230,24 @@ public final class ListingCallback implements q, p_2 {
      * when owner.p() is non-null.
      */
     @Override
-    public final void c(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0:
                 if (owner.p() != null) {
                     String errInfo;
-                    if ((error instanceof u_2) || (error instanceof k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errInfo = "No Network!";
                         Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         errInfo = "Authentication Error!";
                         Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof t_2) {
+                    } else if (error instanceof ServerError) {
                         errInfo = "Server Side Error!";
                         Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof i_2) {
+                    } else if (error instanceof NetworkError) {
                         errInfo = "Network Error!";
                         Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
-                    } else if (error instanceof l_2) {
+                    } else if (error instanceof ParseError) {
                         errInfo = "Parse Error!";
                         Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
                     }

@@ -6,11 +6,20 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //Callback for the listing information response and its errors
-public final class ListingInfoCallback implements b2.q, b2.p_2 {
+public final class ListingInfoCallback implements b2.q, Response.ErrorListener {
   public final ListingSpecsFragment target;
   public final int kind;
 
@@ -81,7 +90,7 @@ public final class ListingInfoCallback implements b2.q, b2.p_2 {
   }
 
   @Override
-  public final void c(b2.v_2 error) {
+  public final void onErrorResponse(VolleyError error) {
     Context context;
     String message;
     switch (kind) {
@@ -90,19 +99,19 @@ public final class ListingInfoCallback implements b2.q, b2.p_2 {
         throw new NullPointerException();
       default:
         if (target.p() != null) {
-          if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+          if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             context = target.p();
             message = "No Network!";
-          } else if (error instanceof b2.a_2) {
+          } else if (error instanceof AuthFailureError) {
             context = target.p();
             message = "Authentication Error!";
-          } else if (error instanceof b2.t_2) {
+          } else if (error instanceof ServerError) {
             context = target.p();
             message = "Server Side Error!";
-          } else if (error instanceof b2.i_2) {
+          } else if (error instanceof NetworkError) {
             context = target.p();
             message = "Network Error!";
-          } else if (error instanceof b2.l_2) {
+          } else if (error instanceof ParseError) {
             context = target.p();
             message = "Parse Error!";
           } else

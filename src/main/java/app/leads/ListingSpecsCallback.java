@@ -1,5 +1,8 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.ListingSpecsActivity;
 
 import org.json.JSONArray;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * Fills the specs list from the response. An error only closes the progress dialog and shows no
  * message.
  */
-public final class ListingSpecsCallback implements b2.q, b2.p_2 {
+public final class ListingSpecsCallback implements b2.q, Response.ErrorListener {
     public final ListingSpecsActivity activity;
 
     public ListingSpecsCallback(ListingSpecsActivity activity) {
@@ -18,7 +21,7 @@ public final class ListingSpecsCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 arg1) {
+    public final void onErrorResponse(VolleyError arg1) {
         ListingSpecsActivity activity = this.activity;
         activity.progressDialog.dismiss();
     }

@@ -5,13 +5,22 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.LocationService;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 
-public final class LocationPermissionHandler implements b2.q, b2.p_2 {
+public final class LocationPermissionHandler implements b2.q, Response.ErrorListener {
   public final LocationService service;
 
   public LocationPermissionHandler(LocationService service) {
@@ -59,22 +68,22 @@ public final class LocationPermissionHandler implements b2.q, b2.p_2 {
   }
 
   @Override
-  public final void c(b2.v_2 error) {
+  public final void onErrorResponse(VolleyError error) {
     Context context = this.service;
     String message;
-    if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
       context = context.getApplicationContext();
       message = "No Network!";
-    } else if (error instanceof b2.a_2) {
+    } else if (error instanceof AuthFailureError) {
       context = context.getApplicationContext();
       message = "Authentication Error!";
-    } else if (error instanceof b2.t_2) {
+    } else if (error instanceof ServerError) {
       context = context.getApplicationContext();
       message = "Server Side Error!";
-    } else if (error instanceof b2.i_2) {
+    } else if (error instanceof NetworkError) {
       context = context.getApplicationContext();
       message = "Network Error!";
-    } else if (error instanceof b2.l_2) {
+    } else if (error instanceof ParseError) {
       context = context.getApplicationContext();
       message = "Parse Error!";
     } else {

@@ -4,6 +4,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.LocationService;
 import com.qualator.nyumbalink.MainActivity;
@@ -11,7 +20,7 @@ import com.qualator.nyumbalink.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginResponseHandler implements b2.q, b2.p_2 {
+public final class LoginResponseHandler implements b2.q, Response.ErrorListener {
 
     public final ContactActionClickListener action;
 
@@ -20,7 +29,7 @@ public final class LoginResponseHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public void c(b2.v_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // The dialog is dismissed for every error. The first group toasts the error's own message,
         // the others fixed text, and unlisted types show nothing.
         MainActivity jmActivity = action.activity;
@@ -28,18 +37,18 @@ public final class LoginResponseHandler implements b2.q, b2.p_2 {
         Toast errorMsg;
         jmActivity.progressDialog.dismiss();
 
-        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT);
-        } else if (error instanceof b2.a_2) {
+        } else if (error instanceof AuthFailureError) {
             text = "Authentication Error!";
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        } else if (error instanceof b2.t_2) {
+        } else if (error instanceof ServerError) {
             text = "Server Side Error!";
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        } else if (error instanceof b2.i_2) {
+        } else if (error instanceof NetworkError) {
             text = "Network Error!";
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        } else if (error instanceof b2.l_2) {
+        } else if (error instanceof ParseError) {
             text = "Parse Error!";
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {

@@ -9,6 +9,15 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
 
@@ -20,7 +29,7 @@ import org.json.JSONObject;
  * One listener serves both the reply path and the error path for several requests; mode selects
  * the handling in each.
  */
-public final class MainResponseListener implements b2.q, b2.p_2 {
+public final class MainResponseListener implements b2.q, Response.ErrorListener {
     public final MainActivity activity;
     public final int mode;
     public MainResponseListener(@NonNull MainActivity activity, int mode){
@@ -96,21 +105,21 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Modes 2 and 4 dismiss the progress dialog. Mode 4 shows no message, and mode 2 falls
         // through to the shared toasts. An error that is none of the listed types shows no toast
         // in any mode.
         switch (mode) {
             case 1:
-                if (error instanceof b2.u_2 || error instanceof b2.k_2)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError)
                     Toast.makeText(activity.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.a_2)
+                else if (error instanceof AuthFailureError)
                     Toast.makeText(activity.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.t_2)
+                else if (error instanceof ServerError)
                     Toast.makeText(activity.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.i_2)
+                else if (error instanceof NetworkError)
                     Toast.makeText(activity.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.l_2)
+                else if (error instanceof ParseError)
                     Toast.makeText(activity.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
@@ -118,30 +127,30 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
                 // falls through to show the error message
             case 0:
             case 3:
-                if (error instanceof b2.u_2 || error instanceof b2.k_2)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError)
                     Toast.makeText(activity.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.a_2)
+                else if (error instanceof AuthFailureError)
                     Toast.makeText(activity.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.t_2)
+                else if (error instanceof ServerError)
                     Toast.makeText(activity.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.i_2)
+                else if (error instanceof NetworkError)
                     Toast.makeText(activity.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.l_2)
+                else if (error instanceof ParseError)
                     Toast.makeText(activity.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 activity.progressDialog.dismiss();
                 break;
             default:
-                if (error instanceof b2.u_2 || error instanceof b2.k_2)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError)
                     Toast.makeText(activity.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.a_2)
+                else if (error instanceof AuthFailureError)
                     Toast.makeText(activity.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.t_2)
+                else if (error instanceof ServerError)
                     Toast.makeText(activity.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.i_2)
+                else if (error instanceof NetworkError)
                     Toast.makeText(activity.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
-                else if (error instanceof b2.l_2)
+                else if (error instanceof ParseError)
                     Toast.makeText(activity.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
 
         }

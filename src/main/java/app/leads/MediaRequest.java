@@ -3,6 +3,8 @@ package app.leads;
 import android.content.ContentResolver;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.Response;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 
 import java.util.HashMap;
@@ -17,7 +19,7 @@ public final class MediaRequest extends MultipartRequest {
     public final Object source;
     public final byte[] imageBytes;
 
-    public MediaRequest(Object source, String url, b2.q listener, b2.p_2 errorListener, byte[] image, int value) {
+    public MediaRequest(Object source, String url, b2.q listener, Response.ErrorListener errorListener, byte[] image, int value) {
         super(url, listener, errorListener, 1);
         this.mode = value;
         this.source = source;

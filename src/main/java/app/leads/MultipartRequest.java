@@ -1,5 +1,9 @@
 package app.leads;
 
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -20,14 +24,14 @@ public abstract class MultipartRequest extends b2.n_2 {
      */
     public final String boundary = "apiclient-" + System.currentTimeMillis();
     public final b2.q responseListener;
-    public final b2.p_2 errorListener;
+    public final Response.ErrorListener errorListener;
     public final int variant;
 
     /**
      * responseErrorListener is the one that receives successful responses; errorListener receives
      * failures.
      */
-    public MultipartRequest(String url, b2.q responseErrorListener, b2.p_2 errorListener, int mode) {
+    public MultipartRequest(String url, b2.q responseErrorListener, Response.ErrorListener errorListener, int mode) {
 
         // 1 = POST
         super(1, url, errorListener);
@@ -242,7 +246,7 @@ public abstract class MultipartRequest extends b2.n_2 {
 
     @Override
     public final b2.r_2 r(b2.j_2 response) {
-        // Any exception while building the result becomes a b2.l_2 failure result instead of
+        // Any exception while building the result becomes a ParseError failure result instead of
         // escaping.
         switch (variant){
             case 0:
@@ -250,7 +254,7 @@ public abstract class MultipartRequest extends b2.n_2 {
                     b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
                     return new b2.r_2(response, cacheEntry);
                 } catch (Exception e) {
-                    b2.l_2 parseError = new b2.l_2(e);
+                    ParseError parseError = new ParseError(e);
                     return new b2.r_2(parseError);
                 }
             case 1:
@@ -259,7 +263,7 @@ public abstract class MultipartRequest extends b2.n_2 {
                     b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
                     return new b2.r_2(response, cacheEntry);
                 } catch (Exception e) {
-                    b2.l_2 parseError = new b2.l_2(e);
+                    ParseError parseError = new ParseError(e);
                     return new b2.r_2(parseError);
                 }
         }
@@ -293,15 +297,15 @@ public abstract class MultipartRequest extends b2.n_2 {
     }
 
     @Override
-    public final void b(b2.v_2 error) {
+    public final void deliverError(VolleyError error) {
         // Every variant passes the error to errorListener unchanged.
         switch (variant){
             case 0:
-                errorListener.c(error);
+                errorListener.onErrorResponse(error);
                 break;
             case 1:
             default:
-                errorListener.c(error);
+                errorListener.onErrorResponse(error);
         }
     }
 

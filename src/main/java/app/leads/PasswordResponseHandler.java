@@ -5,6 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.MainActivity;
 
 import org.json.JSONException;
@@ -14,7 +23,7 @@ import org.json.JSONObject;
  * Handles both outcomes of the password change request. Each path first closes the progress
  * dialog.
  */
-public final class PasswordResponseHandler implements b2.q, b2.p_2 {
+public final class PasswordResponseHandler implements b2.q, Response.ErrorListener {
     public final ChangePasswordFragment fragment;
     public final ProgressDialog dialog;
 
@@ -24,29 +33,29 @@ public final class PasswordResponseHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         this.dialog.dismiss();
         final ChangePasswordFragment fragment = this.fragment;
         // Toasts appear only while the fragment still has a context. Error types outside the
         // listed ones show nothing.
         if (fragment.getContext() != null) {
-            if (volleyError instanceof b2.u_2 || volleyError instanceof b2.k_2) {
+            if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                 Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (volleyError instanceof b2.a_2) {
+            if (volleyError instanceof AuthFailureError) {
                 Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (volleyError instanceof b2.t_2) {
+            if (volleyError instanceof ServerError) {
                 Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (volleyError instanceof b2.i_2) {
+            if (volleyError instanceof NetworkError) {
                 Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
             }
             else {
-                if (!(volleyError instanceof b2.l_2)) return;
+                if (!(volleyError instanceof ParseError)) return;
                 Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -5,6 +5,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -16,7 +25,7 @@ import org.json.JSONObject;
  * One instance serves one request, and it is used as both the success and the error listener. Type
  * 0 parses the payment list. Any other type fills the client contact fields.
  */
-public final class PaymentInfoHandler implements b2.q, b2.p_2 {
+public final class PaymentInfoHandler implements b2.q, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -98,7 +107,7 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
         ClientDetailsDialog provider = this.host;
         ProgressDialog progressDialog = this.dialog;
@@ -111,19 +120,19 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
                 }
                 Context context;
                 // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
-                if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     context = provider.p();
                     str = "No Network!";
-                } else if (error instanceof b2.a_2) {
+                } else if (error instanceof AuthFailureError) {
                     context = provider.p();
                     str = "Authentication Error!";
-                } else if (error instanceof b2.t_2) {
+                } else if (error instanceof ServerError) {
                     context = provider.p();
                     str = "Server Side Error!";
-                } else if (error instanceof b2.i_2) {
+                } else if (error instanceof NetworkError) {
                     context = provider.p();
                     str = "Network Error!";
-                } else if (!(error instanceof b2.l_2)) {
+                } else if (!(error instanceof ParseError)) {
                     return;
                 } else {
                     context = provider.p();
@@ -135,19 +144,19 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
                 // A toast is shown only while p() is non-null.
                 if (provider.p() != null) {
                     Context context2;
-                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context2 = provider.p();
                         str = "No Network!";
-                    } else if (error instanceof b2.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         context2 = provider.p();
                         str = "Authentication Error!";
-                    } else if (error instanceof b2.t_2) {
+                    } else if (error instanceof ServerError) {
                         context2 = provider.p();
                         str = "Server Side Error!";
-                    } else if (error instanceof b2.i_2) {
+                    } else if (error instanceof NetworkError) {
                         context2 = provider.p();
                         str = "Network Error!";
-                    } else if (!(error instanceof b2.l_2)) {
+                    } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context2 = provider.p();

@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.c3_2;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * resubmits the plan rows, 2 fills in a saved plan, 5 and 9 confirm, 7 lists pay months, and any
  * other value submits the plan.
  */
-public final class PaymentPlanListener implements b2.q, b2.p_2 {
+public final class PaymentPlanListener implements b2.q, Response.ErrorListener {
 
     public final int mode;
     public final PaymentPlanFragment fragment;
@@ -265,7 +268,7 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
      * Errors are ignored in every mode: no message and no state change.
      */
     @Override
-    public final void c(b2.v_2 error){
+    public final void onErrorResponse(VolleyError error){
 
     }
 

@@ -4,22 +4,23 @@ import android.app.ProgressDialog;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.MainActivity;
 
-import b2.a_2;
-import b2.i_2;
-import b2.k_2;
-import b2.l_2;
-import b2.p_2;
 import b2.q;
-import b2.t_2;
-import b2.u_2;
-import b2.v_2;
 
 /**
  * The progress dialog is dismissed first on both outcomes.
  */
-public final class ProgressResponseHandler implements p_2, q {
+public final class ProgressResponseHandler implements Response.ErrorListener, q {
 
     public final MainActivity activity;
     public final ProgressDialog progressDialog;
@@ -29,19 +30,19 @@ public final class ProgressResponseHandler implements p_2, q {
     }
 
     @Override
-    public final void c(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
 
         String errorText;
-        if ((error instanceof u_2) || (error instanceof k_2)) {
+        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
             errorText = "No Network!";
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             errorText = "Authentication Error!";
-        } else if (error instanceof t_2) {
+        } else if (error instanceof ServerError) {
             errorText = "Server Side Error!";
-        } else if (error instanceof i_2) {
+        } else if (error instanceof NetworkError) {
             errorText = "Network Error!";
-        } else if (error instanceof l_2) {
+        } else if (error instanceof ParseError) {
             errorText = "Parse Error!";
         } else {
             // Error types not listed here dismiss the dialog without a toast.

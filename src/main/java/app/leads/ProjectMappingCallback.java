@@ -3,13 +3,16 @@ package app.leads;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ProjectMappingCallback implements b2.q, b2.p_2 {
+public final class ProjectMappingCallback implements b2.q, Response.ErrorListener {
     public final int mode;
     public final ProjectMappingFragment owner;
 
@@ -19,7 +22,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.mode) {
             case 1: {
                 Toast.makeText(this.owner.p(), error.toString(), 0).show();

@@ -3,11 +3,20 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 /**
  * Serves as both the success and the error callback for follow-up requests. Every mode runs the
  * same steps.
  */
-public final class ResponseCallback implements b2.p_2, b2.q {
+public final class ResponseCallback implements Response.ErrorListener, b2.q {
     public final int mode;
     public final NewFollowUpDialog fragment;
     public final ProgressDialog dialog;
@@ -42,7 +51,7 @@ public final class ResponseCallback implements b2.p_2, b2.q {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         NewFollowUpDialog owner = this.fragment;
         ProgressDialog progressDialog = this.dialog;
         switch(this.mode) {
@@ -51,18 +60,18 @@ public final class ResponseCallback implements b2.p_2, b2.q {
                 // Error types are checked in a fixed order. Two types both show "No Network!". An
                 // error matching none of the six shows no toast, but the dialog is still
                 // dismissed.
-                if(!(error instanceof b2.u_2)) {
-                    if(!(error instanceof b2.k_2)) {
-                        if((error instanceof b2.a_2)) {
+                if(!(error instanceof TimeoutError)) {
+                    if(!(error instanceof NoConnectionError)) {
+                        if((error instanceof AuthFailureError)) {
                             Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.t_2)) {
+                        else if((error instanceof ServerError)) {
                             Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.i_2)) {
+                        else if((error instanceof NetworkError)) {
                             Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.l_2)) {
+                        else if((error instanceof ParseError)) {
                             Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -78,18 +87,18 @@ public final class ResponseCallback implements b2.p_2, b2.q {
             }
             default: {
                 progressDialog.dismiss();
-                if(!(error instanceof b2.u_2)) {
-                    if(!(error instanceof b2.k_2)) {
-                        if((error instanceof b2.a_2)) {
+                if(!(error instanceof TimeoutError)) {
+                    if(!(error instanceof NoConnectionError)) {
+                        if((error instanceof AuthFailureError)) {
                             Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.t_2)) {
+                        else if((error instanceof ServerError)) {
                             Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.i_2)) {
+                        else if((error instanceof NetworkError)) {
                             Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
-                        else if((error instanceof b2.l_2)) {
+                        else if((error instanceof ParseError)) {
                             Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }

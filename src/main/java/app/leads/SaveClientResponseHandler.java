@@ -8,6 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.SaleProcessActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -19,7 +28,7 @@ import org.json.JSONObject;
  * Types 0 and 2 receive String bodies; any other type receives a JSONObject in h(). On error, type
  * 1 closes silently and type 3 keeps the dialog open.
  */
-public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
+public final class SaveClientResponseHandler implements b2.q, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -77,7 +86,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
         NewClientFragment provider = this.host;
         ProgressDialog progressDialog = this.dialog;
@@ -93,19 +102,19 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                 progressDialog.dismiss();
                 if (provider.p() != null) {
                     Context context;
-                    if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
+                    if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context = provider.p();
                         str = "No Network!";
-                    } else if (error instanceof b2.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         context = provider.p();
                         str = "Authentication Error!";
-                    } else if (error instanceof b2.t_2) {
+                    } else if (error instanceof ServerError) {
                         context = provider.p();
                         str = "Server Side Error!";
-                    } else if (error instanceof b2.i_2) {
+                    } else if (error instanceof NetworkError) {
                         context = provider.p();
                         str = "Network Error!";
-                    } else if (!(error instanceof b2.l_2)) {
+                    } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context = provider.p();

@@ -1,5 +1,7 @@
 package app.leads;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import java.util.Map;
 public final class ServerRequest extends c2.h_2 {
     public final PaymentPlanFragment fragment;
 
-    public ServerRequest(PaymentPlanFragment fragment, String url, b2.q listener, b2.p_2 errorListener, int mode) {
+    public ServerRequest(PaymentPlanFragment fragment, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
     }

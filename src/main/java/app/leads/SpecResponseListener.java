@@ -2,13 +2,22 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.ListingSpecsActivity;
 
 /**
  * Actions 0 and 2 are used as success listeners, and 1 and 3 as error listeners, as built in
  * SpecClickListener.
  */
-public final class SpecResponseListener implements b2.q, b2.p_2 {
+public final class SpecResponseListener implements b2.q, Response.ErrorListener {
     public final int action;
     public final SpecEditDialog fragment;
 
@@ -34,49 +43,49 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
      * nothing.
      */
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         androidx.fragment.app.n_2 fragment = this.fragment;
         switch (this.action) {
             case 1 : {
-                if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
+                if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
                     Toast.makeText(fragment.p(), "No Network!", 0).show();
                     return;
                 }
-                if (error instanceof b2.a_2) {
+                if (error instanceof AuthFailureError) {
                     Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.t_2) {
+                if (error instanceof ServerError) {
                     Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.i_2) {
+                if (error instanceof NetworkError) {
                     Toast.makeText(fragment.p(), "Network Error!", 0).show();
                     return;
                 }
-                if (error instanceof b2.l_2) {
+                if (error instanceof ParseError) {
                     Toast.makeText(fragment.p(), "Parse Error!", 0).show();
                 }
                 return;
             }
         }
-        if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
+        if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
             Toast.makeText(fragment.p(), "No Network!", 0).show();
             return;
         }
-        if (error instanceof b2.a_2) {
+        if (error instanceof AuthFailureError) {
             Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
             return;
         }
-        if (error instanceof b2.t_2) {
+        if (error instanceof ServerError) {
             Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
             return;
         }
-        if (error instanceof b2.i_2) {
+        if (error instanceof NetworkError) {
             Toast.makeText(fragment.p(), "Network Error!", 0).show();
             return;
         }
-        if (error instanceof b2.l_2) {
+        if (error instanceof ParseError) {
             Toast.makeText(fragment.p(), "Parse Error!", 0).show();
         }
     }

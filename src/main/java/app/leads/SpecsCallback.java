@@ -2,12 +2,21 @@ package app.leads;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.PriceAndTextActivity;
 
 /**
  * Reply to one newSpecs.php row from PriceAndTextActivity: a toast for the sent row or the error.
  */
-public final class SpecsCallback implements b2.q, b2.p_2 {
+public final class SpecsCallback implements b2.q, Response.ErrorListener {
     public final PriceAndTextActivity activity;
 
     public SpecsCallback(PriceAndTextActivity activity) {
@@ -20,10 +29,10 @@ public final class SpecsCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
-        String text = (error instanceof b2.u_2 || error instanceof b2.k_2) ? "No Network!"
-                : error instanceof b2.a_2 ? "Authentication Error!" : error instanceof b2.t_2 ? "Server Side Error!"
-                : error instanceof b2.i_2 ? "Network Error!" : error instanceof b2.l_2 ? "Parse Error!" : null;
+    public final void onErrorResponse(VolleyError error) {
+        String text = (error instanceof TimeoutError || error instanceof NoConnectionError) ? "No Network!"
+                : error instanceof AuthFailureError ? "Authentication Error!" : error instanceof ServerError ? "Server Side Error!"
+                : error instanceof NetworkError ? "Network Error!" : error instanceof ParseError ? "Parse Error!" : null;
         if (text != null) {
             Toast.makeText(activity.getApplicationContext(), text, 0).show();
         }

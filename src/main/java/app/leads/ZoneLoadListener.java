@@ -3,6 +3,15 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -10,21 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.AuthFailureError;
-import network.ErrorListener;
-import network.NetworkError;
-import network.NoConnectionError;
-import network.NoConnectionError2;
-import network.ParseError;
-import network.RequestError;
 import network.ResponseCallback;
-import network.ServerError;
 
 /**
  * Handles the zones request for CampaignFragment. On success it fills the listing-zone list; on
  * failure it shows one toast per error type.
  */
-public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
+public final class ZoneLoadListener implements Response.ErrorListener, ResponseCallback {
 
         public final CampaignFragment owner;
         public final ProgressDialog dialog;
@@ -35,13 +36,13 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
         }
 
         @Override
-        public void onErrorResponse(RequestError response) {
+        public void onErrorResponse(VolleyError response) {
 
             // Dismissed first, so the progress dialog closes whatever the error.
             dialog.dismiss();
             // Error types not listed below show no toast.
             if (owner.p() != null) {
-                if ((response instanceof NoConnectionError2) || (response instanceof NoConnectionError)) {
+                if ((response instanceof TimeoutError) || (response instanceof NoConnectionError)) {
                     Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
                 } else if (response instanceof AuthFailureError) {
                     Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();

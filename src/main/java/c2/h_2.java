@@ -6,9 +6,9 @@ import java.io.UnsupportedEncodingException;
 
 /** Volley StringRequest: the response body is given to the listener as a String. */
 public class h_2 extends b2.n_2 {
-    private final b2.q listener;
+    private final com.android.volley.Response.Listener<String> listener;
 
-    public h_2(int method, String url, b2.q listener, com.android.volley.Response.ErrorListener errorListener) {
+    public h_2(int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
@@ -26,6 +26,6 @@ public class h_2 extends b2.n_2 {
 
     @Override
     public void c(Object response) {
-        if (listener != null) listener.h(response);
+        if (listener != null) listener.onResponse((String) response);
     }
 }

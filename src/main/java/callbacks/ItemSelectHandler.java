@@ -1,5 +1,7 @@
 package callbacks;
 
+import com.android.volley.Response;
+
 import app.leads.FollowUpCallback;
 import app.leads.NewFollowUpDialog;
 
@@ -8,7 +10,7 @@ import app.leads.NewFollowUpDialog;
  * picked in NewFollowUpDialog's chooser: it closes the two wait dialogs and shows the follow-ups
  * as loadFollowUps does.
  */
-public final class ItemSelectHandler implements b2.q {
+public final class ItemSelectHandler implements Response.Listener<String> {
     public final Object owner;
 
     public ItemSelectHandler(int position, int kind, Object owner) {
@@ -16,10 +18,10 @@ public final class ItemSelectHandler implements b2.q {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
         dialog.dialog.dismiss();
         dialog.progressDialog.dismiss();
-        new FollowUpCallback(dialog, 5).h(response);
+        new FollowUpCallback(dialog, 5).onResponse(response);
     }
 }

@@ -2,6 +2,8 @@ package core;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
+
 import app.leads.LeadsFragment;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * The app's Volley listener, merged by R8; kind 16 takes the add_lead_tag.php reply
  * ({"tag_id":...}): it closes the wait and tag dialogs and sends the tag's related tags.
  */
-public final class LeadTagCallback implements b2.q {
+public final class LeadTagCallback implements Response.Listener<String> {
     public final LeadsFragment fragment;
     public final ProgressDialog progressDialog;
     public final e.o_2 dialog;
@@ -23,7 +25,7 @@ public final class LeadTagCallback implements b2.q {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         progressDialog.dismiss();
         try {
             String tagId = new JSONObject((String) response).getString("tag_id");

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * reply, which shows the server's message and closes the dialog when it accepts, 6 opens the
  * listing's position in a map app (ListingInfoCallback).
  */
-public final class b_2 implements View.OnClickListener, b2.q, Response.ErrorListener {
+public final class b_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final Object owner;
 
@@ -55,7 +55,7 @@ public final class b_2 implements View.OnClickListener, b2.q, Response.ErrorList
 
     // {"success":boolean,"message":String}; the dialog's view keeps its context after a Back.
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
         try {
             JSONObject reply = new JSONObject((String) response);

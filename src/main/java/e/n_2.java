@@ -2,13 +2,15 @@ package e;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+
 import com.qualator.nyumbalink.Specific_FollowUp;
 
 /**
  * AlertDialog.Builder under a second name (the same type as app.core.n_2). R8 merged a Volley
  * success listener into it: kind 5, the answer to Specific_FollowUp's getFollowUp.php request.
  */
-public class n_2 extends app.core.n_2 implements b2.q {
+public class n_2 extends app.core.n_2 implements Response.Listener<String> {
     public final int position;
     public final int kind;
     public final Object owner;
@@ -29,7 +31,7 @@ public class n_2 extends app.core.n_2 implements b2.q {
 
     // kind 5: the request is over, so its progress dialog goes
     @Override
-    public void h(Object response) {
+    public void onResponse(String response) {
         ((Specific_FollowUp) owner).progressDialog.dismiss();
     }
 }

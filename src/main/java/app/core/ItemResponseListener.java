@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
+
 import app.leads.FollowUpFragment;
 import app.leads.FollowUpItem;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * The app's Volley listener, merged by R8; kind 3 takes the getFollowUp.php reply for the tapped
  * follow-up (FollowUpFragment) and opens that lead's history in Specific_FollowUp.
  */
-public final class ItemResponseListener implements b2.q {
+public final class ItemResponseListener implements Response.Listener<String> {
     public final int position;
     public final Object owner;
 
@@ -24,7 +26,7 @@ public final class ItemResponseListener implements b2.q {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         FollowUpFragment fragment = (FollowUpFragment) owner;
         fragment.loadingDialog.dismiss();
         FollowUpItem item = (FollowUpItem) fragment.followUpItems.get(position);

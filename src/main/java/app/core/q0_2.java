@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * button, which posts the phone number to reset_password.php, 3 that request's reply, which shows
  * the new password (or the server's message) in the sheet.
  */
-public final class q0_2 implements View.OnClickListener, b2.q, Response.ErrorListener {
+public final class q0_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final MainActivity activity;
     public final EditText phoneEdit;
     public final TextView resultText;
@@ -54,7 +54,7 @@ public final class q0_2 implements View.OnClickListener, b2.q, Response.ErrorLis
     // also goes to the activity's password-change handler (ConfigHandler mode 0), which asks for a new
     // password at the next login when the reply is JSON.
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         String reply = (String) response;
         activity.configHandler.sendMessage(Message.obtain(activity.configHandler, 0, reply));
         try {

@@ -19,8 +19,8 @@ public final class AddContactsRequest extends c2.h_2 {
     public final String signDoc;
     public final String title;
 
-    public AddContactsRequest(NewClientFragment owner, String url, b2.q listener, Response.ErrorListener errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
-        super(1, url, listener, errorListener);
+    public AddContactsRequest(NewClientFragment owner, String url, Response.Listener<? super String> listener, Response.ErrorListener errorListener, String clientId, String clientName, String email, String mobile, String title, String receiveComm, String signDoc) {
+        super(1, url, listener::onResponse, errorListener);
         this.owner = owner;
         this.clientId = clientId;
         this.clientName = clientName;

@@ -13,7 +13,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import b2.Listener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  * branches name kinds 2, 4, 6 and 8; error branches name 0, 1, 3, 5 and 7. Any other kind falls to
  * the default of each switch.
  */
-public final class AgentDataCallback implements Listener, Response.ErrorListener {
+public final class AgentDataCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final LeadsFragment fragment;
 
@@ -341,7 +340,7 @@ public final class AgentDataCallback implements Listener, Response.ErrorListener
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // Every kind takes the same path, because handleResponse switches on kind itself. The
         // response must be a String, or the cast throws ClassCastException.
         switch (this.kind) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles loading the agent profile. An error shows a toast by type and then leaves the screen.
  * Success parses the profile and builds four pages around one shared floating button.
  */
-public final class AgentLoadCallback implements b2.q, Response.ErrorListener {
+public final class AgentLoadCallback implements Response.Listener<String>, Response.ErrorListener {
     public final Agent_Profile agentProfile;
 
     public AgentLoadCallback(Agent_Profile agentProfile) {
@@ -83,7 +83,7 @@ public final class AgentLoadCallback implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object string) {
+    public final void onResponse(String string) {
         AgentLoadCallback caller = this;
         String response = (String) string;
         Agent_Profile profile = caller.agentProfile;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * for this insight listener retrieving and visualizing
  * data relating to scores of property's buying points
  */
-public final class AnalyticsScoreListener implements b2.q, Response.ErrorListener {
+public final class AnalyticsScoreListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final LeadAnalysisDialog screen;
 
@@ -38,7 +38,7 @@ public final class AnalyticsScoreListener implements b2.q, Response.ErrorListene
      * missing key stops processing of the remaining entries.
      */
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         String res = (String) response;
         try {
             JSONObject obj = new JSONObject(res);

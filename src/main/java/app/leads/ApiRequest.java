@@ -30,7 +30,7 @@ public final class ApiRequest extends c2.h_2 {
      * i is the type. Only 0 to 15 are handled; any other value sends no headers and makes j()
      * throw.
      */
-    public ApiRequest(Object o, String url, b2.q listener, Response.ErrorListener errorListener, int i) {
+    public ApiRequest(Object o, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, url, listener, errorListener);
         this.owner = o;
         this.type = i;

@@ -5,7 +5,6 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-import b2.q;
 
 /**
  * Request issued for LeadFragment. kind selects both the form fields in j() and the headers in
@@ -16,7 +15,7 @@ public final class ApiRequest2 extends c2.h_2 {
     public final LeadFragment owner;
 
 
-    public ApiRequest2(LeadFragment leadFragment, String string, q responseListener, Response.ErrorListener errorListener, int kind) {
+    public ApiRequest2(LeadFragment leadFragment, String string, Response.Listener<String> responseListener, Response.ErrorListener errorListener, int kind) {
         super(1, string, responseListener, errorListener);
         this.kind = kind;
         this.owner = leadFragment;

@@ -16,7 +16,7 @@ public final class ApprovalActionRequest extends c2.h_2 {
     public final int mode;
 
     public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int value) {
-        super(1, url, listener, errorListener);
+        super(1, url, listener::onResponse, errorListener);
         this.mode = value;
         this.details = details;
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the reply to an approval check for the ApprovalsDetails screen held by the holder,
  * showing a toast on failure and updating the approve and reject buttons on success.
  */
-public final class ApprovalRequestCallback implements b2.q, Response.ErrorListener {
+public final class ApprovalRequestCallback implements Response.Listener<String>, Response.ErrorListener {
 
 
     public final ApprovalsClickListener holder;
@@ -51,7 +51,7 @@ public final class ApprovalRequestCallback implements b2.q, Response.ErrorListen
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onResponse(String result) {
 
         // The reply must be a String. Any other type throws ClassCastException, which the
         // JSONException handler below does not catch.

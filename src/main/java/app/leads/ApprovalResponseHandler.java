@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles both the approvability check response and its errors for one ApprovalsClickListener.
  */
-public final class ApprovalResponseHandler implements b2.q, Response.ErrorListener {
+public final class ApprovalResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
    public final ApprovalsClickListener clickListener;
 
@@ -53,7 +53,7 @@ public final class ApprovalResponseHandler implements b2.q, Response.ErrorListen
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // The response must be a JSON string with a boolean "approvable". Bad JSON or a missing
         // key is only logged, and nothing changes.
         String message = (String) response;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * handling. Modes 0 and 7 and other unlisted values expect a `b2.j_2` result, while modes 2, 4 and
  * 6 expect a String.
  */
-public final class ApprovalsCallback implements b2.q, Response.ErrorListener {
+public final class ApprovalsCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final int mode;
     public final ApprovalsDetails activity;
 
@@ -214,7 +214,7 @@ public final class ApprovalsCallback implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object arg1) {
+    public final void onResponse(Object arg1) {
         switch (this.mode) {
             case 0: {
                 b2.j_2 load = (b2.j_2)arg1;

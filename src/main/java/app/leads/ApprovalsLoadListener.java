@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Reloads the agent's approvals into the fragment's list and replaces its adapter on every
  * success.
  */
-public final class ApprovalsLoadListener implements b2.q, Response.ErrorListener {
+public final class ApprovalsLoadListener implements Response.Listener<String>, Response.ErrorListener {
     public final ApprovalsFragment fragment;
     public final ProgressDialog progressDialog;
 
@@ -57,7 +57,7 @@ public final class ApprovalsLoadListener implements b2.q, Response.ErrorListener
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         String json = (String) response;
         // Both the progress dialog and the refresh indicator are stopped before parsing, so a
         // parse failure leaves neither running.

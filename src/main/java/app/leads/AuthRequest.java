@@ -17,8 +17,8 @@ public final class AuthRequest extends c2.h_2 {
 
     public final NewClientFragment fragment;
 
-    public AuthRequest(NewClientFragment fragment, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
-        super(1, url, listener, errorListener);
+    public AuthRequest(NewClientFragment fragment, String url, Response.Listener<? super String> listener, Response.ErrorListener errorListener, int mode) {
+        super(1, url, listener::onResponse, errorListener);
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -16,7 +16,7 @@ public final class AuthenticatedRequest extends c2.h_2 {
     public final MainActivity activity;
     public final int mode;
 
-    public AuthenticatedRequest(MainActivity mainActivity, String str, b2.q listener, Response.ErrorListener errorListener, int i) {
+    public AuthenticatedRequest(MainActivity mainActivity, String str, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, str, listener, errorListener);
         this.mode = i;
         this.activity = mainActivity;

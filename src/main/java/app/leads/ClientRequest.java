@@ -16,7 +16,7 @@ import java.util.Map;
 public final class ClientRequest extends c2.h_2 {
     public final EditClientDialog owner;
 
-    public ClientRequest(EditClientDialog owner, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
+    public ClientRequest(EditClientDialog owner, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.owner = owner;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles both success and error replies for ExistingClientFragment; mode chooses which branch of
  * handleResponse runs.
  */
-public final class ClientResponseListener implements b2.q, Response.ErrorListener {
+public final class ClientResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final ExistingClientFragment owner;
 
 
@@ -72,7 +72,7 @@ public final class ClientResponseListener implements b2.q, Response.ErrorListene
      * Every mode treats the reply as a String.
      */
     @Override
-    public final void h(Object caller2) {
+    public final void onResponse(String caller2) {
         switch (mode){
 
             case 0:{

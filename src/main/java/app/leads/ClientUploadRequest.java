@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class ClientUploadRequest extends b2.n_2 {
 
-    public final b2.q listener;
+    public final Response.Listener<Object> listener;
     public final String boundary;
     public final Response.ErrorListener errorListener;
 
@@ -126,7 +126,7 @@ public final class ClientUploadRequest extends b2.n_2 {
     public final void c(Object response) {
         // The cast relies on r() having produced a JSONObject for successful responses.
         JSONObject result = (JSONObject) response;
-        listener.h(result);
+        listener.onResponse(result);
     }
 
     /**

@@ -11,14 +11,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ClientsResponseListener implements b2.q, Response.ErrorListener {
+public final class ClientsResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final ClientsFragment fragment;
     public ClientsResponseListener(@NonNull ClientsFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         String clientsJson = (String)response;
 
         // The list is emptied before parsing. If the JSON is malformed, the exception is only

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //Callback for the contacts response and its errors
-public final class ContactsCallback implements b2.q, Response.ErrorListener {
+public final class ContactsCallback implements Response.Listener<String>, Response.ErrorListener {
   public final EditClientDialog fragment;
   public final int kind;
 
@@ -28,7 +28,7 @@ public final class ContactsCallback implements b2.q, Response.ErrorListener {
   }
 
   @Override
-  public final void h(Object object) {
+  public final void onResponse(String object) {
     String response = (String) object;
     // Cleared first so each response replaces the rows rather than adding to them.
     fragment.contactRows.clear();

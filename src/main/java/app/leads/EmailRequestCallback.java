@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 
 import com.qualator.nyumbalink.EmailActivity;
 
-public final class EmailRequestCallback implements b2.q, Response.ErrorListener {
+public final class EmailRequestCallback implements Response.Listener<String>, Response.ErrorListener {
     public final EmailActivity activity;
 
     public EmailRequestCallback(EmailActivity activity) {
@@ -55,7 +55,7 @@ public final class EmailRequestCallback implements b2.q, Response.ErrorListener 
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, "Success", Toast.LENGTH_SHORT).show();
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * error path. Modes 0, 2 and 5 fill spinners, and any other mode fills the lifecycle spinner.
  * Modes 1, 3, 4 and 6 have their own error branches.
  */
-public final class FilterSpinnerCallback implements b2.q, Response.ErrorListener {
+public final class FilterSpinnerCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
     public final ListingFilterFragment host;
 
@@ -144,7 +144,7 @@ public final class FilterSpinnerCallback implements b2.q, Response.ErrorListener
     }
 
     @Override
-    public final void h(Object arg1) {
+    public final void onResponse(String arg1) {
         int index = this.mode;
         String response = (String) arg1;
         switch (index) {

@@ -14,7 +14,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import b2.q;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  * Same pattern as the leads callback: kind selects the branch in both success and error handling.
  * Kinds 9 and 10 are created here for the follow-up refresh.
  */
-public final class FollowUpCallback implements Response.ErrorListener, q {
+public final class FollowUpCallback implements Response.ErrorListener, Response.Listener<String> {
     public final int kind;
     public final NewFollowUpDialog dialog;
 
@@ -283,7 +282,7 @@ public final class FollowUpCallback implements Response.ErrorListener, q {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onResponse(String obj) {
         switch (this.kind) {
             case 0:
                 handleResponse((String) obj);

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Handles the follow-up list response and its errors
-public final class FollowUpListener implements Response.ErrorListener, b2.q {
+public final class FollowUpListener implements Response.ErrorListener, Response.Listener<String> {
     /**
      * mode only changes behaviour where a method switches on it; in c(), mode 0 and every other
      * value take the same steps.
@@ -94,7 +94,7 @@ public final class FollowUpListener implements Response.ErrorListener, b2.q {
     }
 
     @Override
-    public void h(Object result) {
+    public void onResponse(String result) {
         // The result must be a String; any other type throws ClassCastException before the dialog
         // is dismissed or the list cleared.
         String result1 = (String) result;

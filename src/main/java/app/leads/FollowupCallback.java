@@ -16,13 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.q;
 
 /**
  * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses; the toast
  * needs fragObj.p() to be non-null.
  */
-public final class FollowupCallback implements RetryPolicy, q, Response.ErrorListener {
+public final class FollowupCallback implements RetryPolicy, Response.Listener<String>, Response.ErrorListener {
 
     public final FollowUpFragment fragObj;
     public final int dataType;
@@ -126,7 +125,7 @@ public final class FollowupCallback implements RetryPolicy, q, Response.ErrorLis
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // Every dataType shares this branch, so saveDialog is always the one dismissed here.
         switch (dataType) {
             case 0:

@@ -28,7 +28,7 @@ public final class FormRequest extends c2.h_2 {
      * The parameter names fit only mode 0. In mode 1 the values carry lead_id, state, comment and
      * fp_id. In other modes they carry specs type, name, detail and number.
      */
-    public FormRequest(Object target, String url, b2.q listener, Response.ErrorListener errorListener, String name, String email, String phone, String title, int mode) {
+    public FormRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String name, String email, String phone, String title, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.target = target;

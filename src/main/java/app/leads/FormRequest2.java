@@ -16,7 +16,7 @@ public final class FormRequest2 extends c2.h_2 {
     public final int type;
     public final LeadsFragment fragment;
 
-    public FormRequest2(LeadsFragment leadsFragment, String url, b2.q listener, Response.ErrorListener errorListener, int i) {
+    public FormRequest2(LeadsFragment leadsFragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, url, listener, errorListener);
         this.fragment = leadsFragment;
         this.type = i;

@@ -21,7 +21,7 @@ public final class FormRequest3 extends c2.h_2 {
      * In tag mode, str2, str3 and str4 carry the related tag name, related tag description and tag
      * id, not a date, months and amount.
      */
-    public FormRequest3(r_2 fragment, String str, b2.q errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
+    public FormRequest3(r_2 fragment, String str, Response.Listener<String> errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
         // The leading 1 is passed up unchanged for every mode.
         super(1, str, errorListener, responseListener);
         this.mode = mode;

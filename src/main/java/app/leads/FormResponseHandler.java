@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Type selects the request: 0 is the form submit, 1 the tag list, 3 and 5 actions that report a
  * message, and anything else a recorded note. Types 2, 4 and 6 differ only in error handling.
  */
-public final class FormResponseHandler implements b2.q, Response.ErrorListener {
+public final class FormResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -237,7 +237,7 @@ public final class FormResponseHandler implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // Every type routes to handleResponse, which branches on type again. The response must be
         // a String.
         switch (this.type) {

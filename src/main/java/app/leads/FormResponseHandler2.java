@@ -18,13 +18,12 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.q;
 
 /**
  * Callbacks for EditClientDialog requests. Mode 0 reports a submit result; other modes fill the
  * form from one client record. Errors in mode 1 go into the progress dialog instead of closing it.
  */
-public final class FormResponseHandler2 implements Response.ErrorListener, q {
+public final class FormResponseHandler2 implements Response.ErrorListener, Response.Listener<String> {
 
     public final int mode;
     public final EditClientDialog owner;
@@ -122,7 +121,7 @@ public final class FormResponseHandler2 implements Response.ErrorListener, q {
     }
 
     @Override
-    public void h(Object reply) {
+    public void onResponse(String reply) {
 
         // Both branches do the same thing; the mode takes effect inside handleResponse.
         switch (mode) {

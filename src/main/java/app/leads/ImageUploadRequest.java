@@ -27,7 +27,7 @@ public final class ImageUploadRequest extends MultipartRequest {
 
     public final Bitmap bitmap;
 
-    public ImageUploadRequest(Object target, String url, b2.q listener, Response.ErrorListener errorListener, Bitmap bitmap, int mode) {
+    public ImageUploadRequest(Object target, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, Bitmap bitmap, int mode) {
         super(url, listener, errorListener, 0);
         this.mode = mode;
         this.target = target;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Success and error listener for the lead analysis request. Both paths dismiss the progress dialog
  * before anything else.
  */
-public final class LeadAnalysisCallback implements b2.q, Response.ErrorListener {
+public final class LeadAnalysisCallback implements Response.Listener<String>, Response.ErrorListener {
     public final LeadAnalysis activity;
 
     public LeadAnalysisCallback(LeadAnalysis leadAnalysis) {
@@ -48,7 +48,7 @@ public final class LeadAnalysisCallback implements b2.q, Response.ErrorListener 
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onResponse(String obj) {
         String str = (String) obj;
         LeadAnalysis leadAnalysis = this.activity;
         leadAnalysis.getClass();

@@ -13,7 +13,7 @@ public final class LeadPostRequest extends c2.h_2 {
     public final int mode;
     public final ListingFilterFragment host;
 
-    public LeadPostRequest(ListingFilterFragment activity, String url, b2.q listener, Response.ErrorListener errorListener, int value) {
+    public LeadPostRequest(ListingFilterFragment activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int value) {
         super(1, url, listener, errorListener);
         this.mode = value;
         this.host = activity;

@@ -13,7 +13,7 @@ public final class LeadRequest extends c2.h_2 {
     public final FollowUpFragment fragment;
     public final int mode;
 
-    public LeadRequest(FollowUpFragment followUpFragment, String str, b2.q listener, Response.ErrorListener errorListener, int i) {
+    public LeadRequest(FollowUpFragment followUpFragment, String str, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, str, listener, errorListener);
         this.mode = i;
         this.fragment = followUpFragment;

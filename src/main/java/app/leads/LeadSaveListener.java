@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles both outcomes of saving a lead. Both paths dismiss the progress dialog first.
  */
-public final class LeadSaveListener implements b2.q, Response.ErrorListener {
+public final class LeadSaveListener implements Response.Listener<String>, Response.ErrorListener {
     public final ProgressDialog progressDialog;
     public final ListingFilterFragment activity;
 
@@ -48,7 +48,7 @@ public final class LeadSaveListener implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         String json = (String) response;
         progressDialog.dismiss();
         ListingFilterFragment leadDialog = this.activity;

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Handles the lead list responses and their errors
-public final class LeadsListener implements b2.q, Response.ErrorListener {
+public final class LeadsListener implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
     public final NewClientFragment fragment;
     public LeadsListener(NewClientFragment fragment, int mode) {
@@ -51,7 +51,7 @@ public final class LeadsListener implements b2.q, Response.ErrorListener {
         }
 
     @Override
-    public void h(Object result) {
+    public void onResponse(String result) {
         String result1=(String) result;
 
         // Both branches call populateLeads, which does its own switch on mode.

@@ -13,7 +13,7 @@ public final class LeadsRequest extends c2.h_2 {
     public final int kind;
     public final NewFollowUpDialog fragment;
 
-    public LeadsRequest(NewFollowUpDialog fragment, String url, b2.q listener, Response.ErrorListener errorListener, int kind) {
+    public LeadsRequest(NewFollowUpDialog fragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int kind) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
         this.kind = kind;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * One listener serves several LeadsFragment requests, and kind selects how a response or error is
  * handled. Every branch dismisses progressDialog first, so it closes even when parsing fails.
  */
-public final class LeadsResponseListener implements Response.ErrorListener, b2.q {
+public final class LeadsResponseListener implements Response.ErrorListener, Response.Listener<String> {
     public final int kind;
     public final LeadsFragment fragment;
     public final ProgressDialog progressDialog;
@@ -358,7 +358,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, b2.q
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // The response must be a String; anything else throws ClassCastException.
         handleResponse((String) response);
     }

@@ -30,13 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.q;
 
 /**
  * Callback for LeadFragment requests. kind chooses how h parses the reply and how c reports a
  * failure. In parseResponse, every kind except 2 and 4 takes the default (type list) branch.
  */
-public final class ListingCallback implements q, Response.ErrorListener {
+public final class ListingCallback implements Response.Listener<String>, Response.ErrorListener {
     public final LeadFragment owner;
     public final int kind;
 
@@ -283,7 +282,7 @@ public final class ListingCallback implements q, Response.ErrorListener {
      * kinds 1 and 3 end up in the default branch of parseResponse.
      */
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         switch (kind) {
             case 0:
                 String res1 = (String) response;

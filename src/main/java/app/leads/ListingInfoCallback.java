@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //Callback for the listing information response and its errors
-public final class ListingInfoCallback implements b2.q, Response.ErrorListener {
+public final class ListingInfoCallback implements Response.Listener<String>, Response.ErrorListener {
   public final ListingSpecsFragment target;
   public final int kind;
 
@@ -33,7 +33,7 @@ public final class ListingInfoCallback implements b2.q, Response.ErrorListener {
   }
 
   @Override
-  public final void h(Object object) {
+  public final void onResponse(String object) {
     switch (kind) {
       case 0:
       default:

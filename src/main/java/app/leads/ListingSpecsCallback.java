@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills the specs list from the response. An error only closes the progress dialog and shows no
  * message.
  */
-public final class ListingSpecsCallback implements b2.q, Response.ErrorListener {
+public final class ListingSpecsCallback implements Response.Listener<String>, Response.ErrorListener {
     public final ListingSpecsActivity activity;
 
     public ListingSpecsCallback(ListingSpecsActivity activity) {
@@ -27,7 +27,7 @@ public final class ListingSpecsCallback implements b2.q, Response.ErrorListener 
     }
 
     @Override
-    public final void h(Object arg1) {
+    public final void onResponse(String arg1) {
         String external = (String)arg1;
         ListingSpecsActivity activity = this.activity;
         // The dialog is dismissed before parsing, so it also closes on malformed JSON.

@@ -20,7 +20,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 
-public final class LocationPermissionHandler implements b2.q, Response.ErrorListener {
+public final class LocationPermissionHandler implements Response.Listener<String>, Response.ErrorListener {
   public final LocationService service;
 
   public LocationPermissionHandler(LocationService service) {
@@ -28,7 +28,7 @@ public final class LocationPermissionHandler implements b2.q, Response.ErrorList
   }
 
   @Override
-  public final void h(Object object) {
+  public final void onResponse(String object) {
     String response = (String) object;
   }
 

@@ -20,7 +20,7 @@ import com.qualator.nyumbalink.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginResponseHandler implements b2.q, Response.ErrorListener {
+public final class LoginResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     public final ContactActionClickListener action;
 
@@ -58,7 +58,7 @@ public final class LoginResponseHandler implements b2.q, Response.ErrorListener 
     }
 
     @Override
-    public void h(Object result) {
+    public void onResponse(String result) {
 
         String result1 = (String) result;
         String message;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * One listener serves both the reply path and the error path for several requests; mode selects
  * the handling in each.
  */
-public final class MainResponseListener implements b2.q, Response.ErrorListener {
+public final class MainResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final MainActivity activity;
     public final int mode;
     public MainResponseListener(@NonNull MainActivity activity, int mode){
@@ -100,7 +100,7 @@ public final class MainResponseListener implements b2.q, Response.ErrorListener 
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         handleResponse((String)response);
     }
 

@@ -19,7 +19,7 @@ public final class MediaRequest extends MultipartRequest {
     public final Object source;
     public final byte[] imageBytes;
 
-    public MediaRequest(Object source, String url, b2.q listener, Response.ErrorListener errorListener, byte[] image, int value) {
+    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int value) {
         super(url, listener, errorListener, 1);
         this.mode = value;
         this.source = source;

@@ -23,7 +23,7 @@ public abstract class MultipartRequest extends b2.n_2 {
      * Boundary separating the parts of the multipart body.
      */
     public final String boundary = "apiclient-" + System.currentTimeMillis();
-    public final b2.q responseListener;
+    public final Response.Listener<Object> responseListener;
     public final Response.ErrorListener errorListener;
     public final int variant;
 
@@ -31,7 +31,7 @@ public abstract class MultipartRequest extends b2.n_2 {
      * responseErrorListener is the one that receives successful responses; errorListener receives
      * failures.
      */
-    public MultipartRequest(String url, b2.q responseErrorListener, Response.ErrorListener errorListener, int mode) {
+    public MultipartRequest(String url, Response.Listener<Object> responseErrorListener, Response.ErrorListener errorListener, int mode) {
 
         // 1 = POST
         super(1, url, errorListener);
@@ -276,22 +276,22 @@ public abstract class MultipartRequest extends b2.n_2 {
             case 0:
                 switch (variant){
                     case 0:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse((b2.j_2)response);
                         break;
                     case 1:
                     default:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse((b2.j_2)response);
                 }
                 break;
             case 1:
             default:
                 switch (variant){
                     case 0:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse((b2.j_2)response);
                         break;
                     case 1:
                     default:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse((b2.j_2)response);
                 }
         }
     }

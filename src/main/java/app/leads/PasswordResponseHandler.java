@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles both outcomes of the password change request. Each path first closes the progress
  * dialog.
  */
-public final class PasswordResponseHandler implements b2.q, Response.ErrorListener {
+public final class PasswordResponseHandler implements Response.Listener<String>, Response.ErrorListener {
     public final ChangePasswordFragment fragment;
     public final ProgressDialog dialog;
 
@@ -62,7 +62,7 @@ public final class PasswordResponseHandler implements b2.q, Response.ErrorListen
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         final String s = (String)response;
         this.dialog.dismiss();
         final ChangePasswordFragment fragment = this.fragment;

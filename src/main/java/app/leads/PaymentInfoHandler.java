@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * One instance serves one request, and it is used as both the success and the error listener. Type
  * 0 parses the payment list. Any other type fills the client contact fields.
  */
-public final class PaymentInfoHandler implements b2.q, Response.ErrorListener {
+public final class PaymentInfoHandler implements Response.Listener<String>, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -168,7 +168,7 @@ public final class PaymentInfoHandler implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // Both types pass the response through handleResponse. It must be a String, or the cast
         // throws ClassCastException.
         switch (this.type) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * resubmits the plan rows, 2 fills in a saved plan, 5 and 9 confirm, 7 lists pay months, and any
  * other value submits the plan.
  */
-public final class PaymentPlanListener implements b2.q, Response.ErrorListener {
+public final class PaymentPlanListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final int mode;
     public final PaymentPlanFragment fragment;
@@ -273,7 +273,7 @@ public final class PaymentPlanListener implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         // The response must be a String; anything else throws ClassCastException.
         handleResponse((String) response);
     }

@@ -15,12 +15,11 @@ import com.android.volley.VolleyError;
 
 import com.qualator.nyumbalink.MainActivity;
 
-import b2.q;
 
 /**
  * The progress dialog is dismissed first on both outcomes.
  */
-public final class ProgressResponseHandler implements Response.ErrorListener, q {
+public final class ProgressResponseHandler implements Response.ErrorListener, Response.Listener<String> {
 
     public final MainActivity activity;
     public final ProgressDialog progressDialog;
@@ -52,7 +51,7 @@ public final class ProgressResponseHandler implements Response.ErrorListener, q 
     }
 
     @Override
-    public final void h(Object jsonString) {
+    public final void onResponse(String jsonString) {
         progressDialog.dismiss();
         final String responseString = (String) jsonString;
         // The raw reply goes to activity.loginReceiver as obj, with what left at 0. It is processed

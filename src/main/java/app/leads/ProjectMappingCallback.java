@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ProjectMappingCallback implements b2.q, Response.ErrorListener {
+public final class ProjectMappingCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
     public final ProjectMappingFragment owner;
 
@@ -37,7 +37,7 @@ public final class ProjectMappingCallback implements b2.q, Response.ErrorListene
     }
 
     @Override
-    public final void h(Object path) {
+    public final void onResponse(String path) {
         String response = (String)path;
         // The dialog is dismissed before parsing, so a malformed response does not leave it open.
         this.owner.progressDialog.dismiss();

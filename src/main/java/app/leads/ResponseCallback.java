@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
  * Serves as both the success and the error callback for follow-up requests. Every mode runs the
  * same steps.
  */
-public final class ResponseCallback implements Response.ErrorListener, b2.q {
+public final class ResponseCallback implements Response.ErrorListener, Response.Listener<Object> {
     public final int mode;
     public final NewFollowUpDialog fragment;
     public final ProgressDialog dialog;
@@ -114,7 +114,7 @@ public final class ResponseCallback implements Response.ErrorListener, b2.q {
     }
 
     @Override
-    public final void h(Object object) {
+    public final void onResponse(Object object) {
         // The success payload must be a b2.j_2, or the cast throws ClassCastException.
         switch(this.mode) {
             case 1: {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Types 0 and 2 receive String bodies; any other type receives a JSONObject in h(). On error, type
  * 1 closes silently and type 3 keeps the dialog open.
  */
-public final class SaveClientResponseHandler implements b2.q, Response.ErrorListener {
+public final class SaveClientResponseHandler implements Response.Listener<Object>, Response.ErrorListener {
 
     // selects which request this callback belongs to
     public final int type;
@@ -126,7 +126,7 @@ public final class SaveClientResponseHandler implements b2.q, Response.ErrorList
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onResponse(Object obj) {
         switch (this.type) {
             case 0:
                 handleResponse((String) obj);

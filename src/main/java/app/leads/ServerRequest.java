@@ -12,7 +12,7 @@ import java.util.Map;
 public final class ServerRequest extends c2.h_2 {
     public final PaymentPlanFragment fragment;
 
-    public ServerRequest(PaymentPlanFragment fragment, String url, b2.q listener, Response.ErrorListener errorListener, int mode) {
+    public ServerRequest(PaymentPlanFragment fragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
     }

@@ -17,7 +17,7 @@ import com.qualator.nyumbalink.ListingSpecsActivity;
  * Actions 0 and 2 are used as success listeners, and 1 and 3 as error listeners, as built in
  * SpecClickListener.
  */
-public final class SpecResponseListener implements b2.q, Response.ErrorListener {
+public final class SpecResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final int action;
     public final SpecEditDialog fragment;
 
@@ -94,7 +94,7 @@ public final class SpecResponseListener implements b2.q, Response.ErrorListener 
      * Both actions pass the response text to showResult.
      */
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         this.showResult((String) response);
     }
 }

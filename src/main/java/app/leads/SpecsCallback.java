@@ -16,7 +16,7 @@ import com.qualator.nyumbalink.PriceAndTextActivity;
 /**
  * Reply to one newSpecs.php row from PriceAndTextActivity: a toast for the sent row or the error.
  */
-public final class SpecsCallback implements b2.q, Response.ErrorListener {
+public final class SpecsCallback implements Response.Listener<String>, Response.ErrorListener {
     public final PriceAndTextActivity activity;
 
     public SpecsCallback(PriceAndTextActivity activity) {
@@ -24,7 +24,7 @@ public final class SpecsCallback implements b2.q, Response.ErrorListener {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         Toast.makeText(activity.getApplicationContext(), "SUBMITTED", 0).show();
     }
 

@@ -20,7 +20,7 @@ public final class SubmitRequest extends c2.h_2 {
     public final Object target;
     public final Object payload;
 
-    public SubmitRequest(Object target, String url, b2.q listener, Response.ErrorListener errorListener, Object extra, int value) {
+    public SubmitRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Object extra, int value) {
         super(1, url, listener, errorListener);
         this.mode = value;
         this.target = target;

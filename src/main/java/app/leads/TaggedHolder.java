@@ -19,6 +19,8 @@ import androidx.activity.result.h_2;
 import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.n0_2;
 
+import com.android.volley.Response;
+
 import api.ApiOptions;
 import availability.AvailabilityChecker;
 import availability.DefaultAvailability;
@@ -88,7 +90,7 @@ import org.json.JSONObject;
  * One holder type serves many roles. kind fixes what primary and secondary hold, and each method
  * assumes the casts that match the kind the holder was built with.
  */
-public final class TaggedHolder implements b2.q, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
+public final class TaggedHolder implements Response.Listener<String>, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
     public int kind;
     public Object primary;
     public Object secondary;
@@ -474,11 +476,6 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                 onResponse((String) response);
                 return;
         }
-    }
-
-    @Override
-    public void h(Object response) {
-        onResponse((String) response);
     }
 
     /**

@@ -19,13 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ResponseCallback;
 
 /**
  * Handles the zones request for CampaignFragment. On success it fills the listing-zone list; on
  * failure it shows one toast per error type.
  */
-public final class ZoneLoadListener implements Response.ErrorListener, ResponseCallback {
+public final class ZoneLoadListener implements Response.ErrorListener, Response.Listener<String> {
 
         public final CampaignFragment owner;
         public final ProgressDialog dialog;
@@ -57,7 +56,7 @@ public final class ZoneLoadListener implements Response.ErrorListener, ResponseC
         }
 
         @Override
-        public void onResponse(Object reply) {
+        public void onResponse(String reply) {
 
             // Dismissed before parsing, so the dialog also closes when the reply is not valid
             // JSON.

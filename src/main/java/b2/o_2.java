@@ -12,7 +12,7 @@ public class o_2 extends com.android.volley.RequestQueue {
         e = cache;
     }
 
-    public void a(Request request) {
+    public void a(com.android.volley.Request<?> request) {
         add(request);
     }
 }

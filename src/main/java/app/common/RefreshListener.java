@@ -2,6 +2,9 @@ package app.common;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.leads.AgentDataCallback;
 import app.leads.FollowUpFragment;
 import app.leads.FormRequest2;
@@ -29,9 +32,9 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 return;
             default: {
                 LeadsFragment fragment = (LeadsFragment) owner;
-                b2.n_2 request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
+                StringRequest request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
                         new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
-                request.k = new b2.e_2(0);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.a(request);
             }
         }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import app.leads.ClientResponseListener;
 import app.leads.ExistingClientFragment;
 import app.leads.SubmitRequest;
@@ -26,7 +28,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         }
         SubmitRequest request = new SubmitRequest(fragment, fragment.updateUrl, new ClientResponseListener(fragment, 0),
                 new ClientResponseListener(fragment, 1), fragment.idList.toArray(new String[0]), 2);
-        request.k = new b2.e_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         fragment.retryQueue.a(request);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -46,7 +47,7 @@ public final class q0_2 implements View.OnClickListener, Response.Listener<Strin
         }
         q0_2 reply = new q0_2(activity, phoneEdit, resultText, resultLayout, 3);
         SubmitRequest request = new SubmitRequest(activity, com.bumptech.glide.e_2.c + "reset_password.php", reply, reply, phone, 3);
-        request.k = new b2.e_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         activity.requestQueue.a(request);
     }
 

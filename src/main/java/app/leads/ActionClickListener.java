@@ -11,6 +11,9 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 
@@ -221,8 +224,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 ProgressDialog dialog = new ProgressDialog(this.fragment.p());
                 dialog.setMessage("Please wait..");
                 dialog.show();
-                b2.n_2 request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
-                request.k = new b2.e_2(0);
+                StringRequest request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 this.fragment.requestQueue.a(request);
                 this.fragment.campaignFilterFlag = false;
                 this.fragment.searchFlag = false;

@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * Request built with method code 1 that sends one client contact's details. Its headers carry the
  * stored token as a bearer credential.
  */
-public final class AddContactsRequest extends c2.h_2 {
+public final class AddContactsRequest extends StringRequest {
     public final NewClientFragment owner;
     public final String clientId;
     public final String clientName;
@@ -33,7 +34,7 @@ public final class AddContactsRequest extends c2.h_2 {
 
     // Request headers
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         HashMap params = new HashMap();
         // The token is read from preferences for the owner's context. The default applies when no
         // token has been saved.
@@ -44,7 +45,7 @@ public final class AddContactsRequest extends c2.h_2 {
 
     // Request body parameters
     @Override
-    public final Map j() {
+    public final Map getParams() {
         HashMap params = new HashMap();
         params.put("client_id", this.clientId);
         // user_id is taken from the owner's arguments when the body is built, not from a field of

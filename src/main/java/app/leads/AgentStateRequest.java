@@ -2,6 +2,8 @@ package app.leads;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.toolbox.StringRequest;
+
 import com.bumptech.glide.d_2;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Posts an agent update. value is sent as state in mode 0 and as tag_id in mode 1 or any other
  * mode.
  */
-public final class AgentStateRequest extends c2.h_2 {
+public final class AgentStateRequest extends StringRequest {
     public final LeadsFragment owner;
 
     public AgentStateRequest(LeadsFragment owner, String url, AgentDataCallback listener, AgentDataCallback errorListener, String value, int mode) {
@@ -28,7 +30,7 @@ public final class AgentStateRequest extends c2.h_2 {
      * Both modes send the same bearer header, read fresh from preferences.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         switch (mode){
 
             case 0:{
@@ -61,7 +63,7 @@ public final class AgentStateRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String,String> j(){
+    public final Map<String,String> getParams(){
 
         switch (mode) {
 

@@ -3,6 +3,7 @@ package app.leads;
 import androidx.activity.result.h_2;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.d_2;
 import com.qualator.nyumbalink.Agent_Profile;
@@ -19,15 +20,15 @@ import java.util.Map;
 
 /**
  * The type selects both the owner's class and which headers and body fields are sent. The owner
- * must be an instance of the class that the type's case casts to, or i() and j() throw
+ * must be an instance of the class that the type's case casts to, or i() and getParams() throw
  * ClassCastException.
  */
-public final class ApiRequest extends c2.h_2 {
+public final class ApiRequest extends StringRequest {
     public final int type;
     public final Object owner;
 
     /**
-     * i is the type. Only 0 to 15 are handled; any other value sends no headers and makes j()
+     * i is the type. Only 0 to 15 are handled; any other value sends no headers and makes getParams()
      * throw.
      */
     public ApiRequest(Object o, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
@@ -37,7 +38,7 @@ public final class ApiRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every handled type sends a bearer token read under "token". When no token is stored, the
         // header is still sent, carrying the default value.
         switch (this.type) {
@@ -47,7 +48,7 @@ public final class ApiRequest extends c2.h_2 {
                 // types go through d_2.m.
                 map.put("Authorization", "Bearer " + ((Agent_Profile) this.owner).getSecurePrefs().getString("token", ""));
                 return map;
-            // Types 1 and 2 build identical headers here and identical bodies in j().
+            // Types 1 and 2 build identical headers here and identical bodies in getParams().
             case 1:
                 HashMap map2 = new HashMap();
                 map2.put("Authorization", "Bearer " + d_2.m(((ApprovalsClickListener) this.owner).details.getApplicationContext()).getString("token", ""));
@@ -115,7 +116,7 @@ public final class ApiRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.type) {
             case 0:
                 HashMap hashMap = new HashMap();

@@ -1,16 +1,17 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 
 /**
- * Request issued for LeadFragment. kind selects both the form fields in j() and the headers in
+ * Request issued for LeadFragment. kind selects both the form fields in getParams() and the headers in
  * i().
  */
-public final class ApiRequest2 extends c2.h_2 {
+public final class ApiRequest2 extends StringRequest {
     public final int kind;
     public final LeadFragment owner;
 
@@ -22,7 +23,7 @@ public final class ApiRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         // kind 0 sends no fields, 1 sends lead_id, 2 and 3 send agent_id and lead_id, and any
         // other kind sends the full client form.
         switch (kind) {
@@ -60,7 +61,7 @@ public final class ApiRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every kind sends the same Authorization header, with the token read again on each call.
         switch (kind) {
             case 0:

@@ -2,6 +2,8 @@ package app.leads;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import java.util.Map;
  * POST for an approval decision. Mode 0 sends the typed comment and mode 1 sends the fixed comment
  * "NO POST". Any other mode sends only task_id.
  */
-public final class ApprovalActionRequest extends c2.h_2 {
+public final class ApprovalActionRequest extends StringRequest {
     public final ApprovalsDetails details;
     public final int mode;
 
@@ -22,7 +24,7 @@ public final class ApprovalActionRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // ApprovalsDetails serves as the Context. Every mode builds the same Bearer header from
         // its application context.
         Context context = this.details;
@@ -45,7 +47,7 @@ public final class ApprovalActionRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0: {
                 HashMap params = new HashMap();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Shared callback for the approvals screen; `mode` picks both the success handler and the error
- * handling. Modes 0 and 7 and other unlisted values expect a `b2.j_2` result, while modes 2, 4 and
+ * handling. Modes 0 and 7 and other unlisted values expect a `NetworkResponse` result, while modes 2, 4 and
  * 6 expect a String.
  */
 public final class ApprovalsCallback implements Response.Listener<Object>, Response.ErrorListener {
@@ -217,7 +218,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
     public final void onResponse(Object arg1) {
         switch (this.mode) {
             case 0: {
-                b2.j_2 load = (b2.j_2)arg1;
+                NetworkResponse load = (NetworkResponse)arg1;
                 this.onActionResult(load);
                 return;
             }
@@ -237,7 +238,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 return;
             }
             default: {
-                b2.j_2 load = (b2.j_2)arg1;
+                NetworkResponse load = (NetworkResponse)arg1;
                 this.onActionResult(load);
                 return;
             }
@@ -249,11 +250,11 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
      * a successful details action. Only mode 0 also logs the body, and only other modes hide
      * `approvalImage`.
      */
-    public final void onActionResult(b2.j_2 response) {
+    public final void onActionResult(NetworkResponse response) {
         switch (this.mode) {
             case 0: {
-                Log.d("ressssssoo", new String(response.a));
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
+                Log.d("ressssssoo", new String(response.data));
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
                 this.activity.requestQueue.e.a();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();
@@ -263,7 +264,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 return;
             }
             default: {
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
                 this.activity.requestQueue.e.a();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ApprovalsDetails;
@@ -102,7 +104,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
 
 
-        approvalsRequest.k = new b2.e_2(0);
+        approvalsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(approvalsRequest);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Request for the new-client screen. Headers are the same in every mode; mode only decides the
  * body fields.
  */
-public final class AuthRequest extends c2.h_2 {
+public final class AuthRequest extends StringRequest {
     public final int mode;
 
     public final NewClientFragment fragment;
@@ -24,7 +25,7 @@ public final class AuthRequest extends c2.h_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
 
             // All three branches build the same bearer header. A new map is returned on each call.
             switch (mode) {
@@ -56,7 +57,7 @@ public final class AuthRequest extends c2.h_2 {
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getParams() {
         // Mode 1 sends the full client form, mode 0 sends only agent_id, and other modes send an
         // empty body. Field text is read when this method runs, not when the request is created.
         switch (mode) {

@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.MainActivity;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * Request whose mode picks both the headers and the body parameters. The activity is read each
  * time they are requested, not at construction.
  */
-public final class AuthenticatedRequest extends c2.h_2 {
+public final class AuthenticatedRequest extends StringRequest {
     public final MainActivity activity;
     public final int mode;
 
@@ -23,7 +24,7 @@ public final class AuthenticatedRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // A missing token is sent as "Bearer " with an empty value. Modes other than 0 and 1 send
         // no headers.
         switch (this.mode) {
@@ -43,7 +44,7 @@ public final class AuthenticatedRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.qualator.nyumbalink.R;
 
 import java.util.ArrayList;
@@ -186,7 +188,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The fetch is queued before show(), so its response may arrive while the dialog
                 // is already visible.
                 FormRequest2 request = new FormRequest2(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
-                request.k = new b2.e_2(0);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.a(request);
                 fragment.campaignDropdown.setOnItemClickListener(new SearchTypeListener(fragment, fragment.tagsChipLayout));
                 alertDialog.show();

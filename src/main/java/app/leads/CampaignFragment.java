@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
@@ -165,7 +167,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 		//Request for the zones
 		ApiRequest request = new ApiRequest(CampaignFragment.this, url, new ZoneLoadListener(CampaignFragment.this, dialog), new ZoneLoadListener(CampaignFragment.this, dialog), 5);
-		request.k = new b2.e_2(0);
+		request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.a(request);
 
 		SplashTimer splashScreenThread = new SplashTimer();

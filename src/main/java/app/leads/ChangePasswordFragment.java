@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -139,10 +142,10 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 PasswordResponseHandler errorListener = new PasswordResponseHandler(this, dialog);
 
                 // Instantiate and add request to queue
-                b2.n_2 request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
+                StringRequest request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
                 // k is replaced before the request is queued, because the queue takes the request
                 // as it is at that moment.
-                request.k = new b2.e_2(0);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.a(request);
         }
     }

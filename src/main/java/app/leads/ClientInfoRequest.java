@@ -1,5 +1,7 @@
 package app.leads;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * Request for one client's record. The parameters and the token header are built from the dialog's
  * arguments and context each time they are asked for, not when the request is constructed.
  */
-public final class ClientInfoRequest extends c2.h_2 {
+public final class ClientInfoRequest extends StringRequest {
     public final int mode;
     public final ClientDetailsDialog fragment;
 
@@ -18,7 +20,7 @@ public final class ClientInfoRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         final ClientDetailsDialog fragment = this.fragment;
         // Both branches send the same unit_id and user_id, so the mode value does not change the
         // body.
@@ -39,7 +41,7 @@ public final class ClientInfoRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         final ClientDetailsDialog fragment = this.fragment;
         switch (this.mode) {
             case 0: {

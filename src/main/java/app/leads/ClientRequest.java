@@ -3,6 +3,7 @@ package app.leads;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.d_2;
 
@@ -13,7 +14,7 @@ import java.util.Map;
  * Sends client data. mode 0 sends the full edit form; mode 1 and any other value send only
  * client_id.
  */
-public final class ClientRequest extends c2.h_2 {
+public final class ClientRequest extends StringRequest {
     public final EditClientDialog owner;
 
     public ClientRequest(EditClientDialog owner, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
@@ -28,7 +29,7 @@ public final class ClientRequest extends c2.h_2 {
      * All three branches send the same bearer header from the stored token.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         switch (mode){
 
             case 0:{
@@ -73,7 +74,7 @@ public final class ClientRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String,String> j(){
+    public final Map<String,String> getParams(){
 
         switch (mode){
 

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -24,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Request class to handle multipart form upload for this app
  */
-public final class ClientUploadRequest extends b2.n_2 {
+public final class ClientUploadRequest extends Request<Object> {
 
     public final Response.Listener<Object> listener;
     public final String boundary;
@@ -54,20 +56,20 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final String g() {
+    public final String getBodyContentType() {
         // Must carry the same boundary that f() writes into the body, or the server cannot split
         // the parts.
         return "multipart/form-data;boundary=" + boundary;
     }
 
     @Override
-    public final byte[] f() {
+    public final byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
 
         try {
             // populate text payload
-            Map<String, String> params = j();
+            Map<String, String> params = getParams();
             // An empty map writes no text parts, but the closing delimiter is still written.
             if (params.size() > 0) {
                 writeTextParts(dos, params);
@@ -92,7 +94,7 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         // for auth token
         HashMap<String, String> headers = new HashMap<>();
         // get stored token
@@ -105,15 +107,15 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final b2.r_2 r(b2.j_2 response) {
+    public final Response<Object> parseNetworkResponse(NetworkResponse response) {
         // Charset and JSON failures are wrapped in the returned result rather than thrown.
         try {
-            String jsonString = new String(response.a, com.bumptech.glide.e_2.z(response.b));
-            return new b2.r_2(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
+            String jsonString = new String(response.data, com.bumptech.glide.e_2.z(response.headers));
+            return Response.success(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
         } catch (UnsupportedEncodingException e) {
-            return new b2.r_2(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new b2.r_2(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 
@@ -123,7 +125,7 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final void c(Object response) {
+    public final void deliverResponse(Object response) {
         // The cast relies on r() having produced a JSONObject for successful responses.
         JSONObject result = (JSONObject) response;
         listener.onResponse(result);
@@ -133,7 +135,7 @@ public final class ClientUploadRequest extends b2.n_2 {
      * pass form fields and associated values
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("user_id", form.args.getString("user_id"));

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -94,7 +96,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                     ApiRequest loginRequest = new ApiRequest(this,activity.loginUrl, new LoginResponseHandler(this),
                             new LoginResponseHandler(this), 13);
 
-                    loginRequest.k = new b2.e_2(0);
+                    loginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     activity.requestQueue.a(loginRequest);
                 }
                 break;

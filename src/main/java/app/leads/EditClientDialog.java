@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.core.BaseDialogFragment;
 
 import com.qualator.nyumbalink.R;
@@ -170,8 +173,8 @@ public class EditClientDialog extends BaseDialogFragment {
     public final void loadContacts() {
         loadingDots.setVisibility(View.VISIBLE);
         ClientRequest request = new ClientRequest(this, contactsUrl, new ContactsCallback(this, 0),new ContactsCallback(this, 1), 1);
-        b2.e_2 policy = new b2.e_2(0);
-        request.k = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
         requestQueue.a(request);
     }
 
@@ -183,10 +186,10 @@ public class EditClientDialog extends BaseDialogFragment {
         progress.setMessage("Submitting...");
         progress.show();
         String api = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php");
-        b2.n_2 request = new UserProfileRequest(this, api, new FormResponseHandler2(this, progress, 0),
+        StringRequest request = new UserProfileRequest(this, api, new FormResponseHandler2(this, progress, 0),
                 new FormResponseHandler2(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
-        b2.e_2 policy = new b2.e_2(0);
-        request.k = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
         requestQueue.a(request);
     }
 

@@ -2,6 +2,9 @@ package app.leads;
 
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.R;
 
 import java.util.Collections;
@@ -32,10 +35,10 @@ public final class FollowUpActionListener implements View.OnClickListener {
                 fragment.saveDialog.show();
 
                 // Request the next batch of follow-up items
-                b2.n_2 postRequest = new LeadRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
+                StringRequest postRequest = new LeadRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
                         new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
 
-                postRequest.k = new b2.e_2(0);
+                postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.a(postRequest);
                 break;
             case 0:

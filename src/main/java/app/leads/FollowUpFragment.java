@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import app.compat.ReceiverCompat;
 import app.core.EventReceiver;
 import app.widget.RefreshListener;
@@ -148,7 +150,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         progressDialog.setMessage("Getting Followups...");
         progressDialog.show();
         LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
-        request.k = new b2.e_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
     }
 
@@ -179,7 +181,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         loadingDialog.show();
         // The selected position is passed to the success listener.
         LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
-        strRequest.k = new b2.e_2(0);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(strRequest);
     }
 
@@ -193,7 +195,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
                 .setPositiveButton("Send", (dialog, which) -> {
                     FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
                             item.leadId, item.state, input.getText().toString(), item.fpId, 1);
-                    request.k = new b2.e_2(0);
+                    request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.a(request);
                 }).show();
     }

@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.PriceAndTextActivity;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * One request class serves three screens. The mode decides how target is cast and what the four
  * string values mean.
  */
-public final class FormRequest extends c2.h_2 {
+public final class FormRequest extends StringRequest {
     public final int mode;
     /**
      * Target must match the mode: 0 needs a LeadFragment, 1 a FollowUpFragment, and any other
@@ -39,7 +40,7 @@ public final class FormRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         final Object target = this.target;
         String firstValue2 = this.firstValue;
         String secondValue2 = this.secondValue;
@@ -81,7 +82,7 @@ public final class FormRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         final Object target = this.target;
         switch (this.mode) {
             case 0: {

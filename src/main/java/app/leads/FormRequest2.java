@@ -3,6 +3,7 @@ package app.leads;
 import androidx.activity.result.h_2;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.d_2;
 
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Every type sends the same bearer header; the type only chooses the body fields.
  */
-public final class FormRequest2 extends c2.h_2 {
+public final class FormRequest2 extends StringRequest {
     public final int type;
     public final LeadsFragment fragment;
 
@@ -23,7 +24,7 @@ public final class FormRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // All branches, the default included, are identical, so even an unknown type still sends
         // the token.
         switch (this.type) {
@@ -59,7 +60,7 @@ public final class FormRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         HashMap hashMap;
         // Types 2 and 5, and any unknown type, send only agent_id.
         switch (this.type) {

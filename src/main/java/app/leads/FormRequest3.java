@@ -4,12 +4,13 @@ import androidx.activity.result.h_2;
 import androidx.fragment.app.r_2;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 // Modes 0 and 1 post a payment plan entry; any other mode posts a lead tag.
-public final class FormRequest3 extends c2.h_2 {
+public final class FormRequest3 extends StringRequest {
     public final String amount;
     public final String months;
     public final String payDate;
@@ -32,7 +33,7 @@ public final class FormRequest3 extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every mode sends the same bearer header. Only the fragment type the stored token is
         // reached through differs.
         switch (mode) {
@@ -55,7 +56,7 @@ public final class FormRequest3 extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         // Fragment arguments and form fields are read when this runs, not at construction. Edits
         // made after the request is created still reach the body.
         switch (mode) {

@@ -42,7 +42,7 @@ public final class ImageUploadRequest extends MultipartRequest {
      * alone.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         switch (mode){
 
             case 0:{
@@ -81,7 +81,7 @@ public final class ImageUploadRequest extends MultipartRequest {
      * send time.
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
 
 
         switch (mode){

@@ -1,15 +1,16 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request used by the new-lead dialog. The mode decides which fields j() sends. Every mode sends
+ * Request used by the new-lead dialog. The mode decides which fields getParams() sends. Every mode sends
  * the same Authorization header.
  */
-public final class LeadPostRequest extends c2.h_2 {
+public final class LeadPostRequest extends StringRequest {
     public final int mode;
     public final ListingFilterFragment host;
 
@@ -24,7 +25,7 @@ public final class LeadPostRequest extends c2.h_2 {
      * "token" preference through the host's p() on each call.
      */
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
@@ -74,7 +75,7 @@ public final class LeadPostRequest extends c2.h_2 {
      * phone. Mode 2 and any other value send an empty map.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();

@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * Request for the follow-up screen. The mode selects the body, and every mode sends the same
  * bearer header.
  */
-public final class LeadRequest extends c2.h_2 {
+public final class LeadRequest extends StringRequest {
     public final FollowUpFragment fragment;
     public final int mode;
 
@@ -20,7 +21,7 @@ public final class LeadRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // The token is read from preferences on every call, so a token saved later applies to the
         // next request. A missing token gives "Bearer " with an empty value.
         switch (this.mode) {
@@ -45,7 +46,7 @@ public final class LeadRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();

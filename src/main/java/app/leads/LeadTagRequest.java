@@ -1,13 +1,15 @@
 package app.leads;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * POST request that tags the fragment's current lead. Agent and lead ids are read from the
- * fragment each time j() runs, not when the request is built.
+ * fragment each time getParams() runs, not when the request is built.
  */
-public final class LeadTagRequest extends c2.h_2 {
+public final class LeadTagRequest extends StringRequest {
     public final LeadFragment fragment;
     public final String tagId;
     public final int kind;
@@ -22,7 +24,7 @@ public final class LeadTagRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every kind sends the same bearer header built from the stored token.
         switch (this.kind) {
             case 0:
@@ -37,7 +39,7 @@ public final class LeadTagRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         // Both branches send the same three fields; kind does not change the body.
         switch (this.kind) {
             case 0:

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -35,8 +38,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.common.RefreshListener;
 import app.core.EventReceiver;
-import b2.e_2;
-import b2.n_2;
 import b2.o_2;
 
 import java.util.ArrayList;
@@ -315,8 +316,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         String url=com.bumptech.glide.e_2.c+"getAgentCampaigns.php";
 
-        n_2 request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
-        request.k=new e_2(0);
+        StringRequest request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         fragment.requestQueue.a(request);
 
     }
@@ -352,8 +353,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
 
-        n_2 request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
-        request.k=new e_2(0);
+        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
 
     }
@@ -385,8 +386,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         String url=com.bumptech.glide.e_2.c+"get_lead_states.php";
 
-        n_2 request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
-        request.k=new e_2(0);
+        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
 
     }
@@ -402,8 +403,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
 
         String url=com.bumptech.glide.e_2.c+"getNewLeads.php";
-       n_2 request=new SubmitRequest(this,url,new TaggedHolder(this,0,item),new AgentDataCallback(this,1),item,0);
-        request.k =new e_2(0);
+       StringRequest request=new SubmitRequest(this,url,new TaggedHolder(this,0,item),new AgentDataCallback(this,1),item,0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
 
     }
@@ -453,8 +454,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
                         String url = com.bumptech.glide.e_2.c + "add_lead_tag_relation.php";
 
-                        n_2 request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
-                        request.k = new e_2(0);
+                        StringRequest request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
+                        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.a(request);
 
                     }

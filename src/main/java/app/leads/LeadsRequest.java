@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * Request for NewFollowUpDialog. kind chooses the body built in j, while the headers from i are
  * the same for every kind.
  */
-public final class LeadsRequest extends c2.h_2 {
+public final class LeadsRequest extends StringRequest {
     public final int kind;
     public final NewFollowUpDialog fragment;
 
@@ -20,7 +21,7 @@ public final class LeadsRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {
@@ -70,7 +71,7 @@ public final class LeadsRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {

@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -166,30 +169,30 @@ public class ListingFilterFragment extends e.p0_2 {
         genderSpinner.setAdapter(adapter);
 
         /* newlead prerequisites data handling */
-        final b2.n_2 campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
+        final StringRequest campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
                 new FilterSpinnerCallback(this, 0),
                 new FilterSpinnerCallback(this, 1), 0);
-        campaignRequest.k = new b2.e_2(0);
+        campaignRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(campaignRequest);
 
-        final b2.n_2 listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
+        final StringRequest listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
                 new FilterSpinnerCallback(this, 2),
                 new FilterSpinnerCallback(this, 3), 2);
-        listingTypeRequest.k = new b2.e_2(0);
+        listingTypeRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(listingTypeRequest);
 
 
-        final b2.n_2 lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
+        final StringRequest lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
                 new FilterSpinnerCallback(this, 7),
                 new FilterSpinnerCallback(this, 8), 5);
-        lifeCycleRequest.k = new b2.e_2(0);
+        lifeCycleRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(lifeCycleRequest);
 
 
-        final b2.n_2 forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
+        final StringRequest forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
                 new FilterSpinnerCallback(this, 5),
                 new FilterSpinnerCallback(this, 6), 4);
-        forwardRequest.k = new b2.e_2(0);
+        forwardRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(forwardRequest);
 
         forwardLeadSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(5, this));
@@ -268,11 +271,11 @@ public class ListingFilterFragment extends e.p0_2 {
         ProgressDialog dialog = new ProgressDialog(p());
         dialog.setMessage("Submitting...");
         dialog.show();
-        b2.n_2 serverRequest = new LeadPostRequest(ListingFilterFragment.this,
+        StringRequest serverRequest = new LeadPostRequest(ListingFilterFragment.this,
                 newLeadUrl, new LeadSaveListener(this,dialog),
                 new LeadSaveListener(this,dialog), 1);
 
-        serverRequest.k = new b2.e_2(0);
+        serverRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(serverRequest);
 
     }

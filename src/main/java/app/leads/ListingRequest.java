@@ -2,6 +2,8 @@ package app.leads;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +11,7 @@ import java.util.Map;
 * String request posting the listing id with the bearer token
 */
 
-public final class ListingRequest extends c2.h_2 {
+public final class ListingRequest extends StringRequest {
 
 	public final ListingSpecsFragment fragment;
 	public final int kind;
@@ -21,7 +23,7 @@ public final class ListingRequest extends c2.h_2 {
 	}
 
 	@Override
-	public final Map<String, String> j() {
+	public final Map<String, String> getParams() {
 		switch(kind) {
 			case 0:
 			default:
@@ -32,7 +34,7 @@ public final class ListingRequest extends c2.h_2 {
 	}
 	
 	@Override
-	public final Map<String, String> i() {
+	public final Map<String, String> getHeaders() {
 		switch (kind) {
 			case 0:
 				Map<String, String> params = new HashMap<String, String>();

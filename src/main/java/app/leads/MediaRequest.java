@@ -31,7 +31,7 @@ public final class MediaRequest extends MultipartRequest {
      * through the dialog's p().
      */
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
@@ -49,7 +49,7 @@ public final class MediaRequest extends MultipartRequest {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();

@@ -1,6 +1,10 @@
 package app.leads;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -18,7 +22,7 @@ import java.util.Map.Entry;
  * Builds a multipart/form-data POST body from text params and the subclass's file map. Variant 0
  * expects DocumentUpload file values; any other variant expects FileData.
  */
-public abstract class MultipartRequest extends b2.n_2 {
+public abstract class MultipartRequest extends Request<Object> {
     /**
      * Boundary separating the parts of the multipart body.
      */
@@ -45,14 +49,14 @@ public abstract class MultipartRequest extends b2.n_2 {
     public abstract HashMap getFileParams();
 
     @Override
-    public final byte[] f() {
+    public final byte[] getBody() throws AuthFailureError {
         switch (variant){
             case 0:
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     // populate text payload
-                    Map<String, String> params = j();
+                    Map<String, String> params = getParams();
                     // Order is text parts, then file parts, then the closing "--boundary--" line.
                     // A null or empty map skips its section, but the closing line is always
                     // written. With boundary "apiclient-123", the body ends with
@@ -79,7 +83,7 @@ public abstract class MultipartRequest extends b2.n_2 {
                 dos = new DataOutputStream(bos);
                 try {
                     // populate text payload
-                    Map<String, String> params = j();
+                    Map<String, String> params = getParams();
                     if (params != null && params.size() > 0) {
                         writeTextParts(dos, params);
                     }
@@ -233,7 +237,7 @@ public abstract class MultipartRequest extends b2.n_2 {
     }
 
     @Override
-    public final String g() {
+    public final String getBodyContentType() {
         switch (variant){
             case 0:
                 // The header must name the same boundary that the body uses.
@@ -245,53 +249,53 @@ public abstract class MultipartRequest extends b2.n_2 {
     }
 
     @Override
-    public final b2.r_2 r(b2.j_2 response) {
+    public final Response<Object> parseNetworkResponse(NetworkResponse response) {
         // Any exception while building the result becomes a ParseError failure result instead of
         // escaping.
         switch (variant){
             case 0:
                 try {
-                    b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
-                    return new b2.r_2(response, cacheEntry);
+                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    return Response.success(response, cacheEntry);
                 } catch (Exception e) {
                     ParseError parseError = new ParseError(e);
-                    return new b2.r_2(parseError);
+                    return Response.error(parseError);
                 }
             case 1:
             default:
                 try {
-                    b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
-                    return new b2.r_2(response, cacheEntry);
+                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    return Response.success(response, cacheEntry);
                 } catch (Exception e) {
                     ParseError parseError = new ParseError(e);
-                    return new b2.r_2(parseError);
+                    return Response.error(parseError);
                 }
         }
     }
 
     @Override
-    public final void c(Object response) {
+    public final void deliverResponse(Object response) {
         // Every variant passes the response to responseListener unchanged.
         switch (variant){
             case 0:
                 switch (variant){
                     case 0:
-                        responseListener.onResponse((b2.j_2)response);
+                        responseListener.onResponse(response);
                         break;
                     case 1:
                     default:
-                        responseListener.onResponse((b2.j_2)response);
+                        responseListener.onResponse(response);
                 }
                 break;
             case 1:
             default:
                 switch (variant){
                     case 0:
-                        responseListener.onResponse((b2.j_2)response);
+                        responseListener.onResponse(response);
                         break;
                     case 1:
                     default:
-                        responseListener.onResponse((b2.j_2)response);
+                        responseListener.onResponse(response);
                 }
         }
     }

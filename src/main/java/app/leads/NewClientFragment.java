@@ -28,6 +28,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.r_2;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -270,7 +272,7 @@ public class NewClientFragment extends r_2
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
                         AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
-                        addContactsRequest.k = new b2.e_2(0);
+                        addContactsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.a(addContactsRequest);
                     }
                     rowEnd = id + 6;
@@ -343,7 +345,7 @@ public class NewClientFragment extends r_2
         progressDialog.setMessage("Submitting..");
         progressDialog.show();
         ClientUploadRequest uploadImagesRequest = new ClientUploadRequest(fragment, fragment.uploadIdUrl, new SaveClientResponseHandler(fragment, progressDialog, 4), new SaveClientResponseHandler(fragment, progressDialog, 5), idBytes, pinBytes);
-        uploadImagesRequest.k = new b2.e_2(0);
+        uploadImagesRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue is rebuilt from the current context before use. With no context, the existing
         // queue is used.
         if (fragment.p() != null) {

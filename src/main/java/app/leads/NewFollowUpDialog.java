@@ -40,6 +40,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
 
@@ -301,7 +303,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // The success path goes to ItemSelectHandler with the clicked position instead of a
         // FollowUpCallback.
         LeadsRequest request=new LeadsRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
-        request.k = new b2.e_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
 
     }
@@ -318,7 +320,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // Fetches the same endpoint as onItemSelected, but results go to FollowUpCallback codes 5
         // and 6. The "searching" label is shown before the request is queued.
         LeadsRequest request=new LeadsRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
-        request.k = new b2.e_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(request);
     }
 

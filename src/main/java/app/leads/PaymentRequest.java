@@ -1,5 +1,7 @@
 package app.leads;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * Both modes send identical headers and bodies. Only amount is fixed at construction. The other
  * body values are read when the body is built.
  */
-public final class PaymentRequest extends c2.h_2 {
+public final class PaymentRequest extends StringRequest {
     public final String amount;
     public final PaymentPlanFragment fragment;
 
@@ -23,7 +25,7 @@ public final class PaymentRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (mode) {
             case 0: {
                 HashMap hashMap = new HashMap();
@@ -39,7 +41,7 @@ public final class PaymentRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (mode) {
             case 0:
                 HashMap hashMap = new HashMap();

@@ -16,6 +16,8 @@ import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.R;
@@ -142,7 +144,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
                 new ProjectMappingCallback(this, 0),
                 new ProjectMappingCallback(this, 1), 7
         );
-        listingRequest.k =  new b2.e_2(0);
+        listingRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(listingRequest);
     }
 

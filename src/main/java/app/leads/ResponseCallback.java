@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -28,7 +29,7 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
 
     }
 
-    public final void handleResponse(b2.j_2 response) {
+    public final void handleResponse(NetworkResponse response) {
         ProgressDialog progressDialog = this.dialog;
         NewFollowUpDialog owner = this.fragment;
         switch(this.mode) {
@@ -39,13 +40,13 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                 owner.loadFollowUps();
                 // The response bytes are decoded with the platform default charset, which is UTF-8
                 // on Android.
-                owner.host.onResult(new String(response.a));
+                owner.host.onResult(new String(response.data));
                 return;
             }
             default: {
                 progressDialog.dismiss();
                 owner.loadFollowUps();
-                owner.host.onResult(new String(response.a));
+                owner.host.onResult(new String(response.data));
             }
         }
     }
@@ -115,14 +116,14 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
 
     @Override
     public final void onResponse(Object object) {
-        // The success payload must be a b2.j_2, or the cast throws ClassCastException.
+        // The success payload must be a NetworkResponse, or the cast throws ClassCastException.
         switch(this.mode) {
             case 1: {
-                handleResponse((b2.j_2) object);
+                handleResponse((NetworkResponse) object);
                 return;
             }
             default: {
-                handleResponse((b2.j_2) object);
+                handleResponse((NetworkResponse) object);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * POST for one unit's payment plan (delete_verify_paydates.php, get_payment_plan.php or
  * delete_payplan.php): the unit's project_id, unit_id and user_id from the fragment arguments.
  */
-public final class ServerRequest extends c2.h_2 {
+public final class ServerRequest extends StringRequest {
     public final PaymentPlanFragment fragment;
 
     public ServerRequest(PaymentPlanFragment fragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
@@ -18,14 +19,14 @@ public final class ServerRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         HashMap map = new HashMap();
         map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.p()).getString("token", ""));
         return map;
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         HashMap map = new HashMap();
         map.put("project_id", fragment.arguments.getString("project_id"));
         map.put("unit_id", fragment.arguments.getString("unit_id"));

@@ -2,6 +2,8 @@ package app.leads;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.toolbox.StringRequest;
+
 import com.bumptech.glide.d_2;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Sends a spec edit. mode chooses the header and body branch, but both branches currently build
  * the same maps.
  */
-public final class SpecsRequest extends c2.h_2 {
+public final class SpecsRequest extends StringRequest {
     public final SpecEditDialog owner;
 
     public SpecsRequest(SpecEditDialog owner, String url, SpecResponseListener cb, SpecResponseListener rec, int mode) {
@@ -27,7 +29,7 @@ public final class SpecsRequest extends c2.h_2 {
      * stored it sends "Bearer " followed by nothing.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         switch (mode) {
 
             case 0: {
@@ -56,7 +58,7 @@ public final class SpecsRequest extends c2.h_2 {
      * created. A key missing from arguments gives a null value here.
      */
     @Override
-    public final Map<String,String> j(){
+    public final Map<String,String> getParams(){
 
         switch (mode){
 

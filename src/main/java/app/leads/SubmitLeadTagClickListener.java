@@ -4,6 +4,9 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import core.LeadTagCallback;
 
 /**
@@ -48,11 +51,11 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
                 progressDialog.setMessage("Please wait..");
                 progressDialog.show();
 
-                b2.n_2 requestTwo = new FormRequest2(host,
+                StringRequest requestTwo = new FormRequest2(host,
                         com.bumptech.glide.e_2.c + "add_lead_tag.php",
                         new LeadTagCallback(host, progressDialog, dialog, 16),
                         new LeadsResponseListener(host, progressDialog, 0), 1);
-                requestTwo.k = new b2.e_2(0);
+                requestTwo.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 host.requestQueue.a(requestTwo);
 
             }

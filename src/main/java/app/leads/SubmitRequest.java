@@ -1,6 +1,7 @@
 package app.leads;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.MainActivity;
 
@@ -15,7 +16,7 @@ import org.json.JSONArray;
  * String[] of ids, 4 CommissionDialogFragment with an amount String. Any other mode expects
  * MainActivity with a phone String.
  */
-public final class SubmitRequest extends c2.h_2 {
+public final class SubmitRequest extends StringRequest {
     public final int mode;
     public final Object target;
     public final Object payload;
@@ -28,7 +29,7 @@ public final class SubmitRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
@@ -71,7 +72,7 @@ public final class SubmitRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();

@@ -3,10 +3,12 @@ package app.leads;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public final class UserProfileRequest extends c2.h_2 {
+public final class UserProfileRequest extends StringRequest {
     public final String name, email, mobile, title, receiveComm, signDoc;
     public final EditClientDialog fragment;
 
@@ -23,7 +25,7 @@ public final class UserProfileRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
         String token = prefs.getString("token","");
@@ -32,7 +34,7 @@ public final class UserProfileRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         Map<String,String> params = new HashMap<>();
         Bundle args = fragment.arguments;
         params.put("client_id", args.getString("client_id"));

@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.j1_2;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.leads.AgentDataCallback;
 import app.leads.AgentStateRequest;
 import app.leads.ApprovalsFragment;
@@ -108,9 +111,9 @@ public final class c_2 implements View.OnClickListener {
             case 17: {
                 // The reply (TaggedHolder) checks the form and saves the lead unless it is a duplicate.
                 ListingFilterFragment fragment = (ListingFilterFragment) owner;
-                b2.n_2 request = new LeadPostRequest(fragment, e_2.c + "check_lead_duplicate.php",
+                StringRequest request = new LeadPostRequest(fragment, e_2.c + "check_lead_duplicate.php",
                         new TaggedHolder(fragment, 3, extra), new FilterSpinnerCallback(fragment, 4), 3);
-                request.k = new b2.e_2(0);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.a(request);
                 return;
             }
@@ -134,12 +137,12 @@ public final class c_2 implements View.OnClickListener {
                 LeadsFragment fragment = (LeadsFragment) listener;
                 ArrayList items = ((LeadAdapter) extra).items;
                 fragment.progressDialog.show();
-                b2.n_2 request = kind == 10
+                StringRequest request = kind == 10
                         ? new AgentStateRequest(fragment, e_2.c + "get_state_leads.php", new AgentDataCallback(fragment, 6),
                                 new AgentDataCallback(fragment, 7), ((StringPair) items.get(position)).first, 0)
                         : new AgentStateRequest(fragment, e_2.c + "get_tag_leads.php", new AgentDataCallback(fragment, 8),
                                 new AgentDataCallback(fragment, 9), ((StringTriple) items.get(position)).first, 1);
-                request.k = new b2.e_2(0);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.a(request);
                 return;
             }
@@ -195,9 +198,9 @@ public final class c_2 implements View.OnClickListener {
             ProgressDialog progress = new ProgressDialog(dialog.p());
             progress.setMessage("Updating...");
             progress.show();
-            b2.n_2 request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),
+            StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),
                     new FormResponseHandler2(dialog, progress, 1), 0);
-            request.k = new b2.e_2(0);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             dialog.requestQueue.a(request);
             return;
         }

@@ -8,6 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.leads.LocationPermissionHandler;
@@ -26,9 +27,8 @@ public final class e_2 {
     public static String d;
 
     // HttpHeaderParser.parseCacheHeaders; null when the headers forbid caching.
-    public static b2.b_2 y(b2.j_2 response) {
-        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-        return entry == null ? null : new b2.b_2(entry);
+    public static Cache.Entry y(NetworkResponse response) {
+        return HttpHeaderParser.parseCacheHeaders(response);
     }
 
     public static String z(Map<String, String> headers) {

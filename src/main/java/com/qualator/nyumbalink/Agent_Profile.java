@@ -26,7 +26,9 @@ import androidx.activity.result.h_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b2.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import b2.o_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -435,14 +437,14 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         String updateProfileUrl = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "_updated_login.php");
 
-        n_2 agentProfile = new ApiRequest(
+        StringRequest agentProfile = new ApiRequest(
                 Agent_Profile.this,
                 updateProfileUrl,
                 new AgentLoadCallback(this),
                 new AgentLoadCallback(this),
                 0);
 
-        agentProfile.k = new b2.e_2(0);
+        agentProfile.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The profile request is queued before the connectivity check and is sent whether or not a
         // network is up.

@@ -25,7 +25,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 import b2.RequestQueue;
 
 import c4.d_2;
@@ -488,9 +490,9 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
 
             //Creating a multi part request
-            Request stringRequest = new ImageUploadRequest(this,ApiConfig.uploadPicUrl, new ApprovalsCallback(this, 8), new ApprovalsCallback(this, 9), selectedBitmap,0);
+            Request<Object> stringRequest = new ImageUploadRequest(this,ApiConfig.uploadPicUrl, new ApprovalsCallback(this, 8), new ApprovalsCallback(this, 9), selectedBitmap,0);
 
-            stringRequest.k = new b2.e_2(0);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The queue field is replaced by one obtained from the application context.
             requestQueue = r1_2.s(getApplicationContext());
@@ -522,9 +524,9 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
                 byte[] byteArray = byteBuffer.toByteArray();
 
 
-                Request stringRequest = new MediaRequest(this,uploadUrlString, new ApprovalsCallback(this, 0), new ApprovalsCallback(this, 1), byteArray,0);
+                Request<Object> stringRequest = new MediaRequest(this,uploadUrlString, new ApprovalsCallback(this, 0), new ApprovalsCallback(this, 1), byteArray,0);
 
-                stringRequest.k = new b2.e_2(0);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 requestQueue = r1_2.s(getApplicationContext());
                 requestQueue.a(stringRequest);

@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
@@ -33,7 +36,6 @@ import b2.o_2;
 import c1.b_2;
 import c1.c_2;
 
-import c2.h_2;
 
 import c4.d_2;
 
@@ -193,7 +195,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // A remove-session request is queued on every stop, including when the app only goes to
         // the background.
         AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, com.bumptech.glide.e_2.d + "/apps/agents/removeSession.php", new MainResponseListener(this, 0), new MainResponseListener(this, 1),0);
-        authenticatedRequest.k = new b2.e_2(0);
+        authenticatedRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.a(authenticatedRequest);
         MainActivity.this.unregisterReceiver(downloadReceiver);
         MainActivity.this.unregisterReceiver(connectivityReceiver);
@@ -248,8 +250,8 @@ public class MainActivity extends r_2 implements ConnectivityListener {
             Toast.makeText(getApplicationContext(), "Online", Toast.LENGTH_SHORT).show();
 
             // Images and the app version check are requested again on every online callback.
-            h_2 getImagesUrl = new h_2(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
-            getImagesUrl.k = new b2.e_2(0);
+            StringRequest getImagesUrl = new StringRequest(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
+            getImagesUrl.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.a(getImagesUrl);
 
             //Check App Version

@@ -15,6 +15,9 @@ import androidx.activity.result.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.leads.ApiRequest;
 import app.leads.FollowUpAdapter;
 import leads.FollowUpCallback;
@@ -23,7 +26,6 @@ import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
 import app.leads.ItemActionListener2;
 
-import b2.n_2;
 import b2.o_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -349,9 +351,9 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         progressDialog.show();
 
         String link = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "getFollowUp.php");
-        n_2 deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
+        StringRequest deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
-        deleteFollowup.k = new b2.e_2(0);
+        deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         requestQueue.a(deleteFollowup);

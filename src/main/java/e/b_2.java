@@ -41,7 +41,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
                 CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
                 String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
                 b_2 reply = new b_2(3, dialog);
-                dialog.requestQueue.a(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
+                dialog.requestQueue.add(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }
             default: {

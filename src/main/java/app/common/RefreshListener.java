@@ -35,7 +35,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 StringRequest request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
                         new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                fragment.requestQueue.a(request);
+                fragment.requestQueue.add(request);
             }
         }
     }

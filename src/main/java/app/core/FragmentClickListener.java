@@ -29,6 +29,6 @@ public final class FragmentClickListener implements View.OnClickListener {
         SubmitRequest request = new SubmitRequest(fragment, fragment.updateUrl, new ClientResponseListener(fragment, 0),
                 new ClientResponseListener(fragment, 1), fragment.idList.toArray(new String[0]), 2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        fragment.retryQueue.a(request);
+        fragment.retryQueue.add(request);
     }
 }

@@ -31,7 +31,7 @@ public final class b_2 implements View.OnClickListener {
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage("Sending...");
         activity.progressDialog.show();
-        activity.requestQueue.a(new ApiRequest(activity, com.bumptech.glide.e_2.c + "send_email.php",
+        activity.requestQueue.add(new ApiRequest(activity, com.bumptech.glide.e_2.c + "send_email.php",
                 new EmailRequestCallback(activity), new EmailRequestCallback(activity), 3));
     }
 }

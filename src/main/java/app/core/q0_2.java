@@ -48,7 +48,7 @@ public final class q0_2 implements View.OnClickListener, Response.Listener<Strin
         q0_2 reply = new q0_2(activity, phoneEdit, resultText, resultLayout, 3);
         SubmitRequest request = new SubmitRequest(activity, com.bumptech.glide.e_2.c + "reset_password.php", reply, reply, phone, 3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        activity.requestQueue.a(request);
+        activity.requestQueue.add(request);
     }
 
     // {"password":String} when the password was reset, else the server's message as plain text. The reply

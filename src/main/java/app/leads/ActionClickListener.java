@@ -226,7 +226,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 dialog.show();
                 StringRequest request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                this.fragment.requestQueue.a(request);
+                this.fragment.requestQueue.add(request);
                 this.fragment.campaignFilterFlag = false;
                 this.fragment.searchFlag = false;
                 this.fragment.scrollFlag = true;

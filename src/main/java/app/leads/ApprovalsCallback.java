@@ -255,7 +255,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
             case 0: {
                 Log.d("ressssssoo", new String(response.data));
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
-                this.activity.requestQueue.e.a();
+                this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();
                 this.activity.approvalLogItems.clear();
@@ -265,7 +265,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
             }
             default: {
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
-                this.activity.requestQueue.e.a();
+                this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();
                 this.activity.approvalLogItems.clear();

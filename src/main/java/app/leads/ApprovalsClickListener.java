@@ -29,14 +29,14 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
                 // last argument. The other mode (approve) uses ApprovalRequestCallback and 2.
                 ApiRequest analysisRequest = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalResponseHandler(this), new ApprovalResponseHandler(this), 1);
                 // The request goes on the activity's own queue, so it is tied to that screen.
-                this.details.requestQueue.a(analysisRequest);
+                this.details.requestQueue.add(analysisRequest);
                 return;
             case 2:
                 Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
                 return;
             default:
                 ApiRequest analysisRequest2 = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 2);
-                this.details.requestQueue.a(analysisRequest2);
+                this.details.requestQueue.add(analysisRequest2);
                 return;
         }
     }

@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public MultiTypeAdapter approvalsAdapter;
     public Agent_Profile agentProfile;
     public View approvalsView;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public boolean loaded = false;
 
@@ -59,7 +60,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
         // The host must be an Agent_Profile, or this cast throws.
         agentProfile = (Agent_Profile) n();
 
-        requestQueue = r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
 
         swipeRefresh = (SwipeRefreshLayout) F.findViewById(R.id.rootlayoutFragmentApprovals);
         // The refresh spinner is stopped right after queuing, not when the reply comes; the
@@ -105,7 +106,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
 
         approvalsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(approvalsRequest);
+        requestQueue.add(approvalsRequest);
     }
 
     // A task row was tapped: open its details.

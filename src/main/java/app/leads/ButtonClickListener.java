@@ -189,7 +189,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // is already visible.
                 FormRequest2 request = new FormRequest2(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                fragment.requestQueue.a(request);
+                fragment.requestQueue.add(request);
                 fragment.campaignDropdown.setOnItemClickListener(new SearchTypeListener(fragment, fragment.tagsChipLayout));
                 alertDialog.show();
             }

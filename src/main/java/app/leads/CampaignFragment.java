@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
@@ -46,7 +48,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public ArrayList<CampaignItem> campaigns;
 	public ArrayList listingZones;
 	public Agent_Profile agentProfile;
-	public b2.o_2 requestQueue;
+	public RequestQueue requestQueue;
 	public FloatingActionButton actionFab;
 	public LinearLayout emptyLayout, rootLayout;
 	public RelativeLayout listingZoneLayout;
@@ -154,7 +156,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 		emptyLayout = F.findViewById(R.id.layoutListingZones);
 		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);
 		agentProfile = (Agent_Profile) n();
-		requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+		requestQueue = Volley.newRequestQueue(p());
 		// Shares the activity's array rather than copying it, so writes to params show in
 		// agentProfile.campaignSlots.
 		params = agentProfile.campaignSlots;
@@ -168,7 +170,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 		//Request for the zones
 		ApiRequest request = new ApiRequest(CampaignFragment.this, url, new ZoneLoadListener(CampaignFragment.this, dialog), new ZoneLoadListener(CampaignFragment.this, dialog), 5);
 		request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		requestQueue.a(request);
+		requestQueue.add(request);
 
 		SplashTimer splashScreenThread = new SplashTimer();
     splashScreenThread.start();

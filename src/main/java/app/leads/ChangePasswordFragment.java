@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
@@ -37,7 +39,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
     public EditText currentPasswordField;
     public EditText newPasswordField;
     public TextView responseText;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public MaterialButton submitButton;
     public Timer timer;
 
@@ -86,7 +88,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
         this.agentProfile = (Agent_Profile) this.n();
         TextView response = (TextView) v.findViewById(R.id.textResponse);
         this.responseText = response;
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        this.requestQueue = Volley.newRequestQueue(this.p());
         this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
@@ -146,7 +148,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 // k is replaced before the request is queued, because the queue takes the request
                 // as it is at that moment.
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                requestQueue.a(request);
+                requestQueue.add(request);
         }
     }
 

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.SaleProcessActivity;
 
@@ -42,7 +45,7 @@ public class ClientDetailsDialog extends e.p0_2
     public int retryCount = 0;
     public Bundle arguments;
     public String pendingText;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public View dialogView;
 
@@ -65,7 +68,7 @@ public class ClientDetailsDialog extends e.p0_2
         emailText = dialogView.findViewById(R.id.textEmail);
         croText = dialogView.findViewById(R.id.textCRO);
         pendingText = "";
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         requireActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
         paymentsRecycler = dialogView.findViewById(R.id.recyclerviewpayment);
         paymentsRecycler.setHasFixedSize(true);
@@ -85,12 +88,12 @@ public class ClientDetailsDialog extends e.p0_2
         final ProgressDialog loadingPaymentsDialog = new ProgressDialog(getContext());
         loadingPaymentsDialog.show();
         ClientInfoRequest request3 = new ClientInfoRequest(this, clientInfoUrl, new PaymentInfoHandler(this, loadingPaymentsDialog, 2), new PaymentInfoHandler(this, loadingPaymentsDialog, 3), 1);
-        requestQueue.a(request3);
+        requestQueue.add(request3);
         final ProgressDialog loadingDialog = new ProgressDialog(getContext());
         loadingDialog.setMessage("Loading Payments");
         loadingDialog.show();
         ClientInfoRequest request2 = new ClientInfoRequest(this, paymentsUrl, new PaymentInfoHandler(this, loadingDialog, 0), new PaymentInfoHandler(this, loadingDialog, 1), 0);
-        requestQueue.a(request2);
+        requestQueue.add(request2);
         // Both requests are queued before the dialog is created, so responses can arrive before it
         // is shown.
         return dialogBuilder.create();

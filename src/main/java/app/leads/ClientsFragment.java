@@ -9,6 +9,9 @@ import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import java.util.ArrayList;
 public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListener{
 
     public RecyclerView recyclerView;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public final String clientsUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
             "get_clients.php");
     public ArrayList clients;
@@ -35,7 +38,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
     @Override
     public final void L(View view) {
         clients = new ArrayList();
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
 
         recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
         recyclerView.setHasFixedSize(true);
@@ -54,7 +57,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         // One listener class handles both success and failure. The two instances are separate
         // objects over the same fragment.
         ApiRequest request = new ApiRequest(this, clientsUrl, new ClientsResponseListener(this), new ClientsResponseListener(this), 6);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     // A client row was tapped: edit that client; the dialog targets this fragment.

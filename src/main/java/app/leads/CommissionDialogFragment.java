@@ -8,6 +8,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 
 /**
@@ -16,7 +19,7 @@ import com.qualator.nyumbalink.R;
 public class CommissionDialogFragment extends e.p0_2 {
 
     public View dialogView;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
     public final Dialog X() {
@@ -35,7 +38,7 @@ public class CommissionDialogFragment extends e.p0_2 {
         .setPositiveButton("Back", new NoOpDialogListener(1));
         EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
         Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         withdrawCommission.setOnClickListener(new e.b_2(2, this));
 
 

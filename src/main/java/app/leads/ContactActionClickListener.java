@@ -97,7 +97,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                             new LoginResponseHandler(this), 13);
 
                     loginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    activity.requestQueue.a(loginRequest);
+                    activity.requestQueue.add(loginRequest);
                 }
                 break;
             default:

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.core.BaseDialogFragment;
 
@@ -41,7 +43,7 @@ public class EditClientDialog extends BaseDialogFragment {
 
     public DialogListener listener;
     public Bundle arguments;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public EditText nameEdit;
     public EditText emailEdit;
     public EditText phoneEdit;
@@ -69,7 +71,7 @@ public class EditClientDialog extends BaseDialogFragment {
     public ArrayList contactRows;
     public ContactAdapter contactsAdapter;
     public LinearLayout rootLayout;
-    public b2.o_2 contactsQueue;
+    public RequestQueue contactsQueue;
     public EditText extraEditOne;
     public EditText extraEditTwo;
     public EditText extraEditThree;
@@ -118,9 +120,9 @@ public class EditClientDialog extends BaseDialogFragment {
         dialogBuilder.setView(dialogView).setNeutralButton("Cancel", new DialogDismissListener(this, 1))
                 .setPositiveButton("UPDATE", new DialogDismissListener(this, 0));
         arguments = g;
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         salutationSpinner = dialogView.findViewById(R.id.spinner_salutes);
-        contactsQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        contactsQueue = Volley.newRequestQueue(p());
         updatingText = (TextView) dialogView.findViewById(R.id.txtupdating_editclient);
         nameEdit = (EditText) dialogView.findViewById(R.id.edt_Name_PersonalDetails);
         emailEdit = (EditText) dialogView.findViewById(R.id.edt_Email_PersonalDetails);
@@ -155,7 +157,7 @@ public class EditClientDialog extends BaseDialogFragment {
         progress.show();
         ClientRequest request = new ClientRequest(this, clientInfoUrl, new FormResponseHandler2(this, progress, 2),
                 new FormResponseHandler2(this, progress, 3), 2);
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         MaterialButton editBtn = (MaterialButton) dialogView.findViewById(R.id.buttonEditClient);
         MaterialButton contactsBtn = (MaterialButton) dialogView.findViewById(R.id.buttonClientContacts);
@@ -175,7 +177,7 @@ public class EditClientDialog extends BaseDialogFragment {
         ClientRequest request = new ClientRequest(this, contactsUrl, new ContactsCallback(this, 0),new ContactsCallback(this, 1), 1);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void submitContact(String contactName, String contactEmail, String contactPhone, String contactKRA, String contactID, String contactRole) {
@@ -190,7 +192,7 @@ public class EditClientDialog extends BaseDialogFragment {
                 new FormResponseHandler2(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.core.FragmentClickListener;
-import network.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +67,8 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
         // The client request below uses requestQueue, so this setup relies on p() being non-null
         // here.
         if(p() != null) {
-            requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-            retryQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+            requestQueue = Volley.newRequestQueue(p());
+            retryQueue = Volley.newRequestQueue(p());
         }
         arguments = g;
         TextView heading = root.findViewById(R.id.titleUnit);

@@ -39,7 +39,7 @@ public final class FollowUpActionListener implements View.OnClickListener {
                         new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
 
                 postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                fragment.requestQueue.a(postRequest);
+                fragment.requestQueue.add(postRequest);
                 break;
             case 0:
                 break;

@@ -44,7 +44,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
                 LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
-                newFollowUpDialog.requestQueue.a(leadsRequest);
+                newFollowUpDialog.requestQueue.add(leadsRequest);
                 newFollowUpDialog.loadFollowUps();
                 newFollowUpDialog.host.onResult(response);
                 return;

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.compat.ReceiverCompat;
 import app.core.EventReceiver;
@@ -40,7 +42,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public ArrayList chooserItems;
     public FloatingActionButton addButton;
     public Agent_Profile agentProfile;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public LinearLayout leadLayout, followUpLayout;
     public RecyclerView followUpList, followUpChooserList;
     public ExtendedFloatingActionButton moreButton;
@@ -117,7 +119,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         originalTitleLayout = F.findViewById(R.id.relativeLayoutOriginalTitle);
         refreshLayout = F.findViewById(R.id.swipeRefreshFollowUps);
         followUpLayout.setVisibility(View.INVISIBLE);
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         loadingDialog = new ProgressDialog(p());
         saveDialog = new ProgressDialog(p());
         // Touches outside either dialog do not dismiss it.
@@ -151,7 +153,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         progressDialog.show();
         LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void setFloatingButton(FloatingActionButton floatingActionButton) {
@@ -182,7 +184,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         // The selected position is passed to the success listener.
         LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
         strRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(strRequest);
+        requestQueue.add(strRequest);
     }
 
     // A long press on a row (FollowUpViewHolder2) asks for a comment on that follow-up and posts it
@@ -196,7 +198,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
                     FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
                             item.leadId, item.state, input.getText().toString(), item.fpId, 1);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 }).show();
     }
 

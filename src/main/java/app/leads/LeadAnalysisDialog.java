@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 
 /**
@@ -22,7 +25,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
     public TextView titleText, nameText, typeText, budgetText, locationText,
             roomsText, sizeText, parkingText, securityText, amenityText,
             readinessText, payplanText, totalText;
-    public b2.o_2 analyticsClient;
+    public RequestQueue analyticsClient;
     public String leadId, total, leadName, listingId;
     // endregion
 
@@ -67,7 +70,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
         totalText = dialogView.findViewById(R.id.leadtotaldialog);
         titleText = dialogView.findViewById(R.id.txttitleleadanalysis);
         nameText = dialogView.findViewById(R.id.txtnameleadanalysisdialog);
-        analyticsClient = com.google.android.gms.internal.play_billing.r1_2.s(n());
+        analyticsClient = Volley.newRequestQueue(n());
 
         String unitTitle = args.getString("title", "");
 
@@ -80,7 +83,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
                 androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "leadDetailsAnalytics.php"),
                 new AnalyticsScoreListener(this), new AnalyticsScoreListener(this), 10);
 
-        analyticsClient.a(analyticsRequest);
+        analyticsClient.add(analyticsRequest);
 
 
         try {

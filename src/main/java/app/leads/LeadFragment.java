@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
@@ -33,7 +36,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     public Bundle arguments, prefs;
     public Agent_Profile session;
     public Context appContext;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public View rootView, tagsList, updateSection, submitSection, progressBar;
     public ScrollView scrollView;
     public TextView statusText, loadingText, toggleTagsButton;
@@ -57,7 +60,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         leadId = g.getString("lead_id");
         session = (Agent_Profile) n();
         appContext = p().getApplicationContext();
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         rootView = n().getLayoutInflater().inflate(R.layout.lead_dialog, null);
         scrollView = rootView.findViewById(R.id.scrollLeadDialog);
         statusText = rootView.findViewById(R.id.txtLeadStatus);
@@ -101,7 +104,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         rootView.findViewById(R.id.btnAddLeadContact).setOnClickListener(new FormClickListener(this, 1));
         rootView.findViewById(R.id.btnLeadDetails).setOnClickListener(new FormClickListener(this, 2));
         rootView.findViewById(R.id.btnLeadContacts).setOnClickListener(new FormClickListener(this, 3));
-        requestQueue.a(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
+        requestQueue.add(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
         loadContacts();
         loadTags();
         return new AlertDialog.Builder(n()).setTitle(g.getString("lead_name")).setView(rootView)
@@ -120,7 +123,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     public final void onClick(View view) {
         if (!submitMode) {
             ProgressDialog pd = progress("Updating...");
-            requestQueue.a(new ApiRequest2(this, e_2.c + "update_lead.php", new FormResponseHandler(this, pd, 7), new FormResponseHandler(this, pd, 7), 4));
+            requestQueue.add(new ApiRequest2(this, e_2.c + "update_lead.php", new FormResponseHandler(this, pd, 7), new FormResponseHandler(this, pd, 7), 4));
             return;
         }
         for (int id = 5; id + 3 <= contactFieldId; id += 4) {
@@ -132,7 +135,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
                 inputIds.add(k);
             }
             ProgressDialog pd = progress("Submitting...");
-            requestQueue.a(new FormRequest(this, e_2.c + "add_lead_contacts.php", new FormResponseHandler(this, pd, 0), new FormResponseHandler(this, pd, 0),
+            requestQueue.add(new FormRequest(this, e_2.c + "add_lead_contacts.php", new FormResponseHandler(this, pd, 0), new FormResponseHandler(this, pd, 0),
                     name.getText().toString(), text(id + 2), text(id + 1), text(id + 3), 0));
         }
     }
@@ -150,19 +153,19 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
 
     public final void loadContacts() {
         progressBar.setVisibility(View.VISIBLE);
-        requestQueue.a(new ApiRequest2(this, e_2.c + "get_lead_contacts.php", new ListingCallback(this, 2), new ListingCallback(this, 3), 1));
+        requestQueue.add(new ApiRequest2(this, e_2.c + "get_lead_contacts.php", new ListingCallback(this, 2), new ListingCallback(this, 3), 1));
     }
 
     // The tag groups come first; showTags then loads the related tags.
     public final void loadTags() {
         loadingText.setVisibility(View.VISIBLE);
-        requestQueue.a(new ApiRequest2(this, e_2.c + "get_lead_tag_groups.php", new ListingCallback(this, 4), new ListingCallback(this, 5), 2));
+        requestQueue.add(new ApiRequest2(this, e_2.c + "get_lead_tag_groups.php", new ListingCallback(this, 4), new ListingCallback(this, 5), 2));
     }
 
     public static void showTags(LeadFragment owner) {
         owner.toggleTagsButton.setVisibility(View.VISIBLE);
         ProgressDialog pd = new ProgressDialog(owner.p());
-        owner.requestQueue.a(new ApiRequest2(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
+        owner.requestQueue.add(new ApiRequest2(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
     }
 
     public final void onSubmitResponse() {
@@ -183,6 +186,6 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
 
     public final void tag(String tagId, String script, int kind) {
         ProgressDialog pd = progress("Please wait..");
-        requestQueue.a(new LeadTagRequest(this, e_2.c + script, new FormResponseHandler(this, pd, kind), new FormResponseHandler(this, pd, kind + 1), tagId, kind));
+        requestQueue.add(new LeadTagRequest(this, e_2.c + script, new FormResponseHandler(this, pd, kind), new FormResponseHandler(this, pd, kind + 1), tagId, kind));
     }
 }

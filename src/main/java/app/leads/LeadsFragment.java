@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
@@ -38,7 +40,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.common.RefreshListener;
 import app.core.EventReceiver;
-import b2.o_2;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public RelativeLayout tagsLayout;
    /**
     * Replaced in L by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
@@ -200,7 +201,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         // The leads list stays hidden until a campaign is chosen.
         leadsLayout.setVisibility(View.INVISIBLE);
 
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         progressDialog=new ProgressDialog(p());
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -318,7 +319,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         StringRequest request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        fragment.requestQueue.a(request);
+        fragment.requestQueue.add(request);
 
     }
 
@@ -355,7 +356,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -388,7 +389,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -405,7 +406,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         String url=com.bumptech.glide.e_2.c+"getNewLeads.php";
        StringRequest request=new SubmitRequest(this,url,new TaggedHolder(this,0,item),new AgentDataCallback(this,1),item,0);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -456,7 +457,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
                         StringRequest request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        fragment.requestQueue.a(request);
+                        fragment.requestQueue.add(request);
 
                     }
                     remainder=j+2;

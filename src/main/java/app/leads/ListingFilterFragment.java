@@ -16,7 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
@@ -47,7 +49,7 @@ public class ListingFilterFragment extends e.p0_2 {
     public AutoCompleteTextView projectSpinner;
     public AutoCompleteTextView genderSpinner;
     public AutoCompleteTextView lifecycleSpinner;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public Agent_Profile profile;
     public NewLeadListener callback;
     public ArrayList listingTypeList;
@@ -131,7 +133,7 @@ public class ListingFilterFragment extends e.p0_2 {
         this.campaignSpinner = dialogView.findViewById(R.id.spinnerCampaigny);
         this.projectSpinner = dialogView.findViewById(R.id.spinnerProjecty);
         // One request queue serves all four list requests below and the later lead submission.
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        this.requestQueue = Volley.newRequestQueue(p());
         this.profile = (Agent_Profile) n();
         EditText editLocationay;
         EditText editBudgety;
@@ -173,27 +175,27 @@ public class ListingFilterFragment extends e.p0_2 {
                 new FilterSpinnerCallback(this, 0),
                 new FilterSpinnerCallback(this, 1), 0);
         campaignRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(campaignRequest);
+        requestQueue.add(campaignRequest);
 
         final StringRequest listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
                 new FilterSpinnerCallback(this, 2),
                 new FilterSpinnerCallback(this, 3), 2);
         listingTypeRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(listingTypeRequest);
+        requestQueue.add(listingTypeRequest);
 
 
         final StringRequest lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
                 new FilterSpinnerCallback(this, 7),
                 new FilterSpinnerCallback(this, 8), 5);
         lifeCycleRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(lifeCycleRequest);
+        requestQueue.add(lifeCycleRequest);
 
 
         final StringRequest forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
                 new FilterSpinnerCallback(this, 5),
                 new FilterSpinnerCallback(this, 6), 4);
         forwardRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(forwardRequest);
+        requestQueue.add(forwardRequest);
 
         forwardLeadSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(5, this));
 
@@ -276,7 +278,7 @@ public class ListingFilterFragment extends e.p0_2 {
                 new LeadSaveListener(this,dialog), 1);
 
         serverRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(serverRequest);
+        requestQueue.add(serverRequest);
 
     }
 

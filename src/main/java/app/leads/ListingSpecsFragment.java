@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -15,7 +18,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
     public TextView townText;
 
     public TextView countryText, propertyText, categoryText, propertyTypeText, unitTypeText, landTitleText, countyText, addressText, websiteText;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public String listingId, firstString, secondString, thirdString;
     public FloatingActionButton mapButton;
 
@@ -44,7 +47,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
         mapButton   =  (FloatingActionButton) view.findViewById(R.id.fabMapFragmentListingSpecs);
 
         // A new queue is built every time L runs.
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        requestQueue = Volley.newRequestQueue(this.p());
         // The listing id comes from the "listingID" intent extra and is null when that extra is
         // absent.
         listingId = this.n().getIntent().getStringExtra("listingID");
@@ -55,7 +58,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
                 new ListingInfoCallback(this, 2),
                 // On a potential Error
                 new ListingInfoCallback(this, 3),1);
-        requestQueue.a(listingsRequest);
+        requestQueue.add(listingsRequest);
     }
 
     @Override

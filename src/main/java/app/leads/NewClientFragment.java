@@ -29,6 +29,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.r_2;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -69,9 +71,9 @@ public class NewClientFragment extends r_2
     public EditText discountEdit;
     public CheckBox communicationCheck;
     public CheckBox signatoryCheck;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public EditText contactNameEdit;
-    public b2.o_2 spinnerQueue;
+    public RequestQueue spinnerQueue;
     public EditText contactMobileEdit;
     public EditText contactEmailEdit;
     public EditText contactTitleEdit;
@@ -273,7 +275,7 @@ public class NewClientFragment extends r_2
                         progressDialog.show();
                         AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
                         addContactsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        fragment.requestQueue.a(addContactsRequest);
+                        fragment.requestQueue.add(addContactsRequest);
                     }
                     rowEnd = id + 6;
                 }
@@ -349,10 +351,10 @@ public class NewClientFragment extends r_2
         // The queue is rebuilt from the current context before use. With no context, the existing
         // queue is used.
         if (fragment.p() != null) {
-            fragment.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(fragment.p());
+            fragment.requestQueue = Volley.newRequestQueue(fragment.p());
         }
-        fragment.requestQueue.e.a();
-        fragment.requestQueue.a(uploadImagesRequest);
+        fragment.requestQueue.getCache().clear();
+        fragment.requestQueue.add(uploadImagesRequest);
     }
 
     /**
@@ -381,8 +383,8 @@ public class NewClientFragment extends r_2
     @Override
     public final void L(View view) {
         if (p() != null) {
-            this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-            this.spinnerQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+            this.requestQueue = Volley.newRequestQueue(p());
+            this.spinnerQueue = Volley.newRequestQueue(p());
         }
         this.leadNamesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_leadnames);
         this.salutesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_salutes);
@@ -439,7 +441,7 @@ public class NewClientFragment extends r_2
         EditText editText14 = (EditText) this.F.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
         // Goes to requestQueue. The spinner-info request below goes to spinnerQueue.
         AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
-        this.requestQueue.a(leadNamesRequest);
+        this.requestQueue.add(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
         if (p() != null) {
             ArrayAdapter arrayAdapter = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr);
@@ -457,7 +459,7 @@ public class NewClientFragment extends r_2
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
         AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
-        this.spinnerQueue.a(spinnerInfoRequest);
+        this.spinnerQueue.add(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();
         this.salutesView.setOnItemClickListener(new SpinnerItemListener(this, 0));

@@ -41,6 +41,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
@@ -77,7 +79,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     public String phone,state="",listingId,leadId,selectedLeadId,fileExtension="";
     public StringCallback host;
     public boolean isSubmitted = false;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public Button positiveButton;
     public Agent_Profile profile;
     public AlertDialog alertDialog;
@@ -195,7 +197,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // null.
         state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");
         clientNameText.setText(bundle.getString("name",""));
-        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue=Volley.newRequestQueue(p());
         dateIcon=v.findViewById(R.id.datenewfollowup);
         searching_followups=v.findViewById(R.id.textSearchingFollowUps);
         timeIcon=v.findViewById(R.id.timenewfollowup);
@@ -217,7 +219,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         RelativeLayout mainToolbar=v.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
         substituteTitleLayout=v.findViewById(R.id.relativeLayoutOriginalTitle);
         follow_up_layout.setVisibility(View.INVISIBLE);
-        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue=Volley.newRequestQueue(p());
         dialog=new ProgressDialog(p());
         dialog.setCanceledOnTouchOutside(false);
         follow_up_panel=v.findViewById(R.id.layoutfollowUpsP);
@@ -249,11 +251,11 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // in loadFollowUps, and 4 for errors in onItemSelected. Keep new codes distinct from
         // these.
         LeadsRequest lifeCycleRequest=new LeadsRequest(this, lifeCycleUrl, new FollowUpCallback(this,2), new FollowUpCallback(this,3), 1);
-        requestQueue.a(lifeCycleRequest);
+        requestQueue.add(lifeCycleRequest);
 
         //get forward lead account names
         LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
-        requestQueue.a(forwardNamesRequest);
+        requestQueue.add(forwardNamesRequest);
         spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
         // Same check as in z. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
@@ -304,7 +306,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // FollowUpCallback.
         LeadsRequest request=new LeadsRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -321,7 +323,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // and 6. The "searching" label is shown before the request is queued.
         LeadsRequest request=new LeadsRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

@@ -21,9 +21,11 @@ import androidx.activity.result.h_2;
 import androidx.appcompat.widget.c3_2;
 import androidx.fragment.app.r_2;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.R;
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -36,7 +38,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b2.o_2;
 
 /**
  * This fragment builds a unit's payment plan. Its rows are EditTexts created in code, given small
@@ -56,7 +57,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     public LinearLayout rootLayout;
     public Button createRowButton;
     public ExtendedFloatingActionButton sendPlanButton, verifyPlanButton;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * This is the upper bound of the field ids scanned on submit; at 0, no rows are read.
      */
@@ -150,7 +151,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         if (p() != null) {
             // Every request in this class goes through requestQueue, which is assigned only when
             // p() is non-null.
-            requestQueue = r1_2.s(p());
+            requestQueue = Volley.newRequestQueue(p());
         }
         createRowButton.setOnClickListener(new PayPlanClickListener(this,3));
 
@@ -171,7 +172,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             ServerRequest request = new ServerRequest(PaymentPlanFragment.this, e_2.c + "get_payment_plan.php",
                     new PaymentPlanListener(PaymentPlanFragment.this,2),
                     new PaymentPlanListener(PaymentPlanFragment.this,3),1);
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         initialDateField.setOnClickListener(new PayPlanClickListener(this,8));
@@ -188,7 +189,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "add_payment_plan.php",
                 new PaymentPlanListener(PaymentPlanFragment.this, 5),
                 new PaymentPlanListener(PaymentPlanFragment.this, 6), date, month, amount, 1);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public static void addMonthRow(PaymentPlanFragment fragment, String month, String amount){
@@ -267,7 +268,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         PaymentRequest request = new PaymentRequest(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
                 new PaymentPlanListener(PaymentPlanFragment.this,7),
                 new PaymentPlanListener(PaymentPlanFragment.this,8), data, 0);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     public final void checkPaydates(String amount, String date, String month){
 
@@ -280,7 +281,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
                 new TaggedHolder(PaymentPlanFragment.this, 1, progressDialog),
                 new PaymentPlanListener(PaymentPlanFragment.this, 4),
                 date, month, amount, 0);
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -548,7 +549,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
                 amountString,1);
         // The initial amount is queued before any row request, and row requests are queued in row
         // order.
-        fragment.requestQueue.a(request);
+        fragment.requestQueue.add(request);
 
         String monthString = "", dateString = "";
         // Field ids run from 1 to fieldIdLimit in groups of four per row: date, amount, months,

@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.R;
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import java.util.ArrayList;
 
@@ -40,9 +41,9 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
     public Bundle arguments;
     public JSONArray jsonSales;
     public AutoCompleteTextView floorSpinner;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
 
-    public b2.o_2 bookingQueue;
+    public RequestQueue bookingQueue;
     public ProgressDialog progressDialog;
     public TextView floorNameText;
     public TextView availableText,bookingsText,soldText,blockedText,pendingText;
@@ -82,8 +83,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         listings = new ArrayList();
         filteredSales = new ArrayList();
         // Sales loads and bookability checks go through two separate queues.
-        requestQueue = r1_2.s(p());
-        bookingQueue = r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
+        bookingQueue = Volley.newRequestQueue(p());
         salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
         salesRecycler.setLayoutManager(new GridLayoutManager(p(), 3));
         arguments = g;
@@ -145,7 +146,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
                 new ProjectMappingCallback(this, 1), 7
         );
         listingRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(listingRequest);
+        requestQueue.add(listingRequest);
     }
 
     /**
@@ -179,7 +180,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
                                     new TaggedHolder(this,2,salesItem),
                                     new ProjectMappingCallback(this, 2),
                                     salesItem.unitId, 1);
-                            bookingQueue.a(unitBookRequest);
+                            bookingQueue.add(unitBookRequest);
 
                         }else {
                             Toast.makeText(n(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();

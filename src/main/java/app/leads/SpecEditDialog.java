@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.R;
 
 import app.core.BaseDialogFragment;
-import network.RequestQueue;
 
 /**
  * Dialog that shows one spec's type, brief, number and details from its arguments and offers
@@ -60,7 +62,7 @@ public class SpecEditDialog extends BaseDialogFragment {
         deleteCard = dialogView.findViewById(R.id.btnDeleteSpecDialog);
         updateButton = dialogView.findViewById(R.id.btnUpdateSpecDialog);
 
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = Volley.newRequestQueue(p());
         arguments = g;
 
         // Each field falls back to an empty string when its key is absent, so a missing argument

@@ -34,7 +34,7 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
         Toast.makeText(this.fragment.dialogView.getContext(), this.action == 0 ? "UPDATED" : "DELETED", 0).show();
         ListingSpecsActivity activity = (ListingSpecsActivity) this.fragment.listener;
         activity.items.clear();
-        activity.requestQueue.a(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
+        activity.requestQueue.add(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
         this.fragment.W(false, false);
     }
 

@@ -56,7 +56,7 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
                         new LeadTagCallback(host, progressDialog, dialog, 16),
                         new LeadsResponseListener(host, progressDialog, 0), 1);
                 requestTwo.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                host.requestQueue.a(requestTwo);
+                host.requestQueue.add(requestTwo);
 
             }
 

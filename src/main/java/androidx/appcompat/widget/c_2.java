@@ -114,7 +114,7 @@ public final class c_2 implements View.OnClickListener {
                 StringRequest request = new LeadPostRequest(fragment, e_2.c + "check_lead_duplicate.php",
                         new TaggedHolder(fragment, 3, extra), new FilterSpinnerCallback(fragment, 4), 3);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                fragment.requestQueue.a(request);
+                fragment.requestQueue.add(request);
                 return;
             }
         }
@@ -143,7 +143,7 @@ public final class c_2 implements View.OnClickListener {
                         : new AgentStateRequest(fragment, e_2.c + "get_tag_leads.php", new AgentDataCallback(fragment, 8),
                                 new AgentDataCallback(fragment, 9), ((StringTriple) items.get(position)).first, 1);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                fragment.requestQueue.a(request);
+                fragment.requestQueue.add(request);
                 return;
             }
         }
@@ -201,7 +201,7 @@ public final class c_2 implements View.OnClickListener {
             StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),
                     new FormResponseHandler2(dialog, progress, 1), 0);
             request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            dialog.requestQueue.a(request);
+            dialog.requestQueue.add(request);
             return;
         }
         int size = dialog.currentFilter.equalsIgnoreCase("ind") ? 5 : 6;

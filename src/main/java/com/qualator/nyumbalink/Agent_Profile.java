@@ -27,11 +27,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import b2.o_2;
 
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -99,7 +99,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ApprovalsFragment dataHelper;      //approvals helper
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList campaignList;
     public TextView welcomeText;
     public Agent_Profile activity;
@@ -393,7 +393,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         viewPager = findViewById(R.id.viewpager_id);
         mediaFlipper = findViewById(R.id.v_flipperOne);
 
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //vars initialisations
         activity = this;
@@ -448,7 +448,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         // The profile request is queued before the connectivity check and is sent whether or not a
         // network is up.
-        requestQueue.a(agentProfile);
+        requestQueue.add(agentProfile);
 
 // Warn when there is no network connection
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import b2.RequestQueue;
 
 import c4.d_2;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -129,7 +129,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
         approvalLogRecycler.setLayoutManager(new LinearLayoutManager(this));
         approvalLogItems = new ArrayList();
 
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         extras = getIntent().getExtras();
 
@@ -194,7 +194,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
     public final void loadApprovals() {
         ApprovalActionRequest stringRequest0 = new ApprovalActionRequest(this,e_2.c+"check_approvals.php", new ApprovalsCallback(this,6),new ApprovalsCallback(this,7),2);
 
-        requestQueue.a(stringRequest0);
+        requestQueue.add(stringRequest0);
     }
 
     public void approveClicked(View view){
@@ -232,7 +232,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
         ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,4),new ApprovalsCallback(this,5),1);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -495,8 +495,8 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The queue field is replaced by one obtained from the application context.
-            requestQueue = r1_2.s(getApplicationContext());
-            requestQueue.a(stringRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(stringRequest);
 
 
         }
@@ -528,8 +528,8 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                requestQueue = r1_2.s(getApplicationContext());
-                requestQueue.a(stringRequest);
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+                requestQueue.add(stringRequest);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -550,7 +550,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
             // mode 1.
             ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,2),new ApprovalsCallback(this,3),0);
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         }
 

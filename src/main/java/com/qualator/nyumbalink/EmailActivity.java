@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b2.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.b_2;
@@ -41,7 +42,7 @@ public class EmailActivity extends r_2 {
         Button sendButton = (Button) findViewById(R.id.button_send);
         senderAddressLayout = (TextInputLayout) findViewById(R.id.input_edit_sender_address);
         // The queue is taken from the application context, not this activity.
-        requestQueue = r1_2.s(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         sendButton.setOnClickListener(new b_2(3 ,this));
 

@@ -7,10 +7,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import app.core.r_2;
 
@@ -53,7 +54,7 @@ public class LeadAnalysis extends r_2  implements LeadAnalysisListener {
         progressDialog.show();
 
 
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // getExtras returns null when the intent has no extras, so launching without lead_id
         // throws here.
@@ -65,7 +66,7 @@ public class LeadAnalysis extends r_2  implements LeadAnalysisListener {
         // One LeadAnalysisCallback type serves both success and error; 9 is the request mode.
         ApiRequest stringRequest = new ApiRequest(this,e_2.c + "leadAnalyse.php", new LeadAnalysisCallback(this), new LeadAnalysisCallback(this), 9);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.core.r_2;
@@ -59,7 +60,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         specsRecycler.setHasFixedSize(true);
         specsRecycler.setLayoutManager(new LinearLayoutManager(this));
         items = new ArrayList();
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // The launcher must supply listingID, listing_name and agentID. A missing extras bundle
         // throws at getString below.
@@ -90,7 +91,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         // ListingSpecsCallback handles both the success and the error outcome.
         ApiRequest stringRequest = new ApiRequest(this,specsUrl, new ListingSpecsCallback(this), new ListingSpecsCallback(this),11);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.android.volley.toolbox.Volley;
+
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.EventReceiver;
@@ -44,7 +45,7 @@ public TextView disappearingText, projectNameText;
         viewPager = findViewById(R.id.viewpager_ListingInfo);
         disappearingText = (TextView) findViewById(R.id.textDisappearingListingInfo);
         projectNameText = (TextView) findViewById(R.id.text_project_name);
-        r1_2.s(this);
+        Volley.newRequestQueue(this);
 
        // Keeps pages up to two positions away from the current one attached, so switching tabs
        // does not recreate them.

@@ -14,15 +14,16 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.j_2;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import app.leads.ApiRequest;
 import app.leads.LocationPermissionHandler;
 
-import b2.o_2;
 
 import c4.d_2;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.gms.location.LocationRequest;
 
 import p6.a_2;
@@ -35,7 +36,7 @@ import y.n_2;
  */
 public class LocationService extends Service {
     public LocationRequest locationRequest;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public String agentId;
     public double latitude, longitude;
 
@@ -63,7 +64,7 @@ public class LocationService extends Service {
 
     public final void sendAgentLocation (){
         ApiRequest apiRequest = new ApiRequest(this, e_2.c + "agent_locations.php", new LocationPermissionHandler(this),new LocationPermissionHandler(this),12);
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class LocationService extends Service {
         startForeground(1, notification);
         // The queue is first assigned here, so sendAgentLocation must not be called before this
         // line.
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
         // agentId is stored before sendAgentLocation runs.
         agentId = intent.getStringExtra("agent_id");
         sendAgentLocation();

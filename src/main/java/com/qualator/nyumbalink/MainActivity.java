@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
@@ -31,7 +33,6 @@ import app.leads.MainResponseListener;
 import app.leads.ProgressResponseHandler;
 import app.leads.RememberCredentialsListener;
 
-import b2.o_2;
 
 import c1.b_2;
 import c1.c_2;
@@ -39,7 +40,6 @@ import c1.c_2;
 
 import c4.d_2;
 
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import app.core.EventReceiver;
 import app.core.q0_2;
@@ -65,7 +65,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
     public EditText passwordField, emailField;
     public ProgressDialog progressDialog;
     public TextView noNetworkText;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public static final int DEFAULT_VALUE = 0;
     public String tempValue;
     public ArrayList itemList;
@@ -98,7 +98,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         emailField = findViewById(R.id.editEmailLogin);
         loginButton = findViewById(R.id.btnLogin);
         TextView registerText = findViewById(R.id.textReg);
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(this);
         // Touching outside does not dismiss the dialog, so it stays up until code closes it.
@@ -196,7 +196,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // the background.
         AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, com.bumptech.glide.e_2.d + "/apps/agents/removeSession.php", new MainResponseListener(this, 0), new MainResponseListener(this, 1),0);
         authenticatedRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.a(authenticatedRequest);
+        requestQueue.add(authenticatedRequest);
         MainActivity.this.unregisterReceiver(downloadReceiver);
         MainActivity.this.unregisterReceiver(connectivityReceiver);
     }
@@ -211,7 +211,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         progress.show();
 
         AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, baseUrl, new ProgressResponseHandler(this, progress), new ProgressResponseHandler(this, progress),2);
-        requestQueue.a(authenticatedRequest);
+        requestQueue.add(authenticatedRequest);
     }
 
     /**
@@ -252,11 +252,11 @@ public class MainActivity extends r_2 implements ConnectivityListener {
             // Images and the app version check are requested again on every online callback.
             StringRequest getImagesUrl = new StringRequest(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
             getImagesUrl.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.a(getImagesUrl);
+            requestQueue.add(getImagesUrl);
 
             //Check App Version
             AuthenticatedRequest versionUpdate = new AuthenticatedRequest(this, com.bumptech.glide.e_2.c + "check_app_version.php", new MainResponseListener(this, 3), new MainResponseListener(this, 4), 1);
-                requestQueue.a(versionUpdate);
+                requestQueue.add(versionUpdate);
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 sharedPreferences.getString("mainImages", "");

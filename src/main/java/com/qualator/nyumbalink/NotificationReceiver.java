@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.android.volley.toolbox.Volley;
+
 
 /**
  * Opens ApprovalsDetails with the task, agent and role extras copied from the broadcast.
@@ -12,7 +13,7 @@ import com.google.android.gms.internal.play_billing.r1_2;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        r1_2.s(context);
+        Volley.newRequestQueue(context);
         Intent detailsIntent = new Intent(context,ApprovalsDetails.class);
         detailsIntent.putExtra("task_id",intent.getStringExtra("task_id"));
         detailsIntent.putExtra("agent_id",intent.getStringExtra("agent_id"));

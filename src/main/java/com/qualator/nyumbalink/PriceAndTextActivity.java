@@ -15,10 +15,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.h_2;
 
-import b2.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import core.ActionClickListener;
 import app.core.r_2;
@@ -56,7 +57,7 @@ public class PriceAndTextActivity extends r_2 {
     public TextView bedroomsTitle, bedroomsBriefDescriptionLabel,bedroomsNumberLabel,bedroomsDetailsLabel;
     public Spinner landSizeSpinner;
     public Resources resources;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     @Override
 
     public final void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ catch (NullPointerException e) {
     submitButton=findViewById(R.id.btnSubmitSpec);
 
     resources=getResources();
-    requestQueue= r1_2.s(this);
+    requestQueue= Volley.newRequestQueue(this);
 
         landSizeSpinner=findViewById(R.id.spinner_price_LandSize_Title);
 
@@ -369,7 +370,7 @@ try {
 
         String url=e_2.c+"newSpecs.php";
         FormRequest formRequest=new FormRequest(PriceAndTextActivity.this,url,new SpecsCallback(PriceAndTextActivity.this),new SpecsCallback(PriceAndTextActivity.this),stype,des,det,amou,2);
-        requestQueue.a(formRequest);
+        requestQueue.add(formRequest);
     }
 
      /**

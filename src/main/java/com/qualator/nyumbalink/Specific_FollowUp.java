@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.leads.ApiRequest;
 import app.leads.FollowUpAdapter;
@@ -26,9 +28,7 @@ import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
 import app.leads.ItemActionListener2;
 
-import b2.o_2;
 
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.core.r_2;
@@ -54,7 +54,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
     public LinearLayout leadLayout;
     public ExtendedFloatingActionButton backButton;
 
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public ProgressDialog progressDialog;
     public String leadId;
     public String jsonData;
@@ -97,7 +97,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         followUpLayout.setVisibility(View.INVISIBLE);
 
         //initialize the request queue
-        requestQueue = r1_2.s(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         // Touches outside the progress dialog never dismiss it. The back key can still close it
         // once it is made cancelable.
@@ -356,7 +356,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        requestQueue.a(deleteFollowup);
+        requestQueue.add(deleteFollowup);
 
     }
 

@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * The type selects both the owner's class and which headers and body fields are sent. The owner
- * must be an instance of the class that the type's case casts to, or i() and getParams() throw
- * ClassCastException.
+ * must be an instance of the class that the type's case casts to, or getHeaders() and getParams()
+ * throw ClassCastException.
  */
 public final class ApiRequest extends StringRequest {
     public final int type;

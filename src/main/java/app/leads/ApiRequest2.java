@@ -8,8 +8,8 @@ import java.util.Map;
 
 
 /**
- * Request issued for LeadFragment. kind selects both the form fields in getParams() and the headers in
- * i().
+ * Request issued for LeadFragment. kind selects both the form fields in getParams() and the
+ * headers in getHeaders().
  */
 public final class ApiRequest2 extends StringRequest {
     public final int kind;

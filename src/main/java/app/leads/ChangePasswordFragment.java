@@ -145,8 +145,8 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
 
                 // Instantiate and add request to queue
                 StringRequest request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
-                // k is replaced before the request is queued, because the queue takes the request
-                // as it is at that moment.
+                // The retry policy is replaced before the request is queued, because the queue takes
+                // the request as it is at that moment.
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
         }

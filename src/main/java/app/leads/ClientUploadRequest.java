@@ -57,8 +57,8 @@ public final class ClientUploadRequest extends Request<Object> {
 
     @Override
     public final String getBodyContentType() {
-        // Must carry the same boundary that f() writes into the body, or the server cannot split
-        // the parts.
+        // Must carry the same boundary that getBody() writes into the body, or the server cannot
+        // split the parts.
         return "multipart/form-data;boundary=" + boundary;
     }
 
@@ -126,7 +126,8 @@ public final class ClientUploadRequest extends Request<Object> {
 
     @Override
     public final void deliverResponse(Object response) {
-        // The cast relies on r() having produced a JSONObject for successful responses.
+        // The cast relies on parseNetworkResponse() having produced a JSONObject for successful
+        // responses.
         JSONObject result = (JSONObject) response;
         listener.onResponse(result);
     }
@@ -293,8 +294,8 @@ public final class ClientUploadRequest extends Request<Object> {
             }
         }
 
-        // The list is stored even when it is empty, with the ID entry before the PIN entry. So f()
-        // always calls writeFileParts, which then writes nothing for an empty list.
+        // The list is stored even when it is empty, with the ID entry before the PIN entry. So
+        // getBody() always calls writeFileParts, which then writes nothing for an empty list.
         data.put("pic[]", fileUploads);
         return data;
     }

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 // Handles the follow-up list response and its errors
 public final class FollowUpListener implements Response.ErrorListener, Response.Listener<String> {
     /**
-     * mode only changes behaviour where a method switches on it; in c(), mode 0 and every other
-     * value take the same steps.
+     * mode only changes behaviour where a method switches on it; in onErrorResponse(), mode 0 and
+     * every other value take the same steps.
      */
     public final int mode;
     public final FollowUpFragment fragment;

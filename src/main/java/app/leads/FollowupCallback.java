@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 
 /**
- * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses; the toast
- * needs fragObj.p() to be non-null.
+ * Callback for FollowUpFragment requests. dataType decides which dialog onErrorResponse
+ * dismisses; the toast needs fragObj.p() to be non-null.
  */
 public final class FollowupCallback implements RetryPolicy, Response.Listener<String>, Response.ErrorListener {
 

@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Types 0 and 2 receive String bodies; any other type receives a JSONObject in h(). On error, type
- * 1 closes silently and type 3 keeps the dialog open.
+ * Types 0 and 2 receive String bodies; any other type receives a JSONObject in onResponse(). On
+ * error, type 1 closes silently and type 3 keeps the dialog open.
  */
 public final class SaveClientResponseHandler implements Response.Listener<Object>, Response.ErrorListener {
 

@@ -28,7 +28,7 @@ public final class LeadTagCallback implements Response.Listener<String> {
     public final void onResponse(String response) {
         progressDialog.dismiss();
         try {
-            String tagId = new JSONObject((String) response).getString("tag_id");
+            String tagId = new JSONObject(response).getString("tag_id");
             dialog.dismiss();
             LeadsFragment.addTagRelations(fragment, tagId);
         } catch (JSONException e) {

@@ -58,7 +58,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
     public final void onResponse(String response) {
         CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
         try {
-            JSONObject reply = new JSONObject((String) response);
+            JSONObject reply = new JSONObject(response);
             Toast.makeText(dialog.dialogView.getContext(), reply.getString("message"), Toast.LENGTH_SHORT).show();
             if (reply.getBoolean("success")) dialog.W(false, false);
         } catch (JSONException e) {

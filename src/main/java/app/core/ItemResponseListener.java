@@ -34,7 +34,7 @@ public final class ItemResponseListener implements Response.Listener<String> {
             Intent intent = new Intent(fragment.p(), Specific_FollowUp.class);
             intent.putExtra("name", item.name);
             intent.putExtra("lead_id", item.leadId);
-            intent.putExtra("data", new JSONObject((String) response).getJSONObject("followup").toString());
+            intent.putExtra("data", new JSONObject(response).getJSONObject("followup").toString());
             fragment.V(intent);
         } catch (JSONException e) {
             e.printStackTrace();

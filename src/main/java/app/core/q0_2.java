@@ -56,7 +56,7 @@ public final class q0_2 implements View.OnClickListener, Response.Listener<Strin
     // password at the next login when the reply is JSON.
     @Override
     public final void onResponse(String response) {
-        String reply = (String) response;
+        String reply = response;
         activity.configHandler.sendMessage(Message.obtain(activity.configHandler, 0, reply));
         try {
             resultText.setText(new JSONObject(reply).getString("password"));

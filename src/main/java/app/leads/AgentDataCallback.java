@@ -341,23 +341,22 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
 
     @Override
     public final void onResponse(String obj) {
-        // Every kind takes the same path, because handleResponse switches on kind itself. The
-        // response must be a String, or the cast throws ClassCastException.
+        // Every kind takes the same path, because handleResponse switches on kind itself.
         switch (this.kind) {
             case 2:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 4:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 6:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 8:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             default:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
         }
     }

@@ -85,7 +85,7 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
     @Override
     public final void onResponse(String string) {
         AgentLoadCallback caller = this;
-        String response = (String) string;
+        String response = string;
         Agent_Profile profile = caller.agentProfile;
         // 8 is View.GONE.
         profile.loadingText.setVisibility(8);

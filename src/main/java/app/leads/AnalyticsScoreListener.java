@@ -39,7 +39,7 @@ public final class AnalyticsScoreListener implements Response.Listener<String>, 
      */
     @Override
     public final void onResponse(String response) {
-        String res = (String) response;
+        String res = response;
         try {
             JSONObject obj = new JSONObject(res);
             JSONObject analytics = obj.getJSONObject("analytics");

@@ -53,9 +53,7 @@ public final class ApprovalRequestCallback implements Response.Listener<String>,
     @Override
     public final void onResponse(String result) {
 
-        // The reply must be a String. Any other type throws ClassCastException, which the
-        // JSONException handler below does not catch.
-        String response = (String) result;
+        String response = result;
 
         /*{"approvable":true}*/
 

@@ -56,7 +56,7 @@ public final class ApprovalResponseHandler implements Response.Listener<String>,
     public final void onResponse(String response) {
         // The response must be a JSON string with a boolean "approvable". Bad JSON or a missing
         // key is only logged, and nothing changes.
-        String message = (String) response;
+        String message = response;
 
         boolean success = false;
         try {

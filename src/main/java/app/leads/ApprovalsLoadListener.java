@@ -58,7 +58,7 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
 
     @Override
     public final void onResponse(String response) {
-        String json = (String) response;
+        String json = response;
         // Both the progress dialog and the refresh indicator are stopped before parsing, so a
         // parse failure leaves neither running.
         progressDialog.dismiss();

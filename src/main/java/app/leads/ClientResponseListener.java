@@ -77,14 +77,14 @@ public final class ClientResponseListener implements Response.Listener<String>, 
 
             case 0:{
 
-                String response = (String) caller2;
+                String response = caller2;
                 handleResponse(response);
                 break;
             }
 
             default:{
 
-                String response = (String) caller2;
+                String response = caller2;
                 handleResponse(response);
                 break;
             }

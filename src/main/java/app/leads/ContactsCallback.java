@@ -29,7 +29,7 @@ public final class ContactsCallback implements Response.Listener<String>, Respon
 
   @Override
   public final void onResponse(String object) {
-    String response = (String) object;
+    String response = object;
     // Cleared first so each response replaces the rows rather than adding to them.
     fragment.contactRows.clear();
     try {

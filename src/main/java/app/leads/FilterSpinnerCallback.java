@@ -146,7 +146,7 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     @Override
     public final void onResponse(String arg1) {
         int index = this.mode;
-        String response = (String) arg1;
+        String response = arg1;
         switch (index) {
             case 0: {
                 this.populateSpinners(response);

@@ -285,19 +285,19 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     public final void onResponse(String obj) {
         switch (this.kind) {
             case 0:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 2:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 5:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 7:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             default:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
         }
     }

@@ -95,9 +95,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
 
     @Override
     public void onResponse(String result) {
-        // The result must be a String; any other type throws ClassCastException before the dialog
-        // is dismissed or the list cleared.
-        String result1 = (String) result;
+        String result1 = result;
         // Dismiss the progress dialog
         progressDialog.dismiss();
         // Stop the refreshing indicator

@@ -132,7 +132,7 @@ public final class FollowupCallback implements RetryPolicy, Response.Listener<St
             case 1:
             case 2:
             default:
-                String retrieved = (String) response;
+                String retrieved = response;
                 this.fragObj.saveDialog.dismiss();
                 // The list is cleared before parsing. On a JSONException the list is left partial,
                 // and the adapter is told so.

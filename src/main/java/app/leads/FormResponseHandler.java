@@ -238,26 +238,25 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
 
     @Override
     public final void onResponse(String response) {
-        // Every type routes to handleResponse, which branches on type again. The response must be
-        // a String.
+        // Every type routes to handleResponse, which branches on type again.
         switch (this.type) {
             case 0:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
             case 1:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
             case 2:
             case 4:
             case 6:
             default:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
             case 3:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
             case 5:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
         }
     }

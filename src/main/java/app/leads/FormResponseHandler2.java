@@ -126,11 +126,11 @@ public final class FormResponseHandler2 implements Response.ErrorListener, Respo
         // Both branches do the same thing; the mode takes effect inside handleResponse.
         switch (mode) {
             case 0:
-                handleResponse((String) reply);
+                handleResponse(reply);
                 break;
 
             default:
-                handleResponse((String) reply);
+                handleResponse(reply);
                 break;
         }
 

@@ -49,7 +49,7 @@ public final class LeadAnalysisCallback implements Response.Listener<String>, Re
 
     @Override
     public final void onResponse(String obj) {
-        String str = (String) obj;
+        String str = obj;
         LeadAnalysis leadAnalysis = this.activity;
         leadAnalysis.getClass();
         leadAnalysis.progressDialog.dismiss();

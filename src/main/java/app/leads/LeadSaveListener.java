@@ -49,7 +49,7 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
 
     @Override
     public final void onResponse(String response) {
-        String json = (String) response;
+        String json = response;
         progressDialog.dismiss();
         ListingFilterFragment leadDialog = this.activity;
         // The text read here is discarded.

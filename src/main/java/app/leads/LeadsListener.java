@@ -52,7 +52,7 @@ public final class LeadsListener implements Response.Listener<String>, Response.
 
     @Override
     public void onResponse(String result) {
-        String result1=(String) result;
+        String result1=result;
 
         // Both branches call populateLeads, which does its own switch on mode.
         switch (mode) {

@@ -359,7 +359,6 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
 
     @Override
     public final void onResponse(String response) {
-        // The response must be a String; anything else throws ClassCastException.
-        handleResponse((String) response);
+        handleResponse(response);
     }
 }

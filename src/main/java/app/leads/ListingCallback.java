@@ -278,26 +278,25 @@ public final class ListingCallback implements Response.Listener<String>, Respons
     }
 
     /**
-     * Every kind casts the argument to String, so a non-String value throws ClassCastException.
-     * kinds 1 and 3 end up in the default branch of parseResponse.
+     * Kinds 1 and 3 end up in the default branch of parseResponse.
      */
     @Override
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                String res1 = (String) response;
+                String res1 = response;
                 parseResponse(res1);
                 return;
             case 2:
-                String res2 = (String) response;
+                String res2 = response;
                 parseResponse(res2);
                 return;
             case 4:
-                String res3 = (String) response;
+                String res3 = response;
                 parseResponse(res3);
                 return;
             default:
-                parseResponse((String) response);
+                parseResponse(response);
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
     switch (kind) {
       case 0:
       default:
-        parseListingInfo((String) object);
+        parseListingInfo(object);
         break;
     }
   }

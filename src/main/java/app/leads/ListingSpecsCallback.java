@@ -28,7 +28,7 @@ public final class ListingSpecsCallback implements Response.Listener<String>, Re
 
     @Override
     public final void onResponse(String arg1) {
-        String external = (String)arg1;
+        String external = arg1;
         ListingSpecsActivity activity = this.activity;
         // The dialog is dismissed before parsing, so it also closes on malformed JSON.
         activity.progressDialog.dismiss();

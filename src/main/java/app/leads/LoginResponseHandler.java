@@ -60,7 +60,7 @@ public final class LoginResponseHandler implements Response.Listener<String>, Re
     @Override
     public void onResponse(String result) {
 
-        String result1 = (String) result;
+        String result1 = result;
         String message;
 
         MainActivity jmActivity = action.activity;

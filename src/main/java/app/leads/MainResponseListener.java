@@ -101,7 +101,7 @@ public final class MainResponseListener implements Response.Listener<String>, Re
 
     @Override
     public final void onResponse(String response) {
-        handleResponse((String)response);
+        handleResponse(response);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PasswordResponseHandler implements Response.Listener<String>,
 
     @Override
     public final void onResponse(String response) {
-        final String s = (String)response;
+        final String s = response;
         this.dialog.dismiss();
         final ChangePasswordFragment fragment = this.fragment;
         // The close button is switched to EXIT before parsing, so it is enabled even when the

@@ -169,14 +169,13 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
 
     @Override
     public final void onResponse(String response) {
-        // Both types pass the response through handleResponse. It must be a String, or the cast
-        // throws ClassCastException.
+        // Both types pass the response through handleResponse.
         switch (this.type) {
             case 0:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
             default:
-                handleResponse((String) response);
+                handleResponse(response);
                 return;
         }
     }

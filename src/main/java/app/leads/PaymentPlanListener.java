@@ -274,7 +274,6 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
 
     @Override
     public final void onResponse(String response) {
-        // The response must be a String; anything else throws ClassCastException.
-        handleResponse((String) response);
+        handleResponse(response);
     }
 }

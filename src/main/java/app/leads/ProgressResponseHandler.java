@@ -53,7 +53,7 @@ public final class ProgressResponseHandler implements Response.ErrorListener, Re
     @Override
     public final void onResponse(String jsonString) {
         progressDialog.dismiss();
-        final String responseString = (String) jsonString;
+        final String responseString = jsonString;
         // The raw reply goes to activity.loginReceiver as obj, with what left at 0. It is processed
         // on that handler's looper.
         Message message1 = new Message();

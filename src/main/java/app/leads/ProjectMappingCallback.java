@@ -38,7 +38,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
 
     @Override
     public final void onResponse(String path) {
-        String response = (String)path;
+        String response = path;
         // The dialog is dismissed before parsing, so a malformed response does not leave it open.
         this.owner.progressDialog.dismiss();
         try {

@@ -95,6 +95,6 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
      */
     @Override
     public final void onResponse(String response) {
-        this.showResult((String) response);
+        this.showResult(response);
     }
 }

@@ -62,7 +62,7 @@ public final class ZoneLoadListener implements Response.ErrorListener, Response.
             // JSON.
             dialog.dismiss();
             try {
-                JSONObject response = new JSONObject((String) reply);
+                JSONObject response = new JSONObject(reply);
                 JSONArray projects = response.getJSONArray("zones");
                 // A missing "zones" or "projects" key throws before any list change, and the
                 // exception is only printed.

@@ -6,7 +6,6 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-
 /**
  * Request issued for LeadFragment. kind selects both the form fields in getParams() and the
  * headers in getHeaders().

@@ -14,7 +14,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * Callback for FollowUpFragment requests. dataType decides which dialog onErrorResponse
  * dismisses; the toast needs fragObj.p() to be non-null.

@@ -18,7 +18,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * Callbacks for EditClientDialog requests. Mode 0 reports a submit result; other modes fill the
  * form from one client record. Errors in mode 1 go into the progress dialog instead of closing it.

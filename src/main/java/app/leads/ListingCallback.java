@@ -30,7 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * Callback for LeadFragment requests. kind chooses how h parses the reply and how c reports a
  * failure. In parseResponse, every kind except 2 and 4 takes the default (type list) branch.

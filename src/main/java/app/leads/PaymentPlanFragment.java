@@ -38,7 +38,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * This fragment builds a unit's payment plan. Its rows are EditTexts created in code, given small
  * sequential ids from the counters below and later read back by those ids. Dates chosen in the

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 
 import com.qualator.nyumbalink.MainActivity;
 
-
 /**
  * The progress dialog is dismissed first on both outcomes.
  */

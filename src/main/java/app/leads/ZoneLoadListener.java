@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * Handles the zones request for CampaignFragment. On success it fills the listing-zone list; on
  * failure it shows one toast per error type.

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.b_2;

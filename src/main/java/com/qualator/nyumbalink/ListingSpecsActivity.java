@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-
 import com.bumptech.glide.e_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 

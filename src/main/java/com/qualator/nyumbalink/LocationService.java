@@ -20,7 +20,6 @@ import com.android.volley.toolbox.Volley;
 import app.leads.ApiRequest;
 import app.leads.LocationPermissionHandler;
 
-
 import c4.d_2;
 
 import com.bumptech.glide.e_2;

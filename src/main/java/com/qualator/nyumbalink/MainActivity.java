@@ -33,13 +33,10 @@ import app.leads.MainResponseListener;
 import app.leads.ProgressResponseHandler;
 import app.leads.RememberCredentialsListener;
 
-
 import c1.b_2;
 import c1.c_2;
 
-
 import c4.d_2;
-
 
 import app.core.EventReceiver;
 import app.core.q0_2;

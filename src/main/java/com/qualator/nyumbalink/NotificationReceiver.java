@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.android.volley.toolbox.Volley;
 
-
 /**
  * Opens ApprovalsDetails with the task, agent and role extras copied from the broadcast.
  */

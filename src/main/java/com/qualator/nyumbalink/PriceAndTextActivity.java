@@ -18,7 +18,6 @@ import androidx.activity.result.h_2;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-
 import com.bumptech.glide.e_2;
 
 import core.ActionClickListener;

@@ -28,7 +28,6 @@ import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
 import app.leads.ItemActionListener2;
 
-
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.core.r_2;

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.leads.CommissionDialogFragment;
 import app.leads.ListingInfoCallback;
 import app.leads.ListingSpecsFragment;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * reply, which shows the server's message and closes the dialog when it accepts, 6 opens the
  * listing's position in a map app (ListingInfoCallback).
  */
-public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
+public final class b_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final Object owner;
 
@@ -38,7 +41,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
                 CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
                 String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
                 b_2 reply = new b_2(3, dialog);
-                dialog.requestQueue.a(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
+                dialog.requestQueue.add(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }
             default: {
@@ -52,10 +55,10 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
 
     // {"success":boolean,"message":String}; the dialog's view keeps its context after a Back.
     @Override
-    public final void h(Object response) {
+    public final void onResponse(String response) {
         CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
         try {
-            JSONObject reply = new JSONObject((String) response);
+            JSONObject reply = new JSONObject(response);
             Toast.makeText(dialog.dialogView.getContext(), reply.getString("message"), Toast.LENGTH_SHORT).show();
             if (reply.getBoolean("success")) dialog.W(false, false);
         } catch (JSONException e) {
@@ -64,7 +67,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(((CommissionDialogFragment) owner).dialogView.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

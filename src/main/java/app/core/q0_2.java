@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.leads.SubmitRequest;
 
 import com.qualator.nyumbalink.MainActivity;
@@ -19,7 +23,7 @@ import org.json.JSONObject;
  * button, which posts the phone number to reset_password.php, 3 that request's reply, which shows
  * the new password (or the server's message) in the sheet.
  */
-public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
+public final class q0_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final MainActivity activity;
     public final EditText phoneEdit;
     public final TextView resultText;
@@ -43,16 +47,16 @@ public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
         }
         q0_2 reply = new q0_2(activity, phoneEdit, resultText, resultLayout, 3);
         SubmitRequest request = new SubmitRequest(activity, com.bumptech.glide.e_2.c + "reset_password.php", reply, reply, phone, 3);
-        request.k = new b2.e_2(0);
-        activity.requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        activity.requestQueue.add(request);
     }
 
     // {"password":String} when the password was reset, else the server's message as plain text. The reply
     // also goes to the activity's password-change handler (ConfigHandler mode 0), which asks for a new
     // password at the next login when the reply is JSON.
     @Override
-    public final void h(Object response) {
-        String reply = (String) response;
+    public final void onResponse(String response) {
+        String reply = response;
         activity.configHandler.sendMessage(Message.obtain(activity.configHandler, 0, reply));
         try {
             resultText.setText(new JSONObject(reply).getString("password"));
@@ -63,7 +67,7 @@ public final class q0_2 implements View.OnClickListener, b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

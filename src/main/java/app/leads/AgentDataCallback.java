@@ -4,15 +4,14 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b2.AuthFailureError;
-import b2.ErrorListener;
-import b2.Listener;
-import b2.NetworkError;
-import b2.NoConnectionError;
-import b2.ParseError;
-import b2.ServerError;
-import b2.TimeoutError;
-import b2.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * branches name kinds 2, 4, 6 and 8; error branches name 0, 1, 3, 5 and 7. Any other kind falls to
  * the default of each switch.
  */
-public final class AgentDataCallback implements Listener, ErrorListener {
+public final class AgentDataCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final LeadsFragment fragment;
 
@@ -340,24 +339,23 @@ public final class AgentDataCallback implements Listener, ErrorListener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        // Every kind takes the same path, because handleResponse switches on kind itself. The
-        // response must be a String, or the cast throws ClassCastException.
+    public final void onResponse(String obj) {
+        // Every kind takes the same path, because handleResponse switches on kind itself.
         switch (this.kind) {
             case 2:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 4:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 6:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             case 8:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
             default:
-                handleResponse((String) obj);
+                handleResponse(obj);
                 return;
         }
     }

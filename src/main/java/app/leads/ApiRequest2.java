@@ -1,28 +1,28 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import b2.p_2;
-import b2.q;
-
 /**
- * Request issued for LeadFragment. kind selects both the form fields in j() and the headers in
- * i().
+ * Request issued for LeadFragment. kind selects both the form fields in getParams() and the
+ * headers in getHeaders().
  */
-public final class ApiRequest2 extends c2.h_2 {
+public final class ApiRequest2 extends StringRequest {
     public final int kind;
     public final LeadFragment owner;
 
 
-    public ApiRequest2(LeadFragment leadFragment, String string, q responseListener, p_2 errorListener, int kind) {
+    public ApiRequest2(LeadFragment leadFragment, String string, Response.Listener<String> responseListener, Response.ErrorListener errorListener, int kind) {
         super(1, string, responseListener, errorListener);
         this.kind = kind;
         this.owner = leadFragment;
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         // kind 0 sends no fields, 1 sends lead_id, 2 and 3 send agent_id and lead_id, and any
         // other kind sends the full client form.
         switch (kind) {
@@ -60,7 +60,7 @@ public final class ApiRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every kind sends the same Authorization header, with the token read again on each call.
         switch (kind) {
             case 0:

@@ -8,6 +8,16 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
 
@@ -17,10 +27,10 @@ import org.json.JSONObject;
 
 /**
  * Shared callback for the approvals screen; `mode` picks both the success handler and the error
- * handling. Modes 0 and 7 and other unlisted values expect a `b2.j_2` result, while modes 2, 4 and
+ * handling. Modes 0 and 7 and other unlisted values expect a `NetworkResponse` result, while modes 2, 4 and
  * 6 expect a String.
  */
-public final class ApprovalsCallback implements b2.q, b2.p_2 {
+public final class ApprovalsCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final int mode;
     public final ApprovalsDetails activity;
 
@@ -166,7 +176,7 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int index = this.mode;
         ApprovalsDetails activityRef = this.activity;
         String message;
@@ -188,15 +198,15 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
             default:
                 break;
         }
-        if (error instanceof b2.u_2 || error instanceof b2.k_2) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             message = "No Network!";
-        } else if (error instanceof b2.a_2) {
+        } else if (error instanceof AuthFailureError) {
             message = "Authentication Error!";
-        } else if (error instanceof b2.t_2) {
+        } else if (error instanceof ServerError) {
             message = "Server Side Error!";
-        } else if (error instanceof b2.i_2) {
+        } else if (error instanceof NetworkError) {
             message = "Network Error!";
-        } else if (error instanceof b2.l_2) {
+        } else if (error instanceof ParseError) {
             message = "Parse Error!";
         } else {
             return;
@@ -205,10 +215,10 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
     }
 
     @Override
-    public final void h(Object arg1) {
+    public final void onResponse(Object arg1) {
         switch (this.mode) {
             case 0: {
-                b2.j_2 load = (b2.j_2)arg1;
+                NetworkResponse load = (NetworkResponse)arg1;
                 this.onActionResult(load);
                 return;
             }
@@ -228,7 +238,7 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                 return;
             }
             default: {
-                b2.j_2 load = (b2.j_2)arg1;
+                NetworkResponse load = (NetworkResponse)arg1;
                 this.onActionResult(load);
                 return;
             }
@@ -240,12 +250,12 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
      * a successful details action. Only mode 0 also logs the body, and only other modes hide
      * `approvalImage`.
      */
-    public final void onActionResult(b2.j_2 response) {
+    public final void onActionResult(NetworkResponse response) {
         switch (this.mode) {
             case 0: {
-                Log.d("ressssssoo", new String(response.a));
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
-                this.activity.requestQueue.e.a();
+                Log.d("ressssssoo", new String(response.data));
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
+                this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();
                 this.activity.approvalLogItems.clear();
@@ -254,8 +264,8 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                 return;
             }
             default: {
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
-                this.activity.requestQueue.e.a();
+                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
+                this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.d();
                 this.activity.approvalLogItems.clear();

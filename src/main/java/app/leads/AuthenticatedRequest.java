@@ -1,5 +1,8 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.MainActivity;
 
 import java.util.Collections;
@@ -10,18 +13,18 @@ import java.util.Map;
  * Request whose mode picks both the headers and the body parameters. The activity is read each
  * time they are requested, not at construction.
  */
-public final class AuthenticatedRequest extends c2.h_2 {
+public final class AuthenticatedRequest extends StringRequest {
     public final MainActivity activity;
     public final int mode;
 
-    public AuthenticatedRequest(MainActivity mainActivity, String str, b2.q listener, b2.p_2 errorListener, int i) {
+    public AuthenticatedRequest(MainActivity mainActivity, String str, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, str, listener, errorListener);
         this.mode = i;
         this.activity = mainActivity;
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // A missing token is sent as "Bearer " with an empty value. Modes other than 0 and 1 send
         // no headers.
         switch (this.mode) {
@@ -41,7 +44,7 @@ public final class AuthenticatedRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
@@ -44,7 +48,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public ArrayList<CampaignItem> campaigns;
 	public ArrayList listingZones;
 	public Agent_Profile agentProfile;
-	public b2.o_2 requestQueue;
+	public RequestQueue requestQueue;
 	public FloatingActionButton actionFab;
 	public LinearLayout emptyLayout, rootLayout;
 	public RelativeLayout listingZoneLayout;
@@ -152,7 +156,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 		emptyLayout = F.findViewById(R.id.layoutListingZones);
 		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);
 		agentProfile = (Agent_Profile) n();
-		requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+		requestQueue = Volley.newRequestQueue(p());
 		// Shares the activity's array rather than copying it, so writes to params show in
 		// agentProfile.campaignSlots.
 		params = agentProfile.campaignSlots;
@@ -165,8 +169,8 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 		//Request for the zones
 		ApiRequest request = new ApiRequest(CampaignFragment.this, url, new ZoneLoadListener(CampaignFragment.this, dialog), new ZoneLoadListener(CampaignFragment.this, dialog), 5);
-		request.k = new b2.e_2(0);
-		requestQueue.a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		requestQueue.add(request);
 
 		SplashTimer splashScreenThread = new SplashTimer();
     splashScreenThread.start();

@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -38,7 +43,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
     public EditText currentPasswordField;
     public EditText newPasswordField;
     public TextView responseText;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public MaterialButton submitButton;
     public Timer timer;
 
@@ -87,7 +92,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
         this.agentProfile = (Agent_Profile) this.n();
         TextView response = (TextView) v.findViewById(R.id.textResponse);
         this.responseText = response;
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        this.requestQueue = Volley.newRequestQueue(this.p());
         this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
@@ -144,11 +149,11 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 PasswordResponseHandler errorListener = new PasswordResponseHandler(this, dialog);
 
                 // Instantiate and add request to queue
-                b2.n_2 request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
-                // k is replaced before the request is queued, because the queue takes the request
-                // as it is at that moment.
-                request.k = new b2.e_2(0);
-                requestQueue.a(request);
+                StringRequest request = new ApiRequest(this, changePasswordUrl, listener, errorListener, 14);
+                // The retry policy is replaced before the request is queued, because the queue takes
+                // the request as it is at that moment.
+                request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(request);
         }
     }
 

@@ -9,6 +9,9 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.SaleProcessActivity;
 
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Handles both success and error replies for ExistingClientFragment; mode chooses which branch of
  * handleResponse runs.
  */
-public final class ClientResponseListener implements b2.q, b2.p_2 {
+public final class ClientResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final ExistingClientFragment owner;
 
 
@@ -36,7 +39,7 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
      * The error text is shown only while p() is non-null; otherwise the error is dropped.
      */
     @Override
-    public final void c(b2.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
         switch (mode){
 
@@ -69,19 +72,19 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
      * Every mode treats the reply as a String.
      */
     @Override
-    public final void h(Object caller2) {
+    public final void onResponse(String caller2) {
         switch (mode){
 
             case 0:{
 
-                String response = (String) caller2;
+                String response = caller2;
                 handleResponse(response);
                 break;
             }
 
             default:{
 
-                String response = (String) caller2;
+                String response = caller2;
                 handleResponse(response);
                 break;
             }

@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -20,11 +26,11 @@ import org.json.JSONObject;
 /**
  * Request class to handle multipart form upload for this app
  */
-public final class ClientUploadRequest extends b2.n_2 {
+public final class ClientUploadRequest extends Request<Object> {
 
-    public final b2.q listener;
+    public final Response.Listener<Object> listener;
     public final String boundary;
-    public final b2.p_2 errorListener;
+    public final Response.ErrorListener errorListener;
 
     public final NewClientFragment form;
     public final byte[] pdfBytes;
@@ -50,20 +56,20 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final String g() {
-        // Must carry the same boundary that f() writes into the body, or the server cannot split
-        // the parts.
+    public final String getBodyContentType() {
+        // Must carry the same boundary that getBody() writes into the body, or the server cannot
+        // split the parts.
         return "multipart/form-data;boundary=" + boundary;
     }
 
     @Override
-    public final byte[] f() {
+    public final byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
 
         try {
             // populate text payload
-            Map<String, String> params = j();
+            Map<String, String> params = getParams();
             // An empty map writes no text parts, but the closing delimiter is still written.
             if (params.size() > 0) {
                 writeTextParts(dos, params);
@@ -88,7 +94,7 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         // for auth token
         HashMap<String, String> headers = new HashMap<>();
         // get stored token
@@ -101,35 +107,36 @@ public final class ClientUploadRequest extends b2.n_2 {
     }
 
     @Override
-    public final b2.r_2 r(b2.j_2 response) {
+    public final Response<Object> parseNetworkResponse(NetworkResponse response) {
         // Charset and JSON failures are wrapped in the returned result rather than thrown.
         try {
-            String jsonString = new String(response.a, com.bumptech.glide.e_2.z(response.b));
-            return new b2.r_2(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
+            String jsonString = new String(response.data, com.bumptech.glide.e_2.z(response.headers));
+            return Response.success(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
         } catch (UnsupportedEncodingException e) {
-            return new b2.r_2(new b2.l_2(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new b2.r_2(new b2.l_2(je));
+            return Response.error(new ParseError(je));
         }
     }
 
     @Override
-    public final void b(b2.v_2 error) {
-        errorListener.c(error);
+    public final void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 
     @Override
-    public final void c(Object response) {
-        // The cast relies on r() having produced a JSONObject for successful responses.
+    public final void deliverResponse(Object response) {
+        // The cast relies on parseNetworkResponse() having produced a JSONObject for successful
+        // responses.
         JSONObject result = (JSONObject) response;
-        listener.h(result);
+        listener.onResponse(result);
     }
 
     /**
      * pass form fields and associated values
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("user_id", form.args.getString("user_id"));
@@ -287,8 +294,8 @@ public final class ClientUploadRequest extends b2.n_2 {
             }
         }
 
-        // The list is stored even when it is empty, with the ID entry before the PIN entry. So f()
-        // always calls writeFileParts, which then writes nothing for an empty list.
+        // The list is stored even when it is empty, with the ID entry before the PIN entry. So
+        // getBody() always calls writeFileParts, which then writes nothing for an empty list.
         data.put("pic[]", fileUploads);
         return data;
     }

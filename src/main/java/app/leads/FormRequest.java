@@ -1,5 +1,8 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.PriceAndTextActivity;
 
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Map;
  * One request class serves three screens. The mode decides how target is cast and what the four
  * string values mean.
  */
-public final class FormRequest extends c2.h_2 {
+public final class FormRequest extends StringRequest {
     public final int mode;
     /**
      * Target must match the mode: 0 needs a LeadFragment, 1 a FollowUpFragment, and any other
@@ -26,7 +29,7 @@ public final class FormRequest extends c2.h_2 {
      * The parameter names fit only mode 0. In mode 1 the values carry lead_id, state, comment and
      * fp_id. In other modes they carry specs type, name, detail and number.
      */
-    public FormRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, String name, String email, String phone, String title, int mode) {
+    public FormRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String name, String email, String phone, String title, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.target = target;
@@ -37,7 +40,7 @@ public final class FormRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         final Object target = this.target;
         String firstValue2 = this.firstValue;
         String secondValue2 = this.secondValue;
@@ -79,7 +82,7 @@ public final class FormRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         final Object target = this.target;
         switch (this.mode) {
             case 0: {

@@ -2,6 +2,9 @@ package app.leads;
 
 import androidx.activity.result.h_2;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.bumptech.glide.d_2;
 
 import java.util.HashMap;
@@ -10,18 +13,18 @@ import java.util.Map;
 /**
  * Every type sends the same bearer header; the type only chooses the body fields.
  */
-public final class FormRequest2 extends c2.h_2 {
+public final class FormRequest2 extends StringRequest {
     public final int type;
     public final LeadsFragment fragment;
 
-    public FormRequest2(LeadsFragment leadsFragment, String url, b2.q listener, b2.p_2 errorListener, int i) {
+    public FormRequest2(LeadsFragment leadsFragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
         super(1, url, listener, errorListener);
         this.fragment = leadsFragment;
         this.type = i;
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // All branches, the default included, are identical, so even an unknown type still sends
         // the token.
         switch (this.type) {
@@ -57,7 +60,7 @@ public final class FormRequest2 extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         HashMap hashMap;
         // Types 2 and 5, and any unknown type, send only agent_id.
         switch (this.type) {

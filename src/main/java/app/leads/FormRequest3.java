@@ -3,11 +3,14 @@ package app.leads;
 import androidx.activity.result.h_2;
 import androidx.fragment.app.r_2;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 // Modes 0 and 1 post a payment plan entry; any other mode posts a lead tag.
-public final class FormRequest3 extends c2.h_2 {
+public final class FormRequest3 extends StringRequest {
     public final String amount;
     public final String months;
     public final String payDate;
@@ -19,7 +22,7 @@ public final class FormRequest3 extends c2.h_2 {
      * In tag mode, str2, str3 and str4 carry the related tag name, related tag description and tag
      * id, not a date, months and amount.
      */
-    public FormRequest3(r_2 fragment, String str, b2.q errorListener, b2.p_2 responseListener, String str2, String str3, String str4, int mode) {
+    public FormRequest3(r_2 fragment, String str, Response.Listener<String> errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
         // The leading 1 is passed up unchanged for every mode.
         super(1, str, errorListener, responseListener);
         this.mode = mode;
@@ -30,7 +33,7 @@ public final class FormRequest3 extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every mode sends the same bearer header. Only the fragment type the stored token is
         // reached through differs.
         switch (mode) {
@@ -53,7 +56,7 @@ public final class FormRequest3 extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         // Fragment arguments and form fields are read when this runs, not at construction. Edits
         // made after the request is created still reach the body.
         switch (mode) {

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.Response;
+
 import com.bumptech.glide.d_2;
 import com.qualator.nyumbalink.ApprovalsDetails;
 
@@ -25,7 +27,7 @@ public final class ImageUploadRequest extends MultipartRequest {
 
     public final Bitmap bitmap;
 
-    public ImageUploadRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, Bitmap bitmap, int mode) {
+    public ImageUploadRequest(Object target, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, Bitmap bitmap, int mode) {
         super(url, listener, errorListener, 0);
         this.mode = mode;
         this.target = target;
@@ -40,7 +42,7 @@ public final class ImageUploadRequest extends MultipartRequest {
      * alone.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         switch (mode){
 
             case 0:{
@@ -79,7 +81,7 @@ public final class ImageUploadRequest extends MultipartRequest {
      * send time.
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
 
 
         switch (mode){

@@ -1,5 +1,8 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,18 +10,18 @@ import java.util.Map;
  * Request for NewFollowUpDialog. kind chooses the body built in j, while the headers from i are
  * the same for every kind.
  */
-public final class LeadsRequest extends c2.h_2 {
+public final class LeadsRequest extends StringRequest {
     public final int kind;
     public final NewFollowUpDialog fragment;
 
-    public LeadsRequest(NewFollowUpDialog fragment, String url, b2.q listener, b2.p_2 errorListener, int kind) {
+    public LeadsRequest(NewFollowUpDialog fragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int kind) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
         this.kind = kind;
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {
@@ -68,7 +71,7 @@ public final class LeadsRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {

@@ -15,6 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,7 +49,7 @@ public class ListingFilterFragment extends e.p0_2 {
     public AutoCompleteTextView projectSpinner;
     public AutoCompleteTextView genderSpinner;
     public AutoCompleteTextView lifecycleSpinner;
-    public b2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public Agent_Profile profile;
     public NewLeadListener callback;
     public ArrayList listingTypeList;
@@ -128,7 +133,7 @@ public class ListingFilterFragment extends e.p0_2 {
         this.campaignSpinner = dialogView.findViewById(R.id.spinnerCampaigny);
         this.projectSpinner = dialogView.findViewById(R.id.spinnerProjecty);
         // One request queue serves all four list requests below and the later lead submission.
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        this.requestQueue = Volley.newRequestQueue(p());
         this.profile = (Agent_Profile) n();
         EditText editLocationay;
         EditText editBudgety;
@@ -166,31 +171,31 @@ public class ListingFilterFragment extends e.p0_2 {
         genderSpinner.setAdapter(adapter);
 
         /* newlead prerequisites data handling */
-        final b2.n_2 campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
+        final StringRequest campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
                 new FilterSpinnerCallback(this, 0),
                 new FilterSpinnerCallback(this, 1), 0);
-        campaignRequest.k = new b2.e_2(0);
-        requestQueue.a(campaignRequest);
+        campaignRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(campaignRequest);
 
-        final b2.n_2 listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
+        final StringRequest listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
                 new FilterSpinnerCallback(this, 2),
                 new FilterSpinnerCallback(this, 3), 2);
-        listingTypeRequest.k = new b2.e_2(0);
-        requestQueue.a(listingTypeRequest);
+        listingTypeRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(listingTypeRequest);
 
 
-        final b2.n_2 lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
+        final StringRequest lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
                 new FilterSpinnerCallback(this, 7),
                 new FilterSpinnerCallback(this, 8), 5);
-        lifeCycleRequest.k = new b2.e_2(0);
-        requestQueue.a(lifeCycleRequest);
+        lifeCycleRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(lifeCycleRequest);
 
 
-        final b2.n_2 forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
+        final StringRequest forwardRequest = new LeadPostRequest(this, forwardNamesUrl,
                 new FilterSpinnerCallback(this, 5),
                 new FilterSpinnerCallback(this, 6), 4);
-        forwardRequest.k = new b2.e_2(0);
-        requestQueue.a(forwardRequest);
+        forwardRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(forwardRequest);
 
         forwardLeadSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(5, this));
 
@@ -268,12 +273,12 @@ public class ListingFilterFragment extends e.p0_2 {
         ProgressDialog dialog = new ProgressDialog(p());
         dialog.setMessage("Submitting...");
         dialog.show();
-        b2.n_2 serverRequest = new LeadPostRequest(ListingFilterFragment.this,
+        StringRequest serverRequest = new LeadPostRequest(ListingFilterFragment.this,
                 newLeadUrl, new LeadSaveListener(this,dialog),
                 new LeadSaveListener(this,dialog), 1);
 
-        serverRequest.k = new b2.e_2(0);
-        requestQueue.a(serverRequest);
+        serverRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(serverRequest);
 
     }
 

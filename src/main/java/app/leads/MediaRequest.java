@@ -3,6 +3,8 @@ package app.leads;
 import android.content.ContentResolver;
 import android.webkit.MimeTypeMap;
 
+import com.android.volley.Response;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 
 import java.util.HashMap;
@@ -17,7 +19,7 @@ public final class MediaRequest extends MultipartRequest {
     public final Object source;
     public final byte[] imageBytes;
 
-    public MediaRequest(Object source, String url, b2.q listener, b2.p_2 errorListener, byte[] image, int value) {
+    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int value) {
         super(url, listener, errorListener, 1);
         this.mode = value;
         this.source = source;
@@ -29,7 +31,7 @@ public final class MediaRequest extends MultipartRequest {
      * through the dialog's p().
      */
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
@@ -47,7 +49,7 @@ public final class MediaRequest extends MultipartRequest {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();

@@ -1,5 +1,13 @@
 package app.leads;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -14,20 +22,20 @@ import java.util.Map.Entry;
  * Builds a multipart/form-data POST body from text params and the subclass's file map. Variant 0
  * expects DocumentUpload file values; any other variant expects FileData.
  */
-public abstract class MultipartRequest extends b2.n_2 {
+public abstract class MultipartRequest extends Request<Object> {
     /**
      * Boundary separating the parts of the multipart body.
      */
     public final String boundary = "apiclient-" + System.currentTimeMillis();
-    public final b2.q responseListener;
-    public final b2.p_2 errorListener;
+    public final Response.Listener<Object> responseListener;
+    public final Response.ErrorListener errorListener;
     public final int variant;
 
     /**
      * responseErrorListener is the one that receives successful responses; errorListener receives
      * failures.
      */
-    public MultipartRequest(String url, b2.q responseErrorListener, b2.p_2 errorListener, int mode) {
+    public MultipartRequest(String url, Response.Listener<Object> responseErrorListener, Response.ErrorListener errorListener, int mode) {
 
         // 1 = POST
         super(1, url, errorListener);
@@ -41,14 +49,14 @@ public abstract class MultipartRequest extends b2.n_2 {
     public abstract HashMap getFileParams();
 
     @Override
-    public final byte[] f() {
+    public final byte[] getBody() throws AuthFailureError {
         switch (variant){
             case 0:
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     // populate text payload
-                    Map<String, String> params = j();
+                    Map<String, String> params = getParams();
                     // Order is text parts, then file parts, then the closing "--boundary--" line.
                     // A null or empty map skips its section, but the closing line is always
                     // written. With boundary "apiclient-123", the body ends with
@@ -75,7 +83,7 @@ public abstract class MultipartRequest extends b2.n_2 {
                 dos = new DataOutputStream(bos);
                 try {
                     // populate text payload
-                    Map<String, String> params = j();
+                    Map<String, String> params = getParams();
                     if (params != null && params.size() > 0) {
                         writeTextParts(dos, params);
                     }
@@ -229,7 +237,7 @@ public abstract class MultipartRequest extends b2.n_2 {
     }
 
     @Override
-    public final String g() {
+    public final String getBodyContentType() {
         switch (variant){
             case 0:
                 // The header must name the same boundary that the body uses.
@@ -241,67 +249,67 @@ public abstract class MultipartRequest extends b2.n_2 {
     }
 
     @Override
-    public final b2.r_2 r(b2.j_2 response) {
-        // Any exception while building the result becomes a b2.l_2 failure result instead of
+    public final Response<Object> parseNetworkResponse(NetworkResponse response) {
+        // Any exception while building the result becomes a ParseError failure result instead of
         // escaping.
         switch (variant){
             case 0:
                 try {
-                    b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
-                    return new b2.r_2(response, cacheEntry);
+                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    return Response.success(response, cacheEntry);
                 } catch (Exception e) {
-                    b2.l_2 parseError = new b2.l_2(e);
-                    return new b2.r_2(parseError);
+                    ParseError parseError = new ParseError(e);
+                    return Response.error(parseError);
                 }
             case 1:
             default:
                 try {
-                    b2.b_2 cacheEntry = com.bumptech.glide.e_2.y(response);
-                    return new b2.r_2(response, cacheEntry);
+                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    return Response.success(response, cacheEntry);
                 } catch (Exception e) {
-                    b2.l_2 parseError = new b2.l_2(e);
-                    return new b2.r_2(parseError);
+                    ParseError parseError = new ParseError(e);
+                    return Response.error(parseError);
                 }
         }
     }
 
     @Override
-    public final void c(Object response) {
+    public final void deliverResponse(Object response) {
         // Every variant passes the response to responseListener unchanged.
         switch (variant){
             case 0:
                 switch (variant){
                     case 0:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse(response);
                         break;
                     case 1:
                     default:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse(response);
                 }
                 break;
             case 1:
             default:
                 switch (variant){
                     case 0:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse(response);
                         break;
                     case 1:
                     default:
-                        responseListener.h((b2.j_2)response);
+                        responseListener.onResponse(response);
                 }
         }
     }
 
     @Override
-    public final void b(b2.v_2 error) {
+    public final void deliverError(VolleyError error) {
         // Every variant passes the error to errorListener unchanged.
         switch (variant){
             case 0:
-                errorListener.c(error);
+                errorListener.onErrorResponse(error);
                 break;
             case 1:
             default:
-                errorListener.c(error);
+                errorListener.onErrorResponse(error);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.leads;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.qualator.nyumbalink.MainActivity;
 
 import java.util.HashMap;
@@ -13,12 +16,12 @@ import org.json.JSONArray;
  * String[] of ids, 4 CommissionDialogFragment with an amount String. Any other mode expects
  * MainActivity with a phone String.
  */
-public final class SubmitRequest extends c2.h_2 {
+public final class SubmitRequest extends StringRequest {
     public final int mode;
     public final Object target;
     public final Object payload;
 
-    public SubmitRequest(Object target, String url, b2.q listener, b2.p_2 errorListener, Object extra, int value) {
+    public SubmitRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Object extra, int value) {
         super(1, url, listener, errorListener);
         this.mode = value;
         this.target = target;
@@ -26,7 +29,7 @@ public final class SubmitRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();
@@ -69,7 +72,7 @@ public final class SubmitRequest extends c2.h_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0 : {
                 HashMap h = new HashMap();

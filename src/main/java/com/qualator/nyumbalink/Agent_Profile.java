@@ -29,10 +29,11 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 import androidx.viewpager.widget.ViewPager;
 
-import b2.n_2;
-import b2.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -100,7 +101,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ApprovalsFragment dataHelper;      //approvals helper
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList campaignList;
     public TextView welcomeText;
     public Agent_Profile activity;
@@ -394,7 +395,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         viewPager = findViewById(R.id.viewpager_id);
         mediaFlipper = findViewById(R.id.v_flipperOne);
 
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //vars initialisations
         activity = this;
@@ -438,18 +439,18 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         String updateProfileUrl = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "_updated_login.php");
 
-        n_2 agentProfile = new ApiRequest(
+        StringRequest agentProfile = new ApiRequest(
                 Agent_Profile.this,
                 updateProfileUrl,
                 new AgentLoadCallback(this),
                 new AgentLoadCallback(this),
                 0);
 
-        agentProfile.k = new b2.e_2(0);
+        agentProfile.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The profile request is queued before the connectivity check and is sent whether or not a
         // network is up.
-        requestQueue.a(agentProfile);
+        requestQueue.add(agentProfile);
 
 // Warn when there is no network connection
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

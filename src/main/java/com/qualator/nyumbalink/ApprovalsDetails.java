@@ -25,13 +25,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.Request;
-import b2.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import c4.d_2;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -127,7 +128,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
         approvalLogRecycler.setLayoutManager(new LinearLayoutManager(this));
         approvalLogItems = new ArrayList();
 
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         extras = getIntent().getExtras();
 
@@ -192,7 +193,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
     public final void loadApprovals() {
         ApprovalActionRequest stringRequest0 = new ApprovalActionRequest(this,e_2.c+"check_approvals.php", new ApprovalsCallback(this,6),new ApprovalsCallback(this,7),2);
 
-        requestQueue.a(stringRequest0);
+        requestQueue.add(stringRequest0);
     }
 
     public void approveClicked(View view){
@@ -230,7 +231,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
         ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,4),new ApprovalsCallback(this,5),1);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -488,13 +489,13 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
 
             //Creating a multi part request
-            Request stringRequest = new ImageUploadRequest(this,ApiConfig.uploadPicUrl, new ApprovalsCallback(this, 8), new ApprovalsCallback(this, 9), selectedBitmap,0);
+            Request<Object> stringRequest = new ImageUploadRequest(this,ApiConfig.uploadPicUrl, new ApprovalsCallback(this, 8), new ApprovalsCallback(this, 9), selectedBitmap,0);
 
-            stringRequest.k = new b2.e_2(0);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The queue field is replaced by one obtained from the application context.
-            requestQueue = r1_2.s(getApplicationContext());
-            requestQueue.a(stringRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(stringRequest);
 
 
         }
@@ -522,12 +523,12 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
                 byte[] byteArray = byteBuffer.toByteArray();
 
 
-                Request stringRequest = new MediaRequest(this,uploadUrlString, new ApprovalsCallback(this, 0), new ApprovalsCallback(this, 1), byteArray,0);
+                Request<Object> stringRequest = new MediaRequest(this,uploadUrlString, new ApprovalsCallback(this, 0), new ApprovalsCallback(this, 1), byteArray,0);
 
-                stringRequest.k = new b2.e_2(0);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                requestQueue = r1_2.s(getApplicationContext());
-                requestQueue.a(stringRequest);
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+                requestQueue.add(stringRequest);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -548,7 +549,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
             // mode 1.
             ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,2),new ApprovalsCallback(this,3),0);
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         }
 

@@ -19,6 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
@@ -28,16 +33,10 @@ import app.leads.MainResponseListener;
 import app.leads.ProgressResponseHandler;
 import app.leads.RememberCredentialsListener;
 
-import b2.o_2;
-
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import c2.h_2;
-
 import c4.d_2;
-
-import com.google.android.gms.internal.play_billing.r1_2;
 
 import app.core.EventReceiver;
 import app.core.q0_2;
@@ -62,7 +61,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
     public EditText passwordField, emailField;
     public ProgressDialog progressDialog;
     public TextView noNetworkText;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public static final int DEFAULT_VALUE = 0;
     public String tempValue;
     public ArrayList itemList;
@@ -95,7 +94,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         emailField = findViewById(R.id.editEmailLogin);
         loginButton = findViewById(R.id.btnLogin);
         TextView registerText = findViewById(R.id.textReg);
-        requestQueue = r1_2.s(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(this);
         // Touching outside does not dismiss the dialog, so it stays up until code closes it.
@@ -192,8 +191,8 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // A remove-session request is queued on every stop, including when the app only goes to
         // the background.
         AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, com.bumptech.glide.e_2.d + "/apps/agents/removeSession.php", new MainResponseListener(this, 0), new MainResponseListener(this, 1),0);
-        authenticatedRequest.k = new b2.e_2(0);
-        requestQueue.a(authenticatedRequest);
+        authenticatedRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(authenticatedRequest);
         MainActivity.this.unregisterReceiver(downloadReceiver);
         MainActivity.this.unregisterReceiver(connectivityReceiver);
     }
@@ -208,7 +207,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         progress.show();
 
         AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, baseUrl, new ProgressResponseHandler(this, progress), new ProgressResponseHandler(this, progress),2);
-        requestQueue.a(authenticatedRequest);
+        requestQueue.add(authenticatedRequest);
     }
 
     /**
@@ -248,13 +247,13 @@ public class MainActivity extends r_2 implements ConnectivityListener {
             Toast.makeText(getApplicationContext(), "Online", Toast.LENGTH_SHORT).show();
 
             // Images and the app version check are requested again on every online callback.
-            h_2 getImagesUrl = new h_2(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
-            getImagesUrl.k = new b2.e_2(0);
-            requestQueue.a(getImagesUrl);
+            StringRequest getImagesUrl = new StringRequest(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
+            getImagesUrl.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(getImagesUrl);
 
             //Check App Version
             AuthenticatedRequest versionUpdate = new AuthenticatedRequest(this, com.bumptech.glide.e_2.c + "check_app_version.php", new MainResponseListener(this, 3), new MainResponseListener(this, 4), 1);
-                requestQueue.a(versionUpdate);
+                requestQueue.add(versionUpdate);
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 sharedPreferences.getString("mainImages", "");

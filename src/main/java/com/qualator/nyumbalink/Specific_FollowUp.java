@@ -12,6 +12,11 @@ import androidx.activity.result.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import app.leads.ApiRequest;
 import app.leads.FollowUpAdapter;
 import leads.FollowUpCallback;
@@ -20,10 +25,6 @@ import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
 import app.leads.ItemActionListener2;
 
-import b2.n_2;
-import b2.o_2;
-
-import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.core.r_2;
@@ -49,7 +50,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
     public LinearLayout leadLayout;
     public ExtendedFloatingActionButton backButton;
 
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public ProgressDialog progressDialog;
     public String leadId;
     public String jsonData;
@@ -92,7 +93,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         followUpLayout.setVisibility(View.INVISIBLE);
 
         //initialize the request queue
-        requestQueue = r1_2.s(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         // Touches outside the progress dialog never dismiss it. The back key can still close it
         // once it is made cancelable.
@@ -346,12 +347,12 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
         progressDialog.show();
 
         String link = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "getFollowUp.php");
-        n_2 deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
+        StringRequest deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
-        deleteFollowup.k = new b2.e_2(0);
+        deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        requestQueue.a(deleteFollowup);
+        requestQueue.add(deleteFollowup);
 
     }
 

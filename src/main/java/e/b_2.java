@@ -45,7 +45,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
                 // latitude, longitude and title of the listing, e.g. geo:-1.28,36.82?q=-1.28,36.82(Title)
                 ListingSpecsFragment fragment = ((ListingInfoCallback) owner).target;
                 String point = fragment.firstString + "," + fragment.secondString;
-                fragment.V(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
             }
         }
     }

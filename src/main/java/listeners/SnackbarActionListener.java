@@ -29,7 +29,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         if (kind == 5) {
             ((View.OnClickListener) owner).onClick(view);
         } else {
-            ((LeadsFragment) owner).V(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+            ((LeadsFragment) owner).startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         }
     }
 }

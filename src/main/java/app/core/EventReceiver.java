@@ -134,13 +134,13 @@ public final class EventReceiver extends BroadcastReceiver {
             }
             case 3: {
                 // Same flow as kind 2, but matched against the fragment's downloadId, with the
-                // fragment's context from p().
+                // fragment's context from getContext().
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
                 FollowUpFragment a = (FollowUpFragment) target;
                 if (a.downloadId == downloadId) {
-                    Toast.makeText(a.p(), "Download Completed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a.getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
-                    Context context = a.p();
+                    Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                     long longExtra = a.downloadId;
@@ -159,7 +159,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             if (uri != null) {
                                 if ("file".equals(uri.getScheme())) {
                                     File file = new File(uri.getPath());
-                                    uri = FileProvider.getUriForFile(a.p(),"com.qualator.marwa", file);
+                                    uri = FileProvider.getUriForFile(a.getContext(),"com.qualator.marwa", file);
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
@@ -248,9 +248,9 @@ public final class EventReceiver extends BroadcastReceiver {
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
                 NewFollowUpDialog a = (NewFollowUpDialog) target;
                 if (a.timestamp == downloadId) {
-                    Toast.makeText(a.p(), "Download Completed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a.getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
-                    Context context = a.p();
+                    Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                     long longExtra = a.timestamp;
@@ -269,7 +269,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             if (uri != null) {
                                 if ("file".equals(uri.getScheme())) {
                                     File file = new File(uri.getPath());
-                                    uri = FileProvider.getUriForFile(a.p(),"com.qualator.nyumbalink", file);
+                                    uri = FileProvider.getUriForFile(a.getContext(),"com.qualator.nyumbalink", file);
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);

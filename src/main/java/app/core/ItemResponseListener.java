@@ -29,11 +29,11 @@ public final class ItemResponseListener implements b2.q {
         fragment.loadingDialog.dismiss();
         FollowUpItem item = (FollowUpItem) fragment.followUpItems.get(position);
         try {
-            Intent intent = new Intent(fragment.p(), Specific_FollowUp.class);
+            Intent intent = new Intent(fragment.getContext(), Specific_FollowUp.class);
             intent.putExtra("name", item.name);
             intent.putExtra("lead_id", item.leadId);
             intent.putExtra("data", new JSONObject((String) response).getJSONObject("followup").toString());
-            fragment.V(intent);
+            fragment.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

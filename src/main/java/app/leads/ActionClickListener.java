@@ -126,7 +126,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     try {
                         ListingFilterFragment dialogFragment = new ListingFilterFragment();
                         dialogFragment.T(0, this.fragment);
-                        dialogFragment.a0(this.fragment.profileActivity.r(), "new lead");
+                        dialogFragment.a0(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException e) {
                         return;
@@ -135,7 +135,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
                 p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
                 snackbar.g(new SnackbarActionListener(5, this));
-                snackbar.h(this.fragment.t().getColor(android.R.color.holo_red_light));
+                snackbar.h(this.fragment.getResources().getColor(android.R.color.holo_red_light));
                 snackbar.i();
                 return;
             case 8:
@@ -218,7 +218,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             // The request is queued before the UI switches. The same dialog goes to both
             // listeners, so either outcome can close it.
             case 11:
-                ProgressDialog dialog = new ProgressDialog(this.fragment.p());
+                ProgressDialog dialog = new ProgressDialog(this.fragment.getContext());
                 dialog.setMessage("Please wait..");
                 dialog.show();
                 b2.n_2 request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
@@ -250,14 +250,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // input type 1 is plain text.
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
                     rowParams.weight = 1.0F;
-                    LinearLayout row = new LinearLayout(this.fragment.p());
+                    LinearLayout row = new LinearLayout(this.fragment.getContext());
                     row.setOrientation(1);
                     row.setWeightSum(1.0F);
                     row.setLayoutParams(rowParams);
                     this.fragment.chipCount++;
                     // These fields always hold only the newest row's fields. Earlier rows stay
                     // reachable through their ids and UUID tags.
-                    this.fragment.editPhone = new EditText(this.fragment.p());
+                    this.fragment.editPhone = new EditText(this.fragment.getContext());
                     this.fragment.editPhone.setTextSize(15.0F);
                     this.fragment.editPhone.setInputType(1);
                     // chipCount is incremented before setId, so each field's id is one above the
@@ -267,14 +267,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.editPhone.setHint("Related Tag Name");
                     row.addView(this.fragment.editPhone);
                     this.fragment.chipCount++;
-                    this.fragment.editNote = new EditText(this.fragment.p());
+                    this.fragment.editNote = new EditText(this.fragment.getContext());
                     this.fragment.editNote.setTextSize(15.0F);
                     this.fragment.editNote.setInputType(1);
                     this.fragment.editNote.setId(this.fragment.chipCount);
                     this.fragment.editNote.setTag(UUID.randomUUID().toString());
                     this.fragment.editNote.setHint("Related Tag Description");
                     row.addView(this.fragment.editNote);
-                    ImageView deleteIcon = new ImageView(this.fragment.p());
+                    ImageView deleteIcon = new ImageView(this.fragment.getContext());
                     deleteIcon.setPadding(10, 10, 10, 10);
                     deleteIcon.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                     // Delete icon ids step by 100 per row, for example 100 then 200.
@@ -285,7 +285,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     cardParams.rightMargin = 20;
                     cardParams.leftMargin = 20;
                     cardParams.bottomMargin = 20;
-                    CardView card = new CardView(this.fragment.p(), null);
+                    CardView card = new CardView(this.fragment.getContext(), null);
                     card.setLayoutParams(cardParams);
                     card.setRadius(15.0F);
                     card.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
@@ -298,7 +298,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // whole row.
                     deleteIcon.setOnClickListener(new RemoveViewClickListener(this.fragment, deleteIcon, card, 1));
                 } else {
-                    Toast.makeText(this.fragment.p(), "Can only submit 10 new relations at a time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), "Can only submit 10 new relations at a time", Toast.LENGTH_SHORT).show();
                 }
         }
 

@@ -75,8 +75,8 @@ public final class AddContactClickListener implements View.OnClickListener {
             // Starting from 0, cards are added at 0, 5, ..., 45, which gives 10 cards before this
             // check fails, as the message below says.
             if (owner.duplicateCount < 50) {
-                if (owner.p() != null) {
-                    // The target layout is looked up again on every add, but only while p() is
+                if (owner.getContext() != null) {
+                    // The target layout is looked up again on every add, but only while getContext() is
                     // non-null. Otherwise the layout from an earlier add is reused.
                     owner.linearLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
                 }
@@ -90,7 +90,7 @@ public final class AddContactClickListener implements View.OnClickListener {
                 lparams.weight = 1.0f;
 
 
-                final LinearLayout normalLayout = new LinearLayout(owner.p());
+                final LinearLayout normalLayout = new LinearLayout(owner.getContext());
                 normalLayout.setOrientation(LinearLayout.VERTICAL);
                 normalLayout.setWeightSum(0.0f + 1.0f);
                 normalLayout.setLayoutParams(linlayoutParams);
@@ -98,7 +98,7 @@ public final class AddContactClickListener implements View.OnClickListener {
                 // duplicateCount is incremented before each setId, so every field on a card gets
                 // its own consecutive view id.
                 owner.duplicateCount++;
-                owner.extraEditOne = new EditText(owner.p());
+                owner.extraEditOne = new EditText(owner.getContext());
                 owner.extraEditOne.setTextSize(15);
                 owner.extraEditOne.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditOne.setId(owner.duplicateCount);
@@ -107,7 +107,7 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.extraEditOne.setHint("Name");
 
                 final LinearLayout.LayoutParams lparamsMaster = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                TextInputLayout childTextInputLayout = new TextInputLayout(owner.p(), null);
+                TextInputLayout childTextInputLayout = new TextInputLayout(owner.getContext(), null);
                 LinearLayout.LayoutParams lparams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 childTextInputLayout.setLayoutParams(lparams2);
                 childTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
@@ -116,8 +116,8 @@ public final class AddContactClickListener implements View.OnClickListener {
                 normalLayout.addView(owner.extraEditOne);
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.p(), null);
-                owner.extraEditTwo = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditTwo = new EditText(owner.getContext());
                 owner.extraEditTwo.setTextSize(15);
                 owner.extraEditTwo.setInputType(InputType.TYPE_CLASS_PHONE);
                 owner.extraEditTwo.setId(owner.duplicateCount);
@@ -131,8 +131,8 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.p(), null);
-                owner.extraEditThree = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditThree = new EditText(owner.getContext());
                 owner.extraEditThree.setTextSize(15);
                 owner.extraEditThree.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditThree.setId(owner.duplicateCount);
@@ -146,8 +146,8 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.p(), null);
-                owner.extraEditFour = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditFour = new EditText(owner.getContext());
                 owner.extraEditFour.setTextSize(15);
                 owner.extraEditFour.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditFour.setId(owner.duplicateCount);
@@ -162,14 +162,14 @@ public final class AddContactClickListener implements View.OnClickListener {
 
                 //communication opt-in
                 owner.duplicateCount++;
-                owner.checkBoxFirst = new CheckBox(owner.p());
+                owner.checkBoxFirst = new CheckBox(owner.getContext());
                 owner.checkBoxFirst.setText("Receive system communication?");
                 owner.checkBoxFirst.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 owner.checkBoxFirst.setId(owner.duplicateCount);
                 owner.checkBoxFirst.setTag(UUID.randomUUID().toString());
                 normalLayout.addView(owner.checkBoxFirst);
 
-                final ImageView deletePerson = new ImageView(owner.p());
+                final ImageView deletePerson = new ImageView(owner.getContext());
                 deletePerson.setPadding(10, 10, 10, 10);
                 deletePerson.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                 // Delete buttons take their ids from maxContacts, which steps by 100 per card.
@@ -178,7 +178,7 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.maxContacts += 100;
                 normalLayout.addView(deletePerson);
 
-                final CardView cardView = new CardView(owner.p(), null);
+                final CardView cardView = new CardView(owner.getContext(), null);
                 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardView.setLayoutParams(params);
                 cardView.setRadius(15);
@@ -189,7 +189,7 @@ public final class AddContactClickListener implements View.OnClickListener {
 
                 cardView.addView(normalLayout);
 
-                final View lineView = new View(owner.p());
+                final View lineView = new View(owner.getContext());
                 lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20));
                 lineView.setBackgroundColor(Color.parseColor("#ffffff"));
                 // A white 20-pixel spacer is added before each card, so cards are separated in the
@@ -204,14 +204,14 @@ public final class AddContactClickListener implements View.OnClickListener {
             } else {
                 // The user sees the limit both in the inline text and in a toast.
                 owner.duplicateText.setText("Can only submit 10 new contacts at a time");
-                Toast.makeText(owner.p(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
             }
 
         } else { //adding organizations
             // Organization cards add 6 per card, since they have an extra signatory checkbox.
             // Starting from 0, the limit of 60 also allows 10 cards.
             if (owner.duplicateCount < 60) {
-                if (owner.p() != null) {
+                if (owner.getContext() != null) {
                     owner.linearLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
                 }
 
@@ -224,13 +224,13 @@ public final class AddContactClickListener implements View.OnClickListener {
                 lparams.weight = 1.0f;
 
 
-                final LinearLayout normalLayout = new LinearLayout(owner.p());
+                final LinearLayout normalLayout = new LinearLayout(owner.getContext());
                 normalLayout.setOrientation(LinearLayout.VERTICAL);
                 normalLayout.setWeightSum(0.0f + 1.0f);
                 normalLayout.setLayoutParams(linlayoutParams);
 
                 owner.duplicateCount++;
-                owner.extraEditOne = new EditText(owner.p());
+                owner.extraEditOne = new EditText(owner.getContext());
                 owner.extraEditOne.setTextSize(15);
                 owner.extraEditOne.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditOne.setId(owner.duplicateCount);
@@ -239,7 +239,7 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 final LinearLayout.LayoutParams lparamsMaster = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                TextInputLayout childTextInputLayout = new TextInputLayout(owner.p(), null);
+                TextInputLayout childTextInputLayout = new TextInputLayout(owner.getContext(), null);
                 LinearLayout.LayoutParams lparams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 childTextInputLayout.setLayoutParams(lparams2);
                 childTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
@@ -248,8 +248,8 @@ public final class AddContactClickListener implements View.OnClickListener {
                 normalLayout.addView(owner.extraEditOne);
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.p(), null);
-                owner.extraEditTwo = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditTwo = new EditText(owner.getContext());
                 owner.extraEditTwo.setTextSize(15);
                 owner.extraEditTwo.setInputType(InputType.TYPE_CLASS_PHONE);
                 owner.extraEditTwo.setId(owner.duplicateCount);
@@ -264,8 +264,8 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.p(), null);
-                owner.extraEditThree = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditThree = new EditText(owner.getContext());
                 owner.extraEditThree.setTextSize(15);
                 owner.extraEditThree.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditThree.setId(owner.duplicateCount);
@@ -280,8 +280,8 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 owner.duplicateCount++;
-                TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.p(), null);
-                owner.extraEditFour = new EditText(owner.p());
+                TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.getContext(), null);
+                owner.extraEditFour = new EditText(owner.getContext());
                 owner.extraEditFour.setTextSize(15);
                 owner.extraEditFour.setInputType(InputType.TYPE_CLASS_TEXT);
                 owner.extraEditFour.setId(owner.duplicateCount);
@@ -296,7 +296,7 @@ public final class AddContactClickListener implements View.OnClickListener {
 
 
                 owner.duplicateCount++;
-                owner.checkBoxFirst = new CheckBox(owner.p());
+                owner.checkBoxFirst = new CheckBox(owner.getContext());
                 owner.checkBoxFirst.setText("Receive system communication?");
                 owner.checkBoxFirst.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 owner.checkBoxFirst.setId(owner.duplicateCount);
@@ -307,7 +307,7 @@ public final class AddContactClickListener implements View.OnClickListener {
                 // This checkbox exists only on organization cards. That is why this branch steps
                 // duplicateCount by 6 instead of 5.
                 owner.duplicateCount++;
-                owner.checkBoxSecond = new CheckBox(owner.p());
+                owner.checkBoxSecond = new CheckBox(owner.getContext());
                 owner.checkBoxSecond.setText("Is a signatory?");
                 owner.checkBoxSecond.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 owner.checkBoxSecond.setId(owner.duplicateCount);
@@ -315,14 +315,14 @@ public final class AddContactClickListener implements View.OnClickListener {
                 normalLayout.addView(owner.checkBoxSecond);
 
 
-                final ImageView deletePerson = new ImageView(owner.p());
+                final ImageView deletePerson = new ImageView(owner.getContext());
                 deletePerson.setPadding(10, 10, 10, 10);
                 deletePerson.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                 deletePerson.setId(owner.maxContacts);
                 owner.maxContacts += 100;
                 normalLayout.addView(deletePerson);
 
-                final CardView cardView = new CardView(owner.p(), null);
+                final CardView cardView = new CardView(owner.getContext(), null);
                 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardView.setLayoutParams(params);
                 cardView.setRadius(15);
@@ -333,7 +333,7 @@ public final class AddContactClickListener implements View.OnClickListener {
 
                 cardView.addView(normalLayout);
 
-                final View lineView = new View(owner.p());
+                final View lineView = new View(owner.getContext());
                 lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20));
 
                 lineView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -346,7 +346,7 @@ public final class AddContactClickListener implements View.OnClickListener {
 
             } else {
                 owner.duplicateText.setText("Can only submit 10 new contacts at a time");
-                Toast.makeText(owner.p(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
             }
 
         }

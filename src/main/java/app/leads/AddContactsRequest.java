@@ -35,7 +35,7 @@ public final class AddContactsRequest extends c2.h_2 {
         HashMap params = new HashMap();
         // The token is read from preferences for the owner's context. The default applies when no
         // token has been saved.
-        String auth = "Bearer "+ com.bumptech.glide.d_2.m(this.owner.p()).getString("token", "");
+        String auth = "Bearer "+ com.bumptech.glide.d_2.m(this.owner.getContext()).getString("token", "");
         params.put("Authorization", auth);
         return params;
     }

@@ -89,7 +89,7 @@ public final class AgentLoadCallback implements b2.q, b2.p_2 {
         }catch(JSONException e) {
             e.printStackTrace();
         }
-        final LeadsPagerAdapter vpagerAdapter = new LeadsPagerAdapter(profile.r());
+        final LeadsPagerAdapter vpagerAdapter = new LeadsPagerAdapter(profile.getSupportFragmentManager());
         profile.actionButtonHelper = new CampaignFragment();
         profile.commissionHelper = new LeadsFragment();
         profile.fieldHelper = new FollowUpFragment();

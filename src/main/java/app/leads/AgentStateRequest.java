@@ -34,7 +34,7 @@ public final class AgentStateRequest extends c2.h_2 {
             case 0:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -44,7 +44,7 @@ public final class AgentStateRequest extends c2.h_2 {
             default:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 

@@ -60,23 +60,23 @@ public final class ApiRequest extends c2.h_2 {
                 return map4;
             case 4:
                 HashMap map5 = new HashMap();
-                map5.put("Authorization", "Bearer " + d_2.m(((ApprovalsFragment) this.owner).p()).getString("token", ""));
+                map5.put("Authorization", "Bearer " + d_2.m(((ApprovalsFragment) this.owner).getContext()).getString("token", ""));
                 return map5;
             case 5:
                 HashMap map6 = new HashMap();
-                map6.put("Authorization", "Bearer " + d_2.m(((CampaignFragment) this.owner).p()).getString("token", ""));
+                map6.put("Authorization", "Bearer " + d_2.m(((CampaignFragment) this.owner).getContext()).getString("token", ""));
                 return map6;
             case 6:
                 HashMap map7 = new HashMap();
-                map7.put("Authorization", "Bearer " + d_2.m(((ClientsFragment) this.owner).p()).getString("token", ""));
+                map7.put("Authorization", "Bearer " + d_2.m(((ClientsFragment) this.owner).getContext()).getString("token", ""));
                 return map7;
             case 7:
                 HashMap map8 = new HashMap();
-                map8.put("Authorization", "Bearer " + d_2.m(((ProjectMappingFragment) this.owner).p()).getString("token", ""));
+                map8.put("Authorization", "Bearer " + d_2.m(((ProjectMappingFragment) this.owner).getContext()).getString("token", ""));
                 return map8;
             case 8:
                 HashMap map9 = new HashMap();
-                map9.put("Authorization", "Bearer " + d_2.m(((ExistingClientFragment) this.owner).p()).getString("token", ""));
+                map9.put("Authorization", "Bearer " + d_2.m(((ExistingClientFragment) this.owner).getContext()).getString("token", ""));
                 return map9;
             case 9:
                 HashMap map10 = new HashMap();
@@ -84,7 +84,7 @@ public final class ApiRequest extends c2.h_2 {
                 return map10;
             case 10:
                 HashMap map11 = new HashMap();
-                map11.put("Authorization", "Bearer " + d_2.m(((LeadAnalysisDialog) this.owner).p()).getString("token", ""));
+                map11.put("Authorization", "Bearer " + d_2.m(((LeadAnalysisDialog) this.owner).getContext()).getString("token", ""));
                 return map11;
             case 11:
                 HashMap map12 = new HashMap();

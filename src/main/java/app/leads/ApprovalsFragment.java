@@ -51,13 +51,13 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public final void L(View view) {
         approvalsRecycler = (RecyclerView) F.findViewById(R.id.recyclerviewApprovals);
         approvalsRecycler.setHasFixedSize(true);
-        approvalsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        approvalsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         approvalsList = new ArrayList<>();
 
         // The host must be an Agent_Profile, or this cast throws.
-        agentProfile = (Agent_Profile) n();
+        agentProfile = (Agent_Profile) getActivity();
 
-        requestQueue = r1_2.s(p());
+        requestQueue = r1_2.s(getContext());
 
         swipeRefresh = (SwipeRefreshLayout) F.findViewById(R.id.rootlayoutFragmentApprovals);
         // The refresh spinner is stopped right after queuing, not when the reply comes; the
@@ -73,9 +73,9 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public final void U(boolean isVisibleToUser) {
         super.U(isVisibleToUser);
 
-        // If p() is null nothing loads and loaded stays false, so a later call can still trigger
+        // If getContext() is null nothing loads and loaded stays false, so a later call can still trigger
         // the first load.
-        if (p() != null) {
+        if (getContext() != null) {
             if (isVisibleToUser && !loaded){
                 loadApprovals();
                 loaded = true;
@@ -90,7 +90,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
      */
     public final void loadApprovals(){
 
-        ProgressDialog mprogressDialog = new ProgressDialog(p());
+        ProgressDialog mprogressDialog = new ProgressDialog(getContext());
         mprogressDialog.setMessage("Getting Tasks...");
         mprogressDialog.show();
 
@@ -109,11 +109,11 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     // A task row was tapped: open its details.
     public final void onItemSelected(int position) {
         ApprovalItem item = (ApprovalItem) approvalsList.get(position);
-        Intent intent = new Intent(p(), ApprovalsDetails.class);
+        Intent intent = new Intent(getContext(), ApprovalsDetails.class);
         intent.putExtra("task_id", item.taskId);
         intent.putExtra("agent_id", agentProfile.agentId);
         intent.putExtra("role", item.role);
-        V(intent);
+        startActivity(intent);
     }
 
 

@@ -24,25 +24,25 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
     public final void c(b2.v_2 error) {
         progressDialog.dismiss();
         androidx.fragment.app.r_2 fragment = this.fragment;
-        if (fragment.p() != null) {
+        if (fragment.getContext() != null) {
             if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                Toast.makeText(fragment.p(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
                 return;
             }
             if (error instanceof b2.a_2) {
-                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
                 return;
             }
             if (error instanceof b2.t_2) {
-                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
                 return;
             }
             if (error instanceof b2.i_2) {
-                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
                 return;
             }
             if (error instanceof b2.l_2) {
-                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
             }
         }
     }
@@ -77,7 +77,7 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
                 fragment.approvalsList.add(new ApprovalItem(numbering, taskName, taskBudget, taskId, appType, role, approvalState));
             }
 
-            MultiTypeAdapter adapter = fragment.approvalsAdapter = new MultiTypeAdapter(fragment.p(), fragment.approvalsList, 0);
+            MultiTypeAdapter adapter = fragment.approvalsAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.approvalsList, 0);
             fragment.approvalsRecycler.setAdapter(adapter);
             // extra is set only when at least one approval was loaded.
             if (!fragment.approvalsList.isEmpty()) {

@@ -30,13 +30,13 @@ public final class AuthRequest extends c2.h_2 {
                     Map<String, String> headers = new HashMap<>();
                     // Preferences are read on every call, so a token saved after this request was
                     // created is still used.
-                    SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
+                    SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
                     String token = prefs.getString("token", "");
                     headers.put("Authorization", "Bearer " + token);
                     return headers;
                 default:
                     Map<String, String> headers0 = new HashMap<>();
-                    Context context = fragment.p();
+                    Context context = fragment.getContext();
                     SharedPreferences prefs0 = com.bumptech.glide.d_2.m(context);
                     String token0 = prefs0.getString("token", "");
                     headers0.put("Authorization", "Bearer " + token0);
@@ -45,7 +45,7 @@ public final class AuthRequest extends c2.h_2 {
                 case 0:
                     Map<String, String> headers1 = new HashMap<>();
                     // Retrieve the token from SharedPreferences
-                    SharedPreferences prefs1 = com.bumptech.glide.d_2.m(fragment.p());
+                    SharedPreferences prefs1 = com.bumptech.glide.d_2.m(fragment.getContext());
                     String token1 = prefs1.getString("token", "");
                     headers1.put("Authorization", "Bearer " + token1);
                     return headers1;

@@ -138,7 +138,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // and the click then has no visible effect.
                         final ListingFilterFragment leadDialogFragment = new ListingFilterFragment();
                         leadDialogFragment.T(0, fragment);
-                        leadDialogFragment.a0(fragment.profileActivity.r(), "new lead");
+                        leadDialogFragment.a0(fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException ignored) {
                     }

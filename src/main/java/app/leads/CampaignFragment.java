@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemActionListener2, MarkerInterface2 {
 
 	/**
-	 * Set in z() from n(); showZones also casts it to Agent_Profile, so the host must be both.
+	 * Set in z() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
 	 */
 	public CampaignFragmentListener listener;
 
@@ -94,7 +94,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 				list.add(new CampaignItem(String.valueOf(list.size() + 1), title, type, category, listingId,
 						fragment.agentProfile.accessLevel, available, bookings, blocked, sold, name, pending));
 			}
-			fragment.campaignAdapter = new MultiTypeAdapter(fragment.p(), fragment.campaigns, 1);
+			fragment.campaignAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.campaigns, 1);
 			fragment.campaignList.setAdapter(fragment.campaignAdapter);
 			// The selection listener is attached only when at least one campaign exists.
 			if (!fragment.campaigns.isEmpty()) {
@@ -140,25 +140,25 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 		campaignList = F.findViewById(R.id.recyclerviewcampaign);
 		campaignList.setHasFixedSize(true);
-		campaignList.setLayoutManager(new LinearLayoutManager(p()));
+		campaignList.setLayoutManager(new LinearLayoutManager(getContext()));
 		campaigns = new ArrayList<>();
 		FloatingActionButton campaignFab = F.findViewById(R.id.fabCampaign);
 		TextView zoneTitle = F.findViewById(R.id.textProjectZoneTitle);
 		listingZoneLayout = F.findViewById(R.id.layoutAboveListingZonr);
 		listingZoneList = F.findViewById(R.id.recyclerviewListingZone);
 		listingZoneList.setHasFixedSize(true);
-		listingZoneList.setLayoutManager(new LinearLayoutManager(p()));
+		listingZoneList.setLayoutManager(new LinearLayoutManager(getContext()));
 		listingZones = new ArrayList<>();
 		emptyLayout = F.findViewById(R.id.layoutListingZones);
 		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);
-		agentProfile = (Agent_Profile) n();
-		requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+		agentProfile = (Agent_Profile) getActivity();
+		requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
 		// Shares the activity's array rather than copying it, so writes to params show in
 		// agentProfile.campaignSlots.
 		params = agentProfile.campaignSlots;
 		savedState = g;
 
-		Context ctx = this.p();
+		Context ctx = this.getContext();
 		ProgressDialog dialog = new ProgressDialog(ctx);
 		dialog.setMessage("Getting...");
 		dialog.show();
@@ -202,23 +202,23 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 	@Override
 	public final void onItemSelected(final int position) {
-		ConnectivityManager cm = (ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isConnected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
 		if (isConnected) {
 			//Get the listingId clicked
 			CampaignItem item = campaigns.get(position);
 			String listingId = item.listingId;
-			Intent startListingActivity = new Intent(p(), Listing_Info.class);
+			Intent startListingActivity = new Intent(getContext(), Listing_Info.class);
 			startListingActivity.putExtra("listing_name", item.name);
 			startListingActivity.putExtra("listing_type", item.type);
 			startListingActivity.putExtra("listingID", listingId);
 			startListingActivity.putExtra("agentID", agentProfile.agentId);
 			startListingActivity.putExtra("accessLevel", agentProfile.accessLevel);
-			V(startListingActivity);
+			startActivity(startListingActivity);
 		} else {
 			p5.n_2 s = p5.n_2.f(rootLayout, "Make Sure You Have Internet Connection");
 			s.g(new ProfileButtonListener(CampaignFragment.this, 0));
-			s.h(t().getColor(android.R.color.holo_red_light));
+			s.h(getResources().getColor(android.R.color.holo_red_light));
 			s.i();
 		}
 	}
@@ -227,11 +227,11 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public final void onItemRemoved(int position) {
 		final CampaignItem item = campaigns.get(position);
 		// The edit icon opens the listing's specs
-		Intent specs = new Intent(p(), ListingSpecsActivity.class);
+		Intent specs = new Intent(getContext(), ListingSpecsActivity.class);
 		specs.putExtra("listingID", item.listingId);
 		specs.putExtra("listing_name", item.name);
 		specs.putExtra("agentID", agentProfile.agentId);
-		V(specs);
+		startActivity(specs);
 	}
 
 
@@ -264,7 +264,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public final void z(Context context) {
 		super.z(context);
 		try {
-			listener = (CampaignFragmentListener) n();
+			listener = (CampaignFragmentListener) getActivity();
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Error in retrieving data. Please try again");
 		}

@@ -3,7 +3,6 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
     @Override  // androidx.fragment.app.Fragment
     public final void A(Bundle savedInstanceState) {
         super.A(savedInstanceState);
-        if (androidx.fragment.app.l0_2.G(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2132017516");
-        }
-        super.Y = 0;
-        super.Z = R.style.SettingsDialogTheme;
+        setStyle(STYLE_NORMAL, R.style.SettingsDialogTheme);
 
     }
 
@@ -79,11 +74,11 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
         this.submitButton = buttonSubmit;
 
         TextInputLayout confirmPasswordLayout = (TextInputLayout) v.findViewById(R.id.txtInputLayoutConfirmPassword);
-        // Whatever n() returns must be an Agent_Profile, or the cast throws.
-        this.agentProfile = (Agent_Profile) this.n();
+        // Whatever getActivity() returns must be an Agent_Profile, or the cast throws.
+        this.agentProfile = (Agent_Profile) this.getActivity();
         TextView response = (TextView) v.findViewById(R.id.textResponse);
         this.responseText = response;
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.getContext());
         this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
@@ -105,7 +100,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
 
         c1.b_2 credentials = null;
         try {
-            credentials = c1.b_2.a(keyAlias, this.p());
+            credentials = c1.b_2.a(keyAlias, this.getContext());
         } catch(GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
@@ -119,7 +114,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 // In locked mode the dialog is never dismissed here. MainActivity is started
                 // instead.
                 if(this.lockState.equals("yes")) {
-                    this.V(new Intent(this.p(), MainActivity.class));
+                    this.startActivity(new Intent(this.getContext(), MainActivity.class));
                     return;
                 }
 
@@ -127,7 +122,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 return;
         } else if (id == R.id.submit) {
                 // Initiate progress dialog
-                ProgressDialog dialog = new ProgressDialog(p());
+                ProgressDialog dialog = new ProgressDialog(getContext());
                 dialog.setMessage("Generating Password...");
                 dialog.show();
                 this.responseText.setVisibility(View.GONE);

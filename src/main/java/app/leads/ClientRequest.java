@@ -33,7 +33,7 @@ public final class ClientRequest extends c2.h_2 {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " +token);
 
@@ -43,7 +43,7 @@ public final class ClientRequest extends c2.h_2 {
 
                 Map<String, String> param = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -55,7 +55,7 @@ public final class ClientRequest extends c2.h_2 {
 
                 Map<String, String>  params = new HashMap<>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " + token);
 

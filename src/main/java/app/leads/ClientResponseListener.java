@@ -33,7 +33,7 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
     public final int mode;
 
     /**
-     * The error text is shown only while p() is non-null; otherwise the error is dropped.
+     * The error text is shown only while getContext() is non-null; otherwise the error is dropped.
      */
     @Override
     public final void c(b2.v_2 error) {
@@ -42,16 +42,16 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
 
             case 1:{
 
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
 
             default:{
 
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -108,7 +108,7 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
 
                 // Stores nameList as text under client_name in "client_info". commit writes
                 // synchronously, so the value is saved before this branch returns.
-                SharedPreferences.Editor editor = owner.n().getSharedPreferences("client_info",Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences("client_info",Context.MODE_PRIVATE).edit();
                 editor.putString("client_name",owner.nameList.toString());
                 editor.commit();
 
@@ -142,11 +142,11 @@ public final class ClientResponseListener implements b2.q, b2.p_2 {
                         owner.clientList.add(client_fullname);
                     }
 
-                    if(owner.p() != null){
+                    if(owner.getContext() != null){
 
-                        // The adapter is attached only while p() is non-null. CommaTokenizer lets
+                        // The adapter is attached only while getContext() is non-null. CommaTokenizer lets
                         // the field hold several comma-separated clients.
-                        ArrayAdapter adapter = new ArrayAdapter(owner.p(),
+                        ArrayAdapter adapter = new ArrayAdapter(owner.getContext(),
                                 android.R.layout.simple_list_item_1, owner.clientList);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         owner.clientsInput.setAdapter(adapter);

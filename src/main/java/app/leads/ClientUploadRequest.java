@@ -92,7 +92,7 @@ public final class ClientUploadRequest extends b2.n_2 {
         // for auth token
         HashMap<String, String> headers = new HashMap<>();
         // get stored token
-        final SharedPreferences sharedPreferences = com.bumptech.glide.d_2.m(form.p());
+        final SharedPreferences sharedPreferences = com.bumptech.glide.d_2.m(form.getContext());
         // With no stored token the header is still sent, with nothing after "Bearer ".
         String storedToken = sharedPreferences.getString("token", "");
         headers.put("Authorization", "Bearer " + storedToken);
@@ -242,7 +242,7 @@ public final class ClientUploadRequest extends b2.n_2 {
         // <millis>.<ext> and the PIN PDF is <millis>pdfpin.<ext>.
         String fileName = String.valueOf(System.currentTimeMillis());
         // guess extension from a MIME type
-        ContentResolver cR = form.n().getContentResolver();
+        ContentResolver cR = form.getActivity().getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         // ID document
         if(form.idBitmap != null){

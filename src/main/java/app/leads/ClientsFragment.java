@@ -35,15 +35,15 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
     @Override
     public final void L(View view) {
         clients = new ArrayList();
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
 
         recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
         recyclerView.setHasFixedSize(true);
-        p();
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter wraps the same list instance that loadClients fills, so it must be built
         // after clients is reset.
-        adapter = new MultiTypeAdapter(p(), clients, 2);
+        adapter = new MultiTypeAdapter(getContext(), clients, 2);
 
         savedArguments = g;
         loadClients();
@@ -66,6 +66,6 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         EditClientDialog dialog = new EditClientDialog();
         dialog.S(bundle);
         dialog.T(0, this);
-        dialog.a0(n().r(), "edit client");
+        dialog.a0(getActivity().getSupportFragmentManager(), "edit client");
     }
 }

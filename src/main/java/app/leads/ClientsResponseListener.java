@@ -51,9 +51,9 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
 
     @Override
     public final void c(b2.v_2 error) {
-        // The raw error text is shown to the user as it is, while p() is non-null.
-        if (fragment.p() != null) {
-            Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        // The raw error text is shown to the user as it is, while getContext() is non-null.
+        if (fragment.getContext() != null) {
+            Toast.makeText(fragment.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

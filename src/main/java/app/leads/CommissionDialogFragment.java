@@ -20,13 +20,13 @@ public class CommissionDialogFragment extends e.p0_2 {
 
     @Override
     public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Inflated with a null parent because the view has no container until the builder attaches
         // it.
-        dialogView = n().getLayoutInflater().inflate(R.layout.commission_dialog, null);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.commission_dialog, null);
 
-        Animation anim = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(anim);
         // The animation starts on the view before the dialog itself is created.
         dialogView.startAnimation(anim);
@@ -35,7 +35,7 @@ public class CommissionDialogFragment extends e.p0_2 {
         .setPositiveButton("Back", new NoOpDialogListener(1));
         EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
         Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         withdrawCommission.setOnClickListener(new e.b_2(2, this));
 
 

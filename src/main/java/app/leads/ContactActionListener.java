@@ -24,7 +24,7 @@ public final class ContactActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Uri uri = mode == 0 ? Uri.parse("tel:" + number) : Uri.parse("https://wa.me/" + number.replaceAll("[^0-9]", ""));
-        fragment.V(new Intent(mode == 0 ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, uri));
+        fragment.startActivity(new Intent(mode == 0 ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, uri));
         dialog.dismiss();
     }
 }

@@ -61,26 +61,26 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
     String message;
     switch (kind) {
       case 1:
-        if (fragment.p() != null) {
-          Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null) {
+          Toast.makeText(fragment.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
         }
         break;
       default:
-        if (fragment.p() != null) {
+        if (fragment.getContext() != null) {
           if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "No Network!";
           } else if (error instanceof b2.a_2) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Authentication Error!";
           } else if (error instanceof b2.t_2) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Server Side Error!";
           } else if (error instanceof b2.i_2) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Network Error!";
           } else if (error instanceof b2.l_2) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Parse Error!";
           } else
             return;

@@ -9,7 +9,7 @@ import java.util.Calendar;
 public class DatePickerFragment extends androidx.fragment.app.n_2 {
     @Override
     public final Dialog X() {
-        new AlertDialog.Builder(this.n());
+        new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
         // DatePickerDialog also expects.
@@ -17,6 +17,6 @@ public class DatePickerFragment extends androidx.fragment.app.n_2 {
         int month = calendar.get(2);
         int day = calendar.get(5);
         // The picked date goes to w(), which must implement OnDateSetListener.
-        return new DatePickerDialog(this.n(), (DatePickerDialog.OnDateSetListener) this.w(), year, month, day);
+        return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.w(), year, month, day);
     }
 }

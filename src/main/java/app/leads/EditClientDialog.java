@@ -106,18 +106,18 @@ public class EditClientDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog X() {
-        dialogBuilder = new AlertDialog.Builder(n());
-        dialogView = n().getLayoutInflater().inflate(R.layout.edit_client_dialog, null);
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.edit_client_dialog, null);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
         // The UPDATE listener given here is overridden in J once the dialog is shown.
         dialogBuilder.setView(dialogView).setNeutralButton("Cancel", new DialogDismissListener(this, 1))
                 .setPositiveButton("UPDATE", new DialogDismissListener(this, 0));
         arguments = g;
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         salutationSpinner = dialogView.findViewById(R.id.spinner_salutes);
-        contactsQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        contactsQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         updatingText = (TextView) dialogView.findViewById(R.id.txtupdating_editclient);
         nameEdit = (EditText) dialogView.findViewById(R.id.edt_Name_PersonalDetails);
         emailEdit = (EditText) dialogView.findViewById(R.id.edt_Email_PersonalDetails);
@@ -136,19 +136,19 @@ public class EditClientDialog extends BaseDialogFragment {
         createRowButton = (MaterialButton) dialogView.findViewById(R.id.btn_create_new_row);
         rootLayout = (LinearLayout) dialogView.findViewById(R.id.rootLayout);
         contactRows = new ArrayList();
-        contactsAdapter = new ContactAdapter(p(), contactRows, 0);
+        contactsAdapter = new ContactAdapter(getContext(), contactRows, 0);
         contactsRecycler = (RecyclerView) dialogView.findViewById(R.id.recycler_client_contactsLists);
-        p();
-        contactsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        getContext();
+        contactsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Only these two options are offered.
         String[] saluteOptions = new String[] {"Individual", "Company"};
-        ArrayAdapter<String> salutes = new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, saluteOptions);
+        ArrayAdapter<String> salutes = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, saluteOptions);
         salutes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         salutationSpinner.setAdapter(salutes);
 
         ProgressDialog progress;
         // The same progress dialog goes to both handlers, so whichever one runs can dismiss it.
-        progress = new ProgressDialog(p());
+        progress = new ProgressDialog(getContext());
         progress.show();
         ClientRequest request = new ClientRequest(this, clientInfoUrl, new FormResponseHandler2(this, progress, 2),
                 new FormResponseHandler2(this, progress, 3), 2);
@@ -179,7 +179,7 @@ public class EditClientDialog extends BaseDialogFragment {
         // Clears an earlier duplicate warning before a new submit, so a stale warning does not
         // stay visible if this one succeeds.
         duplicateText.setVisibility(View.GONE);
-        ProgressDialog progress = new ProgressDialog(p());
+        ProgressDialog progress = new ProgressDialog(getContext());
         progress.setMessage("Submitting...");
         progress.show();
         String api = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php");

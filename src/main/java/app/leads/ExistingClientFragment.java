@@ -62,11 +62,11 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     @Override
     public final void L(View root){
 
-        // The client request below uses requestQueue, so this setup relies on p() being non-null
+        // The client request below uses requestQueue, so this setup relies on getContext() being non-null
         // here.
-        if(p() != null) {
-            requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-            retryQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        if(getContext() != null) {
+            requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+            retryQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         }
         arguments = g;
         TextView heading = root.findViewById(R.id.titleUnit);

@@ -46,7 +46,7 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                         host.campaignList.add(name);
                         ++i;
                     }
-                    ArrayAdapter array = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.campaignList);
+                    ArrayAdapter array = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.campaignList);
                     array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.campaignSpinner.setAdapter(array);
                     return;
@@ -64,10 +64,10 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                         host.listingTypeList.add(type);
                         ++i;
                     }
-                    // Names are collected even when `host.p()` is null; only the adapter step is
+                    // Names are collected even when `host.getContext()` is null; only the adapter step is
                     // skipped.
-                    if (host.p() != null) {
-                        ArrayAdapter array3 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.listingTypeList);
+                    if (host.getContext() != null) {
+                        ArrayAdapter array3 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.listingTypeList);
                         array3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         host.projectSpinner.setAdapter(array3);
                     }
@@ -101,8 +101,8 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                         host.forwardNameMap.put(list_name, id);
                         ++i;
                     }
-                    if (host.p() == null) return;
-                    ArrayAdapter array4 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.forwardNameList);
+                    if (host.getContext() == null) return;
+                    ArrayAdapter array4 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.forwardNameList);
                     array4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.forwardLeadSpinner.setAdapter(array4);
                     return;
@@ -121,8 +121,8 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                         host.lookupList.add(name3);
                         ++i;
                     }
-                    if (host.p() == null) return;
-                    ArrayAdapter array6 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.lookupList);
+                    if (host.getContext() == null) return;
+                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lookupList);
                     array6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.lifecycleSpinner.setAdapter(array6);
                     return;
@@ -164,47 +164,47 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
             case 1: {
                 // `b2.u_2` and `b2.k_2` both give the same "No Network!" text.
                 if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof b2.a_2) {
-                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.t_2) {
-                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.i_2) {
-                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.l_2) {
-                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                     return;
                 }
                 return;
             }
             case 3: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", 0).show();
                         return;
                     }
                     if (error instanceof b2.a_2) {
-                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.t_2) {
-                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.i_2) {
-                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.l_2) {
-                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                         return;
                     }
                     return;
@@ -212,25 +212,25 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                 return;
             }
             case 4: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", 0).show();
                         return;
                     }
                     if (error instanceof b2.a_2) {
-                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.t_2) {
-                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.i_2) {
-                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
                         return;
                     }
                     if (error instanceof b2.l_2) {
-                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                         return;
                     }
                     return;
@@ -238,32 +238,32 @@ public final class FilterSpinnerCallback implements b2.q, b2.p_2 {
                 return;
             }
             case 6: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     // Mode 6 shows the error's own text instead of a mapped message.
-                    Toast.makeText(host.p(), error.toString(), 0).show();
+                    Toast.makeText(host.getContext(), error.toString(), 0).show();
                     return;
                 }
                 return;
             }
             default: {
                 if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof b2.a_2) {
-                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.t_2) {
-                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.i_2) {
-                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.l_2) {
-                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                     return;
                 }
             }

@@ -39,7 +39,7 @@ public final class FollowUpCallback implements p_2, q {
             case 0:
                 // On success the order is: toast, queue a refresh, reload follow-ups, then hand
                 // the raw response to the result callback.
-                Toast.makeText(newFollowUpDialog.p(), "Sent", 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), "Sent", 0).show();
                 // Kind 9 reaches the default success branch, which only checks that the body
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
@@ -59,8 +59,8 @@ public final class FollowUpCallback implements p_2, q {
                     }
                     // Names are still collected when the dialog is detached; only the adapter
                     // setup is skipped.
-                    if (newFollowUpDialog.p() != null) {
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(newFollowUpDialog.p(), android.R.layout.simple_list_item_1, newFollowUpDialog.followUpChoices);
+                    if (newFollowUpDialog.getContext() != null) {
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(newFollowUpDialog.getContext(), android.R.layout.simple_list_item_1, newFollowUpDialog.followUpChoices);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         newFollowUpDialog.lifeCycleInput.setAdapter(arrayAdapter);
                         // Passing false stops filtering, so showing the current cycle does not pop
@@ -95,7 +95,7 @@ public final class FollowUpCallback implements p_2, q {
                 // Dismissed before parsing, so the loading dialog closes even on bad JSON, which
                 // shows "Parse Error!". A detached dialog has no list to fill.
                 newFollowUpDialog.dialog.dismiss();
-                if (newFollowUpDialog.p() == null) {
+                if (newFollowUpDialog.getContext() == null) {
                     return;
                 }
                 try {
@@ -126,14 +126,14 @@ public final class FollowUpCallback implements p_2, q {
                             newFollowUpDialog.followUps.add(new FollowUpItem(String.valueOf(count), followUpId, type, state, date, fpMessage, leadName, leadId, quietDays, agentName, fileName, leadEmail, leadPhone));
                         }
                     }
-                    newFollowUpDialog.earningsAdapter = new FollowUpAdapter(newFollowUpDialog.p(), newFollowUpDialog.followUps);
+                    newFollowUpDialog.earningsAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.followUps);
                     newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.earningsAdapter);
                     FollowUpAdapter followUpAdapter = newFollowUpDialog.earningsAdapter;
                     followUpAdapter.listener = newFollowUpDialog;
                     // An empty result shows a toast and the no-data text (visibility 0 is
                     // VISIBLE).
                     if (followUpAdapter.a() < 1) {
-                        Toast.makeText(newFollowUpDialog.p(), "You have no follow ups", 0).show();
+                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", 0).show();
                         newFollowUpDialog.no_data.setVisibility(0);
                     } else {
                         newFollowUpDialog.no_data.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public final class FollowUpCallback implements p_2, q {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(newFollowUpDialog.p(), "Parse Error!", 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), "Parse Error!", 0).show();
                     return;
                 }
             case 7:
@@ -159,8 +159,8 @@ public final class FollowUpCallback implements p_2, q {
                         // collection is cleared, so repeated responses add duplicates.
                         newFollowUpDialog.forwardNameMap.put(label, userId);
                     }
-                    if (newFollowUpDialog.p() != null) {
-                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(newFollowUpDialog.p(), android.R.layout.simple_list_item_1, newFollowUpDialog.forwardNames);
+                    if (newFollowUpDialog.getContext() != null) {
+                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(newFollowUpDialog.getContext(), android.R.layout.simple_list_item_1, newFollowUpDialog.forwardNames);
                         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         newFollowUpDialog.spinnerForwardLead.setAdapter(arrayAdapter2);
                     }
@@ -200,25 +200,25 @@ public final class FollowUpCallback implements p_2, q {
                 } else if (!(error instanceof l_2)) {
                     return;
                 }
-                Toast.makeText(newFollowUpDialog.p(), message, 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
                 return;
             case 3: {
                 Context context;
                 // Every listed type toasts on the dialog's context, while the dialog is attached.
                 if (error instanceof u_2 || error instanceof k_2) {
-                    context = newFollowUpDialog.p();
+                    context = newFollowUpDialog.getContext();
                     message = "No Network!";
                 } else if (error instanceof a_2) {
-                    context = newFollowUpDialog.p();
+                    context = newFollowUpDialog.getContext();
                     message = "Authentication Error!";
                 } else if (error instanceof t_2) {
-                    context = newFollowUpDialog.p();
+                    context = newFollowUpDialog.getContext();
                     message = "Server Side Error!";
                 } else if (error instanceof i_2) {
-                    context = newFollowUpDialog.p();
+                    context = newFollowUpDialog.getContext();
                     message = "Network Error!";
                 } else if (error instanceof l_2) {
-                    context = newFollowUpDialog.p();
+                    context = newFollowUpDialog.getContext();
                 } else {
                     return;
                 }
@@ -232,7 +232,7 @@ public final class FollowUpCallback implements p_2, q {
                 // dialog is detached.
                 newFollowUpDialog.progressDialog.dismiss();
                 newFollowUpDialog.dialog.dismiss();
-                if (newFollowUpDialog.p() != null) {
+                if (newFollowUpDialog.getContext() != null) {
                     if (error instanceof u_2 || error instanceof k_2) {
                         message = "No Network!";
                     } else if (error instanceof a_2) {
@@ -244,12 +244,12 @@ public final class FollowUpCallback implements p_2, q {
                     } else if (!(error instanceof l_2)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.p(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
                 }
                 return;
             case 6:
                 newFollowUpDialog.dialog.dismiss();
-                if (newFollowUpDialog.p() != null) {
+                if (newFollowUpDialog.getContext() != null) {
                     if (error instanceof u_2 || error instanceof k_2) {
                         message = "No Network!";
                     } else if (error instanceof a_2) {
@@ -261,20 +261,20 @@ public final class FollowUpCallback implements p_2, q {
                     } else if (!(error instanceof l_2)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.p(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
                 }
                 return;
             case 8:
-                if (newFollowUpDialog.p() != null) {
+                if (newFollowUpDialog.getContext() != null) {
                     // Shows the raw error text instead of a mapped message. The default branch
                     // below uses duration 1, a long toast.
-                    Toast.makeText(newFollowUpDialog.p(), error.toString(), 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 0).show();
                     return;
                 }
                 return;
             default:
-                if (newFollowUpDialog.p() != null) {
-                    Toast.makeText(newFollowUpDialog.p(), error.toString(), 1).show();
+                if (newFollowUpDialog.getContext() != null) {
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 1).show();
                     return;
                 }
                 return;

@@ -44,15 +44,15 @@ public final class FollowUpClickListener implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     pd.dismiss();
-                    Toast.makeText(d.p(), "Unable to read file", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(d.getContext(), "Unable to read file", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 1:
-                new DueDatePickerFragment().a0(d.n().r(), "date picker");
+                new DueDatePickerFragment().a0(d.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             case 2:
-                new TimePickerFragment().a0(d.n().r(), "time picker");
+                new TimePickerFragment().a0(d.getActivity().getSupportFragmentManager(), "time picker");
                 return;
             case 3:
                 d.infoLayout.fullScroll(d.infoLayout.getScrollY() == 0 ? View.FOCUS_DOWN : View.FOCUS_UP);

@@ -98,15 +98,15 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public final void L(View view) {
         followUpList = F.findViewById(R.id.recyclerviewFollowUp);
         followUpList.setHasFixedSize(true);
-        followUpList.setLayoutManager(new LinearLayoutManager(p()));
+        followUpList.setLayoutManager(new LinearLayoutManager(getContext()));
         followUpChooserList = F.findViewById(R.id.recyclerviewFollowUpChooser);
         followUpChooserList.setHasFixedSize(true);
-        followUpChooserList.setLayoutManager(new LinearLayoutManager(p()));
+        followUpChooserList.setLayoutManager(new LinearLayoutManager(getContext()));
         followUpItems = new ArrayList();
         chooserItems = new ArrayList();
         moreButton = F.findViewById(R.id.extendbtnmorefollowUps);
         listingNameView = F.findViewById(R.id.textListingName);
-        agentProfile = (Agent_Profile)n();
+        agentProfile = (Agent_Profile)getActivity();
         leadItems = new ArrayList();
         leadLayout = F.findViewById(R.id.linearfollowuplead);
         followUpLayout = F.findViewById(R.id.linearfollowup);
@@ -115,9 +115,9 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
         originalTitleLayout = F.findViewById(R.id.relativeLayoutOriginalTitle);
         refreshLayout = F.findViewById(R.id.swipeRefreshFollowUps);
         followUpLayout.setVisibility(View.INVISIBLE);
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-        loadingDialog = new ProgressDialog(p());
-        saveDialog = new ProgressDialog(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        loadingDialog = new ProgressDialog(getContext());
+        saveDialog = new ProgressDialog(getContext());
         // Touches outside either dialog do not dismiss it.
         loadingDialog.setCanceledOnTouchOutside(false);
         saveDialog.setCanceledOnTouchOutside(false);
@@ -134,9 +134,9 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     @Override
     public final void U(boolean visible) {
         super.U(visible);
-        // Loads only once, the first time the fragment is visible while p() is non-null. hasLoaded
+        // Loads only once, the first time the fragment is visible while getContext() is non-null. hasLoaded
         // is set even if the request fails, so later visibility changes do not retry.
-        if(p() != null && visible && !this.hasLoaded) {
+        if(getContext() != null && visible && !this.hasLoaded) {
             this.loadFollowUps();
             this.hasLoaded = true;
         }
@@ -144,7 +144,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
 
     public final void loadFollowUps() {
         // A new dialog is created on each call, and both listeners receive the same one.
-        ProgressDialog progressDialog = new ProgressDialog(p());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting Followups...");
         progressDialog.show();
         LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
@@ -187,9 +187,9 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     // to newCommentUrl; the reply (FollowupCallback 0, errors 1) is the refreshed list.
     public final void comment(int position) {
         FollowUpItem item = (FollowUpItem) followUpItems.get(position);
-        EditText input = new EditText(p());
+        EditText input = new EditText(getContext());
         input.setHint("Comment");
-        new AlertDialog.Builder(p()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
+        new AlertDialog.Builder(getContext()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
                 .setPositiveButton("Send", (dialog, which) -> {
                     FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
                             item.leadId, item.state, input.getText().toString(), item.fpId, 1);

@@ -33,50 +33,50 @@ public final class FollowUpListener implements b2.p_2, b2.q {
             default:
                 progressDialog.dismiss();
 // Check if the fragment is attached to a context
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
 // Show a toast message with the appropriate error message
                     if (error instanceof b2.u_2 || error instanceof b2.k_2) {
                         message = "No Network!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof b2.a_2) {
                         message = "Authentication Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof b2.t_2) {
                         message = "Server Side Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof b2.i_2) {
                         message = "Network Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof b2.l_2) {
                         message = "Parse Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 0:
                 progressDialog.dismiss();
                 // Check if the fragment is attached to a context
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     // Show a toast message with the appropriate error message
                     if (error instanceof b2.u_2 || error instanceof b2.k_2) {
                         message = "No Network!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof b2.a_2) {
                         message = "Authentication Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof b2.t_2) {
                         message = "Server Side Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof b2.i_2) {
                         message = "Network Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof b2.l_2) {
                         message = "Parse Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -132,7 +132,7 @@ public final class FollowUpListener implements b2.p_2, b2.q {
                 fragment.followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, fpType, fpState, fpDate, fpMessage, leadName, leadId, quietDays, agentName,fileName, leadEmail, leadPhone));
             }
             // A fresh adapter is built on every response instead of refreshing the existing one.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             // The fragment becomes the item listener only when at least one item was loaded.
             if (!fragment.followUpItems.isEmpty()) {
@@ -153,8 +153,8 @@ public final class FollowUpListener implements b2.p_2, b2.q {
             if (fragment.followUpAdapter != null) {
                 fragment.followUpAdapter.d();
             }
-            if (fragment.p() != null) {
-                Toast.makeText(fragment.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -19,7 +19,7 @@ import b2.v_2;
 
 /**
  * Callback for FollowUpFragment requests. dataType decides which dialog c dismisses; the toast
- * needs fragObj.p() to be non-null.
+ * needs fragObj.getContext() to be non-null.
  */
 public final class FollowupCallback implements s_2, q, p_2 {
 
@@ -34,32 +34,32 @@ public final class FollowupCallback implements s_2, q, p_2 {
     @Override
     public final void c(v_2 error) {
         // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
-        // saveDialog. Each toasts only while the fragment is attached (p() is non-null).
+        // saveDialog. Each toasts only while the fragment is attached (getContext() is non-null).
         switch (dataType) {
             case 1:
-                if (this.fragObj.p() != null) {
+                if (this.fragObj.getContext() != null) {
                     String errMsg;
                     // The same mapping is used in every branch; error types not listed here show
                     // no toast.
                     if ((error instanceof u_2) || (error instanceof k_2)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof a_2) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof t_2) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof i_2) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof l_2) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -67,27 +67,27 @@ public final class FollowupCallback implements s_2, q, p_2 {
                 return;
             case 2:
                 this.fragObj.loadingDialog.dismiss();
-                if (this.fragObj.p() != null) {
+                if (this.fragObj.getContext() != null) {
                     String errMsg;
                     if ((error instanceof u_2) || (error instanceof k_2)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof a_2) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof t_2) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof i_2) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof l_2) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -95,29 +95,29 @@ public final class FollowupCallback implements s_2, q, p_2 {
                 return;
             default:
                 this.fragObj.saveDialog.dismiss();
-                if (this.fragObj.p() == null) {
+                if (this.fragObj.getContext() == null) {
                     return;
                 }
                 String errMsg;
                 if ((error instanceof u_2) || (error instanceof k_2)) {
                     errMsg = "No Network!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof a_2) {
                     errMsg = "Authentication Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof t_2) {
                     errMsg = "Server Side Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof i_2) {
                     errMsg = "Network Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof l_2) {
                     errMsg = "Parse Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

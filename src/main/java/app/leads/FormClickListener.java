@@ -47,12 +47,12 @@ public final class FormClickListener implements View.OnClickListener {
                 // At 43 a card is still added and the counter reaches 47.
                 if (formFragment.contactFieldId >= 44) {
                     formFragment.statusText.setText("Can only submit 10 new contacts at a time");
-                    Toast.makeText(formFragment.p(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(formFragment.getContext(), "Can only submit 10 new contacts at a time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // When p() returns null, the container kept from an earlier click is used
+                // When getContext() returns null, the container kept from an earlier click is used
                 // unchanged.
-                if (formFragment.p() != null) {
+                if (formFragment.getContext() != null) {
                     formFragment.contactsContainer = (LinearLayout) formFragment.rootView.findViewById(R.id.lin_scrollViewContacts);
                 }
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -61,7 +61,7 @@ public final class FormClickListener implements View.OnClickListener {
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams2.rightMargin = 10;
                 layoutParams2.weight = 1.0f;
-                LinearLayout linearLayout = new LinearLayout(formFragment.p());
+                LinearLayout linearLayout = new LinearLayout(formFragment.getContext());
                 linearLayout.setOrientation(1);
                 linearLayout.setWeightSum(1.0f);
                 linearLayout.setLayoutParams(layoutParams);
@@ -70,7 +70,7 @@ public final class FormClickListener implements View.OnClickListener {
                 formFragment.contactFieldId++;
                 // These fragment fields hold only the most recent card's views. Earlier cards are
                 // reachable only through contactsContainer.
-                formFragment.contactNameField = new EditText(formFragment.p());
+                formFragment.contactNameField = new EditText(formFragment.getContext());
                 formFragment.contactNameField.setTextSize(15.0f);
                 // Input type 1 is plain text. The mobile field below uses 3, the phone class.
                 formFragment.contactNameField.setInputType(1);
@@ -80,7 +80,7 @@ public final class FormClickListener implements View.OnClickListener {
                 formFragment.contactNameField.setTag(UUID.randomUUID().toString());
                 formFragment.contactNameField.setHint("Name");
                 new LinearLayout.LayoutParams(-1, -1);
-                TextInputLayout textInputLayout = new TextInputLayout(formFragment.p(), null);
+                TextInputLayout textInputLayout = new TextInputLayout(formFragment.getContext(), null);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
                 textInputLayout.setLayoutParams(layoutParams3);
                 textInputLayout.setBoxBackgroundMode(2);
@@ -88,8 +88,8 @@ public final class FormClickListener implements View.OnClickListener {
                 textInputLayout.setHint("Name");
                 linearLayout.addView(formFragment.contactNameField);
                 formFragment.contactFieldId++;
-                TextInputLayout textInputLayout2 = new TextInputLayout(formFragment.p(), null);
-                formFragment.contactMobileField = new EditText(formFragment.p());
+                TextInputLayout textInputLayout2 = new TextInputLayout(formFragment.getContext(), null);
+                formFragment.contactMobileField = new EditText(formFragment.getContext());
                 formFragment.contactMobileField.setTextSize(15.0f);
                 formFragment.contactMobileField.setInputType(3);
                 formFragment.contactMobileField.setId(formFragment.contactFieldId);
@@ -101,8 +101,8 @@ public final class FormClickListener implements View.OnClickListener {
                 textInputLayout2.setHint("Mobile");
                 linearLayout.addView(formFragment.contactMobileField);
                 formFragment.contactFieldId++;
-                TextInputLayout textInputLayout3 = new TextInputLayout(formFragment.p(), null);
-                formFragment.contactEmailField = new EditText(formFragment.p());
+                TextInputLayout textInputLayout3 = new TextInputLayout(formFragment.getContext(), null);
+                formFragment.contactEmailField = new EditText(formFragment.getContext());
                 formFragment.contactEmailField.setTextSize(15.0f);
                 formFragment.contactEmailField.setInputType(1);
                 formFragment.contactEmailField.setId(formFragment.contactFieldId);
@@ -114,8 +114,8 @@ public final class FormClickListener implements View.OnClickListener {
                 textInputLayout3.setHint("Email");
                 linearLayout.addView(formFragment.contactEmailField);
                 formFragment.contactFieldId++;
-                TextInputLayout textInputLayout4 = new TextInputLayout(formFragment.p(), null);
-                formFragment.contactTitleField = new EditText(formFragment.p());
+                TextInputLayout textInputLayout4 = new TextInputLayout(formFragment.getContext(), null);
+                formFragment.contactTitleField = new EditText(formFragment.getContext());
                 formFragment.contactTitleField.setTextSize(15.0f);
                 formFragment.contactTitleField.setInputType(1);
                 formFragment.contactTitleField.setId(formFragment.contactFieldId);
@@ -126,7 +126,7 @@ public final class FormClickListener implements View.OnClickListener {
                 textInputLayout4.setPadding(10, 10, 10, 10);
                 textInputLayout4.setHint("Title");
                 linearLayout.addView(formFragment.contactTitleField);
-                ImageView imageView = new ImageView(formFragment.p());
+                ImageView imageView = new ImageView(formFragment.getContext());
                 imageView.setPadding(10, 10, 10, 10);
                 imageView.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                 // Delete buttons take deleteButtonId, which then advances by 100. Successive
@@ -134,14 +134,14 @@ public final class FormClickListener implements View.OnClickListener {
                 imageView.setId(formFragment.deleteButtonId);
                 formFragment.deleteButtonId += 100;
                 linearLayout.addView(imageView);
-                CardView cardView = new CardView(formFragment.p(), null);
+                CardView cardView = new CardView(formFragment.getContext(), null);
                 cardView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
                 cardView.setRadius(15.0f);
                 cardView.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
                 cardView.setMaxCardElevation(30.0f);
                 cardView.setMaxCardElevation(6.0f);
                 cardView.addView(linearLayout);
-                View view = new View(formFragment.p());
+                View view = new View(formFragment.getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
                 view.setBackgroundColor(Color.parseColor("#ffffff"));
                 // The 20-pixel white spacer goes in before its card, so the cards stay separated

@@ -85,13 +85,13 @@ public final class FormRequest extends c2.h_2 {
             case 0: {
                 // create the headers
                 final HashMap map = new HashMap();
-                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadFragment) target).p()).getString("token", ""));
+                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadFragment) target).getContext()).getString("token", ""));
                 return map;
             }
             case 1: {
                 // create the headers
                 final HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).p()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).getContext()).getString("token", ""));
                 return map2;
             }
             default: {

@@ -27,31 +27,31 @@ public final class FormRequest2 extends c2.h_2 {
         switch (this.type) {
             case 0:
                 HashMap map = new HashMap();
-                map.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map;
             case 1:
                 HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map2;
             case 2:
                 HashMap map3 = new HashMap();
-                map3.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map3.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map3;
             case 3:
                 HashMap map4 = new HashMap();
-                map4.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map4.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map4;
             case 4:
                 HashMap map5 = new HashMap();
-                map5.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map5.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map5;
             case 5:
                 HashMap map6 = new HashMap();
-                map6.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map6.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map6;
             default:
                 HashMap map7 = new HashMap();
-                map7.put("Authorization", "Bearer " + d_2.m(this.fragment.p()).getString("token", ""));
+                map7.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
                 return map7;
         }
     }

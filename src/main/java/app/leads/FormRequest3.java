@@ -36,17 +36,17 @@ public final class FormRequest3 extends c2.h_2 {
         switch (mode) {
         case 0: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         case 1: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         default: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadsFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadsFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         }

@@ -112,7 +112,7 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
                     // The server message is toasted whether or not success is true;
                     // onActionSuccess runs only on success.
                     string = jsonObject2.getString("message");
-                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject2.getBoolean("success")) {
                         provider.onActionSuccess();
                     }
@@ -125,7 +125,7 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
                 try {
                     JSONObject jsonObject3 = new JSONObject(response);
                     string = jsonObject3.getString("message");
-                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject3.getBoolean("success")) {
                         provider.onActionSuccess();
                     }
@@ -155,7 +155,7 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
                         provider.remarkInput.setText("");
                         editText = provider.entryInput;
                     } else {
-                        Toast.makeText(provider.p(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(provider.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (JSONException e) {
@@ -176,50 +176,50 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
         LeadFragment provider = this.host;
         ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
-            // Types 2, 4 and 6 toast the raw error text (while p() is non-null) and put its
+            // Types 2, 4 and 6 toast the raw error text (while getContext() is non-null) and put its
             // message into loadingText.
             case 2:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 4:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 6:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             default:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
+                if (provider.getContext() != null) {
                     Context context2;
                     // l_2 keeps "Parse Error!", and unlisted error types show nothing.
                     if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "No Network!";
                     } else if (error instanceof b2.a_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof b2.t_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof b2.i_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof b2.l_2)) {
                         return;
                     } else {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

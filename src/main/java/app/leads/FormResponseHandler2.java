@@ -103,17 +103,17 @@ public final class FormResponseHandler2 implements p_2, q {
 
             default:
                 dialog.dismiss();
-                if(owner.p() != null) {
+                if(owner.getContext() != null) {
                     if ((response instanceof u_2) || (response instanceof k_2)) {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof a_2) {
-                        Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof t_2) {
-                        Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof i_2) {
-                        Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof l_2) {
-                        Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

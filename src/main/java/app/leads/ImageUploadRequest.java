@@ -57,7 +57,7 @@ public final class ImageUploadRequest extends MultipartRequest {
             default:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(((NewFollowUpDialog) target).p());
+                SharedPreferences prefs = d_2.m(((NewFollowUpDialog) target).getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 

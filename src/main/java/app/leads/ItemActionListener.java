@@ -27,7 +27,7 @@ public final class ItemActionListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 // The toast appears before removeItem runs.
-                Toast.makeText(caller.owner.p(), "Removing...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(caller.owner.getContext(), "Removing...", Toast.LENGTH_SHORT).show();
                 String id = String.valueOf(target.getId());
                 caller.owner.removeItem(id);
                 break;

@@ -44,7 +44,7 @@ public final class LeadActionListener implements View.OnClickListener {
                         String contactNumber = ((LeadItem) frag.leadsAdapter.items.get(position)).phone;
 
                         // call / WhatsApp dialog
-                        x4.f_2 dialog = new x4.f_2(frag.p());
+                        x4.f_2 dialog = new x4.f_2(frag.getContext());
                         dialog.setContentView(R.layout.custom_social);
 
                         Button btnCall = (Button) dialog.findViewById(R.id.btnCall);
@@ -125,14 +125,14 @@ public final class LeadActionListener implements View.OnClickListener {
 
                             // Both branches assign lf, so it is always set by this point.
                             lf.T(1, frag);
-                            lf.a0(frag.profileActivity.r(), "h1");
+                            lf.a0(frag.profileActivity.getSupportFragmentManager(), "h1");
                         }
 
                         else {
                             // no connection
                             p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
                             snackbar.g(new SnackbarActionListener(frag, 1));
-                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
+                            snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.i();
                         }
 
@@ -167,14 +167,14 @@ public final class LeadActionListener implements View.OnClickListener {
                             args.putString("phone", phone);
                             NewFollowUpDialog followUpDialog = new NewFollowUpDialog();
                             followUpDialog.S(args);
-                            followUpDialog.a0(frag.profileActivity.r(), "new follow_up");
+                            followUpDialog.a0(frag.profileActivity.getSupportFragmentManager(), "new follow_up");
                         }
 
                         else {
                             // no connection
                             p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
                             snackbar.g(new SnackbarActionListener(frag, 2));
-                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
+                            snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.i();
                         }
                     }

@@ -28,8 +28,8 @@ public class LeadAnalysisDialog extends e.p0_2 {
 
     @Override
     public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        dialogView = n().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
         builder.setView(dialogView)
                 .setPositiveButton("OK", new NoOpDialogListener(2));
 
@@ -67,7 +67,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
         totalText = dialogView.findViewById(R.id.leadtotaldialog);
         titleText = dialogView.findViewById(R.id.txttitleleadanalysis);
         nameText = dialogView.findViewById(R.id.txtnameleadanalysisdialog);
-        analyticsClient = com.google.android.gms.internal.play_billing.r1_2.s(n());
+        analyticsClient = com.google.android.gms.internal.play_billing.r1_2.s(getActivity());
 
         String unitTitle = args.getString("title", "");
 

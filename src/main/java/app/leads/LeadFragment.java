@@ -55,10 +55,10 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     public final Dialog X() {
         arguments = prefs = g;
         leadId = g.getString("lead_id");
-        session = (Agent_Profile) n();
-        appContext = p().getApplicationContext();
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-        rootView = n().getLayoutInflater().inflate(R.layout.lead_dialog, null);
+        session = (Agent_Profile) getActivity();
+        appContext = getContext().getApplicationContext();
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.lead_dialog, null);
         scrollView = rootView.findViewById(R.id.scrollLeadDialog);
         statusText = rootView.findViewById(R.id.txtLeadStatus);
         loadingText = rootView.findViewById(R.id.txtLeadTagsLoading);
@@ -93,10 +93,10 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         contactItems = new ArrayList();
         inputIds = new ArrayList<>();
         removedIds = new ArrayList<>();
-        tagAdapter = new MultiTypeAdapter(p(), tagItems, 7);
-        contactAdapter = new ContactAdapter(p(), contactItems, 1);
-        tagRecycler.setLayoutManager(new LinearLayoutManager(p()));
-        contactsView.setLayoutManager(new LinearLayoutManager(p()));
+        tagAdapter = new MultiTypeAdapter(getContext(), tagItems, 7);
+        contactAdapter = new ContactAdapter(getContext(), contactItems, 1);
+        tagRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        contactsView.setLayoutManager(new LinearLayoutManager(getContext()));
         toggleTagsButton.setOnClickListener(new FormClickListener(this, 0));
         rootView.findViewById(R.id.btnAddLeadContact).setOnClickListener(new FormClickListener(this, 1));
         rootView.findViewById(R.id.btnLeadDetails).setOnClickListener(new FormClickListener(this, 2));
@@ -104,7 +104,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         requestQueue.a(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
         loadContacts();
         loadTags();
-        return new AlertDialog.Builder(n()).setTitle(g.getString("lead_name")).setView(rootView)
+        return new AlertDialog.Builder(getActivity()).setTitle(g.getString("lead_name")).setView(rootView)
                 .setNegativeButton("Close", null).setPositiveButton("UPDATE", null).create();
     }
 
@@ -142,7 +142,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     }
 
     public final ProgressDialog progress(String message) {
-        ProgressDialog pd = new ProgressDialog(p());
+        ProgressDialog pd = new ProgressDialog(getContext());
         pd.setMessage(message);
         pd.show();
         return pd;
@@ -161,7 +161,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
 
     public static void showTags(LeadFragment owner) {
         owner.toggleTagsButton.setVisibility(View.VISIBLE);
-        ProgressDialog pd = new ProgressDialog(owner.p());
+        ProgressDialog pd = new ProgressDialog(owner.getContext());
         owner.requestQueue.a(new ApiRequest2(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
     }
 

@@ -19,7 +19,7 @@ public final class LeadPostRequest extends c2.h_2 {
 
     /**
      * Every mode builds the same Bearer header, including values outside 0–4. It reads the stored
-     * "token" preference through the host's p() on each call.
+     * "token" preference through the host's getContext() on each call.
      */
     @Override
     public final Map i() {
@@ -27,42 +27,42 @@ public final class LeadPostRequest extends c2.h_2 {
             case 0 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 1 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 2 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 3 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 4 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
         }
         HashMap h = new HashMap();
         String prefix = "Bearer ";
-        String token = com.bumptech.glide.d_2.m(this.host.p()).getString("token", "");
+        String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
         h.put("Authorization", prefix + token);
         return h;
     }

@@ -22,18 +22,18 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
     public final void c(b2.v_2 error) {
         progressDialog.dismiss();
         androidx.fragment.app.n_2 fragment = this.activity;
-        // No toast is shown when p() is null. Error types not listed here also show nothing.
-        if (fragment.p() != null) {
+        // No toast is shown when getContext() is null. Error types not listed here also show nothing.
+        if (fragment.getContext() != null) {
             if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-                Toast.makeText(fragment.p(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
             } else if (error instanceof b2.a_2) {
-                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
             } else if (error instanceof b2.t_2) {
-                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
             } else if (error instanceof b2.i_2) {
-                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
             } else if (error instanceof b2.l_2) {
-                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
             }
         }
     }
@@ -62,7 +62,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
                 return;
             }
 
-            Toast.makeText(leadDialog.p(), "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", 0).show();
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(leadDialog.profile, "Something Went Wrong", 0).show();

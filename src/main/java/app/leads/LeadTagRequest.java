@@ -27,11 +27,11 @@ public final class LeadTagRequest extends c2.h_2 {
         switch (this.kind) {
             case 0:
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
                 return hashMap;
             default:
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                hashMap2.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
                     return hashMap2;
             }
     }

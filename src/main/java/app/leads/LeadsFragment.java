@@ -135,7 +135,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
     public final void C() {
         D = true;
         mainFab=null;
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(resultReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(resultReceiver);
     }
 
     /**
@@ -149,23 +149,23 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         leadsRecycler =F.findViewById(R.id.recyclerviewleads);
         leadsRecycler.setHasFixedSize(true);
-        leadsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        leadsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         filterRecycler =F.findViewById(R.id.recyclerviewleadsFilter);
         filterRecycler.setHasFixedSize(true);
-        filterRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         campaignsChooser =F.findViewById(R.id.recyclerviewLeadsChooser);
         campaignsChooser.setHasFixedSize(true);
-        campaignsChooser.setLayoutManager(new LinearLayoutManager(p()));
+        campaignsChooser.setLayoutManager(new LinearLayoutManager(getContext()));
 
         statesRecycler =F.findViewById(R.id.recyclerviewLeadStates);
         statesRecycler.setHasFixedSize(true);
-        statesRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        statesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         tagsRecycler =F.findViewById(R.id.recyclerviewLeadTags);
         tagsRecycler.setHasFixedSize(true);
-        tagsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
         LinearLayout filterLeadsLayout = F.findViewById(R.id.layoutFilterLeads);
@@ -175,9 +175,9 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         campaignFilterItems  =   new ArrayList<>();
         stateList =  new ArrayList<>();
         tagsList =  new ArrayList<>();
-        leadsAdapter = new LeadsAdapter(p(), leadsList);
-        statesAdapter = new LeadAdapter(p(), filterList,0);
-        campaignsAdapter = new LeadAdapter(p(), campaignFilterItems, 1);
+        leadsAdapter = new LeadsAdapter(getContext(), leadsList);
+        statesAdapter = new LeadAdapter(getContext(), filterList,0);
+        campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
         savedState=g;
         tagItems =  new ArrayList<>();
         resultsText=F.findViewById(R.id.textResults);
@@ -188,7 +188,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         backFab =F.findViewById(R.id.fabLeadsBack);
         searchLeads=F.findViewById(R.id.editSearchLeads);
         searchCampaign=F.findViewById(R.id.editSearchLeadsCampaign);
-        profileActivity= (Agent_Profile) n();
+        profileActivity= (Agent_Profile) getActivity();
         agentData = profileActivity.campaignSlots;
         campaignItems =  new ArrayList<>();
         refreshLayout=F.findViewById(R.id.swiperefreshlayout);
@@ -199,8 +199,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         // The leads list stays hidden until a campaign is chosen.
         leadsLayout.setVisibility(View.INVISIBLE);
 
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-        progressDialog=new ProgressDialog(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        progressDialog=new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
         filterButton=F.findViewById(R.id.buttonfilterLeadsCampaigns);
@@ -236,7 +236,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                     // "1", "2" and "3".
                     campaignItems.add(new CampaignItem(String.valueOf(i+1),campaignName,leadsNo,campaignState,campaignId,"","","","","","",""));
                 }
-                campaignAdapter = new MultiTypeAdapter(p(), campaignItems,4);
+                campaignAdapter = new MultiTypeAdapter(getContext(), campaignItems,4);
                 campaignsChooser.setAdapter(campaignAdapter);
                 // With no campaigns no selection listener is attached, so onItemSelected is never
                 // reached through this adapter.
@@ -303,7 +303,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         ViewBinder viewBinder =new ViewBinder(this);
         new androidx.recyclerview.widget.v_2(viewBinder);
 
-        LocalBroadcastManager.getInstance(p()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
 
     }
 
@@ -338,7 +338,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * getActiveNetworkInfo returns null when no network is active, so that check must come first.
      */
     public final boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager=(ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager=(ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return  connectivityManager.getActiveNetworkInfo()  !=null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -347,7 +347,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      */
     public final void filterLeadsByCampaign(){
 
-        ProgressDialog pDialog=new ProgressDialog(p());
+        ProgressDialog pDialog=new ProgressDialog(getContext());
         pDialog.show();
 
         String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
@@ -379,7 +379,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
     public final void loadLeadStates(){
 
-        ProgressDialog pDialog=new ProgressDialog(p());
+        ProgressDialog pDialog=new ProgressDialog(getContext());
         pDialog.setMessage("Please wait..");
         pDialog.show();
 
@@ -447,7 +447,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                     // A pair with an empty name sends nothing, yet the pair still counts as done.
                     if(!tagName.equals("")) {
 
-                        ProgressDialog pDialog = new ProgressDialog(fragment.p());
+                        ProgressDialog pDialog = new ProgressDialog(fragment.getContext());
                         pDialog.setMessage("Please wait..");
                         pDialog.show();
 
@@ -579,7 +579,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                             }
                         }
 
-                        leadsAdapter = new LeadsAdapter(p(), leadsList);
+                        leadsAdapter = new LeadsAdapter(getContext(), leadsList);
                         leadsRecycler.setAdapter(leadsAdapter);
                         // Row actions are wired only when there are rows.
                         if (!leadsList.isEmpty()) {
@@ -604,7 +604,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         super.z(context);
 
         try {
-            listener = (LeadsHost) n();
+            listener = (LeadsHost) getActivity();
 
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");

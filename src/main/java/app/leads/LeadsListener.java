@@ -29,17 +29,17 @@ public final class LeadsListener implements b2.q, b2.p_2 {
             // Handle error
             switch (mode) {
                 case 1:
-                    if (fragment.p() != null) {
+                    if (fragment.getContext() != null) {
                         String message = error.toString();
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                     ((ProgressBar) fragment.rootView.findViewById(R.id.progressLoadingleadname)).setVisibility(View.GONE);
                     break;
                 default:
 
-                    if (fragment.p() != null) {
+                    if (fragment.getContext() != null) {
                         String message = error.toString();
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                     fragment.progressDialog.dismiss();
                     break;
@@ -96,8 +96,8 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                         // The spinner gets an array snapshot, so later additions to leadValues
                         // don't show until this runs again.
                         fragment.spinnerValues = (String[]) fragment.leadValues.toArray(new String[fragment.leadValues.size()]);
-                        if (fragment.p() != null) {
-                            ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.spinnerValues);
+                        if (fragment.getContext() != null) {
+                            ArrayAdapter<String> spinnerArrayAdapter = new  ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, fragment.spinnerValues);
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             fragment.selectLeadSpinner.setAdapter(spinnerArrayAdapter);
                         }
@@ -132,8 +132,8 @@ public final class LeadsListener implements b2.q, b2.p_2 {
                         fragment.dataMap.put(key, leadId);
                     }
 
-                    if (fragment.p() != null) {
-                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(fragment.p(), android.R.layout.simple_list_item_1, fragment.leadNames);
+                    if (fragment.getContext() != null) {
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, fragment.leadNames);
                         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         fragment.leadNamesView.setAdapter(spinnerArrayAdapter);
                     }

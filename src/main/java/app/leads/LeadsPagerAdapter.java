@@ -1,6 +1,6 @@
 package app.leads;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.p0_2;
 import androidx.fragment.app.r_2;
 
@@ -14,7 +14,7 @@ public final class LeadsPagerAdapter extends p0_2 {
     public final ArrayList<r_2> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
-    public LeadsPagerAdapter(l0_2 fm) {
+    public LeadsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

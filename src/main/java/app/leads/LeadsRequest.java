@@ -25,42 +25,42 @@ public final class LeadsRequest extends c2.h_2 {
                 Map<String,String> params2 = new HashMap<>();
                 // Every kind sends the same bearer header, with the "token" preference read again
                 // each time the headers are built.
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 1 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 2 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 3 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 4 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             default -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }

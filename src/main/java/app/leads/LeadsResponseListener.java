@@ -112,7 +112,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                         campaignList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
                     }
 
-                    Context context = fragment.p();
+                    Context context = fragment.getContext();
                     ArrayList tagList = fragment.tagsList;
 
                     // Built after the loop, so the adapter's allItems copy holds every parsed
@@ -200,19 +200,19 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
         switch (this.kind) {
             case 0:
                 this.progressDialog.dismiss();
-                // No toast is shown once fragment.p() returns null.
-                if (fragment.p() != null) {
+                // No toast is shown once fragment.getContext() returns null.
+                if (fragment.getContext() != null) {
                     // Checks run in this order, so an error matching several types gets the first
                     // message: u_2 or k_2 give "No Network!", then a_2, t_2, i_2 and l_2 follow.
                     if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
                         if(error instanceof b2.a_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof b2.t_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof b2.i_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof b2.l_2)) {
@@ -220,10 +220,10 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -232,26 +232,26 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 return;
             case 2:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
                         if(error instanceof b2.a_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof b2.t_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof b2.i_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof b2.l_2)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -262,26 +262,26 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 this.progressDialog.dismiss();
                 // Kind 4 also closes the fragment's progress dialog.
                 fragment.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
                         if(error instanceof b2.a_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof b2.t_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof b2.i_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof b2.l_2)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -290,26 +290,26 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 return;
             case 6:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
                         if(error instanceof b2.a_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof b2.t_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof b2.i_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof b2.l_2)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -318,26 +318,26 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                 return;
             default:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof b2.u_2) && !(error instanceof b2.k_2)) {
                         if(error instanceof b2.a_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof b2.t_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof b2.i_2) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof b2.l_2)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 

@@ -60,9 +60,9 @@ public final class ListingCallback implements q, p_2 {
                         String typeName = jsonObject.getString("type_name");
                         owner.typeItems.add(typeName);
                     }
-                    // The adapter is built only when owner.p() is non-null, but the names above
+                    // The adapter is built only when owner.getContext() is non-null, but the names above
                     // are appended to typeItems either way.
-                    Context ctx = owner.p();
+                    Context ctx = owner.getContext();
                     if (ctx != null) {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, owner.typeItems);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -106,7 +106,7 @@ public final class ListingCallback implements q, p_2 {
                 return;
             case 4:
                 // The cards need the fragment's context, so a reply after it is detached is dropped.
-                if (owner.p() == null) {
+                if (owner.getContext() == null) {
                     return;
                 }
                 try {
@@ -127,16 +127,16 @@ public final class ListingCallback implements q, p_2 {
                             String tagId = tagObj.getString("tag_id");
                             Boolean isTagged = tagObj.getBoolean("isTagged");
 
-                            CardView tagCard = new CardView(owner.p(), null);
+                            CardView tagCard = new CardView(owner.getContext(), null);
                             LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
                             );
                             cardParams.setMargins(0, 0, 0, 10);
                             tagCard.setLayoutParams(cardParams);
-                            tagCard.setCardBackgroundColor(owner.t().getColor(R.color.md_blue_400));
+                            tagCard.setCardBackgroundColor(owner.getResources().getColor(R.color.md_blue_400));
 
-                            LinearLayout innerLayout = new LinearLayout(owner.p());
+                            LinearLayout innerLayout = new LinearLayout(owner.getContext());
                             LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -148,7 +148,7 @@ public final class ListingCallback implements q, p_2 {
                             innerLayout.setWeightSum(3f);
                             innerLayout.setGravity(Gravity.CENTER);
 
-                            TextView tagNameView = new TextView(owner.p());
+                            TextView tagNameView = new TextView(owner.getContext());
                             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                                     0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -160,10 +160,10 @@ public final class ListingCallback implements q, p_2 {
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
                             tagNameView.setId(Integer.parseInt(tagId));
-                            tagNameView.setTextColor(owner.t().getColor(R.color.white));
+                            tagNameView.setTextColor(owner.getResources().getColor(R.color.white));
                             tagNameView.setPadding(15, 5, 5, 5);
 
-                            Button tagButton = new Button(owner.p());
+                            Button tagButton = new Button(owner.getContext());
                             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
                                     0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -191,7 +191,7 @@ public final class ListingCallback implements q, p_2 {
                         }
                         // Each group's title and divider are added after its cards, so the label
                         // sits below its tags.
-                        TextView groupTitle = new TextView(owner.p());
+                        TextView groupTitle = new TextView(owner.getContext());
                         groupTitle.setTextColor(Color.parseColor("#000000"));
                         groupTitle.setTypeface(null, Typeface.ITALIC);
                         // Text after the first colon is shown, e.g. "g:admin" gives "By : admin".
@@ -202,7 +202,7 @@ public final class ListingCallback implements q, p_2 {
                             groupTitle.setText("By : " + after);
                         }
                         owner.tagsContainer.addView(groupTitle);
-                        View divider = new View(owner.p());
+                        View divider = new View(owner.getContext());
                         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 4
@@ -211,7 +211,7 @@ public final class ListingCallback implements q, p_2 {
                         // above and below.
                         dividerParams.setMargins(0, 20, 0, 20);
                         divider.setLayoutParams(dividerParams);
-                        divider.setBackgroundColor(owner.t().getColor(R.color.colorGray));
+                        divider.setBackgroundColor(owner.getResources().getColor(R.color.colorGray));
                         owner.tagsContainer.addView(divider);
                     }
                     // Called only after every group is built, so it is skipped when parsing fails.
@@ -224,54 +224,54 @@ public final class ListingCallback implements q, p_2 {
     }
 
     /**
-     * Only kind 0 maps error types to fixed texts, and only when owner.p() is non-null; unlisted
+     * Only kind 0 maps error types to fixed texts, and only when owner.getContext() is non-null; unlisted
      * types show nothing. kind 1 is silent. Every other kind toasts error.toString(), also only
-     * when owner.p() is non-null.
+     * when owner.getContext() is non-null.
      */
     @Override
     public final void c(v_2 error) {
         switch (kind) {
             case 0:
-                if (owner.p() != null) {
+                if (owner.getContext() != null) {
                     String errInfo;
                     if ((error instanceof u_2) || (error instanceof k_2)) {
                         errInfo = "No Network!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof a_2) {
                         errInfo = "Authentication Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof t_2) {
                         errInfo = "Server Side Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof i_2) {
                         errInfo = "Network Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof l_2) {
                         errInfo = "Parse Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
             case 1:
                 return;
             case 2:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 4:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -107,10 +107,10 @@ public class ListingFilterFragment extends e.p0_2 {
     @Override
     public final Dialog X() {
 
-        AlertDialog.Builder d = new AlertDialog.Builder(n());
-        final LayoutInflater inflater = n().getLayoutInflater();
+        AlertDialog.Builder d = new AlertDialog.Builder(getActivity());
+        final LayoutInflater inflater = getActivity().getLayoutInflater();
         dialogView = inflater.inflate(R.layout.new_lead_dialog, null);
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
         d.setView(dialogView);
@@ -128,8 +128,8 @@ public class ListingFilterFragment extends e.p0_2 {
         this.campaignSpinner = dialogView.findViewById(R.id.spinnerCampaigny);
         this.projectSpinner = dialogView.findViewById(R.id.spinnerProjecty);
         // One request queue serves all four list requests below and the later lead submission.
-        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-        this.profile = (Agent_Profile) n();
+        this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        this.profile = (Agent_Profile) getActivity();
         EditText editLocationay;
         EditText editBudgety;
         LinearLayout linLayout;
@@ -161,7 +161,7 @@ public class ListingFilterFragment extends e.p0_2 {
             /* Gender spinner */
 
         String languages[] = new String[]{"MALE", "FEMALE"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_list_item_1, languages);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, languages);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderSpinner.setAdapter(adapter);
 
@@ -265,7 +265,7 @@ public class ListingFilterFragment extends e.p0_2 {
     public final void submitLead() {
 
         // Both result listeners get the same progress dialog, so the one that runs can close it.
-        ProgressDialog dialog = new ProgressDialog(p());
+        ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setMessage("Submitting...");
         dialog.show();
         b2.n_2 serverRequest = new LeadPostRequest(ListingFilterFragment.this,

@@ -89,21 +89,21 @@ public final class ListingInfoCallback implements b2.q, b2.p_2 {
         // Errors are not handled for kind 1
         throw new NullPointerException();
       default:
-        if (target.p() != null) {
+        if (target.getContext() != null) {
           if (error instanceof b2.u_2 || error instanceof b2.k_2) {
-            context = target.p();
+            context = target.getContext();
             message = "No Network!";
           } else if (error instanceof b2.a_2) {
-            context = target.p();
+            context = target.getContext();
             message = "Authentication Error!";
           } else if (error instanceof b2.t_2) {
-            context = target.p();
+            context = target.getContext();
             message = "Server Side Error!";
           } else if (error instanceof b2.i_2) {
-            context = target.p();
+            context = target.getContext();
             message = "Network Error!";
           } else if (error instanceof b2.l_2) {
-            context = target.p();
+            context = target.getContext();
             message = "Parse Error!";
           } else
             return;

@@ -36,13 +36,13 @@ public final class ListingRequest extends c2.h_2 {
 		switch (kind) {
 			case 0:
 				Map<String, String> params = new HashMap<String, String>();
-				SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
+				SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
 				String token = prefs.getString("token","");
 				params.put("Authorization", "Bearer "+token);
 				return params;
 			default:
 				params = new HashMap<>();
-				prefs = com.bumptech.glide.d_2.m(fragment.p());
+				prefs = com.bumptech.glide.d_2.m(fragment.getContext());
 				token = prefs.getString("token","");
 				params.put("Authorization", "Bearer "+token);
 				return params;

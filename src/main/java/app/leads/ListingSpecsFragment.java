@@ -44,10 +44,10 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
         mapButton   =  (FloatingActionButton) view.findViewById(R.id.fabMapFragmentListingSpecs);
 
         // A new queue is built every time L runs.
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.getContext());
         // The listing id comes from the "listingID" intent extra and is null when that extra is
         // absent.
-        listingId = this.n().getIntent().getStringExtra("listingID");
+        listingId = this.getActivity().getIntent().getStringExtra("listingID");
         // One callback class handles both outcomes: mode 2 receives the reply and mode 3 receives
         // the error.
         ListingRequest listingsRequest = new ListingRequest(this, com.bumptech.glide.e_2.c + "get_listing_info.php",

@@ -26,7 +26,7 @@ public final class MediaRequest extends MultipartRequest {
 
     /**
      * Mode 0 reads the token through the activity's application context. Other modes read it
-     * through the dialog's p().
+     * through the dialog's getContext().
      */
     @Override
     public final Map i() {
@@ -41,7 +41,7 @@ public final class MediaRequest extends MultipartRequest {
         }
         HashMap h = new HashMap();
         String prefix = "Bearer ";
-        String token = com.bumptech.glide.d_2.m(((NewFollowUpDialog) this.source).p()).getString("token", "");
+        String token = com.bumptech.glide.d_2.m(((NewFollowUpDialog) this.source).getContext()).getString("token", "");
         h.put("Authorization", prefix + token);
         return h;
     }

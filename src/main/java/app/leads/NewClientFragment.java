@@ -266,7 +266,7 @@ public class NewClientFragment extends r_2
                         String signatory = fragment.signatoryCheck.isChecked() ? "Yes" : "No";
                         // Each row that is sent gets its own progress dialog, which is handed to
                         // both response listeners.
-                        ProgressDialog progressDialog = new ProgressDialog(fragment.p());
+                        ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
                         AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
@@ -291,7 +291,7 @@ public class NewClientFragment extends r_2
     public static File createImageFile(NewClientFragment fragment) throws IOException {
         File file = File.createTempFile(androidx.activity.result.h_2.l("JPEG_",
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".jpg",
-                fragment.n().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         file.getAbsolutePath();
         return file;
     }
@@ -308,7 +308,7 @@ public class NewClientFragment extends r_2
             // Reads the whole image into memory in 1 KB chunks; read returns -1 at end of stream.
             // An IOException from opening or reading goes to the caller, and in that case no
             // request is sent. The stream is closed either way.
-            try (InputStream openInputStream = fragment.n().getContentResolver().openInputStream(fragment.pinUri)) {
+            try (InputStream openInputStream = fragment.getActivity().getContentResolver().openInputStream(fragment.pinUri)) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -323,7 +323,7 @@ public class NewClientFragment extends r_2
             }
         }
         if (fragment.idUri != null) {
-            try (InputStream openInputStream2 = fragment.n().getContentResolver().openInputStream(fragment.idUri)) {
+            try (InputStream openInputStream2 = fragment.getActivity().getContentResolver().openInputStream(fragment.idUri)) {
                 ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                 byte[] buffer2 = new byte[1024];
                 while (true) {
@@ -337,7 +337,7 @@ public class NewClientFragment extends r_2
                 idBytes = byteArrayOutputStream2.toByteArray();
             }
         }
-        ProgressDialog progressDialog = new ProgressDialog(fragment.n());
+        ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
         // The dialog cannot be dismissed by tapping outside it while the upload runs.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Submitting..");
@@ -346,8 +346,8 @@ public class NewClientFragment extends r_2
         uploadImagesRequest.k = new b2.e_2(0);
         // The queue is rebuilt from the current context before use. With no context, the existing
         // queue is used.
-        if (fragment.p() != null) {
-            fragment.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(fragment.p());
+        if (fragment.getContext() != null) {
+            fragment.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(fragment.getContext());
         }
         fragment.requestQueue.e.a();
         fragment.requestQueue.a(uploadImagesRequest);
@@ -378,9 +378,9 @@ public class NewClientFragment extends r_2
      */
     @Override
     public final void L(View view) {
-        if (p() != null) {
-            this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
-            this.spinnerQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        if (getContext() != null) {
+            this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+            this.spinnerQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         }
         this.leadNamesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_leadnames);
         this.salutesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_salutes);
@@ -389,8 +389,8 @@ public class NewClientFragment extends r_2
         this.leadValues = new ArrayList();
         new ArrayList();
         this.dataMap = new HashMap();
-        if (p() != null) {
-            this.progressDialog = new ProgressDialog(p());
+        if (getContext() != null) {
+            this.progressDialog = new ProgressDialog(getContext());
         }
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.args = this.g;
@@ -439,18 +439,18 @@ public class NewClientFragment extends r_2
         AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
         this.requestQueue.a(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
-        if (p() != null) {
-            ArrayAdapter arrayAdapter = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr);
+        if (getContext() != null) {
+            ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.salutesView.setAdapter(arrayAdapter);
         }
         String[] strArr2 = {"Select", "OPEN", "BLOCKED"};
-        if (p() != null) {
-            ArrayAdapter arrayAdapter2 = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr2);
+        if (getContext() != null) {
+            ArrayAdapter arrayAdapter2 = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr2);
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.unitStateSpinner.setAdapter(arrayAdapter2);
             String[] strArr3 = {"Select", "Mr", "Mrs", "Ms", "Co", "Dr", "Rev", "Bp", "Prof"};
-            ArrayAdapter arrayAdapter3 = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr3);
+            ArrayAdapter arrayAdapter3 = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr3);
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
@@ -477,14 +477,14 @@ public class NewClientFragment extends r_2
     public final void addContactRow() {
         // 60 ids is 10 rows of 6. Once that is reached, a call only shows the toast.
         if (this.contactFieldCount < 60) {
-            if (p() != null) {
+            if (getContext() != null) {
                 // Needs rootView, which B sets when it inflates the layout.
                 this.contactsLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_add_contacts);
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.weight = 1.0f;
-            LinearLayout linearLayout = new LinearLayout(p());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(1);
             linearLayout.setWeightSum(1.0f);
             linearLayout.setLayoutParams(layoutParams);
@@ -492,7 +492,7 @@ public class NewClientFragment extends r_2
             // its walk.
             int nameId = this.contactFieldCount + 1;
             this.contactFieldCount = nameId;
-            this.contactNameEdit = new EditText(p());
+            this.contactNameEdit = new EditText(getContext());
             this.contactNameEdit.setTextSize(15.0f);
             // Input type 1 is plain text. The mobile field below uses 3, the phone class.
             this.contactNameEdit.setInputType(1);
@@ -500,7 +500,7 @@ public class NewClientFragment extends r_2
             this.contactNameEdit.setTag(UUID.randomUUID().toString());
             this.contactNameEdit.setHint("Name");
             new LinearLayout.LayoutParams(-1, -1);
-            TextInputLayout textInputLayout = new TextInputLayout(p(), null);
+            TextInputLayout textInputLayout = new TextInputLayout(getContext(), null);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             textInputLayout.setLayoutParams(layoutParams2);
             textInputLayout.setBoxBackgroundMode(2);
@@ -509,8 +509,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactNameEdit);
             int mobileId = this.contactFieldCount + 1;
             this.contactFieldCount = mobileId;
-            TextInputLayout textInputLayout2 = new TextInputLayout(p(), null);
-            this.contactMobileEdit = new EditText(p());
+            TextInputLayout textInputLayout2 = new TextInputLayout(getContext(), null);
+            this.contactMobileEdit = new EditText(getContext());
             this.contactMobileEdit.setTextSize(15.0f);
             this.contactMobileEdit.setInputType(3);
             this.contactMobileEdit.setId(mobileId);
@@ -523,8 +523,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactMobileEdit);
             int emailId = this.contactFieldCount + 1;
             this.contactFieldCount = emailId;
-            TextInputLayout textInputLayout3 = new TextInputLayout(p(), null);
-            this.contactEmailEdit = new EditText(p());
+            TextInputLayout textInputLayout3 = new TextInputLayout(getContext(), null);
+            this.contactEmailEdit = new EditText(getContext());
             this.contactEmailEdit.setTextSize(15.0f);
             this.contactEmailEdit.setInputType(1);
             this.contactEmailEdit.setId(emailId);
@@ -537,8 +537,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactEmailEdit);
             int titleId = this.contactFieldCount + 1;
             this.contactFieldCount = titleId;
-            TextInputLayout textInputLayout4 = new TextInputLayout(p(), null);
-            this.contactTitleEdit = new EditText(p());
+            TextInputLayout textInputLayout4 = new TextInputLayout(getContext(), null);
+            this.contactTitleEdit = new EditText(getContext());
             this.contactTitleEdit.setTextSize(15.0f);
             this.contactTitleEdit.setInputType(1);
             this.contactTitleEdit.setId(titleId);
@@ -551,7 +551,7 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactTitleEdit);
             int communicationId = this.contactFieldCount + 1;
             this.contactFieldCount = communicationId;
-            this.newCommunicationCheck = new CheckBox(p());
+            this.newCommunicationCheck = new CheckBox(getContext());
             this.newCommunicationCheck.setText("Receive system communication?");
             this.newCommunicationCheck.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
             this.newCommunicationCheck.setId(communicationId);
@@ -559,13 +559,13 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.newCommunicationCheck);
             int signatoryId = this.contactFieldCount + 1;
             this.contactFieldCount = signatoryId;
-            this.newSignatoryCheck = new CheckBox(p());
+            this.newSignatoryCheck = new CheckBox(getContext());
             this.newSignatoryCheck.setText("Is a signatory?");
             this.newSignatoryCheck.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
             this.newSignatoryCheck.setId(signatoryId);
             this.newSignatoryCheck.setTag(UUID.randomUUID().toString());
             linearLayout.addView(this.newSignatoryCheck);
-            ImageView imageView = new ImageView(p());
+            ImageView imageView = new ImageView(getContext());
             imageView.setPadding(10, 10, 10, 10);
             imageView.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
             // Delete ids step by 100, which keeps them clear of field ids 1 to 60. A row's number
@@ -573,14 +573,14 @@ public class NewClientFragment extends r_2
             imageView.setId(this.nextDeleteId);
             this.nextDeleteId += 100;
             linearLayout.addView(imageView);
-            CardView cardView = new CardView(p(), null);
+            CardView cardView = new CardView(getContext(), null);
             cardView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             cardView.setRadius(15.0f);
             cardView.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
             cardView.setMaxCardElevation(30.0f);
             cardView.setMaxCardElevation(6.0f);
             cardView.addView(linearLayout);
-            View view = new View(p());
+            View view = new View(getContext());
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             // A white spacer 20 px high goes in front of each card.
@@ -589,7 +589,7 @@ public class NewClientFragment extends r_2
             imageView.setOnClickListener(new RemoveViewClickListener(this, imageView, cardView, 2));
             return;
         }
-        Toast.makeText(p(), "Can only submit 10 new contacts at a time", 0).show();
+        Toast.makeText(getContext(), "Can only submit 10 new contacts at a time", 0).show();
     }
 
     /**
@@ -605,14 +605,14 @@ public class NewClientFragment extends r_2
         if (requestCode == 100 && resultCode == -1) {
             // PIN image picked from the gallery
             this.pinText.setVisibility(0);
-            if (p() != null) {
-                Toast.makeText(p(), "PIN PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "PIN PICKED", 0).show();
             }
             this.pinUri = intent.getData();
             try {
                 // If decoding throws, pinBitmap keeps its earlier value. If that value is null,
                 // the image is hidden at the end of the method.
-                Bitmap bitmap = this.pinBitmap = MediaStore.Images.Media.getBitmap(n().getContentResolver(), this.pinUri);
+                Bitmap bitmap = this.pinBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), this.pinUri);
                 this.pinImage.setImageBitmap(bitmap);
                 this.pinImage.setVisibility(0);
                 // Visibility 0 is VISIBLE and 8 is GONE. The view is hidden again if no drawable
@@ -630,7 +630,7 @@ public class NewClientFragment extends r_2
                 try {
                     // The cursor is only opened and positioned. finally closes it even if
                     // moveToFirst throws.
-                    cursor = n().getContentResolver().query(this.pinUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(this.pinUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                     }
@@ -651,14 +651,14 @@ public class NewClientFragment extends r_2
         } else if (requestCode == 1 && resultCode == -1) {
             // ID image picked from the gallery
             this.idText.setVisibility(0);
-            if (p() != null) {
-                Toast.makeText(p(), "ID PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "ID PICKED", 0).show();
             }
             this.idUri = intent.getData();
             try {
                 // If decoding throws, idBitmap keeps its earlier value. If that value is null, the
                 // image is hidden at the end of the method.
-                Bitmap bitmap = this.idBitmap = MediaStore.Images.Media.getBitmap(n().getContentResolver(), this.idUri);
+                Bitmap bitmap = this.idBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), this.idUri);
                 this.idImage.setImageBitmap(bitmap);
                 this.idImage.setVisibility(0);
                 if (this.idImage.getDrawable() == null) {
@@ -672,7 +672,7 @@ public class NewClientFragment extends r_2
             file.getAbsolutePath();
             if (uriString.startsWith("content://")) {
                 try {
-                    cursor = n().getContentResolver().query(this.idUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(this.idUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                     }
@@ -696,8 +696,8 @@ public class NewClientFragment extends r_2
                 this.idText.setText("Error");
                 return;
             }
-            if (p() != null) {
-                Toast.makeText(p(), "ID PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "ID PICKED", 0).show();
             }
             Log.d("sfsf", intent.toString());
             // The camera result carries its image as a Bitmap in the "data" extra. idUri is not
@@ -719,8 +719,8 @@ public class NewClientFragment extends r_2
                 this.pinText.setText("Error");
                 return;
             }
-            if (p() != null) {
-                Toast.makeText(p(), "PIN PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "PIN PICKED", 0).show();
             }
             // pinUri is not touched, so uploadImages will not read this image.
             Bitmap bitmap = this.pinBitmap = (Bitmap) intent.getExtras().get("data");

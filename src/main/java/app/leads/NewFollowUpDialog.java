@@ -150,10 +150,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     public final Dialog X() {
 
         //build dialog
-        Context context=n();
+        Context context=getActivity();
         builder=new AlertDialog.Builder(context);
-        v = n().getLayoutInflater().inflate(R.layout.new_follow_up, null);
-        Animation animation= AnimationUtils.loadAnimation(p(),R.anim.custom_anim);
+        v = getActivity().getLayoutInflater().inflate(R.layout.new_follow_up, null);
+        Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.custom_anim);
         v.setAnimation(animation);
         v.startAnimation(animation);
         // These empty listeners only make the builder create the Cancel and SUBMIT buttons. The
@@ -170,11 +170,11 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
             }
         });
-        progressDialog=new ProgressDialog(p());
+        progressDialog=new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
         // Throws ClassCastException when the host activity is not an Agent_Profile. profile is
         // later used to register and unregister the receiver.
-        profile= (Agent_Profile) n();
+        profile= (Agent_Profile) getActivity();
         SharedPreferences preferences=profile.getSharedPreferences("checkbox",0);
         mEditor=preferences.edit();
         dateNameInput=v.findViewById(R.id.txtinput_spinnerlife);
@@ -193,7 +193,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // null.
         state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");
         clientNameText.setText(bundle.getString("name",""));
-        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         dateIcon=v.findViewById(R.id.datenewfollowup);
         searching_followups=v.findViewById(R.id.textSearchingFollowUps);
         timeIcon=v.findViewById(R.id.timenewfollowup);
@@ -201,10 +201,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LinearLayout rootLayout=v.findViewById(R.id.rootlayoutNewFollowUp);
         recyclerView=v.findViewById(R.id.recyclerviewFollowUp);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView2=v.findViewById(R.id.recyclerviewFollowUpChooser);
         recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         followUps=new ArrayList<>();
         arrayList_selectedUri=new ArrayList<>();
         TextView listing_name=v.findViewById(R.id.textListingName);
@@ -215,11 +215,11 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         RelativeLayout mainToolbar=v.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
         substituteTitleLayout=v.findViewById(R.id.relativeLayoutOriginalTitle);
         follow_up_layout.setVisibility(View.INVISIBLE);
-        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(p());
-        dialog=new ProgressDialog(p());
+        requestQueue=com.google.android.gms.internal.play_billing.r1_2.s(getContext());
+        dialog=new ProgressDialog(getContext());
         dialog.setCanceledOnTouchOutside(false);
         follow_up_panel=v.findViewById(R.id.layoutfollowUpsP);
-        res=t();
+        res=getResources();
         btn_attach=v.findViewById(R.id.btn_attach_specific_followup);
         img=v.findViewById(R.id.image_specific_followup);
         txt_file_picked=v.findViewById(R.id.txt_file_picked_Specific_FollowUp);
@@ -231,13 +231,13 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
         //spinner attention manager
         String[] items1={"YES","NO"};
-        ArrayAdapter <String> adapter1=new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, items1);
+        ArrayAdapter <String> adapter1=new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items1);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         attentionMngInput.setAdapter(adapter1);
 
         //spinner success
         String[] items2={"SELECT","YES","NO"};
-        ArrayAdapter <String> adapter2=new ArrayAdapter<>(p(), R.layout.mike_spinner, items2);
+        ArrayAdapter <String> adapter2=new ArrayAdapter<>(getContext(), R.layout.mike_spinner, items2);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerSuccess.setAdapter(adapter2);
 
@@ -256,7 +256,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // Same check as in z. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
         try {
-            host = (StringCallback) n();
+            host = (StringCallback) getActivity();
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
@@ -293,7 +293,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // overwritten on every selection.
         mEditor.putInt("position", position);
         mEditor.commit();
-        Toast.makeText(p(), "clicked", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "clicked", Toast.LENGTH_SHORT).show();
         temporary_position_holder.setText("1000");
         progressDialog.setMessage("Loading...");
         progressDialog.show();
@@ -335,8 +335,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         String s=Html.fromHtml(message).toString();
 
         //message bottomsheet
-        x4.f_2 dialog=new x4.f_2(p(), R.style.BottomSheetDialogTheme);
-        View sheet= LayoutInflater.from(p()).inflate(R.layout.message_bottomsheet_dialog, null);
+        x4.f_2 dialog=new x4.f_2(getContext(), R.style.BottomSheetDialogTheme);
+        View sheet= LayoutInflater.from(getContext()).inflate(R.layout.message_bottomsheet_dialog, null);
         TextView messageText=sheet.findViewById(R.id.textMessageBottomSheet);
         TextView dateText=sheet.findViewById(R.id.textpostdateMessageBottomSheetDialog);
         TextView nameText=sheet.findViewById(R.id.textauthorMessageBottomSheetDialog);
@@ -365,7 +365,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
                 requestCreator.b(R.drawable.ic_baseline_picture_as_pdf_24);
                 requestCreator.b.e=true;
                 requestCreator.a(attachedImage);
-                Toast.makeText(p(), "PDF attached", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "PDF attached", Toast.LENGTH_SHORT).show();
             }
 
         }else{
@@ -411,7 +411,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
                 // J may have run before this result when the dialog came back from the picker.
                 positiveButton.setEnabled(true);
                 txt_file_picked.setVisibility(View.VISIBLE);
-                Toast.makeText(p(), "FILE PICKED", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "FILE PICKED", Toast.LENGTH_SHORT).show();
                 txt_file_picked.setVisibility(View.VISIBLE);
                 selectedUri=data.getData();
 
@@ -470,7 +470,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
         //the hosting activity must implement FollowUpHost
         try {
-            host =(StringCallback) n();
+            host =(StringCallback) getActivity();
 
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");

@@ -71,7 +71,7 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
                     provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
                     provider.totalPaymentText.setVisibility(View.VISIBLE);
                     // A new adapter is built on every response rather than updating the old one.
-                    provider.paymentsAdapter = new MultiTypeAdapter(provider.p(), provider.payments, 6);
+                    provider.paymentsAdapter = new MultiTypeAdapter(provider.getContext(), provider.payments, 6);
                     provider.paymentsRecycler.setAdapter(provider.paymentsAdapter);
                     provider.paymentsAdapter.d();
                 } catch (JSONException e) {
@@ -105,52 +105,52 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
         switch (this.type) {
             case 1:
                 progressDialog.dismiss();
-                // As in the default branch, a toast is shown only while p() is non-null.
-                if (provider.p() == null) {
+                // As in the default branch, a toast is shown only while getContext() is non-null.
+                if (provider.getContext() == null) {
                     return;
                 }
                 Context context;
                 // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "No Network!";
                 } else if (error instanceof b2.a_2) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Authentication Error!";
                 } else if (error instanceof b2.t_2) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Server Side Error!";
                 } else if (error instanceof b2.i_2) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Network Error!";
                 } else if (!(error instanceof b2.l_2)) {
                     return;
                 } else {
-                    context = provider.p();
+                    context = provider.getContext();
                 }
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 progressDialog.dismiss();
-                // A toast is shown only while p() is non-null.
-                if (provider.p() != null) {
+                // A toast is shown only while getContext() is non-null.
+                if (provider.getContext() != null) {
                     Context context2;
                     if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "No Network!";
                     } else if (error instanceof b2.a_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof b2.t_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof b2.i_2) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof b2.l_2)) {
                         return;
                     } else {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

@@ -107,7 +107,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
                 .setText(arguments.getString("project_name") + "   Unit: " +arguments.getString("unit_name"));
 
 
-        SharedPreferences perf2 = n().getSharedPreferences("client_info", Context.MODE_PRIVATE);
+        SharedPreferences perf2 = getActivity().getSharedPreferences("client_info", Context.MODE_PRIVATE);
         perf2.getString("client_name", null);
 
 
@@ -147,10 +147,10 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
 
         // create the request queue
-        if (p() != null) {
+        if (getContext() != null) {
             // Every request in this class goes through requestQueue, which is assigned only when
-            // p() is non-null.
-            requestQueue = r1_2.s(p());
+            // getContext() is non-null.
+            requestQueue = r1_2.s(getContext());
         }
         createRowButton.setOnClickListener(new PayPlanClickListener(this,3));
 
@@ -179,7 +179,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
     public final void sendAddPaymentPlan(String amount, String date, String month) throws JSONException {
         //read the stored client info
-        SharedPreferences perfSetClient = n().getSharedPreferences("client_info", Context.MODE_PRIVATE);
+        SharedPreferences perfSetClient = getActivity().getSharedPreferences("client_info", Context.MODE_PRIVATE);
         // Malformed stored info makes the JSONObject constructor throw JSONException, so no
         // request is queued. An existing-client sale stores no info, which counts as empty.
         String info = perfSetClient.getString("info", "{}");
@@ -192,7 +192,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     }
 
     public static void addMonthRow(PaymentPlanFragment fragment, String month, String amount){
-        fragment.p();
+        fragment.getContext();
         // rootView is set in B, so these static builders need the view to be inflated first.
         fragment.rootLayout = fragment.rootView.findViewById(R.id.root_payment_sales);
 
@@ -217,7 +217,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         for (int i = 1; i<=1; i++){
             if (i == 1) {
                 //add a new row
-                innerRow = new LinearLayout(fragment.p());
+                innerRow = new LinearLayout(fragment.getContext());
                 innerRow.setOrientation(LinearLayout.HORIZONTAL);
                 innerRow.setWeightSum(2);
                 innerRow.setLayoutParams(layoutParamsLinear);
@@ -225,7 +225,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             fragment.verifiedIdCounter++;
             // The fragment's field references are overwritten for each row and hold only the
             // latest row's views. Earlier rows are reached by id.
-            fragment.amountField = new EditText(fragment.p());
+            fragment.amountField = new EditText(fragment.getContext());
             fragment.amountField.setEnabled(false);
             fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
@@ -239,7 +239,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             fragment.amountField.setLayoutParams(layoutParamsEdit);
 
             fragment.verifiedIdCounter++;
-            fragment.monthsField = new EditText(fragment.p());
+            fragment.monthsField = new EditText(fragment.getContext());
             fragment.monthsField.setEnabled(false);
             fragment.monthsField.setHint("Months");
             fragment.monthsField.setText(month);
@@ -250,7 +250,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             fragment.monthsField.setPadding(16, 16, 16, 16);
             fragment.monthsField.setLayoutParams(layoutParamsLinear);
 
-            ImageView arrowImage = new ImageView(fragment.p());
+            ImageView arrowImage = new ImageView(fragment.getContext());
             arrowImage.setImageResource(R.drawable.ic_baseline_arrow_right_18);
             // months, then an arrow, then the amount
             innerRow.addView(fragment.monthsField);
@@ -272,7 +272,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     public final void checkPaydates(String amount, String date, String month){
 
         //show progress while the server checks the dates
-        final ProgressDialog progressDialog = new ProgressDialog(p());
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Checking...");
         progressDialog.show();
 
@@ -285,7 +285,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     }
 
     public static void addInitialRow(PaymentPlanFragment fragment, String date, String amount, String month, String percent){
-        fragment.p();
+        fragment.getContext();
         fragment.rootLayout = fragment.rootView.findViewById(R.id.root_payment_sales);
 
         LinearLayout innerRow = null;
@@ -310,7 +310,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         for (int i = 1; i<=1; i++){
             if (i == 1) {
                 //add a new row
-                innerRow = new LinearLayout(fragment.p());
+                innerRow = new LinearLayout(fragment.getContext());
                 innerRow.setOrientation(LinearLayout.HORIZONTAL);
                 // A weight sum of 4 over four weight-1 children gives each column an equal share
                 // of the row width.
@@ -319,8 +319,8 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             }
             //add input for the date
             fragment.planIdCounter++;
-            if (fragment.p() != null) {
-                fragment.dateField = new EditText(fragment.p());
+            if (fragment.getContext() != null) {
+                fragment.dateField = new EditText(fragment.getContext());
             }
             fragment.dateField.setHint("On or Before");
             fragment.dateField.setText(date);
@@ -338,7 +338,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the amount
             fragment.planIdCounter++;
-            fragment.amountField = new EditText(fragment.p());
+            fragment.amountField = new EditText(fragment.getContext());
             fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
             fragment.amountField.setText(amount);
@@ -352,7 +352,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the months
             fragment.planIdCounter++;
-            fragment.monthsField = new EditText(fragment.p());
+            fragment.monthsField = new EditText(fragment.getContext());
             fragment.monthsField.addTextChangedListener(new c3_2(3, fragment.monthsField));
             fragment.monthsField.setHint("Months");
             fragment.monthsField.setText(month);
@@ -366,7 +366,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the percentage
             fragment.planIdCounter++;
-            fragment.percentField = new EditText(fragment.p());
+            fragment.percentField = new EditText(fragment.getContext());
             fragment.percentField.addTextChangedListener(new c3_2(3, fragment.percentField));
             fragment.percentField.setHint("%");
             fragment.percentField.setText(percent);
@@ -379,7 +379,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             innerRow.addView(fragment.percentField);
         }
         //add a separator line and the row
-        View horizontalLine = new View(fragment.p());
+        View horizontalLine = new View(fragment.getContext());
         // A 2 px line is added before each row, so even the first row has a separator above it.
         horizontalLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
         horizontalLine.setBackgroundColor(Color.parseColor("#B3B3B3"));// Set the color of the line
@@ -392,7 +392,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     }
 
     public static void addPaymentRow(PaymentPlanFragment fragment, String date, String amount, String month, String percent){
-        fragment.p();
+        fragment.getContext();
         fragment.rootLayout = fragment.rootView.findViewById(R.id.root_payment_sales);
 
         LinearLayout innerRow = null;
@@ -417,15 +417,15 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         for (int i = 1; i<=1; i++){
             if (i == 1) {
                 //add a new row
-                innerRow = new LinearLayout(fragment.p());
+                innerRow = new LinearLayout(fragment.getContext());
                 innerRow.setOrientation(LinearLayout.HORIZONTAL);
                 innerRow.setWeightSum(4);
                 innerRow.setLayoutParams(layoutParamsLinear);
             }
             //add input for the date
             fragment.rowIdCounter++;
-            if (fragment.p() != null) {
-                fragment.dateField = new EditText(fragment.p());
+            if (fragment.getContext() != null) {
+                fragment.dateField = new EditText(fragment.getContext());
             }
             fragment.dateField.setHint("On or Before");
             // All fields in this row are disabled, and their text is set to black so the values
@@ -445,7 +445,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the amount
             fragment.rowIdCounter++;
-            fragment.amountField = new EditText(fragment.p());
+            fragment.amountField = new EditText(fragment.getContext());
             fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
             fragment.amountField.setText(amount);
@@ -461,7 +461,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the months
             fragment.rowIdCounter++;
-            fragment.monthsField = new EditText(fragment.p());
+            fragment.monthsField = new EditText(fragment.getContext());
             fragment.monthsField.addTextChangedListener(new c3_2(3, fragment.monthsField));
             fragment.monthsField.setHint("Months");
             fragment.monthsField.setText(month);
@@ -477,7 +477,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
             //add input for the percentage
             fragment.rowIdCounter++;
-            fragment.percentField = new EditText(fragment.p());
+            fragment.percentField = new EditText(fragment.getContext());
             fragment.percentField.addTextChangedListener(new c3_2(3, fragment.percentField));
             fragment.percentField.setHint("%");
             fragment.percentField.setText(percent);
@@ -492,7 +492,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
             innerRow.addView(fragment.percentField);
         }
         //add a separator line and the row
-        View horizontalLine = new View(fragment.p());
+        View horizontalLine = new View(fragment.getContext());
         horizontalLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
         horizontalLine.setBackgroundColor(Color.parseColor("#B3B3B3"));// Set the color of the line
         fragment.verifiedPmLayout.addView(horizontalLine);// Add it to your layout

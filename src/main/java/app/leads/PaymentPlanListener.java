@@ -249,8 +249,8 @@ public final class PaymentPlanListener implements b2.q, b2.p_2 {
                     new JSONObject(response);
                     // The toast and the return to Listing_Info happen only when the response
                     // parses as a JSON object.
-                    Toast.makeText(fragment.p(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
-                    fragment.n().finish();
+                    Toast.makeText(fragment.getContext(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
+                    fragment.getActivity().finish();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

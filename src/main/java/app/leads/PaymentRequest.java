@@ -27,12 +27,12 @@ public final class PaymentRequest extends c2.h_2 {
         switch (mode) {
             case 0: {
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
                 return hashMap;
             }
             default: {
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.p()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
                 return hashMap;
             }
         }

@@ -34,7 +34,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "no");
                 changePasswordFragment.S(bundle);
-                changePasswordFragment.a0(agent_Profile.r(), "tag");
+                changePasswordFragment.a0(agent_Profile.getSupportFragmentManager(), "tag");
                 return;
         }
     }

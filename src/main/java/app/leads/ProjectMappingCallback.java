@@ -22,12 +22,12 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
     public final void c(b2.v_2 error) {
         switch (this.mode) {
             case 1: {
-                Toast.makeText(this.owner.p(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
                 this.owner.progressDialog.dismiss();
                 return;
             }
             default: {
-                Toast.makeText(this.owner.p(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
                 this.owner.progressDialog.dismiss();
             }
         }
@@ -43,7 +43,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
             String message = jsonRes.getString("message");
             // Any message other than "Exists" only adds a toast; parsing continues either way.
             if (!message.equals("Exists")) {
-                Toast.makeText(this.owner.p(), "Project Mapping In Progress", 0).show();
+                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", 0).show();
             }
             // "Floors" is read before the floor names, so if it is missing no floor names are
             // added and the spinner is not built.
@@ -60,7 +60,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
                 ArrayList arrayList = salesFragment.filteredSales;
                 String[] stringArray = (String[]) arrayList.toArray(new String[arrayList.size()]);
                 salesFragment.floorNames = stringArray;
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.owner.p(), android.R.layout.simple_list_item_1, this.owner.floorNames);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.owner.getContext(), android.R.layout.simple_list_item_1, this.owner.floorNames);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.owner.floorSpinner.setAdapter(arrayAdapter);
             }

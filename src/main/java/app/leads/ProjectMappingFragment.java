@@ -80,16 +80,16 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         listings = new ArrayList();
         filteredSales = new ArrayList();
         // Sales loads and bookability checks go through two separate queues.
-        requestQueue = r1_2.s(p());
-        bookingQueue = r1_2.s(p());
+        requestQueue = r1_2.s(getContext());
+        bookingQueue = r1_2.s(getContext());
         salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
-        salesRecycler.setLayoutManager(new GridLayoutManager(p(), 3));
+        salesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         arguments = g;
         arguments.getString("access_level");
 
         floorSpinner = (AutoCompleteTextView) F.findViewById(R.id.spinnerlll);
 
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
         floorNameText = (TextView) F.findViewById(R.id.text_floorname);
@@ -107,7 +107,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
 
         // The adapter is built before loadSales so it already holds the list that the response
         // fills.
-        salesAdapter = new MultiTypeAdapter(p(), listings,8);
+        salesAdapter = new MultiTypeAdapter(getContext(), listings,8);
 
 
         // Must come after the progress dialog is set up, because loadSales shows it at once.
@@ -152,12 +152,12 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
      */
     public final void onSaleItemClicked(int position){
         SaleItem salesItem = (SaleItem) listings.get(position);
-        Toast.makeText(p(), salesItem.name + " Selected", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), salesItem.name + " Selected", Toast.LENGTH_SHORT).show();
 
 
                     if (salesItem.status.equals("1")){
 
-                        ConnectivityManager connectivityManager =(ConnectivityManager) n()
+                        ConnectivityManager connectivityManager =(ConnectivityManager) getActivity()
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean connected = false;
 
@@ -180,16 +180,16 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
                             bookingQueue.a(unitBookRequest);
 
                         }else {
-                            Toast.makeText(n(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();
                         }
 
 
 
                     } else if (salesItem.status.equals("6")) {
-                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Unit not available", Toast.LENGTH_SHORT).show();
 
                     }else {
-                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Unit not available", Toast.LENGTH_SHORT).show();
                     }
 
 

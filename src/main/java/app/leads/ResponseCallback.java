@@ -54,24 +54,24 @@ public final class ResponseCallback implements b2.p_2, b2.q {
                 if(!(error instanceof b2.u_2)) {
                     if(!(error instanceof b2.k_2)) {
                         if((error instanceof b2.a_2)) {
-                            Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.t_2)) {
-                            Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.i_2)) {
-                            Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.l_2)) {
-                            Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -81,24 +81,24 @@ public final class ResponseCallback implements b2.p_2, b2.q {
                 if(!(error instanceof b2.u_2)) {
                     if(!(error instanceof b2.k_2)) {
                         if((error instanceof b2.a_2)) {
-                            Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.t_2)) {
-                            Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.i_2)) {
-                            Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof b2.l_2)) {
-                            Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 }
             }
         }

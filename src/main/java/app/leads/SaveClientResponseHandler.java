@@ -52,11 +52,11 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                     ((TextView) provider.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
                     // Mode 0 is MODE_PRIVATE. commit() writes synchronously here, while the
                     // JSONObject path uses apply().
-                    SharedPreferences.Editor edit = provider.n().getSharedPreferences("client_info", 0).edit();
+                    SharedPreferences.Editor edit = provider.getActivity().getSharedPreferences("client_info", 0).edit();
                     edit.putString("info", jSONObject.toString());
                     edit.putString("client_name", jSONObject.getString("client_name"));
                     edit.commit();
-                    ((TabLayout) provider.n().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
+                    ((TabLayout) provider.getActivity().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -67,7 +67,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                     JSONObject jSONObject2 = new JSONObject(response);
                     // Only a failure is reported; success shows nothing.
                     if (!jSONObject2.getBoolean("success")) {
-                        Toast.makeText(provider.p(), "Duplicate for :" + jSONObject2.getString("values"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(provider.getContext(), "Duplicate for :" + jSONObject2.getString("values"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
@@ -91,24 +91,24 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                 return;
             default:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
+                if (provider.getContext() != null) {
                     Context context;
                     if ((error instanceof b2.u_2) || (error instanceof b2.k_2)) {
-                        context = provider.p();
+                        context = provider.getContext();
                         str = "No Network!";
                     } else if (error instanceof b2.a_2) {
-                        context = provider.p();
+                        context = provider.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof b2.t_2) {
-                        context = provider.p();
+                        context = provider.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof b2.i_2) {
-                        context = provider.p();
+                        context = provider.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof b2.l_2)) {
                         return;
                     } else {
-                        context = provider.p();
+                        context = provider.getContext();
                     }
                     Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 }
@@ -135,7 +135,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                 activity.paymentPlanFragment.clientDebugText.setVisibility(View.GONE);
                 activity.setResult(2, new Intent());
                 ((TextView) this.host.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
-                SharedPreferences.Editor edit = this.host.n().getSharedPreferences("client_info", 0).edit();
+                SharedPreferences.Editor edit = this.host.getActivity().getSharedPreferences("client_info", 0).edit();
                 edit.putString("info", jSONObject.toString());
                 try {
                     edit.putString("client_name", jSONObject.getString("client_name"));
@@ -144,7 +144,7 @@ public final class SaveClientResponseHandler implements b2.q, b2.p_2 {
                     e.printStackTrace();
                 }
                 edit.apply();
-                ((TabLayout) this.host.n().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
+                ((TabLayout) this.host.getActivity().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
                 // The dialog closes last here, but first in handleResponse.
                 this.dialog.dismiss();
                 return;

@@ -18,7 +18,7 @@ public final class ServerRequest extends c2.h_2 {
     @Override
     public final Map i() {
         HashMap map = new HashMap();
-        map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.p()).getString("token", ""));
+        map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", ""));
         return map;
     }
 

@@ -44,10 +44,10 @@ public class SpecEditDialog extends BaseDialogFragment {
     @Override
     public final Dialog X() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent because the builder attaches the view through setView.
-        dialogView = n().getLayoutInflater().inflate(R.layout.speceditdialog, null);
-        Animation myAnim = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.speceditdialog, null);
+        Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(myAnim);
         dialogView.startAnimation(myAnim);
         builder.setView(dialogView)
@@ -60,7 +60,7 @@ public class SpecEditDialog extends BaseDialogFragment {
         deleteCard = dialogView.findViewById(R.id.btnDeleteSpecDialog);
         updateButton = dialogView.findViewById(R.id.btnUpdateSpecDialog);
 
-        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(p());
+        requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         arguments = g;
 
         // Each field falls back to an empty string when its key is absent, so a missing argument

@@ -39,45 +39,45 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
         switch (this.action) {
             case 1 : {
                 if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
-                    Toast.makeText(fragment.p(), "No Network!", 0).show();
+                    Toast.makeText(fragment.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof b2.a_2) {
-                    Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.t_2) {
-                    Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.i_2) {
-                    Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof b2.l_2) {
-                    Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
                 }
                 return;
             }
         }
         if ((error instanceof b2.u_2) || error instanceof b2.k_2) {
-            Toast.makeText(fragment.p(), "No Network!", 0).show();
+            Toast.makeText(fragment.getContext(), "No Network!", 0).show();
             return;
         }
         if (error instanceof b2.a_2) {
-            Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
             return;
         }
         if (error instanceof b2.t_2) {
-            Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
             return;
         }
         if (error instanceof b2.i_2) {
-            Toast.makeText(fragment.p(), "Network Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
             return;
         }
         if (error instanceof b2.l_2) {
-            Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
         }
     }
 

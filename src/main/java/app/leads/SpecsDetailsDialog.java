@@ -20,14 +20,14 @@ public class SpecsDetailsDialog extends e.p0_2 {
 
     @Override
     public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        LayoutInflater inflater = n().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.specsdetailsdialog, null);
         this.dialogView = dialogView;
 
         // `setAnimation` ties the animation to the view, and `startAnimation` runs it straight
         // away.
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
 

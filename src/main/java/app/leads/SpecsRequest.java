@@ -32,7 +32,7 @@ public final class SpecsRequest extends c2.h_2 {
 
             case 0: {
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token", "");
                 param.put("Authorization", "Bearer " + token);
                 return param;
@@ -41,7 +41,7 @@ public final class SpecsRequest extends c2.h_2 {
 
             default:{
                 Map<String,String> param = new HashMap<String,String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
                 return param;

@@ -38,13 +38,13 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
             boolean canSubmit = !androidx.activity.result.h_2.s(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
 
             if (!canSubmit) {
-                Toast.makeText(host.p(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getContext(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
 
             } else {
 
                 // The progress dialog is shown before the request is queued. The same instance is
                 // passed to both the success and the error listener.
-                final ProgressDialog progressDialog = new ProgressDialog(host.p());
+                final ProgressDialog progressDialog = new ProgressDialog(host.getContext());
                 progressDialog.setMessage("Please wait..");
                 progressDialog.show();
 

@@ -32,7 +32,7 @@ public final class SubmitRequest extends c2.h_2 {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 LeadsFragment fragment = (LeadsFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
@@ -40,7 +40,7 @@ public final class SubmitRequest extends c2.h_2 {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 ProjectMappingFragment fragment = (ProjectMappingFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
@@ -48,13 +48,13 @@ public final class SubmitRequest extends c2.h_2 {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 ExistingClientFragment fragment = (ExistingClientFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.p()).getString("token", "");
+                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 4 : {
                 HashMap h = new HashMap();
-                h.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((CommissionDialogFragment) this.target).p()).getString("token", ""));
+                h.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((CommissionDialogFragment) this.target).getContext()).getString("token", ""));
                 return h;
             }
         }
@@ -105,7 +105,7 @@ public final class SubmitRequest extends c2.h_2 {
             }
             case 4 : {
                 HashMap h = new HashMap();
-                h.put("agent_id", ((com.qualator.nyumbalink.Agent_Profile) ((CommissionDialogFragment) this.target).n()).agentId);
+                h.put("agent_id", ((com.qualator.nyumbalink.Agent_Profile) ((CommissionDialogFragment) this.target).getActivity()).agentId);
                 h.put("amount", (String) this.payload);
                 return h;
             }

@@ -1,5 +1,7 @@
 package app.leads;
 
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
 
 /**
@@ -15,12 +17,12 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	public final ArrayList<androidx.fragment.app.r_2> fragments = new ArrayList<>();
 	public final int mode;
 	
-	public TabPagerAdapter(androidx.fragment.app.l0_2 fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 		mode = 0;
 	}
 	
-	public TabPagerAdapter(androidx.fragment.app.l0_2 fm, int mode) {
+	public TabPagerAdapter(FragmentManager fm, int mode) {
 		super(fm);
 		this.mode = 1;
 	}

@@ -497,7 +497,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                 ((LeadsFragment) this.primary).campaignList.clear();
                 ((LeadsFragment) this.primary).tagItems.clear();
                 LeadsFragment leadsFragment = (LeadsFragment) this.primary;
-                leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.p(), ((LeadsFragment) this.primary).leadsList);
+                leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.getContext(), ((LeadsFragment) this.primary).leadsList);
                 ((LeadsFragment) this.primary).leadsAdapter.d();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
                 if (((LeadsFragment) this.primary).filtered) {
@@ -590,7 +590,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                     // On success the sale screen opens with request code 2. Otherwise the "log"
                     // and "pending" flags each can show a toast, and both may appear.
                     if (jsonResponse2.getBoolean("success")) {
-                        Intent reservationIntent = new Intent(((ProjectMappingFragment) this.primary).p(), SaleProcessActivity.class);
+                        Intent reservationIntent = new Intent(((ProjectMappingFragment) this.primary).getContext(), SaleProcessActivity.class);
                         reservationIntent.putExtra("user_id", ((ProjectMappingFragment) this.primary).arguments.getString("agent_id"));
                         reservationIntent.putExtra("project_id", ((ProjectMappingFragment) this.primary).arguments.getString("listing_id"));
                         reservationIntent.putExtra("project_name", ((ProjectMappingFragment) this.primary).arguments.getString("project_name"));
@@ -603,10 +603,10 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                     boolean log = jsonResponse2.getBoolean("log");
                     boolean pending = jsonResponse2.getBoolean("pending");
                     if (log) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already booked this unit", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", 0).show();
                     }
                     if (pending) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already reserved the allowed 3 units", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", 0).show();
                         return;
                     }
                     return;
@@ -637,7 +637,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                         if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
                             newLeadDialogFragment2.messageField.getText().toString();
                         } else {
-                            Toast.makeText(newLeadDialogFragment2.p(), "Dropdown is empty,Check Network", 1).show();
+                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", 1).show();
                         }
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
@@ -648,10 +648,10 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                         }
                         ((ListingFilterFragment) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
                         ((ListingFilterFragment) this.primary).duplicateText.setVisibility(0);
-                        Toast.makeText(((ListingFilterFragment) this.primary).p(), "Duplicate Entry", 1).show();
+                        Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Duplicate Entry", 1).show();
                         return;
                     }
-                    Toast.makeText(((ListingFilterFragment) this.primary).p(), "Fill all required fields", 1).show();
+                    Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Fill all required fields", 1).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import java.util.Calendar;
 
 /**
- * Whatever n() returns must implement TimePickerDialog.OnTimeSetListener, or the cast throws
+ * Whatever getActivity() returns must implement TimePickerDialog.OnTimeSetListener, or the cast throws
  * ClassCastException. The clock format follows the device setting.
  */
 public class TimePickerFragment extends androidx.fragment.app.n_2 {
@@ -19,7 +19,7 @@ public class TimePickerFragment extends androidx.fragment.app.n_2 {
         int minute = c.get(Calendar.MINUTE);
 
         // Create a new instance of TimePickerDialog and return it
-        return new TimePickerDialog(n(), (TimePickerDialog.OnTimeSetListener) n(), hour, minute,
-                DateFormat.is24HourFormat(n()));
+        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) getActivity(), hour, minute,
+                DateFormat.is24HourFormat(getActivity()));
     }
 }

@@ -25,7 +25,7 @@ public final class UserProfileRequest extends c2.h_2 {
     @Override
     public final Map<String, String> i() {
         Map<String, String> params = new HashMap<>();
-        SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.p());
+        SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
         String token = prefs.getString("token","");
         params.put("Authorization", "Bearer "+token);
         return params;

@@ -40,17 +40,17 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
             // Dismissed first, so the progress dialog closes whatever the error.
             dialog.dismiss();
             // Error types not listed below show no toast.
-            if (owner.p() != null) {
+            if (owner.getContext() != null) {
                 if ((response instanceof NoConnectionError2) || (response instanceof NoConnectionError)) {
-                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 } else if (response instanceof AuthFailureError) {
-                    Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                 } else if (response instanceof ServerError) {
-                    Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                 } else if (response instanceof NetworkError) {
-                    Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                 } else if (response instanceof ParseError) {
-                    Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -86,7 +86,7 @@ public final class ZoneLoadListener implements ErrorListener, ResponseCallback {
                 // order in which they were first seen.
                 LinkedHashSet<StringQuad> set = new LinkedHashSet<>(owner.listingZones);
                 ArrayList<StringQuad> noDupZones = new ArrayList<>(set);
-                owner.listingZoneAdapter = new MultiTypeAdapter(owner.p(), noDupZones,9);
+                owner.listingZoneAdapter = new MultiTypeAdapter(owner.getContext(), noDupZones,9);
                 owner.listingZoneList.setAdapter(owner.listingZoneAdapter);
                 if(!noDupZones.isEmpty()) {
                     // extra is set only when at least one zone is listed.

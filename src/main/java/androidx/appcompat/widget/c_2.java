@@ -90,7 +90,7 @@ public final class c_2 implements View.OnClickListener {
             }
             case 16: {
                 NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
-                dialog.timestamp = download(dialog.p(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
+                dialog.timestamp = download(dialog.getContext(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
                 return;
             }
             case 22: {
@@ -101,7 +101,7 @@ public final class c_2 implements View.OnClickListener {
                     return;
                 }
                 LeadItem lead = (LeadItem) holder.adapter.items.get(position);
-                holder.adapter.listener.V(new Intent(view.getContext(), LeadAnalysis.class).putExtra("lead_id", lead.leadId)
+                holder.adapter.listener.startActivity(new Intent(view.getContext(), LeadAnalysis.class).putExtra("lead_id", lead.leadId)
                         .putExtra("lead_name", lead.name));
                 return;
             }
@@ -163,14 +163,14 @@ public final class c_2 implements View.OnClickListener {
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();
                 dialog.S(args);
-                dialog.a0(activity.r(), "lead analysis");
+                dialog.a0(activity.getSupportFragmentManager(), "lead analysis");
                 return;
             }
             case 19: {
                 LeadFragment fragment = (LeadFragment) listener;
                 RelatedTagItem tag = (RelatedTagItem) adapter.items.get(position);
                 if (tag.removable) {
-                    Toast.makeText(fragment.p(), "Removing...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "Removing...", Toast.LENGTH_SHORT).show();
                     fragment.removeItem(tag.tagId);
                 } else {
                     fragment.selectItem(tag.tagId);
@@ -192,7 +192,7 @@ public final class c_2 implements View.OnClickListener {
      */
     public static void saveClient(EditClientDialog dialog) {
         if (!dialog.busy) {
-            ProgressDialog progress = new ProgressDialog(dialog.p());
+            ProgressDialog progress = new ProgressDialog(dialog.getContext());
             progress.setMessage("Updating...");
             progress.show();
             b2.n_2 request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),

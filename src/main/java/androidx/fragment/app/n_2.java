@@ -16,29 +16,12 @@ import android.view.ViewGroup;
 public class n_2 extends DialogFragment {
     public Bundle g; // the arguments
     public boolean D;
-    public int Y, Z; // style and theme, applied after A
     public Dialog f0; // the dialog made by X
     public int j; // the target's request code
-
-    public Context p() {
-        return getContext();
-    }
-
-    public app.core.r_2 n() {
-        return (app.core.r_2) getActivity();
-    }
-
-    public Resources t() {
-        return getResources();
-    }
 
     public void S(Bundle args) {
         setArguments(args);
         g = args;
-    }
-
-    public void V(Intent intent) {
-        startActivity(intent);
     }
 
     public r_2 w() {
@@ -53,8 +36,8 @@ public class n_2 extends DialogFragment {
         T(requestCode, target);
     }
 
-    public void a0(l0_2 manager, String tag) {
-        show(manager.a, tag);
+    public void a0(FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 
     public void W(boolean allowStateLoss, boolean fromOnDismiss) {
@@ -105,7 +88,6 @@ public class n_2 extends DialogFragment {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         A(state);
-        setStyle(Y, Z);
     }
 
     @Override

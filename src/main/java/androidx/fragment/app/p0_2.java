@@ -3,8 +3,8 @@ package androidx.fragment.app;
 /** FragmentPagerAdapter under its obfuscated name: the real callbacks call the obfuscated ones. */
 public abstract class p0_2 extends FragmentPagerAdapter {
 
-    public p0_2(l0_2 manager) {
-        super(manager.a); // pages are told their visibility through setUserVisibleHint (r_2.U)
+    public p0_2(FragmentManager manager) {
+        super(manager); // pages are told their visibility through setUserVisibleHint (r_2.U)
     }
 
     public abstract int c();

@@ -17,25 +17,9 @@ public class r_2 extends Fragment {
     public Bundle g; // the arguments
     public boolean D;
 
-    public Context p() {
-        return getContext();
-    }
-
-    public app.core.r_2 n() {
-        return (app.core.r_2) getActivity();
-    }
-
-    public Resources t() {
-        return getResources();
-    }
-
     public void S(Bundle args) {
         setArguments(args);
         g = args;
-    }
-
-    public void V(Intent intent) {
-        startActivity(intent);
     }
 
     public void z(Context context) {

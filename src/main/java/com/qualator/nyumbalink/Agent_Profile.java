@@ -180,7 +180,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
     public void launchCommissionDialog(View view) {
         CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-        dialogFragment.a0(r(), "new commission");
+        dialogFragment.a0(getSupportFragmentManager(), "new commission");
     }
 
     /**
@@ -296,7 +296,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         // The fragment must already be attached under the pager's tag for page 2 for the cast and
         // clear to work.
-        FollowUpFragment fragment = (FollowUpFragment) r().B("android:switcher:" + R.id.viewpager_id + ":2");
+        FollowUpFragment fragment = (FollowUpFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":2");
 
         // Both lists are emptied before parsing, so each response replaces the previous
         // follow-ups.
@@ -367,7 +367,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
             fragment.followUpItems.addAll(fragment.chooserItems);
 
             // A new adapter is built for every response.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             fragment.followUpAdapter.listener = fragment;
 
@@ -427,7 +427,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "yes");
                 changePassword.S(bundle);
-                changePassword.a0(r(), "tag");
+                changePassword.a0(getSupportFragmentManager(), "tag");
 
             }
 
@@ -494,7 +494,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         String formattedDate = dt.format(cal.getTime());
 
         // The follow-up dialog must be showing under the tag "new follow_up".
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) r().B("new follow_up");
+        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         dataHelper.dateText.setText(myFormat);
         dataHelper.firstName = formattedDate;
@@ -504,7 +504,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minutes) {
 
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) r().B("new follow_up");
+        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         // Zero-padded 24-hour text; hour and minute are read back from fixed positions 0-2 and
         // 3-5.
@@ -609,7 +609,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         if (itemId == R.id.my_commission) {
             CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-            dialogFragment.a0(r(), "new commission");
+            dialogFragment.a0(getSupportFragmentManager(), "new commission");
             return true;
         } else if (itemId == R.id.task_manager) {
 

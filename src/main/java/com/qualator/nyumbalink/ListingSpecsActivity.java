@@ -131,7 +131,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
 
         SpecsDetailsDialog stbString = new SpecsDetailsDialog();
         stbString.S(arg);
-        stbString.a0(r(),"specs details");
+        stbString.a0(getSupportFragmentManager(),"specs details");
     }
 
     /**
@@ -160,7 +160,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("agent_id", agentId);
         SpecEditDialog stbString = new SpecEditDialog();
         stbString.S(arg);
-        stbString.a0(r(),"specs edit");
+        stbString.a0(getSupportFragmentManager(),"specs edit");
     }
 
 

@@ -85,7 +85,7 @@ public TextView disappearingText, projectNameText;
      * accessLevel becomes access_level, and hs_type carries listing_name.
      */
     private void setupViewPager(ViewPager viewPager, ArrayList titles) {
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         specsFragment = new ListingSpecsFragment();
         ProjectMappingFragment fragment3 = new ProjectMappingFragment();
         clientsFragment = new ClientsFragment();

@@ -62,7 +62,7 @@ public class SaleProcessActivity extends app.core.r_2 implements FragmentAListen
 
 
         //Assign Pager Adapter To The ViewPager
-        TabPagerAdapter adapter = new TabPagerAdapter(r(), 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
 
         //Assign Fragment To The Tabs
         r_2 fragmentA = new NewClientFragment();

@@ -67,8 +67,8 @@ public class FollowUpsTest extends AppTest {
     /** Taps the follow-up icon of the named lead and waits for the dialog's lists. */
     private NewFollowUpDialog dialog(int campaign, String lead) {
         followUpIcon(campaign, lead).performClick();
-        waitFor(() -> home.r().B("new follow_up") != null);
-        NewFollowUpDialog d = (NewFollowUpDialog) home.r().B("new follow_up");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new follow_up") != null);
+        NewFollowUpDialog d = (NewFollowUpDialog) home.getSupportFragmentManager().findFragmentByTag("new follow_up");
         waitFor(() -> d.earningsAdapter != null && !d.forwardNames.isEmpty() && !d.followUpChoices.isEmpty());
         return d;
     }
@@ -178,10 +178,10 @@ public class FollowUpsTest extends AppTest {
         // The stand-in answers one request at a time: holding it keeps the history back until Cancel has closed the dialog.
         synchronized (server) {
             icon.performClick();
-            waitFor(() -> home.r().B("new follow_up") != null);
-            d[0] = (NewFollowUpDialog) home.r().B("new follow_up");
+            waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new follow_up") != null);
+            d[0] = (NewFollowUpDialog) home.getSupportFragmentManager().findFragmentByTag("new follow_up");
             d[0].alertDialog.getButton(Dialog.BUTTON_NEUTRAL).performClick();
-            waitFor(() -> d[0].p() == null);
+            waitFor(() -> d[0].getContext() == null);
         }
         waitFor(() -> !shown(d[0].searching_followups));
         assertFalse(shown(d[0].no_data));

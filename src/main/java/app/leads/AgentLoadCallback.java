@@ -99,8 +99,8 @@ public final class AgentLoadCallback implements b2.q, b2.p_2 {
         args.putString("password", profile.intentExtras.getString("password"));
         // Only the listing and leads fragments get the email and password. Follow-up and tasks get
         // no arguments.
-        profile.actionButtonHelper.S(args);
-        profile.commissionHelper.S(args);
+        profile.actionButtonHelper.setArguments(args);
+        profile.commissionHelper.setArguments(args);
         // The order here fixes the page indexes: 0 Listing, 1 Leads, 2 Follow Up, 3 Tasks.
         // TabPageChangeListener branches on those indexes.
         vpagerAdapter.addFragment(profile.actionButtonHelper, "Listing");

@@ -156,7 +156,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 		// Shares the activity's array rather than copying it, so writes to params show in
 		// agentProfile.campaignSlots.
 		params = agentProfile.campaignSlots;
-		savedState = g;
+		savedState = getArguments();
 
 		Context ctx = this.getContext();
 		ProgressDialog dialog = new ProgressDialog(ctx);

@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
         View v = inflater.inflate(R.layout.settings_dialog, container, false);
         // The arguments must contain "lockExit". A missing key makes getString return null, and
         // equals then throws NullPointerException.
-        this.arguments = this.g;
+        this.arguments = this.getArguments();
         MaterialButton buttonClose = (MaterialButton) v.findViewById(R.id.fullscreen_dialog_close);
         this.closeButton = buttonClose;
         if(this.arguments.getString("lockExit").equals("yes")) {

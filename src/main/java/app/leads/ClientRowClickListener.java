@@ -42,7 +42,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
                             bundle.putString("unit_name", sale.name);
                             bundle.putString("unit_value", sale.value);
                             ClientDetailsDialog dialog = new ClientDetailsDialog();
-                            dialog.S(bundle);
+                            dialog.setArguments(bundle);
                             dialog.a0(fragment.getActivity().getSupportFragmentManager(), "clients dialog");
                         }
                     }

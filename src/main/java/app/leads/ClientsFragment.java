@@ -45,7 +45,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         // after clients is reset.
         adapter = new MultiTypeAdapter(getContext(), clients, 2);
 
-        savedArguments = g;
+        savedArguments = getArguments();
         loadClients();
     }
 
@@ -64,7 +64,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         bundle.putString("client_id", item.id);
         bundle.putString("user_id", savedArguments.getString("agent_id"));
         EditClientDialog dialog = new EditClientDialog();
-        dialog.S(bundle);
+        dialog.setArguments(bundle);
         dialog.T(0, this);
         dialog.a0(getActivity().getSupportFragmentManager(), "edit client");
     }

@@ -114,7 +114,7 @@ public class EditClientDialog extends BaseDialogFragment {
         // The UPDATE listener given here is overridden in J once the dialog is shown.
         dialogBuilder.setView(dialogView).setNeutralButton("Cancel", new DialogDismissListener(this, 1))
                 .setPositiveButton("UPDATE", new DialogDismissListener(this, 0));
-        arguments = g;
+        arguments = getArguments();
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         salutationSpinner = dialogView.findViewById(R.id.spinner_salutes);
         contactsQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());

@@ -68,7 +68,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
             requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
             retryQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         }
-        arguments = g;
+        arguments = getArguments();
         TextView heading = root.findViewById(R.id.titleUnit);
         // Example: project "Block A" and unit "12" give "Block A   Unit: 12". A missing key shows
         // as "null".

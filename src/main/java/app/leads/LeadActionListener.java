@@ -96,7 +96,7 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("words", frag.searchCampaign.getText().toString()); // campaign words
 
                                 lf = new LeadFragment();
-                                lf.S(arguments);
+                                lf.setArguments(arguments);
                             }
 
                             else {
@@ -120,7 +120,7 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("words", "nope"); // not filtered
 
                                 lf = new LeadFragment();
-                                lf.S(arguments);
+                                lf.setArguments(arguments);
                             }
 
                             // Both branches assign lf, so it is always set by this point.
@@ -166,7 +166,7 @@ public final class LeadActionListener implements View.OnClickListener {
                             args.putString("state", state);
                             args.putString("phone", phone);
                             NewFollowUpDialog followUpDialog = new NewFollowUpDialog();
-                            followUpDialog.S(args);
+                            followUpDialog.setArguments(args);
                             followUpDialog.a0(frag.profileActivity.getSupportFragmentManager(), "new follow_up");
                         }
 

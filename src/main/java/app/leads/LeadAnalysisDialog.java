@@ -11,7 +11,7 @@ import com.qualator.nyumbalink.R;
 
 /**
  * Dialog showing a lead's analysis. It reads lead_id, total, lead_name, listing_id and title from
- * the argument bundle g, which must be non-null.
+ * the argument bundle (getArguments()), which must be non-null.
  */
 public class LeadAnalysisDialog extends e.p0_2 {
     // region Members
@@ -34,7 +34,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
                 .setPositiveButton("OK", new NoOpDialogListener(2));
 
         // Retrieve arguments
-        BaseBundle args = this.g;
+        BaseBundle args = this.getArguments();
 
         // A missing argument defaults to "", so these fields are never null.
         leadId = args.getString("lead_id", "");

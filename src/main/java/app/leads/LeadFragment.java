@@ -53,8 +53,8 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
 
     @Override
     public final Dialog X() {
-        arguments = prefs = g;
-        leadId = g.getString("lead_id");
+        arguments = prefs = getArguments();
+        leadId = getArguments().getString("lead_id");
         session = (Agent_Profile) getActivity();
         appContext = getContext().getApplicationContext();
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
@@ -81,11 +81,11 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         detailInput = locationEdit;
         remarkInput = budgetEdit;
         entryInput = typeInput;
-        clientNameEdit.setText(g.getString("lead_name"));
-        emailEdit.setText(g.getString("email"));
-        phoneEdit.setText(g.getString("phone"));
-        locationEdit.setText(g.getString("location"));
-        budgetEdit.setText(g.getString("budget"));
+        clientNameEdit.setText(getArguments().getString("lead_name"));
+        emailEdit.setText(getArguments().getString("email"));
+        phoneEdit.setText(getArguments().getString("phone"));
+        locationEdit.setText(getArguments().getString("location"));
+        budgetEdit.setText(getArguments().getString("budget"));
         // The lead's message, kept by the list when the lead was opened.
         messageEdit.setText(((LeadsFragment) w()).searchText);
         tagItems = new ArrayList();
@@ -104,7 +104,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         requestQueue.a(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
         loadContacts();
         loadTags();
-        return new AlertDialog.Builder(getActivity()).setTitle(g.getString("lead_name")).setView(rootView)
+        return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("lead_name")).setView(rootView)
                 .setNegativeButton("Close", null).setPositiveButton("UPDATE", null).create();
     }
 

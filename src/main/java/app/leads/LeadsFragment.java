@@ -178,7 +178,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         leadsAdapter = new LeadsAdapter(getContext(), leadsList);
         statesAdapter = new LeadAdapter(getContext(), filterList,0);
         campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
-        savedState=g;
+        savedState=getArguments();
         tagItems =  new ArrayList<>();
         resultsText=F.findViewById(R.id.textResults);
         analysisTitle=F.findViewById(R.id.textanalysistitleleadsFragment);

@@ -393,7 +393,7 @@ public class NewClientFragment extends r_2
             this.progressDialog = new ProgressDialog(getContext());
         }
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.args = this.g;
+        this.args = this.getArguments();
         ((TextView) this.F.findViewById(R.id.titleText)).setText(this.args.getString("project_name") + "   Unit: " + this.args.getString("unit_name"));
         this.nextButton = (Button) this.F.findViewById(R.id.btnNext_PersonalDetails);
         this.takePictureButton = (MaterialButton) this.F.findViewById(R.id.btnTakePicture);

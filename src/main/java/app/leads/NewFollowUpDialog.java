@@ -188,7 +188,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LinearLayout forward_lead_chk=v.findViewById(R.id.lin_layout_reminder);
         no_data=v.findViewById(R.id.textNoDataFollowUps);
         temporary_position_holder=v.findViewById(R.id.textTemporaryPositionHolder);
-        BaseBundle bundle=this.g;
+        BaseBundle bundle=this.getArguments();
         // Every argument key falls back to "" when it is absent, so the request fields are never
         // null.
         state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");

@@ -101,7 +101,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     public final void L(View view) {
         // A missing project_name or unit_name appears as "null" in the title, because string
         // concatenation renders null that way.
-        arguments = g;
+        arguments = getArguments();
 
         ((TextView) F.findViewById(R.id.titleText))
                 .setText(arguments.getString("project_name") + "   Unit: " +arguments.getString("unit_name"));

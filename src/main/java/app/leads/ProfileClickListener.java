@@ -33,7 +33,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "no");
-                changePasswordFragment.S(bundle);
+                changePasswordFragment.setArguments(bundle);
                 changePasswordFragment.a0(agent_Profile.getSupportFragmentManager(), "tag");
                 return;
         }

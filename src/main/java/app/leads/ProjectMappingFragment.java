@@ -84,7 +84,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         bookingQueue = r1_2.s(getContext());
         salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
         salesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        arguments = g;
+        arguments = getArguments();
         arguments.getString("access_level");
 
         floorSpinner = (AutoCompleteTextView) F.findViewById(R.id.spinnerlll);

@@ -61,7 +61,7 @@ public class SpecEditDialog extends BaseDialogFragment {
         updateButton = dialogView.findViewById(R.id.btnUpdateSpecDialog);
 
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
-        arguments = g;
+        arguments = getArguments();
 
         // Each field falls back to an empty string when its key is absent, so a missing argument
         // shows as blank.

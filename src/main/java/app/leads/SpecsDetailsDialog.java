@@ -36,7 +36,7 @@ public class SpecsDetailsDialog extends e.p0_2 {
 
         messageView = dialogView.findViewById(R.id.specsdetails_dialog_text);
 
-        String messageString = g.getString("message", "");
+        String messageString = getArguments().getString("message", "");
 
         // Converting to a String drops all markup spans, so only the plain text of the HTML
         // message is shown.

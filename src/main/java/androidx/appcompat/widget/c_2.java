@@ -162,7 +162,7 @@ public final class c_2 implements View.OnClickListener {
                 args.putString("listing_id", item.listingId);
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();
-                dialog.S(args);
+                dialog.setArguments(args);
                 dialog.a0(activity.getSupportFragmentManager(), "lead analysis");
                 return;
             }

@@ -14,15 +14,9 @@ import android.view.ViewGroup;
  * Each real lifecycle method runs the library's own work first and then the hook the app overrides.
  */
 public class n_2 extends DialogFragment {
-    public Bundle g; // the arguments
     public boolean D;
     public Dialog f0; // the dialog made by X
     public int j; // the target's request code
-
-    public void S(Bundle args) {
-        setArguments(args);
-        g = args;
-    }
 
     public r_2 w() {
         return (r_2) getTargetFragment();
@@ -80,7 +74,6 @@ public class n_2 extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g = getArguments();
         z(context);
     }
 

@@ -14,13 +14,7 @@ import android.view.ViewGroup;
  */
 public class r_2 extends Fragment {
     public View F, U; // the view made by B
-    public Bundle g; // the arguments
     public boolean D;
-
-    public void S(Bundle args) {
-        setArguments(args);
-        g = args;
-    }
 
     public void z(Context context) {
     }
@@ -53,7 +47,6 @@ public class r_2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g = getArguments();
         z(context);
     }
 

@@ -426,7 +426,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
                 ChangePasswordFragment changePassword = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "yes");
-                changePassword.S(bundle);
+                changePassword.setArguments(bundle);
                 changePassword.a0(getSupportFragmentManager(), "tag");
 
             }

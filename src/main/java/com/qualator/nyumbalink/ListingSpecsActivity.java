@@ -130,7 +130,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("message", details);
 
         SpecsDetailsDialog stbString = new SpecsDetailsDialog();
-        stbString.S(arg);
+        stbString.setArguments(arg);
         stbString.a0(getSupportFragmentManager(),"specs details");
     }
 
@@ -159,7 +159,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("listing_id",listingId);
         arg.putString("agent_id", agentId);
         SpecEditDialog stbString = new SpecEditDialog();
-        stbString.S(arg);
+        stbString.setArguments(arg);
         stbString.a0(getSupportFragmentManager(),"specs edit");
     }
 

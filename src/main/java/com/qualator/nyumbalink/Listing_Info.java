@@ -115,9 +115,9 @@ public TextView disappearingText, projectNameText;
         bundle6.putString("hs_type", extras.getString("listing_name"));
 
 
-        fragment3.S(bundle5);
-        specsFragment.S(bundle4);
-        clientsFragment.S(bundle6);
+        fragment3.setArguments(bundle5);
+        specsFragment.setArguments(bundle4);
+        clientsFragment.setArguments(bundle6);
 
 
         adapter.addFragment(specsFragment, (String) titles.get(0));

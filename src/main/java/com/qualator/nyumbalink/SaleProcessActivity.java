@@ -86,15 +86,15 @@ public class SaleProcessActivity extends app.core.r_2 implements FragmentAListen
         bundle1.putString("unit_name",extras.getString("unit_name"));
         bundle1.putString("unit_value",extras.getString("unit_value"));
         bundle1.putString("project_name",extras.getString("project_name"));
-        fragmentA.S(bundle);
-        fragmentB.S(bundle1);
+        fragmentA.setArguments(bundle);
+        fragmentB.setArguments(bundle1);
 
         // Only the presence of edit_payplan matters; its value is ignored.
         if (extras.containsKey("edit_payplan")){
             bundle1.putString("edit_payplan","");
-            paymentPlanFragment.S(bundle1);
+            paymentPlanFragment.setArguments(bundle1);
         } else{
-            paymentPlanFragment.S(bundle1);
+            paymentPlanFragment.setArguments(bundle1);
             // fragmentB (existing client) takes title 0 and fragmentA (new client) takes title 1,
             // so the pager opens on client selection.
             adapter.addFragment(fragmentB, tabTitles.get(0));

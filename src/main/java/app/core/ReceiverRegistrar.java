@@ -60,7 +60,7 @@ public abstract class ReceiverRegistrar implements DataLoaderFactory {
     public final boolean matchesMode() {
         int result;
         g1_2 entry = (g1_2) this.receiver;
-        int currentState = h_2.c(entry.c.F);
+        int currentState = h_2.c(entry.c.getView());
         int targetState = ((g1_2) this.receiver).a;
         // The result is false only when the two states differ and one of them is 2. Equal states,
         // or two different states that are both not 2, give true.

@@ -49,7 +49,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
     @Override
     public final void L(View view) {
-        approvalsRecycler = (RecyclerView) F.findViewById(R.id.recyclerviewApprovals);
+        approvalsRecycler = (RecyclerView) view.findViewById(R.id.recyclerviewApprovals);
         approvalsRecycler.setHasFixedSize(true);
         approvalsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         approvalsList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
         requestQueue = r1_2.s(getContext());
 
-        swipeRefresh = (SwipeRefreshLayout) F.findViewById(R.id.rootlayoutFragmentApprovals);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.rootlayoutFragmentApprovals);
         // The refresh spinner is stopped right after queuing, not when the reply comes; the
         // progress dialog shows the wait instead.
         swipeRefresh.setOnRefreshListener(() -> {

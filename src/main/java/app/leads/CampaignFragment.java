@@ -138,19 +138,19 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	@Override
 	public final void L(View view) {
 
-		campaignList = F.findViewById(R.id.recyclerviewcampaign);
+		campaignList = view.findViewById(R.id.recyclerviewcampaign);
 		campaignList.setHasFixedSize(true);
 		campaignList.setLayoutManager(new LinearLayoutManager(getContext()));
 		campaigns = new ArrayList<>();
-		FloatingActionButton campaignFab = F.findViewById(R.id.fabCampaign);
-		TextView zoneTitle = F.findViewById(R.id.textProjectZoneTitle);
-		listingZoneLayout = F.findViewById(R.id.layoutAboveListingZonr);
-		listingZoneList = F.findViewById(R.id.recyclerviewListingZone);
+		FloatingActionButton campaignFab = view.findViewById(R.id.fabCampaign);
+		TextView zoneTitle = view.findViewById(R.id.textProjectZoneTitle);
+		listingZoneLayout = view.findViewById(R.id.layoutAboveListingZonr);
+		listingZoneList = view.findViewById(R.id.recyclerviewListingZone);
 		listingZoneList.setHasFixedSize(true);
 		listingZoneList.setLayoutManager(new LinearLayoutManager(getContext()));
 		listingZones = new ArrayList<>();
-		emptyLayout = F.findViewById(R.id.layoutListingZones);
-		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);
+		emptyLayout = view.findViewById(R.id.layoutListingZones);
+		rootLayout = view.findViewById(R.id.rootlayoutCampaignFragment);
 		agentProfile = (Agent_Profile) getActivity();
 		requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
 		// Shares the activity's array rather than copying it, so writes to params show in

@@ -37,7 +37,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         clients = new ArrayList();
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
 
-        recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_Clients);
         recyclerView.setHasFixedSize(true);
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

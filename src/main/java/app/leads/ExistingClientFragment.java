@@ -84,8 +84,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
         idList = new ArrayList<>();
         nameList = new ArrayList<>();
 
-        // Looked up on F rather than on root.
-        debugText = F.findViewById(R.id.txtdebug_existing_client);
+        debugText = root.findViewById(R.id.txtdebug_existing_client);
         discountButton = root.findViewById(R.id.btnRequestDiscount);
         discountLayout = root.findViewById(R.id.linear_requestDiscount);
         discountInput = root.findViewById(R.id.edt_unit_discount);

@@ -96,24 +96,24 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
 
     @Override
     public final void L(View view) {
-        followUpList = F.findViewById(R.id.recyclerviewFollowUp);
+        followUpList = view.findViewById(R.id.recyclerviewFollowUp);
         followUpList.setHasFixedSize(true);
         followUpList.setLayoutManager(new LinearLayoutManager(getContext()));
-        followUpChooserList = F.findViewById(R.id.recyclerviewFollowUpChooser);
+        followUpChooserList = view.findViewById(R.id.recyclerviewFollowUpChooser);
         followUpChooserList.setHasFixedSize(true);
         followUpChooserList.setLayoutManager(new LinearLayoutManager(getContext()));
         followUpItems = new ArrayList();
         chooserItems = new ArrayList();
-        moreButton = F.findViewById(R.id.extendbtnmorefollowUps);
-        listingNameView = F.findViewById(R.id.textListingName);
+        moreButton = view.findViewById(R.id.extendbtnmorefollowUps);
+        listingNameView = view.findViewById(R.id.textListingName);
         agentProfile = (Agent_Profile)getActivity();
         leadItems = new ArrayList();
-        leadLayout = F.findViewById(R.id.linearfollowuplead);
-        followUpLayout = F.findViewById(R.id.linearfollowup);
-        backButton = F.findViewById(R.id.fabFollowUpBack);
-        fragmentTitleLayout = F.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
-        originalTitleLayout = F.findViewById(R.id.relativeLayoutOriginalTitle);
-        refreshLayout = F.findViewById(R.id.swipeRefreshFollowUps);
+        leadLayout = view.findViewById(R.id.linearfollowuplead);
+        followUpLayout = view.findViewById(R.id.linearfollowup);
+        backButton = view.findViewById(R.id.fabFollowUpBack);
+        fragmentTitleLayout = view.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        originalTitleLayout = view.findViewById(R.id.relativeLayoutOriginalTitle);
+        refreshLayout = view.findViewById(R.id.swipeRefreshFollowUps);
         followUpLayout.setVisibility(View.INVISIBLE);
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
         loadingDialog = new ProgressDialog(getContext());

@@ -130,7 +130,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
+                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
                             snackbar.g(new SnackbarActionListener(frag, 1));
                             snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.i();
@@ -172,7 +172,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
+                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
                             snackbar.g(new SnackbarActionListener(frag, 2));
                             snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.i();

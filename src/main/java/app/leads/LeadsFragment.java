@@ -147,28 +147,28 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         instance=this;
 
-        leadsRecycler =F.findViewById(R.id.recyclerviewleads);
+        leadsRecycler =container.findViewById(R.id.recyclerviewleads);
         leadsRecycler.setHasFixedSize(true);
         leadsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        filterRecycler =F.findViewById(R.id.recyclerviewleadsFilter);
+        filterRecycler =container.findViewById(R.id.recyclerviewleadsFilter);
         filterRecycler.setHasFixedSize(true);
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        campaignsChooser =F.findViewById(R.id.recyclerviewLeadsChooser);
+        campaignsChooser =container.findViewById(R.id.recyclerviewLeadsChooser);
         campaignsChooser.setHasFixedSize(true);
         campaignsChooser.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        statesRecycler =F.findViewById(R.id.recyclerviewLeadStates);
+        statesRecycler =container.findViewById(R.id.recyclerviewLeadStates);
         statesRecycler.setHasFixedSize(true);
         statesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        tagsRecycler =F.findViewById(R.id.recyclerviewLeadTags);
+        tagsRecycler =container.findViewById(R.id.recyclerviewLeadTags);
         tagsRecycler.setHasFixedSize(true);
         tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
-        LinearLayout filterLeadsLayout = F.findViewById(R.id.layoutFilterLeads);
+        LinearLayout filterLeadsLayout = container.findViewById(R.id.layoutFilterLeads);
 
         leadsList =   new ArrayList<>();
         filterList  =   new ArrayList<>();
@@ -180,22 +180,22 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
         savedState=getArguments();
         tagItems =  new ArrayList<>();
-        resultsText=F.findViewById(R.id.textResults);
-        analysisTitle=F.findViewById(R.id.textanalysistitleleadsFragment);
+        resultsText=container.findViewById(R.id.textResults);
+        analysisTitle=container.findViewById(R.id.textanalysistitleleadsFragment);
         campaignList =  new ArrayList<>();
-        leadsCountText =F.findViewById(R.id.texttitle_no_of_leads_CampaignItem);
+        leadsCountText =container.findViewById(R.id.texttitle_no_of_leads_CampaignItem);
         new ArrayList<>();
-        backFab =F.findViewById(R.id.fabLeadsBack);
-        searchLeads=F.findViewById(R.id.editSearchLeads);
-        searchCampaign=F.findViewById(R.id.editSearchLeadsCampaign);
+        backFab =container.findViewById(R.id.fabLeadsBack);
+        searchLeads=container.findViewById(R.id.editSearchLeads);
+        searchCampaign=container.findViewById(R.id.editSearchLeadsCampaign);
         profileActivity= (Agent_Profile) getActivity();
         agentData = profileActivity.campaignSlots;
         campaignItems =  new ArrayList<>();
-        refreshLayout=F.findViewById(R.id.swiperefreshlayout);
-        leadsLayout = F.findViewById(R.id.leadsrecyclerLayout);
-        listingLayout =F.findViewById(R.id.linearlistinglead);
-        listingTitleLayout =F.findViewById(R.id.relatitlelinearlistinglead);
-        listingNameText=F.findViewById(R.id.textListing_leads_Name);
+        refreshLayout=container.findViewById(R.id.swiperefreshlayout);
+        leadsLayout = container.findViewById(R.id.leadsrecyclerLayout);
+        listingLayout =container.findViewById(R.id.linearlistinglead);
+        listingTitleLayout =container.findViewById(R.id.relatitlelinearlistinglead);
+        listingNameText=container.findViewById(R.id.textListing_leads_Name);
         // The leads list stays hidden until a campaign is chosen.
         leadsLayout.setVisibility(View.INVISIBLE);
 
@@ -203,15 +203,15 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
         progressDialog=new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
-        filterButton=F.findViewById(R.id.buttonfilterLeadsCampaigns);
-        ChipGroup chipGroup = F.findViewById(R.id.chipGroup);
-        filterScroll=F.findViewById(R.id.horizontalScrollView);
-        filterOptionsButton=F.findViewById(R.id.btnFilterOptions);
-        addTagFab=F.findViewById(R.id.extFabAddTag);
-        addLeadFab=F.findViewById(R.id.addLeadFab);
-        MaterialButtonToggleGroup toggleGroup=F.findViewById(R.id.toggleGroup);
-        statesLayout=F.findViewById(R.id.relative_lead_states);
-        tagsLayout=F.findViewById(R.id.relative_lead_tags);
+        filterButton=container.findViewById(R.id.buttonfilterLeadsCampaigns);
+        ChipGroup chipGroup = container.findViewById(R.id.chipGroup);
+        filterScroll=container.findViewById(R.id.horizontalScrollView);
+        filterOptionsButton=container.findViewById(R.id.btnFilterOptions);
+        addTagFab=container.findViewById(R.id.extFabAddTag);
+        addLeadFab=container.findViewById(R.id.addLeadFab);
+        MaterialButtonToggleGroup toggleGroup=container.findViewById(R.id.toggleGroup);
+        statesLayout=container.findViewById(R.id.relative_lead_states);
+        tagsLayout=container.findViewById(R.id.relative_lead_tags);
 
         filterOptionsButton.setOnClickListener(new ActionClickListener(this, 0));
 
@@ -267,13 +267,13 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         leadsCountText.setOnClickListener(new ActionClickListener(this, 5));
 
-        Chip waitingChip = F.findViewById(R.id.chipBooked);
-        Chip meetingChip = F.findViewById(R.id.chipSealed);
-        Chip contactedChip = F.findViewById(R.id.chipPotential);
-        Chip rejectedChip = F.findViewById(R.id.chipOpen);
-        Chip toContactChip = F.findViewById(R.id.chipAll);
-        Chip retryChip = F.findViewById(R.id.chipWaiting);
-        Chip convertedChip = F.findViewById(R.id.chipMeeting);
+        Chip waitingChip = container.findViewById(R.id.chipBooked);
+        Chip meetingChip = container.findViewById(R.id.chipSealed);
+        Chip contactedChip = container.findViewById(R.id.chipPotential);
+        Chip rejectedChip = container.findViewById(R.id.chipOpen);
+        Chip toContactChip = container.findViewById(R.id.chipAll);
+        Chip retryChip = container.findViewById(R.id.chipWaiting);
+        Chip convertedChip = container.findViewById(R.id.chipMeeting);
 
         retryChip.setOnClickListener(new ButtonClickListener(this, 0));
         convertedChip.setOnClickListener(new ButtonClickListener(this, 1));
@@ -287,9 +287,9 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         addLeadFab.setOnClickListener(new ButtonClickListener(this, 7));
 
-        MaterialButton btnStates=F.findViewById(R.id.buttonStates);
-        MaterialButton btnCampaigns=F.findViewById(R.id.buttonCampaigns);
-        MaterialButton btnTags=F.findViewById(R.id.buttonTags);
+        MaterialButton btnStates=container.findViewById(R.id.buttonStates);
+        MaterialButton btnCampaigns=container.findViewById(R.id.buttonCampaigns);
+        MaterialButton btnTags=container.findViewById(R.id.buttonTags);
 
        btnStates.setOnClickListener(new ActionClickListener(this, 9));
 
@@ -484,8 +484,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
             addFab.show();
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
             // The profile reply can come before the pager has built this page's view.
-            if (F != null) {
-                addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
+            if (getView() != null) {
+                addTagFab=(ExtendedFloatingActionButton)getView().findViewById(R.id.extFabAddTag);
                 addTagFab.setVisibility(View.VISIBLE);
                 addLeadFab.setVisibility(View.VISIBLE);
             }

@@ -103,7 +103,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         // concatenation renders null that way.
         arguments = getArguments();
 
-        ((TextView) F.findViewById(R.id.titleText))
+        ((TextView) view.findViewById(R.id.titleText))
                 .setText(arguments.getString("project_name") + "   Unit: " +arguments.getString("unit_name"));
 
 
@@ -512,7 +512,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         String currentDateTime = sdf.format(c.getTime());
         // the id of the date field being edited is kept in the debug text
         int id = Integer.parseInt(debugText.getText().toString());
-        EditText dateField = F.findViewById(id);
+        EditText dateField = getView().findViewById(id);
         dateField.setText(currentDateTime);
     }
 
@@ -556,7 +556,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
         // resolve to a view with a hint, or getHint() fails on null. With fieldIdLimit at 0, only
         // the initial amount is sent.
         for (int i = 1; i<=fragment.fieldIdLimit; i++){
-            EditText e = fragment.F.findViewById(i);
+            EditText e = fragment.getView().findViewById(i);
 
             if(e.getHint().equals("On or Before")){
                 dateString = e.getText().toString();

@@ -82,27 +82,27 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         // Sales loads and bookability checks go through two separate queues.
         requestQueue = r1_2.s(getContext());
         bookingQueue = r1_2.s(getContext());
-        salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
+        salesRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_Sales);
         salesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         arguments = getArguments();
         arguments.getString("access_level");
 
-        floorSpinner = (AutoCompleteTextView) F.findViewById(R.id.spinnerlll);
+        floorSpinner = (AutoCompleteTextView) view.findViewById(R.id.spinnerlll);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
-        floorNameText = (TextView) F.findViewById(R.id.text_floorname);
+        floorNameText = (TextView) view.findViewById(R.id.text_floorname);
 
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(true);
 
 
-        availableText = (TextView) F.findViewById(R.id.text_available_sales);
-        bookingsText = (TextView) F.findViewById(R.id.text_bookings_sales);
-        soldText = (TextView) F.findViewById(R.id.text_sold_sales);
-        blockedText = (TextView) F.findViewById(R.id.text_blocked_sales);
-        pendingText = (TextView) F.findViewById(R.id.text_pending_sales);
+        availableText = (TextView) view.findViewById(R.id.text_available_sales);
+        bookingsText = (TextView) view.findViewById(R.id.text_bookings_sales);
+        soldText = (TextView) view.findViewById(R.id.text_sold_sales);
+        blockedText = (TextView) view.findViewById(R.id.text_blocked_sales);
+        pendingText = (TextView) view.findViewById(R.id.text_pending_sales);
 
 
         // The adapter is built before loadSales so it already holds the list that the response

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
  * and then the obfuscated hook that the app overrides.
  */
 public class r_2 extends Fragment {
-    public View F, U; // the view made by B
     public boolean D;
 
     public void z(Context context) {
@@ -52,7 +51,7 @@ public class r_2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        return F = U = B(inflater, container);
+        return B(inflater, container);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class FollowUpsTest extends AppTest {
         waitFor(() -> home.commissionHelper != null);
         home.tabLayout.getTabAt(1).select();
         LeadsFragment leads = home.commissionHelper;
-        waitFor(() -> leads.F != null);
-        leads.F.findViewById(R.id.buttonCampaigns).performClick();
+        waitFor(() -> leads.getView() != null);
+        leads.getView().findViewById(R.id.buttonCampaigns).performClick();
         waitFor(() -> rows(leads.campaignsChooser) > campaign);
         leads.campaignsChooser.getChildAt(campaign).performClick();
         waitFor(() -> texts(leads.leadsRecycler, R.id.in_fname).contains(lead));

@@ -45,7 +45,7 @@ public class LeadsTest extends AppTest {
     }
 
     private View view(int id) {
-        return leads.F.findViewById(id);
+        return leads.getView().findViewById(id);
     }
 
     private void tap(int id) {
@@ -121,7 +121,7 @@ public class LeadsTest extends AppTest {
 
         // A finger pulls the campaign list down: it reloads.
         server.table("leads").getJSONObject(4).put("agent_id", "1");
-        ViewGroup page = (ViewGroup) leads.F;
+        ViewGroup page = (ViewGroup) leads.getView();
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
         for (int i = 1; i <= 30; i++) page.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 160, 200 + i * 12, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 310, MotionEvent.ACTION_UP, 160, 560, 0));

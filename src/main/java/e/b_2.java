@@ -57,7 +57,7 @@ public final class b_2 implements View.OnClickListener, b2.q, b2.p_2 {
         try {
             JSONObject reply = new JSONObject((String) response);
             Toast.makeText(dialog.dialogView.getContext(), reply.getString("message"), Toast.LENGTH_SHORT).show();
-            if (reply.getBoolean("success")) dialog.W(false, false);
+            if (reply.getBoolean("success")) dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -125,8 +125,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 if (this.fragment.isNetworkAvailable()) {
                     try {
                         ListingFilterFragment dialogFragment = new ListingFilterFragment();
-                        dialogFragment.T(0, this.fragment);
-                        dialogFragment.a0(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
+                        dialogFragment.setTargetFragment(this.fragment, 0);
+                        dialogFragment.show(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException e) {
                         return;

@@ -45,10 +45,10 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.editScroll.setVisibility(View.VISIBLE);
                 owner.contactsScroll.setVisibility(View.GONE);
 
-                // f0 is cast to AlertDialog when set. It is checked for null first, so a click
+                // getDialog() is cast to AlertDialog when set. It is checked for null first, so a click
                 // before the dialog exists only switches the views.
-                if (owner.f0 != null) {
-                    ((AlertDialog) owner.f0).getButton(AlertDialog.BUTTON_POSITIVE).setText("UPDATE");
+                if (owner.getDialog() != null) {
+                    ((AlertDialog) owner.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setText("UPDATE");
                 }
                 return;
             }
@@ -57,8 +57,8 @@ public final class AddContactClickListener implements View.OnClickListener {
                 owner.busy = true;
                 owner.editScroll.setVisibility(View.GONE);
                 owner.contactsScroll.setVisibility(View.VISIBLE);
-                if (owner.f0 != null) {
-                    ((AlertDialog) owner.f0).getButton(AlertDialog.BUTTON_POSITIVE).setText("SUBMIT");
+                if (owner.getDialog() != null) {
+                    ((AlertDialog) owner.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setText("SUBMIT");
                 }
                 return;
             }

@@ -2,11 +2,12 @@ package app.leads;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Lists approvals for the hosting Agent_Profile and loads them the first time the page becomes
  * visible; later reloads come only from a swipe.
  */
-public class ApprovalsFragment extends r_2 implements ApprovalsHost {
+public class ApprovalsFragment extends Fragment implements ApprovalsHost {
 
     public ArrayList approvalsList;
     public RecyclerView approvalsRecycler;
@@ -40,7 +41,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public static final int DEFAULT_TYPE = 0;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         approvalsView = inflater.inflate(R.layout.fragment_approvals, container, false);
         return approvalsView;
@@ -48,7 +49,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         approvalsRecycler = (RecyclerView) view.findViewById(R.id.recyclerviewApprovals);
         approvalsRecycler.setHasFixedSize(true);
         approvalsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -70,8 +71,8 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     }
 
     @Override
-    public final void U(boolean isVisibleToUser) {
-        super.U(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // If getContext() is null nothing loads and loaded stays false, so a later call can still trigger
         // the first load.

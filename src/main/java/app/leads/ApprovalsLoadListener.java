@@ -3,6 +3,8 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +25,7 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
     @Override
     public final void c(b2.v_2 error) {
         progressDialog.dismiss();
-        androidx.fragment.app.r_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         if (fragment.getContext() != null) {
             if (error instanceof b2.u_2 || error instanceof b2.k_2) {
                 Toast.makeText(fragment.getContext(), "No Network!", 0).show();

@@ -137,8 +137,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // A NullPointerException while building or showing the dialog is dropped,
                         // and the click then has no visible effect.
                         final ListingFilterFragment leadDialogFragment = new ListingFilterFragment();
-                        leadDialogFragment.T(0, fragment);
-                        leadDialogFragment.a0(fragment.profileActivity.getSupportFragmentManager(), "new lead");
+                        leadDialogFragment.setTargetFragment(fragment, 0);
+                        leadDialogFragment.show(fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException ignored) {
                     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +33,10 @@ import org.json.JSONObject;
 * 	<code>Fragment</code> showing the agent's listings and listing zones
 */
 
-public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemActionListener2, MarkerInterface2 {
+public class CampaignFragment extends Fragment implements ItemActionListener2, MarkerInterface2 {
 
 	/**
-	 * Set in z() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
+	 * Set in onAttach() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
 	 */
 	public CampaignFragmentListener listener;
 
@@ -49,7 +50,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public LinearLayout emptyLayout, rootLayout;
 	public RelativeLayout listingZoneLayout;
 	/**
-	 * L() replaces this with agentProfile.campaignSlots, and y() writes index 4, so that array
+	 * onViewCreated() replaces this with agentProfile.campaignSlots, and onActivityResult() writes index 4, so that array
 	 * needs at least five slots.
 	 */
 	public String[] params = { "" };
@@ -119,14 +120,14 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	 * @param container parent layout
 	 */
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.campaign_fragment, container, false);
 	}
 
 
 	@Override
-	public final void C() {
-		D = true;
+	public final void onDestroy() {
+		super.onDestroy();
 		actionFab = null;
 	}
 
@@ -136,7 +137,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	 * @param view the fragment's view
 	 */
 	@Override
-	public final void L(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 
 		campaignList = view.findViewById(R.id.recyclerviewcampaign);
 		campaignList.setHasFixedSize(true);
@@ -237,7 +238,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 	//Shows the listing zones once the projects are returned
 	@Override
-	public final void y(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; any other result is ignored. Request code 1 needs data with a
 		// JSON "message" extra holding a "projects" object.
 		if (resultCode != -1) return;
@@ -261,8 +262,8 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	}
 
 	@Override
-	public final void z(Context context) {
-		super.z(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		try {
 			listener = (CampaignFragmentListener) getActivity();
 		} catch (ClassCastException e) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -23,7 +25,7 @@ import java.util.Timer;
  * Full-screen dialog for changing the password. With lockExit "yes" the close button is disabled,
  * and clicking it opens MainActivity instead of dismissing.
  */
-public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class ChangePasswordFragment extends DialogFragment implements View.OnClickListener {
     public final String changePasswordUrl = com.bumptech.glide.e_2.c + "changePassword.php";
     public Agent_Profile agentProfile;
     public Bundle arguments;
@@ -42,14 +44,14 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.SettingsDialogTheme);
 
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.settings_dialog, container, false);
         // The arguments must contain "lockExit". A missing key makes getString return null, and
         // equals then throws NullPointerException.
@@ -118,7 +120,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                     return;
                 }
 
-                this.W(false, false);
+                this.dismiss();
                 return;
         } else if (id == R.id.submit) {
                 // Initiate progress dialog

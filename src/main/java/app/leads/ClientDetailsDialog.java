@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import java.util.Locale;
  * Dialog showing the house value, client info and payments. It queues two requests that each have
  * their own progress dialog. Edit Plan opens the unit's payment plan in the sale screen.
  */
-public class ClientDetailsDialog extends e.p0_2
+public class ClientDetailsDialog extends AppCompatDialogFragment
 {
 
     public TextView houseValueText;
@@ -47,7 +48,7 @@ public class ClientDetailsDialog extends e.p0_2
     public View dialogView;
 
     @Override
-    public final Dialog X()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
         dialogView = requireActivity().getLayoutInflater().inflate(R.layout.client_details_dialog, null);

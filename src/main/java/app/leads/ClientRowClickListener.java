@@ -43,7 +43,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
                             bundle.putString("unit_value", sale.value);
                             ClientDetailsDialog dialog = new ClientDetailsDialog();
                             dialog.setArguments(bundle);
-                            dialog.a0(fragment.getActivity().getSupportFragmentManager(), "clients dialog");
+                            dialog.show(fragment.getActivity().getSupportFragmentManager(), "clients dialog");
                         }
                     }
                 }

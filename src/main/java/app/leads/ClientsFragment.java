@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Shows the client list. Each call to L replaces the client list, so a later load starts empty and
  * does not append to old rows.
  */
-public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListener{
+public class ClientsFragment extends Fragment implements ViewCallbacks, DialogListener{
 
     public RecyclerView recyclerView;
     public b2.o_2 requestQueue;
@@ -28,12 +28,12 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
     public Bundle savedArguments;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_clients, group, false);
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         clients = new ArrayList();
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
 
@@ -65,7 +65,7 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         bundle.putString("user_id", savedArguments.getString("agent_id"));
         EditClientDialog dialog = new EditClientDialog();
         dialog.setArguments(bundle);
-        dialog.T(0, this);
-        dialog.a0(getActivity().getSupportFragmentManager(), "edit client");
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getActivity().getSupportFragmentManager(), "edit client");
     }
 }

@@ -2,24 +2,27 @@ package app.leads;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Dialog with an amount field and a withdraw button. Back is handled by DialogButtonListener(1).
  */
-public class CommissionDialogFragment extends e.p0_2 {
+public class CommissionDialogFragment extends AppCompatDialogFragment {
 
     public View dialogView;
     public b2.o_2 requestQueue;
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Inflated with a null parent because the view has no container until the builder attaches

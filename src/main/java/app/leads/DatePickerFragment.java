@@ -3,12 +3,15 @@ package app.leads;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
-public class DatePickerFragment extends androidx.fragment.app.n_2 {
+public class DatePickerFragment extends DialogFragment {
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
@@ -16,7 +19,7 @@ public class DatePickerFragment extends androidx.fragment.app.n_2 {
         int year = calendar.get(1);
         int month = calendar.get(2);
         int day = calendar.get(5);
-        // The picked date goes to w(), which must implement OnDateSetListener.
-        return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.w(), year, month, day);
+        // The picked date goes to getTargetFragment(), which must implement OnDateSetListener.
+        return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.getTargetFragment(), year, month, day);
     }
 }

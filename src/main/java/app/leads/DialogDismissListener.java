@@ -23,7 +23,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             case 1:
             default:
-                Dialog alertDialog = (AlertDialog) host.f0;
+                Dialog alertDialog = (AlertDialog) host.getDialog();
                 if (alertDialog != null)
                 alertDialog.dismiss();
         }

@@ -3,12 +3,15 @@ package app.leads;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
-public class DueDatePickerFragment extends androidx.fragment.app.n_2 {
+public class DueDatePickerFragment extends DialogFragment {
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(1);

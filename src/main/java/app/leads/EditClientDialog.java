@@ -18,10 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.core.BaseDialogFragment;
 
 import com.qualator.nyumbalink.R;
 import com.eyalbira.loadingdots.LoadingDots;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * Dialog for editing a client. It covers personal details and a contact list, and each is loaded
  * by its own request.
  */
-public class EditClientDialog extends BaseDialogFragment {
+public class EditClientDialog extends DialogFragment {
 
     public DialogListener listener;
     public Bundle arguments;
@@ -85,12 +84,12 @@ public class EditClientDialog extends BaseDialogFragment {
     public LinearLayout linearLayout;
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         // getButton returns null until the dialog is shown, so this must run after show. Replacing
         // the button's own listener also drops the built-in dismiss-on-click, so the dialog stays
         // open until the handler closes it.
-        AlertDialog d = (AlertDialog) f0;
+        AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(d.getWindow().getAttributes());
@@ -105,13 +104,13 @@ public class EditClientDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogView = getActivity().getLayoutInflater().inflate(R.layout.edit_client_dialog, null);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
-        // The UPDATE listener given here is overridden in J once the dialog is shown.
+        // The UPDATE listener given here is overridden in onStart once the dialog is shown.
         dialogBuilder.setView(dialogView).setNeutralButton("Cancel", new DialogDismissListener(this, 1))
                 .setPositiveButton("UPDATE", new DialogDismissListener(this, 0));
         arguments = getArguments();
@@ -191,12 +190,12 @@ public class EditClientDialog extends BaseDialogFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host must implement DialogListener. Otherwise attaching fails with this message,
             // and the original exception is not kept as the cause.
-            this.listener = (DialogListener) w();
+            this.listener = (DialogListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");
         }

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -24,7 +26,7 @@ import java.util.HashMap;
  * Fragment that loads the agent's clients for the project and unit named in its arguments, and
  * also offers a discount request.
  */
-public class ExistingClientFragment extends androidx.fragment.app.r_2 {
+public class ExistingClientFragment extends Fragment {
 
     public TextView debugText;
     public MultiAutoCompleteTextView clientsInput;
@@ -46,7 +48,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     public ClientSelectionListener listener;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup parent){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
 
         rootView = inflater.inflate(R.layout.layout_fragment_existing_client, parent, false);
         return rootView;
@@ -54,13 +56,13 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void E(){
-        D = true;
+    public final void onDetach(){
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void L(View root){
+    public final void onViewCreated(View root, Bundle savedInstanceState){
 
         // The client request below uses requestQueue, so this setup relies on getContext() being non-null
         // here.
@@ -101,8 +103,8 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void z(Context ctx){
-        super.z(ctx);
+    public final void onAttach(Context ctx){
+        super.onAttach(ctx);
         // The host must implement ExistingClientListener; any other host fails at once with a
         // RuntimeException.
         if (ctx instanceof ClientSelectionListener){

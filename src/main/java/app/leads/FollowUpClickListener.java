@@ -49,10 +49,10 @@ public final class FollowUpClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                new DueDatePickerFragment().a0(d.getActivity().getSupportFragmentManager(), "date picker");
+                new DueDatePickerFragment().show(d.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             case 2:
-                new TimePickerFragment().a0(d.getActivity().getSupportFragmentManager(), "time picker");
+                new TimePickerFragment().show(d.getActivity().getSupportFragmentManager(), "time picker");
                 return;
             case 3:
                 d.infoLayout.fullScroll(d.infoLayout.getScrollY() == 0 ? View.FOCUS_DOWN : View.FOCUS_UP);

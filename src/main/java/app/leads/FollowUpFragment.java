@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Lists follow-ups, loading them the first time the fragment becomes visible, and listens for
  * finished downloads while registered.
  */
-public class FollowUpFragment extends androidx.fragment.app.r_2 implements FollowUpItemListener, ItemActionListener2 {
+public class FollowUpFragment extends Fragment implements FollowUpItemListener, ItemActionListener2 {
     public static int requestCode = 100;
     public ArrayList followUpItems;
     public ArrayList chooserItems;
@@ -56,7 +58,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public long downloadId;
     public File cacheFile;
     /**
-     * Registered in J() and unregistered in K(). Unregistering a receiver that is not registered
+     * Registered in onStart() and unregistered in onStop(). Unregistering a receiver that is not registered
      * throws IllegalArgumentException, so the two must stay paired.
      */
     public final EventReceiver downloadReceiver = new EventReceiver(3,this );
@@ -66,19 +68,19 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public boolean receiverRegistered; // "has_more" of the last loaded row
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_follow_ups, group, false);
     }
 
     @Override
-    public final void C() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.addButton = null;
     }
 
     @Override
-    public final void J() {
-        D = true;
+    public final void onStart() {
+        super.onStart();
         // API 26 and above register through ReceiverCompat; older versions register directly on
         // the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -89,13 +91,13 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     }
 
     @Override
-    public final void K() {
-        D = true;
+    public final void onStop() {
+        super.onStop();
         agentProfile.unregisterReceiver(downloadReceiver);
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         followUpList = view.findViewById(R.id.recyclerviewFollowUp);
         followUpList.setHasFixedSize(true);
         followUpList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -132,8 +134,8 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     }
 
     @Override
-    public final void U(boolean visible) {
-        super.U(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Loads only once, the first time the fragment is visible while getContext() is non-null. hasLoaded
         // is set even if the request fails, so later visibility changes do not retry.
         if(getContext() != null && visible && !this.hasLoaded) {
@@ -173,7 +175,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public final void onItemSelected(int position) {
         loadingDialog.setTitle("Retrieving data");
         loadingDialog.setMessage("Please Wait");
-        // Cancelable lets the back key close the dialog. setCanceledOnTouchOutside(false) from L()
+        // Cancelable lets the back key close the dialog. setCanceledOnTouchOutside(false) from onViewCreated()
         // still blocks outside touches.
         loadingDialog.setCancelable(true);
         loadingDialog.show();

@@ -154,9 +154,9 @@ public final class FormClickListener implements View.OnClickListener {
                 formFragment.submitMode = false;
                 formFragment.updateSection.setVisibility(View.VISIBLE);
                 formFragment.submitSection.setVisibility(View.GONE);
-                // f0 may be null, for example before the dialog exists. Then only the sections
+                // getDialog() may be null, for example before the dialog exists. Then only the sections
                 // change, and -1 is the positive button.
-                AlertDialog alertDialog = (AlertDialog) formFragment.f0;
+                AlertDialog alertDialog = (AlertDialog) formFragment.getDialog();
                 if (alertDialog != null) {
                     alertDialog.getButton(-1).setText("UPDATE");
                     return;
@@ -167,7 +167,7 @@ public final class FormClickListener implements View.OnClickListener {
                 formFragment.submitMode = true;
                 formFragment.updateSection.setVisibility(View.GONE);
                 formFragment.submitSection.setVisibility(View.VISIBLE);
-                AlertDialog alertDialog2 = (AlertDialog) formFragment.f0;
+                AlertDialog alertDialog2 = (AlertDialog) formFragment.getDialog();
                 if (alertDialog2 != null) {
                     alertDialog2.getButton(-1).setText("SUBMIT");
                     return;

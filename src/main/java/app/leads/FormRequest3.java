@@ -1,7 +1,7 @@
 package app.leads;
 
 import androidx.activity.result.h_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,14 +12,14 @@ public final class FormRequest3 extends c2.h_2 {
     public final String months;
     public final String payDate;
 
-    public final r_2 fragment;
+    public final Fragment fragment;
 
     public final int mode;
     /**
      * In tag mode, str2, str3 and str4 carry the related tag name, related tag description and tag
      * id, not a date, months and amount.
      */
-    public FormRequest3(r_2 fragment, String str, b2.q errorListener, b2.p_2 responseListener, String str2, String str3, String str4, int mode) {
+    public FormRequest3(Fragment fragment, String str, b2.q errorListener, b2.p_2 responseListener, String str2, String str3, String str4, int mode) {
         // The leading 1 is passed up unchanged for every mode.
         super(1, str, errorListener, responseListener);
         this.mode = mode;

@@ -136,14 +136,14 @@ public final class FormResponseHandler implements b2.q, b2.p_2 {
             default: {
                 this.dialog.dismiss();
                 int code = LeadFragment.requestCode;
-                // When w() is non-null, the raw response goes back as the "message" extra with
+                // When getTargetFragment() is non-null, the raw response goes back as the "message" extra with
                 // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
                 // of success.
-                if (provider.w() != null) {
+                if (provider.getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("message", response);
-                    provider.w().y(provider.j, -1, intent);
-                    provider.W(false, false);
+                    provider.getTargetFragment().onActivityResult(provider.getTargetRequestCode(), -1, intent);
+                    provider.dismiss();
                 }
                 try {
                     // On success, three inputs are cleared here and entryInput after the switch. A

@@ -124,8 +124,8 @@ public final class LeadActionListener implements View.OnClickListener {
                             }
 
                             // Both branches assign lf, so it is always set by this point.
-                            lf.T(1, frag);
-                            lf.a0(frag.profileActivity.getSupportFragmentManager(), "h1");
+                            lf.setTargetFragment(frag, 1);
+                            lf.show(frag.profileActivity.getSupportFragmentManager(), "h1");
                         }
 
                         else {
@@ -167,7 +167,7 @@ public final class LeadActionListener implements View.OnClickListener {
                             args.putString("phone", phone);
                             NewFollowUpDialog followUpDialog = new NewFollowUpDialog();
                             followUpDialog.setArguments(args);
-                            followUpDialog.a0(frag.profileActivity.getSupportFragmentManager(), "new follow_up");
+                            followUpDialog.show(frag.profileActivity.getSupportFragmentManager(), "new follow_up");
                         }
 
                         else {

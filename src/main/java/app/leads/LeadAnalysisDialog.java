@@ -3,9 +3,12 @@ package app.leads;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.qualator.nyumbalink.R;
 
@@ -13,7 +16,7 @@ import com.qualator.nyumbalink.R;
  * Dialog showing a lead's analysis. It reads lead_id, total, lead_name, listing_id and title from
  * the argument bundle (getArguments()), which must be non-null.
  */
-public class LeadAnalysisDialog extends e.p0_2 {
+public class LeadAnalysisDialog extends AppCompatDialogFragment {
     // region Members
     public View dialogView;
     public ProgressBar mainProgress, typeProgress, budgetProgress, locationProgress,
@@ -27,7 +30,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
     // endregion
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialogView = getActivity().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
         builder.setView(dialogView)

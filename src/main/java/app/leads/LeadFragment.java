@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * LeadsFragment; Contacts mode lists the lead's contacts and submits new contact cards. The lead's
  * tags can be added or removed.
  */
-public class LeadFragment extends e.p0_2 implements View.OnClickListener {
+public class LeadFragment extends AppCompatDialogFragment implements View.OnClickListener {
     public static int requestCode = 1;
     public String leadId;
     public Bundle arguments, prefs;
@@ -52,7 +53,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     public int contactFieldId = 4, deleteButtonId = 100;
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         arguments = prefs = getArguments();
         leadId = getArguments().getString("lead_id");
         session = (Agent_Profile) getActivity();
@@ -87,7 +88,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         locationEdit.setText(getArguments().getString("location"));
         budgetEdit.setText(getArguments().getString("budget"));
         // The lead's message, kept by the list when the lead was opened.
-        messageEdit.setText(((LeadsFragment) w()).searchText);
+        messageEdit.setText(((LeadsFragment) getTargetFragment()).searchText);
         tagItems = new ArrayList();
         typeItems = new ArrayList();
         contactItems = new ArrayList();
@@ -109,10 +110,10 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         // Replaces the positive button's own listener so the dialog stays open while sending.
-        ((AlertDialog) f0).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
+        ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
     }
 
     // UPDATE sends the lead's details; SUBMIT sends every contact card still shown that has a name.

@@ -3,6 +3,8 @@ package app.leads;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ public final class LeadSaveListener implements b2.q, b2.p_2 {
     @Override
     public final void c(b2.v_2 error) {
         progressDialog.dismiss();
-        androidx.fragment.app.n_2 fragment = this.activity;
+        DialogFragment fragment = this.activity;
         // No toast is shown when getContext() is null. Error types not listed here also show nothing.
         if (fragment.getContext() != null) {
             if (error instanceof b2.u_2 || error instanceof b2.k_2) {

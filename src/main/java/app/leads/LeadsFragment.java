@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,13 +50,13 @@ import org.json.JSONObject;
  * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
-public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
+public class LeadsFragment extends Fragment implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
     public o_2 requestQueue;
     public RelativeLayout tagsLayout;
    /**
-    * Replaced in L by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
+    * Replaced in onViewCreated by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
     * "agent_campaigns", and index 2 is also read, so the array needs at least three entries.
     */
    public String[] agentData ={""};
@@ -114,13 +114,13 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
     public View filterHeader, clearFilter, searchPanel, campaignPanel, stagePanel, sortPanel;
 
     /**
-     * Registered at the end of L for "custom-event-" and unregistered in C; keep the two calls
+     * Registered at the end of onViewCreated for "custom-event-" and unregistered in onDestroy; keep the two calls
      * paired so the receiver is never left registered.
      */
     public final EventReceiver resultReceiver = new EventReceiver(4 ,this);
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.leads_fragment, container,false);
 
@@ -132,8 +132,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * Unregisters the receiver that L registered and drops the reference to the shared FAB.
      */
     @Override
-    public final void C() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         mainFab=null;
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(resultReceiver);
     }
@@ -143,7 +143,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * callbacks write into these lists.
      */
     @Override
-    public final void L(View container){
+    public final void onViewCreated(View container, Bundle savedInstanceState){
 
         instance=this;
 
@@ -536,7 +536,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * again; otherwise it is rebuilt from the "message" extra.
      */
     @Override
-    public final void y(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode== Activity.RESULT_OK){
             if (requestCode==1) {
                 if(campaignFilterActive){
@@ -600,8 +600,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * The host must implement LeadsHost; any other host fails here with this message.
      */
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             listener = (LeadsHost) getActivity();

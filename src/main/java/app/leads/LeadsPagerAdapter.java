@@ -2,7 +2,7 @@ package app.leads;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.p0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class LeadsPagerAdapter extends p0_2 {
 
-    public final ArrayList<r_2> fragments = new ArrayList<>();
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
     public LeadsPagerAdapter(FragmentManager fm) {
@@ -32,7 +32,7 @@ public final class LeadsPagerAdapter extends p0_2 {
     }
 
     @Override
-    public final r_2 l(int position) {
+    public final Fragment l(int position) {
         return fragments.get(position);
     }
 
@@ -40,7 +40,7 @@ public final class LeadsPagerAdapter extends p0_2 {
      * The only place that adds entries, and it appends to both lists together to keep indices
      * aligned.
      */
-    public final void addFragment(r_2 fragment, String title) {
+    public final void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
 

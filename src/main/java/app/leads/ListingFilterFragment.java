@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
@@ -28,7 +31,7 @@ import org.json.JSONArray;
  * Dialog for entering a new lead. On creation it starts loading the campaign, listing type,
  * lifecycle and forward-name lists, and it posts the lead to newLeadUrl.
  */
-public class ListingFilterFragment extends e.p0_2 {
+public class ListingFilterFragment extends AppCompatDialogFragment {
 
     public static final int DEFAULT_ID = 0;
     public TextView duplicateText;
@@ -80,32 +83,32 @@ public class ListingFilterFragment extends e.p0_2 {
     public ProgressBar loadingNamesBar;
 
     @Override
-    public final void G() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void J() {
-        // The positive button is rewired only after super.J(), because getButton returns a button
+    public final void onStart() {
+        // The positive button is rewired only after super.onStart(), because getButton returns a button
         // only once the dialog is shown. The replacement listener means the builder's
         // NoOpClickListener2 is no longer what handles SUBMIT.
-        super.J();
+        super.onStart();
         //The dialog exists once started, so its submit button can be wired here
-        if (f0 != null) {
-            ((AlertDialog) f0).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    new androidx.appcompat.widget.c_2(this, 17, (AlertDialog) f0));
+        if (getDialog() != null) {
+            ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    new androidx.appcompat.widget.c_2(this, 17, (AlertDialog) getDialog()));
         }
     }
 
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onStop() {
+        super.onStop();
     }
 
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder d = new AlertDialog.Builder(getActivity());
         final LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -115,7 +118,7 @@ public class ListingFilterFragment extends e.p0_2 {
         dialogView.startAnimation(animation);
         d.setView(dialogView);
 
-        // Both builder listeners are placeholders. The real SUBMIT handling is attached in J().
+        // Both builder listeners are placeholders. The real SUBMIT handling is attached in onStart().
         d.setNeutralButton("Cancel", new NoOpClickListener2(1));
         d.setPositiveButton("SUBMIT", new NoOpClickListener2(0));
 
@@ -279,15 +282,15 @@ public class ListingFilterFragment extends e.p0_2 {
 
 
     @Override
-    public final void z(Context context) {
+    public final void onAttach(Context context) {
 
-        super.z(context);
+        super.onAttach(context);
 
         try {
 
-            // The host returned by w() must implement NewLeadListener. Otherwise attaching fails
+            // The host returned by getTargetFragment() must implement NewLeadListener. Otherwise attaching fails
             // with a ClassCastException carrying a generic message.
-            callback = (NewLeadListener) w();
+            callback = (NewLeadListener) getTargetFragment();
 
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");

@@ -1,9 +1,12 @@
 package app.leads;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -11,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements SpecsActionListener {
+public class ListingSpecsFragment extends Fragment implements SpecsActionListener {
     public TextView townText;
 
     public TextView countryText, propertyText, categoryText, propertyTypeText, unitTypeText, landTitleText, countyText, addressText, websiteText;
@@ -20,7 +23,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
     public FloatingActionButton mapButton;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself.
         View view = inflater.inflate(R.layout.fragment_fragment__listing_specs, container, false);
@@ -28,7 +31,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
     }
 
     @Override
-    public final void L( View view) {
+    public final void onViewCreated( View view, Bundle savedInstanceState) {
         countryText = (TextView) view.findViewById(R.id.textcountryFragmentListingDetails);
         propertyText = (TextView)view.findViewById(R.id.textpropertyForFragmentListingDetails);
         categoryText= (TextView)view.findViewById(R.id.textcategoryFragmentListingDetails);
@@ -43,7 +46,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
         TextView zoneNameText = (TextView)view.findViewById(R.id.textZoneNameFragmentListingDetails);
         mapButton   =  (FloatingActionButton) view.findViewById(R.id.fabMapFragmentListingSpecs);
 
-        // A new queue is built every time L runs.
+        // A new queue is built every time onViewCreated runs.
         requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(this.getContext());
         // The listing id comes from the "listingID" intent extra and is null when that extra is
         // absent.

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-public class NewClientFragment extends r_2
+public class NewClientFragment extends Fragment
 {
     public static final int DEFAULT_CODE = 0;
     /**
@@ -358,17 +358,17 @@ public class NewClientFragment extends r_2
      * finds the contacts layout through it.
      */
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.layout_new_client, viewGroup, false);
         return this.rootView;
     }
 
     /**
-     * Clears the listener set in z, so the fragment no longer refers to its host.
+     * Clears the listener set in onAttach, so the fragment no longer refers to its host.
      */
     @Override
-    public final void E() {
-        this.D = true;
+    public final void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -377,7 +377,7 @@ public class NewClientFragment extends r_2
      * and spinner-info requests are added further down.
      */
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (getContext() != null) {
             this.requestQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
             this.spinnerQueue = com.google.android.gms.internal.play_billing.r1_2.s(getContext());
@@ -598,8 +598,8 @@ public class NewClientFragment extends r_2
      * other code, or a cancelled result, returns without changing anything.
      */
     @Override
-    public final void y(int requestCode, int resultCode, Intent intent) {
-        super.y(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Cursor cursor = null;
         ImageView imageView;
         if (requestCode == 100 && resultCode == -1) {
@@ -745,8 +745,8 @@ public class NewClientFragment extends r_2
      * RuntimeException. E drops the reference again.
      */
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof FragmentAListener)) {
             throw new RuntimeException(context + " must implement FragmentAListener");
         }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.Html;
@@ -37,6 +38,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +64,7 @@ import java.util.HashMap;
  * forward the lead. The host activity must be an Agent_Profile that also implements FollowUpHost,
  * or building the dialog throws ClassCastException.
  */
-public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
+public class NewFollowUpDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
     public TextView dateText,timeText,clientNameText;
     public ImageView dateIcon,timeIcon;
     public LinearLayout follow_up_panel;
@@ -117,10 +119,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void J() {
-        // The receiver registered here is removed in K, so every J needs one matching K. Calling
+    public final void onStart() {
+        // The receiver registered here is removed in onStop, so every onStart needs one matching onStop. Calling
         // unregisterReceiver on a receiver that is not registered throws IllegalArgumentException.
-        super.J();
+        super.onStart();
 
         //register receiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -130,10 +132,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         }
 
         //click positive button
-        AlertDialog shownDialog = (AlertDialog) this.f0;
+        AlertDialog shownDialog = (AlertDialog) this.getDialog();
         if (shownDialog != null){
             positiveButton = shownDialog.getButton(Dialog.BUTTON_POSITIVE);
-            // SUBMIT starts disabled unless a file was already picked (filePicked is set in y).
+            // SUBMIT starts disabled unless a file was already picked (filePicked is set in onActivityResult).
             positiveButton.setEnabled(filePicked);
             positiveButton.setOnClickListener(new FollowUpClickListener(this, 0));
         }
@@ -141,13 +143,13 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onStop() {
+        super.onStop();
         profile.unregisterReceiver(receiver);
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //build dialog
         Context context=getActivity();
@@ -157,7 +159,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         v.setAnimation(animation);
         v.startAnimation(animation);
         // These empty listeners only make the builder create the Cancel and SUBMIT buttons. The
-        // real submit handler is attached in J.
+        // real submit handler is attached in onStart.
         builder.setView(v).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -253,7 +255,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
         requestQueue.a(forwardNamesRequest);
         spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
-        // Same check as in z. It is repeated here because the dialog can be built again while the
+        // Same check as in onAttach. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
         try {
             host = (StringCallback) getActivity();
@@ -401,8 +403,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent data) {
-        super.y(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK is handled. Any other result leaves filePicked and
         // the preview unchanged.
         if (requestCode==1){
@@ -465,8 +467,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         //the hosting activity must implement FollowUpHost
         try {

@@ -44,7 +44,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 // date action initialises the picker with 0 and this fragment.
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.T(0, paymentPlanFragment);
+                datePickerFragment.setTargetFragment(paymentPlanFragment, 0);
                 // getActivity() is null once the fragment is detached, so this only works while it
                 // is attached.
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
@@ -53,14 +53,14 @@ public final class PayPlanClickListener implements View.OnClickListener {
             case 1: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.T(0, paymentPlanFragment);
+                datePickerFragment.setTargetFragment(paymentPlanFragment, 0);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }
             case 2: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.T(0, paymentPlanFragment);
+                datePickerFragment.setTargetFragment(paymentPlanFragment, 0);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }
@@ -309,7 +309,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
             default: {
                 paymentPlanFragment.debugText.setText(String.valueOf(view.getId()));
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.T(0, paymentPlanFragment);
+                datePickerFragment.setTargetFragment(paymentPlanFragment, 0);
                 datePickerFragment.show(paymentPlanFragment.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             }

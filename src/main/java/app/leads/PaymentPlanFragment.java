@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.h_2;
 import androidx.appcompat.widget.c3_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e_2;
 import com.qualator.nyumbalink.R;
@@ -43,7 +43,7 @@ import b2.o_2;
  * sequential ids from the counters below and later read back by those ids. Dates chosen in the
  * picker arrive through onDateSet.
  */
-public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateSetListener {
+public class PaymentPlanFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
     public EditText amountField;
     public EditText monthsField;
     public EditText percentField;
@@ -91,14 +91,14 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
     public View rootView;
 
     @Override
-    public final View B(LayoutInflater l, ViewGroup c) {
+    public final View onCreateView(LayoutInflater l, ViewGroup c, Bundle savedInstanceState) {
         rootView = l.inflate(R.layout.layout_payment_plan, c, false);
 
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A missing project_name or unit_name appears as "null" in the title, because string
         // concatenation renders null that way.
         arguments = getArguments();
@@ -193,7 +193,7 @@ public class PaymentPlanFragment extends r_2 implements DatePickerDialog.OnDateS
 
     public static void addMonthRow(PaymentPlanFragment fragment, String month, String amount){
         fragment.getContext();
-        // rootView is set in B, so these static builders need the view to be inflated first.
+        // rootView is set in onCreateView, so these static builders need the view to be inflated first.
         fragment.rootLayout = fragment.rootView.findViewById(R.id.root_payment_sales);
 
         LinearLayout innerRow = null;

@@ -34,7 +34,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "no");
                 changePasswordFragment.setArguments(bundle);
-                changePasswordFragment.a0(agent_Profile.getSupportFragmentManager(), "tag");
+                changePasswordFragment.show(agent_Profile.getSupportFragmentManager(), "tag");
                 return;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import org.json.JSONArray;
  * Shows a project's units in a grid loaded from salesUrl, keeps per-status counts, and on a unit
  * tap asks unitBookableUrl whether that unit can be booked.
  */
-public class ProjectMappingFragment extends r_2 implements EmptyMarker {
+public class ProjectMappingFragment extends Fragment implements EmptyMarker {
 
     public ArrayList listings;
     public Marker2 listener;
@@ -61,20 +61,20 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
     public final String unitBookableUrl = e_2.c + "unit_bookable.php";
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         return inflater.inflate(R.layout.fragment_fragment__sales,container,false);
     }
 
     @Override
-    public final void E() {
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Both lists are created once here and only cleared later; salesAdapter wraps this same
         // listings instance, so reassigning it would detach the adapter.
         listings = new ArrayList();
@@ -198,8 +198,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
 
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement Marker2; attaching to any other context throws at once.
         if (context instanceof Marker2) {
             listener =(Marker2) context;
@@ -209,8 +209,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent intent) {
-        super.y(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 2 triggers a reload. The host is cast to Listing_Info here, so any
         // other host type throws ClassCastException.
         if (requestCode == 2) {

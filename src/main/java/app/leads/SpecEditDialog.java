@@ -12,17 +12,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import com.qualator.nyumbalink.R;
 
-import app.core.BaseDialogFragment;
 import network.RequestQueue;
 
 /**
  * Dialog that shows one spec's type, brief, number and details from its arguments and offers
  * update and delete actions.
  */
-public class SpecEditDialog extends BaseDialogFragment {
+public class SpecEditDialog extends DialogFragment {
 
     public static final int DEFAULT_INDEX = 0;
     public Button updateButton;
@@ -35,14 +35,14 @@ public class SpecEditDialog extends BaseDialogFragment {
     public TextView titleText;
 
     @Override
-    public final void E(){
-        super.E();
+    public final void onDetach(){
+        super.onDetach();
         // Cleared after the super call so the dialog keeps no reference to the host context.
         listener = null;
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent because the builder attaches the view through setView.
@@ -79,8 +79,8 @@ public class SpecEditDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void z(Context ctx){
-        super.z(ctx);
+    public final void onAttach(Context ctx){
+        super.onAttach(ctx);
         // The host must implement UnusedMarkerTwo; any other host fails at once with a
         // RuntimeException.
         if (ctx instanceof UnusedMarkerTwo){

@@ -2,6 +2,8 @@ package app.leads;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.qualator.nyumbalink.ListingSpecsActivity;
 
 /**
@@ -26,7 +28,7 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
         ListingSpecsActivity activity = (ListingSpecsActivity) this.fragment.listener;
         activity.items.clear();
         activity.requestQueue.a(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
-        this.fragment.W(false, false);
+        this.fragment.dismiss();
     }
 
     /**
@@ -35,7 +37,7 @@ public final class SpecResponseListener implements b2.q, b2.p_2 {
      */
     @Override
     public final void c(b2.v_2 error) {
-        androidx.fragment.app.n_2 fragment = this.fragment;
+        DialogFragment fragment = this.fragment;
         switch (this.action) {
             case 1 : {
                 if ((error instanceof b2.u_2) || error instanceof b2.k_2) {

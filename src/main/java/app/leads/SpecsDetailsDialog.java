@@ -2,6 +2,7 @@ package app.leads;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -10,16 +11,18 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.qualator.nyumbalink.R;
 
-public class SpecsDetailsDialog extends e.p0_2 {
+public class SpecsDetailsDialog extends AppCompatDialogFragment {
     public View dialogView;
 
     public SpecsDetailsDialog() {
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.specsdetailsdialog, null);

@@ -1,5 +1,6 @@
 package app.leads;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	 * belongs to the same page.
 	 */
 	public final ArrayList<String> titles = new ArrayList<>();
-	public final ArrayList<androidx.fragment.app.r_2> fragments = new ArrayList<>();
+	public final ArrayList<Fragment> fragments = new ArrayList<>();
 	public final int mode;
 	
 	public TabPagerAdapter(FragmentManager fm) {
@@ -44,14 +45,14 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final androidx.fragment.app.r_2 l(int position) {
+	public final Fragment l(int position) {
 		switch(mode) {
 			default:
 				return fragments.get(position);
 		}
 	}
 
-	public final void addFragment(androidx.fragment.app.r_2 fragment, String title) {
+	public final void addFragment(Fragment fragment, String title) {
 		switch(mode) {
 			default:
 				titles.add(title);

@@ -2,7 +2,10 @@ package app.leads;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.os.Bundle;
 import android.text.format.DateFormat;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
@@ -10,9 +13,9 @@ import java.util.Calendar;
  * Whatever getActivity() returns must implement TimePickerDialog.OnTimeSetListener, or the cast throws
  * ClassCastException. The clock format follows the device setting.
  */
-public class TimePickerFragment extends androidx.fragment.app.n_2 {
+public class TimePickerFragment extends DialogFragment {
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current time as the default values for the time picker
         final Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);

@@ -163,7 +163,7 @@ public final class c_2 implements View.OnClickListener {
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();
                 dialog.setArguments(args);
-                dialog.a0(activity.getSupportFragmentManager(), "lead analysis");
+                dialog.show(activity.getSupportFragmentManager(), "lead analysis");
                 return;
             }
             case 19: {

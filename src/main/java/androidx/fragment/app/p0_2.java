@@ -13,7 +13,7 @@ public abstract class p0_2 extends FragmentPagerAdapter {
         return null;
     }
 
-    public abstract r_2 l(int position);
+    public abstract Fragment l(int position);
 
     @Override
     public int getCount() {

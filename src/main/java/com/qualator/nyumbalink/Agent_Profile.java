@@ -180,7 +180,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
     public void launchCommissionDialog(View view) {
         CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-        dialogFragment.a0(getSupportFragmentManager(), "new commission");
+        dialogFragment.show(getSupportFragmentManager(), "new commission");
     }
 
     /**
@@ -427,7 +427,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "yes");
                 changePassword.setArguments(bundle);
-                changePassword.a0(getSupportFragmentManager(), "tag");
+                changePassword.show(getSupportFragmentManager(), "tag");
 
             }
 
@@ -609,7 +609,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         if (itemId == R.id.my_commission) {
             CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-            dialogFragment.a0(getSupportFragmentManager(), "new commission");
+            dialogFragment.show(getSupportFragmentManager(), "new commission");
             return true;
         } else if (itemId == R.id.task_manager) {
 

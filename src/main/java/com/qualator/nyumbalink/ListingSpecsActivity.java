@@ -131,7 +131,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
 
         SpecsDetailsDialog stbString = new SpecsDetailsDialog();
         stbString.setArguments(arg);
-        stbString.a0(getSupportFragmentManager(),"specs details");
+        stbString.show(getSupportFragmentManager(),"specs details");
     }
 
     /**
@@ -160,7 +160,7 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("agent_id", agentId);
         SpecEditDialog stbString = new SpecEditDialog();
         stbString.setArguments(arg);
-        stbString.a0(getSupportFragmentManager(),"specs edit");
+        stbString.show(getSupportFragmentManager(),"specs edit");
     }
 
 

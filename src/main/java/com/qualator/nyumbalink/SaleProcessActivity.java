@@ -2,7 +2,7 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,9 +65,9 @@ public class SaleProcessActivity extends app.core.r_2 implements FragmentAListen
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
 
         //Assign Fragment To The Tabs
-        r_2 fragmentA = new NewClientFragment();
+        Fragment fragmentA = new NewClientFragment();
         paymentPlanFragment = new PaymentPlanFragment();
-        r_2 fragmentB = new ExistingClientFragment();
+        Fragment fragmentB = new ExistingClientFragment();
 
 
         Bundle bundle = new Bundle();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -101,7 +102,7 @@ public class LeadsTest extends AppTest {
     /** The dialog of the dialog fragment an activity shows under a tag. */
     private static AlertDialog dialog(androidx.fragment.app.FragmentActivity a, String tag) {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (AlertDialog) ((androidx.fragment.app.n_2) a.getSupportFragmentManager().findFragmentByTag(tag)).f0;
+        return (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private static JSONObject last(JSONArray rows) throws Exception {

@@ -245,7 +245,7 @@ public class ListingsTest extends AppTest {
     }
 
     private static void submit(EditClientDialog edit) {
-        ((AlertDialog) edit.f0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) edit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Adds a contact card and types a name and a mobile number into it (card k's fields have ids 6k-5...). */
@@ -264,7 +264,7 @@ public class ListingsTest extends AppTest {
         waitFor(() -> edit.duplicateText.getText().toString().equals("Submitted Successfully"));
         assertEquals("0799000000", server.table("clients").getJSONObject(1).getString("client_phone"));
         edit.dialogView.findViewById(R.id.buttonClientContacts).performClick();
-        assertEquals("SUBMIT", ((AlertDialog) edit.f0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("SUBMIT", ((AlertDialog) edit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("John Doe", text(row(edit.contactsRecycler, 0), R.id.nameContact));
         addContact(edit, 1, "Ann Mwangi", "0766000001");
         submit(edit);

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.activity.result.h_2;
 import androidx.core.os.CancellationSignal;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 
 import java.io.File;
 
@@ -18,8 +18,8 @@ import loading.DataLoaderRegistry;
 
 public abstract class ReceiverRegistrar implements DataLoaderFactory {
     /**
-     * This field holds a BroadcastReceiver, a g1_2 or a Context depending on the constructor and
-     * the method used. Each method casts it to the type it expects.
+     * This field holds a BroadcastReceiver, a SpecialEffectsOperation or a Context depending on the
+     * constructor and the method used. Each method casts it to the type it expects.
      */
     public Object receiver; // Overloaded field usage
 
@@ -46,22 +46,22 @@ public abstract class ReceiverRegistrar implements DataLoaderFactory {
     }
 
     public final void removeCallback() {
-        g1_2 entry = (g1_2) this.receiver;
+        SpecialEffectsOperation entry = (SpecialEffectsOperation) this.receiver;
         CancellationSignal signal = (CancellationSignal) this.owner;
-        // b() runs only when this call removes the last signal. If the signal was not present,
+        // complete() runs only when this call removes the last signal. If the signal was not present,
         // nothing happens.
-        if (entry.e.remove(signal)) {
-            if (entry.e.isEmpty()) {
-                entry.b();
+        if (entry.specialEffectsSignals.remove(signal)) {
+            if (entry.specialEffectsSignals.isEmpty()) {
+                entry.complete();
             }
         }
     }
 
     public final boolean matchesMode() {
         int result;
-        g1_2 entry = (g1_2) this.receiver;
-        int currentState = h_2.c(entry.c.getView());
-        int targetState = ((g1_2) this.receiver).a;
+        SpecialEffectsOperation entry = (SpecialEffectsOperation) this.receiver;
+        int currentState = h_2.c(entry.fragment.getView());
+        int targetState = ((SpecialEffectsOperation) this.receiver).finalState;
         // The result is false only when the two states differ and one of them is 2. Equal states,
         // or two different states that are both not 2, give true.
         if (currentState != targetState) {

@@ -1,15 +1,15 @@
 package app.leads;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager backed by two parallel lists that must stay the same length.
  */
-public final class LeadsPagerAdapter extends p0_2 {
+public final class LeadsPagerAdapter extends FragmentPagerAdapter {
 
     public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
@@ -22,17 +22,17 @@ public final class LeadsPagerAdapter extends p0_2 {
      * Counts titles, so a fragment added without a title would break the pairing.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return titles.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public final Fragment l(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 

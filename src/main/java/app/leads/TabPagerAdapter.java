@@ -2,13 +2,14 @@ package app.leads;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
 *	Pager adapter holding fragments together with their page titles
 */
-public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * titles and fragments are parallel lists: addFragment appends to both, so index i in each
@@ -29,7 +30,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		switch(mode) {
 			default:
 				return fragments.size();
@@ -37,7 +38,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final CharSequence d(int position) {
+	public final CharSequence getPageTitle(int position) {
 		switch(mode) {
 			default:
 				return titles.get(position);
@@ -45,7 +46,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final Fragment l(int position) {
+	public final Fragment getItem(int position) {
 		switch(mode) {
 			default:
 				return fragments.get(position);

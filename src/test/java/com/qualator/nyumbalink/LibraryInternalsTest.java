@@ -16,7 +16,7 @@ import android.view.*;
 import androidx.core.graphics.Insets;
 import androidx.core.os.CancellationSignal;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.*;
@@ -155,10 +155,10 @@ public class LibraryInternalsTest {
     @Test
     public void operationCompletesWhenItsLastSignalIsRemoved() {
         int[] done = {0};
-        g1_2 op = new g1_2(0, null, () -> done[0]++);
+        SpecialEffectsOperation op = new SpecialEffectsOperation(0, null, () -> done[0]++);
         CancellationSignal first = new CancellationSignal(), second = new CancellationSignal();
-        op.e.add(first);
-        op.e.add(second);
+        op.specialEffectsSignals.add(first);
+        op.specialEffectsSignals.add(second);
         registrar(op, first).removeCallback();
         registrar(op, first).removeCallback();
         assertEquals(0, done[0]);

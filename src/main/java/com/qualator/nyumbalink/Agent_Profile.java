@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 
 import androidx.activity.i_2;
 import androidx.activity.result.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,8 +34,6 @@ import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
-
-import app.core.r_2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -72,7 +71,7 @@ import org.json.JSONObject;
 import r6.a0_2;
 import r6.u_2;
 
-public class Agent_Profile extends r_2 implements StringCallback,
+public class Agent_Profile extends AppCompatActivity implements StringCallback,
         DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener,
         MarkerInterface, AgentProfileHost, LeadsHost, CampaignFragmentListener {
@@ -407,7 +406,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         settingsIcon = findViewById(R.id.imgSettings);
 
-        u();
+        supportInvalidateOptionsMenu();
 
         // Empty strings, not null, mark slots that have no campaign data yet.
         campaignSlots[0] = "";

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.core.EventReceiver;
 import app.core.j_2;
 import app.core.n_2;
-import app.core.r_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ import app.leads.MultiTypeAdapter;
  * Screen for one approval item. It passes itself to every ApprovalsCallback and
  * ApprovalsClickListener it builds, and those report back through ApprovalsListener.
  */
-public class ApprovalsDetails extends r_2 implements ApprovalsListener {
+public class ApprovalsDetails extends AppCompatActivity implements ApprovalsListener {
     public RecyclerView teamMembersRecycler, approvalLogRecycler;
     public MultiTypeAdapter listAdapter;
     public ListingItemAdapter approvalAdapter;

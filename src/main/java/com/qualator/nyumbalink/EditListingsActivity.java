@@ -2,12 +2,12 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import app.core.r_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates its layout; it holds no state and makes no requests.
  */
-public class EditListingsActivity extends r_2 {
+public class EditListingsActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

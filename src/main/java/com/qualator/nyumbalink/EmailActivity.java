@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import b2.RequestQueue;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.b_2;
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Fields are public and all set in onCreate before the send listener is attached, so they are
  * assigned by the time the button can be pressed.
  */
-public class EmailActivity extends r_2 {
+public class EmailActivity extends AppCompatActivity {
     public EditText phoneEdit, messageEdit,senderAddressEdit, subjectEdit;
     public RequestQueue requestQueue;
     public ProgressDialog progressDialog;

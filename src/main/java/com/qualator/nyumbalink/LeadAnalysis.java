@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,8 +12,6 @@ import b2.RequestQueue;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
-
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ import app.leads.MultiTypeAdapter;
 /**
  * Shows the analysis of one lead, identified by lead_id and lead_name in the launching intent.
  */
-public class LeadAnalysis extends r_2  implements LeadAnalysisListener {
+public class LeadAnalysis extends AppCompatActivity  implements LeadAnalysisListener {
     public RecyclerView analysisRecycler;
     public RequestQueue requestQueue;
     public ArrayList items;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +15,6 @@ import b2.RequestQueue;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ import app.leads.UnusedMarkerTwo;
  * Lists the specs of one listing. Row taps and row actions arrive through SpecsActionListener with
  * an adapter position.
  */
-public class ListingSpecsActivity extends r_2 implements SpecsActionListener, UnusedMarkerTwo {
+public class ListingSpecsActivity extends AppCompatActivity implements SpecsActionListener, UnusedMarkerTwo {
     public TextView projectTitleText;
 
     public RecyclerView specsRecycler;

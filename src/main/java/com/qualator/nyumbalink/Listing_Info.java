@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.EventReceiver;
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import y0.b_2;
 /**
  * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
  */
-public class Listing_Info extends r_2  implements ListingInfoListener, Marker2 {
+public class Listing_Info extends AppCompatActivity  implements ListingInfoListener, Marker2 {
 public TabLayout tabLayout;
 public ViewPager viewPager;
 public ClientsFragment clientsFragment;

@@ -2,12 +2,12 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import app.core.r_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the main login layout without any of MainActivity's setup.
  */
-public class Main2Activity extends r_2 {
+public class Main2Activity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
@@ -41,7 +43,6 @@ import com.google.android.gms.internal.play_billing.r1_2;
 
 import app.core.EventReceiver;
 import app.core.q0_2;
-import app.core.r_2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -58,7 +59,7 @@ import z.e_2;
  * Login screen. It checks the server session, watches connectivity and download completion, and
  * fills in saved credentials from encrypted preferences.
  */
-public class MainActivity extends r_2 implements ConnectivityListener {
+public class MainActivity extends AppCompatActivity implements ConnectivityListener {
 
     public EditText passwordField, emailField;
     public ProgressDialog progressDialog;

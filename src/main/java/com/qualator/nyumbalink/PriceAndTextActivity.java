@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import b2.o_2;
 
@@ -21,7 +22,6 @@ import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
 
 import core.ActionClickListener;
-import app.core.r_2;
 
 import app.leads.FormRequest;
 import app.leads.SpecsCallback;
@@ -32,7 +32,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * Specification form for a property or project: fixed sections come from the XML layout, and
  * addNewLayout adds rows at runtime that aCheck reads back.
  */
-public class PriceAndTextActivity extends r_2 {
+public class PriceAndTextActivity extends AppCompatActivity {
 
     
     /**

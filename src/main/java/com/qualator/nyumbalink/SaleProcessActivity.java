@@ -2,6 +2,7 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +21,7 @@ import app.leads.TabPagerAdapter;
  * Sale flow in tabs: choose an existing client, add a new client, then set the payment plan. In
  * payment plan edit mode only the last tab is shown.
  */
-public class SaleProcessActivity extends app.core.r_2 implements FragmentAListener, ClientSelectionListener {
+public class SaleProcessActivity extends AppCompatActivity implements FragmentAListener, ClientSelectionListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,6 @@ import b2.o_2;
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import app.core.r_2;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -43,7 +42,7 @@ import q6.g_2;
  * Shows the follow-ups of a single lead. The lead comes from the intent extras "name", "lead_id"
  * and "data", and only array entries whose lead_id equals this lead are listed.
  */
-public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionListener2 {
+public class Specific_FollowUp extends AppCompatActivity implements IntCallback, ItemActionListener2 {
     public LinearLayout followUpLayout;
     public FollowUpAdapter adapter;
 

@@ -2,12 +2,12 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import app.core.r_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that only shows the activity_test_error layout.
  */
-public class TestError extends r_2 {
+public class TestError extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

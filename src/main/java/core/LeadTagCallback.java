@@ -2,6 +2,8 @@ package core;
 
 import android.app.ProgressDialog;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.leads.LeadsFragment;
 
 import org.json.JSONException;
@@ -14,9 +16,9 @@ import org.json.JSONObject;
 public final class LeadTagCallback implements b2.q {
     public final LeadsFragment fragment;
     public final ProgressDialog progressDialog;
-    public final e.o_2 dialog;
+    public final AlertDialog dialog;
 
-    public LeadTagCallback(LeadsFragment fragment, ProgressDialog progressDialog, e.o_2 dialog, int kind) {
+    public LeadTagCallback(LeadsFragment fragment, ProgressDialog progressDialog, AlertDialog dialog, int kind) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.dialog = dialog;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qualator.nyumbalink.R;
@@ -154,7 +155,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Every open inflates a fresh dialog and rebinds the fragment's view fields to it. The
             // fragment therefore always points at the newest dialog.
             default: {
-                final e.n_2 alertDialogBuilder = new e.n_2(fragment.getContext());
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
                 LayoutInflater fragmentLayoutInflater = fragment.getLayoutInflater();
                 final View layoutDialog = fragmentLayoutInflater.inflate(R.layout.dialog_alert, null);
                 fragment.filterLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation_top);
@@ -169,11 +170,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.maxLeads = 100;
                 fragment.selectedGroupIds = new ArrayList();
                 fragment.pendingIds = new ArrayList();
-                ((e.j_2)alertDialogBuilder.c).o = layoutDialog;
-                ((e.j_2)alertDialogBuilder.c).k = true;
+                alertDialogBuilder.setView(layoutDialog);
+                alertDialogBuilder.setCancelable(true);
                 // The dialog is created before the button listeners so that they receive this
                 // instance.
-                final e.o_2 alertDialog = alertDialogBuilder.d();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 ((Button)layoutDialog.findViewById(R.id.dialog_dismiss)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 0));
                 ((Button)layoutDialog.findViewById(R.id.dialog_add_row)).setOnClickListener(new ActionClickListener(fragment, 13));
                 ((Button)layoutDialog.findViewById(R.id.dialog_submit)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 1));

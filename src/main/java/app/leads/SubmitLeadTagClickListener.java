@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import core.LeadTagCallback;
 
 /**
@@ -14,9 +16,9 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
 
     public final int action; //0: dismiss dialog, otherwise: submit tag
     public final LeadsFragment host;
-    public final e.o_2 dialog;
+    public final AlertDialog dialog;
 
-    public SubmitLeadTagClickListener(final LeadsFragment host, final e.o_2 dialog, final int action) {
+    public SubmitLeadTagClickListener(final LeadsFragment host, final AlertDialog dialog, final int action) {
         this.action = action;
         this.host = host;
         this.dialog = dialog;

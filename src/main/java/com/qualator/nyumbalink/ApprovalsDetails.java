@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +38,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.EventReceiver;
-import app.core.j_2;
-import app.core.n_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -172,15 +171,12 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
      */
     public void rejectClicked(View view){
 
-        n_2 builder = new n_2(ApprovalsDetails.this);
-        j_2 params = (j_2) builder.c;
-        params.d = "Are you sure you want to proceed";
-        params.f = "Action cannot be reversed";
-        params.g = "Yes";
-        params.h = new ApprovalsClickListener(this,1);
-        params.i = "No";
-        params.j = new ApprovalsClickListener(this,0);
-        builder.d().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ApprovalsDetails.this);
+        builder.setTitle("Are you sure you want to proceed");
+        builder.setMessage("Action cannot be reversed");
+        builder.setPositiveButton("Yes", new ApprovalsClickListener(this,1));
+        builder.setNegativeButton("No", new ApprovalsClickListener(this,0));
+        builder.create().show();
 
 
     }
@@ -197,15 +193,12 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
 
     public void approveClicked(View view){
 
-        n_2 builder = new n_2(ApprovalsDetails.this);
-        j_2 params = (j_2) builder.c;
-        params.d = "Are you sure you want to proceed";
-        params.f = "Action cannot be reversed";
-        params.g = "Yes";
-        params.h = new ApprovalsClickListener(this,3);
-        params.i = "No";
-        params.j = new ApprovalsClickListener(this,2);
-        builder.d().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ApprovalsDetails.this);
+        builder.setTitle("Are you sure you want to proceed");
+        builder.setMessage("Action cannot be reversed");
+        builder.setPositiveButton("Yes", new ApprovalsClickListener(this,3));
+        builder.setNegativeButton("No", new ApprovalsClickListener(this,2));
+        builder.create().show();
 
 
     }

@@ -38,6 +38,6 @@ public final class d_2 extends Filter {
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
         adapter.items = (ArrayList) results.values;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -185,7 +185,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 LeadsFragment f = (LeadsFragment) target;
                 f.campaignItems.clear();
                 LeadsFragment.loadAgentCampaigns(f);
-                f.campaignAdapter.d();
+                f.campaignAdapter.notifyDataSetChanged();
                 break;
             }
             case 5: {

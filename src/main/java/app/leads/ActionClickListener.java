@@ -57,7 +57,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 try {
                     if (this.fragment.campaignFilterActive) {
                         this.fragment.campaignList.clear();
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.tagsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
@@ -71,10 +71,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         // The adapter now points at the sorted list itself, so its elements must
                         // match the adapter's viewType.
                         this.fragment.leadsAdapter.items = this.fragment.tagsList;
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                     } else {
                         this.fragment.campaignList.clear();
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.leadsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
@@ -86,7 +86,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         }
 
                         this.fragment.leadsAdapter.items = this.fragment.leadsList;
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                     }
 
                     return;
@@ -106,7 +106,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
 
                 this.fragment.campaignAdapter.items = this.fragment.campaignItems;
-                this.fragment.campaignAdapter.d();
+                this.fragment.campaignAdapter.notifyDataSetChanged();
                 return;
             case 6:
                 this.fragment.listingNameText.setVisibility(View.GONE);

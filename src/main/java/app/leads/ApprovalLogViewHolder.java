@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the views of one approval log row and keeps the adapter passed in.
  */
-public final class ApprovalLogViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class ApprovalLogViewHolder extends RecyclerView.ViewHolder {
   public final TextView authorText;
   public final TextView numberingText;
   public final TextView dateText;

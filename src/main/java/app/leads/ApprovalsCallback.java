@@ -49,9 +49,9 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                         // and `approvalAdapter`. Both lists are cleared and their adapters told
                         // before `loadApprovals` fetches the task again.
                         activityRef.teamMembers.clear();
-                        activityRef.listAdapter.d();
+                        activityRef.listAdapter.notifyDataSetChanged();
                         activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.d();
+                        activityRef.approvalAdapter.notifyDataSetChanged();
                         activityRef.loadApprovals();
                     } else {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
@@ -69,9 +69,9 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                     if (success.booleanValue()) {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
                         activityRef.teamMembers.clear();
-                        activityRef.listAdapter.d();
+                        activityRef.listAdapter.notifyDataSetChanged();
                         activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.d();
+                        activityRef.approvalAdapter.notifyDataSetChanged();
                         activityRef.loadApprovals();
                     } else {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
@@ -247,9 +247,9 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
                 this.activity.requestQueue.e.a();
                 this.activity.teamMembers.clear();
-                this.activity.listAdapter.d();
+                this.activity.listAdapter.notifyDataSetChanged();
                 this.activity.approvalLogItems.clear();
-                this.activity.approvalAdapter.d();
+                this.activity.approvalAdapter.notifyDataSetChanged();
                 this.activity.loadApprovals();
                 return;
             }
@@ -257,9 +257,9 @@ public final class ApprovalsCallback implements b2.q, b2.p_2 {
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.a), (int)0).show();
                 this.activity.requestQueue.e.a();
                 this.activity.teamMembers.clear();
-                this.activity.listAdapter.d();
+                this.activity.listAdapter.notifyDataSetChanged();
                 this.activity.approvalLogItems.clear();
-                this.activity.approvalAdapter.d();
+                this.activity.approvalAdapter.notifyDataSetChanged();
                 this.activity.loadApprovals();
                 this.activity.approvalImage.setVisibility(View.GONE);
                 return;

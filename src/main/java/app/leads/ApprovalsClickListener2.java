@@ -30,19 +30,19 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (owner.adapter.extra != null) {
-                    int position = owner.c();
+                    int position = owner.getAdapterPosition();
                     // A position of -1 is skipped, so no list lookup is made with it.
                     if (position != -1) {
                         ApprovalLog currentItem = (ApprovalLog) ((ApprovalsDetails) owner.adapter.extra).approvalLogItems.get(position);
                         owner.adapter.expandedPosition = position;
-                        owner.adapter.d();
+                        owner.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
 
             default:
                 if (owner.adapter.extra != null) {
-                    int position = owner.c();
+                    int position = owner.getAdapterPosition();
                     if (position != -1) {
                         ApprovalsDetails context = (ApprovalsDetails) owner.adapter.extra;
                         ApprovalLog item = (ApprovalLog) context.approvalLogItems.get(position);

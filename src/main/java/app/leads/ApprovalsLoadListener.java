@@ -87,7 +87,7 @@ public final class ApprovalsLoadListener implements b2.q, b2.p_2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (fragment.approvalsAdapter != null) fragment.approvalsAdapter.d();
+            if (fragment.approvalsAdapter != null) fragment.approvalsAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // 8/9, action 3 uses 6/7 and action 5 uses 4/5.
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(0));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(1));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -63,7 +63,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(2));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(3));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
@@ -76,7 +76,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(8));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(9));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 3: {
@@ -89,7 +89,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(6));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(7));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 4: {
@@ -102,7 +102,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(10));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(11));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 5: {
@@ -115,7 +115,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(4));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(5));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
@@ -127,7 +127,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 7: {

@@ -11,7 +11,7 @@ import com.qualator.nyumbalink.R;
 /**
  * Campaign {@link RecyclerView.ViewHolder} class
  */
-public final class CampaignViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class CampaignViewHolder extends RecyclerView.ViewHolder {
     /**
      * Every id must exist in the item layout. A missing view makes findViewById return null, and
      * then the editImage listener setup throws.

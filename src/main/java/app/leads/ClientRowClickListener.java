@@ -22,7 +22,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
                 if (holder.owner.extra != null) {
                     // NO_POSITION occurs while the row is being removed or rebound, so those
                     // clicks are dropped.
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // The cast assumes the adapter's listener is a ProjectMappingFragment.
                         ProjectMappingFragment fragment = (ProjectMappingFragment) holder.owner.extra;
@@ -51,7 +51,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
             // Action 1 and any other value behave the same and open the sale item.
             case 1:
                 if (holder.owner.extra != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         ((ProjectMappingFragment) holder.owner.extra).onSaleItemClicked(position);
                     }
@@ -59,7 +59,7 @@ public final class ClientRowClickListener implements View.OnClickListener {
                 break;
             default:
                 if (holder.owner.extra != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         ((ProjectMappingFragment) holder.owner.extra).onSaleItemClicked(position);
                     }

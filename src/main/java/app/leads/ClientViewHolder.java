@@ -3,12 +3,14 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds one client row's text views. The whole row is clickable.
  */
-public final class ClientViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class ClientViewHolder extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
     public final TextView numberingView;
     public final TextView nameView;

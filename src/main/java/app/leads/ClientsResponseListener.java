@@ -38,14 +38,14 @@ public final class ClientsResponseListener implements b2.q, b2.p_2 {
 
             }
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.adapter.d();
+            fragment.adapter.notifyDataSetChanged();
             // The listener is set after the first notify, so it is in place before any row can be
             // tapped.
             fragment.adapter.extra = fragment;
 
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.adapter.d();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 

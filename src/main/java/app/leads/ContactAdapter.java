@@ -3,6 +3,7 @@ package app.leads;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * In mode 0 the list must hold ContactDetails. In any other mode it must hold ContactItem. Each
  * index is cast again on every read.
  */
-public final class ContactAdapter extends androidx.recyclerview.widget.j0_2 {
+public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public final Context context;
     public final List items;
@@ -26,7 +27,7 @@ public final class ContactAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size = 0;
         switch (mode) {
             case 0:
@@ -39,7 +40,7 @@ public final class ContactAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Both modes inflate item_contacts but bind through different holder classes. e and f must
         // agree on the mode.
         switch (mode) {
@@ -85,7 +86,7 @@ public final class ContactAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0:
                 View inflateView = LayoutInflater.from(this.context).inflate(R.layout.item_contacts, viewGroup, false);

@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Views are looked up once per holder so binding does not search the tree again. A missing id
  * yields null, and a view of another type fails the cast.
  */
-public final class ContactViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final TextView numberView;
     public final TextView nameView;
     public final TextView phoneView;

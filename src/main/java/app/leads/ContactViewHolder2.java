@@ -3,13 +3,15 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the five text views of one contact row. Each view is looked up once per item view, not on
  * every bind.
  */
-public final class ContactViewHolder2 extends androidx.recyclerview.widget.j1_2 {
+public final class ContactViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView numberView;
     public final TextView nameView;
     public final TextView phoneView;

@@ -44,13 +44,13 @@ public final class ContactsCallback implements b2.q, b2.p_2 {
       // Reached only when every contact parsed; on a missing key the catch below notifies the
       // adapter of the rows parsed so far and hides the loading dots.
       fragment.contactsRecycler.setAdapter(fragment.contactsAdapter);
-      fragment.contactsAdapter.d();
+      fragment.contactsAdapter.notifyDataSetChanged();
       fragment.loadingDots.setVisibility(View.GONE);
 
 
     } catch (JSONException e) {
       e.printStackTrace();
-      fragment.contactsAdapter.d();
+      fragment.contactsAdapter.notifyDataSetChanged();
       fragment.loadingDots.setVisibility(View.GONE);
     }
   }

@@ -78,7 +78,7 @@ public final class FollowUpActionListener implements View.OnClickListener {
                     // Set the sorted list to the FollowUpAdapter2
                     fragment.followUpAdapter.items = fragment.followUpItems;
                     // Notify the adapter that the dataset has changed
-                    fragment.followUpAdapter.d();
+                    fragment.followUpAdapter.notifyDataSetChanged();
                 }
                 catch (NullPointerException npe) {
                     // ignored

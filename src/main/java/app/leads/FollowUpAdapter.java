@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Binds FollowUpItem rows from a raw list. Every element must be a FollowUpItem, or binding throws
  * ClassCastException.
  */
-public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
+public final class FollowUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final Context context;
     public IntCallback listener;
@@ -32,14 +33,14 @@ public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.specific_follow_up_item,parent,false);
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new FollowUpViewHolder(this,view);
     }
 
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FollowUpViewHolder viewholder=(FollowUpViewHolder)holder;
         FollowUpItem item=(FollowUpItem)items.get(position);
         String type=item.number;
@@ -76,7 +77,7 @@ public final class FollowUpAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +17,9 @@ import com.qualator.nyumbalink.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for follow-up entries. Both b() and c() return the row's own index.
+ * Adapter for follow-up entries. Both getItemId() and getItemViewType() return the row's own index.
  */
-public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
+public final class FollowUpAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public ItemActionListener2 listener;
     public ArrayList items;
@@ -29,22 +30,22 @@ public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long b(int idx) {
+    public final long getItemId(int idx) {
         return idx;
     }
 
     @Override
-    public final int c(int idx) {
+    public final int getItemViewType(int idx) {
         return idx;
     }
 
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FollowUpViewHolder2 viewHolder = (FollowUpViewHolder2) holder;
         FollowUpItem followUpItem = (FollowUpItem) items.get(position);
         String numbering = followUpItem.numbering;
@@ -81,7 +82,7 @@ public final class FollowUpAdapter2 extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(this.context).inflate(R.layout.follow_up_item, parent, false);
         return new FollowUpViewHolder2(this, viewItem);
     }

@@ -90,7 +90,7 @@ public final class FollowUpCallback implements p_2, q {
                 // failed parse shows an empty list.
                 if (!newFollowUpDialog.followUps.isEmpty()) {
                     newFollowUpDialog.followUps.clear();
-                    newFollowUpDialog.earningsAdapter.d();
+                    newFollowUpDialog.earningsAdapter.notifyDataSetChanged();
                 }
                 // Dismissed before parsing, so the loading dialog closes even on bad JSON, which
                 // shows "Parse Error!". A detached dialog has no list to fill.
@@ -132,7 +132,7 @@ public final class FollowUpCallback implements p_2, q {
                     followUpAdapter.listener = newFollowUpDialog;
                     // An empty result shows a toast and the no-data text (visibility 0 is
                     // VISIBLE).
-                    if (followUpAdapter.a() < 1) {
+                    if (followUpAdapter.getItemCount() < 1) {
                         Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", 0).show();
                         newFollowUpDialog.no_data.setVisibility(0);
                     } else {

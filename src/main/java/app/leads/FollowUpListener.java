@@ -151,7 +151,7 @@ public final class FollowUpListener implements b2.p_2, b2.q {
         } catch (JSONException e) {
             e.printStackTrace();
             if (fragment.followUpAdapter != null) {
-                fragment.followUpAdapter.d();
+                fragment.followUpAdapter.notifyDataSetChanged();
             }
             if (fragment.getContext() != null) {
                 Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import com.qualator.nyumbalink.R;
  * Holds the views of one follow-up list item. Each view is looked up once here, so binding does
  * not search the layout again.
  */
-public final class FollowUpViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class FollowUpViewHolder extends RecyclerView.ViewHolder {
     public final FollowUpAdapter adapter;
     public final TextView analyseView;
     public final TextView attachmentView;

@@ -3,13 +3,15 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Each ID must exist in the row layout, because a missing one leaves its field null and binding
  * then fails.
  */
-public final class FollowUpViewHolder2 extends androidx.recyclerview.widget.j1_2 {
+public final class FollowUpViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView  typeText,stateText,dateText,nameText, quiteDaysText;
     public final TextView messageText,attachedFileText;
     public final TextView numberingText;
@@ -29,7 +31,7 @@ public final class FollowUpViewHolder2 extends androidx.recyclerview.widget.j1_2
         itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,6,adapter));
         // A long press comments on the follow-up.
         itemView.setOnLongClickListener(v -> {
-            if (adapter.listener != null && c() != -1) ((FollowUpFragment) adapter.listener).comment(c());
+            if (adapter.listener != null && getAdapterPosition() != -1) ((FollowUpFragment) adapter.listener).comment(getAdapterPosition());
             return true;
         });
     }

@@ -166,10 +166,10 @@ public final class FollowupCallback implements s_2, q, p_2 {
                                 dateVal, msgVal, nameVal, idVal, quietVal, agentVal,
                                 fileVal, emailVal, phoneVal));
                     }
-                    this.fragObj.followUpAdapter.d();
+                    this.fragObj.followUpAdapter.notifyDataSetChanged();
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    this.fragObj.followUpAdapter.d();
+                    this.fragObj.followUpAdapter.notifyDataSetChanged();
                 }
         }
     }

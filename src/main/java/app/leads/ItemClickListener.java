@@ -20,22 +20,22 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0 : {
                 if (this.holder.owner.extra != null) {
-                    int position = this.holder.c();
+                    int position = this.holder.getAdapterPosition();
                     // A position of -1 is skipped, so the listener never receives that index.
                     if (position != -1) {
                         ListingItemAdapter adapter = this.holder.owner;
                         ((SpecsActionListener) adapter.extra).onSpecSelected(position);
-                        // expandedPosition is stored before d(), so the redraw sees the new
+                        // expandedPosition is stored before notifyDataSetChanged(), so the redraw sees the new
                         // selection.
                         adapter.expandedPosition = position;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return;
             }
         }
         if (this.holder.owner.extra != null) {
-            int position = this.holder.c();
+            int position = this.holder.getAdapterPosition();
             if (position != -1) {
                 ((SpecsActionListener) this.holder.owner.extra).onSpecDeleted(position);
             }

@@ -34,7 +34,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // Nothing happens when the adapter has no listener. The listener must be a
                 // LeadsFragment, or the cast below throws ClassCastException.
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     // A result of -1 ignores the click, so items.get is never called with -1. The
                     // position indexes leadsAdapter.items, so it must stay in step with the list
                     // being shown.
@@ -65,7 +65,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK LEAD NAME
                 LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         // Without a connection a red snackbar is shown instead. Its action
@@ -145,7 +145,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK FOLLOW UP
                 LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         if(frag.isNetworkAvailable()) {

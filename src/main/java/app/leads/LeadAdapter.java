@@ -3,6 +3,7 @@ package app.leads;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * In mode 0 the rows are StringPair items shown with StateViewHolder. In any other mode they are
  * StringTriple items shown with TagViewHolder.
  */
-public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
+public final class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Object listener;
     public final int mode;
     public final Context context;
@@ -30,7 +31,7 @@ public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
      * Both branches return the full list size. Every item becomes exactly one row.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size = 0;
         switch (mode) {
             case 0:
@@ -49,7 +50,7 @@ public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
      * The row id is the position itself. Ids shift when items are inserted or removed.
      */
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         switch (mode) {
             case 0:
                 return (long) i;
@@ -62,12 +63,12 @@ public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
      * The position is returned as the view type, so no two positions share a type.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The casts rely on f having built the holder type for the same mode.
         switch (mode) {
             case 0:
@@ -89,7 +90,7 @@ public final class LeadAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0:
                 View inflateView = LayoutInflater.from(this.context).inflate(R.layout.item_lead_state, viewGroup, false);

@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Binds the views of one lead row. Contact, full name and the message icon get actions 0, 1 and 2;
  * the message icon opens a follow-up, and the analysis icon the lead's analysis.
  */
-public final class LeadViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class LeadViewHolder extends RecyclerView.ViewHolder {
     public final LeadsAdapter adapter;
     public final TextView numberingView;
     public final TextView lookForView;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.c_2;
-import androidx.recyclerview.widget.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
 
@@ -13,7 +13,7 @@ import com.qualator.nyumbalink.R;
  * Row holder for MultiTypeAdapter. Views are looked up once here, so each bind reuses them instead
  * of searching the layout again.
  */
-public final class LeadViewHolder2 extends j1_2 {
+public final class LeadViewHolder2 extends RecyclerView.ViewHolder {
 
     public final TextView typeText;
     public final TextView titleText;

@@ -3,13 +3,15 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the four text views of a listing-lead row. A row click goes to a shared handler, which
  * receives 12 and the adapter.
  */
-public final class LeadViewHolder3 extends androidx.recyclerview.widget.j1_2 {
+public final class LeadViewHolder3 extends RecyclerView.ViewHolder {
 
     public final MultiTypeAdapter adapter;
     public final TextView numberingText,titleText,typeText,categoryText;

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j0_2;
-import androidx.recyclerview.widget.j1_2;
 
 import com.qualator.nyumbalink.R;
 
@@ -21,7 +20,7 @@ import n0.d_2;
  * Adapter over LeadItem rows. items is what is counted and bound; allItems is the list given at
  * construction (filled later by the callers), which the search filter reads.
  */
-public final class LeadsAdapter extends j0_2 implements Filterable {
+public final class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public LeadsFragment listener;
     public final Context context;
     public ArrayList items;
@@ -35,19 +34,19 @@ public final class LeadsAdapter extends j0_2 implements Filterable {
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Returns the position itself, so an item's id changes whenever its position does.
         return position;
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // Each position reports its own value here.
         return position;
     }
 
     @Override
-    public final j1_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 
@@ -57,7 +56,7 @@ public final class LeadsAdapter extends j0_2 implements Filterable {
     }
 
     @Override
-    public final void e(j1_2 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         String itemState;
         int color;
@@ -114,7 +113,7 @@ public final class LeadsAdapter extends j0_2 implements Filterable {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counts items, not allItems.
         return this.items.size();
     }

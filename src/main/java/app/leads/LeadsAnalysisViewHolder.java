@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the views of one leads analysis row; the adapter is kept and also handed to the row's
  * click listener.
  */
-public final class LeadsAnalysisViewHolder extends androidx.recyclerview.widget.j1_2  {
+public final class LeadsAnalysisViewHolder extends RecyclerView.ViewHolder  {
   public final TextView numberingText, projectNameText, scoreText, leadNameText;
   public final ProgressBar progressBar;
   public final MultiTypeAdapter adapter;

@@ -245,7 +245,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
                 }
                 // A JSONException anywhere above skips this line and the adapter assignment, so a
                 // single bad campaign leaves the chooser empty.
-                campaignAdapter.d();
+                campaignAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -547,7 +547,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
                         // Cleared before parsing, so a JSONException leaves the list empty instead
                         // of stale.
                         leadsList.clear();
-                        leadsAdapter.d();
+                        leadsAdapter.notifyDataSetChanged();
                         JSONObject responseObj = new JSONObject(data.getStringExtra("message"));
                         JSONObject campObj = responseObj.getJSONObject("leads");
                         JSONArray leadsArray = campObj.getJSONArray("agent_leads");
@@ -585,7 +585,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
                         if (!leadsList.isEmpty()) {
                             leadsAdapter.listener = this;
                         }
-                        leadsAdapter.d();
+                        leadsAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -120,7 +120,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                     LeadsAdapter adapter = new LeadsAdapter(context, tagList);
                     fragment.leadsAdapter = (adapter);
                     try {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
 
                     fragment.filterRecycler.setAdapter(fragment.leadsAdapter);
@@ -153,7 +153,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                         fragment.statesAdapter.listener = fragment;
                     }
                     try {
-                        fragment.statesAdapter.d();
+                        fragment.statesAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,7 +178,7 @@ public final class LeadsResponseListener implements b2.p_2, b2.q {
                         fragment.campaignsAdapter.listener = fragment;
                     }
                     try {
-                        fragment.campaignsAdapter.d();
+                        fragment.campaignsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();

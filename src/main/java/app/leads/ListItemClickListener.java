@@ -20,7 +20,7 @@ public final class ListItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 if (holder.owner.extra != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     // Clicks during layout changes report NO_POSITION and are ignored, so no stale
                     // index reaches the listener.
                     if (position != RecyclerView.NO_POSITION) {
@@ -30,7 +30,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 break;
             default:
                 if (holder.owner.extra != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         ((ItemActionListener2) holder.owner.extra).onItemRemoved(position);
                     }

@@ -98,7 +98,7 @@ public final class ListingCallback implements q, p_2 {
                         owner.contactItems.add(new ContactItem(String.valueOf(idx + 1), contactName, contactEmail, contactPhone, contactTitle));
                     }
                     owner.contactsView.setAdapter(owner.contactAdapter);
-                    owner.contactAdapter.d();
+                    owner.contactAdapter.notifyDataSetChanged();
                     owner.progressBar.setVisibility(View.GONE);
                 } catch (JSONException exc) {
                     exc.printStackTrace();

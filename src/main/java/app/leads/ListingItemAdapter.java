@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * binds SpecItem rows. One row at a time can be open, tracked by expandedPosition and the shared
  * expanded flag.
  */
-public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 {
+public final class ListingItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * -1 matches no adapter position, so every row starts collapsed.
      */
@@ -42,7 +43,7 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
 
     // Inflates the layout and returns as a view holder object;
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Mode has to agree with the element type of items, because binding casts every element to
         // ApprovalLog or SpecItem.
         switch (mode){
@@ -60,7 +61,7 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
     // Populate data into the created view(item);
     @SuppressLint("SetTextI18n")
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (mode){
             case 0:
                 ApprovalLogViewHolder logHolder = (ApprovalLogViewHolder)holder;
@@ -163,7 +164,7 @@ public final class ListingItemAdapter extends androidx.recyclerview.widget.j0_2 
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both branches return the size of the same list.
         switch (mode){
             case 0:

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
 
-public final class MemberViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class MemberViewHolder extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
     public final TextView nameView;
     public final TextView responsibilityView;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 // One adapter for several list screens; viewType picks the item layout and binding.
-public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * viewType is fixed for the adapter's lifetime, and every branch below casts elements to one
      * class. Whatever list is put in items, at construction or later through this public field,
@@ -37,7 +38,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType){
             case 0:
                 return items.size();
@@ -63,7 +64,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final void e(androidx.recyclerview.widget.j1_2 h, int s) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int s) {
         String text;
         int color;
         switch (this.viewType) {
@@ -287,7 +288,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.j0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.j1_2 f(RecyclerView p) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
         View v;
         switch (this.viewType) {
             case 0:

@@ -73,7 +73,7 @@ public final class PaymentInfoHandler implements b2.q, b2.p_2 {
                     // A new adapter is built on every response rather than updating the old one.
                     provider.paymentsAdapter = new MultiTypeAdapter(provider.getContext(), provider.payments, 6);
                     provider.paymentsRecycler.setAdapter(provider.paymentsAdapter);
-                    provider.paymentsAdapter.d();
+                    provider.paymentsAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

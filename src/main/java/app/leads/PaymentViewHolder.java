@@ -3,13 +3,15 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the five text views of a payment row. A row click goes to a shared handler, which receives
  * 18 and the adapter.
  */
-public final class PaymentViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class PaymentViewHolder extends RecyclerView.ViewHolder {
 
     public final MultiTypeAdapter adapter;
     public final TextView paidAmountText,incrementalText,dateText,infoText,numberingText;

@@ -34,9 +34,9 @@ public final class ProfileButtonListener implements View.OnClickListener {
                 owner.rootLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                 owner.listingZoneLayout.setVisibility(View.GONE);
                 owner.emptyLayout.setVisibility(View.VISIBLE);
-                // Campaigns are cleared before d() is called on the adapter.
+                // Campaigns are cleared before notifyDataSetChanged() is called on the adapter.
                 owner.campaigns.clear();
-                owner.campaignAdapter.d();
+                owner.campaignAdapter.notifyDataSetChanged();
                 break;
         }
 

@@ -115,7 +115,7 @@ public final class ProjectMappingCallback implements b2.q, b2.p_2 {
                 j = i2 + 1;
             }
             this.owner.salesRecycler.setAdapter(this.owner.salesAdapter);
-            this.owner.salesAdapter.d();
+            this.owner.salesAdapter.notifyDataSetChanged();
             if (!this.owner.listings.isEmpty()) {
                 // The click listener is attached only when at least one unit was listed.
                 this.owner.salesAdapter.extra = this.owner;

@@ -133,7 +133,7 @@ public class ProjectMappingFragment extends Fragment implements EmptyMarker {
         listings.clear();
         filteredSales.clear();
         // The grid drops the cleared units at once, so a tap on one cannot index the empty list.
-        salesAdapter.d();
+        salesAdapter.notifyDataSetChanged();
 
 
 

@@ -12,7 +12,7 @@ import com.qualator.nyumbalink.R;
  * Holder for sale rows of MultiTypeAdapter. The card, type text and name text get ClientRowClickListener
  * codes 0, 1 and 2 respectively.
  */
-public final class SaleViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class SaleViewHolder extends RecyclerView.ViewHolder {
     public final TextView unitNameText;
     public final TextView unitTypeText;
     public final CardView cardView;

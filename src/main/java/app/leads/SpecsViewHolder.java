@@ -5,14 +5,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.j1_2;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
 
 /**
  * Holds the views of one spec row, looked up once when the holder is created.
  */
-public final class SpecsViewHolder extends j1_2 {
+public final class SpecsViewHolder extends RecyclerView.ViewHolder {
     public final TextView numberingText;
     public final TextView typeText;
     public final TextView nameText;

@@ -3,12 +3,14 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Row of a lead state (LeadAdapter mode 0): the state name and its lead count.
  */
-public final class StateViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class StateViewHolder extends RecyclerView.ViewHolder {
     public final LeadAdapter adapter;
     public final TextView nameView;
     public final TextView leadsView;

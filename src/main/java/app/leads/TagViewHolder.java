@@ -3,13 +3,15 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Keeps a reference to its adapter so the whole row's click handler can reach it. The text views
  * are looked up once, here.
  */
-public final class TagViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class TagViewHolder extends RecyclerView.ViewHolder {
     public final LeadAdapter adapter;
     public final TextView nameView;
     public final TextView leadsView;

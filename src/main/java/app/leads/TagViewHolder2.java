@@ -3,12 +3,14 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
 /**
  * Holder for one tag row: tag name, author name and the add-related-tag button.
  */
-public final class TagViewHolder2 extends androidx.recyclerview.widget.j1_2 {
+public final class TagViewHolder2 extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
     public final TextView tagNameText;
     public final TextView authorNameText;

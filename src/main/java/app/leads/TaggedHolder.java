@@ -498,7 +498,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                 ((LeadsFragment) this.primary).tagItems.clear();
                 LeadsFragment leadsFragment = (LeadsFragment) this.primary;
                 leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.getContext(), ((LeadsFragment) this.primary).leadsList);
-                ((LeadsFragment) this.primary).leadsAdapter.d();
+                ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
                 if (((LeadsFragment) this.primary).filtered) {
                     ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
@@ -550,7 +550,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
                         ((LeadsFragment) this.primary).leadsAdapter.listener = (LeadsFragment) this.primary;
                     }
                     try {
-                        ((LeadsFragment) this.primary).leadsAdapter.d();
+                        ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException npe) {
                     }
                 } catch (JSONException e) {

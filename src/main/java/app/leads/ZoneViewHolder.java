@@ -3,9 +3,11 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.R;
 
-public final class ZoneViewHolder extends androidx.recyclerview.widget.j1_2 {
+public final class ZoneViewHolder extends RecyclerView.ViewHolder {
 
     public final MultiTypeAdapter adapter;
     public final TextView totalUnitsView;

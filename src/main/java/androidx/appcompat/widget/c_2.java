@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.leads.AgentDataCallback;
 import app.leads.AgentStateRequest;
@@ -96,7 +96,7 @@ public final class c_2 implements View.OnClickListener {
             case 22: {
                 // A lead row's analysis icon opens the lead's analysis list.
                 LeadViewHolder holder = (LeadViewHolder) owner;
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 if (holder.adapter.listener == null || position == -1) {
                     return;
                 }
@@ -115,7 +115,7 @@ public final class c_2 implements View.OnClickListener {
                 return;
             }
         }
-        int position = ((j1_2) owner).c();
+        int position = ((RecyclerView.ViewHolder) owner).getAdapterPosition();
         Object listener = extra instanceof MultiTypeAdapter ? ((MultiTypeAdapter) extra).extra
                 : extra instanceof LeadAdapter ? ((LeadAdapter) extra).listener
                 : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpAdapter2) extra).listener;

@@ -277,7 +277,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
                 followUpRecycler.setAdapter(adapter);
 
                 adapter.listener = this;
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();

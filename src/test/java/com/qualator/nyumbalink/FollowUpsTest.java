@@ -123,10 +123,10 @@ public class FollowUpsTest extends AppTest {
                     .put("fp_state", "Waiting").put("fp_date", "2024-12-01 10:00:00").put("fp_message", "No answer").put("file_name", ""));
         }
         FollowUpFragment f = followUps();
-        assertEquals(100, f.followUpAdapter.a());
+        assertEquals(100, f.followUpAdapter.getItemCount());
         assertTrue(shown(f.moreButton));
         f.moreButton.performClick();
-        waitFor(() -> f.followUpAdapter.a() == 105);
+        waitFor(() -> f.followUpAdapter.getItemCount() == 105);
         // The phone turns as the next page is asked for: the page fails after the list is gone, which only closes its dialog.
         server.stop();
         f.moreButton.performClick();
@@ -247,7 +247,7 @@ public class FollowUpsTest extends AppTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(prompt).getView()).setText("Wants a call on Monday");
         prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.table("followups").length() == 5 && f.followUpAdapter.a() == 5);
+        waitFor(() -> server.table("followups").length() == 5 && f.followUpAdapter.getItemCount() == 5);
         JSONObject comment = lastFollowUp();
         assertEquals("3", comment.getString("lead_id"));
         assertEquals("4", comment.getString("reply_to"));

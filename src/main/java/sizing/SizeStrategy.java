@@ -3,18 +3,17 @@ package sizing;
 import android.view.ViewGroup;
 
 /**
- * A size an extended floating action button grows or shrinks to.
+ * A size an extended floating action button grows or shrinks to (ExtendedFloatingActionButton.Size,
+ * which material keeps package-private).
  */
 public interface SizeStrategy {
     int getWidth();
 
     int getHeight();
 
-    /** Padding at the start. */
-    int getBaseSize();
+    int getPaddingStart();
 
-    /** Padding at the end. */
-    int getMargin();
+    int getPaddingEnd();
 
-    ViewGroup.LayoutParams createLayoutParams();
+    ViewGroup.LayoutParams getLayoutParams();
 }

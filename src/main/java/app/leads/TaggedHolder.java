@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.h_2;
 import androidx.appcompat.widget.j_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import api.ApiOptions;
 import availability.AvailabilityChecker;
@@ -29,6 +31,7 @@ import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.internal.ViewUtils;
 import com.google.crypto.tink.shaded.protobuf.b0_2;
 import com.google.crypto.tink.shaded.protobuf.b_2;
 import com.google.crypto.tink.shaded.protobuf.h0_2;
@@ -41,7 +44,6 @@ import config.FieldInfo;
 import dialogs.DialogHost;
 import encoders.FieldProperty;
 import encoders.FieldTag;
-import graphics.EdgeInsets;
 import http.CachePolicy;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -62,9 +64,6 @@ import tasks.PendingTask;
 import tasks.TaskHandle;
 import transport.BackendContext;
 import transport.BackendSettings;
-import viewcompat.InsetsListener;
-import viewcompat.WindowInsetsWrapper;
-import viewutil.ViewHelper;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -88,7 +87,7 @@ import org.json.JSONObject;
  * One holder type serves many roles. kind fixes what primary and secondary hold, and each method
  * assumes the casts that match the kind the holder was built with.
  */
-public final class TaggedHolder implements b2.q, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
+public final class TaggedHolder implements b2.q, ValueFactory, CompletionListener, Hook, SizeStrategy, OnApplyWindowInsetsListener {
     public int kind;
     public Object primary;
     public Object secondary;
@@ -201,44 +200,44 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
     }
 
     @Override
-    public int getBaseSize() {
+    public int getPaddingStart() {
         return ((ExtendedFloatingActionButton) this.primary).getPaddingStart();
     }
 
     @Override
-    public int getMargin() {
+    public int getPaddingEnd() {
         return ((ExtendedFloatingActionButton) this.primary).getPaddingEnd();
     }
 
     @Override
-    public WindowInsetsWrapper applyInsets(View view, WindowInsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         int padding;
         int basePadding;
         SheetInsetsCallback callback = (SheetInsetsCallback) this.secondary;
-        n0_2 initialPadding = (n0_2) this.primary;
-        int initialStart = initialPadding.a;
-        int initialEnd = initialPadding.c;
-        int initialBottom = initialPadding.d;
-        EdgeInsets insets = windowInsets.getInsets(7);
-        EdgeInsets gestureInsets = windowInsets.getInsets(32);
+        ViewUtils.RelativePadding initialPadding = (ViewUtils.RelativePadding) this.primary;
+        int initialStart = initialPadding.start;
+        int initialEnd = initialPadding.end;
+        int initialBottom = initialPadding.bottom;
+        Insets insets = windowInsets.getInsets(7);
+        Insets gestureInsets = windowInsets.getInsets(32);
         // The insets state that material keeps in the behavior is held by the callback.
         SheetInsetsCallback materialBs = callback;
-        materialBs.w = insets.top;
-        boolean isRtl = ViewHelper.isRtl(view);
+        materialBs.insetTop = insets.top;
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int bottomPadding = view.getPaddingBottom();
         int startPadding = view.getPaddingLeft();
         int endPadding = view.getPaddingRight();
-        boolean shouldUpdateBottomPadding = materialBs.o;
+        boolean shouldUpdateBottomPadding = materialBs.paddingBottomSystemWindowInsets;
         // Bottom padding is rebuilt from the padding captured in initialPadding plus the current
         // inset, not from the view's present padding. This keeps repeated inset dispatches from
         // adding the inset again and again.
         if (shouldUpdateBottomPadding) {
-            materialBs.v = windowInsets.getBottomInset();
-            padding = materialBs.v + initialBottom;
+            materialBs.insetBottom = windowInsets.getSystemWindowInsetBottom();
+            padding = materialBs.insetBottom + initialBottom;
         } else {
             padding = bottomPadding;
         }
-        boolean shouldUpdateStartPadding = materialBs.p;
+        boolean shouldUpdateStartPadding = materialBs.paddingLeftSystemWindowInsets;
         int insetLeft = insets.left;
         if (shouldUpdateStartPadding) {
             // In RTL the left edge is the logical end, so the left padding starts from initialEnd.
@@ -250,7 +249,7 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
             }
             startPadding = insetLeft + basePadding;
         }
-        boolean shouldUpdateEndPadding = materialBs.q;
+        boolean shouldUpdateEndPadding = materialBs.paddingRightSystemWindowInsets;
         int insetRight = insets.right;
         if (shouldUpdateEndPadding) {
             // In RTL the right edge is the logical start. initialEnd is overwritten here only
@@ -262,15 +261,15 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean isSpaceChanged = false;
-        if (materialBs.s && lp.leftMargin != insetLeft) {
+        if (materialBs.marginLeftSystemWindowInsets && lp.leftMargin != insetLeft) {
             lp.leftMargin = insetLeft;
             isSpaceChanged = true;
         }
-        if (materialBs.t && lp.rightMargin != insetRight) {
+        if (materialBs.marginRightSystemWindowInsets && lp.rightMargin != insetRight) {
             lp.rightMargin = insetRight;
             isSpaceChanged = true;
         }
-        if (materialBs.u) {
+        if (materialBs.marginTopSystemWindowInsets) {
             int topMargin = lp.topMargin;
             int insetTop = insets.top;
             if (topMargin != insetTop) {
@@ -285,18 +284,18 @@ public final class TaggedHolder implements b2.q, ValueFactory, CompletionListene
         }
         view.setPadding(startPadding, view.getPaddingTop(), endPadding, padding);
         if (callback.applyGestureInset) {
-            materialBs.m = gestureInsets.bottom;
+            materialBs.gestureInsetBottom = gestureInsets.bottom;
         }
         // The behavior is refreshed only when the bottom inset or the gesture inset it stores may
         // have changed.
         if (shouldUpdateBottomPadding || callback.applyGestureInset) {
-            materialBs.R();
+            materialBs.updatePeekHeight();
         }
         return windowInsets;
     }
 
     @Override
-    public ViewGroup.LayoutParams createLayoutParams() {
+    public ViewGroup.LayoutParams getLayoutParams() {
         // Width is always -1 (MATCH_PARENT). A height of 0 is turned into -2 (WRAP_CONTENT)
         // because a fixed 0-pixel height would hide the view.
         return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == 0 ? -2 : ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height);

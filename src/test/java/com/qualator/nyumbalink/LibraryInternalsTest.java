@@ -27,6 +27,7 @@ import com.bumptech.glide.manager.LifecycleListener;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.ViewUtils;
 import com.google.crypto.tink.shaded.protobuf.*;
 import com.google.crypto.tink.shaded.protobuf.b_2;
 import http.*;
@@ -37,7 +38,6 @@ import network.NetworkStateDispatcher;
 import proto.*;
 import support.SheetInsetsCallback;
 import themes.ThemedContext;
-import viewcompat.WindowInsetsWrapper;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -241,16 +241,17 @@ public class LibraryInternalsTest {
         BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
         behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         SheetInsetsCallback callback = new SheetInsetsCallback(behavior, true);
-        callback.o = callback.p = callback.q = callback.u = true;
-        TaggedHolder listener = new TaggedHolder(new androidx.recyclerview.widget.n0_2(10, 2, 20, 5), 0, callback);
-        WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsetsCompat.Builder().setInsets(7, Insets.of(3, 4, 6, 8))
-                .setInsets(WindowInsetsCompat.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 30)).build());
-        listener.applyInsets(sheet, insets);
-        listener.applyInsets(sheet, insets);
+        callback.paddingBottomSystemWindowInsets = callback.paddingLeftSystemWindowInsets = callback.paddingRightSystemWindowInsets
+                = callback.marginTopSystemWindowInsets = true;
+        TaggedHolder listener = new TaggedHolder(new ViewUtils.RelativePadding(10, 2, 20, 5), 0, callback);
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setInsets(7, Insets.of(3, 4, 6, 8))
+                .setInsets(WindowInsetsCompat.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 30)).build();
+        listener.onApplyWindowInsets(sheet, insets);
+        listener.onApplyWindowInsets(sheet, insets);
         assertArrayEquals(new int[]{13, 26, 13, 4}, new int[]{sheet.getPaddingLeft(), sheet.getPaddingRight(), sheet.getPaddingBottom(), lp.topMargin});
         assertEquals(BottomSheetBehavior.PEEK_HEIGHT_AUTO, behavior.getPeekHeight());
         behavior.setPeekHeight(10);
-        listener.applyInsets(sheet, insets);
+        listener.onApplyWindowInsets(sheet, insets);
         assertEquals(30, behavior.getPeekHeight());
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -301,7 +302,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
        loadLeadStates();
 
         ViewBinder viewBinder =new ViewBinder(this);
-        new androidx.recyclerview.widget.v_2(viewBinder);
+        new ItemTouchHelper(viewBinder);
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
 

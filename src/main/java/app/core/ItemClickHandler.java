@@ -3,11 +3,11 @@ package app.core;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.widget.SpinnerDropdownPopup;
 
 /**
  * Shared item-click listener. kind 0 treats owner as dialog params, and any other value treats
- * owner as a t0_2.
+ * owner as a SpinnerDropdownPopup.
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final Object owner;
@@ -35,12 +35,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 break;
             }
             default: {
-                t0_2 listPopupWindow = (t0_2) owner;
-                listPopupWindow.H.setSelection(i);
+                SpinnerDropdownPopup listPopupWindow = (SpinnerDropdownPopup) owner;
+                listPopupWindow.spinner.setSelection(i);
                 // Selection is always set, and performItemClick runs only when a listener exists.
                 // The popup is dismissed either way.
-                if (listPopupWindow.H.getOnItemClickListener() != null) {
-                    listPopupWindow.H.performItemClick(view, i, listPopupWindow.E.getItemId(i));
+                if (listPopupWindow.spinner.getOnItemClickListener() != null) {
+                    listPopupWindow.spinner.performItemClick(view, i, listPopupWindow.adapter.getItemId(i));
                 }
                 listPopupWindow.dismiss();
                 break;

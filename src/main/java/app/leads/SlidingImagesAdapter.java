@@ -1,10 +1,13 @@
 package app.leads;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.qualator.nyumbalink.R;
@@ -13,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page per entry in imageUrls. Each page's object is its inflated view, which a() removes and
- * f() compares against.
+ * One page per entry in imageUrls. Each page's object is its inflated view, which destroyItem()
+ * removes and isViewFromObject() compares against.
  */
-public final class SlidingImagesAdapter extends j1.a_2 {
+public final class SlidingImagesAdapter extends PagerAdapter {
     public final List imageUrls;
     public final Context context;
     public final LayoutInflater inflater;
@@ -32,22 +35,22 @@ public final class SlidingImagesAdapter extends j1.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup view, Object object) {
+    public final void destroyItem(ViewGroup view, int position, Object object) {
         view.removeView((View) object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.imageUrls.size();
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Inflated with attachToRoot false because the view is added by hand below; attaching it
         // twice would throw.
         View vi = this.inflater.inflate(R.layout.slidingimages_layout, container, false);
@@ -57,16 +60,17 @@ public final class SlidingImagesAdapter extends j1.a_2 {
         // Glide picks the transformation from the view's scale type; it must run on the main
         // thread.
         Glide.with(this.context).load(url).into(imageView);
-        // The same view is returned, so f() matches it and a() later removes it.
+        // The same view is returned, so isViewFromObject() matches it and destroyItem() later removes it.
         container.addView(vi, 0);
         return vi;
     }
 
     @Override
-    public final void g() {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public final void h() {
+    public final Parcelable saveState() {
+        return null;
     }
 }

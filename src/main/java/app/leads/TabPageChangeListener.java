@@ -1,5 +1,7 @@
 package app.leads;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.qualator.nyumbalink.Agent_Profile;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -7,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Only page selection does anything. Mode 0 stores the index in Agent_Profile.sIndex. Any other
  * mode needs the owner to be an AgentLoadCallback and rebinds the shared floating action button.
  */
-public final class TabPageChangeListener implements j1.f_2 {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final Object owner;
 
@@ -18,16 +20,16 @@ public final class TabPageChangeListener implements j1.f_2 {
     }
 
     @Override
-    public final void c(float offset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Page selected
     @Override
-    public final void b(int pos) {
+    public final void onPageSelected(int pos) {
         switch(this.mode) {
             case 0: {
                 Agent_Profile.sIndex = pos;

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -109,11 +112,11 @@ public final class ContactActionClickListener implements View.OnClickListener {
     private void dialPhone() {
         // Without the permission, this only asks for it and returns. The user must tap again after
         // granting it.
-        if (z.e_2.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted, so ask the user for it
             int CALL_REQUEST = 911;
             // The request code must match whatever handles the permission result.
-            y.e_2.c(activity, new String[]{Manifest.permission.CALL_PHONE}, CALL_REQUEST);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, CALL_REQUEST);
         } else {
             // Used when there is no "phone" entry or the JSON fails to parse. Otherwise the first
             // phone entry wins.

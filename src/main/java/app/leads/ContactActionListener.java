@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * The lead's contact sheet: mode 0 dials the number, any other mode opens a WhatsApp chat with it.
  * The sheet closes either way.
@@ -11,10 +13,10 @@ import android.view.View;
 public final class ContactActionListener implements View.OnClickListener {
     public final LeadsFragment fragment;
     public final String number;
-    public final x4.f_2 dialog;
+    public final BottomSheetDialog dialog;
     public final int mode;
 
-    public ContactActionListener(LeadsFragment fragment, String number, x4.f_2 dialog, int mode) {
+    public ContactActionListener(LeadsFragment fragment, String number, BottomSheetDialog dialog, int mode) {
         this.fragment = fragment;
         this.number = number;
         this.dialog = dialog;

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.qualator.nyumbalink.R;
 
 import listeners.SnackbarActionListener;
@@ -44,7 +45,7 @@ public final class LeadActionListener implements View.OnClickListener {
                         String contactNumber = ((LeadItem) frag.leadsAdapter.items.get(position)).phone;
 
                         // call / WhatsApp dialog
-                        x4.f_2 dialog = new x4.f_2(frag.getContext());
+                        BottomSheetDialog dialog = new BottomSheetDialog(frag.getContext());
                         dialog.setContentView(R.layout.custom_social);
 
                         Button btnCall = (Button) dialog.findViewById(R.id.btnCall);

@@ -5,6 +5,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.qualator.nyumbalink.LocationService;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -41,8 +43,8 @@ public final class LocationPermissionHandler implements b2.q, b2.p_2 {
     // Needs both coarse and fine location granted (0 is PERMISSION_GRANTED); if either is missing,
     // the service is stopped.
     LocationService service = this.service;
-    if (z.e_2.a(service, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
-        z.e_2.a(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+    if (ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
+        ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
       service.locationRequest = LocationRequest.create().setPriority(100).setFastestInterval(2000L).setInterval(4000L);
       // Each fix is kept on the service; sendAgentLocation reports the latest one.
       LocationListener keep = location -> {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
 
@@ -47,7 +48,7 @@ public final class MainResponseListener implements b2.q, b2.p_2 {
                         final String no = responseObject.getString("version_no");
                         final String message= "You have an older version \nVersion No:"+activity.appVersion;
                         final String dbAddress = "Download Latest Version\nVersion No:"+no;
-                        final x4.f_2  dialog = new x4.f_2 (this.activity,R.style.BottomSheetDialogTheme);
+                        final BottomSheetDialog  dialog = new BottomSheetDialog (this.activity,R.style.BottomSheetDialogTheme);
                         // The view is inflated without a parent because setContentView attaches it
                         // to the sheet.
                         final View bottomSheetView = LayoutInflater.from(activity.getApplicationContext())

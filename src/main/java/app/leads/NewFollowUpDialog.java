@@ -46,6 +46,7 @@ import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
 
 import com.bumptech.glide.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -337,7 +338,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         String s=Html.fromHtml(message).toString();
 
         //message bottomsheet
-        x4.f_2 dialog=new x4.f_2(getContext(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog dialog=new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         View sheet= LayoutInflater.from(getContext()).inflate(R.layout.message_bottomsheet_dialog, null);
         TextView messageText=sheet.findViewById(R.id.textMessageBottomSheet);
         TextView dateText=sheet.findViewById(R.id.textpostdateMessageBottomSheetDialog);

@@ -7,6 +7,8 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -48,9 +50,9 @@ public final class UploadClickListener implements View.OnClickListener {
                 File takenIdFile = null;
                 // When the permission is missing it is requested with code 101 and this click
                 // ends. The user has to tap again after granting it.
-                if (z.e_2.a(newClientFragment2.getContext(), "android.permission.CAMERA") == -1) {
+                if (ContextCompat.checkSelfPermission(newClientFragment2.getContext(), "android.permission.CAMERA") == -1) {
                     permissionGranted = false;
-                    y.e_2.c(newClientFragment2.requireActivity(), new String[] { "android.permission.CAMERA" }, 101);
+                    ActivityCompat.requestPermissions(newClientFragment2.requireActivity(), new String[] { "android.permission.CAMERA" }, 101);
                 }
                 if (permissionGranted) {
                     takenIdIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -88,9 +90,9 @@ public final class UploadClickListener implements View.OnClickListener {
                 Intent takenPinIntent = null;
                 File takenPinFile = null;
                 // Same flow as action 1, for the PIN photo, using code 102 and pinUri.
-                if (z.e_2.a(newClientFragment3.getContext(), "android.permission.CAMERA") == -1) {
+                if (ContextCompat.checkSelfPermission(newClientFragment3.getContext(), "android.permission.CAMERA") == -1) {
                     permissionGranted2 = false;
-                    y.e_2.c(newClientFragment3.requireActivity(), new String[] { "android.permission.CAMERA" }, 102);
+                    ActivityCompat.requestPermissions(newClientFragment3.requireActivity(), new String[] { "android.permission.CAMERA" }, 102);
                 }
                 if (permissionGranted2) {
                     takenPinIntent = new Intent("android.media.action.IMAGE_CAPTURE");

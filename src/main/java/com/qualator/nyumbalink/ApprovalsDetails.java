@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,7 +142,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
             permission1 = true;
 
         else
-            y.e_2.c(ApprovalsDetails.this,
+            ActivityCompat.requestPermissions(ApprovalsDetails.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},3);
 
 
@@ -150,7 +151,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
                 permission2 = true;
 
             else
-                y.e_2.c(ApprovalsDetails.this,
+                ActivityCompat.requestPermissions(ApprovalsDetails.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
         }

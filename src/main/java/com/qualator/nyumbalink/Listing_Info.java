@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -22,7 +23,6 @@ import app.leads.ListingSpecsFragment;
 import app.leads.ProjectMappingFragment;
 import app.leads.TabPagerAdapter;
 
-import y0.b_2;
 
 /**
  * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
@@ -74,7 +74,7 @@ public TextView disappearingText, projectNameText;
         tabLayout.setupWithViewPager(viewPager);
 
         //receiving the intent broadcast
-        b_2.a(this).b(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("custom-event-name"));
 
 
@@ -145,7 +145,7 @@ public TextView disappearingText, projectNameText;
     @Override
     public final void onDestroy() {
         // Unregister since the activity is about to be closed.
-        b_2.a(this).c(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

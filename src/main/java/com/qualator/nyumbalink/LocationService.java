@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.appcompat.widget.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.leads.ApiRequest;
 import app.leads.LocationPermissionHandler;
@@ -27,7 +28,6 @@ import com.google.android.gms.location.LocationRequest;
 
 import p6.a_2;
 
-import y.n_2;
 
 /**
  * Foreground service that reports the agent's location to the server when started, then schedules
@@ -78,13 +78,13 @@ public class LocationService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        n_2 builder;
-        builder = new n_2(this, "ForegroundServiceChannel");
-        builder.e = n_2.c("Location monitoring activated");
-        builder.f = n_2.c(input);
-        builder.o.icon = R.drawable.houses;
-        builder.g = pendingIntent;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder;
+        builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setContentTitle("Location monitoring activated");
+        builder.setContentText(input);
+        builder.setSmallIcon(R.drawable.houses);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // On Android O and later the notification channel is registered above before this point.
         // The builder names the channel id "ForegroundServiceChannel".

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
@@ -40,6 +42,7 @@ import c2.h_2;
 import c4.d_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.core.EventReceiver;
 import app.core.q0_2;
@@ -53,7 +56,6 @@ import java.util.ArrayList;
 
 import l2.f_2;
 
-import z.e_2;
 
 /**
  * Login screen. It checks the server session, watches connectivity and download completion, and
@@ -90,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
 
         // Code 211 is the storage request and 911 is the CALL_PHONE request;
         // onRequestPermissionsResult tells them apart by these codes.
-        if(e_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
         }
         passwordField = findViewById(R.id.editPassword);
         emailField = findViewById(R.id.editEmailLogin);
@@ -112,12 +114,12 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         // holds the latest instance created.
         ConnectivityReceiver.mainActivity = this;
 
-        y.e_2.c(this, new String[]{Manifest.permission.CALL_PHONE}, 911);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 911);
 
-        y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
 
-        if(e_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
         }
 
         // verifySession queues its request on requestQueue, so the queue must be assigned above
@@ -278,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
      */
     public void showContactSupportDialog(View view) {
         // Public with a single View parameter, which lets a layout onClick attribute bind it.
-        x4.f_2 bottomSheetDialog = new x4.f_2(
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 MainActivity.this, R.style.BottomSheetDialogTheme);
 
         View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(
@@ -293,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
     }
 
     public void showForgotPasswordDialog(View view) {
-        x4.f_2 bottomSheetDialog = new x4.f_2(
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 MainActivity.this,R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.reset_password, null);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 
@@ -133,10 +134,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
 
-                p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                snackbar.g(new SnackbarActionListener(5, this));
-                snackbar.h(this.fragment.getResources().getColor(android.R.color.holo_red_light));
-                snackbar.i();
+                Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                snackbar.setAction("OK", new SnackbarActionListener(5, this));
+                snackbar.setActionTextColor(this.fragment.getResources().getColor(android.R.color.holo_red_light));
+                snackbar.show();
                 return;
             case 8:
                 // Back goes to whichever mode is set, checking campaignFilterFlag first, then

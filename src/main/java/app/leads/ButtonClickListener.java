@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
 import java.util.ArrayList;
@@ -144,10 +145,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     } catch (NullPointerException ignored) {
                     }
                 } else {
-                    p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout)fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                    snackbar.g(new ActionClickListener(fragment, 12));
-                    snackbar.h(fragment.getResources().getColor(android.R.color.holo_red_light));
-                    snackbar.i();
+                    Snackbar snackbar = Snackbar.make((SwipeRefreshLayout)fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                    snackbar.setAction("OK", new ActionClickListener(fragment, 12));
+                    snackbar.setActionTextColor(fragment.getResources().getColor(android.R.color.holo_red_light));
+                    snackbar.show();
                     return;
                 }
                 return;

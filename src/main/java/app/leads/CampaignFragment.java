@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
@@ -217,10 +218,10 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 			startListingActivity.putExtra("accessLevel", agentProfile.accessLevel);
 			startActivity(startListingActivity);
 		} else {
-			p5.n_2 s = p5.n_2.f(rootLayout, "Make Sure You Have Internet Connection");
-			s.g(new ProfileButtonListener(CampaignFragment.this, 0));
-			s.h(getResources().getColor(android.R.color.holo_red_light));
-			s.i();
+			Snackbar s = Snackbar.make(rootLayout, "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+			s.setAction("OK", new ProfileButtonListener(CampaignFragment.this, 0));
+			s.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+			s.show();
 		}
 	}
 

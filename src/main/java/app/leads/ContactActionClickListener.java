@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -102,8 +103,8 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                p5.n_2.f(activity.mainLayout, "No internet connection")
-                        .i();
+                Snackbar.make(activity.mainLayout, "No internet connection", Snackbar.LENGTH_LONG)
+                        .show();
                 break;
         }
     }

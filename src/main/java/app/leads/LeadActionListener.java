@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
 import listeners.SnackbarActionListener;
@@ -131,10 +132,10 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
-                            snackbar.g(new SnackbarActionListener(frag, 1));
-                            snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
-                            snackbar.i();
+                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
+                            snackbar.setAction("OK", new SnackbarActionListener(frag, 1));
+                            snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
+                            snackbar.show();
                         }
 
                     }
@@ -173,10 +174,10 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                            snackbar.g(new SnackbarActionListener(frag, 2));
-                            snackbar.h(frag.getResources().getColor(android.R.color.holo_red_light));
-                            snackbar.i();
+                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                            snackbar.setAction("OK", new SnackbarActionListener(frag, 2));
+                            snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
+                            snackbar.show();
                         }
                     }
                 }

@@ -11,9 +11,9 @@ import androidx.activity.result.h_2;
 import androidx.appcompat.widget.c3_2;
 
 import com.bumptech.glide.e_2;
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
-import feedback.MessageBar;
 
 /**
  * Handles clicks for the payment plan screen, and classId picks the action. 0, 1, 2 and any
@@ -233,7 +233,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         PaymentPlanFragment.submitPaymentPlan(paymentPlanFragment);
                         return;
                     }
-                    MessageBar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value").show();
+                    Snackbar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value", Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
@@ -282,7 +282,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     paymentPlanFragment.requestQueue.add(serverRequest);
                     return;
                 }
-                MessageBar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value").show();
+                Snackbar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value", Snackbar.LENGTH_LONG).show();
                 return;
             case 6:
                 // 0 is VISIBLE and 8 is GONE. Cases 6 and 7 mirror each other and must stay in

@@ -32,6 +32,7 @@ import b2.o_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -457,13 +458,13 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
 
         if (!isConnected) {
 
-            p5.n_2 snackBar = p5.n_2.f(profileLayout, "No internet connection");
+            Snackbar snackBar = Snackbar.make(profileLayout, "No internet connection", Snackbar.LENGTH_LONG);
 
-            snackBar.g(new ProfileClickListener(this, 0));
+            snackBar.setAction("OK", new ProfileClickListener(this, 0));
 
-            snackBar.h(getResources().getColor(android.R.color.holo_red_light));
+            snackBar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 
-            snackBar.i();
+            snackBar.show();
         }
 
         settingsIcon.setOnClickListener(new ProfileClickListener(this, 1));

@@ -43,6 +43,7 @@ import c4.d_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.core.EventReceiver;
 import app.core.q0_2;
@@ -271,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
                 noNetworkText.setVisibility(View.VISIBLE);
                 // Offline, the login button gets the offline listener and a "No internet
                 // connection" message is shown on mainLayout.
-                p5.n_2.f(mainLayout, "No internet connection").i();
+                Snackbar.make(mainLayout, "No internet connection", Snackbar.LENGTH_LONG).show();
             }
     }
 

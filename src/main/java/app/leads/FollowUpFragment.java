@@ -2,6 +2,7 @@ package app.leads;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.compat.ReceiverCompat;
 import app.core.EventReceiver;
 import app.widget.RefreshListener;
 
@@ -81,10 +81,10 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
     @Override
     public final void onStart() {
         super.onStart();
-        // API 26 and above register through ReceiverCompat; older versions register directly on
+        // API 26 and above register as exported; older versions register directly on
         // the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.register(agentProfile, downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            agentProfile.registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), Context.RECEIVER_EXPORTED);
         } else {
             agentProfile.registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         }

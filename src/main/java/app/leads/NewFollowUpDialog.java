@@ -127,7 +127,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
 
         //register receiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c4.d_2.u(profile, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            profile.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             profile.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

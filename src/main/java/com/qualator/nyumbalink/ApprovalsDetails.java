@@ -2,6 +2,7 @@ package com.qualator.nyumbalink;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import b2.Request;
 import b2.RequestQueue;
 
-import c4.d_2;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -204,11 +204,11 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
 
     }
     /**
-     * API level O and above register through d_2.v; older levels register directly.
+     * API level O and above register as exported; older levels register directly.
      */
     public final void registerDownloadReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            d_2.v(ApprovalsDetails.this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

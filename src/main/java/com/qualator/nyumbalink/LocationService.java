@@ -20,7 +20,6 @@ import app.leads.LocationPermissionHandler;
 
 import b2.o_2;
 
-import c4.d_2;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -71,7 +70,7 @@ public class LocationService extends Service {
         requestLocationPermissions();
         String input = intent.getStringExtra("inputExtra");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        NotificationChannel serviceChannel = d_2.b();
+        NotificationChannel serviceChannel = new NotificationChannel("ForegroundServiceChannel", "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT);
         NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(serviceChannel);
         }

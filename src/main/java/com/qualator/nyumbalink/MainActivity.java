@@ -3,6 +3,7 @@ package com.qualator.nyumbalink;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -39,7 +40,6 @@ import c1.c_2;
 
 import c2.h_2;
 
-import c4.d_2;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
         IntentFilter xfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d_2.w(this,downloadReceiver, xfilter);
+            registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                d_2.w(this,downloadReceiver, xfilter);
+                registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
             }else{
                 registerReceiver(downloadReceiver, xfilter);
             }
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         // Since Android N, CONNECTIVITY_ACTION reaches only receivers registered at runtime, so it
         // is registered here and not in the manifest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d_2.x(this,connectivityReceiver, intentFilter);
+            registerReceiver(connectivityReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(connectivityReceiver, intentFilter);
         }

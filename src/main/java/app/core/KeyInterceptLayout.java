@@ -4,14 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
-
-import themes.ThemedContext;
 
 public final class KeyInterceptLayout extends ContentFrameLayout {
     public final DatePickerFragment host;
 
-    public KeyInterceptLayout(DatePickerFragment host, ThemedContext di) {
+    public KeyInterceptLayout(DatePickerFragment host, ContextThemeWrapper di) {
         super(di, null);
         this.host = host;
     }

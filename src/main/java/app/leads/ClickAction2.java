@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
+
 import app.textfield.ClearTextIcon;
 import app.textfield.ClickableIcon;
 import app.textfield.PasswordToggleIcon;
@@ -39,8 +41,8 @@ public final class ClickAction2 implements View.OnClickListener {
                 return;
 
             case 2:
-                int i = com.google.android.material.datepicker.l_2.I0;
-                ((com.google.android.material.datepicker.l_2) obj).b0();
+                int i = MaterialDatePicker.INPUT_MODE_CALENDAR;
+                ((MaterialDatePicker) obj).getSelection();
                 throw null;
             case 3:
                 ClearTextIcon niceSpinnerBaseAdapter = (ClearTextIcon) obj;

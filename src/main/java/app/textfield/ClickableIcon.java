@@ -4,7 +4,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-/** TextInputLayout's dropdown-menu end icon (judged): its click opens or closes the dropdown. */
+/** TextInputLayout's dropdown-menu end icon: its click opens or closes the dropdown. */
 public class ClickableIcon {
     public final TextInputLayout layout;
 

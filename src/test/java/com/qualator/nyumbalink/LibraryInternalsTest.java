@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.*;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.graphics.Insets;
 import androidx.core.os.CancellationSignal;
 import androidx.core.view.WindowInsetsCompat;
@@ -37,7 +38,6 @@ import monitor.*;
 import network.NetworkStateDispatcher;
 import proto.*;
 import support.SheetInsetsCallback;
-import themes.ThemedContext;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -203,7 +203,7 @@ public class LibraryInternalsTest {
     @Test
     public void contentLayoutGivesKeysToItsHostFirstAndClosesThePanelOnTouchOutside() {
         StringBuilder log = new StringBuilder();
-        KeyInterceptLayout layout = new KeyInterceptLayout(host(app, log), new ThemedContext(app, 0));
+        KeyInterceptLayout layout = new KeyInterceptLayout(host(app, log), new ContextThemeWrapper(app, 0));
         assertTrue(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         layout.layout(0, 0, 100, 100);

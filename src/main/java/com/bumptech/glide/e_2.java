@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.Cache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.nabinbhandari.android.permissions.Permissions;
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 
 import app.leads.LocationPermissionHandler;
 
@@ -43,7 +45,7 @@ public final class e_2 {
      * Permission check: the ones not granted yet are asked for; all granted starts the location
      * updates, otherwise the handler gets the refused names.
      */
-    public static void a(Context context, String[] permissions, String rationale, p6.a_2 options, LocationPermissionHandler handler) {
+    public static void a(Context context, String[] permissions, String rationale, Permissions.Options options, LocationPermissionHandler handler) {
         ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != 0) {
@@ -60,7 +62,7 @@ public final class e_2 {
         if (denied.isEmpty()) {
             result.accept(denied);
         } else {
-            p6.PermissionsActivity.request(context, denied, result);
+            PermissionsActivity.request(context, denied, result);
         }
     }
 

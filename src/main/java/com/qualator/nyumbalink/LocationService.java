@@ -24,8 +24,8 @@ import b2.o_2;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.play_billing.r1_2;
 import com.google.android.gms.location.LocationRequest;
+import com.nabinbhandari.android.permissions.Permissions;
 
-import p6.a_2;
 
 
 /**
@@ -54,9 +54,9 @@ public class LocationService extends Service {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        a_2 builder = new a_2();
-        builder.b = "Warning!";
-        builder.a = "Location Permissions";
+        Permissions.Options builder = new Permissions.Options();
+        builder.setSettingsDialogTitle("Warning!");
+        builder.setRationaleDialogTitle("Location Permissions");
         e_2.a(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
     }
 

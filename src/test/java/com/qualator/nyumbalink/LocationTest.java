@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.qualator.nyumbalink.host.FakeLocation;
 
 import java.time.Duration;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import p6.PermissionsActivity;
 
 public class LocationTest extends AppTest {
 

@@ -1,4 +1,4 @@
-package p6;
+package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;
 import android.content.Context;

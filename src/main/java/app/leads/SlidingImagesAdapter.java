@@ -25,7 +25,7 @@ public final class SlidingImagesAdapter extends PagerAdapter {
     public final LayoutInflater inflater;
 
     /**
-     * The list is stored as given, not copied, so later changes to it change the count that c()
+     * The list is stored as given, not copied, so later changes to it change the count that getCount()
      * returns.
      */
     public SlidingImagesAdapter(Context context, ArrayList items) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import com.android.volley.Response;
 
+import androidx.appcompat.app.AlertDialog;
 import app.leads.LeadsFragment;
 
 import org.json.JSONException;
@@ -16,9 +17,9 @@ import org.json.JSONObject;
 public final class LeadTagCallback implements Response.Listener<String> {
     public final LeadsFragment fragment;
     public final ProgressDialog progressDialog;
-    public final e.o_2 dialog;
+    public final AlertDialog dialog;
 
-    public LeadTagCallback(LeadsFragment fragment, ProgressDialog progressDialog, e.o_2 dialog, int kind) {
+    public LeadTagCallback(LeadsFragment fragment, ProgressDialog progressDialog, AlertDialog dialog, int kind) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.dialog = dialog;

@@ -48,7 +48,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
                 // latitude, longitude and title of the listing, e.g. geo:-1.28,36.82?q=-1.28,36.82(Title)
                 ListingSpecsFragment fragment = ((ListingInfoCallback) owner).target;
                 String point = fragment.firstString + "," + fragment.secondString;
-                fragment.V(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
             }
         }
     }
@@ -60,7 +60,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
         try {
             JSONObject reply = new JSONObject(response);
             Toast.makeText(dialog.dialogView.getContext(), reply.getString("message"), Toast.LENGTH_SHORT).show();
-            if (reply.getBoolean("success")) dialog.W(false, false);
+            if (reply.getBoolean("success")) dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -136,13 +136,13 @@ public final class EventReceiver extends BroadcastReceiver {
             }
             case 3: {
                 // Same flow as kind 2, but matched against the fragment's downloadId, with the
-                // fragment's context from p().
+                // fragment's context from getContext().
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
                 FollowUpFragment a = (FollowUpFragment) target;
                 if (a.downloadId == downloadId) {
-                    Toast.makeText(a.p(), "Download Completed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a.getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
-                    Context context = a.p();
+                    Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                     long longExtra = a.downloadId;
@@ -161,7 +161,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             if (uri != null) {
                                 if ("file".equals(uri.getScheme())) {
                                     File file = new File(uri.getPath());
-                                    uri = FileProvider.getUriForFile(a.p(),"com.qualator.marwa", file);
+                                    uri = FileProvider.getUriForFile(a.getContext(),"com.qualator.marwa", file);
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
@@ -187,7 +187,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 LeadsFragment f = (LeadsFragment) target;
                 f.campaignItems.clear();
                 LeadsFragment.loadAgentCampaigns(f);
-                f.campaignAdapter.d();
+                f.campaignAdapter.notifyDataSetChanged();
                 break;
             }
             case 5: {
@@ -250,9 +250,9 @@ public final class EventReceiver extends BroadcastReceiver {
                 long downloadId = intent.getLongExtra("extra_download_id", -1);
                 NewFollowUpDialog a = (NewFollowUpDialog) target;
                 if (a.timestamp == downloadId) {
-                    Toast.makeText(a.p(), "Download Completed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a.getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
-                    Context context = a.p();
+                    Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                     long longExtra = a.timestamp;
@@ -271,7 +271,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             if (uri != null) {
                                 if ("file".equals(uri.getScheme())) {
                                     File file = new File(uri.getPath());
-                                    uri = FileProvider.getUriForFile(a.p(),"com.qualator.nyumbalink", file);
+                                    uri = FileProvider.getUriForFile(a.getContext(),"com.qualator.nyumbalink", file);
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);

@@ -4,14 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
-
-import themes.ThemedContext;
 
 public final class KeyInterceptLayout extends ContentFrameLayout {
     public final WindowDelegate host;
 
-    public KeyInterceptLayout(WindowDelegate host, ThemedContext context) {
+    public KeyInterceptLayout(WindowDelegate host, ContextThemeWrapper context) {
         super(context, null);
         this.host = host;
     }

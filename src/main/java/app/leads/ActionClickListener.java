@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 
@@ -60,7 +61,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 try {
                     if (this.fragment.campaignFilterActive) {
                         this.fragment.campaignList.clear();
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.tagsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
@@ -74,10 +75,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         // The adapter now points at the sorted list itself, so its elements must
                         // match the adapter's viewType.
                         this.fragment.leadsAdapter.items = this.fragment.tagsList;
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                     } else {
                         this.fragment.campaignList.clear();
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                         if (this.fragment.searchingFlag) {
                             Collections.sort(this.fragment.leadsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
@@ -89,7 +90,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         }
 
                         this.fragment.leadsAdapter.items = this.fragment.leadsList;
-                        this.fragment.leadsAdapter.d();
+                        this.fragment.leadsAdapter.notifyDataSetChanged();
                     }
 
                     return;
@@ -109,7 +110,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
 
                 this.fragment.campaignAdapter.items = this.fragment.campaignItems;
-                this.fragment.campaignAdapter.d();
+                this.fragment.campaignAdapter.notifyDataSetChanged();
                 return;
             case 6:
                 this.fragment.listingNameText.setVisibility(View.GONE);
@@ -128,18 +129,18 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 if (this.fragment.isNetworkAvailable()) {
                     try {
                         ListingFilterFragment dialogFragment = new ListingFilterFragment();
-                        dialogFragment.T(0, this.fragment);
-                        dialogFragment.a0(this.fragment.profileActivity.r(), "new lead");
+                        dialogFragment.setTargetFragment(this.fragment, 0);
+                        dialogFragment.show(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException e) {
                         return;
                     }
                 }
 
-                p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                snackbar.g(new SnackbarActionListener(5, this));
-                snackbar.h(this.fragment.t().getColor(android.R.color.holo_red_light));
-                snackbar.i();
+                Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                snackbar.setAction("OK", new SnackbarActionListener(5, this));
+                snackbar.setActionTextColor(this.fragment.getResources().getColor(android.R.color.holo_red_light));
+                snackbar.show();
                 return;
             case 8:
                 // Back goes to whichever mode is set, checking campaignFilterFlag first, then
@@ -221,7 +222,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             // The request is queued before the UI switches. The same dialog goes to both
             // listeners, so either outcome can close it.
             case 11:
-                ProgressDialog dialog = new ProgressDialog(this.fragment.p());
+                ProgressDialog dialog = new ProgressDialog(this.fragment.getContext());
                 dialog.setMessage("Please wait..");
                 dialog.show();
                 StringRequest request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
@@ -253,14 +254,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // input type 1 is plain text.
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
                     rowParams.weight = 1.0F;
-                    LinearLayout row = new LinearLayout(this.fragment.p());
+                    LinearLayout row = new LinearLayout(this.fragment.getContext());
                     row.setOrientation(1);
                     row.setWeightSum(1.0F);
                     row.setLayoutParams(rowParams);
                     this.fragment.chipCount++;
                     // These fields always hold only the newest row's fields. Earlier rows stay
                     // reachable through their ids and UUID tags.
-                    this.fragment.editPhone = new EditText(this.fragment.p());
+                    this.fragment.editPhone = new EditText(this.fragment.getContext());
                     this.fragment.editPhone.setTextSize(15.0F);
                     this.fragment.editPhone.setInputType(1);
                     // chipCount is incremented before setId, so each field's id is one above the
@@ -270,14 +271,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.editPhone.setHint("Related Tag Name");
                     row.addView(this.fragment.editPhone);
                     this.fragment.chipCount++;
-                    this.fragment.editNote = new EditText(this.fragment.p());
+                    this.fragment.editNote = new EditText(this.fragment.getContext());
                     this.fragment.editNote.setTextSize(15.0F);
                     this.fragment.editNote.setInputType(1);
                     this.fragment.editNote.setId(this.fragment.chipCount);
                     this.fragment.editNote.setTag(UUID.randomUUID().toString());
                     this.fragment.editNote.setHint("Related Tag Description");
                     row.addView(this.fragment.editNote);
-                    ImageView deleteIcon = new ImageView(this.fragment.p());
+                    ImageView deleteIcon = new ImageView(this.fragment.getContext());
                     deleteIcon.setPadding(10, 10, 10, 10);
                     deleteIcon.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                     // Delete icon ids step by 100 per row, for example 100 then 200.
@@ -288,7 +289,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     cardParams.rightMargin = 20;
                     cardParams.leftMargin = 20;
                     cardParams.bottomMargin = 20;
-                    CardView card = new CardView(this.fragment.p(), null);
+                    CardView card = new CardView(this.fragment.getContext(), null);
                     card.setLayoutParams(cardParams);
                     card.setRadius(15.0F);
                     card.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
@@ -301,7 +302,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // whole row.
                     deleteIcon.setOnClickListener(new RemoveViewClickListener(this.fragment, deleteIcon, card, 1));
                 } else {
-                    Toast.makeText(this.fragment.p(), "Can only submit 10 new relations at a time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), "Can only submit 10 new relations at a time", Toast.LENGTH_SHORT).show();
                 }
         }
 

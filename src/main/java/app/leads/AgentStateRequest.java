@@ -36,7 +36,7 @@ public final class AgentStateRequest extends StringRequest {
             case 0:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -46,7 +46,7 @@ public final class AgentStateRequest extends StringRequest {
             default:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 

@@ -59,9 +59,9 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                         // and `approvalAdapter`. Both lists are cleared and their adapters told
                         // before `loadApprovals` fetches the task again.
                         activityRef.teamMembers.clear();
-                        activityRef.listAdapter.d();
+                        activityRef.listAdapter.notifyDataSetChanged();
                         activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.d();
+                        activityRef.approvalAdapter.notifyDataSetChanged();
                         activityRef.loadApprovals();
                     } else {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
@@ -79,9 +79,9 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     if (success.booleanValue()) {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
                         activityRef.teamMembers.clear();
-                        activityRef.listAdapter.d();
+                        activityRef.listAdapter.notifyDataSetChanged();
                         activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.d();
+                        activityRef.approvalAdapter.notifyDataSetChanged();
                         activityRef.loadApprovals();
                     } else {
                         Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
@@ -257,9 +257,9 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
                 this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
-                this.activity.listAdapter.d();
+                this.activity.listAdapter.notifyDataSetChanged();
                 this.activity.approvalLogItems.clear();
-                this.activity.approvalAdapter.d();
+                this.activity.approvalAdapter.notifyDataSetChanged();
                 this.activity.loadApprovals();
                 return;
             }
@@ -267,9 +267,9 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
                 this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
-                this.activity.listAdapter.d();
+                this.activity.listAdapter.notifyDataSetChanged();
                 this.activity.approvalLogItems.clear();
-                this.activity.approvalAdapter.d();
+                this.activity.approvalAdapter.notifyDataSetChanged();
                 this.activity.loadApprovals();
                 this.activity.approvalImage.setVisibility(View.GONE);
                 return;

@@ -2,11 +2,12 @@ package app.leads;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Lists approvals for the hosting Agent_Profile and loads them the first time the page becomes
  * visible; later reloads come only from a swipe.
  */
-public class ApprovalsFragment extends r_2 implements ApprovalsHost {
+public class ApprovalsFragment extends Fragment implements ApprovalsHost {
 
     public ArrayList approvalsList;
     public RecyclerView approvalsRecycler;
@@ -43,7 +44,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     public static final int DEFAULT_TYPE = 0;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         approvalsView = inflater.inflate(R.layout.fragment_approvals, container, false);
         return approvalsView;
@@ -51,18 +52,18 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
 
 
     @Override
-    public final void L(View view) {
-        approvalsRecycler = (RecyclerView) F.findViewById(R.id.recyclerviewApprovals);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        approvalsRecycler = (RecyclerView) view.findViewById(R.id.recyclerviewApprovals);
         approvalsRecycler.setHasFixedSize(true);
-        approvalsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        approvalsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         approvalsList = new ArrayList<>();
 
         // The host must be an Agent_Profile, or this cast throws.
-        agentProfile = (Agent_Profile) n();
+        agentProfile = (Agent_Profile) getActivity();
 
-        requestQueue = Volley.newRequestQueue(p());
+        requestQueue = Volley.newRequestQueue(getContext());
 
-        swipeRefresh = (SwipeRefreshLayout) F.findViewById(R.id.rootlayoutFragmentApprovals);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.rootlayoutFragmentApprovals);
         // The refresh spinner is stopped right after queuing, not when the reply comes; the
         // progress dialog shows the wait instead.
         swipeRefresh.setOnRefreshListener(() -> {
@@ -73,12 +74,12 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     }
 
     @Override
-    public final void U(boolean isVisibleToUser) {
-        super.U(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        // If p() is null nothing loads and loaded stays false, so a later call can still trigger
+        // If getContext() is null nothing loads and loaded stays false, so a later call can still trigger
         // the first load.
-        if (p() != null) {
+        if (getContext() != null) {
             if (isVisibleToUser && !loaded){
                 loadApprovals();
                 loaded = true;
@@ -93,7 +94,7 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
      */
     public final void loadApprovals(){
 
-        ProgressDialog mprogressDialog = new ProgressDialog(p());
+        ProgressDialog mprogressDialog = new ProgressDialog(getContext());
         mprogressDialog.setMessage("Getting Tasks...");
         mprogressDialog.show();
 
@@ -112,11 +113,11 @@ public class ApprovalsFragment extends r_2 implements ApprovalsHost {
     // A task row was tapped: open its details.
     public final void onItemSelected(int position) {
         ApprovalItem item = (ApprovalItem) approvalsList.get(position);
-        Intent intent = new Intent(p(), ApprovalsDetails.class);
+        Intent intent = new Intent(getContext(), ApprovalsDetails.class);
         intent.putExtra("task_id", item.taskId);
         intent.putExtra("agent_id", agentProfile.agentId);
         intent.putExtra("role", item.role);
-        V(intent);
+        startActivity(intent);
     }
 
 

@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import androidx.fragment.app.Fragment;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,26 +33,26 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        androidx.fragment.app.r_2 fragment = this.fragment;
-        if (fragment.p() != null) {
+        Fragment fragment = this.fragment;
+        if (fragment.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.p(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
                 return;
             }
             if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
                 return;
             }
             if (error instanceof ServerError) {
-                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
                 return;
             }
             if (error instanceof NetworkError) {
-                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
                 return;
             }
             if (error instanceof ParseError) {
-                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
             }
         }
     }
@@ -86,7 +87,7 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
                 fragment.approvalsList.add(new ApprovalItem(numbering, taskName, taskBudget, taskId, appType, role, approvalState));
             }
 
-            MultiTypeAdapter adapter = fragment.approvalsAdapter = new MultiTypeAdapter(fragment.p(), fragment.approvalsList, 0);
+            MultiTypeAdapter adapter = fragment.approvalsAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.approvalsList, 0);
             fragment.approvalsRecycler.setAdapter(adapter);
             // extra is set only when at least one approval was loaded.
             if (!fragment.approvalsList.isEmpty()) {
@@ -94,7 +95,7 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (fragment.approvalsAdapter != null) fragment.approvalsAdapter.d();
+            if (fragment.approvalsAdapter != null) fragment.approvalsAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -9,10 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // 8/9, action 3 uses 6/7 and action 5 uses 4/5.
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(0));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(1));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -64,7 +66,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(2));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(3));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
@@ -77,7 +79,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(8));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(9));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 3: {
@@ -90,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(6));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(7));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 4: {
@@ -103,7 +105,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(10));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(11));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 5: {
@@ -116,7 +118,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.tagsList.addAll(fragment.stateList);
                 androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(4));
                 androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(5));
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
@@ -128,7 +130,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                fragment.leadsAdapter.d();
+                fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
             case 7: {
@@ -139,16 +141,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // A NullPointerException while building or showing the dialog is dropped,
                         // and the click then has no visible effect.
                         final ListingFilterFragment leadDialogFragment = new ListingFilterFragment();
-                        leadDialogFragment.T(0, fragment);
-                        leadDialogFragment.a0(fragment.profileActivity.r(), "new lead");
+                        leadDialogFragment.setTargetFragment(fragment, 0);
+                        leadDialogFragment.show(fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
                     } catch (NullPointerException ignored) {
                     }
                 } else {
-                    p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout)fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                    snackbar.g(new ActionClickListener(fragment, 12));
-                    snackbar.h(fragment.getResources().getColor(android.R.color.holo_red_light));
-                    snackbar.i();
+                    Snackbar snackbar = Snackbar.make((SwipeRefreshLayout)fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                    snackbar.setAction("OK", new ActionClickListener(fragment, 12));
+                    snackbar.setActionTextColor(fragment.getResources().getColor(android.R.color.holo_red_light));
+                    snackbar.show();
                     return;
                 }
                 return;
@@ -156,7 +158,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Every open inflates a fresh dialog and rebinds the fragment's view fields to it. The
             // fragment therefore always points at the newest dialog.
             default: {
-                final e.n_2 alertDialogBuilder = new e.n_2(fragment.getContext());
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
                 LayoutInflater fragmentLayoutInflater = fragment.getLayoutInflater();
                 final View layoutDialog = fragmentLayoutInflater.inflate(R.layout.dialog_alert, null);
                 fragment.filterLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation_top);
@@ -171,11 +173,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.maxLeads = 100;
                 fragment.selectedGroupIds = new ArrayList();
                 fragment.pendingIds = new ArrayList();
-                ((e.j_2)alertDialogBuilder.c).o = layoutDialog;
-                ((e.j_2)alertDialogBuilder.c).k = true;
+                alertDialogBuilder.setView(layoutDialog);
+                alertDialogBuilder.setCancelable(true);
                 // The dialog is created before the button listeners so that they receive this
                 // instance.
-                final e.o_2 alertDialog = alertDialogBuilder.d();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 ((Button)layoutDialog.findViewById(R.id.dialog_dismiss)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 0));
                 ((Button)layoutDialog.findViewById(R.id.dialog_add_row)).setOnClickListener(new ActionClickListener(fragment, 13));
                 ((Button)layoutDialog.findViewById(R.id.dialog_submit)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 1));

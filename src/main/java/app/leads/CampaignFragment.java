@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
@@ -36,10 +38,10 @@ import org.json.JSONObject;
 * 	<code>Fragment</code> showing the agent's listings and listing zones
 */
 
-public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemActionListener2, MarkerInterface2 {
+public class CampaignFragment extends Fragment implements ItemActionListener2, MarkerInterface2 {
 
 	/**
-	 * Set in z() from n(); showZones also casts it to Agent_Profile, so the host must be both.
+	 * Set in onAttach() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
 	 */
 	public CampaignFragmentListener listener;
 
@@ -53,7 +55,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public LinearLayout emptyLayout, rootLayout;
 	public RelativeLayout listingZoneLayout;
 	/**
-	 * L() replaces this with agentProfile.campaignSlots, and y() writes index 4, so that array
+	 * onViewCreated() replaces this with agentProfile.campaignSlots, and onActivityResult() writes index 4, so that array
 	 * needs at least five slots.
 	 */
 	public String[] params = { "" };
@@ -98,7 +100,7 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 				list.add(new CampaignItem(String.valueOf(list.size() + 1), title, type, category, listingId,
 						fragment.agentProfile.accessLevel, available, bookings, blocked, sold, name, pending));
 			}
-			fragment.campaignAdapter = new MultiTypeAdapter(fragment.p(), fragment.campaigns, 1);
+			fragment.campaignAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.campaigns, 1);
 			fragment.campaignList.setAdapter(fragment.campaignAdapter);
 			// The selection listener is attached only when at least one campaign exists.
 			if (!fragment.campaigns.isEmpty()) {
@@ -123,14 +125,14 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	 * @param container parent layout
 	 */
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.campaign_fragment, container, false);
 	}
 
 
 	@Override
-	public final void C() {
-		D = true;
+	public final void onDestroy() {
+		super.onDestroy();
 		actionFab = null;
 	}
 
@@ -140,29 +142,29 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	 * @param view the fragment's view
 	 */
 	@Override
-	public final void L(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-		campaignList = F.findViewById(R.id.recyclerviewcampaign);
+		campaignList = view.findViewById(R.id.recyclerviewcampaign);
 		campaignList.setHasFixedSize(true);
-		campaignList.setLayoutManager(new LinearLayoutManager(p()));
+		campaignList.setLayoutManager(new LinearLayoutManager(getContext()));
 		campaigns = new ArrayList<>();
-		FloatingActionButton campaignFab = F.findViewById(R.id.fabCampaign);
-		TextView zoneTitle = F.findViewById(R.id.textProjectZoneTitle);
-		listingZoneLayout = F.findViewById(R.id.layoutAboveListingZonr);
-		listingZoneList = F.findViewById(R.id.recyclerviewListingZone);
+		FloatingActionButton campaignFab = view.findViewById(R.id.fabCampaign);
+		TextView zoneTitle = view.findViewById(R.id.textProjectZoneTitle);
+		listingZoneLayout = view.findViewById(R.id.layoutAboveListingZonr);
+		listingZoneList = view.findViewById(R.id.recyclerviewListingZone);
 		listingZoneList.setHasFixedSize(true);
-		listingZoneList.setLayoutManager(new LinearLayoutManager(p()));
+		listingZoneList.setLayoutManager(new LinearLayoutManager(getContext()));
 		listingZones = new ArrayList<>();
-		emptyLayout = F.findViewById(R.id.layoutListingZones);
-		rootLayout = F.findViewById(R.id.rootlayoutCampaignFragment);
-		agentProfile = (Agent_Profile) n();
-		requestQueue = Volley.newRequestQueue(p());
+		emptyLayout = view.findViewById(R.id.layoutListingZones);
+		rootLayout = view.findViewById(R.id.rootlayoutCampaignFragment);
+		agentProfile = (Agent_Profile) getActivity();
+		requestQueue = Volley.newRequestQueue(getContext());
 		// Shares the activity's array rather than copying it, so writes to params show in
 		// agentProfile.campaignSlots.
 		params = agentProfile.campaignSlots;
-		savedState = g;
+		savedState = getArguments();
 
-		Context ctx = this.p();
+		Context ctx = this.getContext();
 		ProgressDialog dialog = new ProgressDialog(ctx);
 		dialog.setMessage("Getting...");
 		dialog.show();
@@ -206,24 +208,24 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 
 	@Override
 	public final void onItemSelected(final int position) {
-		ConnectivityManager cm = (ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isConnected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
 		if (isConnected) {
 			//Get the listingId clicked
 			CampaignItem item = campaigns.get(position);
 			String listingId = item.listingId;
-			Intent startListingActivity = new Intent(p(), Listing_Info.class);
+			Intent startListingActivity = new Intent(getContext(), Listing_Info.class);
 			startListingActivity.putExtra("listing_name", item.name);
 			startListingActivity.putExtra("listing_type", item.type);
 			startListingActivity.putExtra("listingID", listingId);
 			startListingActivity.putExtra("agentID", agentProfile.agentId);
 			startListingActivity.putExtra("accessLevel", agentProfile.accessLevel);
-			V(startListingActivity);
+			startActivity(startListingActivity);
 		} else {
-			p5.n_2 s = p5.n_2.f(rootLayout, "Make Sure You Have Internet Connection");
-			s.g(new ProfileButtonListener(CampaignFragment.this, 0));
-			s.h(t().getColor(android.R.color.holo_red_light));
-			s.i();
+			Snackbar s = Snackbar.make(rootLayout, "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+			s.setAction("OK", new ProfileButtonListener(CampaignFragment.this, 0));
+			s.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+			s.show();
 		}
 	}
 
@@ -231,17 +233,17 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	public final void onItemRemoved(int position) {
 		final CampaignItem item = campaigns.get(position);
 		// The edit icon opens the listing's specs
-		Intent specs = new Intent(p(), ListingSpecsActivity.class);
+		Intent specs = new Intent(getContext(), ListingSpecsActivity.class);
 		specs.putExtra("listingID", item.listingId);
 		specs.putExtra("listing_name", item.name);
 		specs.putExtra("agentID", agentProfile.agentId);
-		V(specs);
+		startActivity(specs);
 	}
 
 
 	//Shows the listing zones once the projects are returned
 	@Override
-	public final void y(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; any other result is ignored. Request code 1 needs data with a
 		// JSON "message" extra holding a "projects" object.
 		if (resultCode != -1) return;
@@ -265,10 +267,10 @@ public class CampaignFragment extends androidx.fragment.app.r_2 implements ItemA
 	}
 
 	@Override
-	public final void z(Context context) {
-		super.z(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		try {
-			listener = (CampaignFragmentListener) n();
+			listener = (CampaignFragmentListener) getActivity();
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Error in retrieving data. Please try again");
 		}

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import androidx.fragment.app.DialogFragment;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -33,7 +33,7 @@ import java.util.Timer;
  * Full-screen dialog for changing the password. With lockExit "yes" the close button is disabled,
  * and clicking it opens MainActivity instead of dismissing.
  */
-public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class ChangePasswordFragment extends DialogFragment implements View.OnClickListener {
     public final String changePasswordUrl = com.bumptech.glide.e_2.c + "changePassword.php";
     public Agent_Profile agentProfile;
     public Bundle arguments;
@@ -52,22 +52,18 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        if (androidx.fragment.app.l0_2.G(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2132017516");
-        }
-        super.Y = 0;
-        super.Z = R.style.SettingsDialogTheme;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.SettingsDialogTheme);
 
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.settings_dialog, container, false);
         // The arguments must contain "lockExit". A missing key makes getString return null, and
         // equals then throws NullPointerException.
-        this.arguments = this.g;
+        this.arguments = this.getArguments();
         MaterialButton buttonClose = (MaterialButton) v.findViewById(R.id.fullscreen_dialog_close);
         this.closeButton = buttonClose;
         if(this.arguments.getString("lockExit").equals("yes")) {
@@ -88,11 +84,11 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
         this.submitButton = buttonSubmit;
 
         TextInputLayout confirmPasswordLayout = (TextInputLayout) v.findViewById(R.id.txtInputLayoutConfirmPassword);
-        // Whatever n() returns must be an Agent_Profile, or the cast throws.
-        this.agentProfile = (Agent_Profile) this.n();
+        // Whatever getActivity() returns must be an Agent_Profile, or the cast throws.
+        this.agentProfile = (Agent_Profile) this.getActivity();
         TextView response = (TextView) v.findViewById(R.id.textResponse);
         this.responseText = response;
-        this.requestQueue = Volley.newRequestQueue(this.p());
+        this.requestQueue = Volley.newRequestQueue(this.getContext());
         this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
@@ -114,7 +110,7 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
 
         SharedPreferences credentials = null;
         try {
-            credentials = EncryptedSharedPreferences.create("secure_prefs", keyAlias, this.p(),
+            credentials = EncryptedSharedPreferences.create("secure_prefs", keyAlias, this.getContext(),
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch(GeneralSecurityException | IOException e) {
             e.printStackTrace();
@@ -129,15 +125,15 @@ public class ChangePasswordFragment extends androidx.fragment.app.n_2 implements
                 // In locked mode the dialog is never dismissed here. MainActivity is started
                 // instead.
                 if(this.lockState.equals("yes")) {
-                    this.V(new Intent(this.p(), MainActivity.class));
+                    this.startActivity(new Intent(this.getContext(), MainActivity.class));
                     return;
                 }
 
-                this.W(false, false);
+                this.dismiss();
                 return;
         } else if (id == R.id.submit) {
                 // Initiate progress dialog
-                ProgressDialog dialog = new ProgressDialog(p());
+                ProgressDialog dialog = new ProgressDialog(getContext());
                 dialog.setMessage("Generating Password...");
                 dialog.show();
                 this.responseText.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " +token);
 
@@ -46,7 +46,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String> param = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -58,7 +58,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String>  params = new HashMap<>();
 
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " + token);
 

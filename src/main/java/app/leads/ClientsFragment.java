@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows the client list. Each call to L replaces the client list, so a later load starts empty and
  * does not append to old rows.
  */
-public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListener{
+public class ClientsFragment extends Fragment implements ViewCallbacks, DialogListener{
 
     public RecyclerView recyclerView;
     public RequestQueue requestQueue;
@@ -31,24 +31,24 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
     public Bundle savedArguments;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_clients, group, false);
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         clients = new ArrayList();
-        requestQueue = Volley.newRequestQueue(p());
+        requestQueue = Volley.newRequestQueue(getContext());
 
-        recyclerView = (RecyclerView) F.findViewById(R.id.recyclerView_Clients);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_Clients);
         recyclerView.setHasFixedSize(true);
-        p();
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter wraps the same list instance that loadClients fills, so it must be built
         // after clients is reset.
-        adapter = new MultiTypeAdapter(p(), clients, 2);
+        adapter = new MultiTypeAdapter(getContext(), clients, 2);
 
-        savedArguments = g;
+        savedArguments = getArguments();
         loadClients();
     }
 
@@ -67,8 +67,8 @@ public class ClientsFragment extends r_2 implements ViewCallbacks, DialogListene
         bundle.putString("client_id", item.id);
         bundle.putString("user_id", savedArguments.getString("agent_id"));
         EditClientDialog dialog = new EditClientDialog();
-        dialog.S(bundle);
-        dialog.T(0, this);
-        dialog.a0(n().r(), "edit client");
+        dialog.setArguments(bundle);
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getActivity().getSupportFragmentManager(), "edit client");
     }
 }

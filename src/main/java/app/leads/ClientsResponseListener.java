@@ -41,22 +41,22 @@ public final class ClientsResponseListener implements Response.Listener<String>,
 
             }
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.adapter.d();
+            fragment.adapter.notifyDataSetChanged();
             // The listener is set after the first notify, so it is in place before any row can be
             // tapped.
             fragment.adapter.extra = fragment;
 
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.adapter.d();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // The raw error text is shown to the user as it is, while p() is non-null.
-        if (fragment.p() != null) {
-            Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        // The raw error text is shown to the user as it is, while getContext() is non-null.
+        if (fragment.getContext() != null) {
+            Toast.makeText(fragment.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
@@ -101,8 +104,8 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                p5.n_2.f(activity.mainLayout, "No internet connection")
-                        .i();
+                Snackbar.make(activity.mainLayout, "No internet connection", Snackbar.LENGTH_LONG)
+                        .show();
                 break;
         }
     }
@@ -111,11 +114,11 @@ public final class ContactActionClickListener implements View.OnClickListener {
     private void dialPhone() {
         // Without the permission, this only asks for it and returns. The user must tap again after
         // granting it.
-        if (z.e_2.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted, so ask the user for it
             int CALL_REQUEST = 911;
             // The request code must match whatever handles the permission result.
-            y.e_2.c(activity, new String[]{Manifest.permission.CALL_PHONE}, CALL_REQUEST);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, CALL_REQUEST);
         } else {
             // Used when there is no "phone" entry or the JSON fails to parse. Otherwise the first
             // phone entry wins.

@@ -53,13 +53,13 @@ public final class ContactsCallback implements Response.Listener<String>, Respon
       // Reached only when every contact parsed; on a missing key the catch below notifies the
       // adapter of the rows parsed so far and hides the loading dots.
       fragment.contactsRecycler.setAdapter(fragment.contactsAdapter);
-      fragment.contactsAdapter.d();
+      fragment.contactsAdapter.notifyDataSetChanged();
       fragment.loadingDots.setVisibility(View.GONE);
 
 
     } catch (JSONException e) {
       e.printStackTrace();
-      fragment.contactsAdapter.d();
+      fragment.contactsAdapter.notifyDataSetChanged();
       fragment.loadingDots.setVisibility(View.GONE);
     }
   }
@@ -70,26 +70,26 @@ public final class ContactsCallback implements Response.Listener<String>, Respon
     String message;
     switch (kind) {
       case 1:
-        if (fragment.p() != null) {
-          Toast.makeText(fragment.p(), error.toString(), Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null) {
+          Toast.makeText(fragment.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
         }
         break;
       default:
-        if (fragment.p() != null) {
+        if (fragment.getContext() != null) {
           if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "No Network!";
           } else if (error instanceof AuthFailureError) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Authentication Error!";
           } else if (error instanceof ServerError) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Server Side Error!";
           } else if (error instanceof NetworkError) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Network Error!";
           } else if (error instanceof ParseError) {
-            context = fragment.p();
+            context = fragment.getContext();
             message = "Parse Error!";
           } else
             return;

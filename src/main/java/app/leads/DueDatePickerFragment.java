@@ -3,17 +3,20 @@ package app.leads;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
-public class DueDatePickerFragment extends androidx.fragment.app.n_2 {
+public class DueDatePickerFragment extends DialogFragment {
     @Override
-    public final Dialog X() {
-        new AlertDialog.Builder(this.n());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(1);
         int month = calendar.get(2);
         int day = calendar.get(5);
-        return new DatePickerDialog(this.n(), (DatePickerDialog.OnDateSetListener) this.n(), year, month, day);
+        return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.getActivity(), year, month, day);
     }
 }

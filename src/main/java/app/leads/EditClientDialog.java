@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +26,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-
-import app.core.BaseDialogFragment;
 
 import com.qualator.nyumbalink.R;
 import com.eyalbira.loadingdots.LoadingDots;
@@ -39,7 +38,7 @@ import java.util.ArrayList;
  * Dialog for editing a client. It covers personal details and a contact list, and each is loaded
  * by its own request.
  */
-public class EditClientDialog extends BaseDialogFragment {
+public class EditClientDialog extends DialogFragment {
 
     public DialogListener listener;
     public Bundle arguments;
@@ -90,12 +89,12 @@ public class EditClientDialog extends BaseDialogFragment {
     public LinearLayout linearLayout;
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         // getButton returns null until the dialog is shown, so this must run after show. Replacing
         // the button's own listener also drops the built-in dismiss-on-click, so the dialog stays
         // open until the handler closes it.
-        AlertDialog d = (AlertDialog) f0;
+        AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(d.getWindow().getAttributes());
@@ -110,19 +109,19 @@ public class EditClientDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog X() {
-        dialogBuilder = new AlertDialog.Builder(n());
-        dialogView = n().getLayoutInflater().inflate(R.layout.edit_client_dialog, null);
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.edit_client_dialog, null);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
-        // The UPDATE listener given here is overridden in J once the dialog is shown.
+        // The UPDATE listener given here is overridden in onStart once the dialog is shown.
         dialogBuilder.setView(dialogView).setNeutralButton("Cancel", new DialogDismissListener(this, 1))
                 .setPositiveButton("UPDATE", new DialogDismissListener(this, 0));
-        arguments = g;
-        requestQueue = Volley.newRequestQueue(p());
+        arguments = getArguments();
+        requestQueue = Volley.newRequestQueue(getContext());
         salutationSpinner = dialogView.findViewById(R.id.spinner_salutes);
-        contactsQueue = Volley.newRequestQueue(p());
+        contactsQueue = Volley.newRequestQueue(getContext());
         updatingText = (TextView) dialogView.findViewById(R.id.txtupdating_editclient);
         nameEdit = (EditText) dialogView.findViewById(R.id.edt_Name_PersonalDetails);
         emailEdit = (EditText) dialogView.findViewById(R.id.edt_Email_PersonalDetails);
@@ -141,19 +140,19 @@ public class EditClientDialog extends BaseDialogFragment {
         createRowButton = (MaterialButton) dialogView.findViewById(R.id.btn_create_new_row);
         rootLayout = (LinearLayout) dialogView.findViewById(R.id.rootLayout);
         contactRows = new ArrayList();
-        contactsAdapter = new ContactAdapter(p(), contactRows, 0);
+        contactsAdapter = new ContactAdapter(getContext(), contactRows, 0);
         contactsRecycler = (RecyclerView) dialogView.findViewById(R.id.recycler_client_contactsLists);
-        p();
-        contactsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        getContext();
+        contactsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Only these two options are offered.
         String[] saluteOptions = new String[] {"Individual", "Company"};
-        ArrayAdapter<String> salutes = new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, saluteOptions);
+        ArrayAdapter<String> salutes = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, saluteOptions);
         salutes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         salutationSpinner.setAdapter(salutes);
 
         ProgressDialog progress;
         // The same progress dialog goes to both handlers, so whichever one runs can dismiss it.
-        progress = new ProgressDialog(p());
+        progress = new ProgressDialog(getContext());
         progress.show();
         ClientRequest request = new ClientRequest(this, clientInfoUrl, new FormResponseHandler2(this, progress, 2),
                 new FormResponseHandler2(this, progress, 3), 2);
@@ -184,7 +183,7 @@ public class EditClientDialog extends BaseDialogFragment {
         // Clears an earlier duplicate warning before a new submit, so a stale warning does not
         // stay visible if this one succeeds.
         duplicateText.setVisibility(View.GONE);
-        ProgressDialog progress = new ProgressDialog(p());
+        ProgressDialog progress = new ProgressDialog(getContext());
         progress.setMessage("Submitting...");
         progress.show();
         String api = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php");
@@ -196,12 +195,12 @@ public class EditClientDialog extends BaseDialogFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host must implement DialogListener. Otherwise attaching fails with this message,
             // and the original exception is not kept as the cause.
-            this.listener = (DialogListener) w();
+            this.listener = (DialogListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import androidx.fragment.app.Fragment;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
  * Fragment that loads the agent's clients for the project and unit named in its arguments, and
  * also offers a discount request.
  */
-public class ExistingClientFragment extends androidx.fragment.app.r_2 {
+public class ExistingClientFragment extends Fragment {
 
     public TextView debugText;
     public MultiAutoCompleteTextView clientsInput;
@@ -48,7 +49,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     public ClientSelectionListener listener;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup parent){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
 
         rootView = inflater.inflate(R.layout.layout_fragment_existing_client, parent, false);
         return rootView;
@@ -56,21 +57,21 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void E(){
-        D = true;
+    public final void onDetach(){
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void L(View root){
+    public final void onViewCreated(View root, Bundle savedInstanceState){
 
-        // The client request below uses requestQueue, so this setup relies on p() being non-null
+        // The client request below uses requestQueue, so this setup relies on getContext() being non-null
         // here.
-        if(p() != null) {
-            requestQueue = Volley.newRequestQueue(p());
-            retryQueue = Volley.newRequestQueue(p());
+        if(getContext() != null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+            retryQueue = Volley.newRequestQueue(getContext());
         }
-        arguments = g;
+        arguments = getArguments();
         TextView heading = root.findViewById(R.id.titleUnit);
         // Example: project "Block A" and unit "12" give "Block A   Unit: 12". A missing key shows
         // as "null".
@@ -86,8 +87,7 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
         idList = new ArrayList<>();
         nameList = new ArrayList<>();
 
-        // Looked up on F rather than on root.
-        debugText = F.findViewById(R.id.txtdebug_existing_client);
+        debugText = root.findViewById(R.id.txtdebug_existing_client);
         discountButton = root.findViewById(R.id.btnRequestDiscount);
         discountLayout = root.findViewById(R.id.linear_requestDiscount);
         discountInput = root.findViewById(R.id.edt_unit_discount);
@@ -104,8 +104,8 @@ public class ExistingClientFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void z(Context ctx){
-        super.z(ctx);
+    public final void onAttach(Context ctx){
+        super.onAttach(ctx);
         // The host must implement ExistingClientListener; any other host fails at once with a
         // RuntimeException.
         if (ctx instanceof ClientSelectionListener){

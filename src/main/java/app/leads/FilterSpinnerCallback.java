@@ -55,7 +55,7 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                         host.campaignList.add(name);
                         ++i;
                     }
-                    ArrayAdapter array = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.campaignList);
+                    ArrayAdapter array = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.campaignList);
                     array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.campaignSpinner.setAdapter(array);
                     return;
@@ -73,10 +73,10 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                         host.listingTypeList.add(type);
                         ++i;
                     }
-                    // Names are collected even when `host.p()` is null; only the adapter step is
+                    // Names are collected even when `host.getContext()` is null; only the adapter step is
                     // skipped.
-                    if (host.p() != null) {
-                        ArrayAdapter array3 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.listingTypeList);
+                    if (host.getContext() != null) {
+                        ArrayAdapter array3 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.listingTypeList);
                         array3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         host.projectSpinner.setAdapter(array3);
                     }
@@ -110,8 +110,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                         host.forwardNameMap.put(list_name, id);
                         ++i;
                     }
-                    if (host.p() == null) return;
-                    ArrayAdapter array4 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.forwardNameList);
+                    if (host.getContext() == null) return;
+                    ArrayAdapter array4 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.forwardNameList);
                     array4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.forwardLeadSpinner.setAdapter(array4);
                     return;
@@ -130,8 +130,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                         host.lookupList.add(name3);
                         ++i;
                     }
-                    if (host.p() == null) return;
-                    ArrayAdapter array6 = new ArrayAdapter(host.p(), android.R.layout.simple_list_item_1, host.lookupList);
+                    if (host.getContext() == null) return;
+                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lookupList);
                     array6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.lifecycleSpinner.setAdapter(array6);
                     return;
@@ -173,47 +173,47 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                     return;
                 }
                 return;
             }
             case 3: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", 0).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                         return;
                     }
                     return;
@@ -221,25 +221,25 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                 return;
             }
             case 4: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.p(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", 0).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.p(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.p(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                         return;
                     }
                     return;
@@ -247,32 +247,32 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                 return;
             }
             case 6: {
-                if (host.p() != null) {
+                if (host.getContext() != null) {
                     // Mode 6 shows the error's own text instead of a mapped message.
-                    Toast.makeText(host.p(), error.toString(), 0).show();
+                    Toast.makeText(host.getContext(), error.toString(), 0).show();
                     return;
                 }
                 return;
             }
             default: {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.p(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.p(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.p(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
                     return;
                 }
             }

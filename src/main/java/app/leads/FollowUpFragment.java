@@ -2,8 +2,10 @@ package app.leads;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +23,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import app.compat.ReceiverCompat;
 import app.core.EventReceiver;
 import app.widget.RefreshListener;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Lists follow-ups, loading them the first time the fragment becomes visible, and listens for
  * finished downloads while registered.
  */
-public class FollowUpFragment extends androidx.fragment.app.r_2 implements FollowUpItemListener, ItemActionListener2 {
+public class FollowUpFragment extends Fragment implements FollowUpItemListener, ItemActionListener2 {
     public static int requestCode = 100;
     public ArrayList followUpItems;
     public ArrayList chooserItems;
@@ -60,7 +62,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public long downloadId;
     public File cacheFile;
     /**
-     * Registered in J() and unregistered in K(). Unregistering a receiver that is not registered
+     * Registered in onStart() and unregistered in onStop(). Unregistering a receiver that is not registered
      * throws IllegalArgumentException, so the two must stay paired.
      */
     public final EventReceiver downloadReceiver = new EventReceiver(3,this );
@@ -70,58 +72,58 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public boolean receiverRegistered; // "has_more" of the last loaded row
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_follow_ups, group, false);
     }
 
     @Override
-    public final void C() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.addButton = null;
     }
 
     @Override
-    public final void J() {
-        D = true;
-        // API 26 and above register through ReceiverCompat; older versions register directly on
+    public final void onStart() {
+        super.onStart();
+        // API 26 and above register as exported; older versions register directly on
         // the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.register(agentProfile, downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            agentProfile.registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), Context.RECEIVER_EXPORTED);
         } else {
             agentProfile.registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         }
     }
 
     @Override
-    public final void K() {
-        D = true;
+    public final void onStop() {
+        super.onStop();
         agentProfile.unregisterReceiver(downloadReceiver);
     }
 
     @Override
-    public final void L(View view) {
-        followUpList = F.findViewById(R.id.recyclerviewFollowUp);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        followUpList = view.findViewById(R.id.recyclerviewFollowUp);
         followUpList.setHasFixedSize(true);
-        followUpList.setLayoutManager(new LinearLayoutManager(p()));
-        followUpChooserList = F.findViewById(R.id.recyclerviewFollowUpChooser);
+        followUpList.setLayoutManager(new LinearLayoutManager(getContext()));
+        followUpChooserList = view.findViewById(R.id.recyclerviewFollowUpChooser);
         followUpChooserList.setHasFixedSize(true);
-        followUpChooserList.setLayoutManager(new LinearLayoutManager(p()));
+        followUpChooserList.setLayoutManager(new LinearLayoutManager(getContext()));
         followUpItems = new ArrayList();
         chooserItems = new ArrayList();
-        moreButton = F.findViewById(R.id.extendbtnmorefollowUps);
-        listingNameView = F.findViewById(R.id.textListingName);
-        agentProfile = (Agent_Profile)n();
+        moreButton = view.findViewById(R.id.extendbtnmorefollowUps);
+        listingNameView = view.findViewById(R.id.textListingName);
+        agentProfile = (Agent_Profile)getActivity();
         leadItems = new ArrayList();
-        leadLayout = F.findViewById(R.id.linearfollowuplead);
-        followUpLayout = F.findViewById(R.id.linearfollowup);
-        backButton = F.findViewById(R.id.fabFollowUpBack);
-        fragmentTitleLayout = F.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
-        originalTitleLayout = F.findViewById(R.id.relativeLayoutOriginalTitle);
-        refreshLayout = F.findViewById(R.id.swipeRefreshFollowUps);
+        leadLayout = view.findViewById(R.id.linearfollowuplead);
+        followUpLayout = view.findViewById(R.id.linearfollowup);
+        backButton = view.findViewById(R.id.fabFollowUpBack);
+        fragmentTitleLayout = view.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        originalTitleLayout = view.findViewById(R.id.relativeLayoutOriginalTitle);
+        refreshLayout = view.findViewById(R.id.swipeRefreshFollowUps);
         followUpLayout.setVisibility(View.INVISIBLE);
-        requestQueue = Volley.newRequestQueue(p());
-        loadingDialog = new ProgressDialog(p());
-        saveDialog = new ProgressDialog(p());
+        requestQueue = Volley.newRequestQueue(getContext());
+        loadingDialog = new ProgressDialog(getContext());
+        saveDialog = new ProgressDialog(getContext());
         // Touches outside either dialog do not dismiss it.
         loadingDialog.setCanceledOnTouchOutside(false);
         saveDialog.setCanceledOnTouchOutside(false);
@@ -136,11 +138,11 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     }
 
     @Override
-    public final void U(boolean visible) {
-        super.U(visible);
-        // Loads only once, the first time the fragment is visible while p() is non-null. hasLoaded
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // Loads only once, the first time the fragment is visible while getContext() is non-null. hasLoaded
         // is set even if the request fails, so later visibility changes do not retry.
-        if(p() != null && visible && !this.hasLoaded) {
+        if(getContext() != null && visible && !this.hasLoaded) {
             this.loadFollowUps();
             this.hasLoaded = true;
         }
@@ -148,7 +150,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
 
     public final void loadFollowUps() {
         // A new dialog is created on each call, and both listeners receive the same one.
-        ProgressDialog progressDialog = new ProgressDialog(p());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting Followups...");
         progressDialog.show();
         LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
@@ -177,7 +179,7 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     public final void onItemSelected(int position) {
         loadingDialog.setTitle("Retrieving data");
         loadingDialog.setMessage("Please Wait");
-        // Cancelable lets the back key close the dialog. setCanceledOnTouchOutside(false) from L()
+        // Cancelable lets the back key close the dialog. setCanceledOnTouchOutside(false) from onViewCreated()
         // still blocks outside touches.
         loadingDialog.setCancelable(true);
         loadingDialog.show();
@@ -191,9 +193,9 @@ public class FollowUpFragment extends androidx.fragment.app.r_2 implements Follo
     // to newCommentUrl; the reply (FollowupCallback 0, errors 1) is the refreshed list.
     public final void comment(int position) {
         FollowUpItem item = (FollowUpItem) followUpItems.get(position);
-        EditText input = new EditText(p());
+        EditText input = new EditText(getContext());
         input.setHint("Comment");
-        new AlertDialog.Builder(p()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
+        new AlertDialog.Builder(getContext()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
                 .setPositiveButton("Send", (dialog, which) -> {
                     FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
                             item.leadId, item.state, input.getText().toString(), item.fpId, 1);

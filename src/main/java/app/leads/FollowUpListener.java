@@ -42,50 +42,50 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
             default:
                 progressDialog.dismiss();
 // Check if the fragment is attached to a context
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
 // Show a toast message with the appropriate error message
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof NetworkError) {
                         message = "Network Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof ParseError) {
                         message = "Parse Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 0:
                 progressDialog.dismiss();
                 // Check if the fragment is attached to a context
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     // Show a toast message with the appropriate error message
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof AuthFailureError) {
                         message = "Authentication Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof ServerError) {
                         message = "Server Side Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof NetworkError) {
                         message = "Network Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     } else if (error instanceof ParseError) {
                         message = "Parse Error!";
-                        Toast.makeText(fragment.p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -139,7 +139,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
                 fragment.followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, fpType, fpState, fpDate, fpMessage, leadName, leadId, quietDays, agentName,fileName, leadEmail, leadPhone));
             }
             // A fresh adapter is built on every response instead of refreshing the existing one.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             // The fragment becomes the item listener only when at least one item was loaded.
             if (!fragment.followUpItems.isEmpty()) {
@@ -158,10 +158,10 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
         } catch (JSONException e) {
             e.printStackTrace();
             if (fragment.followUpAdapter != null) {
-                fragment.followUpAdapter.d();
+                fragment.followUpAdapter.notifyDataSetChanged();
             }
-            if (fragment.p() != null) {
-                Toast.makeText(fragment.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for FollowUpFragment requests. dataType decides which dialog onErrorResponse
- * dismisses; the toast needs fragObj.p() to be non-null.
+ * dismisses; the toast needs fragObj.getContext() to be non-null.
  */
 public final class FollowupCallback implements RetryPolicy, Response.Listener<String>, Response.ErrorListener {
 
@@ -33,32 +33,32 @@ public final class FollowupCallback implements RetryPolicy, Response.Listener<St
     @Override
     public final void onErrorResponse(VolleyError error) {
         // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
-        // saveDialog. Each toasts only while the fragment is attached (p() is non-null).
+        // saveDialog. Each toasts only while the fragment is attached (getContext() is non-null).
         switch (dataType) {
             case 1:
-                if (this.fragObj.p() != null) {
+                if (this.fragObj.getContext() != null) {
                     String errMsg;
                     // The same mapping is used in every branch; error types not listed here show
                     // no toast.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -66,27 +66,27 @@ public final class FollowupCallback implements RetryPolicy, Response.Listener<St
                 return;
             case 2:
                 this.fragObj.loadingDialog.dismiss();
-                if (this.fragObj.p() != null) {
+                if (this.fragObj.getContext() != null) {
                     String errMsg;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -94,29 +94,29 @@ public final class FollowupCallback implements RetryPolicy, Response.Listener<St
                 return;
             default:
                 this.fragObj.saveDialog.dismiss();
-                if (this.fragObj.p() == null) {
+                if (this.fragObj.getContext() == null) {
                     return;
                 }
                 String errMsg;
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     errMsg = "No Network!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof AuthFailureError) {
                     errMsg = "Authentication Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof ServerError) {
                     errMsg = "Server Side Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof NetworkError) {
                     errMsg = "Network Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof ParseError) {
                     errMsg = "Parse Error!";
-                    Toast.makeText(this.fragObj.p(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -165,10 +165,10 @@ public final class FollowupCallback implements RetryPolicy, Response.Listener<St
                                 dateVal, msgVal, nameVal, idVal, quietVal, agentVal,
                                 fileVal, emailVal, phoneVal));
                     }
-                    this.fragObj.followUpAdapter.d();
+                    this.fragObj.followUpAdapter.notifyDataSetChanged();
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    this.fragObj.followUpAdapter.d();
+                    this.fragObj.followUpAdapter.notifyDataSetChanged();
                 }
         }
     }

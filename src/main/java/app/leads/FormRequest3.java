@@ -1,7 +1,7 @@
 package app.leads;
 
 import androidx.activity.result.h_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -15,14 +15,14 @@ public final class FormRequest3 extends StringRequest {
     public final String months;
     public final String payDate;
 
-    public final r_2 fragment;
+    public final Fragment fragment;
 
     public final int mode;
     /**
      * In tag mode, str2, str3 and str4 carry the related tag name, related tag description and tag
      * id, not a date, months and amount.
      */
-    public FormRequest3(r_2 fragment, String str, Response.Listener<String> errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
+    public FormRequest3(Fragment fragment, String str, Response.Listener<String> errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
         // The leading 1 is passed up unchanged for every mode.
         super(1, str, errorListener, responseListener);
         this.mode = mode;
@@ -39,17 +39,17 @@ public final class FormRequest3 extends StringRequest {
         switch (mode) {
         case 0: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         case 1: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         default: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadsFragment) this.fragment).p()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadsFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         }

@@ -121,7 +121,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                     // The server message is toasted whether or not success is true;
                     // onActionSuccess runs only on success.
                     string = jsonObject2.getString("message");
-                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject2.getBoolean("success")) {
                         provider.onActionSuccess();
                     }
@@ -134,7 +134,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 try {
                     JSONObject jsonObject3 = new JSONObject(response);
                     string = jsonObject3.getString("message");
-                    Toast.makeText(provider.p(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject3.getBoolean("success")) {
                         provider.onActionSuccess();
                     }
@@ -145,14 +145,14 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
             default: {
                 this.dialog.dismiss();
                 int code = LeadFragment.requestCode;
-                // When w() is non-null, the raw response goes back as the "message" extra with
+                // When getTargetFragment() is non-null, the raw response goes back as the "message" extra with
                 // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
                 // of success.
-                if (provider.w() != null) {
+                if (provider.getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("message", response);
-                    provider.w().y(provider.j, -1, intent);
-                    provider.W(false, false);
+                    provider.getTargetFragment().onActivityResult(provider.getTargetRequestCode(), -1, intent);
+                    provider.dismiss();
                 }
                 try {
                     // On success, three inputs are cleared here and entryInput after the switch. A
@@ -164,7 +164,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                         provider.remarkInput.setText("");
                         editText = provider.entryInput;
                     } else {
-                        Toast.makeText(provider.p(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(provider.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (JSONException e) {
@@ -185,50 +185,50 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
         LeadFragment provider = this.host;
         ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
-            // Types 2, 4 and 6 toast the raw error text (while p() is non-null) and put its
+            // Types 2, 4 and 6 toast the raw error text (while getContext() is non-null) and put its
             // message into loadingText.
             case 2:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 4:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 6:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
-                    Toast.makeText(provider.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (provider.getContext() != null) {
+                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             default:
                 progressDialog.dismiss();
-                if (provider.p() != null) {
+                if (provider.getContext() != null) {
                     Context context2;
                     // l_2 keeps "Parse Error!", and unlisted error types show nothing.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "No Network!";
                     } else if (error instanceof AuthFailureError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof ServerError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

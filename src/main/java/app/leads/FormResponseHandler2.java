@@ -102,17 +102,17 @@ public final class FormResponseHandler2 implements Response.ErrorListener, Respo
 
             default:
                 dialog.dismiss();
-                if(owner.p() != null) {
+                if(owner.getContext() != null) {
                     if ((response instanceof TimeoutError) || (response instanceof NoConnectionError)) {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof AuthFailureError) {
-                        Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof ServerError) {
-                        Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof NetworkError) {
-                        Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     } else if (response instanceof ParseError) {
-                        Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

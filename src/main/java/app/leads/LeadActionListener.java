@@ -6,6 +6,8 @@ import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
 import listeners.SnackbarActionListener;
@@ -34,7 +36,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // Nothing happens when the adapter has no listener. The listener must be a
                 // LeadsFragment, or the cast below throws ClassCastException.
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     // A result of -1 ignores the click, so items.get is never called with -1. The
                     // position indexes leadsAdapter.items, so it must stay in step with the list
                     // being shown.
@@ -44,7 +46,7 @@ public final class LeadActionListener implements View.OnClickListener {
                         String contactNumber = ((LeadItem) frag.leadsAdapter.items.get(position)).phone;
 
                         // call / WhatsApp dialog
-                        x4.f_2 dialog = new x4.f_2(frag.p());
+                        BottomSheetDialog dialog = new BottomSheetDialog(frag.getContext());
                         dialog.setContentView(R.layout.custom_social);
 
                         Button btnCall = (Button) dialog.findViewById(R.id.btnCall);
@@ -65,7 +67,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK LEAD NAME
                 LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         // Without a connection a red snackbar is shown instead. Its action
@@ -96,7 +98,7 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("words", frag.searchCampaign.getText().toString()); // campaign words
 
                                 lf = new LeadFragment();
-                                lf.S(arguments);
+                                lf.setArguments(arguments);
                             }
 
                             else {
@@ -120,20 +122,20 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("words", "nope"); // not filtered
 
                                 lf = new LeadFragment();
-                                lf.S(arguments);
+                                lf.setArguments(arguments);
                             }
 
                             // Both branches assign lf, so it is always set by this point.
-                            lf.T(1, frag);
-                            lf.a0(frag.profileActivity.r(), "h1");
+                            lf.setTargetFragment(frag, 1);
+                            lf.show(frag.profileActivity.getSupportFragmentManager(), "h1");
                         }
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection");
-                            snackbar.g(new SnackbarActionListener(frag, 1));
-                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
-                            snackbar.i();
+                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
+                            snackbar.setAction("OK", new SnackbarActionListener(frag, 1));
+                            snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
+                            snackbar.show();
                         }
 
                     }
@@ -145,7 +147,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK FOLLOW UP
                 LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
-                    int position = holder.c();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         if(frag.isNetworkAvailable()) {
@@ -166,16 +168,16 @@ public final class LeadActionListener implements View.OnClickListener {
                             args.putString("state", state);
                             args.putString("phone", phone);
                             NewFollowUpDialog followUpDialog = new NewFollowUpDialog();
-                            followUpDialog.S(args);
-                            followUpDialog.a0(frag.profileActivity.r(), "new follow_up");
+                            followUpDialog.setArguments(args);
+                            followUpDialog.show(frag.profileActivity.getSupportFragmentManager(), "new follow_up");
                         }
 
                         else {
                             // no connection
-                            p5.n_2 snackbar = p5.n_2.f((SwipeRefreshLayout) frag.U.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection");
-                            snackbar.g(new SnackbarActionListener(frag, 2));
-                            snackbar.h(frag.t().getColor(android.R.color.holo_red_light));
-                            snackbar.i();
+                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                            snackbar.setAction("OK", new SnackbarActionListener(frag, 2));
+                            snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
+                            snackbar.show();
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package app.leads;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -10,13 +11,14 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import com.qualator.nyumbalink.R;
 
 /**
  * Dialog showing a lead's analysis. It reads lead_id, total, lead_name, listing_id and title from
- * the argument bundle g, which must be non-null.
+ * the argument bundle (getArguments()), which must be non-null.
  */
-public class LeadAnalysisDialog extends e.p0_2 {
+public class LeadAnalysisDialog extends AppCompatDialogFragment {
     // region Members
     public View dialogView;
     public ProgressBar mainProgress, typeProgress, budgetProgress, locationProgress,
@@ -30,14 +32,14 @@ public class LeadAnalysisDialog extends e.p0_2 {
     // endregion
 
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        dialogView = n().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.leadbroaderanalysisdialog, null);
         builder.setView(dialogView)
                 .setPositiveButton("OK", new NoOpDialogListener(2));
 
         // Retrieve arguments
-        BaseBundle args = this.g;
+        BaseBundle args = this.getArguments();
 
         // A missing argument defaults to "", so these fields are never null.
         leadId = args.getString("lead_id", "");
@@ -70,7 +72,7 @@ public class LeadAnalysisDialog extends e.p0_2 {
         totalText = dialogView.findViewById(R.id.leadtotaldialog);
         titleText = dialogView.findViewById(R.id.txttitleleadanalysis);
         nameText = dialogView.findViewById(R.id.txtnameleadanalysisdialog);
-        analyticsClient = Volley.newRequestQueue(n());
+        analyticsClient = Volley.newRequestQueue(getActivity());
 
         String unitTitle = args.getString("title", "");
 

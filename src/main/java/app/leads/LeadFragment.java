@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  * LeadsFragment; Contacts mode lists the lead's contacts and submits new contact cards. The lead's
  * tags can be added or removed.
  */
-public class LeadFragment extends e.p0_2 implements View.OnClickListener {
+public class LeadFragment extends AppCompatDialogFragment implements View.OnClickListener {
     public static int requestCode = 1;
     public String leadId;
     public Bundle arguments, prefs;
@@ -55,13 +56,13 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     public int contactFieldId = 4, deleteButtonId = 100;
 
     @Override
-    public final Dialog X() {
-        arguments = prefs = g;
-        leadId = g.getString("lead_id");
-        session = (Agent_Profile) n();
-        appContext = p().getApplicationContext();
-        requestQueue = Volley.newRequestQueue(p());
-        rootView = n().getLayoutInflater().inflate(R.layout.lead_dialog, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        arguments = prefs = getArguments();
+        leadId = getArguments().getString("lead_id");
+        session = (Agent_Profile) getActivity();
+        appContext = getContext().getApplicationContext();
+        requestQueue = Volley.newRequestQueue(getContext());
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.lead_dialog, null);
         scrollView = rootView.findViewById(R.id.scrollLeadDialog);
         statusText = rootView.findViewById(R.id.txtLeadStatus);
         loadingText = rootView.findViewById(R.id.txtLeadTagsLoading);
@@ -84,22 +85,22 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         detailInput = locationEdit;
         remarkInput = budgetEdit;
         entryInput = typeInput;
-        clientNameEdit.setText(g.getString("lead_name"));
-        emailEdit.setText(g.getString("email"));
-        phoneEdit.setText(g.getString("phone"));
-        locationEdit.setText(g.getString("location"));
-        budgetEdit.setText(g.getString("budget"));
+        clientNameEdit.setText(getArguments().getString("lead_name"));
+        emailEdit.setText(getArguments().getString("email"));
+        phoneEdit.setText(getArguments().getString("phone"));
+        locationEdit.setText(getArguments().getString("location"));
+        budgetEdit.setText(getArguments().getString("budget"));
         // The lead's message, kept by the list when the lead was opened.
-        messageEdit.setText(((LeadsFragment) w()).searchText);
+        messageEdit.setText(((LeadsFragment) getTargetFragment()).searchText);
         tagItems = new ArrayList();
         typeItems = new ArrayList();
         contactItems = new ArrayList();
         inputIds = new ArrayList<>();
         removedIds = new ArrayList<>();
-        tagAdapter = new MultiTypeAdapter(p(), tagItems, 7);
-        contactAdapter = new ContactAdapter(p(), contactItems, 1);
-        tagRecycler.setLayoutManager(new LinearLayoutManager(p()));
-        contactsView.setLayoutManager(new LinearLayoutManager(p()));
+        tagAdapter = new MultiTypeAdapter(getContext(), tagItems, 7);
+        contactAdapter = new ContactAdapter(getContext(), contactItems, 1);
+        tagRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        contactsView.setLayoutManager(new LinearLayoutManager(getContext()));
         toggleTagsButton.setOnClickListener(new FormClickListener(this, 0));
         rootView.findViewById(R.id.btnAddLeadContact).setOnClickListener(new FormClickListener(this, 1));
         rootView.findViewById(R.id.btnLeadDetails).setOnClickListener(new FormClickListener(this, 2));
@@ -107,15 +108,15 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
         requestQueue.add(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
         loadContacts();
         loadTags();
-        return new AlertDialog.Builder(n()).setTitle(g.getString("lead_name")).setView(rootView)
+        return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("lead_name")).setView(rootView)
                 .setNegativeButton("Close", null).setPositiveButton("UPDATE", null).create();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         // Replaces the positive button's own listener so the dialog stays open while sending.
-        ((AlertDialog) f0).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
+        ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
     }
 
     // UPDATE sends the lead's details; SUBMIT sends every contact card still shown that has a name.
@@ -145,7 +146,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
     }
 
     public final ProgressDialog progress(String message) {
-        ProgressDialog pd = new ProgressDialog(p());
+        ProgressDialog pd = new ProgressDialog(getContext());
         pd.setMessage(message);
         pd.show();
         return pd;
@@ -164,7 +165,7 @@ public class LeadFragment extends e.p0_2 implements View.OnClickListener {
 
     public static void showTags(LeadFragment owner) {
         owner.toggleTagsButton.setVisibility(View.VISIBLE);
-        ProgressDialog pd = new ProgressDialog(owner.p());
+        ProgressDialog pd = new ProgressDialog(owner.getContext());
         owner.requestQueue.add(new ApiRequest2(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
     }
 

@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import androidx.fragment.app.DialogFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,19 +31,19 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        androidx.fragment.app.n_2 fragment = this.activity;
-        // No toast is shown when p() is null. Error types not listed here also show nothing.
-        if (fragment.p() != null) {
+        DialogFragment fragment = this.activity;
+        // No toast is shown when getContext() is null. Error types not listed here also show nothing.
+        if (fragment.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.p(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
             } else if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
             } else if (error instanceof ServerError) {
-                Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
             } else if (error instanceof NetworkError) {
-                Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
             } else if (error instanceof ParseError) {
-                Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
             }
         }
     }
@@ -71,7 +72,7 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
                 return;
             }
 
-            Toast.makeText(leadDialog.p(), "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", 0).show();
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(leadDialog.profile, "Something Went Wrong", 0).show();

@@ -18,8 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,13 +53,13 @@ import org.json.JSONObject;
  * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
-public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
+public class LeadsFragment extends Fragment implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
     public RequestQueue requestQueue;
     public RelativeLayout tagsLayout;
    /**
-    * Replaced in L by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
+    * Replaced in onViewCreated by the profile's campaignSlots. When index 0 is non-null it must hold JSON with
     * "agent_campaigns", and index 2 is also read, so the array needs at least three entries.
     */
    public String[] agentData ={""};
@@ -116,13 +117,13 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
     public View filterHeader, clearFilter, searchPanel, campaignPanel, stagePanel, sortPanel;
 
     /**
-     * Registered at the end of L for "custom-event-" and unregistered in C; keep the two calls
+     * Registered at the end of onViewCreated for "custom-event-" and unregistered in onDestroy; keep the two calls
      * paired so the receiver is never left registered.
      */
     public final EventReceiver resultReceiver = new EventReceiver(4 ,this);
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.leads_fragment, container,false);
 
@@ -134,10 +135,10 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * Unregisters the receiver that L registered and drops the reference to the shared FAB.
      */
     @Override
-    public final void C() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         mainFab=null;
-        LocalBroadcastManager.getInstance(p()).unregisterReceiver(resultReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(resultReceiver);
     }
 
     /**
@@ -145,75 +146,75 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * callbacks write into these lists.
      */
     @Override
-    public final void L(View container){
+    public final void onViewCreated(View container, Bundle savedInstanceState){
 
         instance=this;
 
-        leadsRecycler =F.findViewById(R.id.recyclerviewleads);
+        leadsRecycler =container.findViewById(R.id.recyclerviewleads);
         leadsRecycler.setHasFixedSize(true);
-        leadsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        leadsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        filterRecycler =F.findViewById(R.id.recyclerviewleadsFilter);
+        filterRecycler =container.findViewById(R.id.recyclerviewleadsFilter);
         filterRecycler.setHasFixedSize(true);
-        filterRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        campaignsChooser =F.findViewById(R.id.recyclerviewLeadsChooser);
+        campaignsChooser =container.findViewById(R.id.recyclerviewLeadsChooser);
         campaignsChooser.setHasFixedSize(true);
-        campaignsChooser.setLayoutManager(new LinearLayoutManager(p()));
+        campaignsChooser.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        statesRecycler =F.findViewById(R.id.recyclerviewLeadStates);
+        statesRecycler =container.findViewById(R.id.recyclerviewLeadStates);
         statesRecycler.setHasFixedSize(true);
-        statesRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        statesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        tagsRecycler =F.findViewById(R.id.recyclerviewLeadTags);
+        tagsRecycler =container.findViewById(R.id.recyclerviewLeadTags);
         tagsRecycler.setHasFixedSize(true);
-        tagsRecycler.setLayoutManager(new LinearLayoutManager(p()));
+        tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
-        LinearLayout filterLeadsLayout = F.findViewById(R.id.layoutFilterLeads);
+        LinearLayout filterLeadsLayout = container.findViewById(R.id.layoutFilterLeads);
 
         leadsList =   new ArrayList<>();
         filterList  =   new ArrayList<>();
         campaignFilterItems  =   new ArrayList<>();
         stateList =  new ArrayList<>();
         tagsList =  new ArrayList<>();
-        leadsAdapter = new LeadsAdapter(p(), leadsList);
-        statesAdapter = new LeadAdapter(p(), filterList,0);
-        campaignsAdapter = new LeadAdapter(p(), campaignFilterItems, 1);
-        savedState=g;
+        leadsAdapter = new LeadsAdapter(getContext(), leadsList);
+        statesAdapter = new LeadAdapter(getContext(), filterList,0);
+        campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
+        savedState=getArguments();
         tagItems =  new ArrayList<>();
-        resultsText=F.findViewById(R.id.textResults);
-        analysisTitle=F.findViewById(R.id.textanalysistitleleadsFragment);
+        resultsText=container.findViewById(R.id.textResults);
+        analysisTitle=container.findViewById(R.id.textanalysistitleleadsFragment);
         campaignList =  new ArrayList<>();
-        leadsCountText =F.findViewById(R.id.texttitle_no_of_leads_CampaignItem);
+        leadsCountText =container.findViewById(R.id.texttitle_no_of_leads_CampaignItem);
         new ArrayList<>();
-        backFab =F.findViewById(R.id.fabLeadsBack);
-        searchLeads=F.findViewById(R.id.editSearchLeads);
-        searchCampaign=F.findViewById(R.id.editSearchLeadsCampaign);
-        profileActivity= (Agent_Profile) n();
+        backFab =container.findViewById(R.id.fabLeadsBack);
+        searchLeads=container.findViewById(R.id.editSearchLeads);
+        searchCampaign=container.findViewById(R.id.editSearchLeadsCampaign);
+        profileActivity= (Agent_Profile) getActivity();
         agentData = profileActivity.campaignSlots;
         campaignItems =  new ArrayList<>();
-        refreshLayout=F.findViewById(R.id.swiperefreshlayout);
-        leadsLayout = F.findViewById(R.id.leadsrecyclerLayout);
-        listingLayout =F.findViewById(R.id.linearlistinglead);
-        listingTitleLayout =F.findViewById(R.id.relatitlelinearlistinglead);
-        listingNameText=F.findViewById(R.id.textListing_leads_Name);
+        refreshLayout=container.findViewById(R.id.swiperefreshlayout);
+        leadsLayout = container.findViewById(R.id.leadsrecyclerLayout);
+        listingLayout =container.findViewById(R.id.linearlistinglead);
+        listingTitleLayout =container.findViewById(R.id.relatitlelinearlistinglead);
+        listingNameText=container.findViewById(R.id.textListing_leads_Name);
         // The leads list stays hidden until a campaign is chosen.
         leadsLayout.setVisibility(View.INVISIBLE);
 
-        requestQueue = Volley.newRequestQueue(p());
-        progressDialog=new ProgressDialog(p());
+        requestQueue = Volley.newRequestQueue(getContext());
+        progressDialog=new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
-        filterButton=F.findViewById(R.id.buttonfilterLeadsCampaigns);
-        ChipGroup chipGroup = F.findViewById(R.id.chipGroup);
-        filterScroll=F.findViewById(R.id.horizontalScrollView);
-        filterOptionsButton=F.findViewById(R.id.btnFilterOptions);
-        addTagFab=F.findViewById(R.id.extFabAddTag);
-        addLeadFab=F.findViewById(R.id.addLeadFab);
-        MaterialButtonToggleGroup toggleGroup=F.findViewById(R.id.toggleGroup);
-        statesLayout=F.findViewById(R.id.relative_lead_states);
-        tagsLayout=F.findViewById(R.id.relative_lead_tags);
+        filterButton=container.findViewById(R.id.buttonfilterLeadsCampaigns);
+        ChipGroup chipGroup = container.findViewById(R.id.chipGroup);
+        filterScroll=container.findViewById(R.id.horizontalScrollView);
+        filterOptionsButton=container.findViewById(R.id.btnFilterOptions);
+        addTagFab=container.findViewById(R.id.extFabAddTag);
+        addLeadFab=container.findViewById(R.id.addLeadFab);
+        MaterialButtonToggleGroup toggleGroup=container.findViewById(R.id.toggleGroup);
+        statesLayout=container.findViewById(R.id.relative_lead_states);
+        tagsLayout=container.findViewById(R.id.relative_lead_tags);
 
         filterOptionsButton.setOnClickListener(new ActionClickListener(this, 0));
 
@@ -238,7 +239,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                     // "1", "2" and "3".
                     campaignItems.add(new CampaignItem(String.valueOf(i+1),campaignName,leadsNo,campaignState,campaignId,"","","","","","",""));
                 }
-                campaignAdapter = new MultiTypeAdapter(p(), campaignItems,4);
+                campaignAdapter = new MultiTypeAdapter(getContext(), campaignItems,4);
                 campaignsChooser.setAdapter(campaignAdapter);
                 // With no campaigns no selection listener is attached, so onItemSelected is never
                 // reached through this adapter.
@@ -247,7 +248,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                 }
                 // A JSONException anywhere above skips this line and the adapter assignment, so a
                 // single bad campaign leaves the chooser empty.
-                campaignAdapter.d();
+                campaignAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -269,13 +270,13 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         leadsCountText.setOnClickListener(new ActionClickListener(this, 5));
 
-        Chip waitingChip = F.findViewById(R.id.chipBooked);
-        Chip meetingChip = F.findViewById(R.id.chipSealed);
-        Chip contactedChip = F.findViewById(R.id.chipPotential);
-        Chip rejectedChip = F.findViewById(R.id.chipOpen);
-        Chip toContactChip = F.findViewById(R.id.chipAll);
-        Chip retryChip = F.findViewById(R.id.chipWaiting);
-        Chip convertedChip = F.findViewById(R.id.chipMeeting);
+        Chip waitingChip = container.findViewById(R.id.chipBooked);
+        Chip meetingChip = container.findViewById(R.id.chipSealed);
+        Chip contactedChip = container.findViewById(R.id.chipPotential);
+        Chip rejectedChip = container.findViewById(R.id.chipOpen);
+        Chip toContactChip = container.findViewById(R.id.chipAll);
+        Chip retryChip = container.findViewById(R.id.chipWaiting);
+        Chip convertedChip = container.findViewById(R.id.chipMeeting);
 
         retryChip.setOnClickListener(new ButtonClickListener(this, 0));
         convertedChip.setOnClickListener(new ButtonClickListener(this, 1));
@@ -289,9 +290,9 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
         addLeadFab.setOnClickListener(new ButtonClickListener(this, 7));
 
-        MaterialButton btnStates=F.findViewById(R.id.buttonStates);
-        MaterialButton btnCampaigns=F.findViewById(R.id.buttonCampaigns);
-        MaterialButton btnTags=F.findViewById(R.id.buttonTags);
+        MaterialButton btnStates=container.findViewById(R.id.buttonStates);
+        MaterialButton btnCampaigns=container.findViewById(R.id.buttonCampaigns);
+        MaterialButton btnTags=container.findViewById(R.id.buttonTags);
 
        btnStates.setOnClickListener(new ActionClickListener(this, 9));
 
@@ -303,9 +304,9 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
        loadLeadStates();
 
         ViewBinder viewBinder =new ViewBinder(this);
-        new androidx.recyclerview.widget.v_2(viewBinder);
+        new ItemTouchHelper(viewBinder);
 
-        LocalBroadcastManager.getInstance(p()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(resultReceiver, new IntentFilter("custom-event-"));
 
     }
 
@@ -340,7 +341,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * getActiveNetworkInfo returns null when no network is active, so that check must come first.
      */
     public final boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager=(ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager=(ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return  connectivityManager.getActiveNetworkInfo()  !=null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -349,7 +350,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      */
     public final void filterLeadsByCampaign(){
 
-        ProgressDialog pDialog=new ProgressDialog(p());
+        ProgressDialog pDialog=new ProgressDialog(getContext());
         pDialog.show();
 
         String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
@@ -381,7 +382,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
 
     public final void loadLeadStates(){
 
-        ProgressDialog pDialog=new ProgressDialog(p());
+        ProgressDialog pDialog=new ProgressDialog(getContext());
         pDialog.setMessage("Please wait..");
         pDialog.show();
 
@@ -449,7 +450,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                     // A pair with an empty name sends nothing, yet the pair still counts as done.
                     if(!tagName.equals("")) {
 
-                        ProgressDialog pDialog = new ProgressDialog(fragment.p());
+                        ProgressDialog pDialog = new ProgressDialog(fragment.getContext());
                         pDialog.setMessage("Please wait..");
                         pDialog.show();
 
@@ -486,8 +487,8 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
             addFab.show();
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
             // The profile reply can come before the pager has built this page's view.
-            if (F != null) {
-                addTagFab=(ExtendedFloatingActionButton)F.findViewById(R.id.extFabAddTag);
+            if (getView() != null) {
+                addTagFab=(ExtendedFloatingActionButton)getView().findViewById(R.id.extFabAddTag);
                 addTagFab.setVisibility(View.VISIBLE);
                 addLeadFab.setVisibility(View.VISIBLE);
             }
@@ -538,7 +539,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * again; otherwise it is rebuilt from the "message" extra.
      */
     @Override
-    public final void y(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode== Activity.RESULT_OK){
             if (requestCode==1) {
                 if(campaignFilterActive){
@@ -549,7 +550,7 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                         // Cleared before parsing, so a JSONException leaves the list empty instead
                         // of stale.
                         leadsList.clear();
-                        leadsAdapter.d();
+                        leadsAdapter.notifyDataSetChanged();
                         JSONObject responseObj = new JSONObject(data.getStringExtra("message"));
                         JSONObject campObj = responseObj.getJSONObject("leads");
                         JSONArray leadsArray = campObj.getJSONArray("agent_leads");
@@ -581,13 +582,13 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
                             }
                         }
 
-                        leadsAdapter = new LeadsAdapter(p(), leadsList);
+                        leadsAdapter = new LeadsAdapter(getContext(), leadsList);
                         leadsRecycler.setAdapter(leadsAdapter);
                         // Row actions are wired only when there are rows.
                         if (!leadsList.isEmpty()) {
                             leadsAdapter.listener = this;
                         }
-                        leadsAdapter.d();
+                        leadsAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -602,11 +603,11 @@ public class LeadsFragment extends r_2 implements Marker, ItemActionListener2, U
      * The host must implement LeadsHost; any other host fails here with this message.
      */
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
-            listener = (LeadsHost) n();
+            listener = (LeadsHost) getActivity();
 
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");

@@ -1,20 +1,20 @@
 package app.leads;
 
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager backed by two parallel lists that must stay the same length.
  */
-public final class LeadsPagerAdapter extends p0_2 {
+public final class LeadsPagerAdapter extends FragmentPagerAdapter {
 
-    public final ArrayList<r_2> fragments = new ArrayList<>();
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
-    public LeadsPagerAdapter(l0_2 fm) {
+    public LeadsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -22,17 +22,17 @@ public final class LeadsPagerAdapter extends p0_2 {
      * Counts titles, so a fragment added without a title would break the pairing.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return titles.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public final r_2 l(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -40,7 +40,7 @@ public final class LeadsPagerAdapter extends p0_2 {
      * The only place that adds entries, and it appends to both lists together to keep indices
      * aligned.
      */
-    public final void addFragment(r_2 fragment, String title) {
+    public final void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
 

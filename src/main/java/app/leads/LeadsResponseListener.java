@@ -121,7 +121,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         campaignList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
                     }
 
-                    Context context = fragment.p();
+                    Context context = fragment.getContext();
                     ArrayList tagList = fragment.tagsList;
 
                     // Built after the loop, so the adapter's allItems copy holds every parsed
@@ -129,7 +129,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                     LeadsAdapter adapter = new LeadsAdapter(context, tagList);
                     fragment.leadsAdapter = (adapter);
                     try {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
 
                     fragment.filterRecycler.setAdapter(fragment.leadsAdapter);
@@ -162,7 +162,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         fragment.statesAdapter.listener = fragment;
                     }
                     try {
-                        fragment.statesAdapter.d();
+                        fragment.statesAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -187,7 +187,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         fragment.campaignsAdapter.listener = fragment;
                     }
                     try {
-                        fragment.campaignsAdapter.d();
+                        fragment.campaignsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,19 +209,19 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
         switch (this.kind) {
             case 0:
                 this.progressDialog.dismiss();
-                // No toast is shown once fragment.p() returns null.
-                if (fragment.p() != null) {
+                // No toast is shown once fragment.getContext() returns null.
+                if (fragment.getContext() != null) {
                     // Checks run in this order, so an error matching several types gets the first
                     // message: u_2 or k_2 give "No Network!", then a_2, t_2, i_2 and l_2 follow.
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof ServerError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof NetworkError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof ParseError)) {
@@ -229,10 +229,10 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -241,26 +241,26 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 return;
             case 2:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof ServerError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof NetworkError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof ParseError)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -271,26 +271,26 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 this.progressDialog.dismiss();
                 // Kind 4 also closes the fragment's progress dialog.
                 fragment.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof ServerError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof NetworkError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof ParseError)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -299,26 +299,26 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 return;
             case 6:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof ServerError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof NetworkError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof ParseError)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 
@@ -327,26 +327,26 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 return;
             default:
                 this.progressDialog.dismiss();
-                if (fragment.p() != null) {
+                if (fragment.getContext() != null) {
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Authentication Error!";
                         } else if(error instanceof ServerError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Server Side Error!";
                         } else if(error instanceof NetworkError) {
-                            context = fragment.p();
+                            context = fragment.getContext();
                             err = "Network Error!";
                         } else {
                             if(!(error instanceof ParseError)) {
                                 return;
                             }
 
-                            context = fragment.p();
+                            context = fragment.getContext();
                         }
                     } else {
-                        context = fragment.p();
+                        context = fragment.getContext();
                         err = "No Network!";
                     }
 

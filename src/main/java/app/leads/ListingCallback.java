@@ -59,9 +59,9 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                         String typeName = jsonObject.getString("type_name");
                         owner.typeItems.add(typeName);
                     }
-                    // The adapter is built only when owner.p() is non-null, but the names above
+                    // The adapter is built only when owner.getContext() is non-null, but the names above
                     // are appended to typeItems either way.
-                    Context ctx = owner.p();
+                    Context ctx = owner.getContext();
                     if (ctx != null) {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, owner.typeItems);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -97,7 +97,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                         owner.contactItems.add(new ContactItem(String.valueOf(idx + 1), contactName, contactEmail, contactPhone, contactTitle));
                     }
                     owner.contactsView.setAdapter(owner.contactAdapter);
-                    owner.contactAdapter.d();
+                    owner.contactAdapter.notifyDataSetChanged();
                     owner.progressBar.setVisibility(View.GONE);
                 } catch (JSONException exc) {
                     exc.printStackTrace();
@@ -105,7 +105,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                 return;
             case 4:
                 // The cards need the fragment's context, so a reply after it is detached is dropped.
-                if (owner.p() == null) {
+                if (owner.getContext() == null) {
                     return;
                 }
                 try {
@@ -126,16 +126,16 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                             String tagId = tagObj.getString("tag_id");
                             Boolean isTagged = tagObj.getBoolean("isTagged");
 
-                            CardView tagCard = new CardView(owner.p(), null);
+                            CardView tagCard = new CardView(owner.getContext(), null);
                             LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
                             );
                             cardParams.setMargins(0, 0, 0, 10);
                             tagCard.setLayoutParams(cardParams);
-                            tagCard.setCardBackgroundColor(owner.t().getColor(R.color.md_blue_400));
+                            tagCard.setCardBackgroundColor(owner.getResources().getColor(R.color.md_blue_400));
 
-                            LinearLayout innerLayout = new LinearLayout(owner.p());
+                            LinearLayout innerLayout = new LinearLayout(owner.getContext());
                             LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -147,7 +147,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                             innerLayout.setWeightSum(3f);
                             innerLayout.setGravity(Gravity.CENTER);
 
-                            TextView tagNameView = new TextView(owner.p());
+                            TextView tagNameView = new TextView(owner.getContext());
                             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                                     0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -159,10 +159,10 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
                             tagNameView.setId(Integer.parseInt(tagId));
-                            tagNameView.setTextColor(owner.t().getColor(R.color.white));
+                            tagNameView.setTextColor(owner.getResources().getColor(R.color.white));
                             tagNameView.setPadding(15, 5, 5, 5);
 
-                            Button tagButton = new Button(owner.p());
+                            Button tagButton = new Button(owner.getContext());
                             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
                                     0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -190,7 +190,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                         }
                         // Each group's title and divider are added after its cards, so the label
                         // sits below its tags.
-                        TextView groupTitle = new TextView(owner.p());
+                        TextView groupTitle = new TextView(owner.getContext());
                         groupTitle.setTextColor(Color.parseColor("#000000"));
                         groupTitle.setTypeface(null, Typeface.ITALIC);
                         // Text after the first colon is shown, e.g. "g:admin" gives "By : admin".
@@ -201,7 +201,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                             groupTitle.setText("By : " + after);
                         }
                         owner.tagsContainer.addView(groupTitle);
-                        View divider = new View(owner.p());
+                        View divider = new View(owner.getContext());
                         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 4
@@ -210,7 +210,7 @@ public final class ListingCallback implements Response.Listener<String>, Respons
                         // above and below.
                         dividerParams.setMargins(0, 20, 0, 20);
                         divider.setLayoutParams(dividerParams);
-                        divider.setBackgroundColor(owner.t().getColor(R.color.colorGray));
+                        divider.setBackgroundColor(owner.getResources().getColor(R.color.colorGray));
                         owner.tagsContainer.addView(divider);
                     }
                     // Called only after every group is built, so it is skipped when parsing fails.
@@ -223,54 +223,54 @@ public final class ListingCallback implements Response.Listener<String>, Respons
     }
 
     /**
-     * Only kind 0 maps error types to fixed texts, and only when owner.p() is non-null; unlisted
+     * Only kind 0 maps error types to fixed texts, and only when owner.getContext() is non-null; unlisted
      * types show nothing. kind 1 is silent. Every other kind toasts error.toString(), also only
-     * when owner.p() is non-null.
+     * when owner.getContext() is non-null.
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0:
-                if (owner.p() != null) {
+                if (owner.getContext() != null) {
                     String errInfo;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errInfo = "No Network!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof AuthFailureError) {
                         errInfo = "Authentication Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof ServerError) {
                         errInfo = "Server Side Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof NetworkError) {
                         errInfo = "Network Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     } else if (error instanceof ParseError) {
                         errInfo = "Parse Error!";
-                        Toast.makeText(owner.p(), errInfo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errInfo, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
             case 1:
                 return;
             case 2:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 4:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
-                if (owner.p() != null) {
-                    Toast.makeText(owner.p(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (owner.getContext() != null) {
+                    Toast.makeText(owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

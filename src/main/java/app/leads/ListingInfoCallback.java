@@ -98,21 +98,21 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
         // Errors are not handled for kind 1
         throw new NullPointerException();
       default:
-        if (target.p() != null) {
+        if (target.getContext() != null) {
           if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            context = target.p();
+            context = target.getContext();
             message = "No Network!";
           } else if (error instanceof AuthFailureError) {
-            context = target.p();
+            context = target.getContext();
             message = "Authentication Error!";
           } else if (error instanceof ServerError) {
-            context = target.p();
+            context = target.getContext();
             message = "Server Side Error!";
           } else if (error instanceof NetworkError) {
-            context = target.p();
+            context = target.getContext();
             message = "Network Error!";
           } else if (error instanceof ParseError) {
-            context = target.p();
+            context = target.getContext();
             message = "Parse Error!";
           } else
             return;

@@ -1,5 +1,6 @@
 package app.leads;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +9,14 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import androidx.fragment.app.Fragment;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements SpecsActionListener {
+public class ListingSpecsFragment extends Fragment implements SpecsActionListener {
     public TextView townText;
 
     public TextView countryText, propertyText, categoryText, propertyTypeText, unitTypeText, landTitleText, countyText, addressText, websiteText;
@@ -23,7 +25,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
     public FloatingActionButton mapButton;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself.
         View view = inflater.inflate(R.layout.fragment_fragment__listing_specs, container, false);
@@ -31,7 +33,7 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
     }
 
     @Override
-    public final void L( View view) {
+    public final void onViewCreated( View view, Bundle savedInstanceState) {
         countryText = (TextView) view.findViewById(R.id.textcountryFragmentListingDetails);
         propertyText = (TextView)view.findViewById(R.id.textpropertyForFragmentListingDetails);
         categoryText= (TextView)view.findViewById(R.id.textcategoryFragmentListingDetails);
@@ -46,11 +48,11 @@ public class ListingSpecsFragment extends androidx.fragment.app.r_2 implements S
         TextView zoneNameText = (TextView)view.findViewById(R.id.textZoneNameFragmentListingDetails);
         mapButton   =  (FloatingActionButton) view.findViewById(R.id.fabMapFragmentListingSpecs);
 
-        // A new queue is built every time L runs.
-        requestQueue = Volley.newRequestQueue(this.p());
+        // A new queue is built every time onViewCreated runs.
+        requestQueue = Volley.newRequestQueue(this.getContext());
         // The listing id comes from the "listingID" intent extra and is null when that extra is
         // absent.
-        listingId = this.n().getIntent().getStringExtra("listingID");
+        listingId = this.getActivity().getIntent().getStringExtra("listingID");
         // One callback class handles both outcomes: mode 2 receives the reply and mode 3 receives
         // the error.
         ListingRequest listingsRequest = new ListingRequest(this, com.bumptech.glide.e_2.c + "get_listing_info.php",

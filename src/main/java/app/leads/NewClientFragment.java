@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-public class NewClientFragment extends r_2
+public class NewClientFragment extends Fragment
 {
     public static final int DEFAULT_CODE = 0;
     /**
@@ -270,7 +270,7 @@ public class NewClientFragment extends r_2
                         String signatory = fragment.signatoryCheck.isChecked() ? "Yes" : "No";
                         // Each row that is sent gets its own progress dialog, which is handed to
                         // both response listeners.
-                        ProgressDialog progressDialog = new ProgressDialog(fragment.p());
+                        ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
                         AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
@@ -295,7 +295,7 @@ public class NewClientFragment extends r_2
     public static File createImageFile(NewClientFragment fragment) throws IOException {
         File file = File.createTempFile(androidx.activity.result.h_2.l("JPEG_",
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".jpg",
-                fragment.n().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         file.getAbsolutePath();
         return file;
     }
@@ -312,7 +312,7 @@ public class NewClientFragment extends r_2
             // Reads the whole image into memory in 1 KB chunks; read returns -1 at end of stream.
             // An IOException from opening or reading goes to the caller, and in that case no
             // request is sent. The stream is closed either way.
-            try (InputStream openInputStream = fragment.n().getContentResolver().openInputStream(fragment.pinUri)) {
+            try (InputStream openInputStream = fragment.getActivity().getContentResolver().openInputStream(fragment.pinUri)) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -327,7 +327,7 @@ public class NewClientFragment extends r_2
             }
         }
         if (fragment.idUri != null) {
-            try (InputStream openInputStream2 = fragment.n().getContentResolver().openInputStream(fragment.idUri)) {
+            try (InputStream openInputStream2 = fragment.getActivity().getContentResolver().openInputStream(fragment.idUri)) {
                 ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                 byte[] buffer2 = new byte[1024];
                 while (true) {
@@ -341,7 +341,7 @@ public class NewClientFragment extends r_2
                 idBytes = byteArrayOutputStream2.toByteArray();
             }
         }
-        ProgressDialog progressDialog = new ProgressDialog(fragment.n());
+        ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
         // The dialog cannot be dismissed by tapping outside it while the upload runs.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Submitting..");
@@ -350,8 +350,8 @@ public class NewClientFragment extends r_2
         uploadImagesRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue is rebuilt from the current context before use. With no context, the existing
         // queue is used.
-        if (fragment.p() != null) {
-            fragment.requestQueue = Volley.newRequestQueue(fragment.p());
+        if (fragment.getContext() != null) {
+            fragment.requestQueue = Volley.newRequestQueue(fragment.getContext());
         }
         fragment.requestQueue.getCache().clear();
         fragment.requestQueue.add(uploadImagesRequest);
@@ -362,17 +362,17 @@ public class NewClientFragment extends r_2
      * finds the contacts layout through it.
      */
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.layout_new_client, viewGroup, false);
         return this.rootView;
     }
 
     /**
-     * Clears the listener set in z, so the fragment no longer refers to its host.
+     * Clears the listener set in onAttach, so the fragment no longer refers to its host.
      */
     @Override
-    public final void E() {
-        this.D = true;
+    public final void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -381,10 +381,10 @@ public class NewClientFragment extends r_2
      * and spinner-info requests are added further down.
      */
     @Override
-    public final void L(View view) {
-        if (p() != null) {
-            this.requestQueue = Volley.newRequestQueue(p());
-            this.spinnerQueue = Volley.newRequestQueue(p());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        if (getContext() != null) {
+            this.requestQueue = Volley.newRequestQueue(getContext());
+            this.spinnerQueue = Volley.newRequestQueue(getContext());
         }
         this.leadNamesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_leadnames);
         this.salutesView = (AutoCompleteTextView) view.findViewById(R.id.spinner_salutes);
@@ -393,68 +393,68 @@ public class NewClientFragment extends r_2
         this.leadValues = new ArrayList();
         new ArrayList();
         this.dataMap = new HashMap();
-        if (p() != null) {
-            this.progressDialog = new ProgressDialog(p());
+        if (getContext() != null) {
+            this.progressDialog = new ProgressDialog(getContext());
         }
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.args = this.g;
-        ((TextView) this.F.findViewById(R.id.titleText)).setText(this.args.getString("project_name") + "   Unit: " + this.args.getString("unit_name"));
-        this.nextButton = (Button) this.F.findViewById(R.id.btnNext_PersonalDetails);
-        this.takePictureButton = (MaterialButton) this.F.findViewById(R.id.btnTakePicture);
-        this.unitStateSpinner = (Spinner) this.F.findViewById(R.id.spinnerUnit_State_PersonalDetails);
-        this.saluteSpinner = (Spinner) this.F.findViewById(R.id.spinner_Salute_PersonalDetails);
-        this.selectLeadSpinner = (Spinner) this.F.findViewById(R.id.spinner_SelectLead_MorePersonalDetails);
-        this.uploadIdButton = (MaterialButton) this.F.findViewById(R.id.btnUploadID);
-        this.uploadPinButton = (MaterialButton) this.F.findViewById(R.id.btnUploadPIN);
-        this.takePinButton = (MaterialButton) this.F.findViewById(R.id.btnTakePin);
-        this.idText = (TextView) this.F.findViewById(R.id.textID_personal_details);
-        this.pinText = (TextView) this.F.findViewById(R.id.textPIN_personal_details);
-        this.idImage = (ImageView) this.F.findViewById(R.id.imageIDFragmentPersonal);
-        this.pinImage = (ImageView) this.F.findViewById(R.id.imagePINFragmentPersonal);
+        this.args = this.getArguments();
+        ((TextView) view.findViewById(R.id.titleText)).setText(this.args.getString("project_name") + "   Unit: " + this.args.getString("unit_name"));
+        this.nextButton = (Button) view.findViewById(R.id.btnNext_PersonalDetails);
+        this.takePictureButton = (MaterialButton) view.findViewById(R.id.btnTakePicture);
+        this.unitStateSpinner = (Spinner) view.findViewById(R.id.spinnerUnit_State_PersonalDetails);
+        this.saluteSpinner = (Spinner) view.findViewById(R.id.spinner_Salute_PersonalDetails);
+        this.selectLeadSpinner = (Spinner) view.findViewById(R.id.spinner_SelectLead_MorePersonalDetails);
+        this.uploadIdButton = (MaterialButton) view.findViewById(R.id.btnUploadID);
+        this.uploadPinButton = (MaterialButton) view.findViewById(R.id.btnUploadPIN);
+        this.takePinButton = (MaterialButton) view.findViewById(R.id.btnTakePin);
+        this.idText = (TextView) view.findViewById(R.id.textID_personal_details);
+        this.pinText = (TextView) view.findViewById(R.id.textPIN_personal_details);
+        this.idImage = (ImageView) view.findViewById(R.id.imageIDFragmentPersonal);
+        this.pinImage = (ImageView) view.findViewById(R.id.imagePINFragmentPersonal);
         this.removedIds = new ArrayList();
         this.submittedIds = new ArrayList();
-        this.createRowButton = (Button) this.F.findViewById(R.id.btn_create_new_row);
-        this.contactsTopLayout = (LinearLayout) this.F.findViewById(R.id.layout_add_contacts_top);
-        this.requestDiscountButton = (Button) this.F.findViewById(R.id.btnRequestDiscount);
+        this.createRowButton = (Button) view.findViewById(R.id.btn_create_new_row);
+        this.contactsTopLayout = (LinearLayout) view.findViewById(R.id.layout_add_contacts_top);
+        this.requestDiscountButton = (Button) view.findViewById(R.id.btnRequestDiscount);
         this.requestDiscountLayout = (LinearLayout) view.findViewById(R.id.linear_requestDiscount);
         this.discountEdit = (EditText) view.findViewById(R.id.edt_unit_discount);
-        this.unitPriceEdit = (EditText) this.F.findViewById(R.id.edt_unitPrice_PersonalDetails);
-        this.nameEdit = (EditText) this.F.findViewById(R.id.edt_Name_PersonalDetails);
-        this.emailEdit = (EditText) this.F.findViewById(R.id.edt_Email_PersonalDetails);
-        this.phoneEdit = (EditText) this.F.findViewById(R.id.edt_Phone_PersonalDetails);
-        this.idNumberEdit = (EditText) this.F.findViewById(R.id.edt_ID_PersonalDetails);
-        this.residenceEdit = (EditText) this.F.findViewById(R.id.edt_Residence_PersonalDetails);
-        EditText editText = (EditText) this.F.findViewById(R.id.edt_NextOfKin_Name_PersonalDetails);
-        EditText editText2 = (EditText) this.F.findViewById(R.id.edt_NextOfKin_Relationship_PersonalDetails);
-        this.nextOfKinEmailEdit = (EditText) this.F.findViewById(R.id.edt_NextOfKin_Email_PersonalDetails);
-        EditText editText3 = (EditText) this.F.findViewById(R.id.edt_NextOfKin_Phone_PersonalDetails);
-        EditText editText4 = (EditText) this.F.findViewById(R.id.edt_Advocate_MorePersonalDetails);
-        EditText editText5 = (EditText) this.F.findViewById(R.id.edt_WorkPlace_MorePersonalDetails);
-        EditText editText6 = (EditText) this.F.findViewById(R.id.edt_WorkPhone_MorePersonalDetails);
-        EditText editText7 = (EditText) this.F.findViewById(R.id.edt_WorkTitle_MorePersonalDetails);
-        EditText editText8 = (EditText) this.F.findViewById(R.id.edt_P_OBOX_MorePersonalDetails);
-        EditText editText9 = (EditText) this.F.findViewById(R.id.edt_CODE_MorePersonalDetails);
-        EditText editText10 = (EditText) this.F.findViewById(R.id.edt_Town_MorePersonalDetails);
-        EditText editText11 = (EditText) this.F.findViewById(R.id.edt_Country_MorePersonalDetails);
-        EditText editText12 = (EditText) this.F.findViewById(R.id.edt_ContactName_MorePersonalDetails);
-        EditText editText13 = (EditText) this.F.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
-        EditText editText14 = (EditText) this.F.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
+        this.unitPriceEdit = (EditText) view.findViewById(R.id.edt_unitPrice_PersonalDetails);
+        this.nameEdit = (EditText) view.findViewById(R.id.edt_Name_PersonalDetails);
+        this.emailEdit = (EditText) view.findViewById(R.id.edt_Email_PersonalDetails);
+        this.phoneEdit = (EditText) view.findViewById(R.id.edt_Phone_PersonalDetails);
+        this.idNumberEdit = (EditText) view.findViewById(R.id.edt_ID_PersonalDetails);
+        this.residenceEdit = (EditText) view.findViewById(R.id.edt_Residence_PersonalDetails);
+        EditText editText = (EditText) view.findViewById(R.id.edt_NextOfKin_Name_PersonalDetails);
+        EditText editText2 = (EditText) view.findViewById(R.id.edt_NextOfKin_Relationship_PersonalDetails);
+        this.nextOfKinEmailEdit = (EditText) view.findViewById(R.id.edt_NextOfKin_Email_PersonalDetails);
+        EditText editText3 = (EditText) view.findViewById(R.id.edt_NextOfKin_Phone_PersonalDetails);
+        EditText editText4 = (EditText) view.findViewById(R.id.edt_Advocate_MorePersonalDetails);
+        EditText editText5 = (EditText) view.findViewById(R.id.edt_WorkPlace_MorePersonalDetails);
+        EditText editText6 = (EditText) view.findViewById(R.id.edt_WorkPhone_MorePersonalDetails);
+        EditText editText7 = (EditText) view.findViewById(R.id.edt_WorkTitle_MorePersonalDetails);
+        EditText editText8 = (EditText) view.findViewById(R.id.edt_P_OBOX_MorePersonalDetails);
+        EditText editText9 = (EditText) view.findViewById(R.id.edt_CODE_MorePersonalDetails);
+        EditText editText10 = (EditText) view.findViewById(R.id.edt_Town_MorePersonalDetails);
+        EditText editText11 = (EditText) view.findViewById(R.id.edt_Country_MorePersonalDetails);
+        EditText editText12 = (EditText) view.findViewById(R.id.edt_ContactName_MorePersonalDetails);
+        EditText editText13 = (EditText) view.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
+        EditText editText14 = (EditText) view.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
         // Goes to requestQueue. The spinner-info request below goes to spinnerQueue.
         AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
         this.requestQueue.add(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
-        if (p() != null) {
-            ArrayAdapter arrayAdapter = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr);
+        if (getContext() != null) {
+            ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.salutesView.setAdapter(arrayAdapter);
         }
         String[] strArr2 = {"Select", "OPEN", "BLOCKED"};
-        if (p() != null) {
-            ArrayAdapter arrayAdapter2 = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr2);
+        if (getContext() != null) {
+            ArrayAdapter arrayAdapter2 = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr2);
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.unitStateSpinner.setAdapter(arrayAdapter2);
             String[] strArr3 = {"Select", "Mr", "Mrs", "Ms", "Co", "Dr", "Rev", "Bp", "Prof"};
-            ArrayAdapter arrayAdapter3 = new ArrayAdapter(p(), android.R.layout.simple_list_item_1, strArr3);
+            ArrayAdapter arrayAdapter3 = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, strArr3);
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
@@ -481,14 +481,14 @@ public class NewClientFragment extends r_2
     public final void addContactRow() {
         // 60 ids is 10 rows of 6. Once that is reached, a call only shows the toast.
         if (this.contactFieldCount < 60) {
-            if (p() != null) {
+            if (getContext() != null) {
                 // Needs rootView, which B sets when it inflates the layout.
                 this.contactsLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_add_contacts);
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.weight = 1.0f;
-            LinearLayout linearLayout = new LinearLayout(p());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(1);
             linearLayout.setWeightSum(1.0f);
             linearLayout.setLayoutParams(layoutParams);
@@ -496,7 +496,7 @@ public class NewClientFragment extends r_2
             // its walk.
             int nameId = this.contactFieldCount + 1;
             this.contactFieldCount = nameId;
-            this.contactNameEdit = new EditText(p());
+            this.contactNameEdit = new EditText(getContext());
             this.contactNameEdit.setTextSize(15.0f);
             // Input type 1 is plain text. The mobile field below uses 3, the phone class.
             this.contactNameEdit.setInputType(1);
@@ -504,7 +504,7 @@ public class NewClientFragment extends r_2
             this.contactNameEdit.setTag(UUID.randomUUID().toString());
             this.contactNameEdit.setHint("Name");
             new LinearLayout.LayoutParams(-1, -1);
-            TextInputLayout textInputLayout = new TextInputLayout(p(), null);
+            TextInputLayout textInputLayout = new TextInputLayout(getContext(), null);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             textInputLayout.setLayoutParams(layoutParams2);
             textInputLayout.setBoxBackgroundMode(2);
@@ -513,8 +513,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactNameEdit);
             int mobileId = this.contactFieldCount + 1;
             this.contactFieldCount = mobileId;
-            TextInputLayout textInputLayout2 = new TextInputLayout(p(), null);
-            this.contactMobileEdit = new EditText(p());
+            TextInputLayout textInputLayout2 = new TextInputLayout(getContext(), null);
+            this.contactMobileEdit = new EditText(getContext());
             this.contactMobileEdit.setTextSize(15.0f);
             this.contactMobileEdit.setInputType(3);
             this.contactMobileEdit.setId(mobileId);
@@ -527,8 +527,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactMobileEdit);
             int emailId = this.contactFieldCount + 1;
             this.contactFieldCount = emailId;
-            TextInputLayout textInputLayout3 = new TextInputLayout(p(), null);
-            this.contactEmailEdit = new EditText(p());
+            TextInputLayout textInputLayout3 = new TextInputLayout(getContext(), null);
+            this.contactEmailEdit = new EditText(getContext());
             this.contactEmailEdit.setTextSize(15.0f);
             this.contactEmailEdit.setInputType(1);
             this.contactEmailEdit.setId(emailId);
@@ -541,8 +541,8 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactEmailEdit);
             int titleId = this.contactFieldCount + 1;
             this.contactFieldCount = titleId;
-            TextInputLayout textInputLayout4 = new TextInputLayout(p(), null);
-            this.contactTitleEdit = new EditText(p());
+            TextInputLayout textInputLayout4 = new TextInputLayout(getContext(), null);
+            this.contactTitleEdit = new EditText(getContext());
             this.contactTitleEdit.setTextSize(15.0f);
             this.contactTitleEdit.setInputType(1);
             this.contactTitleEdit.setId(titleId);
@@ -555,7 +555,7 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.contactTitleEdit);
             int communicationId = this.contactFieldCount + 1;
             this.contactFieldCount = communicationId;
-            this.newCommunicationCheck = new CheckBox(p());
+            this.newCommunicationCheck = new CheckBox(getContext());
             this.newCommunicationCheck.setText("Receive system communication?");
             this.newCommunicationCheck.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
             this.newCommunicationCheck.setId(communicationId);
@@ -563,13 +563,13 @@ public class NewClientFragment extends r_2
             linearLayout.addView(this.newCommunicationCheck);
             int signatoryId = this.contactFieldCount + 1;
             this.contactFieldCount = signatoryId;
-            this.newSignatoryCheck = new CheckBox(p());
+            this.newSignatoryCheck = new CheckBox(getContext());
             this.newSignatoryCheck.setText("Is a signatory?");
             this.newSignatoryCheck.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
             this.newSignatoryCheck.setId(signatoryId);
             this.newSignatoryCheck.setTag(UUID.randomUUID().toString());
             linearLayout.addView(this.newSignatoryCheck);
-            ImageView imageView = new ImageView(p());
+            ImageView imageView = new ImageView(getContext());
             imageView.setPadding(10, 10, 10, 10);
             imageView.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
             // Delete ids step by 100, which keeps them clear of field ids 1 to 60. A row's number
@@ -577,14 +577,14 @@ public class NewClientFragment extends r_2
             imageView.setId(this.nextDeleteId);
             this.nextDeleteId += 100;
             linearLayout.addView(imageView);
-            CardView cardView = new CardView(p(), null);
+            CardView cardView = new CardView(getContext(), null);
             cardView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             cardView.setRadius(15.0f);
             cardView.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
             cardView.setMaxCardElevation(30.0f);
             cardView.setMaxCardElevation(6.0f);
             cardView.addView(linearLayout);
-            View view = new View(p());
+            View view = new View(getContext());
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             // A white spacer 20 px high goes in front of each card.
@@ -593,7 +593,7 @@ public class NewClientFragment extends r_2
             imageView.setOnClickListener(new RemoveViewClickListener(this, imageView, cardView, 2));
             return;
         }
-        Toast.makeText(p(), "Can only submit 10 new contacts at a time", 0).show();
+        Toast.makeText(getContext(), "Can only submit 10 new contacts at a time", 0).show();
     }
 
     /**
@@ -602,21 +602,21 @@ public class NewClientFragment extends r_2
      * other code, or a cancelled result, returns without changing anything.
      */
     @Override
-    public final void y(int requestCode, int resultCode, Intent intent) {
-        super.y(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Cursor cursor = null;
         ImageView imageView;
         if (requestCode == 100 && resultCode == -1) {
             // PIN image picked from the gallery
             this.pinText.setVisibility(0);
-            if (p() != null) {
-                Toast.makeText(p(), "PIN PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "PIN PICKED", 0).show();
             }
             this.pinUri = intent.getData();
             try {
                 // If decoding throws, pinBitmap keeps its earlier value. If that value is null,
                 // the image is hidden at the end of the method.
-                Bitmap bitmap = this.pinBitmap = MediaStore.Images.Media.getBitmap(n().getContentResolver(), this.pinUri);
+                Bitmap bitmap = this.pinBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), this.pinUri);
                 this.pinImage.setImageBitmap(bitmap);
                 this.pinImage.setVisibility(0);
                 // Visibility 0 is VISIBLE and 8 is GONE. The view is hidden again if no drawable
@@ -634,7 +634,7 @@ public class NewClientFragment extends r_2
                 try {
                     // The cursor is only opened and positioned. finally closes it even if
                     // moveToFirst throws.
-                    cursor = n().getContentResolver().query(this.pinUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(this.pinUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                     }
@@ -655,14 +655,14 @@ public class NewClientFragment extends r_2
         } else if (requestCode == 1 && resultCode == -1) {
             // ID image picked from the gallery
             this.idText.setVisibility(0);
-            if (p() != null) {
-                Toast.makeText(p(), "ID PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "ID PICKED", 0).show();
             }
             this.idUri = intent.getData();
             try {
                 // If decoding throws, idBitmap keeps its earlier value. If that value is null, the
                 // image is hidden at the end of the method.
-                Bitmap bitmap = this.idBitmap = MediaStore.Images.Media.getBitmap(n().getContentResolver(), this.idUri);
+                Bitmap bitmap = this.idBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), this.idUri);
                 this.idImage.setImageBitmap(bitmap);
                 this.idImage.setVisibility(0);
                 if (this.idImage.getDrawable() == null) {
@@ -676,7 +676,7 @@ public class NewClientFragment extends r_2
             file.getAbsolutePath();
             if (uriString.startsWith("content://")) {
                 try {
-                    cursor = n().getContentResolver().query(this.idUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(this.idUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                     }
@@ -700,8 +700,8 @@ public class NewClientFragment extends r_2
                 this.idText.setText("Error");
                 return;
             }
-            if (p() != null) {
-                Toast.makeText(p(), "ID PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "ID PICKED", 0).show();
             }
             Log.d("sfsf", intent.toString());
             // The camera result carries its image as a Bitmap in the "data" extra. idUri is not
@@ -723,8 +723,8 @@ public class NewClientFragment extends r_2
                 this.pinText.setText("Error");
                 return;
             }
-            if (p() != null) {
-                Toast.makeText(p(), "PIN PICKED", 0).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "PIN PICKED", 0).show();
             }
             // pinUri is not touched, so uploadImages will not read this image.
             Bitmap bitmap = this.pinBitmap = (Bitmap) intent.getExtras().get("data");
@@ -749,8 +749,8 @@ public class NewClientFragment extends r_2
      * RuntimeException. E drops the reference again.
      */
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof FragmentAListener)) {
             throw new RuntimeException(context + " must implement FragmentAListener");
         }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.Html;
@@ -37,6 +38,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,7 @@ import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
 
 import com.bumptech.glide.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
@@ -68,7 +71,7 @@ import java.util.HashMap;
  * forward the lead. The host activity must be an Agent_Profile that also implements FollowUpHost,
  * or building the dialog throws ClassCastException.
  */
-public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
+public class NewFollowUpDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
     public TextView dateText,timeText,clientNameText;
     public ImageView dateIcon,timeIcon;
     public LinearLayout follow_up_panel;
@@ -123,23 +126,23 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void J() {
-        // The receiver registered here is removed in K, so every J needs one matching K. Calling
+    public final void onStart() {
+        // The receiver registered here is removed in onStop, so every onStart needs one matching onStop. Calling
         // unregisterReceiver on a receiver that is not registered throws IllegalArgumentException.
-        super.J();
+        super.onStart();
 
         //register receiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c4.d_2.u(profile, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            profile.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             profile.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
         //click positive button
-        AlertDialog shownDialog = (AlertDialog) this.f0;
+        AlertDialog shownDialog = (AlertDialog) this.getDialog();
         if (shownDialog != null){
             positiveButton = shownDialog.getButton(Dialog.BUTTON_POSITIVE);
-            // SUBMIT starts disabled unless a file was already picked (filePicked is set in y).
+            // SUBMIT starts disabled unless a file was already picked (filePicked is set in onActivityResult).
             positiveButton.setEnabled(filePicked);
             positiveButton.setOnClickListener(new FollowUpClickListener(this, 0));
         }
@@ -147,23 +150,23 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onStop() {
+        super.onStop();
         profile.unregisterReceiver(receiver);
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //build dialog
-        Context context=n();
+        Context context=getActivity();
         builder=new AlertDialog.Builder(context);
-        v = n().getLayoutInflater().inflate(R.layout.new_follow_up, null);
-        Animation animation= AnimationUtils.loadAnimation(p(),R.anim.custom_anim);
+        v = getActivity().getLayoutInflater().inflate(R.layout.new_follow_up, null);
+        Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.custom_anim);
         v.setAnimation(animation);
         v.startAnimation(animation);
         // These empty listeners only make the builder create the Cancel and SUBMIT buttons. The
-        // real submit handler is attached in J.
+        // real submit handler is attached in onStart.
         builder.setView(v).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -176,11 +179,11 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
             }
         });
-        progressDialog=new ProgressDialog(p());
+        progressDialog=new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
         // Throws ClassCastException when the host activity is not an Agent_Profile. profile is
         // later used to register and unregister the receiver.
-        profile= (Agent_Profile) n();
+        profile= (Agent_Profile) getActivity();
         SharedPreferences preferences=profile.getSharedPreferences("checkbox",0);
         mEditor=preferences.edit();
         dateNameInput=v.findViewById(R.id.txtinput_spinnerlife);
@@ -194,12 +197,12 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LinearLayout forward_lead_chk=v.findViewById(R.id.lin_layout_reminder);
         no_data=v.findViewById(R.id.textNoDataFollowUps);
         temporary_position_holder=v.findViewById(R.id.textTemporaryPositionHolder);
-        BaseBundle bundle=this.g;
+        BaseBundle bundle=this.getArguments();
         // Every argument key falls back to "" when it is absent, so the request fields are never
         // null.
         state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");
         clientNameText.setText(bundle.getString("name",""));
-        requestQueue=Volley.newRequestQueue(p());
+        requestQueue=Volley.newRequestQueue(getContext());
         dateIcon=v.findViewById(R.id.datenewfollowup);
         searching_followups=v.findViewById(R.id.textSearchingFollowUps);
         timeIcon=v.findViewById(R.id.timenewfollowup);
@@ -207,10 +210,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LinearLayout rootLayout=v.findViewById(R.id.rootlayoutNewFollowUp);
         recyclerView=v.findViewById(R.id.recyclerviewFollowUp);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView2=v.findViewById(R.id.recyclerviewFollowUpChooser);
         recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         followUps=new ArrayList<>();
         arrayList_selectedUri=new ArrayList<>();
         TextView listing_name=v.findViewById(R.id.textListingName);
@@ -221,11 +224,11 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         RelativeLayout mainToolbar=v.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
         substituteTitleLayout=v.findViewById(R.id.relativeLayoutOriginalTitle);
         follow_up_layout.setVisibility(View.INVISIBLE);
-        requestQueue=Volley.newRequestQueue(p());
-        dialog=new ProgressDialog(p());
+        requestQueue=Volley.newRequestQueue(getContext());
+        dialog=new ProgressDialog(getContext());
         dialog.setCanceledOnTouchOutside(false);
         follow_up_panel=v.findViewById(R.id.layoutfollowUpsP);
-        res=t();
+        res=getResources();
         btn_attach=v.findViewById(R.id.btn_attach_specific_followup);
         img=v.findViewById(R.id.image_specific_followup);
         txt_file_picked=v.findViewById(R.id.txt_file_picked_Specific_FollowUp);
@@ -237,13 +240,13 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
 
         //spinner attention manager
         String[] items1={"YES","NO"};
-        ArrayAdapter <String> adapter1=new ArrayAdapter<>(p(), android.R.layout.simple_list_item_1, items1);
+        ArrayAdapter <String> adapter1=new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items1);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         attentionMngInput.setAdapter(adapter1);
 
         //spinner success
         String[] items2={"SELECT","YES","NO"};
-        ArrayAdapter <String> adapter2=new ArrayAdapter<>(p(), R.layout.mike_spinner, items2);
+        ArrayAdapter <String> adapter2=new ArrayAdapter<>(getContext(), R.layout.mike_spinner, items2);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerSuccess.setAdapter(adapter2);
 
@@ -259,10 +262,10 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
         requestQueue.add(forwardNamesRequest);
         spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
-        // Same check as in z. It is repeated here because the dialog can be built again while the
+        // Same check as in onAttach. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
         try {
-            host = (StringCallback) n();
+            host = (StringCallback) getActivity();
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
@@ -299,7 +302,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         // overwritten on every selection.
         mEditor.putInt("position", position);
         mEditor.commit();
-        Toast.makeText(p(), "clicked", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "clicked", Toast.LENGTH_SHORT).show();
         temporary_position_holder.setText("1000");
         progressDialog.setMessage("Loading...");
         progressDialog.show();
@@ -341,8 +344,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
         String s=Html.fromHtml(message).toString();
 
         //message bottomsheet
-        x4.f_2 dialog=new x4.f_2(p(), R.style.BottomSheetDialogTheme);
-        View sheet= LayoutInflater.from(p()).inflate(R.layout.message_bottomsheet_dialog, null);
+        BottomSheetDialog dialog=new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
+        View sheet= LayoutInflater.from(getContext()).inflate(R.layout.message_bottomsheet_dialog, null);
         TextView messageText=sheet.findViewById(R.id.textMessageBottomSheet);
         TextView dateText=sheet.findViewById(R.id.textpostdateMessageBottomSheetDialog);
         TextView nameText=sheet.findViewById(R.id.textauthorMessageBottomSheetDialog);
@@ -371,7 +374,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
                 requestCreator.placeholder(R.drawable.ic_baseline_picture_as_pdf_24);
                 requestCreator.centerInside();
                 requestCreator.into(attachedImage);
-                Toast.makeText(p(), "PDF attached", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "PDF attached", Toast.LENGTH_SHORT).show();
             }
 
         }else{
@@ -407,8 +410,8 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent data) {
-        super.y(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK is handled. Any other result leaves filePicked and
         // the preview unchanged.
         if (requestCode==1){
@@ -417,7 +420,7 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
                 // J may have run before this result when the dialog came back from the picker.
                 positiveButton.setEnabled(true);
                 txt_file_picked.setVisibility(View.VISIBLE);
-                Toast.makeText(p(), "FILE PICKED", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "FILE PICKED", Toast.LENGTH_SHORT).show();
                 txt_file_picked.setVisibility(View.VISIBLE);
                 selectedUri=data.getData();
 
@@ -471,12 +474,12 @@ public class NewFollowUpDialog extends androidx.fragment.app.n_2 implements Date
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         //the hosting activity must implement FollowUpHost
         try {
-            host =(StringCallback) n();
+            host =(StringCallback) getActivity();
 
         }catch(ClassCastException exp){
             throw new ClassCastException("Error in retrieving data. Please try again");

@@ -80,9 +80,9 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                     provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
                     provider.totalPaymentText.setVisibility(View.VISIBLE);
                     // A new adapter is built on every response rather than updating the old one.
-                    provider.paymentsAdapter = new MultiTypeAdapter(provider.p(), provider.payments, 6);
+                    provider.paymentsAdapter = new MultiTypeAdapter(provider.getContext(), provider.payments, 6);
                     provider.paymentsRecycler.setAdapter(provider.paymentsAdapter);
-                    provider.paymentsAdapter.d();
+                    provider.paymentsAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -114,52 +114,52 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
         switch (this.type) {
             case 1:
                 progressDialog.dismiss();
-                // As in the default branch, a toast is shown only while p() is non-null.
-                if (provider.p() == null) {
+                // As in the default branch, a toast is shown only while getContext() is non-null.
+                if (provider.getContext() == null) {
                     return;
                 }
                 Context context;
                 // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "No Network!";
                 } else if (error instanceof AuthFailureError) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Authentication Error!";
                 } else if (error instanceof ServerError) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Server Side Error!";
                 } else if (error instanceof NetworkError) {
-                    context = provider.p();
+                    context = provider.getContext();
                     str = "Network Error!";
                 } else if (!(error instanceof ParseError)) {
                     return;
                 } else {
-                    context = provider.p();
+                    context = provider.getContext();
                 }
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 progressDialog.dismiss();
-                // A toast is shown only while p() is non-null.
-                if (provider.p() != null) {
+                // A toast is shown only while getContext() is non-null.
+                if (provider.getContext() != null) {
                     Context context2;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "No Network!";
                     } else if (error instanceof AuthFailureError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof ServerError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
-                        context2 = provider.p();
+                        context2 = provider.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

@@ -252,8 +252,8 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     new JSONObject(response);
                     // The toast and the return to Listing_Info happen only when the response
                     // parses as a JSON object.
-                    Toast.makeText(fragment.p(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
-                    fragment.n().finish();
+                    Toast.makeText(fragment.getContext(), "PaymentPlan Added", Toast.LENGTH_SHORT).show();
+                    fragment.getActivity().finish();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -33,8 +33,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "no");
-                changePasswordFragment.S(bundle);
-                changePasswordFragment.a0(agent_Profile.r(), "tag");
+                changePasswordFragment.setArguments(bundle);
+                changePasswordFragment.show(agent_Profile.getSupportFragmentManager(), "tag");
                 return;
         }
     }

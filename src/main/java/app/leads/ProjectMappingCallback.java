@@ -25,12 +25,12 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
     public final void onErrorResponse(VolleyError error) {
         switch (this.mode) {
             case 1: {
-                Toast.makeText(this.owner.p(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
                 this.owner.progressDialog.dismiss();
                 return;
             }
             default: {
-                Toast.makeText(this.owner.p(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
                 this.owner.progressDialog.dismiss();
             }
         }
@@ -46,7 +46,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
             String message = jsonRes.getString("message");
             // Any message other than "Exists" only adds a toast; parsing continues either way.
             if (!message.equals("Exists")) {
-                Toast.makeText(this.owner.p(), "Project Mapping In Progress", 0).show();
+                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", 0).show();
             }
             // "Floors" is read before the floor names, so if it is missing no floor names are
             // added and the spinner is not built.
@@ -63,7 +63,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
                 ArrayList arrayList = salesFragment.filteredSales;
                 String[] stringArray = (String[]) arrayList.toArray(new String[arrayList.size()]);
                 salesFragment.floorNames = stringArray;
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.owner.p(), android.R.layout.simple_list_item_1, this.owner.floorNames);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.owner.getContext(), android.R.layout.simple_list_item_1, this.owner.floorNames);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.owner.floorSpinner.setAdapter(arrayAdapter);
             }
@@ -118,7 +118,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
                 j = i2 + 1;
             }
             this.owner.salesRecycler.setAdapter(this.owner.salesAdapter);
-            this.owner.salesAdapter.d();
+            this.owner.salesAdapter.notifyDataSetChanged();
             if (!this.owner.listings.isEmpty()) {
                 // The click listener is attached only when at least one unit was listed.
                 this.owner.salesAdapter.extra = this.owner;

@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * Shows a project's units in a grid loaded from salesUrl, keeps per-status counts, and on a unit
  * tap asks unitBookableUrl whether that unit can be booked.
  */
-public class ProjectMappingFragment extends r_2 implements EmptyMarker {
+public class ProjectMappingFragment extends Fragment implements EmptyMarker {
 
     public ArrayList listings;
     public Marker2 listener;
@@ -64,53 +64,53 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
     public final String unitBookableUrl = e_2.c + "unit_bookable.php";
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         return inflater.inflate(R.layout.fragment_fragment__sales,container,false);
     }
 
     @Override
-    public final void E() {
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Both lists are created once here and only cleared later; salesAdapter wraps this same
         // listings instance, so reassigning it would detach the adapter.
         listings = new ArrayList();
         filteredSales = new ArrayList();
         // Sales loads and bookability checks go through two separate queues.
-        requestQueue = Volley.newRequestQueue(p());
-        bookingQueue = Volley.newRequestQueue(p());
-        salesRecycler = (RecyclerView) F.findViewById(R.id.recyclerView_Sales);
-        salesRecycler.setLayoutManager(new GridLayoutManager(p(), 3));
-        arguments = g;
+        requestQueue = Volley.newRequestQueue(getContext());
+        bookingQueue = Volley.newRequestQueue(getContext());
+        salesRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_Sales);
+        salesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        arguments = getArguments();
         arguments.getString("access_level");
 
-        floorSpinner = (AutoCompleteTextView) F.findViewById(R.id.spinnerlll);
+        floorSpinner = (AutoCompleteTextView) view.findViewById(R.id.spinnerlll);
 
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setCanceledOnTouchOutside(false);
 
-        floorNameText = (TextView) F.findViewById(R.id.text_floorname);
+        floorNameText = (TextView) view.findViewById(R.id.text_floorname);
 
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(true);
 
 
-        availableText = (TextView) F.findViewById(R.id.text_available_sales);
-        bookingsText = (TextView) F.findViewById(R.id.text_bookings_sales);
-        soldText = (TextView) F.findViewById(R.id.text_sold_sales);
-        blockedText = (TextView) F.findViewById(R.id.text_blocked_sales);
-        pendingText = (TextView) F.findViewById(R.id.text_pending_sales);
+        availableText = (TextView) view.findViewById(R.id.text_available_sales);
+        bookingsText = (TextView) view.findViewById(R.id.text_bookings_sales);
+        soldText = (TextView) view.findViewById(R.id.text_sold_sales);
+        blockedText = (TextView) view.findViewById(R.id.text_blocked_sales);
+        pendingText = (TextView) view.findViewById(R.id.text_pending_sales);
 
 
         // The adapter is built before loadSales so it already holds the list that the response
         // fills.
-        salesAdapter = new MultiTypeAdapter(p(), listings,8);
+        salesAdapter = new MultiTypeAdapter(getContext(), listings,8);
 
 
         // Must come after the progress dialog is set up, because loadSales shows it at once.
@@ -136,7 +136,7 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
         listings.clear();
         filteredSales.clear();
         // The grid drops the cleared units at once, so a tap on one cannot index the empty list.
-        salesAdapter.d();
+        salesAdapter.notifyDataSetChanged();
 
 
 
@@ -155,12 +155,12 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
      */
     public final void onSaleItemClicked(int position){
         SaleItem salesItem = (SaleItem) listings.get(position);
-        Toast.makeText(p(), salesItem.name + " Selected", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), salesItem.name + " Selected", Toast.LENGTH_SHORT).show();
 
 
                     if (salesItem.status.equals("1")){
 
-                        ConnectivityManager connectivityManager =(ConnectivityManager) n()
+                        ConnectivityManager connectivityManager =(ConnectivityManager) getActivity()
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean connected = false;
 
@@ -183,16 +183,16 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
                             bookingQueue.add(unitBookRequest);
 
                         }else {
-                            Toast.makeText(n(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Make sure you have internet connection!", Toast.LENGTH_SHORT).show();
                         }
 
 
 
                     } else if (salesItem.status.equals("6")) {
-                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Unit not available", Toast.LENGTH_SHORT).show();
 
                     }else {
-                        Toast.makeText(p(), "Unit not available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Unit not available", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -201,8 +201,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
 
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement Marker2; attaching to any other context throws at once.
         if (context instanceof Marker2) {
             listener =(Marker2) context;
@@ -212,8 +212,8 @@ public class ProjectMappingFragment extends r_2 implements EmptyMarker {
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent intent) {
-        super.y(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 2 triggers a reload. The host is cast to Listing_Info here, so any
         // other host type throws ClassCastException.
         if (requestCode == 2) {

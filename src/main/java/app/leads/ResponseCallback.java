@@ -64,24 +64,24 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                 if(!(error instanceof TimeoutError)) {
                     if(!(error instanceof NoConnectionError)) {
                         if((error instanceof AuthFailureError)) {
-                            Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof ServerError)) {
-                            Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof NetworkError)) {
-                            Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof ParseError)) {
-                            Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -91,24 +91,24 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                 if(!(error instanceof TimeoutError)) {
                     if(!(error instanceof NoConnectionError)) {
                         if((error instanceof AuthFailureError)) {
-                            Toast.makeText(owner.p(), "Authentication Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof ServerError)) {
-                            Toast.makeText(owner.p(), "Server Side Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof NetworkError)) {
-                            Toast.makeText(owner.p(), "Network Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         }
                         else if((error instanceof ParseError)) {
-                            Toast.makeText(owner.p(), "Parse Error!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(owner.p(), "No Network!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class ServerRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         HashMap map = new HashMap();
-        map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.p()).getString("token", ""));
+        map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", ""));
         return map;
     }
 

@@ -12,19 +12,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.R;
 
-import app.core.BaseDialogFragment;
 
 /**
  * Dialog that shows one spec's type, brief, number and details from its arguments and offers
  * update and delete actions.
  */
-public class SpecEditDialog extends BaseDialogFragment {
+public class SpecEditDialog extends DialogFragment {
 
     public static final int DEFAULT_INDEX = 0;
     public Button updateButton;
@@ -37,19 +37,19 @@ public class SpecEditDialog extends BaseDialogFragment {
     public TextView titleText;
 
     @Override
-    public final void E(){
-        super.E();
+    public final void onDetach(){
+        super.onDetach();
         // Cleared after the super call so the dialog keeps no reference to the host context.
         listener = null;
     }
 
     @Override
-    public final Dialog X() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent because the builder attaches the view through setView.
-        dialogView = n().getLayoutInflater().inflate(R.layout.speceditdialog, null);
-        Animation myAnim = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.speceditdialog, null);
+        Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(myAnim);
         dialogView.startAnimation(myAnim);
         builder.setView(dialogView)
@@ -62,8 +62,8 @@ public class SpecEditDialog extends BaseDialogFragment {
         deleteCard = dialogView.findViewById(R.id.btnDeleteSpecDialog);
         updateButton = dialogView.findViewById(R.id.btnUpdateSpecDialog);
 
-        requestQueue = Volley.newRequestQueue(p());
-        arguments = g;
+        requestQueue = Volley.newRequestQueue(getContext());
+        arguments = getArguments();
 
         // Each field falls back to an empty string when its key is absent, so a missing argument
         // shows as blank.
@@ -81,8 +81,8 @@ public class SpecEditDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void z(Context ctx){
-        super.z(ctx);
+    public final void onAttach(Context ctx){
+        super.onAttach(ctx);
         // The host must implement UnusedMarkerTwo; any other host fails at once with a
         // RuntimeException.
         if (ctx instanceof UnusedMarkerTwo){

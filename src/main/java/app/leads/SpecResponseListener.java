@@ -11,6 +11,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import androidx.fragment.app.DialogFragment;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 
 /**
@@ -35,7 +36,7 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
         ListingSpecsActivity activity = (ListingSpecsActivity) this.fragment.listener;
         activity.items.clear();
         activity.requestQueue.add(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
-        this.fragment.W(false, false);
+        this.fragment.dismiss();
     }
 
     /**
@@ -44,49 +45,49 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        androidx.fragment.app.n_2 fragment = this.fragment;
+        DialogFragment fragment = this.fragment;
         switch (this.action) {
             case 1 : {
                 if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
-                    Toast.makeText(fragment.p(), "No Network!", 0).show();
+                    Toast.makeText(fragment.getContext(), "No Network!", 0).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(fragment.p(), "Network Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
                 }
                 return;
             }
         }
         if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
-            Toast.makeText(fragment.p(), "No Network!", 0).show();
+            Toast.makeText(fragment.getContext(), "No Network!", 0).show();
             return;
         }
         if (error instanceof AuthFailureError) {
-            Toast.makeText(fragment.p(), "Authentication Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
             return;
         }
         if (error instanceof ServerError) {
-            Toast.makeText(fragment.p(), "Server Side Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
             return;
         }
         if (error instanceof NetworkError) {
-            Toast.makeText(fragment.p(), "Network Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
             return;
         }
         if (error instanceof ParseError) {
-            Toast.makeText(fragment.p(), "Parse Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
         }
     }
 

@@ -2,6 +2,7 @@ package app.leads;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -10,24 +11,26 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.qualator.nyumbalink.R;
 
-public class SpecsDetailsDialog extends e.p0_2 {
+public class SpecsDetailsDialog extends AppCompatDialogFragment {
     public View dialogView;
 
     public SpecsDetailsDialog() {
     }
 
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        LayoutInflater inflater = n().getLayoutInflater();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.specsdetailsdialog, null);
         this.dialogView = dialogView;
 
         // `setAnimation` ties the animation to the view, and `startAnimation` runs it straight
         // away.
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.custom_anim);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
 
@@ -36,7 +39,7 @@ public class SpecsDetailsDialog extends e.p0_2 {
 
         messageView = dialogView.findViewById(R.id.specsdetails_dialog_text);
 
-        String messageString = g.getString("message", "");
+        String messageString = getArguments().getString("message", "");
 
         // Converting to a String drops all markup spans, so only the plain text of the HTML
         // message is shown.

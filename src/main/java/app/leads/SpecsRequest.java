@@ -34,7 +34,7 @@ public final class SpecsRequest extends StringRequest {
 
             case 0: {
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token", "");
                 param.put("Authorization", "Bearer " + token);
                 return param;
@@ -43,7 +43,7 @@ public final class SpecsRequest extends StringRequest {
 
             default:{
                 Map<String,String> param = new HashMap<String,String>();
-                SharedPreferences prefs = d_2.m(owner.p());
+                SharedPreferences prefs = d_2.m(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
                 return param;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
+import androidx.appcompat.app.AlertDialog;
 import core.LeadTagCallback;
 
 /**
@@ -17,9 +18,9 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
 
     public final int action; //0: dismiss dialog, otherwise: submit tag
     public final LeadsFragment host;
-    public final e.o_2 dialog;
+    public final AlertDialog dialog;
 
-    public SubmitLeadTagClickListener(final LeadsFragment host, final e.o_2 dialog, final int action) {
+    public SubmitLeadTagClickListener(final LeadsFragment host, final AlertDialog dialog, final int action) {
         this.action = action;
         this.host = host;
         this.dialog = dialog;
@@ -41,13 +42,13 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
             boolean canSubmit = !androidx.activity.result.h_2.s(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
 
             if (!canSubmit) {
-                Toast.makeText(host.p(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getContext(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
 
             } else {
 
                 // The progress dialog is shown before the request is queued. The same instance is
                 // passed to both the success and the error listener.
-                final ProgressDialog progressDialog = new ProgressDialog(host.p());
+                final ProgressDialog progressDialog = new ProgressDialog(host.getContext());
                 progressDialog.setMessage("Please wait..");
                 progressDialog.show();
 

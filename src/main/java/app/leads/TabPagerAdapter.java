@@ -1,32 +1,36 @@
 package app.leads;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 
 /**
 *	Pager adapter holding fragments together with their page titles
 */
-public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * titles and fragments are parallel lists: addFragment appends to both, so index i in each
 	 * belongs to the same page.
 	 */
 	public final ArrayList<String> titles = new ArrayList<>();
-	public final ArrayList<androidx.fragment.app.r_2> fragments = new ArrayList<>();
+	public final ArrayList<Fragment> fragments = new ArrayList<>();
 	public final int mode;
 	
-	public TabPagerAdapter(androidx.fragment.app.l0_2 fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 		mode = 0;
 	}
 	
-	public TabPagerAdapter(androidx.fragment.app.l0_2 fm, int mode) {
+	public TabPagerAdapter(FragmentManager fm, int mode) {
 		super(fm);
 		this.mode = 1;
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		switch(mode) {
 			default:
 				return fragments.size();
@@ -34,7 +38,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final CharSequence d(int position) {
+	public final CharSequence getPageTitle(int position) {
 		switch(mode) {
 			default:
 				return titles.get(position);
@@ -42,14 +46,14 @@ public final class TabPagerAdapter extends androidx.fragment.app.p0_2 {
 	}
 
 	@Override
-	public final androidx.fragment.app.r_2 l(int position) {
+	public final Fragment getItem(int position) {
 		switch(mode) {
 			default:
 				return fragments.get(position);
 		}
 	}
 
-	public final void addFragment(androidx.fragment.app.r_2 fragment, String title) {
+	public final void addFragment(Fragment fragment, String title) {
 		switch(mode) {
 			default:
 				titles.add(title);

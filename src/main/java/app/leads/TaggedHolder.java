@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.h_2;
 import androidx.appcompat.widget.j_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.Response;
 
@@ -40,12 +42,12 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessage;
 import com.google.crypto.tink.shaded.protobuf.InvalidMessageException;
 import com.google.crypto.tink.shaded.protobuf.LiteralByteString;
 import com.google.crypto.tink.shaded.protobuf.MessageBuilder;
+import com.google.android.material.internal.ViewUtils;
 import composite.Element;
 import config.FieldInfo;
 import dialogs.DialogHost;
 import encoders.FieldProperty;
 import encoders.FieldTag;
-import graphics.EdgeInsets;
 import http.CachePolicy;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -63,9 +65,6 @@ import tasks.PendingTask;
 import tasks.TaskHandle;
 import transport.BackendContext;
 import transport.BackendSettings;
-import viewcompat.InsetsListener;
-import viewcompat.WindowInsetsWrapper;
-import viewutil.ViewHelper;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -89,7 +88,7 @@ import org.json.JSONObject;
  * One holder type serves many roles. kind fixes what primary and secondary hold, and each method
  * assumes the casts that match the kind the holder was built with.
  */
-public final class TaggedHolder implements Response.Listener<String>, ValueFactory, CompletionListener, Hook, SizeStrategy, InsetsListener {
+public final class TaggedHolder implements Response.Listener<String>, ValueFactory, CompletionListener, Hook, SizeStrategy, OnApplyWindowInsetsListener {
     public int kind;
     public Object primary;
     public Object secondary;
@@ -202,44 +201,44 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
     }
 
     @Override
-    public int getBaseSize() {
+    public int getPaddingStart() {
         return ((ExtendedFloatingActionButton) this.primary).getPaddingStart();
     }
 
     @Override
-    public int getMargin() {
+    public int getPaddingEnd() {
         return ((ExtendedFloatingActionButton) this.primary).getPaddingEnd();
     }
 
     @Override
-    public WindowInsetsWrapper applyInsets(View view, WindowInsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         int padding;
         int basePadding;
         SheetInsetsCallback callback = (SheetInsetsCallback) this.secondary;
-        n0_2 initialPadding = (n0_2) this.primary;
-        int initialStart = initialPadding.a;
-        int initialEnd = initialPadding.c;
-        int initialBottom = initialPadding.d;
-        EdgeInsets insets = windowInsets.getInsets(7);
-        EdgeInsets gestureInsets = windowInsets.getInsets(32);
+        ViewUtils.RelativePadding initialPadding = (ViewUtils.RelativePadding) this.primary;
+        int initialStart = initialPadding.start;
+        int initialEnd = initialPadding.end;
+        int initialBottom = initialPadding.bottom;
+        Insets insets = windowInsets.getInsets(7);
+        Insets gestureInsets = windowInsets.getInsets(32);
         // The insets state that material keeps in the behavior is held by the callback.
         SheetInsetsCallback materialBs = callback;
-        materialBs.w = insets.top;
-        boolean isRtl = ViewHelper.isRtl(view);
+        materialBs.insetTop = insets.top;
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int bottomPadding = view.getPaddingBottom();
         int startPadding = view.getPaddingLeft();
         int endPadding = view.getPaddingRight();
-        boolean shouldUpdateBottomPadding = materialBs.o;
+        boolean shouldUpdateBottomPadding = materialBs.paddingBottomSystemWindowInsets;
         // Bottom padding is rebuilt from the padding captured in initialPadding plus the current
         // inset, not from the view's present padding. This keeps repeated inset dispatches from
         // adding the inset again and again.
         if (shouldUpdateBottomPadding) {
-            materialBs.v = windowInsets.getBottomInset();
-            padding = materialBs.v + initialBottom;
+            materialBs.insetBottom = windowInsets.getSystemWindowInsetBottom();
+            padding = materialBs.insetBottom + initialBottom;
         } else {
             padding = bottomPadding;
         }
-        boolean shouldUpdateStartPadding = materialBs.p;
+        boolean shouldUpdateStartPadding = materialBs.paddingLeftSystemWindowInsets;
         int insetLeft = insets.left;
         if (shouldUpdateStartPadding) {
             // In RTL the left edge is the logical end, so the left padding starts from initialEnd.
@@ -251,7 +250,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
             }
             startPadding = insetLeft + basePadding;
         }
-        boolean shouldUpdateEndPadding = materialBs.q;
+        boolean shouldUpdateEndPadding = materialBs.paddingRightSystemWindowInsets;
         int insetRight = insets.right;
         if (shouldUpdateEndPadding) {
             // In RTL the right edge is the logical start. initialEnd is overwritten here only
@@ -263,15 +262,15 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean isSpaceChanged = false;
-        if (materialBs.s && lp.leftMargin != insetLeft) {
+        if (materialBs.marginLeftSystemWindowInsets && lp.leftMargin != insetLeft) {
             lp.leftMargin = insetLeft;
             isSpaceChanged = true;
         }
-        if (materialBs.t && lp.rightMargin != insetRight) {
+        if (materialBs.marginRightSystemWindowInsets && lp.rightMargin != insetRight) {
             lp.rightMargin = insetRight;
             isSpaceChanged = true;
         }
-        if (materialBs.u) {
+        if (materialBs.marginTopSystemWindowInsets) {
             int topMargin = lp.topMargin;
             int insetTop = insets.top;
             if (topMargin != insetTop) {
@@ -286,18 +285,18 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
         }
         view.setPadding(startPadding, view.getPaddingTop(), endPadding, padding);
         if (callback.applyGestureInset) {
-            materialBs.m = gestureInsets.bottom;
+            materialBs.gestureInsetBottom = gestureInsets.bottom;
         }
         // The behavior is refreshed only when the bottom inset or the gesture inset it stores may
         // have changed.
         if (shouldUpdateBottomPadding || callback.applyGestureInset) {
-            materialBs.R();
+            materialBs.updatePeekHeight();
         }
         return windowInsets;
     }
 
     @Override
-    public ViewGroup.LayoutParams createLayoutParams() {
+    public ViewGroup.LayoutParams getLayoutParams() {
         // Width is always -1 (MATCH_PARENT). A height of 0 is turned into -2 (WRAP_CONTENT)
         // because a fixed 0-pixel height would hide the view.
         return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height == 0 ? -2 : ((ExtendedFloatingActionButton) this.primary).getLayoutParams().height);
@@ -493,8 +492,8 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 ((LeadsFragment) this.primary).campaignList.clear();
                 ((LeadsFragment) this.primary).tagItems.clear();
                 LeadsFragment leadsFragment = (LeadsFragment) this.primary;
-                leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.p(), ((LeadsFragment) this.primary).leadsList);
-                ((LeadsFragment) this.primary).leadsAdapter.d();
+                leadsFragment.leadsAdapter = new LeadsAdapter(leadsFragment.getContext(), ((LeadsFragment) this.primary).leadsList);
+                ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
                 if (((LeadsFragment) this.primary).filtered) {
                     ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
@@ -546,7 +545,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         ((LeadsFragment) this.primary).leadsAdapter.listener = (LeadsFragment) this.primary;
                     }
                     try {
-                        ((LeadsFragment) this.primary).leadsAdapter.d();
+                        ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException npe) {
                     }
                 } catch (JSONException e) {
@@ -586,7 +585,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                     // On success the sale screen opens with request code 2. Otherwise the "log"
                     // and "pending" flags each can show a toast, and both may appear.
                     if (jsonResponse2.getBoolean("success")) {
-                        Intent reservationIntent = new Intent(((ProjectMappingFragment) this.primary).p(), SaleProcessActivity.class);
+                        Intent reservationIntent = new Intent(((ProjectMappingFragment) this.primary).getContext(), SaleProcessActivity.class);
                         reservationIntent.putExtra("user_id", ((ProjectMappingFragment) this.primary).arguments.getString("agent_id"));
                         reservationIntent.putExtra("project_id", ((ProjectMappingFragment) this.primary).arguments.getString("listing_id"));
                         reservationIntent.putExtra("project_name", ((ProjectMappingFragment) this.primary).arguments.getString("project_name"));
@@ -599,10 +598,10 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                     boolean log = jsonResponse2.getBoolean("log");
                     boolean pending = jsonResponse2.getBoolean("pending");
                     if (log) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already booked this unit", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", 0).show();
                     }
                     if (pending) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).p(), "You have already reserved the allowed 3 units", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", 0).show();
                         return;
                     }
                     return;
@@ -633,7 +632,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
                             newLeadDialogFragment2.messageField.getText().toString();
                         } else {
-                            Toast.makeText(newLeadDialogFragment2.p(), "Dropdown is empty,Check Network", 1).show();
+                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", 1).show();
                         }
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
@@ -644,10 +643,10 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         }
                         ((ListingFilterFragment) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
                         ((ListingFilterFragment) this.primary).duplicateText.setVisibility(0);
-                        Toast.makeText(((ListingFilterFragment) this.primary).p(), "Duplicate Entry", 1).show();
+                        Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Duplicate Entry", 1).show();
                         return;
                     }
-                    Toast.makeText(((ListingFilterFragment) this.primary).p(), "Fill all required fields", 1).show();
+                    Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Fill all required fields", 1).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
@@ -93,18 +93,18 @@ public final class c_2 implements View.OnClickListener {
             }
             case 16: {
                 NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
-                dialog.timestamp = download(dialog.p(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
+                dialog.timestamp = download(dialog.getContext(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
                 return;
             }
             case 22: {
                 // A lead row's analysis icon opens the lead's analysis list.
                 LeadViewHolder holder = (LeadViewHolder) owner;
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 if (holder.adapter.listener == null || position == -1) {
                     return;
                 }
                 LeadItem lead = (LeadItem) holder.adapter.items.get(position);
-                holder.adapter.listener.V(new Intent(view.getContext(), LeadAnalysis.class).putExtra("lead_id", lead.leadId)
+                holder.adapter.listener.startActivity(new Intent(view.getContext(), LeadAnalysis.class).putExtra("lead_id", lead.leadId)
                         .putExtra("lead_name", lead.name));
                 return;
             }
@@ -118,7 +118,7 @@ public final class c_2 implements View.OnClickListener {
                 return;
             }
         }
-        int position = ((j1_2) owner).c();
+        int position = ((RecyclerView.ViewHolder) owner).getAdapterPosition();
         Object listener = extra instanceof MultiTypeAdapter ? ((MultiTypeAdapter) extra).extra
                 : extra instanceof LeadAdapter ? ((LeadAdapter) extra).listener
                 : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpAdapter2) extra).listener;
@@ -165,15 +165,15 @@ public final class c_2 implements View.OnClickListener {
                 args.putString("listing_id", item.listingId);
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();
-                dialog.S(args);
-                dialog.a0(activity.r(), "lead analysis");
+                dialog.setArguments(args);
+                dialog.show(activity.getSupportFragmentManager(), "lead analysis");
                 return;
             }
             case 19: {
                 LeadFragment fragment = (LeadFragment) listener;
                 RelatedTagItem tag = (RelatedTagItem) adapter.items.get(position);
                 if (tag.removable) {
-                    Toast.makeText(fragment.p(), "Removing...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "Removing...", Toast.LENGTH_SHORT).show();
                     fragment.removeItem(tag.tagId);
                 } else {
                     fragment.selectItem(tag.tagId);
@@ -195,7 +195,7 @@ public final class c_2 implements View.OnClickListener {
      */
     public static void saveClient(EditClientDialog dialog) {
         if (!dialog.busy) {
-            ProgressDialog progress = new ProgressDialog(dialog.p());
+            ProgressDialog progress = new ProgressDialog(dialog.getContext());
             progress.setMessage("Updating...");
             progress.show();
             StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),

@@ -24,6 +24,7 @@ import android.widget.ViewFlipper;
 
 import androidx.activity.i_2;
 import androidx.activity.result.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
@@ -35,10 +36,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
-
-import app.core.r_2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-public class Agent_Profile extends r_2 implements StringCallback,
+public class Agent_Profile extends AppCompatActivity implements StringCallback,
         DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener,
         MarkerInterface, AgentProfileHost, LeadsHost, CampaignFragmentListener {
@@ -184,7 +184,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
     public void launchCommissionDialog(View view) {
         CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-        dialogFragment.a0(r(), "new commission");
+        dialogFragment.show(getSupportFragmentManager(), "new commission");
     }
 
     /**
@@ -300,7 +300,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         // The fragment must already be attached under the pager's tag for page 2 for the cast and
         // clear to work.
-        FollowUpFragment fragment = (FollowUpFragment) r().B("android:switcher:" + R.id.viewpager_id + ":2");
+        FollowUpFragment fragment = (FollowUpFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":2");
 
         // Both lists are emptied before parsing, so each response replaces the previous
         // follow-ups.
@@ -371,7 +371,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
             fragment.followUpItems.addAll(fragment.chooserItems);
 
             // A new adapter is built for every response.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.p(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             fragment.followUpAdapter.listener = fragment;
 
@@ -411,7 +411,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         settingsIcon = findViewById(R.id.imgSettings);
 
-        u();
+        supportInvalidateOptionsMenu();
 
         // Empty strings, not null, mark slots that have no campaign data yet.
         campaignSlots[0] = "";
@@ -430,8 +430,8 @@ public class Agent_Profile extends r_2 implements StringCallback,
                 ChangePasswordFragment changePassword = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "yes");
-                changePassword.S(bundle);
-                changePassword.a0(r(), "tag");
+                changePassword.setArguments(bundle);
+                changePassword.show(getSupportFragmentManager(), "tag");
 
             }
 
@@ -462,13 +462,13 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         if (!isConnected) {
 
-            p5.n_2 snackBar = p5.n_2.f(profileLayout, "No internet connection");
+            Snackbar snackBar = Snackbar.make(profileLayout, "No internet connection", Snackbar.LENGTH_LONG);
 
-            snackBar.g(new ProfileClickListener(this, 0));
+            snackBar.setAction("OK", new ProfileClickListener(this, 0));
 
-            snackBar.h(getResources().getColor(android.R.color.holo_red_light));
+            snackBar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 
-            snackBar.i();
+            snackBar.show();
         }
 
         settingsIcon.setOnClickListener(new ProfileClickListener(this, 1));
@@ -498,7 +498,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
         String formattedDate = dt.format(cal.getTime());
 
         // The follow-up dialog must be showing under the tag "new follow_up".
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) r().B("new follow_up");
+        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         dataHelper.dateText.setText(myFormat);
         dataHelper.firstName = formattedDate;
@@ -508,7 +508,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minutes) {
 
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) r().B("new follow_up");
+        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         // Zero-padded 24-hour text; hour and minute are read back from fixed positions 0-2 and
         // 3-5.
@@ -616,7 +616,7 @@ public class Agent_Profile extends r_2 implements StringCallback,
 
         if (itemId == R.id.my_commission) {
             CommissionDialogFragment dialogFragment = new CommissionDialogFragment();
-            dialogFragment.a0(r(), "new commission");
+            dialogFragment.show(getSupportFragmentManager(), "new commission");
             return true;
         } else if (itemId == R.id.task_manager) {
 

@@ -2,6 +2,7 @@ package com.qualator.nyumbalink;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -22,6 +23,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +34,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import c4.d_2;
 
 import com.bumptech.glide.e_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.EventReceiver;
-import app.core.j_2;
-import app.core.n_2;
-import app.core.r_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,7 +62,7 @@ import app.leads.MultiTypeAdapter;
  * Screen for one approval item. It passes itself to every ApprovalsCallback and
  * ApprovalsClickListener it builds, and those report back through ApprovalsListener.
  */
-public class ApprovalsDetails extends r_2 implements ApprovalsListener {
+public class ApprovalsDetails extends AppCompatActivity implements ApprovalsListener {
     public RecyclerView teamMembersRecycler, approvalLogRecycler;
     public MultiTypeAdapter listAdapter;
     public ListingItemAdapter approvalAdapter;
@@ -143,7 +143,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
             permission1 = true;
 
         else
-            y.e_2.c(ApprovalsDetails.this,
+            ActivityCompat.requestPermissions(ApprovalsDetails.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},3);
 
 
@@ -152,7 +152,7 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
                 permission2 = true;
 
             else
-                y.e_2.c(ApprovalsDetails.this,
+                ActivityCompat.requestPermissions(ApprovalsDetails.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
         }
@@ -173,15 +173,12 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
      */
     public void rejectClicked(View view){
 
-        n_2 builder = new n_2(ApprovalsDetails.this);
-        j_2 params = (j_2) builder.c;
-        params.d = "Are you sure you want to proceed";
-        params.f = "Action cannot be reversed";
-        params.g = "Yes";
-        params.h = new ApprovalsClickListener(this,1);
-        params.i = "No";
-        params.j = new ApprovalsClickListener(this,0);
-        builder.d().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ApprovalsDetails.this);
+        builder.setTitle("Are you sure you want to proceed");
+        builder.setMessage("Action cannot be reversed");
+        builder.setPositiveButton("Yes", new ApprovalsClickListener(this,1));
+        builder.setNegativeButton("No", new ApprovalsClickListener(this,0));
+        builder.create().show();
 
 
     }
@@ -198,24 +195,21 @@ public class ApprovalsDetails extends r_2 implements ApprovalsListener {
 
     public void approveClicked(View view){
 
-        n_2 builder = new n_2(ApprovalsDetails.this);
-        j_2 params = (j_2) builder.c;
-        params.d = "Are you sure you want to proceed";
-        params.f = "Action cannot be reversed";
-        params.g = "Yes";
-        params.h = new ApprovalsClickListener(this,3);
-        params.i = "No";
-        params.j = new ApprovalsClickListener(this,2);
-        builder.d().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ApprovalsDetails.this);
+        builder.setTitle("Are you sure you want to proceed");
+        builder.setMessage("Action cannot be reversed");
+        builder.setPositiveButton("Yes", new ApprovalsClickListener(this,3));
+        builder.setNegativeButton("No", new ApprovalsClickListener(this,2));
+        builder.create().show();
 
 
     }
     /**
-     * API level O and above register through d_2.v; older levels register directly.
+     * API level O and above register as exported; older levels register directly.
      */
     public final void registerDownloadReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            d_2.v(ApprovalsDetails.this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

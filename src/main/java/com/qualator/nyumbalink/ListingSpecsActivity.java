@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +15,6 @@ import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.e_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ import app.leads.UnusedMarkerTwo;
  * Lists the specs of one listing. Row taps and row actions arrive through SpecsActionListener with
  * an adapter position.
  */
-public class ListingSpecsActivity extends r_2 implements SpecsActionListener, UnusedMarkerTwo {
+public class ListingSpecsActivity extends AppCompatActivity implements SpecsActionListener, UnusedMarkerTwo {
     public TextView projectTitleText;
 
     public RecyclerView specsRecycler;
@@ -130,8 +129,8 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("message", details);
 
         SpecsDetailsDialog stbString = new SpecsDetailsDialog();
-        stbString.S(arg);
-        stbString.a0(r(),"specs details");
+        stbString.setArguments(arg);
+        stbString.show(getSupportFragmentManager(),"specs details");
     }
 
     /**
@@ -159,8 +158,8 @@ public class ListingSpecsActivity extends r_2 implements SpecsActionListener, Un
         arg.putString("listing_id",listingId);
         arg.putString("agent_id", agentId);
         SpecEditDialog stbString = new SpecEditDialog();
-        stbString.S(arg);
-        stbString.a0(r(),"specs edit");
+        stbString.setArguments(arg);
+        stbString.show(getSupportFragmentManager(),"specs edit");
     }
 
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.Volley;
@@ -12,7 +14,6 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.EventReceiver;
-import app.core.r_2;
 
 import java.util.ArrayList;
 
@@ -23,12 +24,11 @@ import app.leads.ListingSpecsFragment;
 import app.leads.ProjectMappingFragment;
 import app.leads.TabPagerAdapter;
 
-import y0.b_2;
 
 /**
  * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
  */
-public class Listing_Info extends r_2  implements ListingInfoListener, Marker2 {
+public class Listing_Info extends AppCompatActivity  implements ListingInfoListener, Marker2 {
 public TabLayout tabLayout;
 public ViewPager viewPager;
 public ClientsFragment clientsFragment;
@@ -75,7 +75,7 @@ public TextView disappearingText, projectNameText;
         tabLayout.setupWithViewPager(viewPager);
 
         //receiving the intent broadcast
-        b_2.a(this).b(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("custom-event-name"));
 
 
@@ -86,7 +86,7 @@ public TextView disappearingText, projectNameText;
      * accessLevel becomes access_level, and hs_type carries listing_name.
      */
     private void setupViewPager(ViewPager viewPager, ArrayList titles) {
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         specsFragment = new ListingSpecsFragment();
         ProjectMappingFragment fragment3 = new ProjectMappingFragment();
         clientsFragment = new ClientsFragment();
@@ -116,9 +116,9 @@ public TextView disappearingText, projectNameText;
         bundle6.putString("hs_type", extras.getString("listing_name"));
 
 
-        fragment3.S(bundle5);
-        specsFragment.S(bundle4);
-        clientsFragment.S(bundle6);
+        fragment3.setArguments(bundle5);
+        specsFragment.setArguments(bundle4);
+        clientsFragment.setArguments(bundle6);
 
 
         adapter.addFragment(specsFragment, (String) titles.get(0));
@@ -146,7 +146,7 @@ public TextView disappearingText, projectNameText;
     @Override
     public final void onDestroy() {
         // Unregister since the activity is about to be closed.
-        b_2.a(this).c(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.appcompat.widget.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -20,14 +21,12 @@ import com.android.volley.toolbox.Volley;
 import app.leads.ApiRequest;
 import app.leads.LocationPermissionHandler;
 
-import c4.d_2;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.location.LocationRequest;
+import com.nabinbhandari.android.permissions.Permissions;
 
-import p6.a_2;
 
-import y.n_2;
 
 /**
  * Foreground service that reports the agent's location to the server when started, then schedules
@@ -55,9 +54,9 @@ public class LocationService extends Service {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        a_2 builder = new a_2();
-        builder.b = "Warning!";
-        builder.a = "Location Permissions";
+        Permissions.Options builder = new Permissions.Options();
+        builder.setSettingsDialogTitle("Warning!");
+        builder.setRationaleDialogTitle("Location Permissions");
         e_2.a(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
     }
 
@@ -71,20 +70,20 @@ public class LocationService extends Service {
         requestLocationPermissions();
         String input = intent.getStringExtra("inputExtra");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        NotificationChannel serviceChannel = d_2.b();
+        NotificationChannel serviceChannel = new NotificationChannel("ForegroundServiceChannel", "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT);
         NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(serviceChannel);
         }
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        n_2 builder;
-        builder = new n_2(this, "ForegroundServiceChannel");
-        builder.e = n_2.c("Location monitoring activated");
-        builder.f = n_2.c(input);
-        builder.o.icon = R.drawable.houses;
-        builder.g = pendingIntent;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder;
+        builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setContentTitle("Location monitoring activated");
+        builder.setContentText(input);
+        builder.setSmallIcon(R.drawable.houses);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // On Android O and later the notification channel is registered above before this point.
         // The builder names the channel id "ForegroundServiceChannel".

@@ -3,6 +3,7 @@ package com.qualator.nyumbalink;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -24,6 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
@@ -36,11 +40,11 @@ import app.leads.RememberCredentialsListener;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import c4.d_2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 import app.core.EventReceiver;
 import app.core.q0_2;
-import app.core.r_2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -50,13 +54,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 
-import z.e_2;
 
 /**
  * Login screen. It checks the server session, watches connectivity and download completion, and
  * fills in saved credentials from encrypted preferences.
  */
-public class MainActivity extends r_2 implements ConnectivityListener {
+public class MainActivity extends AppCompatActivity implements ConnectivityListener {
 
     public EditText passwordField, emailField;
     public ProgressDialog progressDialog;
@@ -87,8 +90,8 @@ public class MainActivity extends r_2 implements ConnectivityListener {
 
         // Code 211 is the storage request and 911 is the CALL_PHONE request;
         // onRequestPermissionsResult tells them apart by these codes.
-        if(e_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
         }
         passwordField = findViewById(R.id.editPassword);
         emailField = findViewById(R.id.editEmailLogin);
@@ -109,12 +112,12 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // holds the latest instance created.
         ConnectivityReceiver.mainActivity = this;
 
-        y.e_2.c(this, new String[]{Manifest.permission.CALL_PHONE}, 911);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 911);
 
-        y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
 
-        if(e_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            y.e_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 211);
         }
 
         // verifySession queues its request on requestQueue, so the queue must be assigned above
@@ -166,10 +169,10 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
         IntentFilter xfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d_2.w(this,downloadReceiver, xfilter);
+            registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                d_2.w(this,downloadReceiver, xfilter);
+                registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
             }else{
                 registerReceiver(downloadReceiver, xfilter);
             }
@@ -179,7 +182,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
         // Since Android N, CONNECTIVITY_ACTION reaches only receivers registered at runtime, so it
         // is registered here and not in the manifest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d_2.x(this,connectivityReceiver, intentFilter);
+            registerReceiver(connectivityReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(connectivityReceiver, intentFilter);
         }
@@ -267,7 +270,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
                 noNetworkText.setVisibility(View.VISIBLE);
                 // Offline, the login button gets the offline listener and a "No internet
                 // connection" message is shown on mainLayout.
-                p5.n_2.f(mainLayout, "No internet connection").i();
+                Snackbar.make(mainLayout, "No internet connection", Snackbar.LENGTH_LONG).show();
             }
     }
 
@@ -276,7 +279,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
      */
     public void showContactSupportDialog(View view) {
         // Public with a single View parameter, which lets a layout onClick attribute bind it.
-        x4.f_2 bottomSheetDialog = new x4.f_2(
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 MainActivity.this, R.style.BottomSheetDialogTheme);
 
         View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(
@@ -291,7 +294,7 @@ public class MainActivity extends r_2 implements ConnectivityListener {
     }
 
     public void showForgotPasswordDialog(View view) {
-        x4.f_2 bottomSheetDialog = new x4.f_2(
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 MainActivity.this,R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.reset_password, null);

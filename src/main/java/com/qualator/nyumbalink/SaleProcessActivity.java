@@ -2,7 +2,8 @@ package com.qualator.nyumbalink;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,7 +21,7 @@ import app.leads.TabPagerAdapter;
  * Sale flow in tabs: choose an existing client, add a new client, then set the payment plan. In
  * payment plan edit mode only the last tab is shown.
  */
-public class SaleProcessActivity extends app.core.r_2 implements FragmentAListener, ClientSelectionListener {
+public class SaleProcessActivity extends AppCompatActivity implements FragmentAListener, ClientSelectionListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -62,12 +63,12 @@ public class SaleProcessActivity extends app.core.r_2 implements FragmentAListen
 
 
         //Assign Pager Adapter To The ViewPager
-        TabPagerAdapter adapter = new TabPagerAdapter(r(), 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
 
         //Assign Fragment To The Tabs
-        r_2 fragmentA = new NewClientFragment();
+        Fragment fragmentA = new NewClientFragment();
         paymentPlanFragment = new PaymentPlanFragment();
-        r_2 fragmentB = new ExistingClientFragment();
+        Fragment fragmentB = new ExistingClientFragment();
 
 
         Bundle bundle = new Bundle();
@@ -86,15 +87,15 @@ public class SaleProcessActivity extends app.core.r_2 implements FragmentAListen
         bundle1.putString("unit_name",extras.getString("unit_name"));
         bundle1.putString("unit_value",extras.getString("unit_value"));
         bundle1.putString("project_name",extras.getString("project_name"));
-        fragmentA.S(bundle);
-        fragmentB.S(bundle1);
+        fragmentA.setArguments(bundle);
+        fragmentB.setArguments(bundle1);
 
         // Only the presence of edit_payplan matters; its value is ignored.
         if (extras.containsKey("edit_payplan")){
             bundle1.putString("edit_payplan","");
-            paymentPlanFragment.S(bundle1);
+            paymentPlanFragment.setArguments(bundle1);
         } else{
-            paymentPlanFragment.S(bundle1);
+            paymentPlanFragment.setArguments(bundle1);
             // fragmentB (existing client) takes title 0 and fragmentA (new client) takes title 1,
             // so the pager opens on client selection.
             adapter.addFragment(fragmentB, tabTitles.get(0));

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +28,6 @@ import app.leads.ItemActionListener2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import app.core.r_2;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -41,7 +40,7 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog;
  * Shows the follow-ups of a single lead. The lead comes from the intent extras "name", "lead_id"
  * and "data", and only array entries whose lead_id equals this lead are listed.
  */
-public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionListener2 {
+public class Specific_FollowUp extends AppCompatActivity implements IntCallback, ItemActionListener2 {
     public LinearLayout followUpLayout;
     public FollowUpAdapter adapter;
 
@@ -276,7 +275,7 @@ public class Specific_FollowUp extends r_2 implements IntCallback, ItemActionLis
                 followUpRecycler.setAdapter(adapter);
 
                 adapter.listener = this;
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();

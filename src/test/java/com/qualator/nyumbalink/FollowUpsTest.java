@@ -56,8 +56,8 @@ public class FollowUpsTest extends AppTest {
         waitFor(() -> home.commissionHelper != null);
         home.tabLayout.getTabAt(1).select();
         LeadsFragment leads = home.commissionHelper;
-        waitFor(() -> leads.F != null);
-        leads.F.findViewById(R.id.buttonCampaigns).performClick();
+        waitFor(() -> leads.getView() != null);
+        leads.getView().findViewById(R.id.buttonCampaigns).performClick();
         waitFor(() -> rows(leads.campaignsChooser) > campaign);
         leads.campaignsChooser.getChildAt(campaign).performClick();
         waitFor(() -> texts(leads.leadsRecycler, R.id.in_fname).contains(lead));
@@ -67,8 +67,8 @@ public class FollowUpsTest extends AppTest {
     /** Taps the follow-up icon of the named lead and waits for the dialog's lists. */
     private NewFollowUpDialog dialog(int campaign, String lead) {
         followUpIcon(campaign, lead).performClick();
-        waitFor(() -> home.r().B("new follow_up") != null);
-        NewFollowUpDialog d = (NewFollowUpDialog) home.r().B("new follow_up");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new follow_up") != null);
+        NewFollowUpDialog d = (NewFollowUpDialog) home.getSupportFragmentManager().findFragmentByTag("new follow_up");
         waitFor(() -> d.earningsAdapter != null && !d.forwardNames.isEmpty() && !d.followUpChoices.isEmpty());
         return d;
     }
@@ -123,10 +123,10 @@ public class FollowUpsTest extends AppTest {
                     .put("fp_state", "Waiting").put("fp_date", "2024-12-01 10:00:00").put("fp_message", "No answer").put("file_name", ""));
         }
         FollowUpFragment f = followUps();
-        assertEquals(100, f.followUpAdapter.a());
+        assertEquals(100, f.followUpAdapter.getItemCount());
         assertTrue(shown(f.moreButton));
         f.moreButton.performClick();
-        waitFor(() -> f.followUpAdapter.a() == 105);
+        waitFor(() -> f.followUpAdapter.getItemCount() == 105);
         // The phone turns as the next page is asked for: the page fails after the list is gone, which only closes its dialog.
         server.stop();
         f.moreButton.performClick();
@@ -178,10 +178,10 @@ public class FollowUpsTest extends AppTest {
         // The stand-in answers one request at a time: holding it keeps the history back until Cancel has closed the dialog.
         synchronized (server) {
             icon.performClick();
-            waitFor(() -> home.r().B("new follow_up") != null);
-            d[0] = (NewFollowUpDialog) home.r().B("new follow_up");
+            waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new follow_up") != null);
+            d[0] = (NewFollowUpDialog) home.getSupportFragmentManager().findFragmentByTag("new follow_up");
             d[0].alertDialog.getButton(Dialog.BUTTON_NEUTRAL).performClick();
-            waitFor(() -> d[0].p() == null);
+            waitFor(() -> d[0].getContext() == null);
         }
         waitFor(() -> !shown(d[0].searching_followups));
         assertFalse(shown(d[0].no_data));
@@ -247,7 +247,7 @@ public class FollowUpsTest extends AppTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(prompt).getView()).setText("Wants a call on Monday");
         prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.table("followups").length() == 5 && f.followUpAdapter.a() == 5);
+        waitFor(() -> server.table("followups").length() == 5 && f.followUpAdapter.getItemCount() == 5);
         JSONObject comment = lastFollowUp();
         assertEquals("3", comment.getString("lead_id"));
         assertEquals("4", comment.getString("reply_to"));

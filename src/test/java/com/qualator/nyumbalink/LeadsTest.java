@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -45,7 +46,7 @@ public class LeadsTest extends AppTest {
     }
 
     private View view(int id) {
-        return leads.F.findViewById(id);
+        return leads.getView().findViewById(id);
     }
 
     private void tap(int id) {
@@ -101,7 +102,7 @@ public class LeadsTest extends AppTest {
     /** The dialog of the dialog fragment an activity shows under a tag. */
     private static AlertDialog dialog(androidx.fragment.app.FragmentActivity a, String tag) {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (AlertDialog) ((androidx.fragment.app.n_2) a.getSupportFragmentManager().findFragmentByTag(tag)).f0;
+        return (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private static JSONObject last(JSONArray rows) throws Exception {
@@ -121,7 +122,7 @@ public class LeadsTest extends AppTest {
 
         // A finger pulls the campaign list down: it reloads.
         server.table("leads").getJSONObject(4).put("agent_id", "1");
-        ViewGroup page = (ViewGroup) leads.F;
+        ViewGroup page = (ViewGroup) leads.getView();
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
         for (int i = 1; i <= 30; i++) page.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 160, 200 + i * 12, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 310, MotionEvent.ACTION_UP, 160, 560, 0));

@@ -13,10 +13,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.*;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.graphics.Insets;
 import androidx.core.os.CancellationSignal;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.*;
@@ -30,6 +31,7 @@ import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.crypto.tink.proto.KeyData;
+import com.google.android.material.internal.ViewUtils;
 import com.google.crypto.tink.shaded.protobuf.*;
 import http.*;
 import keyfactory.KeyCreator;
@@ -38,8 +40,6 @@ import monitor.*;
 import network.NetworkStateDispatcher;
 import proto.*;
 import support.SheetInsetsCallback;
-import themes.ThemedContext;
-import viewcompat.WindowInsetsWrapper;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -157,10 +157,10 @@ public class LibraryInternalsTest {
     @Test
     public void operationCompletesWhenItsLastSignalIsRemoved() {
         int[] done = {0};
-        g1_2 op = new g1_2(0, null, () -> done[0]++);
+        SpecialEffectsOperation op = new SpecialEffectsOperation(0, null, () -> done[0]++);
         CancellationSignal first = new CancellationSignal(), second = new CancellationSignal();
-        op.e.add(first);
-        op.e.add(second);
+        op.specialEffectsSignals.add(first);
+        op.specialEffectsSignals.add(second);
         registrar(op, first).removeCallback();
         registrar(op, first).removeCallback();
         assertEquals(0, done[0]);
@@ -205,7 +205,7 @@ public class LibraryInternalsTest {
     @Test
     public void contentLayoutGivesKeysToItsHostFirstAndClosesThePanelOnTouchOutside() {
         StringBuilder log = new StringBuilder();
-        KeyInterceptLayout layout = new KeyInterceptLayout(host(app, log), new ThemedContext(app, 0));
+        KeyInterceptLayout layout = new KeyInterceptLayout(host(app, log), new ContextThemeWrapper(app, 0));
         assertTrue(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         layout.layout(0, 0, 100, 100);
@@ -243,16 +243,17 @@ public class LibraryInternalsTest {
         BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
         behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         SheetInsetsCallback callback = new SheetInsetsCallback(behavior, true);
-        callback.o = callback.p = callback.q = callback.u = true;
-        TaggedHolder listener = new TaggedHolder(new androidx.recyclerview.widget.n0_2(10, 2, 20, 5), 0, callback);
-        WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsetsCompat.Builder().setInsets(7, Insets.of(3, 4, 6, 8))
-                .setInsets(WindowInsetsCompat.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 30)).build());
-        listener.applyInsets(sheet, insets);
-        listener.applyInsets(sheet, insets);
+        callback.paddingBottomSystemWindowInsets = callback.paddingLeftSystemWindowInsets = callback.paddingRightSystemWindowInsets
+                = callback.marginTopSystemWindowInsets = true;
+        TaggedHolder listener = new TaggedHolder(new ViewUtils.RelativePadding(10, 2, 20, 5), 0, callback);
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setInsets(7, Insets.of(3, 4, 6, 8))
+                .setInsets(WindowInsetsCompat.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 30)).build();
+        listener.onApplyWindowInsets(sheet, insets);
+        listener.onApplyWindowInsets(sheet, insets);
         assertArrayEquals(new int[]{13, 26, 13, 4}, new int[]{sheet.getPaddingLeft(), sheet.getPaddingRight(), sheet.getPaddingBottom(), lp.topMargin});
         assertEquals(BottomSheetBehavior.PEEK_HEIGHT_AUTO, behavior.getPeekHeight());
         behavior.setPeekHeight(10);
-        listener.applyInsets(sheet, insets);
+        listener.onApplyWindowInsets(sheet, insets);
         assertEquals(30, behavior.getPeekHeight());
     }
 

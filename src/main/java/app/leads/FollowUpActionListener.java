@@ -9,6 +9,8 @@ import com.qualator.nyumbalink.R;
 
 import java.util.Collections;
 
+import sorting.ItemComparator;
+
 public final class FollowUpActionListener implements View.OnClickListener {
 
 
@@ -67,13 +69,13 @@ public final class FollowUpActionListener implements View.OnClickListener {
                     // has already been re-sorted.
                     if (fragment.isRefreshing) {
                         // Sort the follow-up items in ascending order
-                        Collections.sort(fragment.followUpItems, new w.SortComparator(7));
+                        Collections.sort(fragment.followUpItems, new ItemComparator(7));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
                         fragment.isRefreshing = false;
                     } else {
                         // Sort the follow-up items in descending order
-                        Collections.sort(fragment.followUpItems, Collections.reverseOrder(new w.SortComparator(7)));
+                        Collections.sort(fragment.followUpItems, Collections.reverseOrder(new ItemComparator(7)));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
                         fragment.isRefreshing = true;

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import app.core.EventReceiver;
-import app.widget.RefreshListener;
+import app.common.RefreshListener;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;

@@ -51,8 +51,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Filter codes come in pairs: the even code filters leadsList and the odd code
                 // filters tagsList. The action-to-pair mapping is not sequential: action 2 uses
                 // 8/9, action 3 uses 6/7 and action 5 uses 4/5.
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(0));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(1));
+                fragment.leadsList.removeIf(new LeadStatusFilter(0));
+                fragment.tagsList.removeIf(new LeadStatusFilter(1));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
@@ -64,8 +64,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(2));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(3));
+                fragment.leadsList.removeIf(new LeadStatusFilter(2));
+                fragment.tagsList.removeIf(new LeadStatusFilter(3));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
@@ -77,8 +77,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(8));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(9));
+                fragment.leadsList.removeIf(new LeadStatusFilter(8));
+                fragment.tagsList.removeIf(new LeadStatusFilter(9));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
@@ -90,8 +90,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(6));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(7));
+                fragment.leadsList.removeIf(new LeadStatusFilter(6));
+                fragment.tagsList.removeIf(new LeadStatusFilter(7));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
@@ -103,8 +103,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(10));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(11));
+                fragment.leadsList.removeIf(new LeadStatusFilter(10));
+                fragment.tagsList.removeIf(new LeadStatusFilter(11));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }
@@ -116,8 +116,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.leadsList.addAll(fragment.tagItems);
                 fragment.tagsList.clear();
                 fragment.tagsList.addAll(fragment.stateList);
-                androidx.emoji2.text.a0_2.y(fragment.leadsList, new LeadStatusFilter(4));
-                androidx.emoji2.text.a0_2.y(fragment.tagsList, new LeadStatusFilter(5));
+                fragment.leadsList.removeIf(new LeadStatusFilter(4));
+                fragment.tagsList.removeIf(new LeadStatusFilter(5));
                 fragment.leadsAdapter.notifyDataSetChanged();
                 return;
             }

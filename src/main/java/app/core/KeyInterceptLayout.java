@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
 
@@ -28,7 +29,7 @@ public final class KeyInterceptLayout extends ContentFrameLayout {
     }
 
     @Override public final void setBackgroundResource(int res) {
-        Drawable d = com.bumptech.glide.e_2.j(this.getContext(), res);
+        Drawable d = AppCompatResources.getDrawable(this.getContext(), res);
         setBackgroundDrawable(d);
     }
 

@@ -10,6 +10,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,8 +111,8 @@ public final class ClientUploadRequest extends Request<Object> {
     public final Response<Object> parseNetworkResponse(NetworkResponse response) {
         // Charset and JSON failures are wrapped in the returned result rather than thrown.
         try {
-            String jsonString = new String(response.data, com.bumptech.glide.e_2.z(response.headers));
-            return Response.success(new JSONObject(jsonString), com.bumptech.glide.e_2.y(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.qualator.nyumbalink.LocationService;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public final class LocationPermissionHandler implements Response.Listener<String
     for (Object s : deniedPermission) {
       result.append(" ").append((String) s);
     }
-    com.bumptech.glide.e_2.s(result.toString());
+    Permissions.log(result.toString());
     Toast.makeText(context, "Permission Denied.", Toast.LENGTH_SHORT).show();
     service.stopSelf();
   }

@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -255,7 +256,7 @@ public abstract class MultipartRequest extends Request<Object> {
         switch (variant){
             case 0:
                 try {
-                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
                     return Response.success(response, cacheEntry);
                 } catch (Exception e) {
                     ParseError parseError = new ParseError(e);
@@ -264,7 +265,7 @@ public abstract class MultipartRequest extends Request<Object> {
             case 1:
             default:
                 try {
-                    Cache.Entry cacheEntry = com.bumptech.glide.e_2.y(response);
+                    Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
                     return Response.success(response, cacheEntry);
                 } catch (Exception e) {
                     ParseError parseError = new ParseError(e);

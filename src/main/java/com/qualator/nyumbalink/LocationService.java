@@ -57,7 +57,7 @@ public class LocationService extends Service {
         Permissions.Options builder = new Permissions.Options();
         builder.setSettingsDialogTitle("Warning!");
         builder.setRationaleDialogTitle("Location Permissions");
-        e_2.a(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
+        Permissions.check(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
     }
 
     public final void sendAgentLocation (){

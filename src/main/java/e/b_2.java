@@ -15,6 +15,7 @@ import app.leads.ListingSpecsFragment;
 import app.leads.SubmitRequest;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
                 CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
                 String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
                 b_2 reply = new b_2(3, dialog);
-                dialog.requestQueue.add(new SubmitRequest(dialog, com.bumptech.glide.e_2.c + "withdraw_commission.php", reply, reply, amount, 4));
+                dialog.requestQueue.add(new SubmitRequest(dialog, ServerUrls.companyUrl + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }
             default: {

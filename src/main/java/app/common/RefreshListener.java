@@ -10,6 +10,8 @@ import app.leads.FollowUpFragment;
 import app.leads.FormRequest2;
 import app.leads.LeadsFragment;
 
+import com.qualator.nyumbalink.ServerUrls;
+
 /**
  * The app's pull-to-refresh listeners, merged by R8; kind picks the role: 2 reloads my
  * follow-ups (FollowUpFragment), 3 reloads the agent's campaigns (LeadsFragment), whose reply
@@ -32,7 +34,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 return;
             default: {
                 LeadsFragment fragment = (LeadsFragment) owner;
-                StringRequest request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
+                StringRequest request = new FormRequest2(fragment, ServerUrls.companyUrl + "getAgentCampaigns.php",
                         new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);

@@ -8,6 +8,7 @@ import app.leads.ApiRequest;
 import app.leads.EmailRequestCallback;
 
 import com.qualator.nyumbalink.EmailActivity;
+import com.qualator.nyumbalink.ServerUrls;
 
 /**
  * The app's click listener, merged by R8; kind 3 sends the support email form (EmailActivity):
@@ -31,7 +32,7 @@ public final class b_2 implements View.OnClickListener {
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage("Sending...");
         activity.progressDialog.show();
-        activity.requestQueue.add(new ApiRequest(activity, com.bumptech.glide.e_2.c + "send_email.php",
+        activity.requestQueue.add(new ApiRequest(activity, ServerUrls.companyUrl + "send_email.php",
                 new EmailRequestCallback(activity), new EmailRequestCallback(activity), 3));
     }
 }

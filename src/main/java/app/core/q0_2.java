@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import app.leads.SubmitRequest;
 
 import com.qualator.nyumbalink.MainActivity;
+import com.qualator.nyumbalink.ServerUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public final class q0_2 implements View.OnClickListener, Response.Listener<Strin
             return;
         }
         q0_2 reply = new q0_2(activity, phoneEdit, resultText, resultLayout, 3);
-        SubmitRequest request = new SubmitRequest(activity, com.bumptech.glide.e_2.c + "reset_password.php", reply, reply, phone, 3);
+        SubmitRequest request = new SubmitRequest(activity, ServerUrls.companyUrl + "reset_password.php", reply, reply, phone, 3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         activity.requestQueue.add(request);
     }

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -225,7 +226,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 ProgressDialog dialog = new ProgressDialog(this.fragment.getContext());
                 dialog.setMessage("Please wait..");
                 dialog.show();
-                StringRequest request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
+                StringRequest request = new FormRequest2(this.fragment, ServerUrls.companyUrl + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 this.fragment.requestQueue.add(request);
                 this.fragment.campaignFilterFlag = false;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                     if (position != -1) {
                         ApprovalsDetails context = (ApprovalsDetails) owner.adapter.extra;
                         ApprovalLog item = (ApprovalLog) context.approvalLogItems.get(position);
-                        String url = com.bumptech.glide.e_2.c + "imageTest/" + item.fileName;
+                        String url = ServerUrls.companyUrl + "imageTest/" + item.fileName;
                         String fileName = item.fileName;
                         // An empty file name means there is nothing to fetch, so the click does
                         // nothing.

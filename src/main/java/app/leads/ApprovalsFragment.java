@@ -16,7 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.R;
@@ -39,7 +39,7 @@ public class ApprovalsFragment extends Fragment implements ApprovalsHost {
 
     public boolean loaded = false;
 
-    public final String approvalsUrl = e_2.c+"get_Approvals.php";
+    public final String approvalsUrl = ServerUrls.companyUrl+"get_Approvals.php";
 
     public static final int DEFAULT_TYPE = 0;
 

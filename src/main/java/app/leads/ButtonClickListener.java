@@ -16,6 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.util.ArrayList;
 
@@ -186,7 +187,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 final ArrayAdapter stateAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, visibilityTypes);
                 stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 fragment.stateDropdown.setAdapter(stateAdapter);
-                final String tagsUrl = com.bumptech.glide.e_2.c + "check_right.php";
+                final String tagsUrl = ServerUrls.companyUrl + "check_right.php";
                 // The fetch is queued before show(), so its response may arrive while the dialog
                 // is already visible.
                 FormRequest2 request = new FormRequest2(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);

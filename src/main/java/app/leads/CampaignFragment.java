@@ -26,6 +26,7 @@ import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 	public String[] params = { "" };
 	public Bundle savedState;
 
-	public final String url = com.bumptech.glide.e_2.c + "get_zones.php";
+	public final String url = ServerUrls.companyUrl + "get_zones.php";
 	/**
 	 * Raw zones response text parsed by showZones; it must be set before showZones runs.
 	 */

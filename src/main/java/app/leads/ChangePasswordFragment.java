@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -34,7 +35,7 @@ import java.util.Timer;
  * and clicking it opens MainActivity instead of dismissing.
  */
 public class ChangePasswordFragment extends DialogFragment implements View.OnClickListener {
-    public final String changePasswordUrl = com.bumptech.glide.e_2.c + "changePassword.php";
+    public final String changePasswordUrl = ServerUrls.companyUrl + "changePassword.php";
     public Agent_Profile agentProfile;
     public Bundle arguments;
     public String lockState = "no";

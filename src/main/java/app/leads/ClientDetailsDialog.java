@@ -20,6 +20,7 @@ import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.SaleProcessActivity;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -41,8 +42,8 @@ public class ClientDetailsDialog extends AppCompatDialogFragment
     public TextView phoneText;
     public TextView emailText;
     public TextView croText;
-    public final String paymentsUrl = com.bumptech.glide.e_2.c + "get_payments.php";
-    public final String clientInfoUrl = com.bumptech.glide.e_2.c + "get_client_info.php";
+    public final String paymentsUrl = ServerUrls.companyUrl + "get_payments.php";
+    public final String clientInfoUrl = ServerUrls.companyUrl + "get_client_info.php";
     public int retryCount = 0;
     public Bundle arguments;
     public String pendingText;

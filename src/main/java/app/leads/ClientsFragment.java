@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class ClientsFragment extends Fragment implements ViewCallbacks, DialogLi
 
     public RecyclerView recyclerView;
     public RequestQueue requestQueue;
-    public final String clientsUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
+    public final String clientsUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
             "get_clients.php");
     public ArrayList clients;
     public MultiTypeAdapter adapter;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qualator.nyumbalink.MainActivity;
+import com.qualator.nyumbalink.ServerUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,10 +40,10 @@ public final class ConfigHandler extends Handler {
                     // Both URLs are stored before sessionActive is set. loginUrl appends directly
                     // with no separator, e.g. "x/" gives "x/copylogin.php".
                     boolean first = !activity.sessionActive;
-                    com.bumptech.glide.e_2.c = companyUrl;
-                    com.bumptech.glide.e_2.d = picassoUrl;
+                    ServerUrls.companyUrl = companyUrl;
+                    ServerUrls.picassoUrl = picassoUrl;
                     activity.sessionActive = true;
-                    activity.loginUrl =  com.bumptech.glide.e_2.c + "copylogin.php";
+                    activity.loginUrl =  ServerUrls.companyUrl + "copylogin.php";
                     // The connectivity receiver's online pass ran before these URLs were known: on the
                     // first configuration it gets the device's current (sticky) state again.
                     if (first) activity.connectivityReceiver.onReceive(activity, activity.registerReceiver(null,

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 
 import androidx.fragment.app.Fragment;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.core.FragmentClickListener;
@@ -39,8 +40,8 @@ public class ExistingClientFragment extends Fragment {
     /**
      * Both endpoints are appended to the same base URL.
      */
-    public final String clientsUrl = com.bumptech.glide.e_2.c + "get_agent_clients.php";
-    public final String updateUrl = com.bumptech.glide.e_2.c + "set_client_info_existing.php";
+    public final String clientsUrl = ServerUrls.companyUrl + "get_agent_clients.php";
+    public final String updateUrl = ServerUrls.companyUrl + "set_client_info_existing.php";
     public Bundle arguments;
     public RequestQueue requestQueue,retryQueue;
     public ArrayList<String> clientList;

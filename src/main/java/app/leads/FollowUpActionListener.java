@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 import java.util.Collections;
 
@@ -37,7 +38,7 @@ public final class FollowUpActionListener implements View.OnClickListener {
                 fragment.saveDialog.show();
 
                 // Request the next batch of follow-up items
-                StringRequest postRequest = new LeadRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
+                StringRequest postRequest = new LeadRequest(fragment, ServerUrls.companyUrl+"getnextFollowUps.php",
                         new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
 
                 postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -28,6 +28,7 @@ import app.common.RefreshListener;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -66,8 +67,8 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
      * throws IllegalArgumentException, so the two must stay paired.
      */
     public final EventReceiver downloadReceiver = new EventReceiver(3,this );
-    public final String followUpUrl = com.bumptech.glide.e_2.c+"get_followUps.php";
-    public final String newCommentUrl = com.bumptech.glide.e_2.c+"new_comment.php";
+    public final String followUpUrl = ServerUrls.companyUrl+"get_followUps.php";
+    public final String newCommentUrl = ServerUrls.companyUrl+"new_comment.php";
     public boolean isBusy = false;
     public boolean receiverRegistered; // "has_more" of the last loaded row
 
@@ -184,7 +185,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
         loadingDialog.setCancelable(true);
         loadingDialog.show();
         // The selected position is passed to the success listener.
-        LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
+        LeadRequest strRequest = new LeadRequest(this,ServerUrls.companyUrl + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
         strRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strRequest);
     }

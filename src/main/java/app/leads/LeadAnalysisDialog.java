@@ -13,6 +13,7 @@ import com.android.volley.toolbox.Volley;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 
 /**
  * Dialog showing a lead's analysis. It reads lead_id, total, lead_name, listing_id and title from
@@ -82,7 +83,7 @@ public class LeadAnalysisDialog extends AppCompatDialogFragment {
         // All views are looked up before the request is queued, so the handlers that write to them
         // find them assigned. The request gets two separate AnalyticsScoreListener instances.
         ApiRequest analyticsRequest = new ApiRequest(LeadAnalysisDialog.this,
-                androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "leadDetailsAnalytics.php"),
+                androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "leadDetailsAnalytics.php"),
                 new AnalyticsScoreListener(this), new AnalyticsScoreListener(this), 10);
 
         analyticsClient.add(analyticsRequest);

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.chip.Chip;
@@ -316,7 +317,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
      */
     public static void loadAgentCampaigns(LeadsFragment fragment) {
 
-        String url=com.bumptech.glide.e_2.c+"getAgentCampaigns.php";
+        String url=ServerUrls.companyUrl+"getAgentCampaigns.php";
 
         StringRequest request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -353,7 +354,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         ProgressDialog pDialog=new ProgressDialog(getContext());
         pDialog.show();
 
-        String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
+        String url=ServerUrls.companyUrl+"filterLeadsCampaign.php";
 
         StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -386,7 +387,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         pDialog.setMessage("Please wait..");
         pDialog.show();
 
-        String url=com.bumptech.glide.e_2.c+"get_lead_states.php";
+        String url=ServerUrls.companyUrl+"get_lead_states.php";
 
         StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -404,7 +405,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         filterOptionsButton.setVisibility(View.GONE);
 
 
-        String url=com.bumptech.glide.e_2.c+"getNewLeads.php";
+        String url=ServerUrls.companyUrl+"getNewLeads.php";
        StringRequest request=new SubmitRequest(this,url,new TaggedHolder(this,0,item),new AgentDataCallback(this,1),item,0);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -454,7 +455,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
                         pDialog.setMessage("Please wait..");
                         pDialog.show();
 
-                        String url = com.bumptech.glide.e_2.c + "add_lead_tag_relation.php";
+                        String url = ServerUrls.companyUrl + "add_lead_tag_relation.php";
 
                         StringRequest request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ListingFilterFragment extends AppCompatDialogFragment {
     /**
      * Source of the names offered in the forward lead dropdown
      */
-    public final String forwardNamesUrl = com.bumptech.glide.e_2.c + ("lead_forward_names.php");
+    public final String forwardNamesUrl = ServerUrls.companyUrl + ("lead_forward_names.php");
 
     public ProgressBar loadingNamesBar;
 
@@ -147,7 +148,7 @@ public class ListingFilterFragment extends AppCompatDialogFragment {
 
         linLayout = dialogView.findViewById(R.id.linlayoutnewleaddialog);
         duplicateText = dialogView.findViewById(R.id.textDuplicate);
-        newLeadUrl = com.bumptech.glide.e_2.c + "newlead.php";
+        newLeadUrl = ServerUrls.companyUrl + "newlead.php";
         genderSpinner = dialogView.findViewById(R.id.spinner_gender);
 
         /* newlead prerequisites */
@@ -173,20 +174,20 @@ public class ListingFilterFragment extends AppCompatDialogFragment {
         genderSpinner.setAdapter(adapter);
 
         /* newlead prerequisites data handling */
-        final StringRequest campaignRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getCampaignsForLead.php")),
+        final StringRequest campaignRequest = new LeadPostRequest(this, ServerUrls.companyUrl + (("getCampaignsForLead.php")),
                 new FilterSpinnerCallback(this, 0),
                 new FilterSpinnerCallback(this, 1), 0);
         campaignRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(campaignRequest);
 
-        final StringRequest listingTypeRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getListingType.php")),
+        final StringRequest listingTypeRequest = new LeadPostRequest(this, ServerUrls.companyUrl + (("getListingType.php")),
                 new FilterSpinnerCallback(this, 2),
                 new FilterSpinnerCallback(this, 3), 2);
         listingTypeRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(listingTypeRequest);
 
 
-        final StringRequest lifeCycleRequest = new LeadPostRequest(this, com.bumptech.glide.e_2.c + (("getLifecycle.php")),
+        final StringRequest lifeCycleRequest = new LeadPostRequest(this, ServerUrls.companyUrl + (("getLifecycle.php")),
                 new FilterSpinnerCallback(this, 7),
                 new FilterSpinnerCallback(this, 8), 5);
         lifeCycleRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

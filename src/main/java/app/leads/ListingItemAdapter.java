@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -93,7 +94,7 @@ public final class ListingItemAdapter extends RecyclerView.Adapter<RecyclerView.
                             // name, and differ only in the placeholder drawable.
                             if (ext.contains("pdf")){
                                 logHolder.logImage.setVisibility(View.VISIBLE);
-                                RequestCreator request = Picasso.get().load(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
+                                RequestCreator request = Picasso.get().load(ServerUrls.companyUrl + "imageTest/" + attachmentFile);
                                 request.placeholder(R.drawable.ic_baseline_picture_as_pdf_24);
                                 request.fit();
                                 request.centerInside();
@@ -101,7 +102,7 @@ public final class ListingItemAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             else {
                                 logHolder.logImage.setVisibility(View.VISIBLE);
-                                RequestCreator request = Picasso.get().load(com.bumptech.glide.e_2.c + "imageTest/" + attachmentFile);
+                                RequestCreator request = Picasso.get().load(ServerUrls.companyUrl + "imageTest/" + attachmentFile);
                                 request.placeholder(R.drawable.ic_baseline_downloading_48);
                                 request.fit();
                                 request.centerInside();

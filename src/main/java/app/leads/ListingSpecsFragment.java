@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 
 import androidx.fragment.app.Fragment;
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -55,7 +56,7 @@ public class ListingSpecsFragment extends Fragment implements SpecsActionListene
         listingId = this.getActivity().getIntent().getStringExtra("listingID");
         // One callback class handles both outcomes: mode 2 receives the reply and mode 3 receives
         // the error.
-        ListingRequest listingsRequest = new ListingRequest(this, com.bumptech.glide.e_2.c + "get_listing_info.php",
+        ListingRequest listingsRequest = new ListingRequest(this, ServerUrls.companyUrl + "get_listing_info.php",
                 // On data replied
                 new ListingInfoCallback(this, 2),
                 // On a potential Error

@@ -33,6 +33,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import com.qualator.nyumbalink.R;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -110,11 +111,11 @@ public class NewClientFragment extends Fragment
      * Set only by an ID gallery pick (request code 1). uploadImages reads it.
      */
     public Uri idUri;
-    public final String uploadIdUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
+    public final String uploadIdUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
             "uploadID.php?apicall=uploadpic");
-    public final String clientInfoUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
+    public final String clientInfoUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
             "set_client_info.php");
-    public final String leadNamesUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
+    public final String leadNamesUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
             "get_lead_names.php");
     // Number of views (6 per contact row) created so far; also the id of the last one
     public int contactFieldCount = 0;
@@ -273,7 +274,7 @@ public class NewClientFragment extends Fragment
                         ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
-                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
+                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
                         addContactsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.add(addContactsRequest);
                     }
@@ -458,7 +459,7 @@ public class NewClientFragment extends Fragment
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
-        AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
+        AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
         this.spinnerQueue.add(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();

@@ -49,7 +49,7 @@ import com.android.volley.toolbox.Volley;
 import app.core.EventReceiver;
 import callbacks.ItemSelectHandler;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
@@ -114,7 +114,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     public ArrayList forwardNames;
     public HashMap forwardNameMap;
     public Spinner spinnerSuccess;
-    public final String uploadUrl=e_2.c+"apitwo.php?apicall=uploadpic",fwd_names_url=e_2.c+"lead_forward_names.php",forward_url=e_2.c+"forward_lead.php";
+    public final String uploadUrl=ServerUrls.companyUrl+"apitwo.php?apicall=uploadpic",fwd_names_url=ServerUrls.companyUrl+"lead_forward_names.php",forward_url=ServerUrls.companyUrl+"forward_lead.php";
     public Uri selectedUri;
     public File image;
     public long timestamp;
@@ -251,7 +251,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         spinnerSuccess.setAdapter(adapter2);
 
         //get lifecycle
-        String lifeCycleUrl=e_2.c+"getLifecycle.php";
+        String lifeCycleUrl=ServerUrls.companyUrl+"getLifecycle.php";
         // Each request gets its own FollowUpCallback codes: 2/3 here, 7/8 for forward names, 5/6
         // in loadFollowUps, and 4 for errors in onItemSelected. Keep new codes distinct from
         // these.
@@ -306,7 +306,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         temporary_position_holder.setText("1000");
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        String url=e_2.c+"getFollowUp.php";
+        String url=ServerUrls.companyUrl+"getFollowUp.php";
         // The success path goes to ItemSelectHandler with the clicked position instead of a
         // FollowUpCallback.
         LeadsRequest request=new LeadsRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
@@ -323,7 +323,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
 
         searching_followups.setVisibility(View.VISIBLE);
 
-        String url=e_2.c+"getFollowUp.php";
+        String url=ServerUrls.companyUrl+"getFollowUp.php";
         // Fetches the same endpoint as onItemSelected, but results go to FollowUpCallback codes 5
         // and 6. The "searching" label is shown before the request is queued.
         LeadsRequest request=new LeadsRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
@@ -362,14 +362,14 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
             // The match is case-sensitive, so ".PDF" takes the image branch. Both branches load
             // the same URL; only the placeholder drawable and the toast differ.
             if (!fileExtension.contains("pdf")) {
-                RequestCreator requestCreator=Picasso.get().load(e_2.d + "/lead_files/" + attachment);
+                RequestCreator requestCreator=Picasso.get().load(ServerUrls.picassoUrl + "/lead_files/" + attachment);
                 requestCreator.fit();
                 requestCreator.placeholder(R.drawable.ic_baseline_downloading_48);
                 requestCreator.centerInside();
                 requestCreator.into(attachedImage);
 
             }else{
-                RequestCreator requestCreator=Picasso.get().load(e_2.d + "/lead_files/" + attachment);
+                RequestCreator requestCreator=Picasso.get().load(ServerUrls.picassoUrl + "/lead_files/" + attachment);
                 requestCreator.fit();
                 requestCreator.placeholder(R.drawable.ic_baseline_picture_as_pdf_24);
                 requestCreator.centerInside();

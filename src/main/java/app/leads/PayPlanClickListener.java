@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.activity.result.h_2;
 import androidx.appcompat.widget.c3_2;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
 
@@ -156,9 +156,9 @@ public final class PayPlanClickListener implements View.OnClickListener {
             case 4: {
                 int initialIndex = PaymentPlanFragment.INITIAL_INDEX;
                 paymentPlanFragment.getClass();
-                // The URL is e_2.c followed by the script name, and the callbacks use codes 0 and
+                // The URL is ServerUrls.companyUrl followed by the script name, and the callbacks use codes 0 and
                 // 1.
-                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
+                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), ServerUrls.companyUrl, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
                 paymentPlanFragment.requestQueue.add(serverRequest);
                 return;
             }
@@ -278,7 +278,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 if (unitValue == total) {
                     // On a match, the edit path posts to delete_payplan.php with callback codes 11
                     // and 12.
-                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
+                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), ServerUrls.companyUrl, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
                     paymentPlanFragment.requestQueue.add(serverRequest);
                     return;
                 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -168,7 +168,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             clientDebugText.setVisibility(View.GONE);
 
             //send a request to the server
-            ServerRequest request = new ServerRequest(PaymentPlanFragment.this, e_2.c + "get_payment_plan.php",
+            ServerRequest request = new ServerRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "get_payment_plan.php",
                     new PaymentPlanListener(PaymentPlanFragment.this,2),
                     new PaymentPlanListener(PaymentPlanFragment.this,3),1);
             requestQueue.add(request);
@@ -185,7 +185,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         String info = perfSetClient.getString("info", "{}");
         new JSONObject(info);
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "add_payment_plan.php",
+        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, ServerUrls.companyUrl + "add_payment_plan.php",
                 new PaymentPlanListener(PaymentPlanFragment.this, 5),
                 new PaymentPlanListener(PaymentPlanFragment.this, 6), date, month, amount, 1);
         requestQueue.add(request);
@@ -264,7 +264,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
     }
     public final void verifyPaydates(String data) {
         //ask the server to verify the pay dates
-        PaymentRequest request = new PaymentRequest(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
+        PaymentRequest request = new PaymentRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "verify_paydates.php",
                 new PaymentPlanListener(PaymentPlanFragment.this,7),
                 new PaymentPlanListener(PaymentPlanFragment.this,8), data, 0);
         requestQueue.add(request);
@@ -276,7 +276,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         progressDialog.setMessage("Checking...");
         progressDialog.show();
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
+        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, ServerUrls.companyUrl + "verify_paydates.php",
                 new TaggedHolder(PaymentPlanFragment.this, 1, progressDialog),
                 new PaymentPlanListener(PaymentPlanFragment.this, 4),
                 date, month, amount, 0);
@@ -542,7 +542,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         fragment.nextRowIndex = 4;
 
         String amountString = String.valueOf(initialAmount);
-        PaymentRequest request = new PaymentRequest(fragment, e_2.c + "add_payment_plan.php",
+        PaymentRequest request = new PaymentRequest(fragment, ServerUrls.companyUrl + "add_payment_plan.php",
                 new PaymentPlanListener(fragment,9),
                 new PaymentPlanListener(fragment,10),
                 amountString,1);

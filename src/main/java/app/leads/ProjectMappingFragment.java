@@ -20,7 +20,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.qualator.nyumbalink.Listing_Info;
 import com.qualator.nyumbalink.R;
 
@@ -60,8 +60,8 @@ public class ProjectMappingFragment extends Fragment implements EmptyMarker {
     public String selectedState = "a";
 
 
-    public final String salesUrl=e_2.c + "project_sales_test.php";
-    public final String unitBookableUrl = e_2.c + "unit_bookable.php";
+    public final String salesUrl=ServerUrls.companyUrl + "project_sales_test.php";
+    public final String unitBookableUrl = ServerUrls.companyUrl + "unit_bookable.php";
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

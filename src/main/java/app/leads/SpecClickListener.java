@@ -2,6 +2,8 @@ package app.leads;
 
 import android.view.View;
 
+import com.qualator.nyumbalink.ServerUrls;
+
 /**
  * Action 0 posts an update of the spec. Any other action posts a delete.
  */
@@ -20,7 +22,7 @@ public final class SpecClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0 : {
                 int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
-                String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "updateSpecs.php");
+                String url = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "updateSpecs.php");
                 // Listeners 0 and 1 handle the update's success and error, with request mode 0.
                 specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 0), new SpecResponseListener(fragment, 1), 0);
                 fragment.requestQueue.add(specsRequest);
@@ -28,7 +30,7 @@ public final class SpecClickListener implements View.OnClickListener {
             }
         }
         int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
-        String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "deleteSpec.php");
+        String url = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "deleteSpec.php");
         // The delete uses listeners 2 and 3 with request mode 1.
         specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 2), new SpecResponseListener(fragment, 3), 1);
         fragment.requestQueue.add(specsRequest);

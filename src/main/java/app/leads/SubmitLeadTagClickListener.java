@@ -10,6 +10,8 @@ import com.android.volley.toolbox.StringRequest;
 import androidx.appcompat.app.AlertDialog;
 import core.LeadTagCallback;
 
+import com.qualator.nyumbalink.ServerUrls;
+
 /**
  * Click handler for the lead tag dialog. Action 0 only dismisses the dialog, and any other value
  * validates the form and posts the tag.
@@ -53,7 +55,7 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
                 progressDialog.show();
 
                 StringRequest requestTwo = new FormRequest2(host,
-                        com.bumptech.glide.e_2.c + "add_lead_tag.php",
+                        ServerUrls.companyUrl + "add_lead_tag.php",
                         new LeadTagCallback(host, progressDialog, dialog, 16),
                         new LeadsResponseListener(host, progressDialog, 0), 1);
                 requestTwo.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

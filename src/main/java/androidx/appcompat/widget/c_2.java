@@ -49,7 +49,7 @@ import app.leads.StringPair;
 import app.leads.StringTriple;
 import app.leads.TaggedHolder;
 
-import com.bumptech.glide.e_2;
+import com.qualator.nyumbalink.ServerUrls;
 import com.qualator.nyumbalink.LeadAnalysis;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class c_2 implements View.OnClickListener {
             }
             case 16: {
                 NewFollowUpDialog dialog = (NewFollowUpDialog) owner;
-                dialog.timestamp = download(dialog.getContext(), e_2.d + "/lead_files/" + ((FollowUpItem) extra).attachment);
+                dialog.timestamp = download(dialog.getContext(), ServerUrls.picassoUrl + "/lead_files/" + ((FollowUpItem) extra).attachment);
                 return;
             }
             case 22: {
@@ -111,7 +111,7 @@ public final class c_2 implements View.OnClickListener {
             case 17: {
                 // The reply (TaggedHolder) checks the form and saves the lead unless it is a duplicate.
                 ListingFilterFragment fragment = (ListingFilterFragment) owner;
-                StringRequest request = new LeadPostRequest(fragment, e_2.c + "check_lead_duplicate.php",
+                StringRequest request = new LeadPostRequest(fragment, ServerUrls.companyUrl + "check_lead_duplicate.php",
                         new TaggedHolder(fragment, 3, extra), new FilterSpinnerCallback(fragment, 4), 3);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);
@@ -138,9 +138,9 @@ public final class c_2 implements View.OnClickListener {
                 ArrayList items = ((LeadAdapter) extra).items;
                 fragment.progressDialog.show();
                 StringRequest request = kind == 10
-                        ? new AgentStateRequest(fragment, e_2.c + "get_state_leads.php", new AgentDataCallback(fragment, 6),
+                        ? new AgentStateRequest(fragment, ServerUrls.companyUrl + "get_state_leads.php", new AgentDataCallback(fragment, 6),
                                 new AgentDataCallback(fragment, 7), ((StringPair) items.get(position)).first, 0)
-                        : new AgentStateRequest(fragment, e_2.c + "get_tag_leads.php", new AgentDataCallback(fragment, 8),
+                        : new AgentStateRequest(fragment, ServerUrls.companyUrl + "get_tag_leads.php", new AgentDataCallback(fragment, 8),
                                 new AgentDataCallback(fragment, 9), ((StringTriple) items.get(position)).first, 1);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);

@@ -437,7 +437,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
 
         }
 
-        String updateProfileUrl = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "_updated_login.php");
+        String updateProfileUrl = h_2.m(new StringBuilder(), ServerUrls.companyUrl, "_updated_login.php");
 
         StringRequest agentProfile = new ApiRequest(
                 Agent_Profile.this,

@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 
-import com.bumptech.glide.e_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -98,7 +97,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
      * Used only by the raw-bytes branch of submitApproval. The bitmap branch posts to
      * ApiConfig.uploadPicUrl instead.
      */
-    public final String uploadUrlString =  e_2.c + "api.php?apicall=uploadpic";
+    public final String uploadUrlString =  ServerUrls.companyUrl + "api.php?apicall=uploadpic";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -188,7 +187,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
      * and 7.
      */
     public final void loadApprovals() {
-        ApprovalActionRequest stringRequest0 = new ApprovalActionRequest(this,e_2.c+"check_approvals.php", new ApprovalsCallback(this,6),new ApprovalsCallback(this,7),2);
+        ApprovalActionRequest stringRequest0 = new ApprovalActionRequest(this,ServerUrls.companyUrl+"check_approvals.php", new ApprovalsCallback(this,6),new ApprovalsCallback(this,7),2);
 
         requestQueue.add(stringRequest0);
     }
@@ -223,7 +222,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         materialLoadingPanel.setVisibility(TextView.VISIBLE);
 
 
-        ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,4),new ApprovalsCallback(this,5),1);
+        ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,ServerUrls.companyUrl+"approve.php", new ApprovalsCallback(this,4),new ApprovalsCallback(this,5),1);
 
         requestQueue.add(stringRequest);
     }
@@ -541,7 +540,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
 
             // Mode 0 of approve.php, with callback codes 2 and 3, distinct from requestApproval's
             // mode 1.
-            ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,e_2.c+"approve.php", new ApprovalsCallback(this,2),new ApprovalsCallback(this,3),0);
+            ApprovalActionRequest stringRequest = new ApprovalActionRequest(this,ServerUrls.companyUrl+"approve.php", new ApprovalsCallback(this,2),new ApprovalsCallback(this,3),0);
 
             requestQueue.add(stringRequest);
 

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
-
 import java.util.ArrayList;
 
 import app.leads.ApiRequest;
@@ -62,7 +60,7 @@ public class LeadAnalysis extends AppCompatActivity  implements LeadAnalysisList
         leadName = extras.getString("lead_name");
 
         // One LeadAnalysisCallback type serves both success and error; 9 is the request mode.
-        ApiRequest stringRequest = new ApiRequest(this,e_2.c + "leadAnalyse.php", new LeadAnalysisCallback(this), new LeadAnalysisCallback(this), 9);
+        ApiRequest stringRequest = new ApiRequest(this,ServerUrls.companyUrl + "leadAnalyse.php", new LeadAnalysisCallback(this), new LeadAnalysisCallback(this), 9);
 
         requestQueue.add(stringRequest);
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
 
     public ListingItemAdapter adapter;
     public RequestQueue requestQueue;
-    public final String specsUrl = e_2.c + "getListingSpecs.php";
+    public final String specsUrl = ServerUrls.companyUrl + "getListingSpecs.php";
 
 
     @Override

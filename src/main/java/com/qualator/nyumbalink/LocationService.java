@@ -22,7 +22,6 @@ import app.leads.ApiRequest;
 import app.leads.LocationPermissionHandler;
 
 
-import com.bumptech.glide.e_2;
 import com.google.android.gms.location.LocationRequest;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -61,7 +60,7 @@ public class LocationService extends Service {
     }
 
     public final void sendAgentLocation (){
-        ApiRequest apiRequest = new ApiRequest(this, e_2.c + "agent_locations.php", new LocationPermissionHandler(this),new LocationPermissionHandler(this),12);
+        ApiRequest apiRequest = new ApiRequest(this, ServerUrls.companyUrl + "agent_locations.php", new LocationPermissionHandler(this),new LocationPermissionHandler(this),12);
         requestQueue.add(apiRequest);
     }
 

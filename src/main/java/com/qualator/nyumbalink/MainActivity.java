@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         super.onStop();
         // A remove-session request is queued on every stop, including when the app only goes to
         // the background.
-        AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, com.bumptech.glide.e_2.d + "/apps/agents/removeSession.php", new MainResponseListener(this, 0), new MainResponseListener(this, 1),0);
+        AuthenticatedRequest authenticatedRequest = new AuthenticatedRequest(this, ServerUrls.picassoUrl + "/apps/agents/removeSession.php", new MainResponseListener(this, 0), new MainResponseListener(this, 1),0);
         authenticatedRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(authenticatedRequest);
         MainActivity.this.unregisterReceiver(downloadReceiver);
@@ -250,12 +250,12 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
             Toast.makeText(getApplicationContext(), "Online", Toast.LENGTH_SHORT).show();
 
             // Images and the app version check are requested again on every online callback.
-            StringRequest getImagesUrl = new StringRequest(0, com.bumptech.glide.e_2.c + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
+            StringRequest getImagesUrl = new StringRequest(0, ServerUrls.companyUrl + "mainImages.php", new MainResponseListener(this, 5), new MainResponseListener(this, 6));
             getImagesUrl.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(getImagesUrl);
 
             //Check App Version
-            AuthenticatedRequest versionUpdate = new AuthenticatedRequest(this, com.bumptech.glide.e_2.c + "check_app_version.php", new MainResponseListener(this, 3), new MainResponseListener(this, 4), 1);
+            AuthenticatedRequest versionUpdate = new AuthenticatedRequest(this, ServerUrls.companyUrl + "check_app_version.php", new MainResponseListener(this, 3), new MainResponseListener(this, 4), 1);
                 requestQueue.add(versionUpdate);
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.e_2;
-
 import core.ActionClickListener;
 
 import app.leads.FormRequest;
@@ -361,13 +359,13 @@ try {
     }
 
     /**
-     * Sends one specification row to the base string in e_2.c followed by "newSpecs.php". Separate
+     * Sends one specification row to the base string in ServerUrls.companyUrl followed by "newSpecs.php". Separate
      * SpecsCallback instances fill both callback slots.
      */
     public final void submitSpecs(final String stype, final String des, final String det, final String amou) {
 
 
-        String url=e_2.c+"newSpecs.php";
+        String url=ServerUrls.companyUrl+"newSpecs.php";
         FormRequest formRequest=new FormRequest(PriceAndTextActivity.this,url,new SpecsCallback(PriceAndTextActivity.this),new SpecsCallback(PriceAndTextActivity.this),stype,des,det,amou,2);
         requestQueue.add(formRequest);
     }

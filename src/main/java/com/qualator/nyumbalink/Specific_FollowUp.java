@@ -334,7 +334,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
 
     /**
      * Called when a list item is chosen. It shows a progress dialog and queues a request to
-     * getFollowUp.php, with the URL built from com.bumptech.glide.e_2.c.
+     * getFollowUp.php, with the URL built from ServerUrls.companyUrl.
      */
     @Override
     public final void onItemSelected(int position) {
@@ -345,7 +345,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        String link = h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "getFollowUp.php");
+        String link = h_2.m(new StringBuilder(), ServerUrls.companyUrl, "getFollowUp.php");
         StringRequest deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
         deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
         assertEquals("Please wait...", shadowOf(wait).getMessage().toString());
         waitFor(() -> !wait.isShowing());
         assertTrue(main.sessionActive);
-        assertEquals(server.baseUrl(), com.bumptech.glide.e_2.c);
+        assertEquals(server.baseUrl(), ServerUrls.companyUrl);
         assertEquals(server.baseUrl() + "copylogin.php", main.loginUrl);
 
         StubServer gone = StubServer.start();

@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +40,7 @@ public final class AddContactsRequest extends StringRequest {
         HashMap params = new HashMap();
         // The token is read from preferences for the owner's context. The default applies when no
         // token has been saved.
-        String auth = "Bearer "+ com.bumptech.glide.d_2.m(this.owner.getContext()).getString("token", "");
+        String auth = "Bearer "+ SecurePrefs.open(this.owner.getContext()).getString("token", "");
         params.put("Authorization", auth);
         return params;
     }

@@ -5,7 +5,7 @@ import androidx.activity.result.h_2;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SecurePrefs;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.LeadAnalysis;
@@ -45,57 +45,57 @@ public final class ApiRequest extends StringRequest {
             case 0:
                 HashMap map = new HashMap();
                 // Types 0, 13 and 14 read the token through an accessor on the owner. The other
-                // types go through d_2.m.
+                // types go through SecurePrefs.open.
                 map.put("Authorization", "Bearer " + ((Agent_Profile) this.owner).getSecurePrefs().getString("token", ""));
                 return map;
             // Types 1 and 2 build identical headers here and identical bodies in getParams().
             case 1:
                 HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + d_2.m(((ApprovalsClickListener) this.owner).details.getApplicationContext()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + SecurePrefs.open(((ApprovalsClickListener) this.owner).details.getApplicationContext()).getString("token", ""));
                 return map2;
             case 2:
                 HashMap map3 = new HashMap();
-                map3.put("Authorization", "Bearer " + d_2.m(((ApprovalsClickListener) this.owner).details.getApplicationContext()).getString("token", ""));
+                map3.put("Authorization", "Bearer " + SecurePrefs.open(((ApprovalsClickListener) this.owner).details.getApplicationContext()).getString("token", ""));
                 return map3;
             case 3:
                 HashMap map4 = new HashMap();
-                map4.put("Authorization", "Bearer " + d_2.m(((EmailActivity) this.owner).getApplicationContext()).getString("token", ""));
+                map4.put("Authorization", "Bearer " + SecurePrefs.open(((EmailActivity) this.owner).getApplicationContext()).getString("token", ""));
                 return map4;
             case 4:
                 HashMap map5 = new HashMap();
-                map5.put("Authorization", "Bearer " + d_2.m(((ApprovalsFragment) this.owner).getContext()).getString("token", ""));
+                map5.put("Authorization", "Bearer " + SecurePrefs.open(((ApprovalsFragment) this.owner).getContext()).getString("token", ""));
                 return map5;
             case 5:
                 HashMap map6 = new HashMap();
-                map6.put("Authorization", "Bearer " + d_2.m(((CampaignFragment) this.owner).getContext()).getString("token", ""));
+                map6.put("Authorization", "Bearer " + SecurePrefs.open(((CampaignFragment) this.owner).getContext()).getString("token", ""));
                 return map6;
             case 6:
                 HashMap map7 = new HashMap();
-                map7.put("Authorization", "Bearer " + d_2.m(((ClientsFragment) this.owner).getContext()).getString("token", ""));
+                map7.put("Authorization", "Bearer " + SecurePrefs.open(((ClientsFragment) this.owner).getContext()).getString("token", ""));
                 return map7;
             case 7:
                 HashMap map8 = new HashMap();
-                map8.put("Authorization", "Bearer " + d_2.m(((ProjectMappingFragment) this.owner).getContext()).getString("token", ""));
+                map8.put("Authorization", "Bearer " + SecurePrefs.open(((ProjectMappingFragment) this.owner).getContext()).getString("token", ""));
                 return map8;
             case 8:
                 HashMap map9 = new HashMap();
-                map9.put("Authorization", "Bearer " + d_2.m(((ExistingClientFragment) this.owner).getContext()).getString("token", ""));
+                map9.put("Authorization", "Bearer " + SecurePrefs.open(((ExistingClientFragment) this.owner).getContext()).getString("token", ""));
                 return map9;
             case 9:
                 HashMap map10 = new HashMap();
-                map10.put("Authorization", "Bearer " + d_2.m(((LeadAnalysis) this.owner).getApplicationContext()).getString("token", ""));
+                map10.put("Authorization", "Bearer " + SecurePrefs.open(((LeadAnalysis) this.owner).getApplicationContext()).getString("token", ""));
                 return map10;
             case 10:
                 HashMap map11 = new HashMap();
-                map11.put("Authorization", "Bearer " + d_2.m(((LeadAnalysisDialog) this.owner).getContext()).getString("token", ""));
+                map11.put("Authorization", "Bearer " + SecurePrefs.open(((LeadAnalysisDialog) this.owner).getContext()).getString("token", ""));
                 return map11;
             case 11:
                 HashMap map12 = new HashMap();
-                map12.put("Authorization", "Bearer " + d_2.m(((ListingSpecsActivity) this.owner).getApplicationContext()).getString("token", ""));
+                map12.put("Authorization", "Bearer " + SecurePrefs.open(((ListingSpecsActivity) this.owner).getApplicationContext()).getString("token", ""));
                 return map12;
             case 12:
                 HashMap map13 = new HashMap();
-                map13.put("Authorization", "Bearer " + d_2.m(((LocationService) this.owner).getApplicationContext()).getString("token", ""));
+                map13.put("Authorization", "Bearer " + SecurePrefs.open(((LocationService) this.owner).getApplicationContext()).getString("token", ""));
                 return map13;
             case 13:
                 HashMap map14 = new HashMap();
@@ -107,7 +107,7 @@ public final class ApiRequest extends StringRequest {
                 return map15;
             case 15:
                 HashMap map16 = new HashMap();
-                map16.put("Authorization", "Bearer " + d_2.m(((Specific_FollowUp) this.owner).getApplicationContext()).getString("token", ""));
+                map16.put("Authorization", "Bearer " + SecurePrefs.open(((Specific_FollowUp) this.owner).getApplicationContext()).getString("token", ""));
                 return map16;
             default:
                 // Collections.emptyMap() is immutable, so callers cannot add headers to it.

@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,23 +67,23 @@ public final class ApiRequest2 extends StringRequest {
         switch (kind) {
             case 0:
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(owner.getContext()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer " + SecurePrefs.open(owner.getContext()).getString("token", ""));
                 return hashMap;
             case 1:
                 HashMap hashMap6 = new HashMap();
-                hashMap6.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(owner.getContext()).getString("token", ""));
+                hashMap6.put("Authorization", "Bearer " + SecurePrefs.open(owner.getContext()).getString("token", ""));
                 return hashMap6;
             case 2:
                 Map hashMap4 = new HashMap();
-                hashMap4.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(owner.getContext()).getString("token", ""));
+                hashMap4.put("Authorization", "Bearer " + SecurePrefs.open(owner.getContext()).getString("token", ""));
                 return hashMap4;
             case 3:
                 Map map6 = new HashMap();
-                map6.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(owner.getContext()).getString("token", ""));
+                map6.put("Authorization", "Bearer " + SecurePrefs.open(owner.getContext()).getString("token", ""));
                 return map6;
             default:
                 Map map11 = new HashMap();
-                map11.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(owner.getContext()).getString("token", ""));
+                map11.put("Authorization", "Bearer " + SecurePrefs.open(owner.getContext()).getString("token", ""));
                 return map11;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,18 +32,18 @@ public final class ApprovalActionRequest extends StringRequest {
         switch (this.mode) {
             case 0: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
                 return headers;
             }
             case 1: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
                 return headers;
             }
         }
 
         HashMap headers = new HashMap();
-        headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+        headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
         return headers;
     }
 

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,14 +35,14 @@ public final class AuthRequest extends StringRequest {
                     Map<String, String> headers = new HashMap<>();
                     // Preferences are read on every call, so a token saved after this request was
                     // created is still used.
-                    SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
+                    SharedPreferences prefs = SecurePrefs.open(fragment.getContext());
                     String token = prefs.getString("token", "");
                     headers.put("Authorization", "Bearer " + token);
                     return headers;
                 default:
                     Map<String, String> headers0 = new HashMap<>();
                     Context context = fragment.getContext();
-                    SharedPreferences prefs0 = com.bumptech.glide.d_2.m(context);
+                    SharedPreferences prefs0 = SecurePrefs.open(context);
                     String token0 = prefs0.getString("token", "");
                     headers0.put("Authorization", "Bearer " + token0);
                     return headers0;
@@ -48,7 +50,7 @@ public final class AuthRequest extends StringRequest {
                 case 0:
                     Map<String, String> headers1 = new HashMap<>();
                     // Retrieve the token from SharedPreferences
-                    SharedPreferences prefs1 = com.bumptech.glide.d_2.m(fragment.getContext());
+                    SharedPreferences prefs1 = SecurePrefs.open(fragment.getContext());
                     String token1 = prefs1.getString("token", "");
                     headers1.put("Authorization", "Bearer " + token1);
                     return headers1;

@@ -2,6 +2,8 @@ package app.leads;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,12 +50,12 @@ public final class ClientInfoRequest extends StringRequest {
                 final HashMap map = new HashMap();
                 // A missing token falls back to the default, which leaves only the "Bearer "
                 // prefix in the header.
-                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", ""));
+                map.put("Authorization", "Bearer " + SecurePrefs.open(fragment.getContext()).getString("token", ""));
                 return map;
             }
             default: {
                 final HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + SecurePrefs.open(fragment.getContext()).getString("token", ""));
                 return map2;
             }
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.getContext());
+                SharedPreferences prefs = SecurePrefs.open(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " +token);
 
@@ -46,7 +46,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String> param = new HashMap<String, String>();
 
-                SharedPreferences prefs = d_2.m(owner.getContext());
+                SharedPreferences prefs = SecurePrefs.open(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -58,7 +58,7 @@ public final class ClientRequest extends StringRequest {
 
                 Map<String, String>  params = new HashMap<>();
 
-                SharedPreferences prefs = d_2.m(owner.getContext());
+                SharedPreferences prefs = SecurePrefs.open(owner.getContext());
                 String token = prefs.getString("token","");
                 params.put("Authorization", "Bearer " + token);
 

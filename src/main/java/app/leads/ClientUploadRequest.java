@@ -12,6 +12,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -99,7 +101,7 @@ public final class ClientUploadRequest extends Request<Object> {
         // for auth token
         HashMap<String, String> headers = new HashMap<>();
         // get stored token
-        final SharedPreferences sharedPreferences = com.bumptech.glide.d_2.m(form.getContext());
+        final SharedPreferences sharedPreferences = SecurePrefs.open(form.getContext());
         // With no stored token the header is still sent, with nothing after "Bearer ".
         String storedToken = sharedPreferences.getString("token", "");
         headers.put("Authorization", "Bearer " + storedToken);

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.PriceAndTextActivity;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,20 +89,20 @@ public final class FormRequest extends StringRequest {
             case 0: {
                 // create the headers
                 final HashMap map = new HashMap();
-                map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadFragment) target).getContext()).getString("token", ""));
+                map.put("Authorization", "Bearer " + SecurePrefs.open(((LeadFragment) target).getContext()).getString("token", ""));
                 return map;
             }
             case 1: {
                 // create the headers
                 final HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((FollowUpFragment) target).getContext()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + SecurePrefs.open(((FollowUpFragment) target).getContext()).getString("token", ""));
                 return map2;
             }
             default: {
                 // create the headers
                 final HashMap map3 = new HashMap();
                 // The activity branch passes the application context to the same token lookup.
-                map3.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PriceAndTextActivity) target).getApplicationContext()).getString("token", ""));
+                map3.put("Authorization", "Bearer " + SecurePrefs.open(((PriceAndTextActivity) target).getApplicationContext()).getString("token", ""));
                 return map3;
             }
         }

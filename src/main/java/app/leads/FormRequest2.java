@@ -5,7 +5,7 @@ import androidx.activity.result.h_2;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,31 +30,31 @@ public final class FormRequest2 extends StringRequest {
         switch (this.type) {
             case 0:
                 HashMap map = new HashMap();
-                map.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map;
             case 1:
                 HashMap map2 = new HashMap();
-                map2.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map2.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map2;
             case 2:
                 HashMap map3 = new HashMap();
-                map3.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map3.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map3;
             case 3:
                 HashMap map4 = new HashMap();
-                map4.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map4.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map4;
             case 4:
                 HashMap map5 = new HashMap();
-                map5.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map5.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map5;
             case 5:
                 HashMap map6 = new HashMap();
-                map6.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map6.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map6;
             default:
                 HashMap map7 = new HashMap();
-                map7.put("Authorization", "Bearer " + d_2.m(this.fragment.getContext()).getString("token", ""));
+                map7.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return map7;
         }
     }

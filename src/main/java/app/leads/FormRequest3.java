@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,17 +41,17 @@ public final class FormRequest3 extends StringRequest {
         switch (mode) {
         case 0: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + SecurePrefs.open(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         case 1: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + SecurePrefs.open(((PaymentPlanFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         default: {
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((LeadsFragment) this.fragment).getContext()).getString("token", ""));
+            hashMap.put("Authorization", "Bearer " + SecurePrefs.open(((LeadsFragment) this.fragment).getContext()).getString("token", ""));
             return hashMap;
         }
         }

@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 
 import com.android.volley.Response;
 
-import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SecurePrefs;
 import com.qualator.nyumbalink.ApprovalsDetails;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public final class ImageUploadRequest extends MultipartRequest {
             case 0:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(((ApprovalsDetails) target).getApplicationContext());
+                SharedPreferences prefs = SecurePrefs.open(((ApprovalsDetails) target).getApplicationContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 
@@ -59,7 +59,7 @@ public final class ImageUploadRequest extends MultipartRequest {
             default:{
 
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(((NewFollowUpDialog) target).getContext());
+                SharedPreferences prefs = SecurePrefs.open(((NewFollowUpDialog) target).getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
 

@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,42 +32,42 @@ public final class LeadPostRequest extends StringRequest {
             case 0 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+                String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 1 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+                String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 2 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+                String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 3 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+                String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 4 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+                String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
         }
         HashMap h = new HashMap();
         String prefix = "Bearer ";
-        String token = com.bumptech.glide.d_2.m(this.host.getContext()).getString("token", "");
+        String token = SecurePrefs.open(this.host.getContext()).getString("token", "");
         h.put("Authorization", prefix + token);
         return h;
     }

@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,20 +29,20 @@ public final class LeadRequest extends StringRequest {
         switch (this.mode) {
             case 0:
                 HashMap newHashMap = new HashMap();
-                String string = com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", "");
+                String string = SecurePrefs.open(this.fragment.getContext()).getString("token", "");
                 newHashMap.put("Authorization", "Bearer " + string);
                 return newHashMap;
             case 1:
                 HashMap newHashMap2 = new HashMap();
-                newHashMap2.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                newHashMap2.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return newHashMap2;
             case 2:
                 HashMap newHashMap3 = new HashMap();
-                newHashMap3.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                newHashMap3.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return newHashMap3;
             default:
                 HashMap newHashMap4 = new HashMap();
-                newHashMap4.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                newHashMap4.put("Authorization", "Bearer " + SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return newHashMap4;
         }
     }

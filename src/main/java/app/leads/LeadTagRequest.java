@@ -2,6 +2,8 @@ package app.leads;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,11 +31,11 @@ public final class LeadTagRequest extends StringRequest {
         switch (this.kind) {
             case 0:
                 HashMap hashMap = new HashMap();
-                hashMap.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                hashMap.put("Authorization", "Bearer "+ SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                 return hashMap;
             default:
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("Authorization", "Bearer "+ com.bumptech.glide.d_2.m(this.fragment.getContext()).getString("token", ""));
+                hashMap2.put("Authorization", "Bearer "+ SecurePrefs.open(this.fragment.getContext()).getString("token", ""));
                     return hashMap2;
             }
     }

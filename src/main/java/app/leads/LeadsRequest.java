@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,42 +30,42 @@ public final class LeadsRequest extends StringRequest {
                 Map<String,String> params2 = new HashMap<>();
                 // Every kind sends the same bearer header, with the "token" preference read again
                 // each time the headers are built.
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 1 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 2 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 3 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             case 4 -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }
             default -> {
 
                 Map<String,String> params2 = new HashMap<>();
-                String authToken2 = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String authToken2 = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 params2.put("Authorization", "Bearer " + authToken2);
                 return params2;
             }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,13 +40,13 @@ public final class ListingRequest extends StringRequest {
 		switch (kind) {
 			case 0:
 				Map<String, String> params = new HashMap<String, String>();
-				SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
+				SharedPreferences prefs = SecurePrefs.open(fragment.getContext());
 				String token = prefs.getString("token","");
 				params.put("Authorization", "Bearer "+token);
 				return params;
 			default:
 				params = new HashMap<>();
-				prefs = com.bumptech.glide.d_2.m(fragment.getContext());
+				prefs = SecurePrefs.open(fragment.getContext());
 				token = prefs.getString("token","");
 				params.put("Authorization", "Bearer "+token);
 				return params;

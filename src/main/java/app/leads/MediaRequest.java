@@ -6,6 +6,7 @@ import android.webkit.MimeTypeMap;
 import com.android.volley.Response;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,14 +37,14 @@ public final class MediaRequest extends MultipartRequest {
             case 0 : {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
-                String token = com.bumptech.glide.d_2.m(((ApprovalsDetails) this.source).getApplicationContext()).getString("token", "");
+                String token = SecurePrefs.open(((ApprovalsDetails) this.source).getApplicationContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
         }
         HashMap h = new HashMap();
         String prefix = "Bearer ";
-        String token = com.bumptech.glide.d_2.m(((NewFollowUpDialog) this.source).getContext()).getString("token", "");
+        String token = SecurePrefs.open(((NewFollowUpDialog) this.source).getContext()).getString("token", "");
         h.put("Authorization", prefix + token);
         return h;
     }

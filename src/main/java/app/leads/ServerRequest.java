@@ -3,6 +3,8 @@ package app.leads;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ public final class ServerRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         HashMap map = new HashMap();
-        map.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", ""));
+        map.put("Authorization", "Bearer " + SecurePrefs.open(fragment.getContext()).getString("token", ""));
         return map;
     }
 

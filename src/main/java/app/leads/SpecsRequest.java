@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.d_2;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class SpecsRequest extends StringRequest {
 
             case 0: {
                 Map<String, String> param = new HashMap<String, String>();
-                SharedPreferences prefs = d_2.m(owner.getContext());
+                SharedPreferences prefs = SecurePrefs.open(owner.getContext());
                 String token = prefs.getString("token", "");
                 param.put("Authorization", "Bearer " + token);
                 return param;
@@ -43,7 +43,7 @@ public final class SpecsRequest extends StringRequest {
 
             default:{
                 Map<String,String> param = new HashMap<String,String>();
-                SharedPreferences prefs = d_2.m(owner.getContext());
+                SharedPreferences prefs = SecurePrefs.open(owner.getContext());
                 String token = prefs.getString("token","");
                 param.put("Authorization", "Bearer " + token);
                 return param;

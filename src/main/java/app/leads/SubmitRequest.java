@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.MainActivity;
+import com.qualator.nyumbalink.SecurePrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class SubmitRequest extends StringRequest {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 LeadsFragment fragment = (LeadsFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String token = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
@@ -43,7 +44,7 @@ public final class SubmitRequest extends StringRequest {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 ProjectMappingFragment fragment = (ProjectMappingFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String token = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
@@ -51,18 +52,18 @@ public final class SubmitRequest extends StringRequest {
                 HashMap h = new HashMap();
                 String prefix = "Bearer ";
                 ExistingClientFragment fragment = (ExistingClientFragment) this.target;
-                String token = com.bumptech.glide.d_2.m(fragment.getContext()).getString("token", "");
+                String token = SecurePrefs.open(fragment.getContext()).getString("token", "");
                 h.put("Authorization", prefix + token);
                 return h;
             }
             case 4 : {
                 HashMap h = new HashMap();
-                h.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(((CommissionDialogFragment) this.target).getContext()).getString("token", ""));
+                h.put("Authorization", "Bearer " + SecurePrefs.open(((CommissionDialogFragment) this.target).getContext()).getString("token", ""));
                 return h;
             }
         }
         // For any other mode, the token comes from MainActivity's own getSecurePrefs(), not
-        // from d_2.m.
+        // from SecurePrefs.open.
         HashMap h = new HashMap();
         String prefix = "Bearer ";
         MainActivity activity = (MainActivity) this.target;

@@ -24,7 +24,6 @@ import androidx.core.view.WindowInsetsCompat;
 import com.android.volley.Response;
 
 import callbacks.Hook;
-import com.bumptech.glide.d_2;
 import com.qualator.nyumbalink.SaleProcessActivity;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
@@ -667,8 +666,8 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
      * checker's answer is stored.
      */
     public int getSlot(Context context, Api.Client client) {
-        d_2.g(context);
-        d_2.g(client);
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(client);
         int targetSdkVersion = client.getMinApkVersion();
         int result = ((SparseIntArray) this.secondary).get(targetSdkVersion, -1);
         // -1 is used as the "not cached" default, so a cached -1 is never returned from here and
@@ -763,7 +762,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
 
     public TaggedHolder(Object obj) {
         this.kind = 14;
-        d_2.g(obj);
+        Objects.requireNonNull(obj);
         this.primary = obj;
         this.secondary = new ArrayList();
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.qualator.nyumbalink.SecurePrefs;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public final class UserProfileRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
-        SharedPreferences prefs = com.bumptech.glide.d_2.m(fragment.getContext());
+        SharedPreferences prefs = SecurePrefs.open(fragment.getContext());
         String token = prefs.getString("token","");
         params.put("Authorization", "Bearer "+token);
         return params;

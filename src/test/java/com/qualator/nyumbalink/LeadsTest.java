@@ -352,7 +352,7 @@ public class LeadsTest extends AppTest {
     @Test
     public void reportsConnectionProblems() {
         openLeads();
-        com.bumptech.glide.d_2.m(home).edit().putString("token", "expired").commit();
+        SecurePrefs.open(home).edit().putString("token", "expired").commit();
         tap(R.id.buttonTags);
         waitFor(() -> "Authentication Error!".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -375,7 +375,7 @@ public class LeadsTest extends AppTest {
                 waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("h1") == null);
             }
             settle();
-            com.bumptech.glide.d_2.m(home).edit().putString("token", "expired").commit();
+            SecurePrefs.open(home).edit().putString("token", "expired").commit();
         }
         assertEquals(List.of("Brian Mwangi", "Alice Kamau"), texts(list, R.id.in_fname));
     }

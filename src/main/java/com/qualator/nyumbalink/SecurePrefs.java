@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.qualator.nyumbalink;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,18 +8,17 @@ import androidx.security.crypto.MasterKeys;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.util.Objects;
 
 /**
- * The app's preference and null-check helpers, which R8 placed in this package.
+ * The encrypted preferences that hold the login's token.
  */
-public final class d_2 {
+public final class SecurePrefs {
 
     /**
      * The encrypted store the login writes the token to, as MainActivity.getSecurePrefs() opens
      * it. Returns null when the key or the store cannot be created.
      */
-    public static SharedPreferences m(Context context) {
+    public static SharedPreferences open(Context context) {
         try {
             return EncryptedSharedPreferences.create("secure_prefs", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
@@ -27,9 +26,5 @@ public final class d_2 {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static Object g(Object value) {
-        return Objects.requireNonNull(value);
     }
 }

@@ -3,7 +3,7 @@ package core;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 
 import com.qualator.nyumbalink.PriceAndTextActivity;
 
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     // Sends the section when any of its fields holds text.
     public final void send(String type, EditText brief, EditText details, EditText number) {
-        if (!h_2.s(brief) || !h_2.s(details) || !h_2.s(number)) {
+        if (!TextHelper.isEmpty(brief) || !TextHelper.isEmpty(details) || !TextHelper.isEmpty(number)) {
             activity.submitSpecs(type, brief.getText().toString(), details.getText().toString(), number.getText().toString());
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import androidx.activity.result.h_2;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.SpecialEffectsOperation;
 
@@ -61,7 +60,7 @@ public abstract class ReceiverRegistrar implements ModelLoaderFactory {
     public final boolean matchesMode() {
         int result;
         SpecialEffectsOperation entry = (SpecialEffectsOperation) this.receiver;
-        int currentState = h_2.c(entry.fragment.getView());
+        int currentState = SpecialEffectsOperation.stateOf(entry.fragment.getView());
         int targetState = entry.finalState;
         // The result is false only when the two states differ and one of them is 2. Equal states,
         // or two different states that are both not 2, give true.

@@ -1,6 +1,5 @@
 package app.leads;
 
-import androidx.activity.result.h_2;
 
 import com.qualator.nyumbalink.ServerUrls;
 
@@ -9,6 +8,6 @@ public abstract class ApiConfig {
     /**
      * Built once when the class initialises. It does not follow later changes to its inputs.
      */
-    public static final String uploadPicUrl = h_2.t(h_2.m(new StringBuilder(), ServerUrls.companyUrl, "api.php?apicall="), "uploadpic");
+    public static final String uploadPicUrl = ServerUrls.companyUrl + "api.php?apicall=" + "uploadpic";
 
 }

@@ -1,6 +1,6 @@
 package app.leads;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -136,10 +136,10 @@ public final class ApiRequest extends StringRequest {
             case 3:
                 HashMap hashMap4 = new HashMap();
                 EmailActivity emailActivity = (EmailActivity) this.owner;
-                h_2.p(emailActivity.subjectEdit, hashMap4, "subject");
-                h_2.p(emailActivity.messageEdit, hashMap4, "message");
-                h_2.p(emailActivity.senderAddressEdit, hashMap4, "address");
-                h_2.p(emailActivity.phoneEdit, hashMap4, "phone");
+                TextHelper.putText(emailActivity.subjectEdit, hashMap4, "subject");
+                TextHelper.putText(emailActivity.messageEdit, hashMap4, "message");
+                TextHelper.putText(emailActivity.senderAddressEdit, hashMap4, "address");
+                TextHelper.putText(emailActivity.phoneEdit, hashMap4, "phone");
                 return hashMap4;
             case 4:
                 HashMap hashMap5 = new HashMap();
@@ -200,7 +200,7 @@ public final class ApiRequest extends StringRequest {
                 // password is taken as typed.
                 hashMap14.put("email", contactActionClickListener.activity.emailField.getText().toString().replaceAll("\\s", ""));
                 MainActivity mainActivity = contactActionClickListener.activity;
-                h_2.p(mainActivity.passwordField, hashMap14, "password");
+                TextHelper.putText(mainActivity.passwordField, hashMap14, "password");
                 // app_version is taken from the activity's field at the moment the body is built.
                 hashMap14.put("app_version", mainActivity.appVersion);
                 return hashMap14;
@@ -208,8 +208,8 @@ public final class ApiRequest extends StringRequest {
                 HashMap hashMap15 = new HashMap();
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.owner;
                 hashMap15.put("agent_id", changePasswordFragment.agentProfile.agentId);
-                h_2.p(changePasswordFragment.currentPasswordField, hashMap15, "current_password");
-                h_2.p(changePasswordFragment.newPasswordField, hashMap15, "new_password");
+                TextHelper.putText(changePasswordFragment.currentPasswordField, hashMap15, "current_password");
+                TextHelper.putText(changePasswordFragment.newPasswordField, hashMap15, "new_password");
                 return hashMap15;
             case 15:
                 HashMap hashMap16 = new HashMap();

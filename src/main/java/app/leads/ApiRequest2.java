@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,14 +47,14 @@ public final class ApiRequest2 extends StringRequest {
                 return hashMap3;
             default:
                 HashMap hashMap4 = new HashMap();
-                androidx.activity.result.h_2.p(owner.clientNameEdit, hashMap4, "client_name");
+                TextHelper.putText(owner.clientNameEdit, hashMap4, "client_name");
                 hashMap4.put("email", owner.emailEdit.getText().toString().replaceAll("\\s", ""));
-                androidx.activity.result.h_2.p(owner.phoneEdit, hashMap4, "phone");
+                TextHelper.putText(owner.phoneEdit, hashMap4, "phone");
                 hashMap4.put("message", owner.messageEdit.getText().toString());
                 // project_id is always sent as "0" from this form.
                 hashMap4.put("project_id", "0");
-                androidx.activity.result.h_2.p(owner.locationEdit, hashMap4, "location_spec");
-                androidx.activity.result.h_2.p(owner.budgetEdit, hashMap4, "budget_spec");
+                TextHelper.putText(owner.locationEdit, hashMap4, "location_spec");
+                TextHelper.putText(owner.budgetEdit, hashMap4, "budget_spec");
                 hashMap4.put("agent_id", owner.session.agentId);
                 hashMap4.put("lead_id", owner.leadId);
                 hashMap4.put("words", owner.prefs.getString("words"));

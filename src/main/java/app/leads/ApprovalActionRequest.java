@@ -6,6 +6,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +56,7 @@ public final class ApprovalActionRequest extends StringRequest {
                 // status is sent as the state field, so it must already hold the chosen decision
                 // when this body is built.
                 params.put("state", this.details.status);
-                androidx.activity.result.h_2.p(this.details.commentEdit, params, "comment");
+                TextHelper.putText(this.details.commentEdit, params, "comment");
                 params.put("task_id", this.details.extras.getString("task_id"));
                 params.put("agent_id", this.details.extras.getString("agent_id"));
                 return params;

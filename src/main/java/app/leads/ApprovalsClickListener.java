@@ -28,7 +28,7 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
             case 1:
                 // Mode 1 (reject) passes ApprovalResponseHandler as both listeners and 1 as the
                 // last argument. The other mode (approve) uses ApprovalRequestCallback and 2.
-                ApiRequest analysisRequest = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "checkifapprovable.php"), new ApprovalResponseHandler(this), new ApprovalResponseHandler(this), 1);
+                ApiRequest analysisRequest = new ApiRequest(this, ServerUrls.companyUrl + "checkifapprovable.php", new ApprovalResponseHandler(this), new ApprovalResponseHandler(this), 1);
                 // The request goes on the activity's own queue, so it is tied to that screen.
                 this.details.requestQueue.add(analysisRequest);
                 return;
@@ -36,7 +36,7 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
                 Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
                 return;
             default:
-                ApiRequest analysisRequest2 = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "checkifapprovable.php"), new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 2);
+                ApiRequest analysisRequest2 = new ApiRequest(this, ServerUrls.companyUrl + "checkifapprovable.php", new ApprovalRequestCallback(this), new ApprovalRequestCallback(this), 2);
                 this.details.requestQueue.add(analysisRequest2);
                 return;
         }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -145,18 +146,18 @@ public final class ClientUploadRequest extends Request<Object> {
         params.put("user_id", form.args.getString("user_id"));
         params.put("project_id", form.args.getString("project_id"));
 
-        androidx.activity.result.h_2.p(form.nameEdit, params, "client_name");
+        TextHelper.putText(form.nameEdit, params, "client_name");
         params.put("client_unitid", form.args.getString("unit_id"));
         params.put("client_type", form.salutesView.getText().toString());
-        androidx.activity.result.h_2.p(form.emailEdit, params, "client_email");
-        androidx.activity.result.h_2.p(form.phoneEdit, params, "client_phone");
+        TextHelper.putText(form.emailEdit, params, "client_email");
+        TextHelper.putText(form.phoneEdit, params, "client_phone");
 
-        androidx.activity.result.h_2.p(form.idNumberEdit, params, "client_idno");
-        androidx.activity.result.h_2.p(form.residenceEdit, params, "client_home");
+        TextHelper.putText(form.idNumberEdit, params, "client_idno");
+        TextHelper.putText(form.residenceEdit, params, "client_home");
         params.put("lead", form.selectedValue);
-        androidx.activity.result.h_2.p(form.kraEdit, params, "client_pin");
+        TextHelper.putText(form.kraEdit, params, "client_pin");
 
-        androidx.activity.result.h_2.p(form.discountEdit, params, "discount_amount");
+        TextHelper.putText(form.discountEdit, params, "discount_amount");
 
         return params;
     }

@@ -25,8 +25,8 @@ public class ClientsFragment extends Fragment implements ViewCallbacks, DialogLi
 
     public RecyclerView recyclerView;
     public RequestQueue requestQueue;
-    public final String clientsUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "get_clients.php");
+    public final String clientsUrl = ServerUrls.companyUrl +
+            "get_clients.php";
     public ArrayList clients;
     public MultiTypeAdapter adapter;
     public Bundle savedArguments;

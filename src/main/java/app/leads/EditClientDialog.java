@@ -59,12 +59,12 @@ public class EditClientDialog extends DialogFragment {
     public TextView updatingText;
     public AlertDialog.Builder dialogBuilder;
     public View dialogView;
-    public final String clientInfoUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "get_client_info_edit.php");
-    public final String updateClientUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "update_client.php");
-    public final String contactsUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "get_client_contacts.php");
+    public final String clientInfoUrl = ServerUrls.companyUrl +
+            "get_client_info_edit.php";
+    public final String updateClientUrl = ServerUrls.companyUrl +
+            "update_client.php";
+    public final String contactsUrl = ServerUrls.companyUrl +
+            "get_client_contacts.php";
     public ArrayList pendingList;
     public ArrayList itemsList;
     public RecyclerView contactsRecycler;
@@ -187,7 +187,7 @@ public class EditClientDialog extends DialogFragment {
         ProgressDialog progress = new ProgressDialog(getContext());
         progress.setMessage("Submitting...");
         progress.show();
-        String api = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "add_client_contacts.php");
+        String api = ServerUrls.companyUrl + "add_client_contacts.php";
         StringRequest request = new UserProfileRequest(this, api, new FormResponseHandler2(this, progress, 0),
                 new FormResponseHandler2(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -1,6 +1,6 @@
 package app.leads;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -74,8 +74,8 @@ public final class FormRequest2 extends StringRequest {
                 hashMap = new HashMap();
                 hashMap.put("agent_id", this.fragment.profileActivity.agentId);
                 // editEmail supplies tag_description and editName supplies tag_name.
-                h_2.p(this.fragment.editEmail, hashMap, "tag_description");
-                h_2.p(this.fragment.editName, hashMap, "tag_name");
+                TextHelper.putText(this.fragment.editEmail, hashMap, "tag_description");
+                TextHelper.putText(this.fragment.editName, hashMap, "tag_name");
                 // The dropdowns' displayed text is sent as is, including when nothing has been
                 // picked.
                 hashMap.put("tag_type", this.fragment.stateDropdown.getText().toString());
@@ -88,7 +88,7 @@ public final class FormRequest2 extends StringRequest {
             case 3:
                 hashMap = new HashMap();
                 hashMap.put("agent_id", this.fragment.profileActivity.agentId);
-                h_2.p(this.fragment.searchCampaign, hashMap, "words");
+                TextHelper.putText(this.fragment.searchCampaign, hashMap, "words");
                 break;
             case 4:
                 hashMap = new HashMap();

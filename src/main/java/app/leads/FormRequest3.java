@@ -1,6 +1,6 @@
 package app.leads;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
@@ -88,8 +88,8 @@ public final class FormRequest3 extends StringRequest {
             HashMap hashMap11 = new HashMap();
             LeadsFragment leadsFragment = (LeadsFragment) this.fragment;
             hashMap11.put("agent_id", leadsFragment.profileActivity.agentId);
-            h_2.p(leadsFragment.editEmail, hashMap11, "tag_description");
-            h_2.p(leadsFragment.editName, hashMap11, "tag_name");
+            TextHelper.putText(leadsFragment.editEmail, hashMap11, "tag_description");
+            TextHelper.putText(leadsFragment.editName, hashMap11, "tag_name");
             hashMap11.put("tag_type", leadsFragment.stateDropdown.getText().toString());
             hashMap11.put("tag_relation", leadsFragment.campaignDropdown.getText().toString());
             hashMap11.put("related_tagname", this.payDate);

@@ -76,7 +76,7 @@ public final class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 StringPair stringPair = (StringPair) items.get(i);
                 stateViewHolder.nameView.setText(stringPair.first);
                 // For a pair, first is the state name and second is the lead count.
-                stateViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringPair.second, " lead(s)"));
+                stateViewHolder.leadsView.setText(stringPair.second + " lead(s)");
                 break;
             default:
                 TagViewHolder tagViewHolder = (TagViewHolder) viewHolder;
@@ -84,7 +84,7 @@ public final class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tagViewHolder.nameView.setText(stringTriple.second);
                 // For a triple, first is the tag id (not shown), second the name and third the lead
                 // count.
-                tagViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringTriple.third, " lead(s)"));
+                tagViewHolder.leadsView.setText(stringTriple.third + " lead(s)");
                 break;
         }
     }

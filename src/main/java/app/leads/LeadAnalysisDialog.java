@@ -83,7 +83,7 @@ public class LeadAnalysisDialog extends AppCompatDialogFragment {
         // All views are looked up before the request is queued, so the handlers that write to them
         // find them assigned. The request gets two separate AnalyticsScoreListener instances.
         ApiRequest analyticsRequest = new ApiRequest(LeadAnalysisDialog.this,
-                androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "leadDetailsAnalytics.php"),
+                ServerUrls.companyUrl + "leadDetailsAnalytics.php",
                 new AnalyticsScoreListener(this), new AnalyticsScoreListener(this), 10);
 
         analyticsClient.add(analyticsRequest);

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,12 +88,12 @@ public final class LeadPostRequest extends StringRequest {
             case 1 : {
                 HashMap h = new HashMap();
                 h.put("camp_id", this.host.agentName);
-                androidx.activity.result.h_2.p(this.host.clientNameField, h, "client_name");
-                androidx.activity.result.h_2.p(this.host.emailField, h, "email");
-                androidx.activity.result.h_2.p(this.host.phoneField, h, "phone");
-                // When h_2.s holds for the message field, an empty string is sent in place of its
+                TextHelper.putText(this.host.clientNameField, h, "client_name");
+                TextHelper.putText(this.host.emailField, h, "email");
+                TextHelper.putText(this.host.phoneField, h, "phone");
+                // When TextHelper.isEmpty holds for the message field, an empty string is sent in place of its
                 // text. The "message" key is therefore always present.
-                h.put("message", androidx.activity.result.h_2.s(this.host.messageField) ? "" : this.host.messageField.getText().toString());
+                h.put("message", TextHelper.isEmpty(this.host.messageField) ? "" : this.host.messageField.getText().toString());
                 // These keys always carry constant values: "0" or an empty string. The form never
                 // fills them, but they are still sent.
                 h.put("project_id", "0");
@@ -113,8 +114,8 @@ public final class LeadPostRequest extends StringRequest {
             }
             case 3 : {
                 HashMap h = new HashMap();
-                androidx.activity.result.h_2.p(this.host.emailField, h, "email");
-                androidx.activity.result.h_2.p(this.host.phoneField, h, "phone");
+                TextHelper.putText(this.host.emailField, h, "email");
+                TextHelper.putText(this.host.phoneField, h, "phone");
                 return h;
             }
             case 4 : {

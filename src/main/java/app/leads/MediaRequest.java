@@ -7,6 +7,7 @@ import com.android.volley.Response;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public final class MediaRequest extends MultipartRequest {
                 HashMap h = new HashMap();
                 ApprovalsDetails details = (ApprovalsDetails) this.source;
                 h.put("state", details.status);
-                androidx.activity.result.h_2.p(details.commentEdit, h, "comment");
+                TextHelper.putText(details.commentEdit, h, "comment");
                 h.put("task_id", details.extras.getString("task_id"));
                 h.put("agent_id", details.extras.getString("agent_id"));
                 return h;

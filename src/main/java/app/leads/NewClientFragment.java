@@ -111,12 +111,12 @@ public class NewClientFragment extends Fragment
      * Set only by an ID gallery pick (request code 1). uploadImages reads it.
      */
     public Uri idUri;
-    public final String uploadIdUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "uploadID.php?apicall=uploadpic");
-    public final String clientInfoUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "set_client_info.php");
-    public final String leadNamesUrl = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl,
-            "get_lead_names.php");
+    public final String uploadIdUrl = ServerUrls.companyUrl +
+            "uploadID.php?apicall=uploadpic";
+    public final String clientInfoUrl = ServerUrls.companyUrl +
+            "set_client_info.php";
+    public final String leadNamesUrl = ServerUrls.companyUrl +
+            "get_lead_names.php";
     // Number of views (6 per contact row) created so far; also the id of the last one
     public int contactFieldCount = 0;
     /**
@@ -274,7 +274,7 @@ public class NewClientFragment extends Fragment
                         ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
                         progressDialog.setMessage("Submitting...");
                         progressDialog.show();
-                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "add_client_contacts.php"), new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
+                        AddContactsRequest addContactsRequest = new AddContactsRequest(fragment, ServerUrls.companyUrl + "add_client_contacts.php", new SaveClientResponseHandler(fragment, progressDialog, 2), new SaveClientResponseHandler(fragment, progressDialog, 3), clientId, name, email, mobile, title, communication, signatory);
                         addContactsRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.add(addContactsRequest);
                     }
@@ -294,8 +294,8 @@ public class NewClientFragment extends Fragment
      * uses the default temporary directory.
      */
     public static File createImageFile(NewClientFragment fragment) throws IOException {
-        File file = File.createTempFile(androidx.activity.result.h_2.l("JPEG_",
-                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".jpg",
+        File file = File.createTempFile("JPEG_" +
+                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg",
                 fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         file.getAbsolutePath();
         return file;
@@ -459,7 +459,7 @@ public class NewClientFragment extends Fragment
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
-        AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
+        AuthRequest spinnerInfoRequest = new AuthRequest(this, ServerUrls.companyUrl + "get_spinner_info.php", new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
         this.spinnerQueue.add(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 import androidx.appcompat.widget.c3_2;
 
 import com.qualator.nyumbalink.ServerUrls;
@@ -158,7 +158,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.getClass();
                 // The URL is ServerUrls.companyUrl followed by the script name, and the callbacks use codes 0 and
                 // 1.
-                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), ServerUrls.companyUrl, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
+                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, ServerUrls.companyUrl + "delete_verify_paydates.php", new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
                 paymentPlanFragment.requestQueue.add(serverRequest);
                 return;
             }
@@ -173,10 +173,10 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
                     // The initial amount goes through Double.parseDouble, so the result of c3_2.b
                     // must parse as a number or this throws.
-                    double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
+                    double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
                     // A filled initial percent replaces that start with its share of the unit
                     // value. For example, 25% of 2,000,000 gives 500,000.
-                    if (!h_2.s(paymentPlanFragment.initialPercentField)) {
+                    if (!TextHelper.isEmpty(paymentPlanFragment.initialPercentField)) {
                         total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
                     }
                     int rowEnd = 4;
@@ -189,7 +189,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         if (field.getHint().equals("Amount")) {
                             // An empty amount counts as 0, and a zero amount leaves amountFlag
                             // unchanged.
-                            double amount = Double.parseDouble(c3_2.b(h_2.s(field) ? "0" : field.getText().toString()));
+                            double amount = Double.parseDouble(c3_2.b(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
                             total += amount;
                             if (!String.valueOf(amount).equals("0.0")) {
                                 amountFlag = "amount";
@@ -197,18 +197,18 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         }
                         if (field.getHint().equals("%")) {
                             // A percentage replaces the amount entered in the same row.
-                            if (!h_2.s(field) && amountFlag.equals("amount")) {
+                            if (!TextHelper.isEmpty(field) && amountFlag.equals("amount")) {
                                 // With the id order date, amount, months, %, the field two ids
                                 // back is the same row's amount. A % field at 8 points to the
                                 // amount at 6.
                                 EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                                 if (previousField.getHint().equals("Amount")) {
-                                    total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
+                                    total -= Double.parseDouble(c3_2.b(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
                                 }
                             }
                             // An empty % counts as 0. Otherwise it adds that share of the unit
                             // value, so 10% of 1,500,000 adds 150,000.
-                            total += (Double.parseDouble(h_2.s(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
+                            total += (Double.parseDouble(TextHelper.isEmpty(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
                         }
                         if (fieldId == rowEnd) {
                             amountFlag = "";
@@ -237,8 +237,8 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     return;
                 }
                 double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
-                double total = !h_2.s(paymentPlanFragment.initialAmountField) && h_2.s(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
-                if (!h_2.s(paymentPlanFragment.initialPercentField)) {
+                double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
+                if (!TextHelper.isEmpty(paymentPlanFragment.initialPercentField)) {
                     total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
                 }
                 int rowEnd = 4;
@@ -247,20 +247,20 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 for (int fieldId = 1; fieldId <= paymentPlanFragment.planIdCounter; fieldId++) {
                     EditText field = (EditText) paymentPlanFragment.rootView.findViewById(fieldId);
                     if (field.getHint().equals("Amount")) {
-                        double amount = Double.parseDouble(c3_2.b(h_2.s(field) ? "0" : field.getText().toString()));
+                        double amount = Double.parseDouble(c3_2.b(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
                         total += amount;
                         if (!String.valueOf(amount).equals("0.0")) {
                             amountFlag = "amount";
                         }
                     }
                     if (field.getHint().equals("%")) {
-                        if (!h_2.s(field) && amountFlag.equals("amount")) {
+                        if (!TextHelper.isEmpty(field) && amountFlag.equals("amount")) {
                             EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                             if (previousField.getHint().equals("Amount")) {
-                                total -= Double.parseDouble(c3_2.b(h_2.s(previousField) ? "0" : previousField.getText().toString()));
+                                total -= Double.parseDouble(c3_2.b(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
                             }
                         }
-                        total += (Double.parseDouble(h_2.s(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
+                        total += (Double.parseDouble(TextHelper.isEmpty(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;
                     }
                     if (fieldId == rowEnd) {
                         amountFlag = "";
@@ -278,7 +278,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 if (unitValue == total) {
                     // On a match, the edit path posts to delete_payplan.php with callback codes 11
                     // and 12.
-                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), ServerUrls.companyUrl, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
+                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, ServerUrls.companyUrl + "delete_payplan.php", new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
                     paymentPlanFragment.requestQueue.add(serverRequest);
                     return;
                 }

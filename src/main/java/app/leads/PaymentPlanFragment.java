@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 import androidx.appcompat.widget.c3_2;
 import androidx.fragment.app.Fragment;
 
@@ -525,16 +525,16 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
 
         //generate initial values
         double initialAmount = 0;
-        boolean initialAmountEmpty = h_2.s(fragment.initialAmountField);
+        boolean initialAmountEmpty = TextHelper.isEmpty(fragment.initialAmountField);
         // The typed initial amount is used only when the percent field is empty, because a
         // non-empty percent below overrides it. With both empty, the initial request carries
         // "0.0".
-        if (!initialAmountEmpty && h_2.s(fragment.initialPercentField)){
+        if (!initialAmountEmpty && TextHelper.isEmpty(fragment.initialPercentField)){
             // The text returned by c3_2.b must be a number, decimals included. Double.parseDouble
             // throws NumberFormatException on other text.
             initialAmount = Double.parseDouble(c3_2.b(fragment.initialAmountField.getText().toString()));
         }
-        if (!h_2.s(fragment.initialPercentField)){
+        if (!TextHelper.isEmpty(fragment.initialPercentField)){
             double initialPercent = Double.parseDouble(fragment.initialPercentField.getText().toString())/100;
             initialAmount = initialPercent * totalForecastAmount;
         }
@@ -567,15 +567,15 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             if (e.getHint().equals("Amount")) {
                 // An empty amount counts as 0, so a row with neither amount nor percent is sent as
                 // "0.0".
-                String amountTxt = h_2.s(e) ? "0" : e.getText().toString();
+                String amountTxt = TextHelper.isEmpty(e) ? "0" : e.getText().toString();
                 String amountTxt2 = c3_2.b(amountTxt);
                 amountDouble = Double.parseDouble(amountTxt2);
             }
             // The percent field comes after the amount in id order, so a non-empty percent
             // replaces the typed amount. For a unit value of 1,000,000 and 10 in the field, 0.1 ×
             // 1,000,000 gives 100000.0.
-            if (e.getHint().equals("%") && !h_2.s(e)) {
-                String amountTxt = h_2.s(e) ? "0" : e.getText().toString();
+            if (e.getHint().equals("%") && !TextHelper.isEmpty(e)) {
+                String amountTxt = TextHelper.isEmpty(e) ? "0" : e.getText().toString();
                 double percent = Double.parseDouble(amountTxt)/100;
                 amountDouble = percent*totalForecastAmount;
             }

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.c3_2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.qualator.nyumbalink.TextHelper;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     double listPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
                     double initialPayment;
 
-                    if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
+                    if(!TextHelper.isEmpty(fragment.initialAmountField) && TextHelper.isEmpty(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
                         // The c3_2.b result must be a number, decimals included, or
@@ -55,7 +57,7 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     } else { initialPayment = 0; }
 
                     // A percentage of the list price takes precedence over a fixed amount
-                    if (!androidx.activity.result.h_2.s(fragment.initialPercentField)) {
+                    if (!TextHelper.isEmpty(fragment.initialPercentField)) {
                         String percent = fragment.initialPercentField.getText().toString();
 
                         // Example: 10 percent of a list price of 2,000,000 gives an initial
@@ -91,15 +93,15 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
 
                         if(adapter.getHint().equals("Amount")){
                             String a= c3_2.b(
-                                    !(androidx.activity.result.h_2.s(adapter))
+                                    !(TextHelper.isEmpty(adapter))
                                             ? adapter.getText().toString()
                                             : "0");
                             amount = Double.parseDouble(a);
                         }
 
                         // Whichever of the Amount and % fields has the higher id sets amount last.
-                        // The % field only overwrites when h_2.s is false for it.
-                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
+                        // The % field only overwrites when TextHelper.isEmpty is false for it.
+                        if(adapter.getHint().equals("%") && !(TextHelper.isEmpty(adapter))){
                             amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
                         }
 
@@ -121,13 +123,13 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     double listPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
                     double initialPayment;
 
-                    if(!androidx.activity.result.h_2.s(fragment.initialAmountField) && androidx.activity.result.h_2.s(fragment.initialPercentField)){
+                    if(!TextHelper.isEmpty(fragment.initialAmountField) && TextHelper.isEmpty(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
                         initialPayment = Double.parseDouble(c3_2.b(amount));
                     } else { initialPayment = 0; }
 
-                    if (!androidx.activity.result.h_2.s(fragment.initialPercentField)) {
+                    if (!TextHelper.isEmpty(fragment.initialPercentField)) {
                         String percent = fragment.initialPercentField.getText().toString();
 
                         initialPayment = (Double.parseDouble(percent)/100) * listPrice;
@@ -155,13 +157,13 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
 
                         if(adapter.getHint().equals("Amount")){
                             String a= c3_2.b(
-                                    !(androidx.activity.result.h_2.s(adapter))
+                                    !(TextHelper.isEmpty(adapter))
                                             ? adapter.getText().toString()
                                             : "0");
                             amount = Double.parseDouble(a);
                         }
 
-                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
+                        if(adapter.getHint().equals("%") && !(TextHelper.isEmpty(adapter))){
                             amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
                         }
 

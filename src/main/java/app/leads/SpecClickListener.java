@@ -22,7 +22,7 @@ public final class SpecClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0 : {
                 int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
-                String url = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "updateSpecs.php");
+                String url = ServerUrls.companyUrl + "updateSpecs.php";
                 // Listeners 0 and 1 handle the update's success and error, with request mode 0.
                 specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 0), new SpecResponseListener(fragment, 1), 0);
                 fragment.requestQueue.add(specsRequest);
@@ -30,7 +30,7 @@ public final class SpecClickListener implements View.OnClickListener {
             }
         }
         int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
-        String url = androidx.activity.result.h_2.m(new StringBuilder(), ServerUrls.companyUrl, "deleteSpec.php");
+        String url = ServerUrls.companyUrl + "deleteSpec.php";
         // The delete uses listeners 2 and 3 with request mode 1.
         specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 2), new SpecResponseListener(fragment, 3), 1);
         fragment.requestQueue.add(specsRequest);

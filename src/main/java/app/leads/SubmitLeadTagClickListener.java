@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import core.LeadTagCallback;
 
 import com.qualator.nyumbalink.ServerUrls;
+import com.qualator.nyumbalink.TextHelper;
 
 /**
  * Click handler for the lead tag dialog. Action 0 only dismisses the dialog, and any other value
@@ -39,9 +40,9 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
 
         } else {//submit
 
-            // A tag is sent only when editName passes the h_2.s check and both the state and
+            // A tag is sent only when editName passes the TextHelper.isEmpty check and both the state and
             // campaign dropdowns hold non-empty text.
-            boolean canSubmit = !androidx.activity.result.h_2.s(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
+            boolean canSubmit = !TextHelper.isEmpty(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
 
             if (!canSubmit) {
                 Toast.makeText(host.getContext(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();

@@ -5,6 +5,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.MainActivity;
 import com.qualator.nyumbalink.SecurePrefs;
+import com.qualator.nyumbalink.TextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,7 +105,7 @@ public final class SubmitRequest extends StringRequest {
                 h.put("client_id", clientIds.toString());
                 h.put("unit_id", client.arguments.getString("unit_id"));
                 h.put("project_id", client.arguments.getString("project_id"));
-                androidx.activity.result.h_2.p(client.discountInput, h, "discount_amount");
+                TextHelper.putText(client.discountInput, h, "discount_amount");
                 return h;
             }
             case 4 : {

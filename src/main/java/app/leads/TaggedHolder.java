@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.result.h_2;
+import com.qualator.nyumbalink.TextHelper;
 import androidx.appcompat.widget.j_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -772,14 +772,14 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
      * size is stored in secondary.
      */
     public TaggedHolder(ParametersOrigin origin) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        this(24, (h_2) null);
+        this(24, (TextHelper) null);
     }
 
     /**
      * Kind 15 starts with an empty version cache and GoogleApiAvailability as the checker; the
      * argument is unused.
      */
-    public TaggedHolder(h_2 registry) {
+    public TaggedHolder(TextHelper registry) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         this.kind = 15;
         this.secondary = new SparseIntArray();
@@ -821,7 +821,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
     /**
      * Only kinds 9, 10, 16, 24 and 25 set up fields here; any other kind leaves both null.
      */
-    public TaggedHolder(int kind, h_2 registry) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+    public TaggedHolder(int kind, TextHelper registry) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         this.kind = kind;
         if (kind == 9) {
             this.secondary = "";

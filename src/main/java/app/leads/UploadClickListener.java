@@ -11,6 +11,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.qualator.nyumbalink.TextHelper;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -132,22 +134,22 @@ public final class UploadClickListener implements View.OnClickListener {
                 final NewClientFragment newClientFragment5 = fragment;
                 // Submission requires the name, email, phone, ID number and lead names fields to
                 // pass these checks.
-                boolean allEntered = (!androidx.activity.result.h_2.s(newClientFragment5.nameEdit) && !androidx.activity.result.h_2.s(newClientFragment5.emailEdit) && !androidx.activity.result.h_2.s(newClientFragment5.phoneEdit) && !androidx.activity.result.h_2.s(newClientFragment5.idNumberEdit) && !newClientFragment5.leadNamesView.getText().toString().isEmpty());
+                boolean allEntered = (!TextHelper.isEmpty(newClientFragment5.nameEdit) && !TextHelper.isEmpty(newClientFragment5.emailEdit) && !TextHelper.isEmpty(newClientFragment5.phoneEdit) && !TextHelper.isEmpty(newClientFragment5.idNumberEdit) && !newClientFragment5.leadNamesView.getText().toString().isEmpty());
                 boolean emailEntered = false;
                 if (!allEntered) {
-                    if (androidx.activity.result.h_2.s(newClientFragment5.nameEdit)) {
+                    if (TextHelper.isEmpty(newClientFragment5.nameEdit)) {
                         newClientFragment5.nameEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.emailEdit)) {
+                    if (TextHelper.isEmpty(newClientFragment5.emailEdit)) {
                         newClientFragment5.emailEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.phoneEdit)) {
+                    if (TextHelper.isEmpty(newClientFragment5.phoneEdit)) {
                         newClientFragment5.phoneEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.unitPriceEdit)) {
+                    if (TextHelper.isEmpty(newClientFragment5.unitPriceEdit)) {
                         newClientFragment5.unitPriceEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.idNumberEdit)) {
+                    if (TextHelper.isEmpty(newClientFragment5.idNumberEdit)) {
                         newClientFragment5.idNumberEdit.setError("Can't Be Empty");
                     }
                     if (newClientFragment5.leadNamesView.getText().toString().isEmpty()) {

@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import android.view.View;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,5 +23,21 @@ public class SpecialEffectsOperation {
 
     public void complete() {
         onComplete.run();
+    }
+
+    // The state of a view as Operation.State.from(View) gives it: 2 visible, 3 gone, 4 invisible
+    // (a visible view with alpha 0 counts as invisible).
+    public static int stateOf(View view) {
+        if (view.getAlpha() == 0f && view.getVisibility() == View.VISIBLE) {
+            return 4;
+        }
+        switch (view.getVisibility()) {
+            case View.VISIBLE:
+                return 2;
+            case View.INVISIBLE:
+                return 4;
+            default:
+                return 3;
+        }
     }
 }

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.activity.i_2;
-import androidx.activity.result.h_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.security.crypto.EncryptedSharedPreferences;
@@ -437,7 +436,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
 
         }
 
-        String updateProfileUrl = h_2.m(new StringBuilder(), ServerUrls.companyUrl, "_updated_login.php");
+        String updateProfileUrl = ServerUrls.companyUrl + "_updated_login.php";
 
         StringRequest agentProfile = new ApiRequest(
                 Agent_Profile.this,

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.h_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
@@ -384,9 +383,9 @@ try {
         }
 
         if (isForm){
-            // Submits when h_2.s returns false for any one of the three price fields.
-            if(!h_2.s(priceAndTextActivity.priceNumberEdit)||!h_2.s(priceAndTextActivity.priceDetailsEdit)||
-                    !h_2.s(priceAndTextActivity.priceBriefDescriptionEdit)){
+            // Submits when TextHelper.isEmpty returns false for any one of the three price fields.
+            if(!TextHelper.isEmpty(priceAndTextActivity.priceNumberEdit)||!TextHelper.isEmpty(priceAndTextActivity.priceDetailsEdit)||
+                    !TextHelper.isEmpty(priceAndTextActivity.priceBriefDescriptionEdit)){
                 priceAndTextActivity.submitSpecs("price",priceAndTextActivity.landSizeSpinner.getSelectedItem().toString(),
                         priceAndTextActivity.priceDetailsEdit.getText().toString(),priceAndTextActivity.priceNumberEdit.getText().toString());
             }
@@ -398,8 +397,8 @@ try {
       * the brief description text itself.
       */
      public static void submitPriceIfFilled(PriceAndTextActivity priceAndTextActivity) {
-        if(!h_2.s(priceAndTextActivity.priceNumberEdit)||!h_2.s(priceAndTextActivity.priceDetailsEdit)||
-                !h_2.s(priceAndTextActivity.priceBriefDescriptionEdit)){
+        if(!TextHelper.isEmpty(priceAndTextActivity.priceNumberEdit)||!TextHelper.isEmpty(priceAndTextActivity.priceDetailsEdit)||
+                !TextHelper.isEmpty(priceAndTextActivity.priceBriefDescriptionEdit)){
             priceAndTextActivity.submitSpecs("price",priceAndTextActivity.priceBriefDescriptionEdit.getText().toString(),
                     priceAndTextActivity.priceDetailsEdit.getText().toString(),priceAndTextActivity.priceNumberEdit.getText().toString());
         }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.h_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -345,7 +344,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        String link = h_2.m(new StringBuilder(), ServerUrls.companyUrl, "getFollowUp.php");
+        String link = ServerUrls.companyUrl + "getFollowUp.php";
         StringRequest deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
         deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

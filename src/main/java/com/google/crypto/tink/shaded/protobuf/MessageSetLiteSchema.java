@@ -29,14 +29,14 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
   @Override
   public final void writeTo(Object message, l2.Writer writer) {
     extensionSchema.getClass();
-    androidx.activity.result.h_2.r(message);
+    message.getClass();
     throw null;
   }
 
   @Override
   public final boolean isInitialized(Object message) {
     extensionSchema.getClass();
-    androidx.activity.result.h_2.r(message);
+    message.getClass();
     throw null;
   }
 
@@ -68,7 +68,7 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
     if (generatedMessage.unknownFields == UnknownFieldSet.DEFAULT_INSTANCE) {
       generatedMessage.unknownFields = UnknownFieldSet.newInstance();
     }
-    androidx.activity.result.h_2.r(message);
+    message.getClass();
     throw null;
   }
 
@@ -79,7 +79,7 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
     UnknownFieldSetSchema.getBuilderFromMessage(message);
 
     extensionSchema.getClass();
-    androidx.activity.result.h_2.r(message);
+    message.getClass();
     throw null;
   }
 
@@ -122,7 +122,7 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
     unknownFieldSchema.getClass();
     UnknownFieldSetSchema.makeImmutable(message);
     extensionSchema.getClass();
-    androidx.activity.result.h_2.r(message);
+    message.getClass();
     throw null;
   }
 

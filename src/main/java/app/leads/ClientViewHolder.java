@@ -27,6 +27,6 @@ public final class ClientViewHolder extends RecyclerView.ViewHolder {
         this.stateView = stateText;
         // The listener is attached once, when the holder is created. Rebinding the holder to
         // another item reuses it.
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this, 3, adapter));
+        itemView.setOnClickListener(new AppClickListener(this, 3, adapter));
     }
 }

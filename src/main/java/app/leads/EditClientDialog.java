@@ -105,7 +105,7 @@ public class EditClientDialog extends DialogFragment {
             d.getWindow().setAttributes(params);
 
             Button b = d.getButton(AlertDialog.BUTTON_POSITIVE);
-            b.setOnClickListener(new androidx.appcompat.widget.c_2(this, 4, d));
+            b.setOnClickListener(new AppClickListener(this, 4, d));
         }
     }
 

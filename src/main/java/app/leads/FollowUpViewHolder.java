@@ -3,7 +3,6 @@ package app.leads;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
@@ -32,8 +31,8 @@ public final class FollowUpViewHolder extends RecyclerView.ViewHolder {
         this.analyseView = (TextView) view.findViewById(R.id.textAnalyseSpecificFollowUpItem);
         this.messageView = (TextView) view.findViewById(R.id.fpessagSpecificFollowUpItem);
         this.attachmentView = (TextView) view.findViewById(R.id.txt_file_attached_specific_followup_item);
-        // A tap anywhere on the item goes to one c_2 handler built with this holder, 20 and the
-        // adapter.
-        view.setOnClickListener(new c_2(this, 20, adapter));
+        // A tap anywhere on the item goes to one AppClickListener built with this holder, 20 and
+        // the adapter.
+        view.setOnClickListener(new AppClickListener(this, 20, adapter));
     }
 }

@@ -28,7 +28,7 @@ public final class FollowUpViewHolder2 extends RecyclerView.ViewHolder {
         messageText=itemView.findViewById(R.id.fpessagFollowUpItem);
         attachedFileText=itemView.findViewById(R.id.txt_file_attached_followup_item);
         // Each row's click listener is built once per holder, with code 6 and the owning adapter.
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,6,adapter));
+        itemView.setOnClickListener(new AppClickListener(this,6,adapter));
         // A long press comments on the follow-up.
         itemView.setOnLongClickListener(v -> {
             if (adapter.listener != null && getAdapterPosition() != -1) ((FollowUpFragment) adapter.listener).comment(getAdapterPosition());

@@ -42,6 +42,6 @@ public final class LeadViewHolder extends RecyclerView.ViewHolder {
         this.contactView.setOnClickListener(new LeadActionListener(this, 0));
         this.fullNameView.setOnClickListener(new LeadActionListener(this, 1));
         messageButton.setOnClickListener(new LeadActionListener(this, 2));
-        editButton.setOnClickListener(new androidx.appcompat.widget.c_2(this, 22, adapter));
+        editButton.setOnClickListener(new AppClickListener(this, 22, adapter));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualator.nyumbalink.R;
@@ -33,7 +32,7 @@ public final class LeadViewHolder2 extends RecyclerView.ViewHolder {
         this.approvedIcon = itemView.findViewById(R.id.isTaskedApproved);
 
         // Each row gets its own click listener holding both this holder and the adapter.
-        itemView.setOnClickListener(new c_2(this, 2, adapter));
+        itemView.setOnClickListener(new AppClickListener(this, 2, adapter));
 
     }
 

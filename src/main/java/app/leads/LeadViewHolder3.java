@@ -25,7 +25,7 @@ public final class LeadViewHolder3 extends RecyclerView.ViewHolder {
         typeText = itemView.findViewById(R.id.textlistingleadsitem_type);
         categoryText = itemView.findViewById(R.id.text_listingleadsitem_category);
 
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,12,outerClass));
+        itemView.setOnClickListener(new AppClickListener(this,12,outerClass));
     }
 
 }

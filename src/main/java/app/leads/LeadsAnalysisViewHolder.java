@@ -25,7 +25,7 @@ public final class LeadsAnalysisViewHolder extends RecyclerView.ViewHolder  {
     scoreText = view.findViewById(R.id.txtScoreAnalyse);
     progressBar = view.findViewById(R.id.progresscircular);
     leadNameText = view.findViewById(R.id.txtleadnameanalysis);
-    view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 9, adapter));
+    view.setOnClickListener(new AppClickListener(this, 9, adapter));
   }
 
 }

@@ -69,7 +69,7 @@ public final class MainResponseListener implements Response.Listener<String>, Re
                         // This is the same view as dbAddressText, so tapping the "Download Latest
                         // Version" text runs the handler that holds link.
                         final View downloadView = bottomSheetView.findViewById(R.id.txt_download_latest_version);
-                        downloadView.setOnClickListener(new androidx.appcompat.widget.c_2(this, 14, link));
+                        downloadView.setOnClickListener(new AppClickListener(this, 14, link));
                         dialog.setContentView(bottomSheetView);
                         dialog.show();
                     }

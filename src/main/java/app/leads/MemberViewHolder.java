@@ -19,6 +19,6 @@ public final class MemberViewHolder extends RecyclerView.ViewHolder {
         this.responsibilityView = (TextView)view.findViewById(R.id.text_responsibility_item_members);
         // The click listener is attached once per holder here, not on every bind. It is built from
         // this holder and its adapter.
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 15, this.adapter));
+        view.setOnClickListener(new AppClickListener(this, 15, this.adapter));
     }
 }

@@ -382,7 +382,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
             download_attached_file.setVisibility(View.GONE);
 
         }
-        download_attached_file.setOnClickListener(new androidx.appcompat.widget.c_2(this, 16, item));
+        download_attached_file.setOnClickListener(new AppClickListener(this, 16, item));
 
         //set attribute
         nameText.setText("By: "+name);

@@ -24,7 +24,7 @@ public final class PaymentViewHolder extends RecyclerView.ViewHolder {
         dateText = itemView.findViewById(R.id.paid_date);
         infoText = itemView.findViewById(R.id.all_info_payment);
         numberingText = itemView.findViewById(R.id.numbering);
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,18,outerClass));
+        itemView.setOnClickListener(new AppClickListener(this,18,outerClass));
     }
 
 }

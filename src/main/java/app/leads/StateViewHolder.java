@@ -21,6 +21,6 @@ public final class StateViewHolder extends RecyclerView.ViewHolder {
         this.nameView = (TextView) view.findViewById(R.id.text_state_name);
         this.leadsView = (TextView) view.findViewById(R.id.text_leads_no);
         // Kind 10: a tap opens the leads in this state.
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 10, leadAdapter));
+        view.setOnClickListener(new AppClickListener(this, 10, leadAdapter));
     }
 }

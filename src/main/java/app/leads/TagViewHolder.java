@@ -23,7 +23,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         this.leadsView = (TextView) view.findViewById(R.id.text_leads_no);
         // The listener is attached to the root item view, so a tap anywhere on the row triggers
         // it.
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 11, leadAdapter));
+        view.setOnClickListener(new AppClickListener(this, 11, leadAdapter));
     }
 
 }

@@ -24,7 +24,7 @@ public final class TagViewHolder2 extends RecyclerView.ViewHolder {
         addRelatedTagButton = view.findViewById(R.id.btnAddRelatedTag);
         // The click listener is created once per holder, not on each bind, and captures this
         // holder and the adapter.
-        addRelatedTagButton.setOnClickListener(new androidx.appcompat.widget.c_2(this, 19, adapter));
+        addRelatedTagButton.setOnClickListener(new AppClickListener(this, 19, adapter));
     }
 
 

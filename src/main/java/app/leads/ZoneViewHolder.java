@@ -26,7 +26,7 @@ public final class ZoneViewHolder extends RecyclerView.ViewHolder {
         totalProjectsView = (TextView) view.findViewById(R.id.textTotalProjectsZ);
         totalUnitsView = (TextView) view.findViewById(R.id.textTotalUnitsZ);
         // The whole row view takes clicks.
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 21, adapter));
+        view.setOnClickListener(new AppClickListener(this, 21, adapter));
     }
 
 }

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import app.leads.AppClickListener;
 import app.leads.AuthenticatedRequest;
 import app.leads.ConfigHandler;
 import app.leads.ConnectivityReceiver;
@@ -285,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.contact_bottomsheet, null);
         //Close Button
-        bottomSheetView.findViewById(R.id.btnContactDismiss).setOnClickListener(new androidx.appcompat.widget.c_2(
+        bottomSheetView.findViewById(R.id.btnContactDismiss).setOnClickListener(new AppClickListener(
                 MainActivity.this,13,bottomSheetDialog));
         bottomSheetView.findViewById(R.id.imgCallSupport).setOnClickListener(new ContactActionClickListener(this,0));//Call Support
         bottomSheetView.findViewById(R.id.imgEmailSupport).setOnClickListener(new ContactActionClickListener(this,1));//Email Support

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.leads;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -18,44 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
-import app.leads.AgentDataCallback;
-import app.leads.AgentStateRequest;
-import app.leads.ApprovalsFragment;
-import app.leads.CampaignFragment;
-import app.leads.ClientRequest;
-import app.leads.ClientsFragment;
-import app.leads.EditClientDialog;
-import app.leads.FilterSpinnerCallback;
-import app.leads.FollowUpAdapter;
-import app.leads.FollowUpAdapter2;
-import app.leads.FollowUpItem;
-import app.leads.FormResponseHandler2;
-import app.leads.IntCallback;
-import app.leads.ItemActionListener2;
-import app.leads.LeadAdapter;
-import app.leads.LeadAnalysisDialog;
-import app.leads.LeadAnalysisItem;
-import app.leads.LeadFragment;
-import app.leads.LeadItem;
-import app.leads.LeadPostRequest;
-import app.leads.LeadViewHolder;
-import app.leads.LeadsFragment;
-import app.leads.ListingFilterFragment;
-import app.leads.MainResponseListener;
-import app.leads.MultiTypeAdapter;
-import app.leads.NewFollowUpDialog;
-import app.leads.RelatedTagItem;
-import app.leads.StringPair;
-import app.leads.StringTriple;
-import app.leads.TaggedHolder;
-
 import com.qualator.nyumbalink.ServerUrls;
 import com.qualator.nyumbalink.LeadAnalysis;
 
 import java.util.ArrayList;
 
 /**
- * The app's click listeners, merged by R8: (owner, kind, extra). Row kinds get the row holder as
+ * The app's click listeners (owner, kind, extra); kind picks the role. Row kinds get the row holder as
  * owner and its adapter as extra, and act on the tapped position:
  * 2 task row (ApprovalsFragment), 3 client row (ClientsFragment), 6 follow-up row
  * (FollowUpAdapter2 listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
@@ -66,12 +35,12 @@ import java.util.ArrayList;
  * 14 downloads the new app version, 16 downloads a follow-up attachment, 17 the new-lead dialog's
  * SUBMIT (duplicate check first), 22 a lead row's analysis icon (opens LeadAnalysis).
  */
-public final class c_2 implements View.OnClickListener {
+public final class AppClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
     public final Object extra;
 
-    public c_2(Object owner, int kind, Object extra) {
+    public AppClickListener(Object owner, int kind, Object extra) {
         this.owner = owner;
         this.kind = kind;
         this.extra = extra;
@@ -100,7 +69,7 @@ public final class c_2 implements View.OnClickListener {
                 // A lead row's analysis icon opens the lead's analysis list.
                 LeadViewHolder holder = (LeadViewHolder) owner;
                 int position = holder.getAdapterPosition();
-                if (holder.adapter.listener == null || position == -1) {
+                if (holder.adapter.listener == null || position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 LeadItem lead = (LeadItem) holder.adapter.items.get(position);
@@ -122,7 +91,7 @@ public final class c_2 implements View.OnClickListener {
         Object listener = extra instanceof MultiTypeAdapter ? ((MultiTypeAdapter) extra).extra
                 : extra instanceof LeadAdapter ? ((LeadAdapter) extra).listener
                 : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpAdapter2) extra).listener;
-        if (listener == null || position == -1) {
+        if (listener == null || position == RecyclerView.NO_POSITION) {
             return;
         }
         switch (kind) {

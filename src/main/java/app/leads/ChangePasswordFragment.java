@@ -90,7 +90,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
         TextView response = (TextView) v.findViewById(R.id.textResponse);
         this.responseText = response;
         this.requestQueue = Volley.newRequestQueue(this.getContext());
-        this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));
+        this.confirmPasswordField.addTextChangedListener(new InputWatcher(4, this));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
         return v;

@@ -265,7 +265,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         backFab.setOnClickListener(new ActionClickListener(this, 6));
 
-        searchLeads.addTextChangedListener(new androidx.appcompat.widget.c3_2(2, this));
+        searchLeads.addTextChangedListener(new InputWatcher(2, this));
 
         analysisTitle.setOnClickListener(new ActionClickListener(this, 4));
 

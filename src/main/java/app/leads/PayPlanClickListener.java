@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.qualator.nyumbalink.TextHelper;
-import androidx.appcompat.widget.c3_2;
 
 import com.qualator.nyumbalink.ServerUrls;
 import com.google.android.material.snackbar.Snackbar;
@@ -105,7 +104,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.fieldIdLimit++;
                 EditText amountText = new EditText(paymentPlanFragment.getContext());
                 paymentPlanFragment.amountField = amountText;
-                amountText.addTextChangedListener(new c3_2(3, amountText));
+                amountText.addTextChangedListener(new InputWatcher(3, amountText));
                 // The totals check finds amount fields by this exact hint text.
                 paymentPlanFragment.amountField.setHint("Amount");
                 paymentPlanFragment.amountField.setId(paymentPlanFragment.fieldIdLimit);
@@ -118,7 +117,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.fieldIdLimit++;
                 EditText monthsText = new EditText(paymentPlanFragment.getContext());
                 paymentPlanFragment.monthsField = monthsText;
-                monthsText.addTextChangedListener(new c3_2(3, monthsText));
+                monthsText.addTextChangedListener(new InputWatcher(3, monthsText));
                 paymentPlanFragment.monthsField.setHint("Months");
                 paymentPlanFragment.monthsField.setId(paymentPlanFragment.fieldIdLimit);
                 paymentPlanFragment.monthsField.setTextSize(12.0f);
@@ -130,7 +129,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.fieldIdLimit++;
                 EditText percentText = new EditText(paymentPlanFragment.getContext());
                 paymentPlanFragment.percentField = percentText;
-                percentText.addTextChangedListener(new c3_2(3, percentText));
+                percentText.addTextChangedListener(new InputWatcher(3, percentText));
                 // The totals check finds percent fields by this exact hint text.
                 paymentPlanFragment.percentField.setHint("%");
                 paymentPlanFragment.percentField.setId(paymentPlanFragment.fieldIdLimit);
@@ -171,9 +170,9 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     // A missing "unit_value" makes parseDouble throw NullPointerException, and
                     // non-numeric text throws NumberFormatException.
                     double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
-                    // The initial amount goes through Double.parseDouble, so the result of c3_2.b
-                    // must parse as a number or this throws.
-                    double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
+                    // The initial amount goes through Double.parseDouble, so the result of
+                    // InputWatcher.stripGrouping must parse as a number or this throws.
+                    double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(InputWatcher.stripGrouping(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
                     // A filled initial percent replaces that start with its share of the unit
                     // value. For example, 25% of 2,000,000 gives 500,000.
                     if (!TextHelper.isEmpty(paymentPlanFragment.initialPercentField)) {
@@ -189,7 +188,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         if (field.getHint().equals("Amount")) {
                             // An empty amount counts as 0, and a zero amount leaves amountFlag
                             // unchanged.
-                            double amount = Double.parseDouble(c3_2.b(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
+                            double amount = Double.parseDouble(InputWatcher.stripGrouping(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
                             total += amount;
                             if (!String.valueOf(amount).equals("0.0")) {
                                 amountFlag = "amount";
@@ -203,7 +202,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                                 // amount at 6.
                                 EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                                 if (previousField.getHint().equals("Amount")) {
-                                    total -= Double.parseDouble(c3_2.b(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
+                                    total -= Double.parseDouble(InputWatcher.stripGrouping(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
                                 }
                             }
                             // An empty % counts as 0. Otherwise it adds that share of the unit
@@ -237,7 +236,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     return;
                 }
                 double unitValue = Double.parseDouble(paymentPlanFragment.arguments.getString("unit_value"));
-                double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(c3_2.b(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
+                double total = !TextHelper.isEmpty(paymentPlanFragment.initialAmountField) && TextHelper.isEmpty(paymentPlanFragment.initialPercentField) ? Double.parseDouble(InputWatcher.stripGrouping(paymentPlanFragment.initialAmountField.getText().toString())) : 0.0d;
                 if (!TextHelper.isEmpty(paymentPlanFragment.initialPercentField)) {
                     total = (Double.parseDouble(paymentPlanFragment.initialPercentField.getText().toString()) / 100.0d) * unitValue;
                 }
@@ -247,7 +246,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 for (int fieldId = 1; fieldId <= paymentPlanFragment.planIdCounter; fieldId++) {
                     EditText field = (EditText) paymentPlanFragment.rootView.findViewById(fieldId);
                     if (field.getHint().equals("Amount")) {
-                        double amount = Double.parseDouble(c3_2.b(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
+                        double amount = Double.parseDouble(InputWatcher.stripGrouping(TextHelper.isEmpty(field) ? "0" : field.getText().toString()));
                         total += amount;
                         if (!String.valueOf(amount).equals("0.0")) {
                             amountFlag = "amount";
@@ -257,7 +256,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                         if (!TextHelper.isEmpty(field) && amountFlag.equals("amount")) {
                             EditText previousField = (EditText) paymentPlanFragment.rootView.findViewById(fieldId - 2);
                             if (previousField.getHint().equals("Amount")) {
-                                total -= Double.parseDouble(c3_2.b(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
+                                total -= Double.parseDouble(InputWatcher.stripGrouping(TextHelper.isEmpty(previousField) ? "0" : previousField.getText().toString()));
                             }
                         }
                         total += (Double.parseDouble(TextHelper.isEmpty(field) ? "0" : field.getText().toString()) / 100.0d) * unitValue;

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualator.nyumbalink.TextHelper;
-import androidx.appcompat.widget.c3_2;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
@@ -121,9 +120,9 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         initialMonthsField = view.findViewById(R.id.editmonths_initial);
         initialPercentField = view.findViewById(R.id.editpercentage_initial);
 
-        initialMonthsField.addTextChangedListener(new c3_2(3, initialMonthsField));
-        initialAmountField.addTextChangedListener(new c3_2(3, initialAmountField));
-        initialPercentField.addTextChangedListener(new c3_2(3, initialPercentField));
+        initialMonthsField.addTextChangedListener(new InputWatcher(3, initialMonthsField));
+        initialAmountField.addTextChangedListener(new InputWatcher(3, initialAmountField));
+        initialPercentField.addTextChangedListener(new InputWatcher(3, initialPercentField));
 
         // Here unit_value must be an integer string, which is stricter than the double parse on
         // submit. For example, "2500000" is shown as 2,500,000 in an English locale.
@@ -227,7 +226,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             // latest row's views. Earlier rows are reached by id.
             fragment.amountField = new EditText(fragment.getContext());
             fragment.amountField.setEnabled(false);
-            fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
+            fragment.amountField.addTextChangedListener(new InputWatcher(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
             fragment.amountField.setText(amount);
             fragment.amountField.setId(fragment.verifiedIdCounter);
@@ -339,7 +338,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the amount
             fragment.planIdCounter++;
             fragment.amountField = new EditText(fragment.getContext());
-            fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
+            fragment.amountField.addTextChangedListener(new InputWatcher(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
             fragment.amountField.setText(amount);
             fragment.amountField.setId(fragment.planIdCounter);
@@ -353,7 +352,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the months
             fragment.planIdCounter++;
             fragment.monthsField = new EditText(fragment.getContext());
-            fragment.monthsField.addTextChangedListener(new c3_2(3, fragment.monthsField));
+            fragment.monthsField.addTextChangedListener(new InputWatcher(3, fragment.monthsField));
             fragment.monthsField.setHint("Months");
             fragment.monthsField.setText(month);
             fragment.monthsField.setId(fragment.planIdCounter);
@@ -367,7 +366,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the percentage
             fragment.planIdCounter++;
             fragment.percentField = new EditText(fragment.getContext());
-            fragment.percentField.addTextChangedListener(new c3_2(3, fragment.percentField));
+            fragment.percentField.addTextChangedListener(new InputWatcher(3, fragment.percentField));
             fragment.percentField.setHint("%");
             fragment.percentField.setText(percent);
             fragment.percentField.setId(fragment.planIdCounter);
@@ -446,7 +445,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the amount
             fragment.rowIdCounter++;
             fragment.amountField = new EditText(fragment.getContext());
-            fragment.amountField.addTextChangedListener(new c3_2(3, fragment.amountField));
+            fragment.amountField.addTextChangedListener(new InputWatcher(3, fragment.amountField));
             fragment.amountField.setHint("Amount");
             fragment.amountField.setText(amount);
             fragment.amountField.setEnabled(false);
@@ -462,7 +461,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the months
             fragment.rowIdCounter++;
             fragment.monthsField = new EditText(fragment.getContext());
-            fragment.monthsField.addTextChangedListener(new c3_2(3, fragment.monthsField));
+            fragment.monthsField.addTextChangedListener(new InputWatcher(3, fragment.monthsField));
             fragment.monthsField.setHint("Months");
             fragment.monthsField.setText(month);
             fragment.monthsField.setEnabled(false);
@@ -478,7 +477,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             //add input for the percentage
             fragment.rowIdCounter++;
             fragment.percentField = new EditText(fragment.getContext());
-            fragment.percentField.addTextChangedListener(new c3_2(3, fragment.percentField));
+            fragment.percentField.addTextChangedListener(new InputWatcher(3, fragment.percentField));
             fragment.percentField.setHint("%");
             fragment.percentField.setText(percent);
             fragment.percentField.setEnabled(false);
@@ -530,9 +529,9 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         // non-empty percent below overrides it. With both empty, the initial request carries
         // "0.0".
         if (!initialAmountEmpty && TextHelper.isEmpty(fragment.initialPercentField)){
-            // The text returned by c3_2.b must be a number, decimals included. Double.parseDouble
-            // throws NumberFormatException on other text.
-            initialAmount = Double.parseDouble(c3_2.b(fragment.initialAmountField.getText().toString()));
+            // The text returned by InputWatcher.stripGrouping must be a number, decimals included.
+            // Double.parseDouble throws NumberFormatException on other text.
+            initialAmount = Double.parseDouble(InputWatcher.stripGrouping(fragment.initialAmountField.getText().toString()));
         }
         if (!TextHelper.isEmpty(fragment.initialPercentField)){
             double initialPercent = Double.parseDouble(fragment.initialPercentField.getText().toString())/100;
@@ -562,13 +561,13 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
                 dateString = e.getText().toString();
             }
             if(e.getHint().equals("Months")){
-                monthString= c3_2.b(e.getText().toString());
+                monthString= InputWatcher.stripGrouping(e.getText().toString());
             }
             if (e.getHint().equals("Amount")) {
                 // An empty amount counts as 0, so a row with neither amount nor percent is sent as
                 // "0.0".
                 String amountTxt = TextHelper.isEmpty(e) ? "0" : e.getText().toString();
-                String amountTxt2 = c3_2.b(amountTxt);
+                String amountTxt2 = InputWatcher.stripGrouping(amountTxt);
                 amountDouble = Double.parseDouble(amountTxt2);
             }
             // The percent field comes after the amount in id order, so a non-empty percent

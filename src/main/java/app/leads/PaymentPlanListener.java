@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,9 +50,9 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     if(!TextHelper.isEmpty(fragment.initialAmountField) && TextHelper.isEmpty(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
-                        // The c3_2.b result must be a number, decimals included, or
+                        // The InputWatcher.stripGrouping result must be a number, decimals included, or
                         // NumberFormatException escapes.
-                        initialPayment = Double.parseDouble(c3_2.b(amount));
+                        initialPayment = Double.parseDouble(InputWatcher.stripGrouping(amount));
                     } else { initialPayment = 0; }
 
                     // A percentage of the list price takes precedence over a fixed amount
@@ -88,11 +87,11 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                         }
 
                         if(adapter.getHint().equals("Months")){
-                            payPeriod = c3_2.b(adapter.getText().toString());
+                            payPeriod = InputWatcher.stripGrouping(adapter.getText().toString());
                         }
 
                         if(adapter.getHint().equals("Amount")){
-                            String a= c3_2.b(
+                            String a= InputWatcher.stripGrouping(
                                     !(TextHelper.isEmpty(adapter))
                                             ? adapter.getText().toString()
                                             : "0");
@@ -126,7 +125,7 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     if(!TextHelper.isEmpty(fragment.initialAmountField) && TextHelper.isEmpty(fragment.initialPercentField)){
                         String amount = fragment.initialAmountField.getText().toString();
 
-                        initialPayment = Double.parseDouble(c3_2.b(amount));
+                        initialPayment = Double.parseDouble(InputWatcher.stripGrouping(amount));
                     } else { initialPayment = 0; }
 
                     if (!TextHelper.isEmpty(fragment.initialPercentField)) {
@@ -152,11 +151,11 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                         }
 
                         if(adapter.getHint().equals("Months")){
-                            payPeriod = c3_2.b(adapter.getText().toString());
+                            payPeriod = InputWatcher.stripGrouping(adapter.getText().toString());
                         }
 
                         if(adapter.getHint().equals("Amount")){
-                            String a= c3_2.b(
+                            String a= InputWatcher.stripGrouping(
                                     !(TextHelper.isEmpty(adapter))
                                             ? adapter.getText().toString()
                                             : "0");

@@ -52,7 +52,7 @@ public final class PaymentRequest extends StringRequest {
                 hashMap.put("unit_id", this.fragment.arguments.getString("unit_id"));
                 // Months goes through a conversion before sending. The pay date is sent as the
                 // field's text, unchanged.
-                hashMap.put("months", androidx.appcompat.widget.c3_2.b(this.fragment.initialMonthsField.getText().toString()));
+                hashMap.put("months", InputWatcher.stripGrouping(this.fragment.initialMonthsField.getText().toString()));
                 hashMap.put("user_id", this.fragment.arguments.getString("user_id"));
                 hashMap.put("pay_date", this.fragment.initialDateField.getText().toString());
                 hashMap.put("amount", this.amount);
@@ -61,7 +61,7 @@ public final class PaymentRequest extends StringRequest {
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("project_id", this.fragment.arguments.getString("project_id"));
                 hashMap2.put("unit_id", this.fragment.arguments.getString("unit_id"));
-                hashMap2.put("months", androidx.appcompat.widget.c3_2.b(this.fragment.initialMonthsField.getText().toString()));
+                hashMap2.put("months", InputWatcher.stripGrouping(this.fragment.initialMonthsField.getText().toString()));
                 hashMap2.put("user_id", this.fragment.arguments.getString("user_id"));
                 hashMap2.put("pay_date", this.fragment.initialDateField.getText().toString());
                 hashMap2.put("amount", this.amount);

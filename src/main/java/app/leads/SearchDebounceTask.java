@@ -8,10 +8,10 @@ import java.util.TimerTask;
 
 public final class SearchDebounceTask extends TimerTask {
 
-    public final androidx.appcompat.widget.c3_2 searchView;
+    public final InputWatcher searchView;
     public final Editable text;
 
-    public SearchDebounceTask(androidx.appcompat.widget.c3_2 view, Editable editable) {
+    public SearchDebounceTask(InputWatcher view, Editable editable) {
         this.searchView = view;
         this.text = editable;
     }

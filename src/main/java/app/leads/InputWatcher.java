@@ -1,32 +1,29 @@
-package androidx.appcompat.widget;
+package app.leads;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.leads.ChangePasswordFragment;
-import app.leads.SearchDebounceTask;
-
 import java.util.Locale;
 import java.util.Timer;
 
 /**
- * The app's text watchers, merged by R8; kind picks the role: 2 debounced lead search
- * (LeadsFragment), 3 thousands separators on a number field (EditText), 4 confirm-password check
+ * The app's text watchers; kind picks the role: 2 debounced lead search (LeadsFragment),
+ * 3 thousands separators on a number field (EditText), 4 confirm-password check
  * (ChangePasswordFragment).
  */
-public final class c3_2 implements TextWatcher {
+public final class InputWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
     public Timer timer;
 
-    public c3_2(int kind, Object target) {
+    public InputWatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
     // Drops the grouping commas that kind 3 adds, e.g. "1,500,000" gives "1500000".
-    public static String b(String text) {
+    public static String stripGrouping(String text) {
         return text.replace(",", "");
     }
 
@@ -52,7 +49,7 @@ public final class c3_2 implements TextWatcher {
             }
             case 3: {
                 EditText field = (EditText) target;
-                String raw = b(s.toString());
+                String raw = stripGrouping(s.toString());
                 int dot = raw.indexOf('.');
                 String whole = dot < 0 ? raw : raw.substring(0, dot);
                 String text;

@@ -118,7 +118,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 }
                 // The spinner's adapter and listener are set before parsing, so they are in place
                 // even if the task JSON fails.
-                activityRef.sprinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activityRef));
+                activityRef.sprinner.setOnItemSelectedListener(new ActionSelectedListener(2, activityRef));
                 try {
                     JSONObject jsonObj = new JSONObject(jsonObject);
                     JSONObject taskObject = jsonObj.getJSONObject("task");

@@ -100,7 +100,7 @@ public class ExistingClientFragment extends Fragment {
 
         discountButton.setOnClickListener(new ClickAction2(1,this));
         submitButton.setOnClickListener(new FragmentClickListener(7,this));
-        clientsInput.setOnItemClickListener(new androidx.appcompat.widget.j3_2(3,this));
+        clientsInput.setOnItemClickListener(new DropdownPickListener(3,this));
 
     }
 

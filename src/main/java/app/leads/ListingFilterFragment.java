@@ -200,7 +200,7 @@ public class ListingFilterFragment extends AppCompatDialogFragment {
         forwardRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(forwardRequest);
 
-        forwardLeadSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(5, this));
+        forwardLeadSpinner.setOnItemClickListener(new DropdownPickListener(5, this));
 
         return d.create();
     }

@@ -261,7 +261,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         //get forward lead account names
         LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
         requestQueue.add(forwardNamesRequest);
-        spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
+        spinnerForwardLead.setOnItemClickListener(new DropdownPickListener(4, this));
         // Same check as in onAttach. It is repeated here because the dialog can be built again while the
         // fragment stays attached.
         try {

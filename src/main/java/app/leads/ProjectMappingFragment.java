@@ -116,7 +116,7 @@ public class ProjectMappingFragment extends Fragment implements EmptyMarker {
         // Must come after the progress dialog is set up, because loadSales shows it at once.
         loadSales();
 
-        floorSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(2, this));
+        floorSpinner.setOnItemClickListener(new DropdownPickListener(2, this));
 
     }
 

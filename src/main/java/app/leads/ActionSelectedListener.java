@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.leads;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 import com.qualator.nyumbalink.ApprovalsDetails;
 
 /**
- * The app's spinner listener, merged by R8; kind 2 keeps the chosen action of a task
+ * The task action spinner's listener; kind 2 keeps the chosen action of a task
  * (ApprovalsDetails) as the status that the approval request sends.
  */
-public final class i2_2 implements AdapterView.OnItemSelectedListener {
+public final class ActionSelectedListener implements AdapterView.OnItemSelectedListener {
     public final Object owner;
 
-    public i2_2(int kind, Object owner) {
+    public ActionSelectedListener(int kind, Object owner) {
         this.owner = owner;
     }
 

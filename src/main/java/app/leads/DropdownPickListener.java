@@ -1,24 +1,19 @@
-package androidx.appcompat.widget;
+package app.leads;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.leads.ExistingClientFragment;
-import app.leads.ListingFilterFragment;
-import app.leads.NewFollowUpDialog;
-import app.leads.ProjectMappingFragment;
-
 /**
- * The app's dropdown pick listeners, merged by R8; kind picks the role: 2 shows the picked floor
+ * The app's dropdown pick listeners; kind picks the role: 2 shows the picked floor
  * and reloads the units (ProjectMappingFragment), 3 adds the picked client (ExistingClientFragment),
  * 4 and 5 keep the id of the agent picked to forward the lead to (NewFollowUpDialog,
  * ListingFilterFragment).
  */
-public final class j3_2 implements AdapterView.OnItemClickListener {
+public final class DropdownPickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object owner;
 
-    public j3_2(int kind, Object owner) {
+    public DropdownPickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

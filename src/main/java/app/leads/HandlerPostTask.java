@@ -12,7 +12,7 @@ public final class HandlerPostTask extends TimerTask {
     public final Handler handler;
     public final Runnable task;
 
-    public HandlerPostTask(Handler handler, androidx.activity.i_2 task) {
+    public HandlerPostTask(Handler handler, UiTask task) {
         super();
         this.handler = handler;
         this.task = task;

@@ -20,6 +20,6 @@ public final class SearchDebounceTask extends TimerTask {
     public final void run() {
         // A TimerTask runs on the timer's thread, so the work is posted to the main looper, where
         // it can touch views.
-        new Handler(Looper.getMainLooper()).post(new androidx.activity.i_2(12, this));
+        new Handler(Looper.getMainLooper()).post(new UiTask(12, this));
     }
 }

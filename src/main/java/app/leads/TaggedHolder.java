@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.qualator.nyumbalink.TextHelper;
-import androidx.appcompat.widget.j_2;
+import com.qualator.nyumbalink.RepeatingTask;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -655,7 +655,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
     }
 
     public void fail() {
-        ((DialogHost) ((j_2) this.primary).c).getClass();
+        ((DialogHost) ((RepeatingTask) this.primary).extra).getClass();
         throw null;
     }
 
@@ -786,7 +786,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
         this.primary = availability;
     }
 
-    public TaggedHolder(j_2 host, AlertDialog alertDialog) {
+    public TaggedHolder(RepeatingTask host, AlertDialog alertDialog) {
         this.kind = 13;
         this.primary = host;
         this.secondary = alertDialog;

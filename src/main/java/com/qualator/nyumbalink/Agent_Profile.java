@@ -22,7 +22,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.activity.i_2;
+import app.leads.UiTask;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.security.crypto.EncryptedSharedPreferences;
@@ -282,7 +282,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
 
 // Auto start of viewpager
         final Handler handler = new Handler();
-        final i_2 Update = new i_2(11, this);
+        final UiTask Update = new UiTask(11, this);
         swipeTimer = new Timer();
 
         // First tick after 4000 ms, then every 3000 ms.

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.appcompat.widget.j_2;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.RequestQueue;
@@ -95,7 +94,7 @@ public class LocationService extends Service {
         sendAgentLocation();
         Handler handler = new Handler(Looper.getMainLooper());
         // 480000 ms is 8 minutes. The handler is passed in along with the service.
-        handler.postDelayed(new j_2(this,6, handler), 480000);
+        handler.postDelayed(new RepeatingTask(this,6, handler), 480000);
         // After the process is killed, the service is not recreated unless new start intents are
         // pending.
         return START_NOT_STICKY;

@@ -1,19 +1,16 @@
-package androidx.activity;
-
-import app.leads.LeadsFragment;
-import app.leads.SearchDebounceTask;
+package app.leads;
 
 import com.qualator.nyumbalink.Agent_Profile;
 
 /**
- * The app's runnables, merged by R8; kind picks the role: 11 moves the home media slideshow on
+ * The app's main-thread runnables; kind picks the role: 11 moves the home media slideshow on
  * by one page (Agent_Profile), 12 filters the shown leads by the search text (SearchDebounceTask).
  */
-public final class i_2 implements Runnable {
+public final class UiTask implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public i_2(int kind, Object owner) {
+    public UiTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -41,7 +41,7 @@ public class CommissionDialogFragment extends AppCompatDialogFragment {
         EditText amount =  dialogView.findViewById(R.id.editwithdrawCommissionDialog);
         Button withdrawCommission = dialogView.findViewById(R.id.btnWithdrawCommissionDialog);
         requestQueue = Volley.newRequestQueue(getContext());
-        withdrawCommission.setOnClickListener(new e.b_2(2, this));
+        withdrawCommission.setOnClickListener(new ButtonActionListener(2, this));
 
 
         return builder.create();

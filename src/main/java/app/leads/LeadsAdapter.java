@@ -14,8 +14,6 @@ import com.qualator.nyumbalink.R;
 
 import java.util.ArrayList;
 
-import n0.d_2;
-
 /**
  * Adapter over LeadItem rows. items is what is counted and bound; allItems is the list given at
  * construction (filled later by the callers), which the search filter reads.
@@ -25,7 +23,7 @@ public final class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final Context context;
     public ArrayList items;
     public final ArrayList allItems;
-    public final d_2 filter = new d_2(this);
+    public final LeadSearchFilter filter = new LeadSearchFilter(this);
 
     public LeadsAdapter(Context context, ArrayList items) {
         this.context = context;

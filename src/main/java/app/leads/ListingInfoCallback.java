@@ -86,7 +86,7 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
 
     // Runs whether or not parsing succeeded, so the map button always gets its listener.
     Linkify.addLinks(target.websiteText, Linkify.ALL);
-    target.mapButton.setOnClickListener(new e.b_2(6, this));
+    target.mapButton.setOnClickListener(new ButtonActionListener(6, this));
   }
 
   @Override

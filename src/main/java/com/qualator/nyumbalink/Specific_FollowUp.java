@@ -21,6 +21,7 @@ import app.leads.ApiRequest;
 import app.leads.FollowUpAdapter;
 import leads.FollowUpCallback;
 import app.leads.FollowUpItem;
+import app.leads.FollowUpReplyListener;
 import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
 import app.leads.ItemActionListener2;
@@ -345,7 +346,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
         progressDialog.show();
 
         String link = ServerUrls.companyUrl + "getFollowUp.php";
-        StringRequest deleteFollowup = new ApiRequest(this, link, new e.n_2(position, 5, this), new FollowUpCallback(this), 15);
+        StringRequest deleteFollowup = new ApiRequest(this, link, new FollowUpReplyListener(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
         deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

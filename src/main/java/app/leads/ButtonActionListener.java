@@ -1,4 +1,4 @@
-package e;
+package app.leads;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -9,11 +9,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.leads.CommissionDialogFragment;
-import app.leads.ListingInfoCallback;
-import app.leads.ListingSpecsFragment;
-import app.leads.SubmitRequest;
-
 import com.qualator.nyumbalink.R;
 import com.qualator.nyumbalink.ServerUrls;
 
@@ -21,16 +16,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's click listeners, merged by R8; kind picks the role: 2 the commission dialog's
+ * The app's button listeners; kind picks the role: 2 the commission dialog's
  * withdraw button, which posts the typed amount to withdraw_commission.php, 3 that request's
  * reply, which shows the server's message and closes the dialog when it accepts, 6 opens the
  * listing's position in a map app (ListingInfoCallback).
  */
-public final class b_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
+public final class ButtonActionListener implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public ButtonActionListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -41,7 +36,7 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
             case 2: {
                 CommissionDialogFragment dialog = (CommissionDialogFragment) owner;
                 String amount = ((EditText) dialog.dialogView.findViewById(R.id.editwithdrawCommissionDialog)).getText().toString().trim();
-                b_2 reply = new b_2(3, dialog);
+                ButtonActionListener reply = new ButtonActionListener(3, dialog);
                 dialog.requestQueue.add(new SubmitRequest(dialog, ServerUrls.companyUrl + "withdraw_commission.php", reply, reply, amount, 4));
                 return;
             }

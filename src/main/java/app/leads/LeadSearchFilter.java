@@ -1,9 +1,6 @@
-package n0;
+package app.leads;
 
 import android.widget.Filter;
-
-import app.leads.LeadItem;
-import app.leads.LeadsAdapter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -12,10 +9,10 @@ import java.util.Locale;
  * Search filter of LeadsAdapter: keeps the leads whose name, phone or email contains the text
  * (ignoring case); empty text shows them all.
  */
-public final class d_2 extends Filter {
+public final class LeadSearchFilter extends Filter {
     public final LeadsAdapter adapter;
 
-    public d_2(LeadsAdapter adapter) {
+    public LeadSearchFilter(LeadsAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,5 +1,4 @@
-package e;
-
+package app.leads;
 
 import com.android.volley.Response;
 
@@ -8,12 +7,12 @@ import com.qualator.nyumbalink.Specific_FollowUp;
 /**
  * A Volley success listener: kind 5, the answer to Specific_FollowUp's getFollowUp.php request.
  */
-public class n_2 implements Response.Listener<String> {
+public class FollowUpReplyListener implements Response.Listener<String> {
     public final int position;
     public final int kind;
     public final Object owner;
 
-    public n_2(int position, int kind, Object owner) {
+    public FollowUpReplyListener(int position, int kind, Object owner) {
         this.position = position;
         this.kind = kind;
         this.owner = owner;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.b_2;
+import app.core.SendEmailListener;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class EmailActivity extends AppCompatActivity {
         // The queue is taken from the application context, not this activity.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        sendButton.setOnClickListener(new b_2(3 ,this));
+        sendButton.setOnClickListener(new SendEmailListener(3 ,this));
 
 
 

@@ -45,7 +45,7 @@ import androidx.security.crypto.MasterKeys;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import app.core.EventReceiver;
-import app.core.q0_2;
+import app.core.PasswordResetListener;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
 
         // The send handler gets the phone field and the result views so it can read the number and
         // fill in the result.
-        bottomSheetView.findViewById(R.id.button_send_ResetPassword).setOnClickListener(new q0_2(
+        bottomSheetView.findViewById(R.id.button_send_ResetPassword).setOnClickListener(new PasswordResetListener(
                 MainActivity.this, phoneNumber,resetTextSuccess,layoutResult,2));
 
         bottomSheetDialog.setContentView(bottomSheetView);

@@ -20,18 +20,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The forgot-password sheet of MainActivity, merged by R8; kind picks the role: 2 the send
+ * The forgot-password sheet of MainActivity; kind picks the role: 2 the send
  * button, which posts the phone number to reset_password.php, 3 that request's reply, which shows
  * the new password (or the server's message) in the sheet.
  */
-public final class q0_2 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
+public final class PasswordResetListener implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
     public final MainActivity activity;
     public final EditText phoneEdit;
     public final TextView resultText;
     public final LinearLayout resultLayout;
     public final int kind;
 
-    public q0_2(MainActivity activity, EditText phoneEdit, TextView resultText, LinearLayout resultLayout, int kind) {
+    public PasswordResetListener(MainActivity activity, EditText phoneEdit, TextView resultText, LinearLayout resultLayout, int kind) {
         this.activity = activity;
         this.phoneEdit = phoneEdit;
         this.resultText = resultText;
@@ -46,7 +46,7 @@ public final class q0_2 implements View.OnClickListener, Response.Listener<Strin
             phoneEdit.setError("Required");
             return;
         }
-        q0_2 reply = new q0_2(activity, phoneEdit, resultText, resultLayout, 3);
+        PasswordResetListener reply = new PasswordResetListener(activity, phoneEdit, resultText, resultLayout, 3);
         SubmitRequest request = new SubmitRequest(activity, ServerUrls.companyUrl + "reset_password.php", reply, reply, phone, 3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         activity.requestQueue.add(request);

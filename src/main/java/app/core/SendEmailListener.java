@@ -11,13 +11,13 @@ import com.qualator.nyumbalink.EmailActivity;
 import com.qualator.nyumbalink.ServerUrls;
 
 /**
- * The app's click listener, merged by R8; kind 3 sends the support email form (EmailActivity):
+ * EmailActivity's send button; kind 3 sends the support email form (EmailActivity):
  * the sender address must be an email address.
  */
-public final class b_2 implements View.OnClickListener {
+public final class SendEmailListener implements View.OnClickListener {
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public SendEmailListener(int kind, Object owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import app.leads.FollowUpCallback;
 import app.leads.NewFollowUpDialog;
 
 /**
- * The app's Volley listener, merged by R8; kind 4 takes the getFollowUp.php reply for a row
+ * The app's Volley listener; kind 4 takes the getFollowUp.php reply for a row
  * picked in NewFollowUpDialog's chooser: it closes the two wait dialogs and shows the follow-ups
  * as loadFollowUps does.
  */

@@ -8,7 +8,7 @@ import com.qualator.nyumbalink.TextHelper;
 import com.qualator.nyumbalink.PriceAndTextActivity;
 
 /**
- * The app's click listener, merged by R8; kind 8 submits the listing specs form
+ * The app's click listener; kind 8 submits the listing specs form
  * (PriceAndTextActivity): one spec per filled section, typed as in the specificationType array,
  * then the added rows. The project type section only shows the listing's existing type. For land
  * (no bedrooms section) the price goes with the chosen land size.

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's Volley listener, merged by R8; kind 16 takes the add_lead_tag.php reply
+ * The app's Volley listener; kind 16 takes the add_lead_tag.php reply
  * ({"tag_id":...}): it closes the wait and tag dialogs and sends the tag's related tags.
  */
 public final class LeadTagCallback implements Response.Listener<String> {

@@ -7,7 +7,7 @@ import android.view.View;
 import app.leads.LeadsFragment;
 
 /**
- * The app's "no internet connection" snackbar actions, merged by R8; kind picks the role: 5 tries
+ * The app's "no internet connection" snackbar actions; kind picks the role: 5 tries
  * the click again (owner = the click listener, app.leads.ActionClickListener), 1 and 2 open the
  * network settings (owner = LeadsFragment, from LeadActionListener).
  */

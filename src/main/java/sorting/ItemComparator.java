@@ -7,7 +7,7 @@ import app.leads.LeadItem;
 import java.util.Comparator;
 
 /**
- * The app's list orders, merged by R8; kind picks the role: 5 campaigns by number of leads,
+ * The app's list orders; kind picks the role: 5 campaigns by number of leads,
  * 6 leads by quiet days, 7 follow-ups by quiet days. Smallest first.
  */
 public class ItemComparator implements Comparator<Object> {

@@ -13,7 +13,7 @@ import app.leads.LeadsFragment;
 import com.qualator.nyumbalink.ServerUrls;
 
 /**
- * The app's pull-to-refresh listeners, merged by R8; kind picks the role: 2 reloads my
+ * The app's pull-to-refresh listeners; kind picks the role: 2 reloads my
  * follow-ups (FollowUpFragment), 3 reloads the agent's campaigns (LeadsFragment), whose reply
  * (AgentDataCallback 4/5) also stops the refresh.
  */

@@ -9,7 +9,7 @@ import app.leads.ExistingClientFragment;
 import app.leads.SubmitRequest;
 
 /**
- * The app's click listener, merged by R8; kind 7 submits the clients picked for the unit
+ * The app's click listener; kind 7 submits the clients picked for the unit
  * (ExistingClientFragment) to set_client_info_existing.php; at least one client is required.
  */
 public final class FragmentClickListener implements View.OnClickListener {

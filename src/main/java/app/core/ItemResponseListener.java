@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's Volley listener, merged by R8; kind 3 takes the getFollowUp.php reply for the tapped
+ * The app's Volley listener; kind 3 takes the getFollowUp.php reply for the tapped
  * follow-up (FollowUpFragment) and opens that lead's history in Specific_FollowUp.
  */
 public final class ItemResponseListener implements Response.Listener<String> {

@@ -51,7 +51,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.progressDialog.setTitle("Searching...");
                 this.fragment.progressDialog.setMessage("Please Wait");
                 this.fragment.progressDialog.setCancelable(true);
-                ((Agent_Profile)this.fragment.listener).setRejectState("buttonR");
+                ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonR");
                 this.fragment.progressDialog.show();
                 this.fragment.filterLeadsByCampaign();
                 break;
@@ -121,7 +121,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.filterButton.setVisibility(View.VISIBLE);
                 this.fragment.searchCampaign.setVisibility(View.VISIBLE);
                 this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
-                ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
+                ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                 this.fragment.campaignFilterActive = false;
                 return;
             case 7:
@@ -148,7 +148,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // searchFlag, then scrollFlag. With none set it returns early and leaves
                 // campaignFilterActive and retrievingFlag as they were.
                 if (this.fragment.campaignFilterFlag) {
-                    ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
+                    ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                     this.fragment.listingNameText.setVisibility(View.GONE);
                     this.fragment.leadsLayout.setVisibility(View.GONE);
                     this.fragment.resultsText.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.searchCampaign.setVisibility(View.VISIBLE);
                     this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
                 } else if (this.fragment.searchFlag) {
-                    ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
+                    ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                     this.fragment.statesLayout.setVisibility(View.VISIBLE);
                     this.fragment.listingLayout.setVisibility(View.GONE);
                     this.fragment.tagsLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         return;
                     }
 
-                    ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
+                    ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                     this.fragment.tagsLayout.setVisibility(View.VISIBLE);
                     this.fragment.listingLayout.setVisibility(View.GONE);
                     this.fragment.listingNameText.setVisibility(View.GONE);

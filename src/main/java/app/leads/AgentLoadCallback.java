@@ -99,23 +99,23 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
             e.printStackTrace();
         }
         final LeadsPagerAdapter vpagerAdapter = new LeadsPagerAdapter(profile.getSupportFragmentManager());
-        profile.actionButtonHelper = new CampaignFragment();
-        profile.commissionHelper = new LeadsFragment();
-        profile.fieldHelper = new FollowUpFragment();
-        profile.dataHelper = new ApprovalsFragment();
+        profile.campaignFragment = new CampaignFragment();
+        profile.leadsFragment = new LeadsFragment();
+        profile.followUpFragment = new FollowUpFragment();
+        profile.approvalsFragment = new ApprovalsFragment();
         Bundle args = new Bundle();
         args.putString("email", profile.intentExtras.getString("email"));
         args.putString("password", profile.intentExtras.getString("password"));
         // Only the listing and leads fragments get the email and password. Follow-up and tasks get
         // no arguments.
-        profile.actionButtonHelper.setArguments(args);
-        profile.commissionHelper.setArguments(args);
+        profile.campaignFragment.setArguments(args);
+        profile.leadsFragment.setArguments(args);
         // The order here fixes the page indexes: 0 Listing, 1 Leads, 2 Follow Up, 3 Tasks.
         // TabPageChangeListener branches on those indexes.
-        vpagerAdapter.addFragment(profile.actionButtonHelper, "Listing");
-        vpagerAdapter.addFragment(profile.commissionHelper, "Leads");
-        vpagerAdapter.addFragment(profile.fieldHelper, "Follow Up");
-        vpagerAdapter.addFragment(profile.dataHelper, "Tasks");
+        vpagerAdapter.addFragment(profile.campaignFragment, "Listing");
+        vpagerAdapter.addFragment(profile.leadsFragment, "Leads");
+        vpagerAdapter.addFragment(profile.followUpFragment, "Follow Up");
+        vpagerAdapter.addFragment(profile.approvalsFragment, "Tasks");
         profile.viewPager.setAdapter(vpagerAdapter);
         // A limit of 5 is more than the four pages, so every page stays alive once it has been
         // created.
@@ -130,9 +130,9 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
         profile.tabLayout.getTabAt(3).setIcon(R.drawable.ic_message_black_24dp);
         profile.actionButton = (FloatingActionButton) profile.findViewById(R.id.shared_fab);
         // The helpers get the button before the access-level check below sets its state.
-        profile.fieldHelper.setFloatingButton(profile.actionButton);
-        profile.commissionHelper.showAddFab(profile.actionButton);
-        profile.actionButtonHelper.setAddFabAction(profile.actionButton);
+        profile.followUpFragment.setFloatingButton(profile.actionButton);
+        profile.leadsFragment.showAddFab(profile.actionButton);
+        profile.campaignFragment.setAddFabAction(profile.actionButton);
         // Access levels "0" and "1" hide the button. Any other value shows it.
         if(!profile.accessLevel.equals("0") && !profile.accessLevel.equals("1")) {
             profile.actionButton.show();

@@ -374,7 +374,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         progressDialog.setCancelable(true);
         progressDialog.show();// Display Progress Dialog
 
-        ((Agent_Profile) listener).setRejectState("buttonR");
+        ((Agent_Profile) listener).setLeadsFab("buttonR");
         CampaignItem item = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
         selectedLead = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
 

@@ -28,7 +28,7 @@ public final class ProfileButtonListener implements View.OnClickListener {
                 break;
 
             default:
-                ((Agent_Profile) owner.listener).setAcceptState("buttonR");
+                ((Agent_Profile) owner.listener).setListingFab("buttonR");
                 // CHANGING is enabled before the visibility changes, so hiding the zone list and
                 // showing the empty layout animate.
                 owner.rootLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);

@@ -37,8 +37,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
             }
             default: {
                 AgentLoadCallback caller = (AgentLoadCallback) this.owner;
-                // Page 0 gives the button to the listing helper: the add action while not
-                // accepted, the back action once accepted. The other helpers get null.
+                // Page 0 gives the button to the listing fragment: the add action while its back
+                // action is not shown, the back action once it is. The other fragments get null.
                 if(pos == 0) {
                     caller.agentProfile.actionButton.hide();
                     Agent_Profile profile = caller.agentProfile;
@@ -46,28 +46,28 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                         profile.accessLevel.equals("1");
                     }
 
-                    if(!profile.accepted) {
+                    if(!profile.listingBackShown) {
                         profile.actionButton.hide();
-                        profile.fieldHelper.setFloatingButton(null);
-                        profile.commissionHelper.showAddFab(null);
-                        profile.actionButtonHelper.setAddFabAction(profile.actionButton);
+                        profile.followUpFragment.setFloatingButton(null);
+                        profile.leadsFragment.showAddFab(null);
+                        profile.campaignFragment.setAddFabAction(profile.actionButton);
                     }
 
                     else {
                         profile.actionButton.show();
-                        profile.fieldHelper.setFloatingButton(null);
-                        profile.commissionHelper.showAddFab(null);
-                        profile.actionButtonHelper.setBackFabAction(profile.actionButton);
+                        profile.followUpFragment.setFloatingButton(null);
+                        profile.leadsFragment.showAddFab(null);
+                        profile.campaignFragment.setBackFabAction(profile.actionButton);
                     }
                 }
                 else if(pos == 1) {
                     Agent_Profile profile = caller.agentProfile;
-                    boolean rejected = profile.rejected;
+                    boolean rejected = profile.leadsBackShown;
                     profile.actionButton.show();
                     Agent_Profile profile1 = caller.agentProfile;
-                    profile1.fieldHelper.setFloatingButton(null);
-                    profile1.actionButtonHelper.setAddFabAction(null);
-                    LeadsFragment f = profile1.commissionHelper;
+                    profile1.followUpFragment.setFloatingButton(null);
+                    profile1.campaignFragment.setAddFabAction(null);
+                    LeadsFragment f = profile1.leadsFragment;
                     FloatingActionButton button = profile1.actionButton;
                     if(!rejected) {
                         f.showAddFab(button);

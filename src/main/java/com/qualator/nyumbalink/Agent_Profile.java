@@ -92,22 +92,22 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
      */
     public final String[] campaignSlots = new String[6];
     public LinearLayout profileLayout;
-    public LeadsFragment commissionHelper;
-    public FollowUpFragment fieldHelper;
+    public LeadsFragment leadsFragment;
+    public FollowUpFragment followUpFragment;
     public FloatingActionButton actionButton;
-    public CampaignFragment actionButtonHelper;
+    public CampaignFragment campaignFragment;
     public ViewFlipper mediaFlipper;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public ApprovalsFragment dataHelper;      //approvals helper
+    public ApprovalsFragment approvalsFragment;      //approvals tab
     public RequestQueue requestQueue;
     public ArrayList campaignList;
     public TextView welcomeText;
     public Agent_Profile activity;
     public String accessLevel = "0";
     public String agentId;
-    public boolean rejected = false;
-    public boolean accepted = false;
+    public boolean leadsBackShown = false;
+    public boolean listingBackShown = false;
     public ImageView settingsIcon;
     public ArrayList mediaLinks;
     public JSONObject profileJson;
@@ -124,59 +124,59 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
     /**
      * Only "buttonA" and "buttonR" change anything; any other string leaves the state as it was.
      */
-    public final void setAcceptState(String button) {
+    public final void setListingFab(String button) {
 
         if (button.equals("buttonA")) {
 
             actionButton.show();
 
-            accepted = true;
+            listingBackShown = true;
 
-            // The shared button is handed to exactly one helper, so the other two are cleared
+            // The shared button is handed to exactly one fragment, so the other two are cleared
             // first.
-            fieldHelper.setFloatingButton(null);
-            commissionHelper.showAddFab(null);
-            actionButtonHelper.setBackFabAction(actionButton);
+            followUpFragment.setFloatingButton(null);
+            leadsFragment.showAddFab(null);
+            campaignFragment.setBackFabAction(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_MINI);
 
         } else if (button.equals("buttonR")) {
             actionButton.hide();
 
-            accepted = false;
+            listingBackShown = false;
 
-            fieldHelper.setFloatingButton(null);
-            commissionHelper.showAddFab(null);
-            actionButtonHelper.setAddFabAction(actionButton);
+            followUpFragment.setFloatingButton(null);
+            leadsFragment.showAddFab(null);
+            campaignFragment.setAddFabAction(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_NORMAL);
         }
     }
 
     // CampaignFragment shows a zone's listings: the shared button becomes their back action.
     public final void showButton(String button) {
-        setAcceptState("buttonA");
+        setListingFab("buttonA");
     }
 
     /**
-     * Mirrors setAcceptState, but the commission helper receives the button instead of the
-     * campaign helper.
+     * Mirrors setListingFab, but the leads fragment receives the button instead of the
+     * campaign fragment.
      */
-    public final void setRejectState(String button) {
+    public final void setLeadsFab(String button) {
 
         if (button.equals("buttonA")) {
 
-            rejected = false;
+            leadsBackShown = false;
 
-            fieldHelper.setFloatingButton(null);
-            actionButtonHelper.setAddFabAction(null);
-            commissionHelper.showAddFab(actionButton);
+            followUpFragment.setFloatingButton(null);
+            campaignFragment.setAddFabAction(null);
+            leadsFragment.showAddFab(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_NORMAL);
         } else if (button.equals("buttonR")) {
 
-            rejected = true;
+            leadsBackShown = true;
 
-            fieldHelper.setFloatingButton(null);
-            actionButtonHelper.setAddFabAction(null);
-            commissionHelper.showBackFab(actionButton);
+            followUpFragment.setFloatingButton(null);
+            campaignFragment.setAddFabAction(null);
+            leadsFragment.showBackFab(actionButton);
             actionButton.setSize(FloatingActionButton.SIZE_MINI);
         }
     }
@@ -282,11 +282,11 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
 
 // Auto start of viewpager
         final Handler handler = new Handler();
-        final UiTask Update = new UiTask(11, this);
+        final UiTask nextSlide = new UiTask(11, this);
         swipeTimer = new Timer();
 
         // First tick after 4000 ms, then every 3000 ms.
-        swipeTimer.schedule(new HandlerPostTask(handler, Update), 4000, 3000);
+        swipeTimer.schedule(new HandlerPostTask(handler, nextSlide), 4000, 3000);
 
 // Pager listener over indicator
         indicator.setOnPageChangeListener(new TabPageChangeListener(0, this));
@@ -497,17 +497,17 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         String formattedDate = dt.format(cal.getTime());
 
         // The follow-up dialog must be showing under the tag "new follow_up".
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
+        NewFollowUpDialog followUpDialog = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
-        dataHelper.dateText.setText(myFormat);
-        dataHelper.firstName = formattedDate;
+        followUpDialog.dateText.setText(myFormat);
+        followUpDialog.firstName = formattedDate;
 
     }
 
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minutes) {
 
-        NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
+        NewFollowUpDialog followUpDialog = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         // Zero-padded 24-hour text; hour and minute are read back from fixed positions 0-2 and
         // 3-5.
@@ -524,9 +524,9 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         boolean pm = (toHour >= 12);
 
         // Hour 0 shows "12:xx AM", 12 shows "12:xx PM", and 13 shows "01:xx PM".
-        dataHelper.timeText.setText(String.format("%02d:%02d %s", (toHour == 12 || toHour == 0) ? 12 : toHour % 12, toMinute, pm ? "PM" : "AM"));
+        followUpDialog.timeText.setText(String.format("%02d:%02d %s", (toHour == 12 || toHour == 0) ? 12 : toHour % 12, toMinute, pm ? "PM" : "AM"));
         // The stored value stays in 24-hour form, e.g. "13:05".
-        dataHelper.lastName = String.format("%02d:%02d", hour, minutes);
+        followUpDialog.lastName = String.format("%02d:%02d", hour, minutes);
 
     }
 

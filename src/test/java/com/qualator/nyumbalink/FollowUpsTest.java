@@ -43,9 +43,9 @@ public class FollowUpsTest extends AppTest {
     /** Logs in and opens the Follow Up tab once its list has loaded. */
     private FollowUpFragment followUps() {
         home = login();
-        waitFor(() -> home.fieldHelper != null);
+        waitFor(() -> home.followUpFragment != null);
         home.tabLayout.getTabAt(2).select();
-        FollowUpFragment f = home.fieldHelper;
+        FollowUpFragment f = home.followUpFragment;
         waitFor(() -> rows(f.followUpList) > 0);
         return f;
     }
@@ -53,9 +53,9 @@ public class FollowUpsTest extends AppTest {
     /** Logs in, opens a campaign's leads in the Leads tab and gives the follow-up icon of the named lead. */
     private View followUpIcon(int campaign, String lead) {
         home = login();
-        waitFor(() -> home.commissionHelper != null);
+        waitFor(() -> home.leadsFragment != null);
         home.tabLayout.getTabAt(1).select();
-        LeadsFragment leads = home.commissionHelper;
+        LeadsFragment leads = home.leadsFragment;
         waitFor(() -> leads.getView() != null);
         leads.getView().findViewById(R.id.buttonCampaigns).performClick();
         waitFor(() -> rows(leads.campaignsChooser) > campaign);
@@ -218,7 +218,7 @@ public class FollowUpsTest extends AppTest {
         assertEquals("Potential", fp.getString("fp_state"));
         assertEquals("05-03-2025 13:05", fp.getString("reminder"));
         assertTrue(fp.getString("file_name"), fp.getString("file_name").endsWith(".pdf"));
-        waitFor(() -> d.followUps.size() == 2 && home.fieldHelper.followUpItems.size() == 5);
+        waitFor(() -> d.followUps.size() == 2 && home.followUpFragment.followUpItems.size() == 5);
     }
 
     @Test

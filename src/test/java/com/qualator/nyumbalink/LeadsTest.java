@@ -42,7 +42,7 @@ public class LeadsTest extends AppTest {
         waitFor(() -> home.tabLayout.getTabCount() == 4);
         home.tabLayout.getTabAt(1).select();
         settle();
-        leads = home.commissionHelper;
+        leads = home.leadsFragment;
     }
 
     private View view(int id) {

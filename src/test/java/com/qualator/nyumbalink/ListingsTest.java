@@ -38,10 +38,10 @@ public class ListingsTest extends AppTest {
     /** Logs in and waits for the Listing tab's zones. */
     private CampaignFragment listingTab() {
         Agent_Profile home = login();
-        waitFor(() -> home.actionButtonHelper != null && home.actionButtonHelper.listingZoneList != null
-                && home.actionButtonHelper.listingZoneList.getChildCount() > 0);
+        waitFor(() -> home.campaignFragment != null && home.campaignFragment.listingZoneList != null
+                && home.campaignFragment.listingZoneList.getChildCount() > 0);
         shadowOf(home).clearNextStartedActivities();
-        return home.actionButtonHelper;
+        return home.campaignFragment;
     }
 
     private static <T> T dialog(AppCompatActivity a, String tag) {

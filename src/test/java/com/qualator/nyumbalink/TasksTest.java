@@ -30,9 +30,9 @@ public class TasksTest extends AppTest {
     /** Logs in and shows the Tasks tab once its rows have loaded. */
     private ApprovalsFragment tasksTab(Agent_Profile home) {
         // The tab can be tapped once the pages are up.
-        waitFor(() -> home.dataHelper != null && home.dataHelper.isAdded());
+        waitFor(() -> home.approvalsFragment != null && home.approvalsFragment.isAdded());
         home.tabLayout.getTabAt(3).select();
-        ApprovalsFragment tasks = home.dataHelper;
+        ApprovalsFragment tasks = home.approvalsFragment;
         waitFor(() -> rows(tasks.approvalsRecycler) == 2);
         return tasks;
     }

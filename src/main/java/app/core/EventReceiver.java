@@ -87,13 +87,13 @@ public final class EventReceiver extends BroadcastReceiver {
                 ApprovalsDetails a = (ApprovalsDetails) target;
                 // The broadcast is sent for every completed download, so only the id this screen
                 // started is handled.
-                if (a.t == downloadId) {
+                if (a.downloadId == downloadId) {
                     Toast.makeText(a, "Download Completed", Toast.LENGTH_SHORT).show();
                     Intent intent2;
                     Context context = a.getApplicationContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.t;
+                    long longExtra = a.downloadId;
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(longExtra);
                     Cursor c = downloadManager.query(query);

@@ -107,18 +107,18 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     String[] items2 = new String[]{"COMPLETED"};
                     ArrayAdapter<String> adapter2 = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items2);
                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.sprinner.setAdapter(adapter2);
+                    activityRef.actionSpinner.setAdapter(adapter2);
                 } else {
                     // A spinner selects its first item by default, so "SELECT ACTION" is the
                     // initial choice, not an action.
                     String[] items = new String[]{"SELECT ACTION", "APPROVE", "REJECT"};
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.sprinner.setAdapter(adapter);
+                    activityRef.actionSpinner.setAdapter(adapter);
                 }
                 // The spinner's adapter and listener are set before parsing, so they are in place
                 // even if the task JSON fails.
-                activityRef.sprinner.setOnItemSelectedListener(new ActionSelectedListener(2, activityRef));
+                activityRef.actionSpinner.setOnItemSelectedListener(new ActionSelectedListener(2, activityRef));
                 try {
                     JSONObject jsonObj = new JSONObject(jsonObject);
                     JSONObject taskObject = jsonObj.getJSONObject("task");

@@ -70,8 +70,8 @@ public final class ApprovalsClickListener2 implements View.OnClickListener {
                             // earlier ones, because the request keeps the last value set.
                             DownloadManager.Request downloader = new DownloadManager.Request(Uri.parse(url)).setTitle(item.fileName).setDescription("Downloading").setNotificationVisibility(0).setDestinationUri(Uri.fromFile(context.mFile)).setNotificationVisibility(1).setMimeType(fileMimeType).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, item.fileName).setAllowedOverMetered(true);
                             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                            // The id returned by enqueue is kept on the activity as t.
-                            context.t = downloadManager.enqueue(downloader);
+                            // The id returned by enqueue is kept on the activity as downloadId.
+                            context.downloadId = downloadManager.enqueue(downloader);
                         }
                     }
                 }

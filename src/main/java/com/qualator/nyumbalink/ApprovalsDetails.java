@@ -73,8 +73,8 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     public ArrayList selectedUris;
     public Button rejectButton,approveButton;
     public LinearLayout spinnerLayout;
-    public Spinner sprinner;
-    public long t;
+    public Spinner actionSpinner;
+    public long downloadId;
     public Bitmap selectedBitmap;
     public MaterialButton materialBtnReject, materialBtnApprove;
     public File mFile;
@@ -88,8 +88,8 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     public TextView statusText;
     public TextView subtitleText;
 
-    public boolean comment_status=false;
-    public boolean textstats=false;
+    public boolean responseShown=false;
+    public boolean detailsShown=false;
     public TextView materialLoadingPanel;
     public String status="DRAFT";
 
@@ -117,7 +117,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         commentEdit = (EditText) findViewById(R.id.edit_comment_ApprovalLogs);
         materialBtnApprove = (MaterialButton) findViewById(R.id.btn_approve_Approvals_Details);
         materialBtnReject = (MaterialButton) findViewById(R.id.btn_reject_Approvals_Details);
-        sprinner = (Spinner) findViewById(R.id.spinnerRejectOrApprove);
+        actionSpinner = (Spinner) findViewById(R.id.spinnerRejectOrApprove);
         approveButton=(Button)findViewById(R.id.btn_approve_Approvals_Details);
         rejectButton=(Button) findViewById(R.id.btn_reject_Approvals_Details);
         spinnerLayout=(LinearLayout)findViewById(R.id.layout_spinner_Approval);
@@ -365,12 +365,12 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     }
 
     /**
-     * comment_status starts false, meaning collapsed. Each tap flips the four controls and the
+     * responseShown starts false, meaning collapsed. Each tap flips the four controls and the
      * arrow icon together.
      */
     public void revealHidden(View view){
 
-        if(!comment_status){
+        if(!responseShown){
 
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_spinner_Approval);
             final TextInputLayout layout2 = (TextInputLayout) findViewById(R.id.inputlayoutApproval);
@@ -387,7 +387,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
             btnUpload.setVisibility(LinearLayout.VISIBLE);
             btnSubmit.setVisibility(LinearLayout.VISIBLE);
 
-            comment_status=true;
+            responseShown=true;
 
         }
         else{
@@ -407,7 +407,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
             btnUpload.setVisibility(LinearLayout.GONE);
             btnSubmit.setVisibility(LinearLayout.GONE);
 
-            comment_status=false;
+            responseShown=false;
 
 
 
@@ -416,19 +416,19 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     }
 
     /**
-     * textstats tracks whether the details text is expanded and starts false.
+     * detailsShown tracks whether the details text is expanded and starts false.
      */
     public void showMoreApproval(View view){
 
 
         TextView title =(TextView)findViewById(R.id.title_Approvals_Details);
 
-        if(!textstats){
+        if(!detailsShown){
             detailsText.setVisibility(TextView.VISIBLE);
             title.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable. ic_baseline_expand_less_green24, 0);
 
 
-            textstats=true;
+            detailsShown=true;
 
         }
         else{
@@ -436,7 +436,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
             title.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.ic_baseline_expand_more_green_24, 0);
 
 
-            textstats=false;
+            detailsShown=false;
 
 
 
@@ -471,7 +471,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
      */
     public void submitApproval(View view)
     {
-        if(sprinner.getSelectedItem().toString().equals("SELECT ACTION")){
+        if(actionSpinner.getSelectedItem().toString().equals("SELECT ACTION")){
 
             Toast.makeText(getApplicationContext(),"NOT SUBMITTED, SELECT APPROVE/REJECT",Toast.LENGTH_SHORT).show();
             return;

@@ -202,12 +202,12 @@ public class TasksTest extends AppTest {
         rows(d.approvalLogRecycler);
         d.approvalLogRecycler.getChildAt(0).findViewById(R.id.downloadAttachment).performClick();
         assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
-        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.t);
+        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.downloadId);
         assertEquals(server.baseUrl() + "imageTest/site-plan.pdf", shadowOf(request).getUri().toString());
         assertEquals("application/pdf", shadowOf(request).getMimeType().toString());
         // The download manager finishes the download.
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        d.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, d.t));
+        d.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, d.downloadId));
         settle();
         assertTrue(ShadowToast.showedToast("Download Completed"));
         Intent view = shadowOf(d.getApplication()).getNextStartedActivity();
@@ -235,7 +235,7 @@ public class TasksTest extends AppTest {
         assertTrue(shown(log.findViewById(R.id.layout_hidden_approval_logs)));
         log.findViewById(R.id.downloadAttachment).performClick();
         assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
-        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.t);
+        DownloadManager.Request request = shadowOf(d.getSystemService(DownloadManager.class)).getRequest(d.downloadId);
         assertEquals(server.baseUrl() + "imageTest/tent-quote", shadowOf(request).getUri().toString());
     }
 }

@@ -127,9 +127,9 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
         Bundle arg = new Bundle();
         arg.putString("message", details);
 
-        SpecsDetailsDialog stbString = new SpecsDetailsDialog();
-        stbString.setArguments(arg);
-        stbString.show(getSupportFragmentManager(),"specs details");
+        SpecsDetailsDialog dialog = new SpecsDetailsDialog();
+        dialog.setArguments(arg);
+        dialog.show(getSupportFragmentManager(),"specs details");
     }
 
     /**
@@ -156,9 +156,9 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
         arg.putString("specs_number",specsInfo);
         arg.putString("listing_id",listingId);
         arg.putString("agent_id", agentId);
-        SpecEditDialog stbString = new SpecEditDialog();
-        stbString.setArguments(arg);
-        stbString.show(getSupportFragmentManager(),"specs edit");
+        SpecEditDialog dialog = new SpecEditDialog();
+        dialog.setArguments(arg);
+        dialog.show(getSupportFragmentManager(),"specs edit");
     }
 
 

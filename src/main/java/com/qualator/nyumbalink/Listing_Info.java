@@ -88,41 +88,41 @@ public TextView disappearingText, projectNameText;
     private void setupViewPager(ViewPager viewPager, ArrayList titles) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         specsFragment = new ListingSpecsFragment();
-        ProjectMappingFragment fragment3 = new ProjectMappingFragment();
+        ProjectMappingFragment salesFragment = new ProjectMappingFragment();
         clientsFragment = new ClientsFragment();
 
-        Bundle bundle4 = new Bundle();
+        Bundle specsArgs = new Bundle();
 
 
-        Bundle bundle5 = new Bundle();
+        Bundle salesArgs = new Bundle();
 
-        Bundle bundle6 = new Bundle();
-
-
-        bundle4.putString("access_level",extras.getString("accessLevel"));
-        bundle4.putString("jsonfile",extras.getString("jsonfile"));
-        bundle4.putString("listing_id",extras.getString("listingID"));
+        Bundle clientsArgs = new Bundle();
 
 
-        bundle5.putString("listing_id",extras.getString("listingID"));
-        bundle5.putString("agent_id", extras.getString("agentID"));
-        bundle5.putString("access_level",extras.getString("accessLevel"));
-        bundle5.putString("project_name",extras.getString("listing_name"));
-        bundle5.putString("hs_type",extras.getString("listing_name"));
+        specsArgs.putString("access_level",extras.getString("accessLevel"));
+        specsArgs.putString("jsonfile",extras.getString("jsonfile"));
+        specsArgs.putString("listing_id",extras.getString("listingID"));
 
 
-        bundle6.putString("listing_id",extras.getString("listingID"));
-        bundle6.putString("agent_id",extras.getString("agentID"));
-        bundle6.putString("hs_type", extras.getString("listing_name"));
+        salesArgs.putString("listing_id",extras.getString("listingID"));
+        salesArgs.putString("agent_id", extras.getString("agentID"));
+        salesArgs.putString("access_level",extras.getString("accessLevel"));
+        salesArgs.putString("project_name",extras.getString("listing_name"));
+        salesArgs.putString("hs_type",extras.getString("listing_name"));
 
 
-        fragment3.setArguments(bundle5);
-        specsFragment.setArguments(bundle4);
-        clientsFragment.setArguments(bundle6);
+        clientsArgs.putString("listing_id",extras.getString("listingID"));
+        clientsArgs.putString("agent_id",extras.getString("agentID"));
+        clientsArgs.putString("hs_type", extras.getString("listing_name"));
+
+
+        salesFragment.setArguments(salesArgs);
+        specsFragment.setArguments(specsArgs);
+        clientsFragment.setArguments(clientsArgs);
 
 
         adapter.addFragment(specsFragment, (String) titles.get(0));
-        adapter.addFragment(fragment3, (String) titles.get(1));
+        adapter.addFragment(salesFragment, (String) titles.get(1));
 
         adapter.addFragment(clientsFragment,(String) titles.get(2));
 

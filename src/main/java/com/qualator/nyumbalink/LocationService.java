@@ -52,10 +52,10 @@ public class LocationService extends Service {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        Permissions.Options builder = new Permissions.Options();
-        builder.setSettingsDialogTitle("Warning!");
-        builder.setRationaleDialogTitle("Location Permissions");
-        Permissions.check(this, permissions, "Location permissions required to get User Location", builder, new LocationPermissionHandler(this, 0));
+        Permissions.Options options = new Permissions.Options();
+        options.setSettingsDialogTitle("Warning!");
+        options.setRationaleDialogTitle("Location Permissions");
+        Permissions.check(this, permissions, "Location permissions required to get User Location", options, new LocationPermissionHandler(this, 0));
     }
 
     public final void sendAgentLocation (){
@@ -75,16 +75,16 @@ public class LocationService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
-        builder.setContentTitle("Location monitoring activated");
-        builder.setContentText(input);
-        builder.setSmallIcon(R.drawable.houses);
-        builder.setContentIntent(pendingIntent);
-        Notification notification = builder.build();
+        NotificationCompat.Builder options;
+        options = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        options.setContentTitle("Location monitoring activated");
+        options.setContentText(input);
+        options.setSmallIcon(R.drawable.houses);
+        options.setContentIntent(pendingIntent);
+        Notification notification = options.build();
 
         // On Android O and later the notification channel is registered above before this point.
-        // The builder names the channel id "ForegroundServiceChannel".
+        // The options names the channel id "ForegroundServiceChannel".
         startForeground(1, notification);
         // The queue is first assigned here, so sendAgentLocation must not be called before this
         // line.

@@ -58,7 +58,7 @@ public final class PasswordResetListener implements View.OnClickListener, Respon
     @Override
     public final void onResponse(String response) {
         String reply = response;
-        activity.configHandler.sendMessage(Message.obtain(activity.configHandler, 0, reply));
+        activity.passwordResetHandler.sendMessage(Message.obtain(activity.passwordResetHandler, 0, reply));
         try {
             resultText.setText(new JSONObject(reply).getString("password"));
         } catch (JSONException e) {

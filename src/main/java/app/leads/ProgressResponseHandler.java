@@ -53,11 +53,11 @@ public final class ProgressResponseHandler implements Response.ErrorListener, Re
     public final void onResponse(String jsonString) {
         progressDialog.dismiss();
         final String responseString = jsonString;
-        // The raw reply goes to activity.loginReceiver as obj, with what left at 0. It is processed
+        // The raw reply goes to activity.configHandler as obj, with what left at 0. It is processed
         // on that handler's looper.
         Message message1 = new Message();
         message1.obj = responseString;
-        activity.loginReceiver.sendMessage(message1);
+        activity.configHandler.sendMessage(message1);
     }
 
 }

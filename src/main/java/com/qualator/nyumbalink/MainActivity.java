@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
     public ArrayList itemList;
 
     public LinearLayout mainLayout;
-    public final ConfigHandler loginReceiver = new ConfigHandler(MainActivity.this,1);
+    public final ConfigHandler configHandler = new ConfigHandler(MainActivity.this,1);
     public final EventReceiver downloadReceiver = new EventReceiver(6, MainActivity.this);
     public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
     public Button loginButton;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         passwordField.setText(getSecurePrefs().getString("password", ""));
     }
 
-    public final ConfigHandler configHandler = new ConfigHandler(MainActivity.this,0);
+    public final ConfigHandler passwordResetHandler = new ConfigHandler(MainActivity.this,0);
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         // only the first result is read.
         if (requestCode == 911){
             if (grantResults.length > 0) {
-                int cameraPermissionGranted = grantResults[0];
+                int callPermissionResult = grantResults[0];
             }
         }
     }
@@ -168,14 +168,14 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         super.onStart();
         // Receivers registered here are unregistered in onStop. The pairs must stay balanced,
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
-        IntentFilter xfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                registerReceiver(downloadReceiver, xfilter, Context.RECEIVER_EXPORTED);
+                registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
             }else{
-                registerReceiver(downloadReceiver, xfilter);
+                registerReceiver(downloadReceiver, downloadFilter);
             }
         }
         //Network status receiver

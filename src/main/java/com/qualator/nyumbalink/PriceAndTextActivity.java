@@ -208,9 +208,9 @@ try {
 
 
 
-        ArrayAdapter<CharSequence> reasonAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_my_item,resources.getStringArray(R.array.specificationType));
+        ArrayAdapter<CharSequence> typeAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_my_item,resources.getStringArray(R.array.specificationType));
 
-        reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
         // One params object is shared by the spinner and the three fields. Margins and padding
@@ -221,7 +221,7 @@ try {
 
         dynamicSpinner=new Spinner(PriceAndTextActivity.this);
 
-        dynamicSpinner.setAdapter(reasonAdapter);
+        dynamicSpinner.setAdapter(typeAdapter);
         dynamicSpinner.setId(nextSpinnerId);
         dynamicSpinner.setLayoutParams(startLayoutParams);
 
@@ -255,14 +255,14 @@ try {
         dynamicDetailsEdit.setLayoutParams(startLayoutParams);
 
 
-        View view1=new View(this);
-        // -1 is MATCH_PARENT, and the divider is 2 px high.
-        LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(-1,2);
-        view1.setLayoutParams(layoutParams1);
-        view1.setBackgroundColor(Color.parseColor("#B3B3B3"));
+        View divider=new View(this);
+        // The divider is 2 px high.
+        LinearLayout.LayoutParams dividerParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,2);
+        divider.setLayoutParams(dividerParams);
+        divider.setBackgroundColor(Color.parseColor("#B3B3B3"));
 
         // Added before the spinner so the divider sits above each row.
-        editTextContainer.addView(view1);
+        editTextContainer.addView(divider);
 
         editTextContainer.addView(dynamicSpinner);
         editTextContainer.addView(dynamicBriefDescriptionEdit);
@@ -297,44 +297,44 @@ try {
         String brief_description="";
        String detail="";
         String number="";
-        // last is the current row's details id and lastp its spinner id; they start at the first
-        // row's 3 and 100. With two rows, submission happens at i = 3 with spinner 100 and at i =
-        // 6 with spinner 101.
-        int last=3,lastp=100;
+        // last is the current row's details id and spinnerId its spinner id; they start at the
+        // first row's 3 and 100. With two rows, submission happens at i = 3 with spinner 100 and
+        // at i = 6 with spinner 101.
+        int last=3,spinnerId=100;
 
             // Each added row holds three fields and one spinner; a row is submitted at its third field.
             for(int i=1;i<nextEditTextId;i++) {
-                Spinner editText = findViewById(lastp);
-                EditText editText1=findViewById(i);
+                Spinner rowSpinner = findViewById(spinnerId);
+                EditText field=findViewById(i);
 
-                // lastp stays on the row's spinner for all three of its fields. The value is kept
-                // outside the loop, so it is still set when i reaches the details field.
-                if(editText!=null){
+                // spinnerId stays on the row's spinner for all three of its fields. The value is
+                // kept outside the loop, so it is still set when i reaches the details field.
+                if(rowSpinner!=null){
 
-                    spinner=editText.getSelectedItem().toString();
+                    spinner=rowSpinner.getSelectedItem().toString();
 
                 }
 
 
 
-                    if (editText1.getHint().equals("Brief Description")) {
+                    if (field.getHint().equals("Brief Description")) {
 
 
-                        brief_description=editText1.getText().toString();
+                        brief_description=field.getText().toString();
                         Toast.makeText(getApplicationContext(),brief_description,Toast.LENGTH_SHORT).show();
 
                     }
 
 
-                if (editText1.getHint().equals("Number")) {
+                if (field.getHint().equals("Number")) {
 
-                    number=editText1.getText().toString();
+                    number=field.getText().toString();
                     Toast.makeText(getApplicationContext(),number,Toast.LENGTH_SHORT).show();
                 }
 
-                if (editText1.getHint().equals("Details")) {
+                if (field.getHint().equals("Details")) {
 
-                    detail=editText1.getText().toString();
+                    detail=field.getText().toString();
                     Toast.makeText(getApplicationContext(),detail,Toast.LENGTH_SHORT).show();
 
 
@@ -350,7 +350,7 @@ try {
 
                     last+=3;
 
-                    lastp++;
+                    spinnerId++;
                 }
 
             }
@@ -358,14 +358,14 @@ try {
     }
 
     /**
-     * Sends one specification row to the base string in ServerUrls.companyUrl followed by "newSpecs.php". Separate
-     * SpecsCallback instances fill both callback slots.
+     * Sends one specification row to the base string in ServerUrls.companyUrl followed by
+     * "newSpecs.php". Separate SpecsCallback instances fill both callback slots.
      */
-    public final void submitSpecs(final String stype, final String des, final String det, final String amou) {
+    public final void submitSpecs(final String type, final String brief, final String details, final String number) {
 
 
         String url=ServerUrls.companyUrl+"newSpecs.php";
-        FormRequest formRequest=new FormRequest(PriceAndTextActivity.this,url,new SpecsCallback(PriceAndTextActivity.this),new SpecsCallback(PriceAndTextActivity.this),stype,des,det,amou,2);
+        FormRequest formRequest=new FormRequest(PriceAndTextActivity.this,url,new SpecsCallback(PriceAndTextActivity.this),new SpecsCallback(PriceAndTextActivity.this),type,brief,details,number,2);
         requestQueue.add(formRequest);
     }
 

@@ -66,40 +66,40 @@ public class SaleProcessActivity extends AppCompatActivity implements FragmentAL
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
 
         //Assign Fragment To The Tabs
-        Fragment fragmentA = new NewClientFragment();
+        Fragment newClientFragment = new NewClientFragment();
         paymentPlanFragment = new PaymentPlanFragment();
-        Fragment fragmentB = new ExistingClientFragment();
+        Fragment existingClientFragment = new ExistingClientFragment();
 
 
-        Bundle bundle = new Bundle();
-        // Unlike bundle, bundle1 also carries unit_value; it goes to ExistingClientFragment and
-        // PaymentPlanFragment.
-        Bundle bundle1=new Bundle();
-        bundle.putString("user_id",extras.getString("user_id"));
-        bundle.putString("project_id",extras.getString("project_id"));
-        bundle.putString("unit_id",extras.getString("unit_id"));
-        bundle.putString("unit_name",extras.getString("unit_name"));
-        bundle.putString("project_name",extras.getString("project_name"));
+        Bundle newClientArgs = new Bundle();
+        // Unlike newClientArgs, clientArgs also carries unit_value; it goes to
+        // ExistingClientFragment and PaymentPlanFragment.
+        Bundle clientArgs=new Bundle();
+        newClientArgs.putString("user_id",extras.getString("user_id"));
+        newClientArgs.putString("project_id",extras.getString("project_id"));
+        newClientArgs.putString("unit_id",extras.getString("unit_id"));
+        newClientArgs.putString("unit_name",extras.getString("unit_name"));
+        newClientArgs.putString("project_name",extras.getString("project_name"));
 
-        bundle1.putString("user_id",extras.getString("user_id"));
-        bundle1.putString("project_id",extras.getString("project_id"));
-        bundle1.putString("unit_id",extras.getString("unit_id"));
-        bundle1.putString("unit_name",extras.getString("unit_name"));
-        bundle1.putString("unit_value",extras.getString("unit_value"));
-        bundle1.putString("project_name",extras.getString("project_name"));
-        fragmentA.setArguments(bundle);
-        fragmentB.setArguments(bundle1);
+        clientArgs.putString("user_id",extras.getString("user_id"));
+        clientArgs.putString("project_id",extras.getString("project_id"));
+        clientArgs.putString("unit_id",extras.getString("unit_id"));
+        clientArgs.putString("unit_name",extras.getString("unit_name"));
+        clientArgs.putString("unit_value",extras.getString("unit_value"));
+        clientArgs.putString("project_name",extras.getString("project_name"));
+        newClientFragment.setArguments(newClientArgs);
+        existingClientFragment.setArguments(clientArgs);
 
         // Only the presence of edit_payplan matters; its value is ignored.
         if (extras.containsKey("edit_payplan")){
-            bundle1.putString("edit_payplan","");
-            paymentPlanFragment.setArguments(bundle1);
+            clientArgs.putString("edit_payplan","");
+            paymentPlanFragment.setArguments(clientArgs);
         } else{
-            paymentPlanFragment.setArguments(bundle1);
-            // fragmentB (existing client) takes title 0 and fragmentA (new client) takes title 1,
-            // so the pager opens on client selection.
-            adapter.addFragment(fragmentB, tabTitles.get(0));
-            adapter.addFragment(fragmentA, tabTitles.get(1));
+            paymentPlanFragment.setArguments(clientArgs);
+            // existingClientFragment takes title 0 and newClientFragment takes title 1, so the
+            // pager opens on client selection.
+            adapter.addFragment(existingClientFragment, tabTitles.get(0));
+            adapter.addFragment(newClientFragment, tabTitles.get(1));
         }
 
         adapter.addFragment(paymentPlanFragment, tabTitles.get(2));

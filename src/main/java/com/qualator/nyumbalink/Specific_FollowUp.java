@@ -118,8 +118,7 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
         followUpLayout.setVisibility(View.VISIBLE);
 
         //Check if data is passed
-        String jsonData2 = jsonData;
-        if(jsonData2 != null){
+        if(jsonData != null){
             try {
                 JSONObject obj = new JSONObject(jsonData);
                 JSONArray array = obj.getJSONArray("agent_followups");
@@ -230,12 +229,11 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
     @Override
     public final void onResume() {
         super.onResume();
-        final String cachedData = cachedJson;
-        if(cachedData != ""){
+        if(cachedJson != ""){
             followUpItems.clear();
             JSONObject obj;
             try {
-                obj = new JSONObject(cachedData);
+                obj = new JSONObject(cachedJson);
                 // In the cached form the array sits under a "followup" object, not at the top
                 // level as in the "data" extra.
                 JSONObject objFollowUp = obj.getJSONObject("followup");
@@ -346,12 +344,12 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
         progressDialog.show();
 
         String link = ServerUrls.companyUrl + "getFollowUp.php";
-        StringRequest deleteFollowup = new ApiRequest(this, link, new FollowUpReplyListener(position, 5, this), new FollowUpCallback(this), 15);
+        StringRequest followUpRequest = new ApiRequest(this, link, new FollowUpReplyListener(position, 5, this), new FollowUpCallback(this), 15);
         // set the request's retry policy
-        deleteFollowup.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        followUpRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        requestQueue.add(deleteFollowup);
+        requestQueue.add(followUpRequest);
 
     }
 

@@ -34,7 +34,7 @@ public final class FollowUpCallback implements Response.ErrorListener, AbstractD
                 : error instanceof AuthFailureError ? "Authentication Error!" : error instanceof ServerError ? "Server Side Error!"
                 : error instanceof NetworkError ? "Network Error!" : error instanceof ParseError ? "Parse Error!" : null;
         if (text != null) {
-            Toast.makeText(activity.getApplicationContext(), text, 0).show();
+            Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 

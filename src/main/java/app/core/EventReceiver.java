@@ -64,9 +64,8 @@ public final class EventReceiver extends BroadcastReceiver {
                 r.isConnected = NetworkStateMonitor.checkConnected(ctx);
 
                 if (prevConnectionStatus != r.isConnected) {
-                    // Level 3 is Log.DEBUG, so the line is built only when debug logging is
-                    // enabled for this tag.
-                    if (Log.isLoggable("ConnectivityMonitor", 3)) {
+                    // The line is built only when debug logging is enabled for this tag.
+                    if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
                         Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + r.isConnected);
                     }
                     RequestManagerConnectivityListener listener = r.listener;

@@ -239,8 +239,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         // are checked.
         selectedUri = data.getData();
 
-        // -1 is Activity.RESULT_OK.
-        if(requestCode == 100 && resultCode == -1){
+        if(requestCode == 100 && resultCode == RESULT_OK){
 
             Toast.makeText(getApplicationContext(),"IMAGE PICKED",Toast.LENGTH_SHORT).show();
 
@@ -258,7 +257,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
 
         }
         // Request code 1 comes from uploadfile, so the pick may be an image or a PDF.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Toast.makeText(getApplicationContext(), "FILE PICKED",Toast.LENGTH_SHORT).show();
 
             filePickedText.setVisibility(TextView.VISIBLE);
@@ -324,7 +323,6 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EventReceiver receiver =downloadReceiver;
         // Codes 2 and 3 match the requests made in onCreate. On denial the screen is left, and
         // unregisterReceiver's IllegalArgumentException for a receiver that was never registered
         // is caught.
@@ -336,7 +334,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
                 } else {
                     onBackPressed();
                     try {
-                        unregisterReceiver(receiver);
+                        unregisterReceiver(downloadReceiver);
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -352,7 +350,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
                     onBackPressed();
                     try {
 
-                        unregisterReceiver(receiver);
+                        unregisterReceiver(downloadReceiver);
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();

@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
             }else{
                 registerReceiver(downloadReceiver, downloadFilter);

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sale process (P1-P5): SaleProcessActivity as the app opens it once a unit is reserved. */
+/** Sale process: SaleProcessActivity as the app opens it once a unit is reserved. */
 public class SaleTest extends AppTest {
 
     @Test

@@ -104,23 +104,23 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approvals_details);
 
-        teamMembersRecycler = (RecyclerView) findViewById(R.id.recyclerTeamMembers);
+        teamMembersRecycler = findViewById(R.id.recyclerTeamMembers);
         teamMembersRecycler.setHasFixedSize(true);
         teamMembersRecycler.setLayoutManager(new LinearLayoutManager(this));
         teamMembers = new ArrayList();
 
-        approvalLogRecycler = (RecyclerView) findViewById(R.id.recyclerApprovalLog);
+        approvalLogRecycler = findViewById(R.id.recyclerApprovalLog);
         approvalLogRecycler.setHasFixedSize(true);
 
-        approvalImage = (ImageView) findViewById(R.id.imageViewApprovals);
-        filePickedText = (TextView)findViewById(R.id.text_file_picked_approvals) ;
-        commentEdit = (EditText) findViewById(R.id.edit_comment_ApprovalLogs);
-        materialBtnApprove = (MaterialButton) findViewById(R.id.btn_approve_Approvals_Details);
-        materialBtnReject = (MaterialButton) findViewById(R.id.btn_reject_Approvals_Details);
-        actionSpinner = (Spinner) findViewById(R.id.spinnerRejectOrApprove);
-        approveButton=(Button)findViewById(R.id.btn_approve_Approvals_Details);
-        rejectButton=(Button) findViewById(R.id.btn_reject_Approvals_Details);
-        spinnerLayout=(LinearLayout)findViewById(R.id.layout_spinner_Approval);
+        approvalImage = findViewById(R.id.imageViewApprovals);
+        filePickedText = findViewById(R.id.text_file_picked_approvals) ;
+        commentEdit = findViewById(R.id.edit_comment_ApprovalLogs);
+        materialBtnApprove = findViewById(R.id.btn_approve_Approvals_Details);
+        materialBtnReject = findViewById(R.id.btn_reject_Approvals_Details);
+        actionSpinner = findViewById(R.id.spinnerRejectOrApprove);
+        approveButton=findViewById(R.id.btn_approve_Approvals_Details);
+        rejectButton=findViewById(R.id.btn_reject_Approvals_Details);
+        spinnerLayout=findViewById(R.id.layout_spinner_Approval);
 
         selectedUris = new ArrayList<>();
 
@@ -132,7 +132,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         extras = getIntent().getExtras();
 
 
-        materialLoadingPanel=(TextView) findViewById(R.id.text_loading_approvals_details);
+        materialLoadingPanel=findViewById(R.id.text_loading_approvals_details);
 
         // Permissions are requested one at a time. Write is checked only after read is already
         // granted, so on a first launch nothing loads here and onRequestPermissionsResult (codes 3
@@ -370,11 +370,11 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
 
         if(!responseShown){
 
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_spinner_Approval);
-            final TextInputLayout layout2 = (TextInputLayout) findViewById(R.id.inputlayoutApproval);
-            final Button btnUpload = (Button) findViewById(R.id.btnUpload_Approval);
-            final Button btnSubmit = (Button) findViewById(R.id.btn_submit_Approval);
-            Button title = (Button) findViewById(R.id.title_respond_with_comments_);
+            final LinearLayout layout = findViewById(R.id.layout_spinner_Approval);
+            final TextInputLayout layout2 = findViewById(R.id.inputlayoutApproval);
+            final Button btnUpload = findViewById(R.id.btnUpload_Approval);
+            final Button btnSubmit = findViewById(R.id.btn_submit_Approval);
+            Button title = findViewById(R.id.title_respond_with_comments_);
 
 
             title.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.ic_expand_less_white_quiet_24dp, 0);
@@ -390,11 +390,11 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
         }
         else{
 
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_spinner_Approval);
-            final TextInputLayout layout2 = (TextInputLayout) findViewById(R.id.inputlayoutApproval);
-            final Button btnUpload = (Button) findViewById(R.id.btnUpload_Approval);
-            final Button btnSubmit = (Button) findViewById(R.id.btn_submit_Approval);
-            Button title = (Button) findViewById(R.id.title_respond_with_comments_);
+            final LinearLayout layout = findViewById(R.id.layout_spinner_Approval);
+            final TextInputLayout layout2 = findViewById(R.id.inputlayoutApproval);
+            final Button btnUpload = findViewById(R.id.btnUpload_Approval);
+            final Button btnSubmit = findViewById(R.id.btn_submit_Approval);
+            Button title = findViewById(R.id.title_respond_with_comments_);
 
 
             title.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.ic_expand_more_white_quiet_24dp, 0);
@@ -419,7 +419,7 @@ public class ApprovalsDetails extends AppCompatActivity implements ApprovalsList
     public void showMoreApproval(View view){
 
 
-        TextView title =(TextView)findViewById(R.id.title_Approvals_Details);
+        TextView title =findViewById(R.id.title_Approvals_Details);
 
         if(!detailsShown){
             detailsText.setVisibility(TextView.VISIBLE);

@@ -34,13 +34,13 @@ public class EmailActivity extends AppCompatActivity {
         //receiving data from the previous intent
         Bundle extras = getIntent().getExtras();
         ArrayList items = new ArrayList<>();
-        EditText receiverAddress = (EditText) findViewById(R.id.edit_text_to);
-        subjectEdit = (EditText) findViewById(R.id.edit_text_subject);
-        messageEdit = (EditText) findViewById(R.id.edit_text_message);
-        senderAddressEdit = (EditText) findViewById(R.id.edit_sender_address);
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        Button sendButton = (Button) findViewById(R.id.button_send);
-        senderAddressLayout = (TextInputLayout) findViewById(R.id.input_edit_sender_address);
+        EditText receiverAddress = findViewById(R.id.edit_text_to);
+        subjectEdit = findViewById(R.id.edit_text_subject);
+        messageEdit = findViewById(R.id.edit_text_message);
+        senderAddressEdit = findViewById(R.id.edit_sender_address);
+        phoneEdit = findViewById(R.id.edit_phone);
+        Button sendButton = findViewById(R.id.button_send);
+        senderAddressLayout = findViewById(R.id.input_edit_sender_address);
         // The queue is taken from the application context, not this activity.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 

@@ -35,7 +35,7 @@ public class LeadAnalysis extends AppCompatActivity  implements LeadAnalysisList
 
         setContentView(R.layout.activity_lead_analysis);
 
-        analysisRecycler = (RecyclerView) findViewById(R.id.recyclerviewleadAnalysis);
+        analysisRecycler = findViewById(R.id.recyclerviewleadAnalysis);
         analysisRecycler.setHasFixedSize(true);
         analysisRecycler.setLayoutManager(new LinearLayoutManager(this));
         items = new ArrayList();
@@ -43,7 +43,7 @@ public class LeadAnalysis extends AppCompatActivity  implements LeadAnalysisList
         // The dialog can be dismissed with back but not by touching outside it.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        TextView textDisappear = (TextView) findViewById(R.id.textEmpty);
+        TextView textDisappear = findViewById(R.id.textEmpty);
         progressDialog.setTitle("Retrieving data");
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(true);

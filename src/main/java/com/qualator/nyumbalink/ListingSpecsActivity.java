@@ -53,7 +53,7 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
 
         setContentView(R.layout.activity_listing_specs);
 
-        specsRecycler = (RecyclerView) findViewById(R.id.recyclerviewlistingspecs);
+        specsRecycler = findViewById(R.id.recyclerviewlistingspecs);
         specsRecycler.setHasFixedSize(true);
         specsRecycler.setLayoutManager(new LinearLayoutManager(this));
         items = new ArrayList();
@@ -62,11 +62,11 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
         // The launcher must supply listingID, listing_name and agentID. A missing extras bundle
         // throws at getString below.
         listingId = getIntent().getStringExtra("listingID");
-        projectTitleText = (TextView) findViewById(R.id.text_activityListing_ProjectTitle);
+        projectTitleText = findViewById(R.id.text_activityListing_ProjectTitle);
 
         FloatingActionButton fabNext;
 
-        fabNext = (FloatingActionButton) findViewById(R.id.fabListingSpecsNext);
+        fabNext = findViewById(R.id.fabListingSpecsNext);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);

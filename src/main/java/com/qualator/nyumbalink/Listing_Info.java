@@ -43,8 +43,8 @@ public TextView disappearingText, projectNameText;
         setContentView(R.layout.activity_listing__info);
         tabLayout =findViewById(R.id.tab_layout_ListingInfo);
         viewPager = findViewById(R.id.viewpager_ListingInfo);
-        disappearingText = (TextView) findViewById(R.id.textDisappearingListingInfo);
-        projectNameText = (TextView) findViewById(R.id.text_project_name);
+        disappearingText = findViewById(R.id.textDisappearingListingInfo);
+        projectNameText = findViewById(R.id.text_project_name);
         Volley.newRequestQueue(this);
 
        // Keeps pages up to two positions away from the current one attached, so switching tabs

@@ -92,9 +92,8 @@ public final class EventReceiver extends BroadcastReceiver {
                     Context context = a.getApplicationContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.downloadId;
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(longExtra);
+                    query.setFilterById(a.downloadId);
                     Cursor c = downloadManager.query(query);
                     // moveToFirst is false when no row exists for the id. The viewer is then
                     // skipped, but the cursor is still closed below.
@@ -102,7 +101,7 @@ public final class EventReceiver extends BroadcastReceiver {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int status = c.getInt(columnIndex);
                         String localURL =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        String MEDIA_TYPE =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        String mediaType =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
 
                         // A failed download, or one with no local file, gets the toast but nothing
                         // is opened.
@@ -116,7 +115,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(uri,MEDIA_TYPE);
+                                intent2.setDataAndType(uri,mediaType);
                                 // setFlags replaces every flag. The read grant lets the viewer
                                 // open the content URI without holding storage permission.
                                 intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -144,15 +143,14 @@ public final class EventReceiver extends BroadcastReceiver {
                     Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.downloadId;
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(longExtra);
+                    query.setFilterById(a.downloadId);
                     Cursor c = downloadManager.query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int status = c.getInt(columnIndex);
                         String localURL =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        String MEDIA_TYPE =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        String mediaType =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
 
                         if (status == DownloadManager.STATUS_SUCCESSFUL && localURL != null) {
 
@@ -164,7 +162,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(uri,MEDIA_TYPE);
+                                intent2.setDataAndType(uri,mediaType);
                                 intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     context.startActivity(intent2);
@@ -209,15 +207,14 @@ public final class EventReceiver extends BroadcastReceiver {
                     Context context = a.getApplicationContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = downloadId;
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(longExtra);
+                    query.setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int status = c.getInt(columnIndex);
                         String localURL =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        String MEDIA_TYPE =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        String mediaType =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
 
                         if (status == DownloadManager.STATUS_SUCCESSFUL && localURL != null) {
 
@@ -229,7 +226,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(uri,MEDIA_TYPE);
+                                intent2.setDataAndType(uri,mediaType);
                                 intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     context.startActivity(intent2);
@@ -254,15 +251,14 @@ public final class EventReceiver extends BroadcastReceiver {
                     Context context = a.getContext();
 
                     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long longExtra = a.timestamp;
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(longExtra);
+                    query.setFilterById(a.timestamp);
                     Cursor c = downloadManager.query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         int status = c.getInt(columnIndex);
                         String localURL =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        String MEDIA_TYPE =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        String mediaType =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
 
                         if (status == DownloadManager.STATUS_SUCCESSFUL && localURL != null) {
 
@@ -274,7 +270,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
                                 }
                                 intent2= new Intent(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(uri,MEDIA_TYPE);
+                                intent2.setDataAndType(uri,mediaType);
                                 intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     context.startActivity(intent2);

@@ -24,8 +24,8 @@ import com.qualator.nyumbalink.LeadAnalysis;
 import java.util.ArrayList;
 
 /**
- * The app's click listeners (owner, kind, extra); kind picks the role. Row kinds get the row holder as
- * owner and its adapter as extra, and act on the tapped position:
+ * The app's click listeners (owner, kind, extra); kind picks the role. Row kinds get the row
+ * holder as owner and its adapter as extra, and act on the tapped position:
  * 2 task row (ApprovalsFragment), 3 client row (ClientsFragment), 6 follow-up row
  * (FollowUpAdapter2 listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
  * and 11 lead tag row (load their leads), 12 campaign row (LeadsFragment), 15 team member row and

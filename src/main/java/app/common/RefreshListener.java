@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.leads.AgentDataCallback;
 import app.leads.FollowUpFragment;
-import app.leads.FormRequest2;
+import app.leads.LeadsFragmentRequest;
 import app.leads.LeadsFragment;
 
 /**
@@ -32,7 +32,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 return;
             default: {
                 LeadsFragment fragment = (LeadsFragment) owner;
-                StringRequest request = new FormRequest2(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
+                StringRequest request = new LeadsFragmentRequest(fragment, com.bumptech.glide.e_2.c + "getAgentCampaigns.php",
                         new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);

@@ -128,7 +128,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // action listener gets this listener back.
                 if (this.fragment.isNetworkAvailable()) {
                     try {
-                        ListingFilterFragment dialogFragment = new ListingFilterFragment();
+                        NewLeadDialog dialogFragment = new NewLeadDialog();
                         dialogFragment.setTargetFragment(this.fragment, 0);
                         dialogFragment.show(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
@@ -225,7 +225,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 ProgressDialog dialog = new ProgressDialog(this.fragment.getContext());
                 dialog.setMessage("Please wait..");
                 dialog.show();
-                StringRequest request = new FormRequest2(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
+                StringRequest request = new LeadsFragmentRequest(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 this.fragment.requestQueue.add(request);
                 this.fragment.campaignFilterFlag = false;

@@ -39,7 +39,7 @@ public final class ApprovalLogViewHolder extends RecyclerView.ViewHolder {
     logImage = itemView.findViewById(R.id.image_log);
     // The row and the download button share one listener class, told apart only by the second
     // argument: 0 for the row, 1 for the button.
-    itemView.setOnClickListener(new ApprovalsClickListener2(this, 0));
-    downloadButton.setOnClickListener(new ApprovalsClickListener2(this, 1));
+    itemView.setOnClickListener(new ApprovalLogClickListener(this, 0));
+    downloadButton.setOnClickListener(new ApprovalLogClickListener(this, 1));
   }
 }

@@ -140,7 +140,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     try {
                         // A NullPointerException while building or showing the dialog is dropped,
                         // and the click then has no visible effect.
-                        final ListingFilterFragment leadDialogFragment = new ListingFilterFragment();
+                        final NewLeadDialog leadDialogFragment = new NewLeadDialog();
                         leadDialogFragment.setTargetFragment(fragment, 0);
                         leadDialogFragment.show(fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
@@ -189,10 +189,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 final String tagsUrl = com.bumptech.glide.e_2.c + "check_right.php";
                 // The fetch is queued before show(), so its response may arrive while the dialog
                 // is already visible.
-                FormRequest2 request = new FormRequest2(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
+                LeadsFragmentRequest request = new LeadsFragmentRequest(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);
-                fragment.campaignDropdown.setOnItemClickListener(new SearchTypeListener(fragment, fragment.tagsChipLayout));
+                fragment.campaignDropdown.setOnItemClickListener(new RelationTypeListener(fragment, fragment.tagsChipLayout));
                 alertDialog.show();
             }
         }

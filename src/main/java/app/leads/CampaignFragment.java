@@ -38,7 +38,7 @@ import org.json.JSONObject;
 * 	<code>Fragment</code> showing the agent's listings and listing zones
 */
 
-public class CampaignFragment extends Fragment implements ItemActionListener2, MarkerInterface2 {
+public class CampaignFragment extends Fragment implements ItemClickCallbacks, CampaignMarker {
 
 	/**
 	 * Set in onAttach() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
@@ -188,7 +188,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 		} else {
 			actionFab = fab;
 			actionFab.setImageResource(R.drawable.ic_add_black_24dp);
-			actionFab.setOnClickListener(new ProfileButtonListener(CampaignFragment.this, 1));
+			actionFab.setOnClickListener(new CampaignFabListener(CampaignFragment.this, 1));
 		}
 	}
 
@@ -201,7 +201,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 		} else {
 			actionFab = fab;
 			actionFab.setImageResource(R.drawable.ic_arrow_back_black_24dp);
-			actionFab.setOnClickListener(new ProfileButtonListener(CampaignFragment.this, 2));
+			actionFab.setOnClickListener(new CampaignFabListener(CampaignFragment.this, 2));
 		}
 	}
 
@@ -223,7 +223,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 			startActivity(startListingActivity);
 		} else {
 			Snackbar s = Snackbar.make(rootLayout, "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
-			s.setAction("OK", new ProfileButtonListener(CampaignFragment.this, 0));
+			s.setAction("OK", new CampaignFabListener(CampaignFragment.this, 0));
 			s.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 			s.show();
 		}

@@ -1,7 +1,7 @@
 package app.leads;
 
 /**
- * The screen ConnectivityReceiver reports to; declares no methods.
+ * Declares no methods, so implementing it adds no obligations.
  */
 public interface ConnectivityListener {
 }

@@ -71,7 +71,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             // ContactItem has no system-comm or signatory data, so only name, number, phone, email
             // and relation are set.
             default:
-                ContactViewHolder2 contactViewHolder2 = (ContactViewHolder2) viewHolder;
+                LeadContactViewHolder contactViewHolder2 = (LeadContactViewHolder) viewHolder;
                 String str8 = ((ContactItem) items.get(i)).name;
                 String str9 = ((ContactItem) items.get(i)).phone;
                 String str10 = ((ContactItem) items.get(i)).email;
@@ -94,7 +94,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return contactViewHolder;
             default:
                 View inflateView2 = LayoutInflater.from(this.context).inflate(R.layout.item_contacts, viewGroup, false);
-                ContactViewHolder2 contactViewHolder2 = new ContactViewHolder2(inflateView2);
+                LeadContactViewHolder contactViewHolder2 = new LeadContactViewHolder(inflateView2);
                 return contactViewHolder2;
         }
     }

@@ -154,8 +154,8 @@ public class EditClientDialog extends DialogFragment {
         // The same progress dialog goes to both handlers, so whichever one runs can dismiss it.
         progress = new ProgressDialog(getContext());
         progress.show();
-        ClientRequest request = new ClientRequest(this, clientInfoUrl, new FormResponseHandler2(this, progress, 2),
-                new FormResponseHandler2(this, progress, 3), 2);
+        ClientRequest request = new ClientRequest(this, clientInfoUrl, new EditClientResponseHandler(this, progress, 2),
+                new EditClientResponseHandler(this, progress, 3), 2);
         requestQueue.add(request);
 
         MaterialButton editBtn = (MaterialButton) dialogView.findViewById(R.id.buttonEditClient);
@@ -187,8 +187,8 @@ public class EditClientDialog extends DialogFragment {
         progress.setMessage("Submitting...");
         progress.show();
         String api = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "add_client_contacts.php");
-        StringRequest request = new UserProfileRequest(this, api, new FormResponseHandler2(this, progress, 0),
-                new FormResponseHandler2(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
+        StringRequest request = new ClientContactRequest(this, api, new EditClientResponseHandler(this, progress, 0),
+                new EditClientResponseHandler(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         requestQueue.add(request);

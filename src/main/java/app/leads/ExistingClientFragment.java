@@ -97,7 +97,7 @@ public class ExistingClientFragment extends Fragment {
         ApiRequest getClients = new ApiRequest(this,clientsUrl,new ClientResponseListener(this,2),new ClientResponseListener(this,3),8);
         requestQueue.add(getClients);
 
-        discountButton.setOnClickListener(new ClickAction2(1,this));
+        discountButton.setOnClickListener(new DiscountClickListener(1,this));
         submitButton.setOnClickListener(new FragmentClickListener(7,this));
         clientsInput.setOnItemClickListener(new androidx.appcompat.widget.j3_2(3,this));
 

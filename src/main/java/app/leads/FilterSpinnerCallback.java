@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 public final class FilterSpinnerCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
-    public final ListingFilterFragment host;
+    public final NewLeadDialog host;
 
-    public FilterSpinnerCallback(ListingFilterFragment owner, int index) {
+    public FilterSpinnerCallback(NewLeadDialog owner, int index) {
         this.mode = index;
         this.host = owner;
     }
@@ -38,7 +38,7 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
      */
     public final void populateSpinners(String response) {
         int index = this.mode;
-        ListingFilterFragment host = this.host;
+        NewLeadDialog host = this.host;
         int i = 0;
         switch (index) {
             case 0: {
@@ -168,7 +168,7 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     @Override
     public final void onErrorResponse(VolleyError error) {
         int index = this.mode;
-        ListingFilterFragment host = this.host;
+        NewLeadDialog host = this.host;
         switch (index) {
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.

@@ -35,8 +35,8 @@ public final class FollowUpActionListener implements View.OnClickListener {
                 fragment.saveDialog.show();
 
                 // Request the next batch of follow-up items
-                StringRequest postRequest = new LeadRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
-                        new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
+                StringRequest postRequest = new FollowUpRequest(fragment, com.bumptech.glide.e_2.c+"getnextFollowUps.php",
+                        new FollowUpFragmentCallback(fragment,4), new FollowUpFragmentCallback(fragment,5), 0);
 
                 postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(postRequest);
@@ -78,7 +78,7 @@ public final class FollowUpActionListener implements View.OnClickListener {
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
                         fragment.isRefreshing = true;
                     }
-                    // Set the sorted list to the FollowUpAdapter2
+                    // Set the sorted list to the FollowUpListAdapter
                     fragment.followUpAdapter.items = fragment.followUpItems;
                     // Notify the adapter that the dataset has changed
                     fragment.followUpAdapter.notifyDataSetChanged();

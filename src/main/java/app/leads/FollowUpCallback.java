@@ -42,7 +42,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 // Kind 9 reaches the default success branch, which only checks that the body
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
-                LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
+                NewFollowUpRequest leadsRequest = new NewFollowUpRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
                 newFollowUpDialog.requestQueue.add(leadsRequest);
                 newFollowUpDialog.loadFollowUps();
                 newFollowUpDialog.host.onResult(response);

@@ -37,10 +37,10 @@ public final class FollowUpClickListener implements View.OnClickListener {
                     for (int len; (len = in.read(buffer)) != -1; ) {
                         bytes.write(buffer, 0, len);
                     }
-                    d.requestQueue.add(new MediaRequest(d, d.uploadUrl, new ResponseCallback(d, pd, 1), new ResponseCallback(d, pd, 0), bytes.toByteArray(), 1));
+                    d.requestQueue.add(new MediaRequest(d, d.uploadUrl, new FollowUpUploadCallback(d, pd, 1), new FollowUpUploadCallback(d, pd, 0), bytes.toByteArray(), 1));
                     // The lead goes on to the agent picked to forward it to, as after a plain follow-up (FollowUpCallback 0).
                     if (!"0".equals(d.selectedPosition)) {
-                        d.requestQueue.add(new LeadsRequest(d, d.forward_url, new FollowUpCallback(d, 9), new FollowUpCallback(d, 10), 5));
+                        d.requestQueue.add(new NewFollowUpRequest(d, d.forward_url, new FollowUpCallback(d, 9), new FollowUpCallback(d, 10), 5));
                     }
                 } catch (IOException e) {
                     pd.dismiss();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Lists follow-ups, loading them the first time the fragment becomes visible, and listens for
  * finished downloads while registered.
  */
-public class FollowUpFragment extends Fragment implements FollowUpItemListener, ItemActionListener2 {
+public class FollowUpFragment extends Fragment implements FollowUpItemListener, ItemClickCallbacks {
     public static int requestCode = 100;
     public ArrayList followUpItems;
     public ArrayList chooserItems;
@@ -50,7 +50,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
     public ExtendedFloatingActionButton moreButton;
     public TextView listingNameView, headerText;
     public ArrayList leadItems;
-    public FollowUpAdapter2 followUpAdapter;
+    public FollowUpListAdapter followUpAdapter;
     public FloatingActionButton backButton;
     public ProgressDialog loadingDialog;
     public ProgressDialog saveDialog;
@@ -153,7 +153,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
         ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting Followups...");
         progressDialog.show();
-        LeadRequest request = new LeadRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
+        FollowUpRequest request = new FollowUpRequest(this,followUpUrl,new FollowUpListener(this,progressDialog,1), new FollowUpListener(this,progressDialog,2),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
@@ -184,20 +184,20 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
         loadingDialog.setCancelable(true);
         loadingDialog.show();
         // The selected position is passed to the success listener.
-        LeadRequest strRequest = new LeadRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowupCallback(this,2),2);
+        FollowUpRequest strRequest = new FollowUpRequest(this,com.bumptech.glide.e_2.c + "getFollowUp.php",new app.core.ItemResponseListener(position,3,this), new FollowUpFragmentCallback(this,2),2);
         strRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strRequest);
     }
 
-    // A long press on a row (FollowUpViewHolder2) asks for a comment on that follow-up and posts it
-    // to newCommentUrl; the reply (FollowupCallback 0, errors 1) is the refreshed list.
+    // A long press on a row (FollowUpListViewHolder) asks for a comment on that follow-up and posts it
+    // to newCommentUrl; the reply (FollowUpFragmentCallback 0, errors 1) is the refreshed list.
     public final void comment(int position) {
         FollowUpItem item = (FollowUpItem) followUpItems.get(position);
         EditText input = new EditText(getContext());
         input.setHint("Comment");
         new AlertDialog.Builder(getContext()).setTitle("Comment on " + item.name).setView(input).setNegativeButton("Cancel", null)
                 .setPositiveButton("Send", (dialog, which) -> {
-                    FormRequest request = new FormRequest(this, newCommentUrl, new FollowupCallback(this, 0), new FollowupCallback(this, 1),
+                    FormRequest request = new FormRequest(this, newCommentUrl, new FollowUpFragmentCallback(this, 0), new FollowUpFragmentCallback(this, 1),
                             item.leadId, item.state, input.getText().toString(), item.fpId, 1);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(request);

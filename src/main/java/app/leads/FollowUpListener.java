@@ -139,7 +139,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
                 fragment.followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, fpType, fpState, fpDate, fpMessage, leadName, leadId, quietDays, agentName,fileName, leadEmail, leadPhone));
             }
             // A fresh adapter is built on every response instead of refreshing the existing one.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpListAdapter(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             // The fragment becomes the item listener only when at least one item was loaded.
             if (!fragment.followUpItems.isEmpty()) {

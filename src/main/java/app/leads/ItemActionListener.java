@@ -10,10 +10,10 @@ import android.widget.Toast;
  */
 public final class ItemActionListener implements View.OnClickListener {
     public final int action;
-    public final ListingCallback fragment;
+    public final LeadFragmentCallback fragment;
     public final TextView view;
 
-    public ItemActionListener(ListingCallback fragment, TextView view, int action) {
+    public ItemActionListener(LeadFragmentCallback fragment, TextView view, int action) {
         this.action = action;
         this.fragment = fragment;
         this.view = view;
@@ -22,7 +22,7 @@ public final class ItemActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ListingCallback caller = this.fragment;
+        LeadFragmentCallback caller = this.fragment;
         View target = this.view;
         switch(this.action) {
             case 0: {

@@ -105,7 +105,7 @@ public class LeadFragment extends AppCompatDialogFragment implements View.OnClic
         rootView.findViewById(R.id.btnAddLeadContact).setOnClickListener(new FormClickListener(this, 1));
         rootView.findViewById(R.id.btnLeadDetails).setOnClickListener(new FormClickListener(this, 2));
         rootView.findViewById(R.id.btnLeadContacts).setOnClickListener(new FormClickListener(this, 3));
-        requestQueue.add(new ApiRequest2(this, e_2.c + "getListingType.php", new ListingCallback(this, 0), new ListingCallback(this, 1), 0));
+        requestQueue.add(new LeadFragmentRequest(this, e_2.c + "getListingType.php", new LeadFragmentCallback(this, 0), new LeadFragmentCallback(this, 1), 0));
         loadContacts();
         loadTags();
         return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("lead_name")).setView(rootView)
@@ -124,7 +124,7 @@ public class LeadFragment extends AppCompatDialogFragment implements View.OnClic
     public final void onClick(View view) {
         if (!submitMode) {
             ProgressDialog pd = progress("Updating...");
-            requestQueue.add(new ApiRequest2(this, e_2.c + "update_lead.php", new FormResponseHandler(this, pd, 7), new FormResponseHandler(this, pd, 7), 4));
+            requestQueue.add(new LeadFragmentRequest(this, e_2.c + "update_lead.php", new FormResponseHandler(this, pd, 7), new FormResponseHandler(this, pd, 7), 4));
             return;
         }
         for (int id = 5; id + 3 <= contactFieldId; id += 4) {
@@ -154,19 +154,19 @@ public class LeadFragment extends AppCompatDialogFragment implements View.OnClic
 
     public final void loadContacts() {
         progressBar.setVisibility(View.VISIBLE);
-        requestQueue.add(new ApiRequest2(this, e_2.c + "get_lead_contacts.php", new ListingCallback(this, 2), new ListingCallback(this, 3), 1));
+        requestQueue.add(new LeadFragmentRequest(this, e_2.c + "get_lead_contacts.php", new LeadFragmentCallback(this, 2), new LeadFragmentCallback(this, 3), 1));
     }
 
     // The tag groups come first; showTags then loads the related tags.
     public final void loadTags() {
         loadingText.setVisibility(View.VISIBLE);
-        requestQueue.add(new ApiRequest2(this, e_2.c + "get_lead_tag_groups.php", new ListingCallback(this, 4), new ListingCallback(this, 5), 2));
+        requestQueue.add(new LeadFragmentRequest(this, e_2.c + "get_lead_tag_groups.php", new LeadFragmentCallback(this, 4), new LeadFragmentCallback(this, 5), 2));
     }
 
     public static void showTags(LeadFragment owner) {
         owner.toggleTagsButton.setVisibility(View.VISIBLE);
         ProgressDialog pd = new ProgressDialog(owner.getContext());
-        owner.requestQueue.add(new ApiRequest2(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
+        owner.requestQueue.add(new LeadFragmentRequest(owner, e_2.c + "get_related_tags.php", new FormResponseHandler(owner, pd, 1), new FormResponseHandler(owner, pd, 2), 3));
     }
 
     public final void onSubmitResponse() {

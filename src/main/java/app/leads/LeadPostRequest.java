@@ -12,9 +12,9 @@ import java.util.Map;
  */
 public final class LeadPostRequest extends StringRequest {
     public final int mode;
-    public final ListingFilterFragment host;
+    public final NewLeadDialog host;
 
-    public LeadPostRequest(ListingFilterFragment activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int value) {
+    public LeadPostRequest(NewLeadDialog activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int value) {
         super(1, url, listener, errorListener);
         this.mode = value;
         this.host = activity;

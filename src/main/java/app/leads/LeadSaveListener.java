@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public final class LeadSaveListener implements Response.Listener<String>, Response.ErrorListener {
     public final ProgressDialog progressDialog;
-    public final ListingFilterFragment activity;
+    public final NewLeadDialog activity;
 
-    public LeadSaveListener(ListingFilterFragment dialog, ProgressDialog progressDialog) {
+    public LeadSaveListener(NewLeadDialog dialog, ProgressDialog progressDialog) {
         this.activity = dialog;
         this.progressDialog = progressDialog;
     }
@@ -52,7 +52,7 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
     public final void onResponse(String response) {
         String json = response;
         progressDialog.dismiss();
-        ListingFilterFragment leadDialog = this.activity;
+        NewLeadDialog leadDialog = this.activity;
         // The text read here is discarded.
         leadDialog.campaignSpinner.getText().toString();
 

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
-public class LeadsFragment extends Fragment implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
+public class LeadsFragment extends Fragment implements Marker, ItemClickCallbacks, LeadsMarker, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
     public RequestQueue requestQueue;
@@ -81,8 +81,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
     public static LeadsFragment instance;
     public int chipCount =0;
     public LeadsAdapter leadsAdapter;
-    public LeadAdapter statesAdapter;
-    public LeadAdapter campaignsAdapter;
+    public LeadGroupAdapter statesAdapter;
+    public LeadGroupAdapter campaignsAdapter;
     public ArrayList leadsList;
     public SwipeRefreshLayout refreshLayout;
     public ArrayList campaignFilterItems;
@@ -179,8 +179,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         stateList =  new ArrayList<>();
         tagsList =  new ArrayList<>();
         leadsAdapter = new LeadsAdapter(getContext(), leadsList);
-        statesAdapter = new LeadAdapter(getContext(), filterList,0);
-        campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
+        statesAdapter = new LeadGroupAdapter(getContext(), filterList,0);
+        campaignsAdapter = new LeadGroupAdapter(getContext(), campaignFilterItems, 1);
         savedState=getArguments();
         tagItems =  new ArrayList<>();
         resultsText=container.findViewById(R.id.textResults);
@@ -318,7 +318,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=com.bumptech.glide.e_2.c+"getAgentCampaigns.php";
 
-        StringRequest request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
+        StringRequest request=new LeadsFragmentRequest(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         fragment.requestQueue.add(request);
 
@@ -355,7 +355,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=com.bumptech.glide.e_2.c+"filterLeadsCampaign.php";
 
-        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
+        StringRequest request=new LeadsFragmentRequest(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -388,7 +388,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=com.bumptech.glide.e_2.c+"get_lead_states.php";
 
-        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
+        StringRequest request=new LeadsFragmentRequest(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -456,7 +456,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
                         String url = com.bumptech.glide.e_2.c + "add_lead_tag_relation.php";
 
-                        StringRequest request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
+                        StringRequest request = new PlanOrTagRequest(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.add(request);
 

@@ -24,7 +24,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // Clicks during layout changes report NO_POSITION and are ignored, so no stale
                     // index reaches the listener.
                     if (position != RecyclerView.NO_POSITION) {
-                        ((ItemActionListener2) holder.owner.extra).onItemSelected(position);
+                        ((ItemClickCallbacks) holder.owner.extra).onItemSelected(position);
                     }
                 }
                 break;
@@ -32,7 +32,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 if (holder.owner.extra != null) {
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ((ItemActionListener2) holder.owner.extra).onItemRemoved(position);
+                        ((ItemClickCallbacks) holder.owner.extra).onItemRemoved(position);
                     }
                 }
                 break;

@@ -70,23 +70,23 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (this.viewType) {
             case 0:
                 text = ((ApprovalItem)this.items.get(s)).title;
-                ((LeadViewHolder2)h).titleText.setText(text);
+                ((ApprovalViewHolder)h).titleText.setText(text);
                 text = ((ApprovalItem)this.items.get(s)).number + ".";
-                ((LeadViewHolder2)h).numberingText.setText(text);
+                ((ApprovalViewHolder)h).numberingText.setText(text);
                 // The budget must be a decimal integer string within int range. Otherwise parseInt
                 // throws NumberFormatException, which is not caught here. With US grouping,
                 // "1500000" is shown as "1,500,000".
                 text = "" + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(((ApprovalItem)this.items.get(s)).budget));
-                ((LeadViewHolder2)h).budgetText.setText(text);
+                ((ApprovalViewHolder)h).budgetText.setText(text);
                 text = ((ApprovalItem)this.items.get(s)).type;
-                ((LeadViewHolder2)h).typeText.setText(text);
+                ((ApprovalViewHolder)h).typeText.setText(text);
                 // The match is exact and case-sensitive, and a null status throws. Only the
                 // non-approved branch sets the white background.
                 if (((ApprovalItem)this.items.get(s)).status.equals("APPROVED")) {
-                    ((LeadViewHolder2)h).approvedIcon.setImageResource(R.drawable.ic_baseline_done_24);
+                    ((ApprovalViewHolder)h).approvedIcon.setImageResource(R.drawable.ic_baseline_done_24);
                 } else {
-                    ((LeadViewHolder2)h).approvedIcon.setImageResource(R.drawable.ic_baseline_cancel_24);
-                    ((LeadViewHolder2)h).approvedIcon.setBackgroundColor(Color.parseColor("#ffffff"));
+                    ((ApprovalViewHolder)h).approvedIcon.setImageResource(R.drawable.ic_baseline_cancel_24);
+                    ((ApprovalViewHolder)h).approvedIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                 }
 
                 return;
@@ -170,22 +170,22 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 4:
                 CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(s);
                 text = listing.number + ".";
-                ((LeadViewHolder3)h).numberingText.setText(text);
-                ((LeadViewHolder3)h).titleText.setText(listing.title);
-                ((LeadViewHolder3)h).typeText.setText(listing.propertyType);
+                ((LeadCampaignViewHolder)h).numberingText.setText(text);
+                ((LeadCampaignViewHolder)h).titleText.setText(listing.title);
+                ((LeadCampaignViewHolder)h).typeText.setText(listing.propertyType);
                 String status = listing.status;
-                ((LeadViewHolder3)h).categoryText.setText(status);
+                ((LeadCampaignViewHolder)h).categoryText.setText(status);
                 // The match ignores case, so "Active" and "ACTIVE" both count. Other statuses keep
                 // the existing text colour and background.
                 if ((status.equalsIgnoreCase("active"))) {
                     color = Color.parseColor("#32CD32");
-                    ((LeadViewHolder3)h).categoryText.setTextColor(color);
-                    ((LeadViewHolder3)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_active);
+                    ((LeadCampaignViewHolder)h).categoryText.setTextColor(color);
+                    ((LeadCampaignViewHolder)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_active);
                     return;
                 } else if ((status.equalsIgnoreCase("closed"))) {
                     color = Color.parseColor("#9E093B");
-                    ((LeadViewHolder3)h).categoryText.setTextColor(color);
-                    ((LeadViewHolder3)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_closed);
+                    ((LeadCampaignViewHolder)h).categoryText.setTextColor(color);
+                    ((LeadCampaignViewHolder)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_closed);
                     return;
                 }
 
@@ -228,15 +228,15 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // This is a boxed Boolean, so a null value throws NullPointerException when it is
                 // unboxed in the if. True makes the button a red remove, false a green add.
                 Boolean removable = ((RelatedTagItem)this.items.get(s)).removable;
-                ((TagViewHolder2)h).tagNameText.setText(text);
+                ((RelatedTagViewHolder)h).tagNameText.setText(text);
                 text = "By: " + author;
-                ((TagViewHolder2)h).authorNameText.setText(text);
+                ((RelatedTagViewHolder)h).authorNameText.setText(text);
                 if (removable) {
-                    ((TagViewHolder2)h).addRelatedTagButton.setText("REMOVE - ");
-                    ((TagViewHolder2)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#FF0000"));
+                    ((RelatedTagViewHolder)h).addRelatedTagButton.setText("REMOVE - ");
+                    ((RelatedTagViewHolder)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#FF0000"));
                 } else {
-                    ((TagViewHolder2)h).addRelatedTagButton.setText("+ ADD");
-                    ((TagViewHolder2)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
+                    ((RelatedTagViewHolder)h).addRelatedTagButton.setText("+ ADD");
+                    ((RelatedTagViewHolder)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
                 }
 
                 return;
@@ -293,7 +293,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (this.viewType) {
             case 0:
                 v = LayoutInflater.from(this.context).inflate(R.layout.item_approvals, p, false);
-                return new LeadViewHolder2(this, v);
+                return new ApprovalViewHolder(this, v);
             case 1:
                 v = LayoutInflater.from(this.context).inflate(R.layout.campaign_item, p, false);
                 return new CampaignViewHolder(this, v);
@@ -305,7 +305,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return new LeadsAnalysisViewHolder(this, v);
             case 4:
                 v = LayoutInflater.from(this.context).inflate(R.layout.listingleaditem, p, false);
-                return new LeadViewHolder3(this, v);
+                return new LeadCampaignViewHolder(this, v);
             case 5:
                 v = LayoutInflater.from(this.context).inflate(R.layout.item_team_members, p, false);
                 return new MemberViewHolder(this, v);
@@ -314,7 +314,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return new PaymentViewHolder(this, v);
             case 7:
                 v = LayoutInflater.from(this.context).inflate(R.layout.item_related_tag, p, false);
-                return new TagViewHolder2(this, v);
+                return new RelatedTagViewHolder(this, v);
             case 8:
                 v = LayoutInflater.from(this.context).inflate(R.layout.item_sales, p, false);
                 return new SaleViewHolder(this, v);

@@ -440,7 +440,7 @@ public class NewClientFragment extends Fragment
         EditText editText13 = (EditText) view.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
         EditText editText14 = (EditText) view.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
         // Goes to requestQueue. The spinner-info request below goes to spinnerQueue.
-        AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
+        NewClientRequest leadNamesRequest = new NewClientRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
         this.requestQueue.add(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
         if (getContext() != null) {
@@ -458,12 +458,12 @@ public class NewClientFragment extends Fragment
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
-        AuthRequest spinnerInfoRequest = new AuthRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
+        NewClientRequest spinnerInfoRequest = new NewClientRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "get_spinner_info.php"), new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
         this.spinnerQueue.add(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();
         this.salutesView.setOnItemClickListener(new SpinnerItemListener(this, 0));
-        this.requestDiscountButton.setOnClickListener(new ClickAction2(0, this));
+        this.requestDiscountButton.setOnClickListener(new DiscountClickListener(0, this));
         this.uploadIdButton.setOnClickListener(new UploadClickListener(this, 0));
         this.takePictureButton.setOnClickListener(new UploadClickListener(this, 1));
         this.takePinButton.setOnClickListener(new UploadClickListener(this, 2));

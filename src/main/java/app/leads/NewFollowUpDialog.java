@@ -71,7 +71,7 @@ import java.util.HashMap;
  * forward the lead. The host activity must be an Agent_Profile that also implements FollowUpHost,
  * or building the dialog throws ClassCastException.
  */
-public class NewFollowUpDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener, IntCallback, ItemActionListener2 {
+public class NewFollowUpDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener, IntCallback, ItemClickCallbacks {
     public TextView dateText,timeText,clientNameText;
     public ImageView dateIcon,timeIcon;
     public LinearLayout follow_up_panel;
@@ -255,11 +255,11 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         // Each request gets its own FollowUpCallback codes: 2/3 here, 7/8 for forward names, 5/6
         // in loadFollowUps, and 4 for errors in onItemSelected. Keep new codes distinct from
         // these.
-        LeadsRequest lifeCycleRequest=new LeadsRequest(this, lifeCycleUrl, new FollowUpCallback(this,2), new FollowUpCallback(this,3), 1);
+        NewFollowUpRequest lifeCycleRequest=new NewFollowUpRequest(this, lifeCycleUrl, new FollowUpCallback(this,2), new FollowUpCallback(this,3), 1);
         requestQueue.add(lifeCycleRequest);
 
         //get forward lead account names
-        LeadsRequest forwardNamesRequest=new LeadsRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
+        NewFollowUpRequest forwardNamesRequest=new NewFollowUpRequest(this, fwd_names_url, new FollowUpCallback(this, 7),new FollowUpCallback(this,8), 4);
         requestQueue.add(forwardNamesRequest);
         spinnerForwardLead.setOnItemClickListener(new androidx.appcompat.widget.j3_2(4, this));
         // Same check as in onAttach. It is repeated here because the dialog can be built again while the
@@ -309,7 +309,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         String url=e_2.c+"getFollowUp.php";
         // The success path goes to ItemSelectHandler with the clicked position instead of a
         // FollowUpCallback.
-        LeadsRequest request=new LeadsRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
+        NewFollowUpRequest request=new NewFollowUpRequest(this, url, new ItemSelectHandler(position,4,this),new FollowUpCallback(this,4), 2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -326,7 +326,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         String url=e_2.c+"getFollowUp.php";
         // Fetches the same endpoint as onItemSelected, but results go to FollowUpCallback codes 5
         // and 6. The "searching" label is shown before the request is queued.
-        LeadsRequest request=new LeadsRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
+        NewFollowUpRequest request=new NewFollowUpRequest(this, url, new FollowUpCallback(this,5),new FollowUpCallback(this,6), 3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }

@@ -158,7 +158,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.getClass();
                 // The URL is e_2.c followed by the script name, and the callbacks use codes 0 and
                 // 1.
-                ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
+                PaymentPlanRequest serverRequest = new PaymentPlanRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_verify_paydates.php"), new PaymentPlanListener(paymentPlanFragment, 0), new PaymentPlanListener(paymentPlanFragment, 1), 0);
                 paymentPlanFragment.requestQueue.add(serverRequest);
                 return;
             }
@@ -278,7 +278,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 if (unitValue == total) {
                     // On a match, the edit path posts to delete_payplan.php with callback codes 11
                     // and 12.
-                    ServerRequest serverRequest = new ServerRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
+                    PaymentPlanRequest serverRequest = new PaymentPlanRequest(paymentPlanFragment, h_2.m(new StringBuilder(), e_2.c, "delete_payplan.php"), new PaymentPlanListener(paymentPlanFragment, 11), new PaymentPlanListener(paymentPlanFragment, 12), 2);
                     paymentPlanFragment.requestQueue.add(serverRequest);
                     return;
                 }

@@ -168,7 +168,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             clientDebugText.setVisibility(View.GONE);
 
             //send a request to the server
-            ServerRequest request = new ServerRequest(PaymentPlanFragment.this, e_2.c + "get_payment_plan.php",
+            PaymentPlanRequest request = new PaymentPlanRequest(PaymentPlanFragment.this, e_2.c + "get_payment_plan.php",
                     new PaymentPlanListener(PaymentPlanFragment.this,2),
                     new PaymentPlanListener(PaymentPlanFragment.this,3),1);
             requestQueue.add(request);
@@ -185,7 +185,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         String info = perfSetClient.getString("info", "{}");
         new JSONObject(info);
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "add_payment_plan.php",
+        PlanOrTagRequest request = new PlanOrTagRequest(PaymentPlanFragment.this, e_2.c + "add_payment_plan.php",
                 new PaymentPlanListener(PaymentPlanFragment.this, 5),
                 new PaymentPlanListener(PaymentPlanFragment.this, 6), date, month, amount, 1);
         requestQueue.add(request);
@@ -276,7 +276,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         progressDialog.setMessage("Checking...");
         progressDialog.show();
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
+        PlanOrTagRequest request = new PlanOrTagRequest(PaymentPlanFragment.this, e_2.c + "verify_paydates.php",
                 new TaggedHolder(PaymentPlanFragment.this, 1, progressDialog),
                 new PaymentPlanListener(PaymentPlanFragment.this, 4),
                 date, month, amount, 0);

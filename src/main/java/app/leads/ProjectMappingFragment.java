@@ -35,7 +35,7 @@ import org.json.JSONArray;
 public class ProjectMappingFragment extends Fragment implements EmptyMarker {
 
     public ArrayList listings;
-    public Marker2 listener;
+    public ProjectMappingHost listener;
     public MultiTypeAdapter salesAdapter;
     public RecyclerView salesRecycler;
     public Bundle arguments;
@@ -203,9 +203,9 @@ public class ProjectMappingFragment extends Fragment implements EmptyMarker {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement Marker2; attaching to any other context throws at once.
-        if (context instanceof Marker2) {
-            listener =(Marker2) context;
+        // The host must implement ProjectMappingHost; attaching to any other context throws at once.
+        if (context instanceof ProjectMappingHost) {
+            listener =(ProjectMappingHost) context;
         } else {
             throw new RuntimeException(context + " must implement FragmentAListener");
         }

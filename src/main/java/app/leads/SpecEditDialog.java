@@ -32,7 +32,7 @@ public class SpecEditDialog extends DialogFragment {
     public View dialogView;
     public EditText briefEdit, numberEdit, detailsEdit;
     public CardView deleteCard;
-    public UnusedMarkerTwo listener;
+    public SpecEditHost listener;
     public Bundle arguments;
     public TextView titleText;
 
@@ -83,10 +83,10 @@ public class SpecEditDialog extends DialogFragment {
     @Override
     public final void onAttach(Context ctx){
         super.onAttach(ctx);
-        // The host must implement UnusedMarkerTwo; any other host fails at once with a
+        // The host must implement SpecEditHost; any other host fails at once with a
         // RuntimeException.
-        if (ctx instanceof UnusedMarkerTwo){
-            listener = (UnusedMarkerTwo) ctx;
+        if (ctx instanceof SpecEditHost){
+            listener = (SpecEditHost) ctx;
         }else
             throw new RuntimeException(ctx+" must implement FragmentAListener");
     }

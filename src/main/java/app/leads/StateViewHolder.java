@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualator.nyumbalink.R;
 
 /**
- * Row of a lead state (LeadAdapter mode 0): the state name and its lead count.
+ * Row of a lead state (LeadGroupAdapter mode 0): the state name and its lead count.
  */
 public final class StateViewHolder extends RecyclerView.ViewHolder {
-    public final LeadAdapter adapter;
+    public final LeadGroupAdapter adapter;
     public final TextView nameView;
     public final TextView leadsView;
 
-    public StateViewHolder(LeadAdapter leadAdapter, View view) {
+    public StateViewHolder(LeadGroupAdapter leadAdapter, View view) {
         super(view);
         this.adapter = leadAdapter;
         this.nameView = (TextView) view.findViewById(R.id.text_state_name);

@@ -52,7 +52,7 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
                 progressDialog.setMessage("Please wait..");
                 progressDialog.show();
 
-                StringRequest requestTwo = new FormRequest2(host,
+                StringRequest requestTwo = new LeadsFragmentRequest(host,
                         com.bumptech.glide.e_2.c + "add_lead_tag.php",
                         new LeadTagCallback(host, progressDialog, dialog, 16),
                         new LeadsResponseListener(host, progressDialog, 0), 1);

@@ -12,11 +12,11 @@ import com.qualator.nyumbalink.R;
  * are looked up once, here.
  */
 public final class TagViewHolder extends RecyclerView.ViewHolder {
-    public final LeadAdapter adapter;
+    public final LeadGroupAdapter adapter;
     public final TextView nameView;
     public final TextView leadsView;
 
-    public TagViewHolder(LeadAdapter leadAdapter, View view) {
+    public TagViewHolder(LeadGroupAdapter leadAdapter, View view) {
         super(view);
         this.adapter = leadAdapter;
         this.nameView = (TextView) view.findViewById(R.id.text_tag_name);

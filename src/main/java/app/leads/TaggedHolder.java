@@ -613,8 +613,8 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 try {
                     JSONObject jsonResponse3 = new JSONObject(response);
                     boolean duplicate = jsonResponse3.getBoolean("success");
-                    if (ListingFilterFragment.validateFields((ListingFilterFragment) this.primary)) {
-                        ListingFilterFragment newLeadDialogFragment = (ListingFilterFragment) this.primary;
+                    if (NewLeadDialog.validateFields((NewLeadDialog) this.primary)) {
+                        NewLeadDialog newLeadDialogFragment = (NewLeadDialog) this.primary;
                         String selectedCampaign = newLeadDialogFragment.campaignSpinner.getText().toString();
                         try {
                             // If several campaigns share the entered name, the last one wins. No
@@ -628,7 +628,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ListingFilterFragment newLeadDialogFragment2 = (ListingFilterFragment) this.primary;
+                        NewLeadDialog newLeadDialogFragment2 = (NewLeadDialog) this.primary;
                         if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
                             newLeadDialogFragment2.messageField.getText().toString();
                         } else {
@@ -637,16 +637,16 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
                         if (!duplicate) {
-                            ((ListingFilterFragment) this.primary).submitLead();
+                            ((NewLeadDialog) this.primary).submitLead();
                             ((AlertDialog) this.secondary).dismiss();
                             return;
                         }
-                        ((ListingFilterFragment) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
-                        ((ListingFilterFragment) this.primary).duplicateText.setVisibility(0);
-                        Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Duplicate Entry", 1).show();
+                        ((NewLeadDialog) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
+                        ((NewLeadDialog) this.primary).duplicateText.setVisibility(0);
+                        Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Duplicate Entry", 1).show();
                         return;
                     }
-                    Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Fill all required fields", 1).show();
+                    Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Fill all required fields", 1).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

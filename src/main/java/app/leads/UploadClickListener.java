@@ -173,7 +173,7 @@ public final class UploadClickListener implements View.OnClickListener {
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.setMessage("Submitting..");
                         progressDialog.show();
-                        AuthRequest request = new AuthRequest(newClientFragment5, newClientFragment5.clientInfoUrl, new SaveClientResponseHandler(newClientFragment5, progressDialog, 0), new SaveClientResponseHandler(newClientFragment5, progressDialog, 1), 1);
+                        NewClientRequest request = new NewClientRequest(newClientFragment5, newClientFragment5.clientInfoUrl, new SaveClientResponseHandler(newClientFragment5, progressDialog, 0), new SaveClientResponseHandler(newClientFragment5, progressDialog, 1), 1);
                         newClientFragment5.requestQueue.add(request);
                     }
                     else {

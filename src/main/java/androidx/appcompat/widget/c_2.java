@@ -27,12 +27,12 @@ import app.leads.ClientsFragment;
 import app.leads.EditClientDialog;
 import app.leads.FilterSpinnerCallback;
 import app.leads.FollowUpAdapter;
-import app.leads.FollowUpAdapter2;
+import app.leads.FollowUpListAdapter;
 import app.leads.FollowUpItem;
-import app.leads.FormResponseHandler2;
+import app.leads.EditClientResponseHandler;
 import app.leads.IntCallback;
-import app.leads.ItemActionListener2;
-import app.leads.LeadAdapter;
+import app.leads.ItemClickCallbacks;
+import app.leads.LeadGroupAdapter;
 import app.leads.LeadAnalysisDialog;
 import app.leads.LeadAnalysisItem;
 import app.leads.LeadFragment;
@@ -40,7 +40,7 @@ import app.leads.LeadItem;
 import app.leads.LeadPostRequest;
 import app.leads.LeadViewHolder;
 import app.leads.LeadsFragment;
-import app.leads.ListingFilterFragment;
+import app.leads.NewLeadDialog;
 import app.leads.MainResponseListener;
 import app.leads.MultiTypeAdapter;
 import app.leads.NewFollowUpDialog;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * The app's click listeners, merged by R8: (owner, kind, extra). Row kinds get the row holder as
  * owner and its adapter as extra, and act on the tapped position:
  * 2 task row (ApprovalsFragment), 3 client row (ClientsFragment), 6 follow-up row
- * (FollowUpAdapter2 listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
+ * (FollowUpListAdapter listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
  * and 11 lead tag row (load their leads), 12 campaign row (LeadsFragment), 15 team member row and
  * 18 payment row (the adapter's listener, which no screen sets), 19 add/remove a related tag
  * (LeadFragment), 20 follow-up history row (FollowUpAdapter listener), 21 zone row (shows the
@@ -110,7 +110,7 @@ public final class c_2 implements View.OnClickListener {
             }
             case 17: {
                 // The reply (TaggedHolder) checks the form and saves the lead unless it is a duplicate.
-                ListingFilterFragment fragment = (ListingFilterFragment) owner;
+                NewLeadDialog fragment = (NewLeadDialog) owner;
                 StringRequest request = new LeadPostRequest(fragment, e_2.c + "check_lead_duplicate.php",
                         new TaggedHolder(fragment, 3, extra), new FilterSpinnerCallback(fragment, 4), 3);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -120,14 +120,14 @@ public final class c_2 implements View.OnClickListener {
         }
         int position = ((RecyclerView.ViewHolder) owner).getAdapterPosition();
         Object listener = extra instanceof MultiTypeAdapter ? ((MultiTypeAdapter) extra).extra
-                : extra instanceof LeadAdapter ? ((LeadAdapter) extra).listener
-                : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpAdapter2) extra).listener;
+                : extra instanceof LeadGroupAdapter ? ((LeadGroupAdapter) extra).listener
+                : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpListAdapter) extra).listener;
         if (listener == null || position == -1) {
             return;
         }
         switch (kind) {
             case 6:
-                ((ItemActionListener2) listener).onItemSelected(position);
+                ((ItemClickCallbacks) listener).onItemSelected(position);
                 return;
             case 20:
                 ((IntCallback) listener).onSelected(position);
@@ -135,7 +135,7 @@ public final class c_2 implements View.OnClickListener {
             case 10:
             case 11: {
                 LeadsFragment fragment = (LeadsFragment) listener;
-                ArrayList items = ((LeadAdapter) extra).items;
+                ArrayList items = ((LeadGroupAdapter) extra).items;
                 fragment.progressDialog.show();
                 StringRequest request = kind == 10
                         ? new AgentStateRequest(fragment, e_2.c + "get_state_leads.php", new AgentDataCallback(fragment, 6),
@@ -184,7 +184,7 @@ public final class c_2 implements View.OnClickListener {
                 CampaignFragment.showZones((CampaignFragment) listener);
                 return;
             default:
-                ((ItemActionListener2) listener).onItemSelected(position);
+                ((ItemClickCallbacks) listener).onItemSelected(position);
         }
     }
 
@@ -198,8 +198,8 @@ public final class c_2 implements View.OnClickListener {
             ProgressDialog progress = new ProgressDialog(dialog.getContext());
             progress.setMessage("Updating...");
             progress.show();
-            StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),
-                    new FormResponseHandler2(dialog, progress, 1), 0);
+            StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new EditClientResponseHandler(dialog, progress, 0),
+                    new EditClientResponseHandler(dialog, progress, 1), 0);
             request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             dialog.requestQueue.add(request);
             return;

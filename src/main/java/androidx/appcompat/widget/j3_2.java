@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.leads.ExistingClientFragment;
-import app.leads.ListingFilterFragment;
+import app.leads.NewLeadDialog;
 import app.leads.NewFollowUpDialog;
 import app.leads.ProjectMappingFragment;
 
@@ -12,7 +12,7 @@ import app.leads.ProjectMappingFragment;
  * The app's dropdown pick listeners, merged by R8; kind picks the role: 2 shows the picked floor
  * and reloads the units (ProjectMappingFragment), 3 adds the picked client (ExistingClientFragment),
  * 4 and 5 keep the id of the agent picked to forward the lead to (NewFollowUpDialog,
- * ListingFilterFragment).
+ * NewLeadDialog).
  */
 public final class j3_2 implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -48,7 +48,7 @@ public final class j3_2 implements AdapterView.OnItemClickListener {
                 return;
             }
             default: {
-                ListingFilterFragment fragment = (ListingFilterFragment) owner;
+                NewLeadDialog fragment = (NewLeadDialog) owner;
                 fragment.selectedForwardId = (String) fragment.forwardNameMap.get(label);
             }
         }

@@ -59,7 +59,7 @@ import app.leads.SlidingImagesAdapter;
 import app.leads.StringCallback;
 import app.leads.CommissionDialogFragment;
 import app.leads.NewFollowUpDialog;
-import app.leads.FollowUpAdapter2;
+import app.leads.FollowUpListAdapter;
 import app.leads.ApprovalsFragment;
 import app.leads.MarkerInterface;
 import app.leads.LeadsFragment;
@@ -371,7 +371,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
             fragment.followUpItems.addAll(fragment.chooserItems);
 
             // A new adapter is built for every response.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpListAdapter(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             fragment.followUpAdapter.listener = fragment;
 

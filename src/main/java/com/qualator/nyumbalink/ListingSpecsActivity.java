@@ -25,13 +25,13 @@ import app.leads.ListingSpecsCallback;
 import app.leads.SpecEditDialog;
 import app.leads.SpecsActionListener;
 import app.leads.SpecsDetailsDialog;
-import app.leads.UnusedMarkerTwo;
+import app.leads.SpecEditHost;
 
 /**
  * Lists the specs of one listing. Row taps and row actions arrive through SpecsActionListener with
  * an adapter position.
  */
-public class ListingSpecsActivity extends AppCompatActivity implements SpecsActionListener, UnusedMarkerTwo {
+public class ListingSpecsActivity extends AppCompatActivity implements SpecsActionListener, SpecEditHost {
     public TextView projectTitleText;
 
     public RecyclerView specsRecycler;

@@ -18,7 +18,7 @@ import app.core.EventReceiver;
 import java.util.ArrayList;
 
 import app.leads.ClientsFragment;
-import app.leads.Marker2;
+import app.leads.ProjectMappingHost;
 import app.leads.ListingInfoListener;
 import app.leads.ListingSpecsFragment;
 import app.leads.ProjectMappingFragment;
@@ -28,7 +28,7 @@ import app.leads.TabPagerAdapter;
 /**
  * Tabbed view of one listing. Its extras are read both in onCreate and in setupViewPager.
  */
-public class Listing_Info extends AppCompatActivity  implements ListingInfoListener, Marker2 {
+public class Listing_Info extends AppCompatActivity  implements ListingInfoListener, ProjectMappingHost {
 public TabLayout tabLayout;
 public ViewPager viewPager;
 public ClientsFragment clientsFragment;

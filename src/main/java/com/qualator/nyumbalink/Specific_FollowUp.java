@@ -24,7 +24,7 @@ import leads.FollowUpCallback;
 import app.leads.FollowUpItem;
 import app.leads.FollowUpResetListener;
 import app.leads.IntCallback;
-import app.leads.ItemActionListener2;
+import app.leads.ItemClickCallbacks;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -40,7 +40,7 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog;
  * Shows the follow-ups of a single lead. The lead comes from the intent extras "name", "lead_id"
  * and "data", and only array entries whose lead_id equals this lead are listed.
  */
-public class Specific_FollowUp extends AppCompatActivity implements IntCallback, ItemActionListener2 {
+public class Specific_FollowUp extends AppCompatActivity implements IntCallback, ItemClickCallbacks {
     public LinearLayout followUpLayout;
     public FollowUpAdapter adapter;
 

@@ -1,0 +1,9 @@
+package app.leads;
+
+/**
+ * Declares no members; it serves only as a type.
+ */
+public interface LeadsMarker {
+
+
+}

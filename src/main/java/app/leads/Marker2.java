@@ -1,6 +1,0 @@
-package app.leads;
-
-/**
- * Empty interface with no members. Implementing it adds no required methods.
- */
-public interface Marker2 {}

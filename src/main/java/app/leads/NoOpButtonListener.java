@@ -1,0 +1,16 @@
+package app.leads;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing; the constructor argument is ignored.
+ */
+public final class NoOpButtonListener implements DialogInterface.OnClickListener {
+
+    public NoOpButtonListener(int i) {}
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i){
+
+    }
+}

@@ -1,9 +1,0 @@
-package app.leads;
-
-/**
- * Declares no members; it serves only as a type.
- */
-public interface UnusedMarkerOne {
-
-
-}

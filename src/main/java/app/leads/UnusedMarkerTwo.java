@@ -1,8 +1,0 @@
-package app.leads;
-
-/**
- * Declares no members; it serves only as a type.
- */
-public interface UnusedMarkerTwo {
-
-}

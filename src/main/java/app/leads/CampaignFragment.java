@@ -230,7 +230,7 @@ public class CampaignFragment extends Fragment implements ItemClickCallbacks, Ca
 	}
 
 	@Override
-	public final void onItemRemoved(int position) {
+	public final void onItemEdit(int position) {
 		final CampaignItem item = campaigns.get(position);
 		// The edit icon opens the listing's specs
 		Intent specs = new Intent(getContext(), ListingSpecsActivity.class);

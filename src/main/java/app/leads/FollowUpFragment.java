@@ -205,7 +205,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
     }
 
     @Override
-    public final void onItemRemoved(int position) {
+    public final void onItemEdit(int position) {
 
     }
 }

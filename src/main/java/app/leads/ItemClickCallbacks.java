@@ -1,10 +1,10 @@
 package app.leads;
 
 /**
- * Callbacks keyed by list position: one for selection, one for removal.
+ * Callbacks keyed by list position: one for selection, one for editing.
  */
 public interface ItemClickCallbacks {
     void onItemSelected(int position);
-    void onItemRemoved(int position);
+    void onItemEdit(int position);
 
 }

@@ -529,7 +529,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
     }
 
     @Override
-    public final void onItemRemoved(int pos) {
+    public final void onItemEdit(int pos) {
 
 
     }

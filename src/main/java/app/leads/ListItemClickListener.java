@@ -16,7 +16,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Action 0 selects the item, and any other value removes it.
+        // Action 0 selects the item, and any other value opens it for editing.
         switch (action) {
             case 0:
                 if (holder.owner.extra != null) {
@@ -32,7 +32,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 if (holder.owner.extra != null) {
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ((ItemClickCallbacks) holder.owner.extra).onItemRemoved(position);
+                        ((ItemClickCallbacks) holder.owner.extra).onItemEdit(position);
                     }
                 }
                 break;

@@ -316,7 +316,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     }
 
     @Override
-    public final void onItemRemoved(int position) {
+    public final void onItemEdit(int position) {
     }
 
     public final void loadFollowUps(){

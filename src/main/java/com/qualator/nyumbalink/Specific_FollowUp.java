@@ -375,10 +375,10 @@ public class Specific_FollowUp extends AppCompatActivity implements IntCallback,
     }
 
     /**
-     * Removal needs no handling here.
+     * Editing needs no handling here.
      */
     @Override
-    public final void onItemRemoved(int position) {
+    public final void onItemEdit(int position) {
     }
 
 }

@@ -39,7 +39,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         // Actions 1, 2 and 12 do nothing. Any value above 12 adds a relation row.
         switch (this.action) {
             case 0:
-                this.fragment.loadNewLeads(this.fragment.selectedLead);
+                this.fragment.loadNewLeads(this.fragment.selectedCampaign);
                 return;
             case 1:
             case 2:
@@ -55,21 +55,21 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.filterLeadsByCampaign();
                 break;
             case 4:
-                // Each click flips the order. When searchingFlag is true the list sorts ascending
+                // Each click flips the order. When leadsSortAscending is true the list sorts ascending
                 // and the flag clears; the next click sorts descending. campaignFilterActive picks
                 // whether tagsList or leadsList is sorted.
                 try {
                     if (this.fragment.campaignFilterActive) {
                         this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.notifyDataSetChanged();
-                        if (this.fragment.searchingFlag) {
+                        if (this.fragment.leadsSortAscending) {
                             Collections.sort(this.fragment.tagsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = false;
+                            this.fragment.leadsSortAscending = false;
                         } else {
                             Collections.sort(this.fragment.tagsList, Collections.reverseOrder(new ItemComparator(6)));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = true;
+                            this.fragment.leadsSortAscending = true;
                         }
 
                         // The adapter now points at the sorted list itself, so its elements must
@@ -79,14 +79,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     } else {
                         this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.notifyDataSetChanged();
-                        if (this.fragment.searchingFlag) {
+                        if (this.fragment.leadsSortAscending) {
                             Collections.sort(this.fragment.leadsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = false;
+                            this.fragment.leadsSortAscending = false;
                         } else {
                             Collections.sort(this.fragment.leadsList, Collections.reverseOrder(new ItemComparator(6)));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = true;
+                            this.fragment.leadsSortAscending = true;
                         }
 
                         this.fragment.leadsAdapter.items = this.fragment.leadsList;
@@ -99,14 +99,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
             case 5:
                 // This uses the same toggle as action 4, with comparator 5 on campaignItems.
-                if (this.fragment.scrollingFlag) {
+                if (this.fragment.campaignsSortAscending) {
                     Collections.sort(this.fragment.campaignItems, new ItemComparator(5));
                     this.fragment.leadsCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                    this.fragment.scrollingFlag = false;
+                    this.fragment.campaignsSortAscending = false;
                 } else {
                     Collections.sort(this.fragment.campaignItems, Collections.reverseOrder(new ItemComparator(5)));
                     this.fragment.leadsCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                    this.fragment.scrollingFlag = true;
+                    this.fragment.campaignsSortAscending = true;
                 }
 
                 this.fragment.campaignAdapter.items = this.fragment.campaignItems;
@@ -143,10 +143,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 snackbar.show();
                 return;
             case 8:
-                // Back goes to whichever mode is set, checking campaignFilterFlag first, then
-                // searchFlag, then scrollFlag. With none set it returns early and leaves
+                // Back goes to whichever mode is set, checking campaignsShown first, then
+                // statesShown, then tagsShown. With none set it returns early and leaves
                 // campaignFilterActive and retrievingFlag as they were.
-                if (this.fragment.campaignFilterFlag) {
+                if (this.fragment.campaignsShown) {
                     ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
                     this.fragment.listingNameText.setVisibility(View.GONE);
                     this.fragment.leadsLayout.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.filterButton.setVisibility(View.VISIBLE);
                     this.fragment.searchCampaign.setVisibility(View.VISIBLE);
                     this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
-                } else if (this.fragment.searchFlag) {
+                } else if (this.fragment.statesShown) {
                     ((Agent_Profile)this.fragment.listener).setRejectState("buttonA");
                     this.fragment.statesLayout.setVisibility(View.VISIBLE);
                     this.fragment.listingLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.addTagFab.setVisibility(View.VISIBLE);
                     this.fragment.addLeadFab.setVisibility(View.VISIBLE);
                 } else {
-                    if (!this.fragment.scrollFlag) {
+                    if (!this.fragment.tagsShown) {
                         return;
                     }
 
@@ -189,13 +189,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.campaignFilterActive = false;
                 this.fragment.retrievingFlag = false;
                 return;
-            // searchFlag becomes the only mode flag, so a later action 8 restores the states
+            // statesShown becomes the only mode flag, so a later action 8 restores the states
             // layout.
             case 9:
                 this.fragment.loadLeadStates();
-                this.fragment.campaignFilterFlag = false;
-                this.fragment.searchFlag = true;
-                this.fragment.scrollFlag = false;
+                this.fragment.campaignsShown = false;
+                this.fragment.statesShown = true;
+                this.fragment.tagsShown = false;
                 this.fragment.statesLayout.setVisibility(View.VISIBLE);
                 this.fragment.listingLayout.setVisibility(View.GONE);
                 this.fragment.tagsLayout.setVisibility(View.GONE);
@@ -210,10 +210,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.campaignFilterActive = false;
                 this.fragment.retrievingFlag = false;
                 return;
-            // Only campaignFilterFlag is set and the other mode flags are left alone. Action 8
+            // Only campaignsShown is set and the other mode flags are left alone. Action 8
             // checks this flag first, so it still wins.
             case 10:
-                this.fragment.campaignFilterFlag = true;
+                this.fragment.campaignsShown = true;
                 this.fragment.statesLayout.setVisibility(View.GONE);
                 this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
                 this.fragment.listingLayout.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 StringRequest request = new LeadsFragmentRequest(this.fragment, com.bumptech.glide.e_2.c + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 this.fragment.requestQueue.add(request);
-                this.fragment.campaignFilterFlag = false;
-                this.fragment.searchFlag = false;
-                this.fragment.scrollFlag = true;
+                this.fragment.campaignsShown = false;
+                this.fragment.statesShown = false;
+                this.fragment.tagsShown = true;
                 this.fragment.statesLayout.setVisibility(View.GONE);
                 this.fragment.listingLayout.setVisibility(View.GONE);
                 this.fragment.tagsLayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 return;
             default:
                 // each relation adds two fields, each taking one id
-                if (this.fragment.chipCount < 20) {
+                if (this.fragment.relationFieldCount < 20) {
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 is vertical, and
                     // input type 1 is plain text.
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -258,32 +258,32 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     row.setOrientation(1);
                     row.setWeightSum(1.0F);
                     row.setLayoutParams(rowParams);
-                    this.fragment.chipCount++;
+                    this.fragment.relationFieldCount++;
                     // These fields always hold only the newest row's fields. Earlier rows stay
                     // reachable through their ids and UUID tags.
-                    this.fragment.editPhone = new EditText(this.fragment.getContext());
-                    this.fragment.editPhone.setTextSize(15.0F);
-                    this.fragment.editPhone.setInputType(1);
-                    // chipCount is incremented before setId, so each field's id is one above the
+                    this.fragment.relatedTagNameEdit = new EditText(this.fragment.getContext());
+                    this.fragment.relatedTagNameEdit.setTextSize(15.0F);
+                    this.fragment.relatedTagNameEdit.setInputType(1);
+                    // relationFieldCount is incremented before setId, so each field's id is one above the
                     // previous count.
-                    this.fragment.editPhone.setId(this.fragment.chipCount);
-                    this.fragment.editPhone.setTag(UUID.randomUUID().toString());
-                    this.fragment.editPhone.setHint("Related Tag Name");
-                    row.addView(this.fragment.editPhone);
-                    this.fragment.chipCount++;
-                    this.fragment.editNote = new EditText(this.fragment.getContext());
-                    this.fragment.editNote.setTextSize(15.0F);
-                    this.fragment.editNote.setInputType(1);
-                    this.fragment.editNote.setId(this.fragment.chipCount);
-                    this.fragment.editNote.setTag(UUID.randomUUID().toString());
-                    this.fragment.editNote.setHint("Related Tag Description");
-                    row.addView(this.fragment.editNote);
+                    this.fragment.relatedTagNameEdit.setId(this.fragment.relationFieldCount);
+                    this.fragment.relatedTagNameEdit.setTag(UUID.randomUUID().toString());
+                    this.fragment.relatedTagNameEdit.setHint("Related Tag Name");
+                    row.addView(this.fragment.relatedTagNameEdit);
+                    this.fragment.relationFieldCount++;
+                    this.fragment.relatedTagDescriptionEdit = new EditText(this.fragment.getContext());
+                    this.fragment.relatedTagDescriptionEdit.setTextSize(15.0F);
+                    this.fragment.relatedTagDescriptionEdit.setInputType(1);
+                    this.fragment.relatedTagDescriptionEdit.setId(this.fragment.relationFieldCount);
+                    this.fragment.relatedTagDescriptionEdit.setTag(UUID.randomUUID().toString());
+                    this.fragment.relatedTagDescriptionEdit.setHint("Related Tag Description");
+                    row.addView(this.fragment.relatedTagDescriptionEdit);
                     ImageView deleteIcon = new ImageView(this.fragment.getContext());
                     deleteIcon.setPadding(10, 10, 10, 10);
                     deleteIcon.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                     // Delete icon ids step by 100 per row, for example 100 then 200.
-                    deleteIcon.setId(this.fragment.maxLeads);
-                    this.fragment.maxLeads += 100;
+                    deleteIcon.setId(this.fragment.nextDeleteId);
+                    this.fragment.nextDeleteId += 100;
                     row.addView(deleteIcon);
                     LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                     cardParams.rightMargin = 20;
@@ -297,7 +297,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // The later call wins, so the maximum elevation ends at 6.
                     card.setMaxCardElevation(6.0F);
                     card.addView(row);
-                    this.fragment.filterLayout.addView(card);
+                    this.fragment.relationRowsLayout.addView(card);
                     // The listener gets both the icon and its card so that one tap can remove the
                     // whole row.
                     deleteIcon.setOnClickListener(new RemoveViewClickListener(this.fragment, deleteIcon, card, 1));

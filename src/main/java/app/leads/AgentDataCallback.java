@@ -206,7 +206,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         arrayAdapter = new ArrayAdapter(leadsFragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED"});
                     }
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    leadsFragment.campaignDropdown.setAdapter(arrayAdapter);
+                    leadsFragment.tagRelationDropdown.setAdapter(arrayAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -161,17 +161,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
                 LayoutInflater fragmentLayoutInflater = fragment.getLayoutInflater();
                 final View layoutDialog = fragmentLayoutInflater.inflate(R.layout.dialog_alert, null);
-                fragment.filterLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation_top);
-                fragment.tagsChipLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation);
-                fragment.stateDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_type);
-                fragment.campaignDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_relation);
-                fragment.editName = (EditText)layoutDialog.findViewById(R.id.edt_tag_name);
-                fragment.editEmail = (EditText)layoutDialog.findViewById(R.id.edt_tag_description);
-                // Chip count and id lists are reset, so selections from an earlier dialog are
+                fragment.relationRowsLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation_top);
+                fragment.relationLayout = (LinearLayout)layoutDialog.findViewById(R.id.linear_relation);
+                fragment.tagTypeDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_type);
+                fragment.tagRelationDropdown = (AutoCompleteTextView)layoutDialog.findViewById(R.id.spinner_tag_relation);
+                fragment.tagNameEdit = (EditText)layoutDialog.findViewById(R.id.edt_tag_name);
+                fragment.tagDescriptionEdit = (EditText)layoutDialog.findViewById(R.id.edt_tag_description);
+                // Field count and id lists are reset, so selections from an earlier dialog are
                 // discarded.
-                fragment.chipCount = 0;
-                fragment.maxLeads = 100;
-                fragment.selectedGroupIds = new ArrayList();
+                fragment.relationFieldCount = 0;
+                fragment.nextDeleteId = 100;
+                fragment.removedIds = new ArrayList();
                 fragment.pendingIds = new ArrayList();
                 alertDialogBuilder.setView(layoutDialog);
                 alertDialogBuilder.setCancelable(true);
@@ -183,16 +183,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ((Button)layoutDialog.findViewById(R.id.dialog_submit)).setOnClickListener(new SubmitLeadTagClickListener(fragment, alertDialog, 1));
                 // The dropdown offers only these two values.
                 final String[] visibilityTypes = { "PRIVATE", "PUBLIC" };
-                final ArrayAdapter stateAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, visibilityTypes);
-                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                fragment.stateDropdown.setAdapter(stateAdapter);
+                final ArrayAdapter typeAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, visibilityTypes);
+                typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                fragment.tagTypeDropdown.setAdapter(typeAdapter);
                 final String tagsUrl = com.bumptech.glide.e_2.c + "check_right.php";
                 // The fetch is queued before show(), so its response may arrive while the dialog
                 // is already visible.
                 LeadsFragmentRequest request = new LeadsFragmentRequest(fragment, tagsUrl, new AgentDataCallback(fragment, 10), new AgentDataCallback(fragment, 0), 0);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);
-                fragment.campaignDropdown.setOnItemClickListener(new RelationTypeListener(fragment, fragment.tagsChipLayout));
+                fragment.tagRelationDropdown.setOnItemClickListener(new RelationTypeListener(fragment, fragment.relationLayout));
                 alertDialog.show();
             }
         }

@@ -81,7 +81,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                                 // The lead's search text is saved on the list fragment before the
                                 // lead fragment opens.
-                                frag.searchText = lead.searchText; // search text
+                                frag.selectedLeadMessage = lead.message; // lead message
 
                                 Bundle arguments = new Bundle();
                                 arguments.putString("lead_id", lead.leadId);
@@ -106,7 +106,7 @@ public final class LeadActionListener implements View.OnClickListener {
                                 LeadItem lead = (LeadItem) frag.leadsAdapter.items.get(position);
                                 String lead_id = lead.leadId;
 
-                                frag.searchText = lead.searchText; // search text
+                                frag.selectedLeadMessage = lead.message; // lead message
 
                                 // open a lead fragment
                                 Bundle arguments = new Bundle();

@@ -91,7 +91,7 @@ public class LeadFragment extends AppCompatDialogFragment implements View.OnClic
         locationEdit.setText(getArguments().getString("location"));
         budgetEdit.setText(getArguments().getString("budget"));
         // The lead's message, kept by the list when the lead was opened.
-        messageEdit.setText(((LeadsFragment) getTargetFragment()).searchText);
+        messageEdit.setText(((LeadsFragment) getTargetFragment()).selectedLeadMessage);
         tagItems = new ArrayList();
         typeItems = new ArrayList();
         contactItems = new ArrayList();

@@ -4,7 +4,7 @@ package app.leads;
  * One lead row. contact and fullName repeat phone and name; lookFor is the campaign name.
  */
 public final class LeadItem {
-    public final String number, leadId, lookFor, phone, contact, name, fullName, state, listingId, email, location, budget, type, quietDays, searchText;
+    public final String number, leadId, lookFor, phone, contact, name, fullName, state, listingId, email, location, budget, type, quietDays, message;
 
     public LeadItem(String number, String leadId, String campName, String phone, String name, String state, String listingId,
                     String email, String location, String budget, String type, String quietDays, String message) {
@@ -20,6 +20,6 @@ public final class LeadItem {
         this.budget = budget;
         this.type = type;
         this.quietDays = quietDays;
-        this.searchText = message;
+        this.message = message;
     }
 }

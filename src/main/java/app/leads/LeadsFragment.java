@@ -67,51 +67,51 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
     public String refreshFlag="false";
 
     public boolean campaignFilterActive =false;
-    public boolean searchingFlag=false;
-    public boolean scrollingFlag=false;
+    public boolean leadsSortAscending=false;
+    public boolean campaignsSortAscending=false;
     public boolean retrievingFlag=false;
-    public Boolean campaignFilterFlag=false;
-    public Boolean searchFlag=true;
-    public Boolean scrollFlag=false;
+    public Boolean campaignsShown=false;
+    public Boolean statesShown=true;
+    public Boolean tagsShown=false;
     public String leadType;
-    public String searchText="";
+    public String selectedLeadMessage="";
     /**
      * Static, so it points at whichever instance ran L most recently.
      */
     public static LeadsFragment instance;
-    public int chipCount =0;
+    public int relationFieldCount =0;
     public LeadsAdapter leadsAdapter;
     public LeadGroupAdapter statesAdapter;
-    public LeadGroupAdapter campaignsAdapter;
+    public LeadGroupAdapter tagsAdapter;
     public ArrayList leadsList;
     public SwipeRefreshLayout refreshLayout;
-    public ArrayList campaignFilterItems;
+    public ArrayList leadTags;
     public RecyclerView leadsRecycler,statesRecycler,filterRecycler,campaignsChooser,tagsRecycler;
     public TextView leadsCountText,listingNameText;
     public RelativeLayout statesLayout;
     public Bundle savedState;
     public ArrayList tagsList,campaignItems;
     public MultiTypeAdapter campaignAdapter;
-    public CampaignItem selectedLead;
+    public CampaignItem selectedCampaign;
     public LinearLayout leadsLayout,listingLayout;
     public RelativeLayout listingTitleLayout;
-    public ArrayList filterList,campaignList,tagItems;
-    public ArrayList selectedGroupIds,pendingIds;
+    public ArrayList leadStates,campaignList,tagItems;
+    public ArrayList removedIds,pendingIds;
     public FloatingActionButton mainFab,backFab;
     public LeadsHost listener;
     public Agent_Profile profileActivity;
     public TextView analysisTitle;
     public TextView resultsText;
-    public int maxLeads=100;
+    public int nextDeleteId=100;
     public View rootView;
     public HorizontalScrollView filterScroll;
     public MaterialButton filterOptionsButton;
-    public EditText searchLeads,searchCampaign,editName,editPhone,editEmail,editNote;
+    public EditText searchLeads,searchCampaign,tagNameEdit,relatedTagNameEdit,tagDescriptionEdit,relatedTagDescriptionEdit;
     public ProgressDialog progressDialog;
     public ExtendedFloatingActionButton addTagFab,addLeadFab;
-    public AutoCompleteTextView stateDropdown,campaignDropdown;
+    public AutoCompleteTextView tagTypeDropdown,tagRelationDropdown;
     public ImageView filterButton;
-    public LinearLayout filterLayout,tagsChipLayout;
+    public LinearLayout relationRowsLayout,relationLayout;
     // Filtered-result panels of the leads list; nothing sets filtered yet.
     public boolean filtered;
     public View filterHeader, clearFilter, searchPanel, campaignPanel, stagePanel, sortPanel;
@@ -174,13 +174,13 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
         LinearLayout filterLeadsLayout = container.findViewById(R.id.layoutFilterLeads);
 
         leadsList =   new ArrayList<>();
-        filterList  =   new ArrayList<>();
-        campaignFilterItems  =   new ArrayList<>();
+        leadStates  =   new ArrayList<>();
+        leadTags  =   new ArrayList<>();
         stateList =  new ArrayList<>();
         tagsList =  new ArrayList<>();
         leadsAdapter = new LeadsAdapter(getContext(), leadsList);
-        statesAdapter = new LeadGroupAdapter(getContext(), filterList,0);
-        campaignsAdapter = new LeadGroupAdapter(getContext(), campaignFilterItems, 1);
+        statesAdapter = new LeadGroupAdapter(getContext(), leadStates,0);
+        tagsAdapter = new LeadGroupAdapter(getContext(), leadTags, 1);
         savedState=getArguments();
         tagItems =  new ArrayList<>();
         resultsText=container.findViewById(R.id.textResults);
@@ -363,7 +363,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
 
     /**
      * Requires the host to be Agent_Profile, not only LeadsHost, or the cast below throws. item
-     * and selectedLead refer to the same element.
+     * and selectedCampaign refer to the same element.
      */
     @Override
     public final void onItemSelected(int pos) {
@@ -375,7 +375,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
 
         ((Agent_Profile) listener).setRejectState("buttonR");
         CampaignItem item = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
-        selectedLead = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
+        selectedCampaign = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
 
         loadNewLeads(item);
     }
@@ -412,8 +412,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
     }
 
     /**
-     * Sends one tag relation per pair of text fields with ids 1..chipCount. An odd id is expected
-     * to hold the name and the next even id the description. filterLayout must contain an EditText
+     * Sends one tag relation per pair of text fields with ids 1..relationFieldCount. An odd id is expected
+     * to hold the name and the next even id the description. relationRowsLayout must contain an EditText
      * for every id that is not selected. Group id 100*k (row k's delete icon) excludes ids 2k-1
      * and 2k.
      */
@@ -421,20 +421,20 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
 
         // each selected group id 100*k also selects its row's two field ids, 2k-1 and 2k
         for (int k = 1; k <= 11; k++) {
-            if (fragment.selectedGroupIds.contains(100 * k)) {
-                fragment.selectedGroupIds.add(2 * k - 1);
-                fragment.selectedGroupIds.add(2 * k);
+            if (fragment.removedIds.contains(100 * k)) {
+                fragment.removedIds.add(2 * k - 1);
+                fragment.removedIds.add(2 * k);
             }
         }
         String tagName="";
         String tagDescription="";
         int id=0;
         int remainder=2;
-        // id always equals j, so the view ids run from 1 to chipCount.
-        for(int j = 1; j<=fragment.chipCount; j++){
+        // id always equals j, so the view ids run from 1 to relationFieldCount.
+        for(int j = 1; j<=fragment.relationFieldCount; j++){
             id++;
-            if(!fragment.selectedGroupIds.contains(j)){
-                EditText relative=fragment.filterLayout.findViewById(id);
+            if(!fragment.removedIds.contains(j)){
+                EditText relative=fragment.relationRowsLayout.findViewById(id);
                 fragment.pendingIds.add(id);
                 // The hint must match exactly; a field with another hint sets neither value.
                 if(relative.getHint().equals("Related Tag Name")){
@@ -443,7 +443,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
                 if(relative.getHint().equals("Related Tag Description")){
                     tagDescription=relative.getText().toString();
                 }
-                // remainder marks the even id that closes a pair. With chipCount 4 and nothing
+                // remainder marks the even id that closes a pair. With relationFieldCount 4 and nothing
                 // selected, a request goes out at j=2 and at j=4. If group 100 is selected, ids
                 // 1-2 are skipped and only the j=4 request goes out.
                 if(j==remainder) {

@@ -73,13 +73,13 @@ public final class LeadsFragmentRequest extends StringRequest {
             case 1:
                 hashMap = new HashMap();
                 hashMap.put("agent_id", this.fragment.profileActivity.agentId);
-                // editEmail supplies tag_description and editName supplies tag_name.
-                h_2.p(this.fragment.editEmail, hashMap, "tag_description");
-                h_2.p(this.fragment.editName, hashMap, "tag_name");
+                // tagDescriptionEdit supplies tag_description and tagNameEdit supplies tag_name.
+                h_2.p(this.fragment.tagDescriptionEdit, hashMap, "tag_description");
+                h_2.p(this.fragment.tagNameEdit, hashMap, "tag_name");
                 // The dropdowns' displayed text is sent as is, including when nothing has been
                 // picked.
-                hashMap.put("tag_type", this.fragment.stateDropdown.getText().toString());
-                hashMap.put("tag_relation", this.fragment.campaignDropdown.getText().toString());
+                hashMap.put("tag_type", this.fragment.tagTypeDropdown.getText().toString());
+                hashMap.put("tag_relation", this.fragment.tagRelationDropdown.getText().toString());
                 break;
             case 2:
                 hashMap = new HashMap();

@@ -147,18 +147,18 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
             case 5:
                 this.progressDialog.dismiss();
                 // Cleared before parsing, so a malformed response leaves the cycle list empty.
-                fragment.filterList.clear();
+                fragment.leadStates.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("cycle");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         String cycleName = object.getString("cycle_name");
                         String leads = object.getString("leads");
-                        fragment.filterList.add(new StringPair(cycleName, leads));
+                        fragment.leadStates.add(new StringPair(cycleName, leads));
                     }
                     // The adapter is attached only after the list is filled.
                     fragment.statesRecycler.setAdapter(fragment.statesAdapter);
-                    if (!fragment.filterList.isEmpty()) {
+                    if (!fragment.leadStates.isEmpty()) {
                         fragment.statesAdapter.listener = fragment;
                     }
                     try {
@@ -172,7 +172,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 this.progressDialog.dismiss();
                 // As in the cycle branch, tags are cleared first and the adapter is attached after
                 // parsing.
-                fragment.campaignFilterItems.clear();
+                fragment.leadTags.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("tags");
                     for (int i = 0; i < array.length(); i++) {
@@ -180,14 +180,14 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         String tagName = object.getString("tag_name");
                         String leads = object.getString("leads");
                         String tagId = object.getString("tag_id");
-                        fragment.campaignFilterItems.add(new StringTriple(tagId, tagName, leads));
+                        fragment.leadTags.add(new StringTriple(tagId, tagName, leads));
                     }
-                    fragment.tagsRecycler.setAdapter(fragment.campaignsAdapter);
-                    if (!fragment.campaignFilterItems.isEmpty()) {
-                        fragment.campaignsAdapter.listener = fragment;
+                    fragment.tagsRecycler.setAdapter(fragment.tagsAdapter);
+                    if (!fragment.leadTags.isEmpty()) {
+                        fragment.tagsAdapter.listener = fragment;
                     }
                     try {
-                        fragment.campaignsAdapter.notifyDataSetChanged();
+                        fragment.tagsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();

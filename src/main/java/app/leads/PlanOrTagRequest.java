@@ -86,10 +86,10 @@ public final class PlanOrTagRequest extends StringRequest {
             HashMap hashMap11 = new HashMap();
             LeadsFragment leadsFragment = (LeadsFragment) this.fragment;
             hashMap11.put("agent_id", leadsFragment.profileActivity.agentId);
-            h_2.p(leadsFragment.editEmail, hashMap11, "tag_description");
-            h_2.p(leadsFragment.editName, hashMap11, "tag_name");
-            hashMap11.put("tag_type", leadsFragment.stateDropdown.getText().toString());
-            hashMap11.put("tag_relation", leadsFragment.campaignDropdown.getText().toString());
+            h_2.p(leadsFragment.tagDescriptionEdit, hashMap11, "tag_description");
+            h_2.p(leadsFragment.tagNameEdit, hashMap11, "tag_name");
+            hashMap11.put("tag_type", leadsFragment.tagTypeDropdown.getText().toString());
+            hashMap11.put("tag_relation", leadsFragment.tagRelationDropdown.getText().toString());
             hashMap11.put("related_tagname", this.payDate);
             hashMap11.put("relatedtagdescription", this.months);
             hashMap11.put("tag_id", this.amount);

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 /**
- * Shows the related-campaign container and the tag chips only while the campaign dropdown reads
- * exactly "RELATED". Any other text hides both.
+ * Shows the relation layout only while the relation dropdown reads exactly "RELATED". Any other
+ * text hides it.
  */
 public final class RelationTypeListener implements AdapterView.OnItemClickListener {
     public final LeadsFragment fragment;
@@ -22,15 +22,15 @@ public final class RelationTypeListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         LeadsFragment f = this.fragment;
         int visibility = 0;
-        if(f.campaignDropdown.getText().toString().equals("RELATED")) {
+        if(f.tagRelationDropdown.getText().toString().equals("RELATED")) {
             visibility = View.VISIBLE;
         }
         else {
             visibility = View.GONE;
         }
 
-        // Both views always get the same visibility, so they toggle together.
+        // The caller passes the fragment's relationLayout, so both calls set the same view.
         this.relatedContainer.setVisibility(visibility);
-        f.tagsChipLayout.setVisibility(visibility);
+        f.relationLayout.setVisibility(visibility);
     }
 }

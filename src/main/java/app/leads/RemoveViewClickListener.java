@@ -27,8 +27,8 @@ public final class RemoveViewClickListener implements View.OnClickListener {
         // the card is removed.
         switch (mode) {
             case 1 -> {
-                ((LeadsFragment) fragment).selectedGroupIds.add(image.getId());
-                ((LeadsFragment) fragment).filterLayout.removeView(card);
+                ((LeadsFragment) fragment).removedIds.add(image.getId());
+                ((LeadsFragment) fragment).relationRowsLayout.removeView(card);
             }
             default -> {
                 ((NewClientFragment) fragment).removedIds.add(image.getId());

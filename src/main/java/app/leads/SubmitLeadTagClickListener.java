@@ -37,9 +37,9 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
 
         } else {//submit
 
-            // A tag is sent only when editName passes the h_2.s check and both the state and
-            // campaign dropdowns hold non-empty text.
-            boolean canSubmit = !androidx.activity.result.h_2.s(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
+            // A tag is sent only when tagNameEdit passes the h_2.s check and both the type and
+            // relation dropdowns hold non-empty text.
+            boolean canSubmit = !androidx.activity.result.h_2.s(host.tagNameEdit) && !host.tagTypeDropdown.getText().toString().isEmpty() && !host.tagRelationDropdown.getText().toString().isEmpty();
 
             if (!canSubmit) {
                 Toast.makeText(host.getContext(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();

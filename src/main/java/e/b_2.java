@@ -47,8 +47,8 @@ public final class b_2 implements View.OnClickListener, Response.Listener<String
             default: {
                 // latitude, longitude and title of the listing, e.g. geo:-1.28,36.82?q=-1.28,36.82(Title)
                 ListingSpecsFragment fragment = ((ListingInfoCallback) owner).target;
-                String point = fragment.firstString + "," + fragment.secondString;
-                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.thirdString + ")")));
+                String point = fragment.latitude + "," + fragment.longitude;
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + fragment.title + ")")));
             }
         }
     }

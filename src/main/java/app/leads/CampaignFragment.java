@@ -58,7 +58,7 @@ public class CampaignFragment extends Fragment implements ItemClickCallbacks, Ca
 	 * onViewCreated() replaces this with agentProfile.campaignSlots, and onActivityResult() writes index 4, so that array
 	 * needs at least five slots.
 	 */
-	public String[] params = { "" };
+	public String[] campaignSlots = { "" };
 	public Bundle savedState;
 
 	public final String url = com.bumptech.glide.e_2.c + "get_zones.php";
@@ -159,9 +159,9 @@ public class CampaignFragment extends Fragment implements ItemClickCallbacks, Ca
 		rootLayout = view.findViewById(R.id.rootlayoutCampaignFragment);
 		agentProfile = (Agent_Profile) getActivity();
 		requestQueue = Volley.newRequestQueue(getContext());
-		// Shares the activity's array rather than copying it, so writes to params show in
+		// Shares the activity's array rather than copying it, so writes to campaignSlots show in
 		// agentProfile.campaignSlots.
-		params = agentProfile.campaignSlots;
+		campaignSlots = agentProfile.campaignSlots;
 		savedState = getArguments();
 
 		Context ctx = this.getContext();
@@ -254,7 +254,7 @@ public class CampaignFragment extends Fragment implements ItemClickCallbacks, Ca
 					JSONObject jsonObject = new JSONObject(data.getStringExtra("message"));
 					JSONObject zoneObject = jsonObject.getJSONObject("projects");
 					String zones = zoneObject.toString();
-					params[4] = zones;
+					campaignSlots[4] = zones;
 					//Transitions the layout to show the listing zones
 					rootLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 					listingZoneLayout.setVisibility(View.GONE);

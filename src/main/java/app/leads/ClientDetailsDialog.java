@@ -43,9 +43,9 @@ public class ClientDetailsDialog extends AppCompatDialogFragment
     public TextView croText;
     public final String paymentsUrl = com.bumptech.glide.e_2.c + "get_payments.php";
     public final String clientInfoUrl = com.bumptech.glide.e_2.c + "get_client_info.php";
-    public int retryCount = 0;
+    public int totalPaid = 0;
     public Bundle arguments;
-    public String pendingText;
+    public String totalPaidText;
     public RequestQueue requestQueue;
 
     public View dialogView;
@@ -68,7 +68,7 @@ public class ClientDetailsDialog extends AppCompatDialogFragment
         phoneText = dialogView.findViewById(R.id.textPhone);
         emailText = dialogView.findViewById(R.id.textEmail);
         croText = dialogView.findViewById(R.id.textCRO);
-        pendingText = "";
+        totalPaidText = "";
         requestQueue = Volley.newRequestQueue(getContext());
         requireActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
         paymentsRecycler = dialogView.findViewById(R.id.recyclerviewpayment);

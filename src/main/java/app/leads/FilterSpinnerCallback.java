@@ -127,11 +127,11 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                     while (i < array5.length()) {
                         JSONObject c4 = array5.getJSONObject(i);
                         String name3 = c4.getString("cycle_name");
-                        host.lookupList.add(name3);
+                        host.lifecycleNames.add(name3);
                         ++i;
                     }
                     if (host.getContext() == null) return;
-                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lookupList);
+                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lifecycleNames);
                     array6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.lifecycleSpinner.setAdapter(array6);
                     return;

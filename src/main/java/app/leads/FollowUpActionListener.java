@@ -31,7 +31,7 @@ public final class FollowUpActionListener implements View.OnClickListener {
             // e.g. 0, 100, 200.
             default:
                 // Advance the paging offset and show the loading dialog
-                FollowUpFragment.requestCode += 100;
+                FollowUpFragment.followUpLimit += 100;
                 fragment.saveDialog.show();
 
                 // Request the next batch of follow-up items
@@ -59,24 +59,23 @@ public final class FollowUpActionListener implements View.OnClickListener {
                 break;
 
             case 2:
-                int requestCode = FollowUpFragment.requestCode;
                 try {
-                    // isRefreshing serves as the sort direction. When it is true, the list is
+                    // sortAscending serves as the sort direction. When it is true, the list is
                     // sorted ascending and it flips to false, so each click alternates the order.
                     // If followUpAdapter is null, the catch swallows the exception, but the list
                     // has already been re-sorted.
-                    if (fragment.isRefreshing) {
+                    if (fragment.sortAscending) {
                         // Sort the follow-up items in ascending order
                         Collections.sort(fragment.followUpItems, new w.SortComparator(7));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                        fragment.isRefreshing = false;
+                        fragment.sortAscending = false;
                     } else {
                         // Sort the follow-up items in descending order
                         Collections.sort(fragment.followUpItems, Collections.reverseOrder(new w.SortComparator(7)));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                        fragment.isRefreshing = true;
+                        fragment.sortAscending = true;
                     }
                     // Set the sorted list to the FollowUpListAdapter
                     fragment.followUpAdapter.items = fragment.followUpItems;

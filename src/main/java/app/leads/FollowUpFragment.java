@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * finished downloads while registered.
  */
 public class FollowUpFragment extends Fragment implements FollowUpItemListener, ItemClickCallbacks {
-    public static int requestCode = 100;
+    public static int followUpLimit = 100;
     public ArrayList followUpItems;
     public ArrayList chooserItems;
     public FloatingActionButton addButton;
@@ -56,7 +56,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
     public ProgressDialog saveDialog;
     public SwipeRefreshLayout refreshLayout;
     public String query = "";
-    public boolean isRefreshing = false;
+    public boolean sortAscending = false;
     public boolean hasLoaded = false;
     public RelativeLayout fragmentTitleLayout, originalTitleLayout;
     public long downloadId;
@@ -69,7 +69,7 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
     public final String followUpUrl = com.bumptech.glide.e_2.c+"get_followUps.php";
     public final String newCommentUrl = com.bumptech.glide.e_2.c+"new_comment.php";
     public boolean isBusy = false;
-    public boolean receiverRegistered; // "has_more" of the last loaded row
+    public boolean hasMore; // "has_more" of the last loaded row
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {

@@ -130,7 +130,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
                 String agentName = followUpObject.getString("agent_name");
                 // This is overwritten by each entry, so the last entry's has_more decides the more
                 // button. With an empty array it keeps its previous value.
-                fragment.receiverRegistered = followUpObject.getBoolean("has_more");
+                fragment.hasMore = followUpObject.getBoolean("has_more");
                 String fileName = followUpObject.getString("file_name");
                 String fpId = followUpObject.getString("fp_id");
 
@@ -149,7 +149,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
 
 
             // Update the UI visibility based on the availability of more follow-up items
-            if (fragment.receiverRegistered) {
+            if (fragment.hasMore) {
                 fragment.moreButton.setVisibility(View.VISIBLE);
             } else {
                 fragment.moreButton.setVisibility(View.GONE);

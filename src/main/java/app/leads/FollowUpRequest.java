@@ -53,8 +53,8 @@ public final class FollowUpRequest extends StringRequest {
                 // agentProfile must be set before the queue asks for parameters, because it is
                 // read here rather than in the constructor.
                 newHashMap.put("staff_id", this.fragment.agentProfile.agentId);
-                // The limit comes from the static requestCode, so it is shared by all fragments.
-                newHashMap.put("limit", String.valueOf(FollowUpFragment.requestCode));
+                // The limit comes from the static followUpLimit, so it is shared by all fragments.
+                newHashMap.put("limit", String.valueOf(FollowUpFragment.followUpLimit));
                 return newHashMap;
             case 1:
                 HashMap newHashMap2 = new HashMap();

@@ -84,7 +84,7 @@ public final class LeadPostRequest extends StringRequest {
             }
             case 1 : {
                 HashMap h = new HashMap();
-                h.put("camp_id", this.host.agentName);
+                h.put("camp_id", this.host.selectedCampaignId);
                 androidx.activity.result.h_2.p(this.host.clientNameField, h, "client_name");
                 androidx.activity.result.h_2.p(this.host.emailField, h, "email");
                 androidx.activity.result.h_2.p(this.host.phoneField, h, "phone");

@@ -76,9 +76,9 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
       target.propertyText.setText(listingFor);
       target.categoryText.setText(category);
       target.propertyTypeText.setText(type);
-      target.firstString = info.getString("li_latitude");
-      target.secondString = info.getString("li_longtude");
-      target.thirdString = info.getString("li_title");
+      target.latitude = info.getString("li_latitude");
+      target.longitude = info.getString("li_longtude");
+      target.title = info.getString("li_title");
 
     } catch (JSONException e) {
       e.printStackTrace();

@@ -21,7 +21,7 @@ public class ListingSpecsFragment extends Fragment implements SpecsActionListene
 
     public TextView countryText, propertyText, categoryText, propertyTypeText, unitTypeText, landTitleText, countyText, addressText, websiteText;
     public RequestQueue requestQueue;
-    public String listingId, firstString, secondString, thirdString;
+    public String listingId, latitude, longitude, title;
     public FloatingActionButton mapButton;
 
     @Override

@@ -62,13 +62,13 @@ public class NewLeadDialog extends AppCompatDialogFragment {
     public ProgressBar loadingBar;
 
     public boolean inSubmitMode = false;
-    public ArrayList lookupList;
+    public ArrayList lifecycleNames;
 
     public ArrayList forwardNameList;
     public HashMap forwardNameMap;
     public AutoCompleteTextView forwardLeadSpinner;
 
-    public String agentName;
+    public String selectedCampaignId;
     /**
      * Stays "0" until a forward name is picked from forwardLeadSpinner.
      */
@@ -155,7 +155,7 @@ public class NewLeadDialog extends AppCompatDialogFragment {
         campaignList = new ArrayList();
         ageField = dialogView.findViewById(R.id.editage);
         occupationField = dialogView.findViewById(R.id.editoccupation);
-        lookupList = new ArrayList();
+        lifecycleNames = new ArrayList();
         lifecycleSpinner = dialogView.findViewById(R.id.spinnerLeadLifeCycle);
         loadingBar = dialogView.findViewById(R.id.progressLoading);
         loadingNamesBar = dialogView.findViewById(R.id.progressLoadingNames);

@@ -46,9 +46,9 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                 // The list and totals are cleared first, so a repeated response rebuilds them
                 // instead of adding to the previous ones.
                 provider.payments.clear();
-                provider.pendingText = "";
-                // retryCount is used here as the running sum of paid_amount values.
-                provider.retryCount = 0;
+                provider.totalPaidText = "";
+                // totalPaid is the running sum of paid_amount values.
+                provider.totalPaid = 0;
                 try {
                     // Expects {"payment":{"user_payment":[...]}}. A missing key throws
                     // JSONException, which is caught below; the list is then left partly filled
@@ -67,17 +67,17 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                         // 1500000 becomes "1,500,000".
                         NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
                         String format = numberInstance.format((long) parseInt);
-                        provider.retryCount += Integer.parseInt(string);
+                        provider.totalPaid += Integer.parseInt(string);
                         // Each row carries the cumulative total so far. Payments of 1000 then 2500
                         // show totals of 1,000 and 3,500.
-                        provider.pendingText = numberInstance.format((long) provider.retryCount);
+                        provider.totalPaidText = numberInstance.format((long) provider.totalPaid);
                         // The row number is 1-based, and only the first ten characters of
                         // paid_date are kept.
-                        provider.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, provider.pendingText, jSONObject2));
+                        provider.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, provider.totalPaidText, jSONObject2));
                     }
                     // Shows an integer percentage of hs_value from the fragment arguments,
                     // truncated. For example, 150000 paid of 600000 gives "15%".
-                    provider.totalPaymentText.setText("Total Paid : " + provider.pendingText + " - " + ((provider.retryCount * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
+                    provider.totalPaymentText.setText("Total Paid : " + provider.totalPaidText + " - " + ((provider.totalPaid * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
                     provider.totalPaymentText.setVisibility(View.VISIBLE);
                     // A new adapter is built on every response rather than updating the old one.
                     provider.paymentsAdapter = new MultiTypeAdapter(provider.getContext(), provider.payments, 6);

@@ -618,11 +618,11 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         String selectedCampaign = newLeadDialogFragment.campaignSpinner.getText().toString();
                         try {
                             // If several campaigns share the entered name, the last one wins. No
-                            // match leaves agentName unchanged.
+                            // match leaves selectedCampaignId unchanged.
                             for (int hg = 0; hg < newLeadDialogFragment.responseArray.length(); hg++) {
                                 JSONObject cmp = newLeadDialogFragment.responseArray.getJSONObject(hg);
                                 if (cmp.getString("camp_name").equals(selectedCampaign)) {
-                                    newLeadDialogFragment.agentName = cmp.getString("camp_id");
+                                    newLeadDialogFragment.selectedCampaignId = cmp.getString("camp_id");
                                 }
                             }
                         } catch (JSONException e) {

@@ -89,7 +89,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 // failed parse shows an empty list.
                 if (!newFollowUpDialog.followUps.isEmpty()) {
                     newFollowUpDialog.followUps.clear();
-                    newFollowUpDialog.earningsAdapter.notifyDataSetChanged();
+                    newFollowUpDialog.followUpAdapter.notifyDataSetChanged();
                 }
                 // Dismissed before parsing, so the loading dialog closes even on bad JSON, which
                 // shows "Parse Error!". A detached dialog has no list to fill.
@@ -125,9 +125,9 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                             newFollowUpDialog.followUps.add(new FollowUpItem(String.valueOf(count), followUpId, type, state, date, fpMessage, leadName, leadId, quietDays, agentName, fileName, leadEmail, leadPhone));
                         }
                     }
-                    newFollowUpDialog.earningsAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.followUps);
-                    newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.earningsAdapter);
-                    FollowUpAdapter followUpAdapter = newFollowUpDialog.earningsAdapter;
+                    newFollowUpDialog.followUpAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.followUps);
+                    newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.followUpAdapter);
+                    FollowUpAdapter followUpAdapter = newFollowUpDialog.followUpAdapter;
                     followUpAdapter.listener = newFollowUpDialog;
                     // An empty result shows a toast and the no-data text (visibility 0 is
                     // VISIBLE).

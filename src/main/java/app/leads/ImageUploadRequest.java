@@ -110,7 +110,7 @@ public final class ImageUploadRequest extends MultipartRequest {
                 map.put("state",followUpDialog.lifeCycleInput.getText().toString());
 
                 map.put("attention",followUpDialog.attentionMngInput.getText().toString());
-                map.put("reminder",NewFollowUpDialog.fullName(followUpDialog));
+                map.put("reminder",NewFollowUpDialog.reminder(followUpDialog));
                 map.put("clientName",followUpDialog.clientNameText.getText().toString());
                 map.put("phone",followUpDialog.phone);
                 return map;

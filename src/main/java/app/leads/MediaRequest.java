@@ -71,7 +71,7 @@ public final class MediaRequest extends MultipartRequest {
         h.put("success", "YES");
         h.put("state", dialog.lifeCycleInput.getText().toString());
         h.put("attention", dialog.attentionMngInput.getText().toString());
-        h.put("reminder", NewFollowUpDialog.fullName(dialog));
+        h.put("reminder", NewFollowUpDialog.reminder(dialog));
         h.put("clientName", dialog.clientNameText.getText().toString());
         h.put("phone", dialog.phone);
         return h;

@@ -80,7 +80,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     public EditText leadNotesInput;
     public AlertDialog.Builder builder;
     public ProgressDialog progressDialog;
-    public View v;
+    public View dialogView;
     public String phone,state="",listingId,leadId,selectedLeadId,fileExtension="";
     public StringCallback host;
     public boolean isSubmitted = false;
@@ -90,7 +90,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     public AlertDialog alertDialog;
     public SharedPreferences.Editor mEditor;
     public LinearLayout follow_up_layout,lead_details;
-    public String selectedPosition="0";public RecyclerView recyclerView,recyclerView2;
+    public String selectedPosition="0";public RecyclerView recyclerView,followUpChooser;
     public ArrayList<FollowUpItem> followUps;
     public ArrayList followUpChoices;
     public ExtendedFloatingActionButton scrolldown;
@@ -98,13 +98,13 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     public ScrollView infoLayout;
     public ProgressDialog dialog;
     public RelativeLayout substituteTitleLayout;
-    public String firstName="",lastName="";
+    public String reminderDate="",reminderTime="";
     public static final int DEFAULT_VALUE=0;
     public TextView searching_followups;
-    public FollowUpAdapter earningsAdapter;
+    public FollowUpAdapter followUpAdapter;
     public Resources res;
     public MaterialButton btn_attach;
-    public ImageView img;
+    public ImageView attachmentImage;
     public TextView txt_file_picked;
     public boolean filePicked = false;
     public Bitmap selectedImage;
@@ -120,9 +120,9 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
     public long timestamp;
     public final EventReceiver receiver=new EventReceiver(7, this);
 
-    //full name of the lead, or "Empty" when a part is missing
-    public static String fullName(NewFollowUpDialog followUpDialog) {
-        return !followUpDialog.firstName.equals("") && !followUpDialog.lastName.equals("") ? followUpDialog.firstName + " " + followUpDialog.lastName : "Empty";
+    //reminder date and time, or "Empty" when a part is missing
+    public static String reminder(NewFollowUpDialog followUpDialog) {
+        return !followUpDialog.reminderDate.equals("") && !followUpDialog.reminderTime.equals("") ? followUpDialog.reminderDate + " " + followUpDialog.reminderTime : "Empty";
     }
 
     @Override
@@ -161,13 +161,13 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         //build dialog
         Context context=getActivity();
         builder=new AlertDialog.Builder(context);
-        v = getActivity().getLayoutInflater().inflate(R.layout.new_follow_up, null);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.new_follow_up, null);
         Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.custom_anim);
-        v.setAnimation(animation);
-        v.startAnimation(animation);
+        dialogView.setAnimation(animation);
+        dialogView.startAnimation(animation);
         // These empty listeners only make the builder create the Cancel and SUBMIT buttons. The
         // real submit handler is attached in onStart.
-        builder.setView(v).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -186,55 +186,55 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         profile= (Agent_Profile) getActivity();
         SharedPreferences preferences=profile.getSharedPreferences("checkbox",0);
         mEditor=preferences.edit();
-        dateNameInput=v.findViewById(R.id.txtinput_spinnerlife);
-        leadNotesInput=v.findViewById(R.id.editleadNotes);
-        attentionMngInput=v.findViewById(R.id.spinnerAttentionManager);
-        lifeCycleInput=v.findViewById(R.id.spinnerLeadLifeCycle);
-        spinnerSuccess=v.findViewById(R.id.spinnerSuccess);
-        clientNameText=v.findViewById(R.id.textClientNameNewFollowUp);
-        dateText=v.findViewById(R.id.datenewfollowupText);
-        timeText=v.findViewById(R.id.timenewfollowupText);
-        LinearLayout forward_lead_chk=v.findViewById(R.id.lin_layout_reminder);
-        no_data=v.findViewById(R.id.textNoDataFollowUps);
-        temporary_position_holder=v.findViewById(R.id.textTemporaryPositionHolder);
+        dateNameInput=dialogView.findViewById(R.id.txtinput_spinnerlife);
+        leadNotesInput=dialogView.findViewById(R.id.editleadNotes);
+        attentionMngInput=dialogView.findViewById(R.id.spinnerAttentionManager);
+        lifeCycleInput=dialogView.findViewById(R.id.spinnerLeadLifeCycle);
+        spinnerSuccess=dialogView.findViewById(R.id.spinnerSuccess);
+        clientNameText=dialogView.findViewById(R.id.textClientNameNewFollowUp);
+        dateText=dialogView.findViewById(R.id.datenewfollowupText);
+        timeText=dialogView.findViewById(R.id.timenewfollowupText);
+        LinearLayout forward_lead_chk=dialogView.findViewById(R.id.lin_layout_reminder);
+        no_data=dialogView.findViewById(R.id.textNoDataFollowUps);
+        temporary_position_holder=dialogView.findViewById(R.id.textTemporaryPositionHolder);
         BaseBundle bundle=this.getArguments();
         // Every argument key falls back to "" when it is absent, so the request fields are never
         // null.
         state=bundle.getString("state","");leadId=bundle.getString("lead_id","");listingId=bundle.getString("listing_id","");phone=bundle.getString("phone","");
         clientNameText.setText(bundle.getString("name",""));
         requestQueue=Volley.newRequestQueue(getContext());
-        dateIcon=v.findViewById(R.id.datenewfollowup);
-        searching_followups=v.findViewById(R.id.textSearchingFollowUps);
-        timeIcon=v.findViewById(R.id.timenewfollowup);
-        infoLayout=v.findViewById(R.id.layoutnewfollowup);
-        LinearLayout rootLayout=v.findViewById(R.id.rootlayoutNewFollowUp);
-        recyclerView=v.findViewById(R.id.recyclerviewFollowUp);
+        dateIcon=dialogView.findViewById(R.id.datenewfollowup);
+        searching_followups=dialogView.findViewById(R.id.textSearchingFollowUps);
+        timeIcon=dialogView.findViewById(R.id.timenewfollowup);
+        infoLayout=dialogView.findViewById(R.id.layoutnewfollowup);
+        LinearLayout rootLayout=dialogView.findViewById(R.id.rootlayoutNewFollowUp);
+        recyclerView=dialogView.findViewById(R.id.recyclerviewFollowUp);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView2=v.findViewById(R.id.recyclerviewFollowUpChooser);
-        recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        followUpChooser=dialogView.findViewById(R.id.recyclerviewFollowUpChooser);
+        followUpChooser.setHasFixedSize(true);
+        followUpChooser.setLayoutManager(new LinearLayoutManager(getContext()));
         followUps=new ArrayList<>();
         arrayList_selectedUri=new ArrayList<>();
-        TextView listing_name=v.findViewById(R.id.textListingName);
+        TextView listing_name=dialogView.findViewById(R.id.textListingName);
         followUpChoices=new ArrayList<>();
-        lead_details=v.findViewById(R.id.linearfollowuplead);
-        follow_up_layout=v.findViewById(R.id.linearfollowup);
-        scrolldown=v.findViewById(R.id.fabFollowUpBack);
-        RelativeLayout mainToolbar=v.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
-        substituteTitleLayout=v.findViewById(R.id.relativeLayoutOriginalTitle);
+        lead_details=dialogView.findViewById(R.id.linearfollowuplead);
+        follow_up_layout=dialogView.findViewById(R.id.linearfollowup);
+        scrolldown=dialogView.findViewById(R.id.fabFollowUpBack);
+        RelativeLayout mainToolbar=dialogView.findViewById(R.id.relativeLayoutFragmentFollowUpTitle);
+        substituteTitleLayout=dialogView.findViewById(R.id.relativeLayoutOriginalTitle);
         follow_up_layout.setVisibility(View.INVISIBLE);
         requestQueue=Volley.newRequestQueue(getContext());
         dialog=new ProgressDialog(getContext());
         dialog.setCanceledOnTouchOutside(false);
-        follow_up_panel=v.findViewById(R.id.layoutfollowUpsP);
+        follow_up_panel=dialogView.findViewById(R.id.layoutfollowUpsP);
         res=getResources();
-        btn_attach=v.findViewById(R.id.btn_attach_specific_followup);
-        img=v.findViewById(R.id.image_specific_followup);
-        txt_file_picked=v.findViewById(R.id.txt_file_picked_Specific_FollowUp);
+        btn_attach=dialogView.findViewById(R.id.btn_attach_specific_followup);
+        attachmentImage=dialogView.findViewById(R.id.image_specific_followup);
+        txt_file_picked=dialogView.findViewById(R.id.txt_file_picked_Specific_FollowUp);
         arrayList_selectedUri=new ArrayList<Uri>();
         attachedItems=new ArrayList();
-        spinnerForwardLead=v.findViewById(R.id.spinnerForwardLead);
+        spinnerForwardLead=dialogView.findViewById(R.id.spinnerForwardLead);
         forwardNames=new ArrayList();
         forwardNameMap=new HashMap();
 
@@ -274,7 +274,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         dateIcon.setOnClickListener(new FollowUpClickListener(this, 1));
 
         timeIcon.setOnClickListener(new FollowUpClickListener(this, 2));
-        TextView textView=v.findViewById(R.id.fname);
+        TextView textView=dialogView.findViewById(R.id.fname);
         textView.setText(bundle.getString("name",""));
         selectedLeadId=bundle.getString("lead_id","");
         String lead_result=bundle.getString("data","");
@@ -431,10 +431,10 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
                     // then stays hidden through the null check below, but the Uri is still
                     // recorded.
                     selectedImage=MediaStore.Images.Media.getBitmap(profile.getContentResolver(),selectedUri);
-                    img.setImageBitmap(selectedImage);
-                    img.setVisibility(View.VISIBLE);
-                    if(img.getDrawable()==null){
-                        img.setVisibility(View.GONE);
+                    attachmentImage.setImageBitmap(selectedImage);
+                    attachmentImage.setVisibility(View.VISIBLE);
+                    if(attachmentImage.getDrawable()==null){
+                        attachmentImage.setVisibility(View.GONE);
                     }
 
                 } catch (IOException e) {
@@ -466,7 +466,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
                 }
 
                 if(selectedImage==null){
-                    img.setVisibility(View.GONE);
+                    attachmentImage.setVisibility(View.GONE);
                 }
 
             }

@@ -86,7 +86,7 @@ public final class NewFollowUpRequest extends StringRequest {
                 params.put("state",fragment.lifeCycleInput.getText().toString());
                 params.put("attention", fragment.attentionMngInput.getText().toString());
                 // reminder is the value NewFollowUpDialog.fullName gives for this dialog.
-                params.put("reminder",NewFollowUpDialog.fullName(fragment));
+                params.put("reminder",NewFollowUpDialog.reminder(fragment));
                 params.put("clientName",fragment.clientNameText.getText().toString());
                 params.put("phone",fragment.phone);
                 return params;

@@ -483,7 +483,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
-        // Long locale form for display; the reminder date (firstName, see fullName) keeps dd-MM-yyyy.
+        // Long locale form for display; the reminder date (reminderDate, see reminder) keeps dd-MM-yyyy.
         String myFormat = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
 
         int selectedYear = view.getYear();
@@ -501,7 +501,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         NewFollowUpDialog dataHelper = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         dataHelper.dateText.setText(myFormat);
-        dataHelper.firstName = formattedDate;
+        dataHelper.reminderDate = formattedDate;
 
     }
 
@@ -527,7 +527,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         // Hour 0 shows "12:xx AM", 12 shows "12:xx PM", and 13 shows "01:xx PM".
         dataHelper.timeText.setText(String.format("%02d:%02d %s", (toHour == 12 || toHour == 0) ? 12 : toHour % 12, toMinute, pm ? "PM" : "AM"));
         // The stored value stays in 24-hour form, e.g. "13:05".
-        dataHelper.lastName = String.format("%02d:%02d", hour, minutes);
+        dataHelper.reminderTime = String.format("%02d:%02d", hour, minutes);
 
     }
 

@@ -69,7 +69,7 @@ public class FollowUpsTest extends AppTest {
         followUpIcon(campaign, lead).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("new follow_up") != null);
         NewFollowUpDialog d = (NewFollowUpDialog) home.getSupportFragmentManager().findFragmentByTag("new follow_up");
-        waitFor(() -> d.earningsAdapter != null && !d.forwardNames.isEmpty() && !d.followUpChoices.isEmpty());
+        waitFor(() -> d.followUpAdapter != null && !d.forwardNames.isEmpty() && !d.followUpChoices.isEmpty());
         return d;
     }
 

@@ -39,9 +39,9 @@ public final class AddContactClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                // busy is false while the edit view shows and true while the contacts view shows,
+                // contactsShown is false while the edit view shows and true while the contacts view shows,
                 // and the positive button label follows it: "UPDATE" here, "SUBMIT" in mode 1.
-                owner.busy = false;
+                owner.contactsShown = false;
                 owner.editScroll.setVisibility(View.VISIBLE);
                 owner.contactsScroll.setVisibility(View.GONE);
 
@@ -54,7 +54,7 @@ public final class AddContactClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                owner.busy = true;
+                owner.contactsShown = true;
                 owner.editScroll.setVisibility(View.GONE);
                 owner.contactsScroll.setVisibility(View.VISIBLE);
                 if (owner.getDialog() != null) {
@@ -70,15 +70,15 @@ public final class AddContactClickListener implements View.OnClickListener {
 
         // "ind" is compared ignoring case. Any other filter value, including an empty one, takes
         // the organization branch.
-        if (owner.currentFilter.equalsIgnoreCase("ind")) {//adding new individuals
-            // Each individual card adds 5 to duplicateCount (four fields and one checkbox).
+        if (owner.clientType.equalsIgnoreCase("ind")) {//adding new individuals
+            // Each individual card adds 5 to contactFieldCount (four fields and one checkbox).
             // Starting from 0, cards are added at 0, 5, ..., 45, which gives 10 cards before this
             // check fails, as the message below says.
-            if (owner.duplicateCount < 50) {
+            if (owner.contactFieldCount < 50) {
                 if (owner.getContext() != null) {
                     // The target layout is looked up again on every add, but only while getContext() is
                     // non-null. Otherwise the layout from an earlier add is reused.
-                    owner.linearLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
+                    owner.contactsLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
                 }
 
                 final LinearLayout.LayoutParams linlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -95,16 +95,16 @@ public final class AddContactClickListener implements View.OnClickListener {
                 normalLayout.setWeightSum(0.0f + 1.0f);
                 normalLayout.setLayoutParams(linlayoutParams);
 
-                // duplicateCount is incremented before each setId, so every field on a card gets
+                // contactFieldCount is incremented before each setId, so every field on a card gets
                 // its own consecutive view id.
-                owner.duplicateCount++;
-                owner.extraEditOne = new EditText(owner.getContext());
-                owner.extraEditOne.setTextSize(15);
-                owner.extraEditOne.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditOne.setId(owner.duplicateCount);
+                owner.contactFieldCount++;
+                owner.contactNameEdit = new EditText(owner.getContext());
+                owner.contactNameEdit.setTextSize(15);
+                owner.contactNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactNameEdit.setId(owner.contactFieldCount);
                 // Each field also gets a random UUID tag that is independent of its numeric id.
-                owner.extraEditOne.setTag(UUID.randomUUID().toString());
-                owner.extraEditOne.setHint("Name");
+                owner.contactNameEdit.setTag(UUID.randomUUID().toString());
+                owner.contactNameEdit.setHint("Name");
 
                 final LinearLayout.LayoutParams lparamsMaster = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 TextInputLayout childTextInputLayout = new TextInputLayout(owner.getContext(), null);
@@ -113,69 +113,69 @@ public final class AddContactClickListener implements View.OnClickListener {
                 childTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayout.setPadding(10, 10, 10, 10);
                 childTextInputLayout.setHint("Name");
-                normalLayout.addView(owner.extraEditOne);
+                normalLayout.addView(owner.contactNameEdit);
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditTwo = new EditText(owner.getContext());
-                owner.extraEditTwo.setTextSize(15);
-                owner.extraEditTwo.setInputType(InputType.TYPE_CLASS_PHONE);
-                owner.extraEditTwo.setId(owner.duplicateCount);
-                owner.extraEditTwo.setTag(UUID.randomUUID().toString());
-                owner.extraEditTwo.setHint("Mobile");
+                owner.contactMobileEdit = new EditText(owner.getContext());
+                owner.contactMobileEdit.setTextSize(15);
+                owner.contactMobileEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                owner.contactMobileEdit.setId(owner.contactFieldCount);
+                owner.contactMobileEdit.setTag(UUID.randomUUID().toString());
+                owner.contactMobileEdit.setHint("Mobile");
                 childTextInputLayoutTwo.setLayoutParams(lparams2);
                 childTextInputLayoutTwo.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutTwo.setPadding(10, 10, 10, 10);
                 childTextInputLayoutTwo.setHint("Mobile");
-                normalLayout.addView(owner.extraEditTwo);
+                normalLayout.addView(owner.contactMobileEdit);
 
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditThree = new EditText(owner.getContext());
-                owner.extraEditThree.setTextSize(15);
-                owner.extraEditThree.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditThree.setId(owner.duplicateCount);
-                owner.extraEditThree.setTag(UUID.randomUUID().toString());
-                owner.extraEditThree.setHint("Email");
+                owner.contactEmailEdit = new EditText(owner.getContext());
+                owner.contactEmailEdit.setTextSize(15);
+                owner.contactEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactEmailEdit.setId(owner.contactFieldCount);
+                owner.contactEmailEdit.setTag(UUID.randomUUID().toString());
+                owner.contactEmailEdit.setHint("Email");
                 childTextInputLayoutThree.setLayoutParams(lparams2);
                 childTextInputLayoutThree.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutThree.setPadding(10, 10, 10, 10);
                 childTextInputLayoutThree.setHint("Email");
-                normalLayout.addView(owner.extraEditThree);
+                normalLayout.addView(owner.contactEmailEdit);
 
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditFour = new EditText(owner.getContext());
-                owner.extraEditFour.setTextSize(15);
-                owner.extraEditFour.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditFour.setId(owner.duplicateCount);
-                owner.extraEditFour.setTag(UUID.randomUUID().toString());
-                owner.extraEditFour.setHint("Title");
+                owner.contactTitleEdit = new EditText(owner.getContext());
+                owner.contactTitleEdit.setTextSize(15);
+                owner.contactTitleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactTitleEdit.setId(owner.contactFieldCount);
+                owner.contactTitleEdit.setTag(UUID.randomUUID().toString());
+                owner.contactTitleEdit.setHint("Title");
                 childTextInputLayoutFour.setLayoutParams(lparams2);
                 childTextInputLayoutFour.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutFour.setPadding(10, 10, 10, 10);
                 childTextInputLayoutFour.setHint("Title");
-                normalLayout.addView(owner.extraEditFour);
+                normalLayout.addView(owner.contactTitleEdit);
 
 
                 //communication opt-in
-                owner.duplicateCount++;
-                owner.checkBoxFirst = new CheckBox(owner.getContext());
-                owner.checkBoxFirst.setText("Receive system communication?");
-                owner.checkBoxFirst.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                owner.checkBoxFirst.setId(owner.duplicateCount);
-                owner.checkBoxFirst.setTag(UUID.randomUUID().toString());
-                normalLayout.addView(owner.checkBoxFirst);
+                owner.contactFieldCount++;
+                owner.newCommunicationCheck = new CheckBox(owner.getContext());
+                owner.newCommunicationCheck.setText("Receive system communication?");
+                owner.newCommunicationCheck.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                owner.newCommunicationCheck.setId(owner.contactFieldCount);
+                owner.newCommunicationCheck.setTag(UUID.randomUUID().toString());
+                normalLayout.addView(owner.newCommunicationCheck);
 
                 final ImageView deletePerson = new ImageView(owner.getContext());
                 deletePerson.setPadding(10, 10, 10, 10);
                 deletePerson.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
-                // Delete buttons take their ids from maxContacts, which steps by 100 per card.
+                // Delete buttons take their ids from nextDeleteId, which steps by 100 per card.
                 // Their ids therefore advance separately from the field ids, which step by 5 or 6.
-                deletePerson.setId(owner.maxContacts);
-                owner.maxContacts += 100;
+                deletePerson.setId(owner.nextDeleteId);
+                owner.nextDeleteId += 100;
                 normalLayout.addView(deletePerson);
 
                 final CardView cardView = new CardView(owner.getContext(), null);
@@ -194,9 +194,9 @@ public final class AddContactClickListener implements View.OnClickListener {
                 lineView.setBackgroundColor(Color.parseColor("#ffffff"));
                 // A white 20-pixel spacer is added before each card, so cards are separated in the
                 // list.
-                owner.linearLayout.addView(lineView);
+                owner.contactsLayout.addView(lineView);
 
-                owner.linearLayout.addView(cardView);
+                owner.contactsLayout.addView(cardView);
 
                 //removes this contact card
                 deletePerson.setOnClickListener(new DismissCardListener(owner, deletePerson, cardView, 0));
@@ -210,9 +210,9 @@ public final class AddContactClickListener implements View.OnClickListener {
         } else { //adding organizations
             // Organization cards add 6 per card, since they have an extra signatory checkbox.
             // Starting from 0, the limit of 60 also allows 10 cards.
-            if (owner.duplicateCount < 60) {
+            if (owner.contactFieldCount < 60) {
                 if (owner.getContext() != null) {
-                    owner.linearLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
+                    owner.contactsLayout = owner.dialogView.findViewById(R.id.lin_scrollViewContacts);
                 }
 
                 final LinearLayout.LayoutParams linlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -229,13 +229,13 @@ public final class AddContactClickListener implements View.OnClickListener {
                 normalLayout.setWeightSum(0.0f + 1.0f);
                 normalLayout.setLayoutParams(linlayoutParams);
 
-                owner.duplicateCount++;
-                owner.extraEditOne = new EditText(owner.getContext());
-                owner.extraEditOne.setTextSize(15);
-                owner.extraEditOne.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditOne.setId(owner.duplicateCount);
-                owner.extraEditOne.setTag(UUID.randomUUID().toString());
-                owner.extraEditOne.setHint("Name");
+                owner.contactFieldCount++;
+                owner.contactNameEdit = new EditText(owner.getContext());
+                owner.contactNameEdit.setTextSize(15);
+                owner.contactNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactNameEdit.setId(owner.contactFieldCount);
+                owner.contactNameEdit.setTag(UUID.randomUUID().toString());
+                owner.contactNameEdit.setHint("Name");
 
 
                 final LinearLayout.LayoutParams lparamsMaster = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -245,81 +245,81 @@ public final class AddContactClickListener implements View.OnClickListener {
                 childTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayout.setPadding(10, 10, 10, 10);
                 childTextInputLayout.setHint("Name");
-                normalLayout.addView(owner.extraEditOne);
+                normalLayout.addView(owner.contactNameEdit);
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutTwo = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditTwo = new EditText(owner.getContext());
-                owner.extraEditTwo.setTextSize(15);
-                owner.extraEditTwo.setInputType(InputType.TYPE_CLASS_PHONE);
-                owner.extraEditTwo.setId(owner.duplicateCount);
-                owner.extraEditTwo.setTag(UUID.randomUUID().toString());
-                owner.extraEditTwo.setHint("Mobile");
+                owner.contactMobileEdit = new EditText(owner.getContext());
+                owner.contactMobileEdit.setTextSize(15);
+                owner.contactMobileEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                owner.contactMobileEdit.setId(owner.contactFieldCount);
+                owner.contactMobileEdit.setTag(UUID.randomUUID().toString());
+                owner.contactMobileEdit.setHint("Mobile");
 
                 childTextInputLayoutTwo.setLayoutParams(lparams2);
                 childTextInputLayoutTwo.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutTwo.setPadding(10, 10, 10, 10);
                 childTextInputLayoutTwo.setHint("Mobile");
-                normalLayout.addView(owner.extraEditTwo);
+                normalLayout.addView(owner.contactMobileEdit);
 
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutThree = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditThree = new EditText(owner.getContext());
-                owner.extraEditThree.setTextSize(15);
-                owner.extraEditThree.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditThree.setId(owner.duplicateCount);
-                owner.extraEditThree.setTag(UUID.randomUUID().toString());
-                owner.extraEditThree.setHint("Email");
+                owner.contactEmailEdit = new EditText(owner.getContext());
+                owner.contactEmailEdit.setTextSize(15);
+                owner.contactEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactEmailEdit.setId(owner.contactFieldCount);
+                owner.contactEmailEdit.setTag(UUID.randomUUID().toString());
+                owner.contactEmailEdit.setHint("Email");
 
                 childTextInputLayoutThree.setLayoutParams(lparams2);
                 childTextInputLayoutThree.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutThree.setPadding(10, 10, 10, 10);
                 childTextInputLayoutThree.setHint("Email");
-                normalLayout.addView(owner.extraEditThree);
+                normalLayout.addView(owner.contactEmailEdit);
 
 
-                owner.duplicateCount++;
+                owner.contactFieldCount++;
                 TextInputLayout childTextInputLayoutFour = new TextInputLayout(owner.getContext(), null);
-                owner.extraEditFour = new EditText(owner.getContext());
-                owner.extraEditFour.setTextSize(15);
-                owner.extraEditFour.setInputType(InputType.TYPE_CLASS_TEXT);
-                owner.extraEditFour.setId(owner.duplicateCount);
-                owner.extraEditFour.setTag(UUID.randomUUID().toString());
-                owner.extraEditFour.setHint("Title");
+                owner.contactTitleEdit = new EditText(owner.getContext());
+                owner.contactTitleEdit.setTextSize(15);
+                owner.contactTitleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                owner.contactTitleEdit.setId(owner.contactFieldCount);
+                owner.contactTitleEdit.setTag(UUID.randomUUID().toString());
+                owner.contactTitleEdit.setHint("Title");
 
                 childTextInputLayoutFour.setLayoutParams(lparams2);
                 childTextInputLayoutFour.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
                 childTextInputLayoutFour.setPadding(10, 10, 10, 10);
                 childTextInputLayoutFour.setHint("Title");
-                normalLayout.addView(owner.extraEditFour);
+                normalLayout.addView(owner.contactTitleEdit);
 
 
-                owner.duplicateCount++;
-                owner.checkBoxFirst = new CheckBox(owner.getContext());
-                owner.checkBoxFirst.setText("Receive system communication?");
-                owner.checkBoxFirst.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                owner.checkBoxFirst.setId(owner.duplicateCount);
-                owner.checkBoxFirst.setTag(UUID.randomUUID().toString());
-                normalLayout.addView(owner.checkBoxFirst);
+                owner.contactFieldCount++;
+                owner.newCommunicationCheck = new CheckBox(owner.getContext());
+                owner.newCommunicationCheck.setText("Receive system communication?");
+                owner.newCommunicationCheck.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                owner.newCommunicationCheck.setId(owner.contactFieldCount);
+                owner.newCommunicationCheck.setTag(UUID.randomUUID().toString());
+                normalLayout.addView(owner.newCommunicationCheck);
 
 
                 // This checkbox exists only on organization cards. That is why this branch steps
-                // duplicateCount by 6 instead of 5.
-                owner.duplicateCount++;
-                owner.checkBoxSecond = new CheckBox(owner.getContext());
-                owner.checkBoxSecond.setText("Is a signatory?");
-                owner.checkBoxSecond.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                owner.checkBoxSecond.setId(owner.duplicateCount);
-                owner.checkBoxSecond.setTag(UUID.randomUUID().toString());
-                normalLayout.addView(owner.checkBoxSecond);
+                // contactFieldCount by 6 instead of 5.
+                owner.contactFieldCount++;
+                owner.newSignatoryCheck = new CheckBox(owner.getContext());
+                owner.newSignatoryCheck.setText("Is a signatory?");
+                owner.newSignatoryCheck.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                owner.newSignatoryCheck.setId(owner.contactFieldCount);
+                owner.newSignatoryCheck.setTag(UUID.randomUUID().toString());
+                normalLayout.addView(owner.newSignatoryCheck);
 
 
                 final ImageView deletePerson = new ImageView(owner.getContext());
                 deletePerson.setPadding(10, 10, 10, 10);
                 deletePerson.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
-                deletePerson.setId(owner.maxContacts);
-                owner.maxContacts += 100;
+                deletePerson.setId(owner.nextDeleteId);
+                owner.nextDeleteId += 100;
                 normalLayout.addView(deletePerson);
 
                 final CardView cardView = new CardView(owner.getContext(), null);
@@ -337,9 +337,9 @@ public final class AddContactClickListener implements View.OnClickListener {
                 lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20));
 
                 lineView.setBackgroundColor(Color.parseColor("#ffffff"));
-                owner.linearLayout.addView(lineView);
+                owner.contactsLayout.addView(lineView);
 
-                owner.linearLayout.addView(cardView);
+                owner.contactsLayout.addView(cardView);
 
                 //removes this contact card
                 deletePerson.setOnClickListener(new DismissCardListener(owner, deletePerson, cardView, 1));

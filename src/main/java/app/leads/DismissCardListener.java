@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 /**
- * Removes a card from the form's layout and records its image view id in itemsList. Both modes do
+ * Removes a card from the form's layout and records its image view id in removedIds. Both modes do
  * the same.
  */
 public final class DismissCardListener implements View.OnClickListener{
@@ -28,13 +28,13 @@ public final class DismissCardListener implements View.OnClickListener{
         switch (mode) {
             case 0:
                 // Each click appends the id, so repeated clicks can add it more than once.
-                form.itemsList.add(image.getId());
-                form.linearLayout.removeView(card);
+                form.removedIds.add(image.getId());
+                form.contactsLayout.removeView(card);
                 break;
 
             default:
-                form.itemsList.add(image.getId());
-                form.linearLayout.removeView(card);
+                form.removedIds.add(image.getId());
+                form.contactsLayout.removeView(card);
                 break;
         }
 

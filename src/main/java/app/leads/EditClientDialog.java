@@ -65,28 +65,28 @@ public class EditClientDialog extends DialogFragment {
     public final String contactsUrl = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c,
             "get_client_contacts.php");
     public ArrayList pendingList;
-    public ArrayList itemsList;
+    public ArrayList removedIds;
     public RecyclerView contactsRecycler;
     public ArrayList contactRows;
     public ContactAdapter contactsAdapter;
     public LinearLayout rootLayout;
     public RequestQueue contactsQueue;
-    public EditText extraEditOne;
-    public EditText extraEditTwo;
-    public EditText extraEditThree;
-    public EditText extraEditFour;
+    public EditText contactNameEdit;
+    public EditText contactMobileEdit;
+    public EditText contactEmailEdit;
+    public EditText contactTitleEdit;
     public EditText extraEditFive;
-    public CheckBox checkBoxFirst;
-    public CheckBox checkBoxSecond;
+    public CheckBox newCommunicationCheck;
+    public CheckBox newSignatoryCheck;
     public CheckBox checkBoxThird;
     public CheckBox checkBoxFourth;
     public AutoCompleteTextView salutationSpinner;
     public static final int DEFAULT_VALUE = 0;
-    public boolean busy = false;
-    public int duplicateCount = 0;
-    public int maxContacts = 100;
-    public String currentFilter = "";
-    public LinearLayout linearLayout;
+    public boolean contactsShown = false;
+    public int contactFieldCount = 0;
+    public int nextDeleteId = 100;
+    public String clientType = "";
+    public LinearLayout contactsLayout;
 
     @Override
     public final void onStart() {
@@ -133,7 +133,7 @@ public class EditClientDialog extends DialogFragment {
         MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) dialogView.findViewById(R.id.toggleGroup);
         editScroll = (ScrollView) dialogView.findViewById(R.id.scrollEditClient);
         contactsScroll = (ScrollView) dialogView.findViewById(R.id.scrollClientContact);
-        itemsList = new ArrayList();
+        removedIds = new ArrayList();
         duplicateText = (TextView) dialogView.findViewById(R.id.txtDuplicate);
         pendingList = new ArrayList();
         loadingDots = (LoadingDots) dialogView.findViewById(R.id.loadingDoats);

@@ -194,7 +194,7 @@ public final class c_2 implements View.OnClickListener {
      * (organisation: also the signatory box), and card k's delete icon has id 100k.
      */
     public static void saveClient(EditClientDialog dialog) {
-        if (!dialog.busy) {
+        if (!dialog.contactsShown) {
             ProgressDialog progress = new ProgressDialog(dialog.getContext());
             progress.setMessage("Updating...");
             progress.show();
@@ -204,10 +204,10 @@ public final class c_2 implements View.OnClickListener {
             dialog.requestQueue.add(request);
             return;
         }
-        int size = dialog.currentFilter.equalsIgnoreCase("ind") ? 5 : 6;
-        for (int card = 1; card * size <= dialog.duplicateCount; card++) {
+        int size = dialog.clientType.equalsIgnoreCase("ind") ? 5 : 6;
+        for (int card = 1; card * size <= dialog.contactFieldCount; card++) {
             int id = (card - 1) * size;
-            if (dialog.itemsList.contains(100 * card)) {
+            if (dialog.removedIds.contains(100 * card)) {
                 continue;
             }
             String name = text(dialog, id + 1), mobile = text(dialog, id + 2), email = text(dialog, id + 3), title = text(dialog, id + 4);

@@ -17,106 +17,106 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for FollowUpFragment requests. dataType decides which dialog onErrorResponse
- * dismisses; the toast needs fragObj.getContext() to be non-null.
+ * Callback for FollowUpFragment requests. mode decides which dialog onErrorResponse
+ * dismisses; the toast needs fragment.getContext() to be non-null.
  */
 public final class FollowUpFragmentCallback implements RetryPolicy, Response.Listener<String>, Response.ErrorListener {
 
-    public final FollowUpFragment fragObj;
-    public final int dataType;
+    public final FollowUpFragment fragment;
+    public final int mode;
 
-    public FollowUpFragmentCallback(FollowUpFragment followFrag, int dataType) {
-        this.dataType = dataType;
-        this.fragObj = followFrag;
+    public FollowUpFragmentCallback(FollowUpFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // dataType 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
+        // mode 1 dismisses nothing, 2 dismisses loadingDialog, and any other value dismisses
         // saveDialog. Each toasts only while the fragment is attached (getContext() is non-null).
-        switch (dataType) {
+        switch (mode) {
             case 1:
-                if (this.fragObj.getContext() != null) {
+                if (this.fragment.getContext() != null) {
                     String errMsg;
                     // The same mapping is used in every branch; error types not listed here show
                     // no toast.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 }
                 return;
             case 2:
-                this.fragObj.loadingDialog.dismiss();
-                if (this.fragObj.getContext() != null) {
+                this.fragment.loadingDialog.dismiss();
+                if (this.fragment.getContext() != null) {
                     String errMsg;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         errMsg = "No Network!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof AuthFailureError) {
                         errMsg = "Authentication Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ServerError) {
                         errMsg = "Server Side Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof NetworkError) {
                         errMsg = "Network Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (error instanceof ParseError) {
                         errMsg = "Parse Error!";
-                        Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                this.fragObj.saveDialog.dismiss();
-                if (this.fragObj.getContext() == null) {
+                this.fragment.saveDialog.dismiss();
+                if (this.fragment.getContext() == null) {
                     return;
                 }
                 String errMsg;
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     errMsg = "No Network!";
-                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof AuthFailureError) {
                     errMsg = "Authentication Error!";
-                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof ServerError) {
                     errMsg = "Server Side Error!";
-                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof NetworkError) {
                     errMsg = "Network Error!";
-                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (error instanceof ParseError) {
                     errMsg = "Parse Error!";
-                    Toast.makeText(this.fragObj.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -125,17 +125,17 @@ public final class FollowUpFragmentCallback implements RetryPolicy, Response.Lis
 
     @Override
     public final void onResponse(String response) {
-        // Every dataType shares this branch, so saveDialog is always the one dismissed here.
-        switch (dataType) {
+        // Every mode shares this branch, so saveDialog is always the one dismissed here.
+        switch (mode) {
             case 0:
             case 1:
             case 2:
             default:
                 String retrieved = response;
-                this.fragObj.saveDialog.dismiss();
+                this.fragment.saveDialog.dismiss();
                 // The list is cleared before parsing. On a JSONException the list is left partial,
                 // and the adapter is told so.
-                this.fragObj.followUpItems.clear();
+                this.fragment.followUpItems.clear();
                 try {
                     JSONObject rootObj = new JSONObject(retrieved);
                     JSONObject followupObj = rootObj.getJSONObject("followup");
@@ -160,15 +160,15 @@ public final class FollowUpFragmentCallback implements RetryPolicy, Response.Lis
                         String followIdVal = itemObj.getString("fp_id");
                         // The constructor order differs from the read order: the fp_id value comes
                         // second, followed by type and then state. The row number is k + 1.
-                        this.fragObj.followUpItems.add(new FollowUpItem(
+                        this.fragment.followUpItems.add(new FollowUpItem(
                                 String.valueOf(k + 1), followIdVal, typeVal, stageVal,
                                 dateVal, msgVal, nameVal, idVal, quietVal, agentVal,
                                 fileVal, emailVal, phoneVal));
                     }
-                    this.fragObj.followUpAdapter.notifyDataSetChanged();
+                    this.fragment.followUpAdapter.notifyDataSetChanged();
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    this.fragObj.followUpAdapter.notifyDataSetChanged();
+                    this.fragment.followUpAdapter.notifyDataSetChanged();
                 }
         }
     }

@@ -62,7 +62,7 @@ public final class FollowUpListAdapter extends RecyclerView.Adapter<RecyclerView
             stateText.setTag(YoYo.with(Techniques.Shake).repeat(10000).duration(700L).playOn(stateText));
         }
 
-        viewHolder.quiteDaysText.setText(followUpItem.quietDays);
+        viewHolder.quietDaysText.setText(followUpItem.quietDays);
         // A numbering of "3" is displayed as "3.".
         numbering = numbering + ".";
         viewHolder.numberingText.setText(numbering);

@@ -12,7 +12,7 @@ import com.qualator.nyumbalink.R;
  * then fails.
  */
 public final class FollowUpListViewHolder extends RecyclerView.ViewHolder {
-    public final TextView  typeText,stateText,dateText,nameText, quiteDaysText;
+    public final TextView  typeText,stateText,dateText,nameText, quietDaysText;
     public final TextView messageText,attachedFileText;
     public final TextView numberingText;
     public final FollowUpListAdapter adapter;
@@ -24,7 +24,7 @@ public final class FollowUpListViewHolder extends RecyclerView.ViewHolder {
         stateText=itemView.findViewById(R.id.fp_state);
         dateText=itemView.findViewById(R.id.datefollowup);
         nameText=itemView.findViewById(R.id.fp_name);
-        quiteDaysText = itemView.findViewById(R.id.textQuietDaysFollowUpItem);
+        quietDaysText = itemView.findViewById(R.id.textQuietDaysFollowUpItem);
         messageText=itemView.findViewById(R.id.fpessagFollowUpItem);
         attachedFileText=itemView.findViewById(R.id.txt_file_attached_followup_item);
         // Each row's click listener is built once per holder, with code 6 and the owning adapter.

@@ -10,32 +10,30 @@ import android.widget.Toast;
  */
 public final class ItemActionListener implements View.OnClickListener {
     public final int action;
-    public final LeadFragmentCallback fragment;
+    public final LeadFragmentCallback callback;
     public final TextView view;
 
-    public ItemActionListener(LeadFragmentCallback fragment, TextView view, int action) {
+    public ItemActionListener(LeadFragmentCallback callback, TextView view, int action) {
         this.action = action;
-        this.fragment = fragment;
+        this.callback = callback;
         this.view = view;
 
     }
 
     @Override
     public final void onClick(View v) {
-        LeadFragmentCallback caller = this.fragment;
-        View target = this.view;
         switch(this.action) {
             case 0: {
                 // The toast appears before removeItem runs.
-                Toast.makeText(caller.owner.getContext(), "Removing...", Toast.LENGTH_SHORT).show();
-                String id = String.valueOf(target.getId());
-                caller.owner.removeItem(id);
+                Toast.makeText(callback.owner.getContext(), "Removing...", Toast.LENGTH_SHORT).show();
+                String id = String.valueOf(view.getId());
+                callback.owner.removeItem(id);
                 break;
 
             }
             default: {
-                String id = String.valueOf(target.getId());
-                caller.owner.selectItem(id);
+                String id = String.valueOf(view.getId());
+                callback.owner.selectItem(id);
             }
         }
     }

@@ -165,7 +165,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } catch (NumberFormatException e) {
                 }
 
-                ((LeadsAnalysisViewHolder)h).leadNameText.setText(analysis.summary);
+                ((LeadsAnalysisViewHolder)h).leadNameText.setText(analysis.leadName);
                 return;
             case 4:
                 CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(s);

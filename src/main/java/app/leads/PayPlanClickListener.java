@@ -16,28 +16,26 @@ import com.qualator.nyumbalink.R;
 
 
 /**
- * Handles clicks for the payment plan screen, and classId picks the action. 0, 1, 2 and any
+ * Handles clicks for the payment plan screen, and action picks what it does. 0, 1, 2 and any
  * unknown code open a date picker. 3 appends an input row, 4 posts to delete_verify_paydates.php,
  * 5 checks the totals before sending, and 6 and 7 switch the verified views.
  */
 public final class PayPlanClickListener implements View.OnClickListener {
 
-    public final int classId;
-    public final PaymentPlanFragment fragment;
+    public final int action;
+    public final PaymentPlanFragment paymentPlanFragment;
 
     /**
      * The action code is fixed for the life of the listener, so each button needs its own
      * instance.
      */
     public PayPlanClickListener(PaymentPlanFragment paymentPlanFragment, int action) {
-        this.classId = action;
-        this.fragment = paymentPlanFragment;
+        this.action = action;
+        this.paymentPlanFragment = paymentPlanFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int action = this.classId;
-        PaymentPlanFragment paymentPlanFragment = this.fragment;
         switch (action) {
             case 0: {
                 // The clicked view's id is written to debugText before the picker opens. Every

@@ -161,7 +161,7 @@ public final class c_2 implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putString("lead_id", item.leadId);
                 args.putString("total", item.score);
-                args.putString("lead_name", item.summary);
+                args.putString("lead_name", item.leadName);
                 args.putString("listing_id", item.listingId);
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();

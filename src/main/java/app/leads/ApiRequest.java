@@ -28,13 +28,13 @@ public final class ApiRequest extends StringRequest {
     public final Object owner;
 
     /**
-     * i is the type. Only 0 to 15 are handled; any other value sends no headers and makes getParams()
+     * Only types 0 to 15 are handled; any other value sends no headers and makes getParams()
      * throw.
      */
-    public ApiRequest(Object o, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
+    public ApiRequest(Object owner, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int type) {
         super(1, url, listener, errorListener);
-        this.owner = o;
-        this.type = i;
+        this.owner = owner;
+        this.type = type;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ApprovalActionRequest extends StringRequest {
     public final ApprovalsDetails details;
     public final int mode;
 
-    public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int value) {
+    public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int mode) {
         super(1, url, listener::onResponse, errorListener);
-        this.mode = value;
+        this.mode = mode;
         this.details = details;
     }
 

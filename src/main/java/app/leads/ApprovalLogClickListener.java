@@ -20,9 +20,9 @@ public final class ApprovalLogClickListener implements View.OnClickListener {
     public final int mode;
     public final ApprovalLogViewHolder owner;
 
-    public ApprovalLogClickListener(ApprovalLogViewHolder adapter, int pos){
-        mode = pos;
-        owner = adapter;
+    public ApprovalLogClickListener(ApprovalLogViewHolder holder, int type){
+        mode = type;
+        owner = holder;
     }
 
     public void onClick(View view){

@@ -34,9 +34,9 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
     public final int mode;
     public final ApprovalsDetails activity;
 
-    public ApprovalsCallback(ApprovalsDetails arg1, int arg2) {
-        this.mode = arg2;
-        this.activity = arg1;
+    public ApprovalsCallback(ApprovalsDetails activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**

@@ -17,9 +17,9 @@ public final class AuthenticatedRequest extends StringRequest {
     public final MainActivity activity;
     public final int mode;
 
-    public AuthenticatedRequest(MainActivity mainActivity, String str, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
-        super(1, str, listener, errorListener);
-        this.mode = i;
+    public AuthenticatedRequest(MainActivity mainActivity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
+        super(1, url, listener, errorListener);
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -13,9 +13,9 @@ public final class CampaignFabListener implements View.OnClickListener {
     public final int mode;
     public final CampaignFragment owner;
 
-    public CampaignFabListener(CampaignFragment outerClass, int pos){
-        mode = pos;
-        owner = outerClass;
+    public CampaignFabListener(CampaignFragment fragment, int type){
+        mode = type;
+        owner = fragment;
     }
 
     public void onClick(View buttonView) {

@@ -12,9 +12,9 @@ public final class ClientContactRequest extends StringRequest {
     public final String name, email, mobile, title, receiveComm, signDoc;
     public final EditClientDialog fragment;
 
-    public ClientContactRequest(EditClientDialog fragment, String url, EditClientResponseHandler success, EditClientResponseHandler error, String name,
+    public ClientContactRequest(EditClientDialog fragment, String url, EditClientResponseHandler listener, EditClientResponseHandler errorListener, String name,
                        String email, String mobile, String title, String receiveComm, String signDoc) {
-        super(1, url, success, error);
+        super(1, url, listener, errorListener);
         this.fragment = fragment;
         this.name = name;
         this.email = email;

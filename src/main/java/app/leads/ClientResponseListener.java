@@ -27,9 +27,9 @@ public final class ClientResponseListener implements Response.Listener<String>, 
     public final ExistingClientFragment owner;
 
 
-    public ClientResponseListener(ExistingClientFragment caller,int mode) {
+    public ClientResponseListener(ExistingClientFragment owner,int mode) {
         this.mode = mode;
-        this.owner = caller;
+        this.owner = owner;
 
     }
 

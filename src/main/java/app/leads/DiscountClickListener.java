@@ -21,9 +21,9 @@ public final class DiscountClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public DiscountClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DiscountClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class DismissCardListener implements View.OnClickListener{
     public final ImageView image;
     public final CardView card;
 
-    public DismissCardListener(EditClientDialog client, ImageView image, CardView card,int type){
+    public DismissCardListener(EditClientDialog dialog, ImageView image, CardView card,int type){
         mode = type;
-        form = client;
+        form = dialog;
         this.image = image;
         this.card = card;
     }

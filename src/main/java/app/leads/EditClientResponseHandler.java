@@ -28,9 +28,9 @@ public final class EditClientResponseHandler implements Response.ErrorListener, 
     public final EditClientDialog owner;
     public final ProgressDialog dialog;
 
-    public EditClientResponseHandler(EditClientDialog description, ProgressDialog progressDialog, int type){
+    public EditClientResponseHandler(EditClientDialog editClientDialog, ProgressDialog progressDialog, int type){
         mode = type;
-        owner = description;
+        owner = editClientDialog;
         dialog = progressDialog;
     }
 

@@ -7,8 +7,8 @@ public final class FileData {
     public final byte[] data;
     public final String name;
 
-    public FileData(String str, byte[] bArr) {
-        this.name = str;
-        this.data = bArr;
+    public FileData(String name, byte[] data) {
+        this.name = name;
+        this.data = data;
     }
 }

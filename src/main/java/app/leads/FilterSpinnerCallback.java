@@ -26,9 +26,9 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     public final int mode;
     public final NewLeadDialog host;
 
-    public FilterSpinnerCallback(NewLeadDialog owner, int index) {
-        this.mode = index;
-        this.host = owner;
+    public FilterSpinnerCallback(NewLeadDialog host, int mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     /**

@@ -14,9 +14,9 @@ public final class FollowUpRequest extends StringRequest {
     public final FollowUpFragment fragment;
     public final int mode;
 
-    public FollowUpRequest(FollowUpFragment followUpFragment, String str, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
-        super(1, str, listener, errorListener);
-        this.mode = i;
+    public FollowUpRequest(FollowUpFragment followUpFragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
+        super(1, url, listener, errorListener);
+        this.mode = mode;
         this.fragment = followUpFragment;
     }
 

@@ -24,9 +24,9 @@ public final class FormClickListener implements View.OnClickListener {
     public final int action;
     public final LeadFragment fragment;
 
-    public FormClickListener(LeadFragment formFragment, int i) {
-        this.action = i;
-        this.fragment = formFragment;
+    public FormClickListener(LeadFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override

@@ -26,17 +26,17 @@ public final class FormRequest extends StringRequest {
     public final String fourthValue;
 
     /**
-     * The parameter names fit only mode 0. In mode 1 the values carry lead_id, state, comment and
+     * Mode 0 sends name, email, phone and title. In mode 1 the values carry lead_id, state, comment and
      * fp_id. In other modes they carry specs type, name, detail and number.
      */
-    public FormRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String name, String email, String phone, String title, int mode) {
+    public FormRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String firstValue, String secondValue, String thirdValue, String fourthValue, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.target = target;
-        this.firstValue = name;
-        this.secondValue = email;
-        this.thirdValue = phone;
-        this.fourthValue = title;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+        this.fourthValue = fourthValue;
     }
 
     @Override

@@ -34,9 +34,9 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
     public final LeadFragment host;
     public final ProgressDialog dialog;
 
-    public FormResponseHandler(LeadFragment provider, ProgressDialog progressDialog, int i) {
-        this.type = i;
-        this.host = provider;
+    public FormResponseHandler(LeadFragment host, ProgressDialog progressDialog, int type) {
+        this.type = type;
+        this.host = host;
         this.dialog = progressDialog;
     }
 

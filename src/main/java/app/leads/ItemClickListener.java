@@ -10,9 +10,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int action;
     public final SpecsViewHolder holder;
 
-    public ItemClickListener(SpecsViewHolder target, int idx) {
-        this.action = idx;
-        this.holder = target;
+    public ItemClickListener(SpecsViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
     }
 
     @Override

@@ -16,16 +16,16 @@ public final class LeadCampaignViewHolder extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
     public final TextView numberingText,titleText,typeText,categoryText;
 
-    public LeadCampaignViewHolder(MultiTypeAdapter outerClass, View itemView) {
+    public LeadCampaignViewHolder(MultiTypeAdapter multiTypeAdapter, View itemView) {
 
         super(itemView);
-        adapter = outerClass;
+        adapter = multiTypeAdapter;
         numberingText = itemView.findViewById(R.id.numbering_listingleadsitem);
         titleText = itemView.findViewById(R.id.textlistingleadsitem_title);
         typeText = itemView.findViewById(R.id.textlistingleadsitem_type);
         categoryText = itemView.findViewById(R.id.text_listingleadsitem_category);
 
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,12,outerClass));
+        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,12,multiTypeAdapter));
     }
 
 }

@@ -38,9 +38,9 @@ public final class LeadFragmentCallback implements Response.Listener<String>, Re
     public final LeadFragment owner;
     public final int kind;
 
-    public LeadFragmentCallback(LeadFragment ownerRef, int kind) {
+    public LeadFragmentCallback(LeadFragment owner, int kind) {
         this.kind = kind;
-        this.owner = ownerRef;
+        this.owner = owner;
     }
 
     /**

@@ -14,10 +14,10 @@ public final class LeadPostRequest extends StringRequest {
     public final int mode;
     public final NewLeadDialog host;
 
-    public LeadPostRequest(NewLeadDialog activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int value) {
+    public LeadPostRequest(NewLeadDialog dialog, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
-        this.mode = value;
-        this.host = activity;
+        this.mode = mode;
+        this.host = dialog;
     }
 
     /**

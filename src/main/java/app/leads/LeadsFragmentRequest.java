@@ -17,10 +17,10 @@ public final class LeadsFragmentRequest extends StringRequest {
     public final int type;
     public final LeadsFragment fragment;
 
-    public LeadsFragmentRequest(LeadsFragment leadsFragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int i) {
+    public LeadsFragmentRequest(LeadsFragment leadsFragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int type) {
         super(1, url, listener, errorListener);
         this.fragment = leadsFragment;
-        this.type = i;
+        this.type = type;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ListingRequest extends StringRequest {
 	public final ListingSpecsFragment fragment;
 	public final int kind;
 	
-	public ListingRequest(ListingSpecsFragment fragment, String url, ListingInfoCallback success, ListingInfoCallback error, int kind) {
-		super(1, url, success, error);
+	public ListingRequest(ListingSpecsFragment fragment, String url, ListingInfoCallback listener, ListingInfoCallback errorListener, int kind) {
+		super(1, url, listener, errorListener);
 		this.kind = kind;
 		this.fragment = fragment;
 	}

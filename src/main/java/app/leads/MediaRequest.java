@@ -19,9 +19,9 @@ public final class MediaRequest extends MultipartRequest {
     public final Object source;
     public final byte[] imageBytes;
 
-    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int value) {
+    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int mode) {
         super(url, listener, errorListener, 1);
-        this.mode = value;
+        this.mode = mode;
         this.source = source;
         this.imageBytes = image;
     }

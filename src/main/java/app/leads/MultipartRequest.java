@@ -35,14 +35,14 @@ public abstract class MultipartRequest extends Request<Object> {
      * responseErrorListener is the one that receives successful responses; errorListener receives
      * failures.
      */
-    public MultipartRequest(String url, Response.Listener<Object> responseErrorListener, Response.ErrorListener errorListener, int mode) {
+    public MultipartRequest(String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, int mode) {
 
         // 1 = POST
         super(1, url, errorListener);
         // The variant must match the value type that getFileParams returns, or the entry cast in
         // writeFilePart throws ClassCastException.
         this.variant = mode;
-        responseListener = responseErrorListener;
+        responseListener = listener;
         this.errorListener = errorListener;
     }
 

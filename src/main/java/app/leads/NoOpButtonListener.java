@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class NoOpButtonListener implements DialogInterface.OnClickListener {
 
-    public NoOpButtonListener(int i) {}
+    public NoOpButtonListener(int mode) {}
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i){

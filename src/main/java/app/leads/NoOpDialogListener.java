@@ -7,7 +7,7 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
     /**
      * The int argument is ignored, so every instance behaves alike.
      */
-    public NoOpDialogListener(int i) {
+    public NoOpDialogListener(int mode) {
     }
 
     // Lets the dialog close without any further action.

@@ -32,9 +32,9 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
     public final ClientDetailsDialog host;
     public final ProgressDialog dialog;
 
-    public PaymentInfoHandler(ClientDetailsDialog provider, ProgressDialog progressDialog, int i) {
-        this.type = i;
-        this.host = provider;
+    public PaymentInfoHandler(ClientDetailsDialog host, ProgressDialog progressDialog, int type) {
+        this.type = type;
+        this.host = host;
         this.dialog = progressDialog;
     }
 

@@ -17,11 +17,11 @@ public final class PaymentRequest extends StringRequest {
     /**
      * The same PaymentPlanListener type serves both listener slots.
      */
-    public PaymentRequest(PaymentPlanFragment fragment, String str, PaymentPlanListener paymentPlanListener, PaymentPlanListener paymentPlanListener2, String str2, int mode) {
-        super(1, str, paymentPlanListener, paymentPlanListener2);
+    public PaymentRequest(PaymentPlanFragment fragment, String url, PaymentPlanListener listener, PaymentPlanListener errorListener, String amount, int mode) {
+        super(1, url, listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;
-        this.amount = str2;
+        this.amount = amount;
     }
 
     @Override

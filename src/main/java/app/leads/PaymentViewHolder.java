@@ -16,15 +16,15 @@ public final class PaymentViewHolder extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
     public final TextView paidAmountText,incrementalText,dateText,infoText,numberingText;
 
-    public PaymentViewHolder(MultiTypeAdapter outerClass, View itemView) {
+    public PaymentViewHolder(MultiTypeAdapter multiTypeAdapter, View itemView) {
         super(itemView);
-        adapter = outerClass;
+        adapter = multiTypeAdapter;
         paidAmountText = itemView.findViewById(R.id.paid_amount);
         incrementalText = itemView.findViewById(R.id.paid_incremental);
         dateText = itemView.findViewById(R.id.paid_date);
         infoText = itemView.findViewById(R.id.all_info_payment);
         numberingText = itemView.findViewById(R.id.numbering);
-        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,18,outerClass));
+        itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this,18,multiTypeAdapter));
     }
 
 }

@@ -19,17 +19,17 @@ public final class PlanOrTagRequest extends StringRequest {
 
     public final int mode;
     /**
-     * In tag mode, str2, str3 and str4 carry the related tag name, related tag description and tag
+     * In tag mode, payDate, months and amount carry the related tag name, related tag description and tag
      * id, not a date, months and amount.
      */
-    public PlanOrTagRequest(Fragment fragment, String str, Response.Listener<String> errorListener, Response.ErrorListener responseListener, String str2, String str3, String str4, int mode) {
+    public PlanOrTagRequest(Fragment fragment, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String payDate, String months, String amount, int mode) {
         // The leading 1 is passed up unchanged for every mode.
-        super(1, str, errorListener, responseListener);
+        super(1, url, listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;
-        this.payDate = str2;
-        this.months = str3;
-        this.amount = str4;
+        this.payDate = payDate;
+        this.months = months;
+        this.amount = amount;
     }
 
     @Override

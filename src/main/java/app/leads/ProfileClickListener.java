@@ -12,8 +12,8 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final int type;
     public final Agent_Profile profile;
 
-    public ProfileClickListener(Agent_Profile profile, int i) {
-        this.type = i;
+    public ProfileClickListener(Agent_Profile profile, int type) {
+        this.type = type;
         this.profile = profile;
     }
 

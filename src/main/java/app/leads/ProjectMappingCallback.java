@@ -16,9 +16,9 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
     public final int mode;
     public final ProjectMappingFragment owner;
 
-    public ProjectMappingCallback(ProjectMappingFragment salesFragment, int index) {
-        this.mode = index;
-        this.owner = salesFragment;
+    public ProjectMappingCallback(ProjectMappingFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

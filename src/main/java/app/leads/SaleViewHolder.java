@@ -18,9 +18,9 @@ public final class SaleViewHolder extends RecyclerView.ViewHolder {
     public final CardView cardView;
     public final MultiTypeAdapter owner;
 
-    public SaleViewHolder( MultiTypeAdapter parent, View itemView) {
+    public SaleViewHolder( MultiTypeAdapter adapter, View itemView) {
         super(itemView);
-        owner = parent;
+        owner = adapter;
         unitNameText = itemView.findViewById(R.id.textUnitName_ItemSale);
         unitTypeText = itemView.findViewById(R.id.textUnitType);
         cardView = itemView.findViewById(R.id.cardView_ItemSales);

@@ -35,9 +35,9 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
     public final NewClientFragment host;
     public final ProgressDialog dialog;
 
-    public SaveClientResponseHandler(NewClientFragment provider, ProgressDialog progressDialog, int i) {
-        this.type = i;
-        this.host = provider;
+    public SaveClientResponseHandler(NewClientFragment host, ProgressDialog progressDialog, int type) {
+        this.type = type;
+        this.host = host;
         this.dialog = progressDialog;
     }
 

@@ -9,9 +9,9 @@ public final class SpecClickListener implements View.OnClickListener {
     public final int action;
     public final SpecEditDialog fragment;
 
-    public SpecClickListener(SpecEditDialog view, int idx) {
-        this.action = idx;
-        this.fragment = view;
+    public SpecClickListener(SpecEditDialog fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override

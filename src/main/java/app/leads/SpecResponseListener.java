@@ -22,8 +22,8 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
     public final int action;
     public final SpecEditDialog fragment;
 
-    public SpecResponseListener(SpecEditDialog dialog, int value) {
-        this.action = value;
+    public SpecResponseListener(SpecEditDialog dialog, int action) {
+        this.action = action;
         this.fragment = dialog;
     }
 

@@ -16,8 +16,8 @@ import java.util.Map;
 public final class SpecsRequest extends StringRequest {
     public final SpecEditDialog owner;
 
-    public SpecsRequest(SpecEditDialog owner, String url, SpecResponseListener cb, SpecResponseListener rec, int mode) {
-        super(1, url, cb, rec);
+    public SpecsRequest(SpecEditDialog owner, String url, SpecResponseListener listener, SpecResponseListener errorListener, int mode) {
+        super(1, url, listener, errorListener);
         this.mode = mode;
         this.owner = owner;
     }

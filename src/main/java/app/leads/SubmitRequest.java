@@ -21,11 +21,11 @@ public final class SubmitRequest extends StringRequest {
     public final Object target;
     public final Object payload;
 
-    public SubmitRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Object extra, int value) {
+    public SubmitRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Object payload, int mode) {
         super(1, url, listener, errorListener);
-        this.mode = value;
+        this.mode = mode;
         this.target = target;
-        this.payload = extra;
+        this.payload = payload;
     }
 
     @Override

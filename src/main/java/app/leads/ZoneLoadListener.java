@@ -28,8 +28,8 @@ public final class ZoneLoadListener implements Response.ErrorListener, Response.
         public final CampaignFragment owner;
         public final ProgressDialog dialog;
 
-        public ZoneLoadListener(CampaignFragment description, ProgressDialog progressDialog){
-            owner = description;
+        public ZoneLoadListener(CampaignFragment fragment, ProgressDialog progressDialog){
+            owner = fragment;
             dialog = progressDialog;
         }
 

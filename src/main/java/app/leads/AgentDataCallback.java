@@ -339,23 +339,23 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         // Every kind takes the same path, because handleResponse switches on kind itself.
         switch (this.kind) {
             case 2:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 4:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 6:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 8:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             default:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
         }
     }

@@ -36,8 +36,7 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AgentLoadCallback callback = this;
-        Agent_Profile profile = callback.agentProfile;
+        Agent_Profile profile = this.agentProfile;
         profile.loadingText.setText("No network");
         String message = null;
         Context context = null;
@@ -83,10 +82,8 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
     }
 
     @Override
-    public final void onResponse(String string) {
-        AgentLoadCallback caller = this;
-        String response = string;
-        Agent_Profile profile = caller.agentProfile;
+    public final void onResponse(String response) {
+        Agent_Profile profile = this.agentProfile;
         // 8 is View.GONE.
         profile.loadingText.setVisibility(8);
 
@@ -142,7 +139,7 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
         }
         ViewPager pager = profile.viewPager;
         // The mode-1 listener rebinds the shared button on every page selection.
-        TabPageChangeListener listener = new TabPageChangeListener(1, caller);
+        TabPageChangeListener listener = new TabPageChangeListener(1, this);
         pager.addOnPageChangeListener(listener);
     }
 }

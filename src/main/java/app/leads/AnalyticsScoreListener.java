@@ -39,9 +39,8 @@ public final class AnalyticsScoreListener implements Response.Listener<String>, 
      */
     @Override
     public final void onResponse(String response) {
-        String res = response;
         try {
-            JSONObject obj = new JSONObject(res);
+            JSONObject obj = new JSONObject(response);
             JSONObject analytics = obj.getJSONObject("analytics");
             JSONArray analysis = analytics.getJSONArray("analysis");
             for(int i = 0; i < analysis.length() ; i++){

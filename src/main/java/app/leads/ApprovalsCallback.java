@@ -215,30 +215,30 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
     }
 
     @Override
-    public final void onResponse(Object arg1) {
+    public final void onResponse(Object response) {
         switch (this.mode) {
             case 0: {
-                NetworkResponse load = (NetworkResponse)arg1;
+                NetworkResponse load = (NetworkResponse)response;
                 this.onActionResult(load);
                 return;
             }
             case 2: {
-                String load = (String)arg1;
+                String load = (String)response;
                 this.handleDetailsResponse(load);
                 return;
             }
             case 4: {
-                String load = (String)arg1;
+                String load = (String)response;
                 this.handleDetailsResponse(load);
                 return;
             }
             case 6: {
-                String load = (String)arg1;
+                String load = (String)response;
                 this.handleDetailsResponse(load);
                 return;
             }
             default: {
-                NetworkResponse load = (NetworkResponse)arg1;
+                NetworkResponse load = (NetworkResponse)response;
                 this.onActionResult(load);
                 return;
             }

@@ -59,7 +59,6 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
 
     @Override
     public final void onResponse(String response) {
-        String json = response;
         // Both the progress dialog and the refresh indicator are stopped before parsing, so a
         // parse failure leaves neither running.
         progressDialog.dismiss();
@@ -72,7 +71,7 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
         try {
             // Expected shape: {"approvals":{"agent_approvals":[...]}}. Each element needs all six
             // string keys, or the loop stops at that element.
-            JSONArray approvals = new JSONObject(json).getJSONObject("approvals").getJSONArray("agent_approvals");
+            JSONArray approvals = new JSONObject(response).getJSONObject("approvals").getJSONArray("agent_approvals");
 
             for (int index = 0; index < approvals.length(); ++index) {
                 JSONObject approval = approvals.getJSONObject(index);

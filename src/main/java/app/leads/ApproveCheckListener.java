@@ -51,9 +51,8 @@ public final class ApproveCheckListener implements Response.Listener<String>, Re
     }
 
     @Override
-    public final void onResponse(String result) {
+    public final void onResponse(String response) {
 
-        String response = result;
 
         /*{"approvable":true}*/
 

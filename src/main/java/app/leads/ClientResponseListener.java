@@ -72,19 +72,17 @@ public final class ClientResponseListener implements Response.Listener<String>, 
      * Every mode treats the reply as a String.
      */
     @Override
-    public final void onResponse(String caller2) {
+    public final void onResponse(String response) {
         switch (mode){
 
             case 0:{
 
-                String response = caller2;
                 handleResponse(response);
                 break;
             }
 
             default:{
 
-                String response = caller2;
                 handleResponse(response);
                 break;
             }

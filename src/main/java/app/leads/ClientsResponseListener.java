@@ -18,8 +18,7 @@ public final class ClientsResponseListener implements Response.Listener<String>,
     }
 
     @Override
-    public final void onResponse(String response) {
-        String clientsJson = response;
+    public final void onResponse(String clientsJson) {
 
         // The list is emptied before parsing. If the JSON is malformed, the exception is only
         // logged and the adapter is notified of the rows parsed so far.

@@ -28,8 +28,7 @@ public final class ContactsCallback implements Response.Listener<String>, Respon
   }
 
   @Override
-  public final void onResponse(String object) {
-    String response = object;
+  public final void onResponse(String response) {
     // Cleared first so each response replaces the rows rather than adding to them.
     fragment.contactRows.clear();
     try {

@@ -144,10 +144,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     }
 
     @Override
-    public final void onResponse(String arg1) {
-        int index = this.mode;
-        String response = arg1;
-        switch (index) {
+    public final void onResponse(String response) {
+        switch (mode) {
             case 0: {
                 this.populateSpinners(response);
                 return;

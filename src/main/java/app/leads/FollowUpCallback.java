@@ -281,22 +281,22 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         switch (this.kind) {
             case 0:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 2:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 5:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 7:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             default:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
         }
     }

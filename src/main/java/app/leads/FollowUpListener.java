@@ -94,8 +94,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
     }
 
     @Override
-    public void onResponse(String result) {
-        String result1 = result;
+    public void onResponse(String response) {
         // Dismiss the progress dialog
         progressDialog.dismiss();
         // Stop the refreshing indicator
@@ -107,7 +106,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
         // The list is already cleared here, so if parsing fails it stays empty or partial, the
         // adapter is not rebuilt but told so, and "Parse Error!" is shown.
         try {
-            JSONObject jsonObject = new JSONObject(result1);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonData = jsonObject.getJSONObject("followup");
             JSONArray jsonArray = jsonData.getJSONArray("agent_followups");
 

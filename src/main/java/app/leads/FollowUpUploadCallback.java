@@ -115,15 +115,15 @@ public final class FollowUpUploadCallback implements Response.ErrorListener, Res
     }
 
     @Override
-    public final void onResponse(Object object) {
+    public final void onResponse(Object response) {
         // The success payload must be a NetworkResponse, or the cast throws ClassCastException.
         switch(this.mode) {
             case 1: {
-                handleResponse((NetworkResponse) object);
+                handleResponse((NetworkResponse) response);
                 return;
             }
             default: {
-                handleResponse((NetworkResponse) object);
+                handleResponse((NetworkResponse) response);
             }
         }
     }

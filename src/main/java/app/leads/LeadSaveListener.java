@@ -50,14 +50,13 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
 
     @Override
     public final void onResponse(String response) {
-        String json = response;
         progressDialog.dismiss();
         NewLeadDialog leadDialog = this.activity;
         // The text read here is discarded.
         leadDialog.campaignSpinner.getText().toString();
 
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(response);
             // A missing or non-boolean "success" throws JSONException, which is reported as a
             // failure.
             if (jsonObject.getBoolean("success")) {

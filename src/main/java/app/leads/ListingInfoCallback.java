@@ -33,11 +33,11 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
   }
 
   @Override
-  public final void onResponse(String object) {
+  public final void onResponse(String response) {
     switch (kind) {
       case 0:
       default:
-        parseListingInfo(object);
+        parseListingInfo(response);
         break;
     }
   }

@@ -21,7 +21,7 @@ public final class ListingSpecsCallback implements Response.Listener<String>, Re
     }
 
     @Override
-    public final void onErrorResponse(VolleyError arg1) {
+    public final void onErrorResponse(VolleyError error) {
         ListingSpecsActivity activity = this.activity;
         activity.progressDialog.dismiss();
     }

@@ -29,8 +29,7 @@ public final class LocationPermissionHandler implements Response.Listener<String
   }
 
   @Override
-  public final void onResponse(String object) {
-    String response = object;
+  public final void onResponse(String response) {
   }
 
   /**

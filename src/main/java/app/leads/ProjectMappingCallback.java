@@ -37,8 +37,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
     }
 
     @Override
-    public final void onResponse(String path) {
-        String response = path;
+    public final void onResponse(String response) {
         // The dialog is dismissed before parsing, so a malformed response does not leave it open.
         this.owner.progressDialog.dismiss();
         try {

@@ -56,11 +56,10 @@ public final class RejectCheckListener implements Response.Listener<String>, Res
     public final void onResponse(String response) {
         // The response must be a JSON string with a boolean "approvable". Bad JSON or a missing
         // key is only logged, and nothing changes.
-        String message = response;
 
         boolean success = false;
         try {
-            JSONObject jsonObject = new JSONObject(message);
+            JSONObject jsonObject = new JSONObject(response);
             success = jsonObject.getBoolean("approvable");
         } catch (JSONException e) {
             e.printStackTrace();

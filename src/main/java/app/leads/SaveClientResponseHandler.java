@@ -126,19 +126,19 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         switch (this.type) {
             case 0:
-                handleResponse((String) obj);
+                handleResponse((String) response);
                 return;
             case 2:
-                handleResponse((String) obj);
+                handleResponse((String) response);
                 return;
             default:
                 // Same steps as type 0, but on an already parsed object. If client_name or
                 // client_id is missing, submitContacts is skipped, yet "info" is still saved by
                 // apply().
-                JSONObject jSONObject = (JSONObject) obj;
+                JSONObject jSONObject = (JSONObject) response;
                 SaleProcessActivity activity = (SaleProcessActivity) this.host.listener;
                 activity.paymentPlanFragment.clientDebugText.setText("set");
                 activity.paymentPlanFragment.clientDebugText.setVisibility(View.GONE);

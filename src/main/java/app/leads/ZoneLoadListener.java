@@ -34,21 +34,21 @@ public final class ZoneLoadListener implements Response.ErrorListener, Response.
         }
 
         @Override
-        public void onErrorResponse(VolleyError response) {
+        public void onErrorResponse(VolleyError error) {
 
             // Dismissed first, so the progress dialog closes whatever the error.
             dialog.dismiss();
             // Error types not listed below show no toast.
             if (owner.getContext() != null) {
-                if ((response instanceof TimeoutError) || (response instanceof NoConnectionError)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(owner.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
-                } else if (response instanceof AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     Toast.makeText(owner.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
-                } else if (response instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     Toast.makeText(owner.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
-                } else if (response instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(owner.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
-                } else if (response instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     Toast.makeText(owner.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }

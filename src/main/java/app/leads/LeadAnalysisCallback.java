@@ -22,15 +22,14 @@ import org.json.JSONObject;
  * before anything else.
  */
 public final class LeadAnalysisCallback implements Response.Listener<String>, Response.ErrorListener {
-    public final LeadAnalysis activity;
+    public final LeadAnalysis leadAnalysis;
 
     public LeadAnalysisCallback(LeadAnalysis leadAnalysis) {
-        this.activity = leadAnalysis;
+        this.leadAnalysis = leadAnalysis;
     }
 
     @Override
     public final void onErrorResponse(VolleyError requestError) {
-        LeadAnalysis leadAnalysis = this.activity;
         leadAnalysis.progressDialog.dismiss();
         // Two error types share the "No Network!" message. Any error type not listed here
         // dismisses the dialog with no message.
@@ -48,27 +47,25 @@ public final class LeadAnalysisCallback implements Response.Listener<String>, Re
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String str = obj;
-        LeadAnalysis leadAnalysis = this.activity;
+    public final void onResponse(String response) {
         leadAnalysis.getClass();
         leadAnalysis.progressDialog.dismiss();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("analysis");
+            JSONArray jSONArray = new JSONObject(response).getJSONArray("analysis");
             int count = 0;
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("name");
-                String string2 = jSONObject.getString("total");
-                String string3 = jSONObject.getString("lead_id");
-                String string4 = jSONObject.getString("listing_id");
+                String name = jSONObject.getString("name");
+                String total = jSONObject.getString("total");
+                String leadId = jSONObject.getString("lead_id");
+                String listingId = jSONObject.getString("listing_id");
                 // Only entries with a total of 30 or more become rows; a total that is not a number
                 // counts as 0.
                 if (jSONObject.optDouble("total", 0) >= 30) {
                     // The number counts kept rows only, so labels run 1..n without gaps. For
                     // example, totals 40, 10 and 35 give labels "1" and "2".
                     count++;
-                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), string, leadAnalysis.leadName, string2, string3, string4);
+                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), name, leadAnalysis.leadName, total, leadId, listingId);
                     // Rows are appended to the existing items list, which is not cleared here,
                     // so a repeated response adds to earlier rows.
                     leadAnalysis.items.add(dataObject);

@@ -283,16 +283,13 @@ public final class LeadFragmentCallback implements Response.Listener<String>, Re
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                String res1 = response;
-                parseResponse(res1);
+                parseResponse(response);
                 return;
             case 2:
-                String res2 = response;
-                parseResponse(res2);
+                parseResponse(response);
                 return;
             case 4:
-                String res3 = response;
-                parseResponse(res3);
+                parseResponse(response);
                 return;
             default:
                 parseResponse(response);

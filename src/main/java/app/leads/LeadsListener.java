@@ -51,16 +51,15 @@ public final class LeadsListener implements Response.Listener<String>, Response.
         }
 
     @Override
-    public void onResponse(String result) {
-        String result1=result;
+    public void onResponse(String response) {
 
         // Both branches call populateLeads, which does its own switch on mode.
         switch (mode) {
             case 0:
-                populateLeads(result1);
+                populateLeads(response);
                 break;
             default:
-                populateLeads(result1);
+                populateLeads(response);
                 break;
         }
 

@@ -58,17 +58,16 @@ public final class LoginResponseHandler implements Response.Listener<String>, Re
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResponse(String response) {
 
-        String result1 = result;
         String message;
 
         MainActivity jmActivity = action.activity;
         // An empty body skips parsing and shows the missing-information toast.
-        if (!result1.isEmpty()) {
+        if (!response.isEmpty()) {
             try {
 
-                JSONObject jsonObject = new JSONObject(result1);
+                JSONObject jsonObject = new JSONObject(response);
 
                 // islatest is checked before success, so an outdated client is told to update even
                 // when the credentials are right.

@@ -64,7 +64,6 @@ public final class PasswordResponseHandler implements Response.Listener<String>,
 
     @Override
     public final void onResponse(String response) {
-        final String s = response;
         this.dialog.dismiss();
         final ChangePasswordFragment fragment = this.fragment;
         // The close button is switched to EXIT before parsing, so it is enabled even when the
@@ -72,7 +71,7 @@ public final class PasswordResponseHandler implements Response.Listener<String>,
         fragment.closeButton.setText("EXIT");
         fragment.closeButton.setEnabled(true);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(response);
             fragment.responseText.setText(jsonObject.getString("password"));
             fragment.responseText.setVisibility(View.VISIBLE);
         }

@@ -50,14 +50,13 @@ public final class ProgressResponseHandler implements Response.ErrorListener, Re
     }
 
     @Override
-    public final void onResponse(String jsonString) {
+    public final void onResponse(String response) {
         progressDialog.dismiss();
-        final String responseString = jsonString;
         // The raw reply goes to activity.loginReceiver as obj, with what left at 0. It is processed
         // on that handler's looper.
-        Message message1 = new Message();
-        message1.obj = responseString;
-        activity.loginReceiver.sendMessage(message1);
+        Message message = new Message();
+        message.obj = response;
+        activity.loginReceiver.sendMessage(message);
     }
 
 }

@@ -36,7 +36,6 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
      * throw, which ends the parse; rows already added stay in the lists.
      */
     public final void handleResponse(String response) {
-        int kind = this.kind;
         LeadsFragment leadsFragment = this.fragment;
         switch (kind) {
             case 2:
@@ -219,7 +218,6 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
         // This default is the text shown for a ParseError. Error types outside the listed ones
         // return without any toast.
         String message = "Parse Error!";
-        int kind = this.kind;
         LeadsFragment leadsFragment = this.fragment;
         switch (kind) {
             case 0:

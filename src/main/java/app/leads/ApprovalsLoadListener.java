@@ -12,7 +12,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.Fragment;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,6 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        Fragment fragment = this.fragment;
         if (fragment.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 Toast.makeText(fragment.getContext(), "No Network!", 0).show();
@@ -62,7 +60,6 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
         // Both the progress dialog and the refresh indicator are stopped before parsing, so a
         // parse failure leaves neither running.
         progressDialog.dismiss();
-        ApprovalsFragment fragment = this.fragment;
         fragment.swipeRefresh.setRefreshing(false);
         // The list is cleared first. A JSONException partway through leaves only the entries
         // already added, and the previous adapter stays in place and is told of the change.

@@ -21,7 +21,6 @@ public final class ClientInfoRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        final ClientDetailsDialog fragment = this.fragment;
         // Both branches send the same unit_id and user_id, so the mode value does not change the
         // body.
         switch (this.mode) {
@@ -42,7 +41,6 @@ public final class ClientInfoRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        final ClientDetailsDialog fragment = this.fragment;
         switch (this.mode) {
             case 0: {
                 final HashMap map = new HashMap();

@@ -38,7 +38,6 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
      */
     public final void populateSpinners(String response) {
         int index = this.mode;
-        NewLeadDialog host = this.host;
         int i = 0;
         switch (index) {
             case 0: {
@@ -166,7 +165,6 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     @Override
     public final void onErrorResponse(VolleyError error) {
         int index = this.mode;
-        NewLeadDialog host = this.host;
         switch (index) {
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.

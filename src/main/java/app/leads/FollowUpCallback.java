@@ -32,7 +32,6 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     }
 
     public final void handleResponse(String response) {
-        int kind = this.kind;
         NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 0:
@@ -184,7 +183,6 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     public final void onErrorResponse(VolleyError error) {
         // This default is the text for a ParseError. Unlisted error types return without a toast.
         String message = "Parse Error!";
-        int kind = this.kind;
         NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 1:

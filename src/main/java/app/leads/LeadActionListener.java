@@ -32,7 +32,6 @@ public final class LeadActionListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 // CLICK LEAD CONTACT
-                LeadViewHolder holder = this.holder;
                 // Nothing happens when the adapter has no listener. The listener must be a
                 // LeadsFragment, or the cast below throws ClassCastException.
                 if (holder.adapter.listener != null) {
@@ -65,7 +64,6 @@ public final class LeadActionListener implements View.OnClickListener {
             }
             case 1: {
                 // CLICK LEAD NAME
-                LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
                     if (position != -1) {
@@ -145,7 +143,6 @@ public final class LeadActionListener implements View.OnClickListener {
             }
             default: {
                 // CLICK FOLLOW UP
-                LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
                     if (position != -1) {

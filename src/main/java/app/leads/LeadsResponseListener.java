@@ -36,7 +36,6 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
     }
 
     public final void handleResponse(String response) {
-        LeadsFragment fragment = this.fragment;
 
         switch (this.kind) {
             case 1:
@@ -201,7 +200,6 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
         // Default message, kept only for l_2 errors, which reach the toast without reassigning
         // err.
         String err = "Parse Error!";
-        LeadsFragment fragment = this.fragment;
 
         Context context;
         // All kinds share the same mapping; only kind 4 also dismisses the fragment's own progress

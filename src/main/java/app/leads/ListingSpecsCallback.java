@@ -22,14 +22,12 @@ public final class ListingSpecsCallback implements Response.Listener<String>, Re
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        ListingSpecsActivity activity = this.activity;
         activity.progressDialog.dismiss();
     }
 
     @Override
     public final void onResponse(String arg1) {
         String external = arg1;
-        ListingSpecsActivity activity = this.activity;
         // The dialog is dismissed before parsing, so it also closes on malformed JSON.
         activity.progressDialog.dismiss();
         try {

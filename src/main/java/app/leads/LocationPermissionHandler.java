@@ -49,7 +49,6 @@ public final class LocationPermissionHandler implements Response.Listener<String
   public final void startLocationUpdates() {
     // Needs both coarse and fine location granted (0 is PERMISSION_GRANTED); if either is missing,
     // the service is stopped.
-    LocationService service = this.service;
     if (ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_COARSE_LOCATION") == 0 &&
         ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0) {
       service.locationRequest = LocationRequest.create().setPriority(100).setFastestInterval(2000L).setInterval(4000L);

@@ -22,7 +22,6 @@ public final class NewFollowUpRequest extends StringRequest {
 
     @Override
     public final Map getHeaders() {
-        NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {
                 Map<String,String> params2 = new HashMap<>();
@@ -72,7 +71,6 @@ public final class NewFollowUpRequest extends StringRequest {
 
     @Override
     public final Map getParams() {
-        NewFollowUpDialog fragment = this.fragment;
         switch (kind) {
             case 0 -> {
 

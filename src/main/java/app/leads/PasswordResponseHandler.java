@@ -36,7 +36,6 @@ public final class PasswordResponseHandler implements Response.Listener<String>,
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         this.dialog.dismiss();
-        final ChangePasswordFragment fragment = this.fragment;
         // Toasts appear only while the fragment still has a context. Error types outside the
         // listed ones show nothing.
         if (fragment.getContext() != null) {
@@ -65,7 +64,6 @@ public final class PasswordResponseHandler implements Response.Listener<String>,
     @Override
     public final void onResponse(String response) {
         this.dialog.dismiss();
-        final ChangePasswordFragment fragment = this.fragment;
         // The close button is switched to EXIT before parsing, so it is enabled even when the
         // response cannot be parsed.
         fragment.closeButton.setText("EXIT");

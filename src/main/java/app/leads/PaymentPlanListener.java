@@ -29,7 +29,6 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
     }
 
     public final void handleResponse(String response) {
-        PaymentPlanFragment fragment = this.fragment;
         switch (mode) {
             case 0 -> {
                 String payPeriod = "";

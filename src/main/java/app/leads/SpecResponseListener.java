@@ -11,7 +11,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.DialogFragment;
 import com.qualator.nyumbalink.ListingSpecsActivity;
 
 /**
@@ -45,7 +44,6 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        DialogFragment fragment = this.fragment;
         switch (this.action) {
             case 1 : {
                 if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {

@@ -36,14 +36,13 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
      * throw, which ends the parse; rows already added stay in the lists.
      */
     public final void handleResponse(String response) {
-        LeadsFragment leadsFragment = this.fragment;
         switch (kind) {
             case 2:
                 // The list is cleared and the old adapter notified before parsing, so a failed
                 // parse leaves an empty chooser rather than stale campaigns.
-                leadsFragment.campaignItems.clear();
-                leadsFragment.campaignsChooser.removeAllViews();
-                MultiTypeAdapter campaignAdapter = leadsFragment.campaignAdapter;
+                fragment.campaignItems.clear();
+                fragment.campaignsChooser.removeAllViews();
+                MultiTypeAdapter campaignAdapter = fragment.campaignAdapter;
                 if (campaignAdapter != null) {
                     campaignAdapter.notifyDataSetChanged();
                 }
@@ -57,20 +56,20 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         String leadsNo = campaign.getString("leads_no");
                         // Row numbers are 1-based, so index 0 shows as "1". The seven trailing
                         // empty strings fill constructor slots this response has no data for.
-                        leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
+                        fragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
                     }
-                    leadsFragment.campaignAdapter = new MultiTypeAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
-                    leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
-                    leadsFragment.campaignAdapter.extra = leadsFragment;
-                    leadsFragment.campaignAdapter.notifyDataSetChanged();
+                    fragment.campaignAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.campaignItems, 4);
+                    fragment.campaignsChooser.setAdapter(fragment.campaignAdapter);
+                    fragment.campaignAdapter.extra = fragment;
+                    fragment.campaignAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
                 // Stopped first so the refresh spinner ends even when the body fails to parse.
-                leadsFragment.refreshLayout.setRefreshing(false);
-                leadsFragment.campaignItems.clear();
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.campaignItems.clear();
                 try {
                     JSONArray campaigns = new JSONObject(response).getJSONObject("campaigns").getJSONArray("agent_campaigns");
                     for (int i = 0; i < campaigns.length(); i++) {
@@ -79,15 +78,15 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         String campState = campaign.getString("camp_state");
                         String campId = campaign.getString("camp_id");
                         String leadsNo = campaign.getString("leads_no");
-                        leadsFragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
+                        fragment.campaignItems.add(new CampaignItem(String.valueOf(i + 1), campName, leadsNo, campState, campId, "", "", "", "", "", "", ""));
                     }
-                    leadsFragment.campaignAdapter = new MultiTypeAdapter(leadsFragment.getContext(), leadsFragment.campaignItems, 4);
-                    leadsFragment.campaignsChooser.setAdapter(leadsFragment.campaignAdapter);
+                    fragment.campaignAdapter = new MultiTypeAdapter(fragment.getContext(), fragment.campaignItems, 4);
+                    fragment.campaignsChooser.setAdapter(fragment.campaignAdapter);
                     // The click listener is attached only when at least one campaign arrived.
-                    if (!leadsFragment.campaignItems.isEmpty()) {
-                        leadsFragment.campaignAdapter.extra = leadsFragment;
+                    if (!fragment.campaignItems.isEmpty()) {
+                        fragment.campaignAdapter.extra = fragment;
                     }
-                    leadsFragment.campaignAdapter.notifyDataSetChanged();
+                    fragment.campaignAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -95,17 +94,17 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
             case 6:
                 // Loading indicators close and the screen switches to the leads list before
                 // parsing, so the view changes even if the JSON is bad.
-                leadsFragment.refreshLayout.setRefreshing(false);
-                leadsFragment.progressDialog.dismiss();
-                leadsFragment.leadsList.clear();
-                leadsFragment.tagItems.clear();
-                leadsFragment.searchLeads.setVisibility(View.VISIBLE);
-                leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
-                leadsFragment.listingLayout.setVisibility(View.GONE);
-                leadsFragment.listingTitleLayout.setVisibility(View.GONE);
-                leadsFragment.searchCampaign.setVisibility(View.GONE);
-                leadsFragment.filterButton.setVisibility(View.GONE);
-                leadsFragment.statesLayout.setVisibility(8);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.progressDialog.dismiss();
+                fragment.leadsList.clear();
+                fragment.tagItems.clear();
+                fragment.searchLeads.setVisibility(View.VISIBLE);
+                fragment.leadsLayout.setVisibility(View.VISIBLE);
+                fragment.listingLayout.setVisibility(View.GONE);
+                fragment.listingTitleLayout.setVisibility(View.GONE);
+                fragment.searchCampaign.setVisibility(View.GONE);
+                fragment.filterButton.setVisibility(View.GONE);
+                fragment.statesLayout.setVisibility(8);
                 try {
                     JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     int count = 0;
@@ -128,15 +127,15 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         // The key contains a space and must match the response exactly.
                         String quietDays = lead.getString("quiet days");
                         String message = lead.getString("in_message");
-                        leadsFragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
-                        leadsFragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        fragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        fragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                     }
-                    leadsFragment.leadsRecycler.setAdapter(leadsFragment.leadsAdapter);
-                    if (!leadsFragment.leadsList.isEmpty()) {
-                        leadsFragment.leadsAdapter.listener = leadsFragment;
+                    fragment.leadsRecycler.setAdapter(fragment.leadsAdapter);
+                    if (!fragment.leadsList.isEmpty()) {
+                        fragment.leadsAdapter.listener = fragment;
                     }
                     try {
-                        leadsFragment.leadsAdapter.notifyDataSetChanged();
+                        fragment.leadsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException e) {
                         // the adapter may not exist yet
                     }
@@ -145,19 +144,19 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                 }
                 break;
             case 8:
-                leadsFragment.refreshLayout.setRefreshing(false);
-                leadsFragment.progressDialog.dismiss();
-                leadsFragment.leadsList.clear();
-                leadsFragment.tagItems.clear();
-                leadsFragment.searchLeads.setVisibility(View.VISIBLE);
-                leadsFragment.leadsLayout.setVisibility(View.VISIBLE);
-                leadsFragment.listingLayout.setVisibility(View.GONE);
-                leadsFragment.listingTitleLayout.setVisibility(View.GONE);
-                leadsFragment.searchCampaign.setVisibility(View.GONE);
-                leadsFragment.filterButton.setVisibility(View.GONE);
-                leadsFragment.statesLayout.setVisibility(8);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.progressDialog.dismiss();
+                fragment.leadsList.clear();
+                fragment.tagItems.clear();
+                fragment.searchLeads.setVisibility(View.VISIBLE);
+                fragment.leadsLayout.setVisibility(View.VISIBLE);
+                fragment.listingLayout.setVisibility(View.GONE);
+                fragment.listingTitleLayout.setVisibility(View.GONE);
+                fragment.searchCampaign.setVisibility(View.GONE);
+                fragment.filterButton.setVisibility(View.GONE);
+                fragment.statesLayout.setVisibility(8);
                 // This step, hiding the tags layout, is the only difference from kind 6.
-                leadsFragment.tagsLayout.setVisibility(8);
+                fragment.tagsLayout.setVisibility(8);
                 try {
                     JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     int count = 0;
@@ -178,15 +177,15 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         String type = lead.getString("type");
                         String quietDays = lead.getString("quiet days");
                         String message = lead.getString("in_message");
-                        leadsFragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
-                        leadsFragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        fragment.tagItems.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
+                        fragment.leadsList.add(new LeadItem(String.valueOf(count), leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                     }
-                    leadsFragment.leadsRecycler.setAdapter(leadsFragment.leadsAdapter);
-                    if (!leadsFragment.leadsList.isEmpty()) {
-                        leadsFragment.leadsAdapter.listener = leadsFragment;
+                    fragment.leadsRecycler.setAdapter(fragment.leadsAdapter);
+                    if (!fragment.leadsList.isEmpty()) {
+                        fragment.leadsAdapter.listener = fragment;
                     }
                     try {
-                        leadsFragment.leadsAdapter.notifyDataSetChanged();
+                        fragment.leadsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException e) {
                         // the adapter may not exist yet
                     }
@@ -200,12 +199,12 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     // getString returns "1" for a numeric 1 as well as for the string. Any other
                     // value offers only RELATED.
                     if (new JSONObject(response).getString("right").equals("1")) {
-                        arrayAdapter = new ArrayAdapter(leadsFragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED", "NORELATION"});
+                        arrayAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED", "NORELATION"});
                     } else {
-                        arrayAdapter = new ArrayAdapter(leadsFragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED"});
+                        arrayAdapter = new ArrayAdapter(fragment.getContext(), android.R.layout.simple_list_item_1, new String[]{"RELATED"});
                     }
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    leadsFragment.tagRelationDropdown.setAdapter(arrayAdapter);
+                    fragment.tagRelationDropdown.setAdapter(arrayAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -218,11 +217,10 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
         // This default is the text shown for a ParseError. Error types outside the listed ones
         // return without any toast.
         String message = "Parse Error!";
-        LeadsFragment leadsFragment = this.fragment;
         switch (kind) {
             case 0:
                 // Skipped when the fragment is detached, since the toast needs a context.
-                if (leadsFragment.getContext() != null) {
+                if (fragment.getContext() != null) {
                     // Order matters: in Volley, NoConnectionError is a subclass of NetworkError.
                     // Testing NetworkError first would report a lost connection as "Network
                     // Error!".
@@ -238,14 +236,14 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                         return;
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, 0).show();
                 }
                 return;
             case 1:
                 // Dismissed before the context check, so the dialog closes even after the fragment
                 // is detached.
-                leadsFragment.progressDialog.dismiss();
-                if (leadsFragment.getContext() != null) {
+                fragment.progressDialog.dismiss();
+                if (fragment.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
@@ -257,11 +255,11 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, 0).show();
                 }
                 return;
             case 3:
-                if (leadsFragment.getContext() != null) {
+                if (fragment.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
@@ -273,18 +271,18 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, 0).show();
                 }
                 return;
             case 5:
-                leadsFragment.refreshLayout.setRefreshing(false);
+                fragment.refreshLayout.setRefreshing(false);
                 // Skipped when the fragment is detached, as in the other kinds. Timeout and lost
                 // connection get a long toast (duration 1) and return early.
-                if (leadsFragment.getContext() == null) {
+                if (fragment.getContext() == null) {
                     return;
                 }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(leadsFragment.getContext(), "No Network!", 1).show();
+                    Toast.makeText(fragment.getContext(), "No Network!", 1).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
@@ -296,11 +294,11 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                 } else if (!(error instanceof ParseError)) {
                     return;
                 }
-                Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                Toast.makeText(fragment.getContext(), message, 0).show();
                 return;
             case 7:
-                leadsFragment.progressDialog.dismiss();
-                if (leadsFragment.getContext() != null) {
+                fragment.progressDialog.dismiss();
+                if (fragment.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
@@ -312,13 +310,13 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, 0).show();
                 }
                 return;
             default:
                 // As in kinds 1 and 7, the progress dialog is closed whatever the error type.
-                leadsFragment.progressDialog.dismiss();
-                if (leadsFragment.getContext() != null) {
+                fragment.progressDialog.dismiss();
+                if (fragment.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
@@ -330,7 +328,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(leadsFragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, 0).show();
                 }
                 return;
         }

@@ -27,16 +27,15 @@ import org.json.JSONObject;
  * Success parses the profile and builds four pages around one shared floating button.
  */
 public final class AgentLoadCallback implements Response.Listener<String>, Response.ErrorListener {
-    public final Agent_Profile agentProfile;
+    public final Agent_Profile profile;
 
-    public AgentLoadCallback(Agent_Profile agentProfile) {
-        this.agentProfile = agentProfile;
+    public AgentLoadCallback(Agent_Profile profile) {
+        this.profile = profile;
 
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Agent_Profile profile = this.agentProfile;
         profile.loadingText.setText("No network");
         String message = null;
         Context context = null;
@@ -83,7 +82,6 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
 
     @Override
     public final void onResponse(String response) {
-        Agent_Profile profile = this.agentProfile;
         // 8 is View.GONE.
         profile.loadingText.setVisibility(8);
 

@@ -1,7 +1,5 @@
 package app.leads;
 
-import android.content.Context;
-
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
@@ -26,23 +24,22 @@ public final class ApprovalActionRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         // ApprovalsDetails serves as the Context. Every mode builds the same Bearer header from
-        // its application context.
-        Context context = this.details;
+        // its application details.
         switch (this.mode) {
             case 0: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(details.getApplicationContext()).getString("token", ""));
                 return headers;
             }
             case 1: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(details.getApplicationContext()).getString("token", ""));
                 return headers;
             }
         }
 
         HashMap headers = new HashMap();
-        headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(context.getApplicationContext()).getString("token", ""));
+        headers.put("Authorization", "Bearer " + com.bumptech.glide.d_2.m(details.getApplicationContext()).getString("token", ""));
         return headers;
     }
 

@@ -43,28 +43,26 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
      * Modes 2 and 4 handle an action reply. Any other mode, including 6, binds the full task
      * details.
      */
-    public final void handleDetailsResponse(String jsonObject) {
-        int index = this.mode;
-        ApprovalsDetails activityRef = this.activity;
-        switch (index) {
+    public final void handleDetailsResponse(String response) {
+        switch (mode) {
             case 2: {
                 try {
-                    JSONObject object = new JSONObject(jsonObject);
+                    JSONObject object = new JSONObject(response);
                     // `getBoolean` throws JSONException when "success" is missing or not boolean,
                     // so neither toast is shown then.
                     Boolean success = object.getBoolean("success");
                     if (success.booleanValue()) {
-                        Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
+                        Toast.makeText((Context)activity.getApplicationContext(), "success", 0).show();
                         // This reset assumes a details response has already created `listAdapter`
                         // and `approvalAdapter`. Both lists are cleared and their adapters told
                         // before `loadApprovals` fetches the task again.
-                        activityRef.teamMembers.clear();
-                        activityRef.listAdapter.notifyDataSetChanged();
-                        activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.notifyDataSetChanged();
-                        activityRef.loadApprovals();
+                        activity.teamMembers.clear();
+                        activity.listAdapter.notifyDataSetChanged();
+                        activity.approvalLogItems.clear();
+                        activity.approvalAdapter.notifyDataSetChanged();
+                        activity.loadApprovals();
                     } else {
-                        Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
+                        Toast.makeText((Context)activity.getApplicationContext(), "Error", 0).show();
                     }
                     return;
                 } catch (JSONException e) {
@@ -74,17 +72,17 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
             }
             case 4: {
                 try {
-                    JSONObject object = new JSONObject(jsonObject);
+                    JSONObject object = new JSONObject(response);
                     Boolean success = object.getBoolean("success");
                     if (success.booleanValue()) {
-                        Toast.makeText((Context)activityRef.getApplicationContext(), "success", 0).show();
-                        activityRef.teamMembers.clear();
-                        activityRef.listAdapter.notifyDataSetChanged();
-                        activityRef.approvalLogItems.clear();
-                        activityRef.approvalAdapter.notifyDataSetChanged();
-                        activityRef.loadApprovals();
+                        Toast.makeText((Context)activity.getApplicationContext(), "success", 0).show();
+                        activity.teamMembers.clear();
+                        activity.listAdapter.notifyDataSetChanged();
+                        activity.approvalLogItems.clear();
+                        activity.approvalAdapter.notifyDataSetChanged();
+                        activity.loadApprovals();
                     } else {
-                        Toast.makeText((Context)activityRef.getApplicationContext(), "Error", 0).show();
+                        Toast.makeText((Context)activity.getApplicationContext(), "Error", 0).show();
                     }
                     return;
                 } catch (JSONException e) {
@@ -94,43 +92,43 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
             }
             default: {
                 // Views are looked up on every details response, before any JSON is read.
-                activityRef.statusText = activityRef.findViewById(R.id.text_title_approvalsDetails);
-                activityRef.titleText = activityRef.findViewById(R.id.text_createdby_approvalsDetails);
-                activityRef.subtitleText = activityRef.findViewById(R.id.text_type_approvalsDetails);
-                activityRef.detailsText = activityRef.findViewById(R.id.text_details_Approvals_Details);
+                activity.statusText = activity.findViewById(R.id.text_title_approvalsDetails);
+                activity.titleText = activity.findViewById(R.id.text_createdby_approvalsDetails);
+                activity.subtitleText = activity.findViewById(R.id.text_type_approvalsDetails);
+                activity.detailsText = activity.findViewById(R.id.text_details_Approvals_Details);
                 // Only the "approver" role gets the action choices. Every other role has the
                 // approve and reject controls hidden and a spinner with just "COMPLETED".
-                if (!activityRef.extras.getString("role").equals("approver")) {
-                    activityRef.approveButton.setVisibility(View.GONE);
-                    activityRef.rejectButton.setVisibility(View.GONE);
-                    activityRef.spinnerLayout.setVisibility(View.GONE);
+                if (!activity.extras.getString("role").equals("approver")) {
+                    activity.approveButton.setVisibility(View.GONE);
+                    activity.rejectButton.setVisibility(View.GONE);
+                    activity.spinnerLayout.setVisibility(View.GONE);
                     String[] items2 = new String[]{"COMPLETED"};
-                    ArrayAdapter<String> adapter2 = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items2);
+                    ArrayAdapter<String> adapter2 = new ArrayAdapter<>(activity.getApplicationContext(), android.R.layout.simple_list_item_1, items2);
                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.sprinner.setAdapter(adapter2);
+                    activity.sprinner.setAdapter(adapter2);
                 } else {
                     // A spinner selects its first item by default, so "SELECT ACTION" is the
                     // initial choice, not an action.
                     String[] items = new String[]{"SELECT ACTION", "APPROVE", "REJECT"};
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef.getApplicationContext(), android.R.layout.simple_list_item_1, items);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(activity.getApplicationContext(), android.R.layout.simple_list_item_1, items);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    activityRef.sprinner.setAdapter(adapter);
+                    activity.sprinner.setAdapter(adapter);
                 }
                 // The spinner's adapter and listener are set before parsing, so they are in place
                 // even if the task JSON fails.
-                activityRef.sprinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activityRef));
+                activity.sprinner.setOnItemSelectedListener(new androidx.appcompat.widget.i2_2(2, activity));
                 try {
-                    JSONObject jsonObj = new JSONObject(jsonObject);
+                    JSONObject jsonObj = new JSONObject(response);
                     JSONObject taskObject = jsonObj.getJSONObject("task");
                     String taskName = taskObject.getString("task_name");
-                    activityRef.statusText.setText(taskName);
+                    activity.statusText.setText(taskName);
                     String creatorName = taskObject.getString("creator_name");
-                    activityRef.titleText.setText(creatorName);
+                    activity.titleText.setText(creatorName);
                     String taskType = taskObject.getString("task_type");
-                    activityRef.subtitleText.setText(taskType);
+                    activity.subtitleText.setText(taskType);
                     String taskDetails = taskObject.getString("task_details");
                     Spanned spannedText = Html.fromHtml(taskDetails);
-                    activityRef.detailsText.setText(spannedText);
+                    activity.detailsText.setText(spannedText);
                     JSONArray members = taskObject.getJSONArray("task_members");
                     int i = 0;
                     while (i < members.length()) {
@@ -139,14 +137,14 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                         String s = jsonObject2.getString("state");
                         String fName = jsonObject2.getString("user_fname");
                         String responsibility = jsonObject2.getString("responsibility");
-                        activityRef.teamMembers.add(new app.leads.TeamMemberItem(responsibility, fName, s));
+                        activity.teamMembers.add(new app.leads.TeamMemberItem(responsibility, fName, s));
                         // `++memberId` makes `i` step by one, just as `i++` would.
                         i = ++memberId;
                     }
                     // A new adapter replaces the old one on each details response; the item lists
                     // themselves are not cleared here.
-                    activityRef.listAdapter = new app.leads.MultiTypeAdapter(activityRef.getApplicationContext(), activityRef.teamMembers, 5);
-                    activityRef.teamMembersRecycler.setAdapter(activityRef.listAdapter);
+                    activity.listAdapter = new app.leads.MultiTypeAdapter(activity.getApplicationContext(), activity.teamMembers, 5);
+                    activity.teamMembersRecycler.setAdapter(activity.listAdapter);
                     JSONArray logs = taskObject.getJSONArray("logs");
                     int e = 0;
                     while (e < logs.length()) {
@@ -158,15 +156,15 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                         String fileName = logsObject.getString("file_name");
                         // log entries are numbered from 1
                         ApprovalLog item = new ApprovalLog(String.valueOf(++e), fpAuthor, fpDate, fpState, fpMessage, fileName);
-                        activityRef.approvalLogItems.add(item);
+                        activity.approvalLogItems.add(item);
                     }
-                    activityRef.approvalAdapter = new ListingItemAdapter(activityRef.getApplicationContext(), activityRef.approvalLogItems, 0);
-                    activityRef.approvalLogRecycler.setAdapter(activityRef.approvalAdapter);
+                    activity.approvalAdapter = new ListingItemAdapter(activity.getApplicationContext(), activity.approvalLogItems, 0);
+                    activity.approvalLogRecycler.setAdapter(activity.approvalAdapter);
                     // `extra` is set after the adapter is attached to the recycler.
-                    activityRef.approvalAdapter.extra = activityRef;
+                    activity.approvalAdapter.extra = activity;
                     // The loading text is hidden only after every member and log entry parsed. A
                     // JSONException leaves it visible.
-                    activityRef.materialLoadingPanel.setVisibility(View.GONE);
+                    activity.materialLoadingPanel.setVisibility(View.GONE);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -177,22 +175,20 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int index = this.mode;
-        ApprovalsDetails activityRef = this.activity;
         String message;
-        switch (index) {
+        switch (mode) {
             case 3: {
-                activityRef.materialLoadingPanel.setText("No Network");
+                activity.materialLoadingPanel.setText("No Network");
                 break;
             }
             case 5: {
-                activityRef.materialLoadingPanel.setText("No network");
+                activity.materialLoadingPanel.setText("No network");
                 break;
             }
             case 7: {
-                activityRef.materialLoadingPanel.setText("No Network");
-                activityRef.onBackPressed();
-                Toast.makeText((Context)activityRef.getApplicationContext(), (CharSequence)error.toString(), (int)1).show();
+                activity.materialLoadingPanel.setText("No Network");
+                activity.onBackPressed();
+                Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)error.toString(), (int)1).show();
                 return;
             }
             default:
@@ -211,7 +207,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
         } else {
             return;
         }
-        Toast.makeText((Context)activityRef.getApplicationContext(), (CharSequence)message, (int)0).show();
+        Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)message, (int)0).show();
     }
 
     @Override

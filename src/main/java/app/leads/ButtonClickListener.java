@@ -24,17 +24,16 @@ import java.util.ArrayList;
  * everything, 7 opens the new-lead dialog, and any other value opens the tag dialog.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final LeadsFragment owner;
+    public final LeadsFragment fragment;
     public final int action;
 
-    public ButtonClickListener(LeadsFragment owner, int action) {
+    public ButtonClickListener(LeadsFragment fragment, int action) {
         this.action = action;
-        this.owner = owner;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        final LeadsFragment fragment = this.owner;
         switch (this.action) {
             case 0: {
                 // On API levels below 24 these filter buttons do nothing, and the lists stay as

@@ -29,61 +29,60 @@ public final class DiscountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int flag = 0;
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                NewClientFragment f1 = (NewClientFragment) obj;
-                f1.requestDiscountLayout.setVisibility(View.VISIBLE);
+                NewClientFragment newClient = (NewClientFragment) target;
+                newClient.requestDiscountLayout.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                ExistingClientFragment f2 = (ExistingClientFragment) obj;
-                f2.discountLayout.setVisibility(View.VISIBLE);
+                ExistingClientFragment existingClient = (ExistingClientFragment) target;
+                existingClient.discountLayout.setVisibility(View.VISIBLE);
                 return;
 
             case 2:
                 int i = MaterialDatePicker.INPUT_MODE_CALENDAR;
-                ((MaterialDatePicker) obj).getSelection();
+                ((MaterialDatePicker) target).getSelection();
                 throw null;
             case 3:
-                ClearTextIcon niceSpinnerBaseAdapter = (ClearTextIcon) obj;
-                EditText editText = niceSpinnerBaseAdapter.editText;
+                ClearTextIcon clearIcon = (ClearTextIcon) target;
+                EditText editText = clearIcon.editText;
                 // With no EditText attached nothing happens, and refreshState is not called.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    niceSpinnerBaseAdapter.refreshState();
+                    clearIcon.refreshState();
                     return;
                 }
                 return;
             case 4:
-                ((ClickableIcon) obj).handleClick();
+                ((ClickableIcon) target).handleClick();
                 return;
             // Every type other than 0 to 4 lands here, so the target for those must be a
             // PasswordToggleIcon.
             default:
-                PasswordToggleIcon scoketOptions = (PasswordToggleIcon) obj;
-                TextView textView = scoketOptions.textView;
+                PasswordToggleIcon toggleIcon = (PasswordToggleIcon) target;
+                TextView textView = toggleIcon.textView;
                 if (textView != null) {
                     // The cursor is read before the transformation changes so it can be put back
                     // afterwards. -1 means no selection and is not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = scoketOptions.textView;
+                    TextView textView2 = toggleIcon.textView;
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
                         flag = 1;
                     }
                     // Masked text becomes plain (null method). Anything else, including a
                     // different transformation, becomes masked.
                     if (flag != 0) {
-                        scoketOptions.textView.setTransformationMethod(null);
+                        toggleIcon.textView.setTransformationMethod(null);
                     } else {
-                        scoketOptions.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        toggleIcon.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        scoketOptions.textView.setSelection(selectionEnd);
+                        toggleIcon.textView.setSelection(selectionEnd);
                     }
-                    scoketOptions.refreshState();
+                    toggleIcon.refreshState();
                     return;
                 }
                 return;

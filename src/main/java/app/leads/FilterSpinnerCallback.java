@@ -37,9 +37,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
      * adds its names after the first ones.
      */
     public final void populateSpinners(String response) {
-        int index = this.mode;
         int i = 0;
-        switch (index) {
+        switch (mode) {
             case 0: {
                 // The bar is hidden before parsing, so it also goes away when the response is
                 // malformed.
@@ -164,8 +163,7 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int index = this.mode;
-        switch (index) {
+        switch (mode) {
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {

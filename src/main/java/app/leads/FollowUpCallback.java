@@ -24,15 +24,14 @@ import org.json.JSONObject;
  */
 public final class FollowUpCallback implements Response.ErrorListener, Response.Listener<String> {
     public final int kind;
-    public final NewFollowUpDialog dialog;
+    public final NewFollowUpDialog newFollowUpDialog;
 
     public FollowUpCallback(NewFollowUpDialog newFollowUpDialog, int kind) {
         this.kind = kind;
-        this.dialog = newFollowUpDialog;
+        this.newFollowUpDialog = newFollowUpDialog;
     }
 
     public final void handleResponse(String response) {
-        NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 0:
                 // On success the order is: toast, queue a refresh, reload follow-ups, then hand
@@ -183,7 +182,6 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     public final void onErrorResponse(VolleyError error) {
         // This default is the text for a ParseError. Unlisted error types return without a toast.
         String message = "Parse Error!";
-        NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 1:
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {

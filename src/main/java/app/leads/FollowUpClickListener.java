@@ -25,43 +25,42 @@ public final class FollowUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewFollowUpDialog d = this.dialog;
         switch (mode) {
             case 0: {
-                ProgressDialog pd = d.dialog;
+                ProgressDialog pd = dialog.dialog;
                 pd.setMessage("Submitting...");
                 pd.show();
-                try (InputStream in = d.profile.getContentResolver().openInputStream(d.selectedUri)) {
+                try (InputStream in = dialog.profile.getContentResolver().openInputStream(dialog.selectedUri)) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     for (int len; (len = in.read(buffer)) != -1; ) {
                         bytes.write(buffer, 0, len);
                     }
-                    d.requestQueue.add(new MediaRequest(d, d.uploadUrl, new FollowUpUploadCallback(d, pd, 1), new FollowUpUploadCallback(d, pd, 0), bytes.toByteArray(), 1));
+                    dialog.requestQueue.add(new MediaRequest(dialog, dialog.uploadUrl, new FollowUpUploadCallback(dialog, pd, 1), new FollowUpUploadCallback(dialog, pd, 0), bytes.toByteArray(), 1));
                     // The lead goes on to the agent picked to forward it to, as after a plain follow-up (FollowUpCallback 0).
-                    if (!"0".equals(d.selectedPosition)) {
-                        d.requestQueue.add(new NewFollowUpRequest(d, d.forward_url, new FollowUpCallback(d, 9), new FollowUpCallback(d, 10), 5));
+                    if (!"0".equals(dialog.selectedPosition)) {
+                        dialog.requestQueue.add(new NewFollowUpRequest(dialog, dialog.forward_url, new FollowUpCallback(dialog, 9), new FollowUpCallback(dialog, 10), 5));
                     }
                 } catch (IOException e) {
                     pd.dismiss();
-                    Toast.makeText(d.getContext(), "Unable to read file", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), "Unable to read file", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 1:
-                new DueDatePickerFragment().show(d.getActivity().getSupportFragmentManager(), "date picker");
+                new DueDatePickerFragment().show(dialog.getActivity().getSupportFragmentManager(), "date picker");
                 return;
             case 2:
-                new TimePickerFragment().show(d.getActivity().getSupportFragmentManager(), "time picker");
+                new TimePickerFragment().show(dialog.getActivity().getSupportFragmentManager(), "time picker");
                 return;
             case 3:
-                d.infoLayout.fullScroll(d.infoLayout.getScrollY() == 0 ? View.FOCUS_DOWN : View.FOCUS_UP);
+                dialog.infoLayout.fullScroll(dialog.infoLayout.getScrollY() == 0 ? View.FOCUS_DOWN : View.FOCUS_UP);
                 return;
             default:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                d.startActivityForResult(intent, 1);
+                dialog.startActivityForResult(intent, 1);
         }
     }
 }

@@ -19,19 +19,17 @@ import com.android.volley.VolleyError;
  */
 public final class FollowUpUploadCallback implements Response.ErrorListener, Response.Listener<Object> {
     public final int mode;
-    public final NewFollowUpDialog fragment;
-    public final ProgressDialog dialog;
+    public final NewFollowUpDialog owner;
+    public final ProgressDialog progressDialog;
 
-    public FollowUpUploadCallback(NewFollowUpDialog fragment, ProgressDialog dialog, int mode) {
+    public FollowUpUploadCallback(NewFollowUpDialog owner, ProgressDialog progressDialog, int mode) {
         this.mode = mode;
-        this.fragment = fragment;
-        this.dialog = dialog;
+        this.owner = owner;
+        this.progressDialog = progressDialog;
 
     }
 
     public final void handleResponse(NetworkResponse response) {
-        ProgressDialog progressDialog = this.dialog;
-        NewFollowUpDialog owner = this.fragment;
         switch(this.mode) {
             // The progress dialog is dismissed before the follow-ups reload. The response text
             // then goes to the host.
@@ -53,8 +51,6 @@ public final class FollowUpUploadCallback implements Response.ErrorListener, Res
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        NewFollowUpDialog owner = this.fragment;
-        ProgressDialog progressDialog = this.dialog;
         switch(this.mode) {
             case 0: {
                 progressDialog.dismiss();

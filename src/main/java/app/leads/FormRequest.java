@@ -41,40 +41,35 @@ public final class FormRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        final Object target = this.target;
-        String firstValue2 = this.firstValue;
-        String secondValue2 = this.secondValue;
-        String thirdValue2 = this.thirdValue;
-        final String fourthValue2 = this.fourthValue;
         switch (this.mode) {
             case 0: {
                 Map<String, String> params = new HashMap<>();
                 params.put("lead_id", ((LeadFragment) target).leadId);
                 params.put("user_id", ((LeadFragment) target).arguments.getString("user_id"));
-                params.put("name", firstValue2);
-                params.put("email", secondValue2);
-                params.put("mobile", thirdValue2);
-                params.put("title", fourthValue2);
+                params.put("name", firstValue);
+                params.put("email", secondValue);
+                params.put("mobile", thirdValue);
+                params.put("title", fourthValue);
                 return params;
             }
             case 1: {
                 Map<String, String> params2 = new HashMap<>();
                 // Here the lead id comes from the first value, while mode 0 reads it from the
                 // fragment.
-                params2.put("lead_id", firstValue2);
+                params2.put("lead_id", firstValue);
                 params2.put("agent_id", ((FollowUpFragment) target).agentProfile.agentId);
-                params2.put("state", secondValue2);
-                params2.put("comment", thirdValue2);
-                params2.put("fp_id", fourthValue2);
+                params2.put("state", secondValue);
+                params2.put("comment", thirdValue);
+                params2.put("fp_id", fourthValue);
                 return params2;
             }
             default: {
                 final Map<String, String> params3 = new HashMap<>();
                 params3.put("listing_id", ((PriceAndTextActivity) target).extras.getString("listing_id"));
-                params3.put("specs_type", firstValue2);
-                params3.put("specs_name", secondValue2);
-                params3.put("specs_detail", thirdValue2);
-                params3.put("specs_number", fourthValue2);
+                params3.put("specs_type", firstValue);
+                params3.put("specs_name", secondValue);
+                params3.put("specs_detail", thirdValue);
+                params3.put("specs_number", fourthValue);
                 params3.put("agent_id", ((PriceAndTextActivity) target).extras.getString("agent_id"));
                 return params3;
             }
@@ -83,7 +78,6 @@ public final class FormRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        final Object target = this.target;
         switch (this.mode) {
             case 0: {
                 // create the headers

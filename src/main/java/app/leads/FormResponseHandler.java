@@ -41,7 +41,6 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
     }
 
     public final void handleResponse(String response) {
-        LeadFragment provider = this.host;
         String string;
         EditText editText;
         switch (this.type) {
@@ -49,42 +48,42 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 int code = LeadFragment.requestCode;
                 // onSubmitResponse runs before the dialog closes and before the body is parsed, so
                 // it also runs for a malformed response.
-                provider.onSubmitResponse();
+                host.onSubmitResponse();
                 this.dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean b = jsonObject.getBoolean("success");
                     if (b) {
-                        provider.statusText.setVisibility(View.VISIBLE);
+                        host.statusText.setVisibility(View.VISIBLE);
                         // On success the status is white text on dark green. The failure branch
                         // sets only the text, so the colours stay as last set.
-                        provider.statusText.setTextColor(Color.parseColor("#ffffff"));
-                        provider.statusText.setBackgroundColor(Color.parseColor("#006400"));
-                        provider.statusText.setText("Submitted Successfully");
+                        host.statusText.setTextColor(Color.parseColor("#ffffff"));
+                        host.statusText.setBackgroundColor(Color.parseColor("#006400"));
+                        host.statusText.setText("Submitted Successfully");
                         // 33 is View.FOCUS_UP, which scrolls to the top so the status text is in
                         // view.
-                        provider.scrollView.fullScroll(33);
+                        host.scrollView.fullScroll(33);
                         // Clears every EditText whose id is in inputIds. Each id must exist under
                         // rootView, or findViewById returns null and setText throws.
-                        Iterator i = provider.inputIds.iterator();
+                        Iterator i = host.inputIds.iterator();
                         while (i.hasNext()) {
-                            ((EditText) provider.rootView.findViewById(((Integer) i.next()))).setText("");
+                            ((EditText) host.rootView.findViewById(((Integer) i.next()))).setText("");
                         }
                     } else {
-                        provider.statusText.setVisibility(View.VISIBLE);
+                        host.statusText.setVisibility(View.VISIBLE);
                         // Shows the server's "values" field after the duplicate prefix.
-                        provider.statusText.setText("Duplicate for :" + jsonObject.getString("values"));
-                        provider.scrollView.fullScroll(33);
+                        host.statusText.setText("Duplicate for :" + jsonObject.getString("values"));
+                        host.scrollView.fullScroll(33);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(provider.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 1:
                 this.dialog.dismiss();
-                provider.loadingText.setVisibility(View.GONE);
+                host.loadingText.setVisibility(View.GONE);
                 try {
                     // Expects {"tags":{"Mytags":[...]}}. Items are appended and tagItems is not
                     // cleared here, so each response adds to the list.
@@ -103,12 +102,12 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                         tag.getString("post_date");
                         String authorName = tag.getString("author_name");
                         Boolean isTagged = tag.getBoolean("isTagged");
-                        provider.tagItems.add(new RelatedTagItem(tagId, tagName, authorName, isTagged));
+                        host.tagItems.add(new RelatedTagItem(tagId, tagName, authorName, isTagged));
                     }
                     // extra is set to the fragment only when at least one tag is in the list.
-                    provider.tagRecycler.setAdapter(provider.tagAdapter);
-                    if (!provider.tagItems.isEmpty()) {
-                        provider.tagAdapter.extra = provider;
+                    host.tagRecycler.setAdapter(host.tagAdapter);
+                    if (!host.tagItems.isEmpty()) {
+                        host.tagAdapter.extra = host;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -121,9 +120,9 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                     // The server message is toasted whether or not success is true;
                     // onActionSuccess runs only on success.
                     string = jsonObject2.getString("message");
-                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject2.getBoolean("success")) {
-                        provider.onActionSuccess();
+                        host.onActionSuccess();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,9 +133,9 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 try {
                     JSONObject jsonObject3 = new JSONObject(response);
                     string = jsonObject3.getString("message");
-                    Toast.makeText(provider.getContext(), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getContext(), string, Toast.LENGTH_SHORT).show();
                     if (jsonObject3.getBoolean("success")) {
-                        provider.onActionSuccess();
+                        host.onActionSuccess();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -148,23 +147,23 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 // When getTargetFragment() is non-null, the raw response goes back as the "message" extra with
                 // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
                 // of success.
-                if (provider.getTargetFragment() != null) {
+                if (host.getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("message", response);
-                    provider.getTargetFragment().onActivityResult(provider.getTargetRequestCode(), -1, intent);
-                    provider.dismiss();
+                    host.getTargetFragment().onActivityResult(host.getTargetRequestCode(), -1, intent);
+                    host.dismiss();
                 }
                 try {
                     // On success, three inputs are cleared here and entryInput after the switch. A
                     // false success or a parse error returns before that point.
                     if (new JSONObject(response).getBoolean("success")) {
-                        Toast.makeText(provider.appContext, "Recorded", Toast.LENGTH_SHORT).show();
-                        provider.noteInput.setText("");
-                        provider.detailInput.setText("");
-                        provider.remarkInput.setText("");
-                        editText = provider.entryInput;
+                        Toast.makeText(host.appContext, "Recorded", Toast.LENGTH_SHORT).show();
+                        host.noteInput.setText("");
+                        host.detailInput.setText("");
+                        host.remarkInput.setText("");
+                        editText = host.entryInput;
                     } else {
-                        Toast.makeText(provider.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (JSONException e) {
@@ -182,53 +181,51 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
     @Override
     public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
-        LeadFragment provider = this.host;
-        ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
             // Types 2, 4 and 6 toast the raw error text (while getContext() is non-null) and put its
             // message into loadingText.
             case 2:
-                progressDialog.dismiss();
-                if (provider.getContext() != null) {
-                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                if (host.getContext() != null) {
+                    Toast.makeText(host.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
-                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                host.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 4:
-                progressDialog.dismiss();
-                if (provider.getContext() != null) {
-                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                if (host.getContext() != null) {
+                    Toast.makeText(host.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
-                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                host.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             case 6:
-                progressDialog.dismiss();
-                if (provider.getContext() != null) {
-                    Toast.makeText(provider.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                if (host.getContext() != null) {
+                    Toast.makeText(host.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
-                provider.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
+                host.loadingText.setText(error.getLocalizedMessage() + "\nClose and try again!");
                 return;
             default:
-                progressDialog.dismiss();
-                if (provider.getContext() != null) {
+                dialog.dismiss();
+                if (host.getContext() != null) {
                     Context context2;
                     // l_2 keeps "Parse Error!", and unlisted error types show nothing.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "No Network!";
                     } else if (error instanceof AuthFailureError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof ServerError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

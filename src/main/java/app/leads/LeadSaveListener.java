@@ -12,7 +12,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.DialogFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,29 +20,28 @@ import org.json.JSONObject;
  */
 public final class LeadSaveListener implements Response.Listener<String>, Response.ErrorListener {
     public final ProgressDialog progressDialog;
-    public final NewLeadDialog activity;
+    public final NewLeadDialog leadDialog;
 
     public LeadSaveListener(NewLeadDialog dialog, ProgressDialog progressDialog) {
-        this.activity = dialog;
+        this.leadDialog = dialog;
         this.progressDialog = progressDialog;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        DialogFragment fragment = this.activity;
         // No toast is shown when getContext() is null. Error types not listed here also show nothing.
-        if (fragment.getContext() != null) {
+        if (leadDialog.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "No Network!", 0).show();
             } else if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Authentication Error!", 0).show();
             } else if (error instanceof ServerError) {
-                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Server Side Error!", 0).show();
             } else if (error instanceof NetworkError) {
-                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Network Error!", 0).show();
             } else if (error instanceof ParseError) {
-                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Parse Error!", 0).show();
             }
         }
     }
@@ -51,7 +49,6 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
     @Override
     public final void onResponse(String response) {
         progressDialog.dismiss();
-        NewLeadDialog leadDialog = this.activity;
         // The text read here is discarded.
         leadDialog.campaignSpinner.getText().toString();
 

@@ -39,16 +39,15 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
     }
 
     public final void handleResponse(String response) {
-        ClientDetailsDialog provider = this.host;
         switch (this.type) {
             case 0:
                 this.dialog.dismiss();
                 // The list and totals are cleared first, so a repeated response rebuilds them
                 // instead of adding to the previous ones.
-                provider.payments.clear();
-                provider.totalPaidText = "";
+                host.payments.clear();
+                host.totalPaidText = "";
                 // totalPaid is the running sum of paid_amount values.
-                provider.totalPaid = 0;
+                host.totalPaid = 0;
                 try {
                     // Expects {"payment":{"user_payment":[...]}}. A missing key throws
                     // JSONException, which is caught below; the list is then left partly filled
@@ -67,22 +66,22 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                         // 1500000 becomes "1,500,000".
                         NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
                         String format = numberInstance.format((long) parseInt);
-                        provider.totalPaid += Integer.parseInt(string);
+                        host.totalPaid += Integer.parseInt(string);
                         // Each row carries the cumulative total so far. Payments of 1000 then 2500
                         // show totals of 1,000 and 3,500.
-                        provider.totalPaidText = numberInstance.format((long) provider.totalPaid);
+                        host.totalPaidText = numberInstance.format((long) host.totalPaid);
                         // The row number is 1-based, and only the first ten characters of
                         // paid_date are kept.
-                        provider.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, provider.totalPaidText, jSONObject2));
+                        host.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, host.totalPaidText, jSONObject2));
                     }
                     // Shows an integer percentage of hs_value from the fragment arguments,
                     // truncated. For example, 150000 paid of 600000 gives "15%".
-                    provider.totalPaymentText.setText("Total Paid : " + provider.totalPaidText + " - " + ((provider.totalPaid * 100L) / Integer.parseInt(provider.arguments.getString("hs_value"))) + "%");
-                    provider.totalPaymentText.setVisibility(View.VISIBLE);
+                    host.totalPaymentText.setText("Total Paid : " + host.totalPaidText + " - " + ((host.totalPaid * 100L) / Integer.parseInt(host.arguments.getString("hs_value"))) + "%");
+                    host.totalPaymentText.setVisibility(View.VISIBLE);
                     // A new adapter is built on every response rather than updating the old one.
-                    provider.paymentsAdapter = new MultiTypeAdapter(provider.getContext(), provider.payments, 6);
-                    provider.paymentsRecycler.setAdapter(provider.paymentsAdapter);
-                    provider.paymentsAdapter.notifyDataSetChanged();
+                    host.paymentsAdapter = new MultiTypeAdapter(host.getContext(), host.payments, 6);
+                    host.paymentsRecycler.setAdapter(host.paymentsAdapter);
+                    host.paymentsAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -94,10 +93,10 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                     // The client fields are filled only when client_info has no "value" key;
                     // otherwise the views keep their current text.
                     if (!jSONObject.has("value")) {
-                        provider.clientNameText.setText(jSONObject.getString("client_name"));
-                        provider.phoneText.setText(jSONObject.getString("client_phone"));
-                        provider.emailText.setText(jSONObject.getString("client_email"));
-                        provider.croText.setText(jSONObject.getString("cro"));
+                        host.clientNameText.setText(jSONObject.getString("client_name"));
+                        host.phoneText.setText(jSONObject.getString("client_phone"));
+                        host.emailText.setText(jSONObject.getString("client_email"));
+                        host.croText.setText(jSONObject.getString("cro"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -109,57 +108,55 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
     @Override
     public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
-        ClientDetailsDialog provider = this.host;
-        ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
             case 1:
-                progressDialog.dismiss();
+                dialog.dismiss();
                 // As in the default branch, a toast is shown only while getContext() is non-null.
-                if (provider.getContext() == null) {
+                if (host.getContext() == null) {
                     return;
                 }
                 Context context;
                 // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    context = provider.getContext();
+                    context = host.getContext();
                     str = "No Network!";
                 } else if (error instanceof AuthFailureError) {
-                    context = provider.getContext();
+                    context = host.getContext();
                     str = "Authentication Error!";
                 } else if (error instanceof ServerError) {
-                    context = provider.getContext();
+                    context = host.getContext();
                     str = "Server Side Error!";
                 } else if (error instanceof NetworkError) {
-                    context = provider.getContext();
+                    context = host.getContext();
                     str = "Network Error!";
                 } else if (!(error instanceof ParseError)) {
                     return;
                 } else {
-                    context = provider.getContext();
+                    context = host.getContext();
                 }
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return;
             default:
-                progressDialog.dismiss();
+                dialog.dismiss();
                 // A toast is shown only while getContext() is non-null.
-                if (provider.getContext() != null) {
+                if (host.getContext() != null) {
                     Context context2;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "No Network!";
                     } else if (error instanceof AuthFailureError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof ServerError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
-                        context2 = provider.getContext();
+                        context2 = host.getContext();
                     }
                     Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
                 }

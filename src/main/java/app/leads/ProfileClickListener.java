@@ -3,8 +3,6 @@ package app.leads;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.qualator.nyumbalink.Agent_Profile;
 
 public final class ProfileClickListener implements View.OnClickListener {
@@ -25,16 +23,14 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 0:
                 return;
             default:
-                ViewPager viewPager = Agent_Profile.sPager;
-                Agent_Profile agent_Profile = this.profile;
                 // getClass() throws NullPointerException when profile is null, before any fragment
                 // is created.
-                agent_Profile.getClass();
+                profile.getClass();
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("lockExit", "no");
                 changePasswordFragment.setArguments(bundle);
-                changePasswordFragment.show(agent_Profile.getSupportFragmentManager(), "tag");
+                changePasswordFragment.show(profile.getSupportFragmentManager(), "tag");
                 return;
         }
     }

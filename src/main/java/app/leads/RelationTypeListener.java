@@ -20,9 +20,8 @@ public final class RelationTypeListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        LeadsFragment f = this.fragment;
         int visibility = 0;
-        if(f.tagRelationDropdown.getText().toString().equals("RELATED")) {
+        if(fragment.tagRelationDropdown.getText().toString().equals("RELATED")) {
             visibility = View.VISIBLE;
         }
         else {
@@ -31,6 +30,6 @@ public final class RelationTypeListener implements AdapterView.OnItemClickListen
 
         // The caller passes the fragment's relationLayout, so both calls set the same view.
         this.relatedContainer.setVisibility(visibility);
-        f.relationLayout.setVisibility(visibility);
+        fragment.relationLayout.setVisibility(visibility);
     }
 }

@@ -42,13 +42,12 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
     }
 
     public final void handleResponse(String response) {
-        NewClientFragment provider = this.host;
         switch (this.type) {
             case 0:
                 this.dialog.dismiss();
                 // listener must be a SaleProcessActivity. Result 2 and the hidden debug text are
                 // set before parsing, so a malformed body still sets them.
-                SaleProcessActivity activity = (SaleProcessActivity) provider.listener;
+                SaleProcessActivity activity = (SaleProcessActivity) host.listener;
                 activity.paymentPlanFragment.clientDebugText.setText("set");
                 activity.paymentPlanFragment.clientDebugText.setVisibility(View.GONE);
                 activity.setResult(2, new Intent());
@@ -57,15 +56,15 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
                     // submitContacts runs before the preferences are written. A missing
                     // client_name then throws, so nothing is committed and the tab does not
                     // switch.
-                    NewClientFragment.submitContacts(provider, jSONObject.getString("client_id"));
-                    ((TextView) provider.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
+                    NewClientFragment.submitContacts(host, jSONObject.getString("client_id"));
+                    ((TextView) host.rootView.findViewById(R.id.textdebugNewclient)).setText(jSONObject.toString());
                     // Mode 0 is MODE_PRIVATE. commit() writes synchronously here, while the
                     // JSONObject path uses apply().
-                    SharedPreferences.Editor edit = provider.getActivity().getSharedPreferences("client_info", 0).edit();
+                    SharedPreferences.Editor edit = host.getActivity().getSharedPreferences("client_info", 0).edit();
                     edit.putString("info", jSONObject.toString());
                     edit.putString("client_name", jSONObject.getString("client_name"));
                     edit.commit();
-                    ((TabLayout) provider.getActivity().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
+                    ((TabLayout) host.getActivity().findViewById(R.id.tab_layout_SalesProcess)).getTabAt(2).select();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -76,7 +75,7 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
                     JSONObject jSONObject2 = new JSONObject(response);
                     // Only a failure is reported; success shows nothing.
                     if (!jSONObject2.getBoolean("success")) {
-                        Toast.makeText(provider.getContext(), "Duplicate for :" + jSONObject2.getString("values"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.getContext(), "Duplicate for :" + jSONObject2.getString("values"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
@@ -88,36 +87,34 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
     @Override
     public final void onErrorResponse(VolleyError error) {
         String str = "Parse Error!";
-        NewClientFragment provider = this.host;
-        ProgressDialog progressDialog = this.dialog;
         switch (this.type) {
             case 1:
-                progressDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 3:
                 // Type 3 leaves the dialog showing, with the error text as its message.
-                progressDialog.setMessage(error.getLocalizedMessage());
+                dialog.setMessage(error.getLocalizedMessage());
                 return;
             default:
-                progressDialog.dismiss();
-                if (provider.getContext() != null) {
+                dialog.dismiss();
+                if (host.getContext() != null) {
                     Context context;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                        context = provider.getContext();
+                        context = host.getContext();
                         str = "No Network!";
                     } else if (error instanceof AuthFailureError) {
-                        context = provider.getContext();
+                        context = host.getContext();
                         str = "Authentication Error!";
                     } else if (error instanceof ServerError) {
-                        context = provider.getContext();
+                        context = host.getContext();
                         str = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
-                        context = provider.getContext();
+                        context = host.getContext();
                         str = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
-                        context = provider.getContext();
+                        context = host.getContext();
                     }
                     Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 }

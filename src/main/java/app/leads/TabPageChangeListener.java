@@ -40,8 +40,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 // Page 0 gives the button to the listing helper: the add action while not
                 // accepted, the back action once accepted. The other helpers get null.
                 if(pos == 0) {
-                    caller.agentProfile.actionButton.hide();
-                    Agent_Profile profile = caller.agentProfile;
+                    caller.profile.actionButton.hide();
+                    Agent_Profile profile = caller.profile;
                     if(profile.accessLevel.equals("0")) {
                         profile.accessLevel.equals("1");
                     }
@@ -61,23 +61,22 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                     }
                 }
                 else if(pos == 1) {
-                    Agent_Profile profile = caller.agentProfile;
+                    Agent_Profile profile = caller.profile;
                     boolean rejected = profile.rejected;
                     profile.actionButton.show();
-                    Agent_Profile profile1 = caller.agentProfile;
-                    profile1.fieldHelper.setFloatingButton(null);
-                    profile1.actionButtonHelper.setAddFabAction(null);
-                    LeadsFragment f = profile1.commissionHelper;
-                    FloatingActionButton button = profile1.actionButton;
+                    profile.fieldHelper.setFloatingButton(null);
+                    profile.actionButtonHelper.setAddFabAction(null);
+                    LeadsFragment leadsFragment = profile.commissionHelper;
+                    FloatingActionButton button = profile.actionButton;
                     if(!rejected) {
-                        f.showAddFab(button);
+                        leadsFragment.showAddFab(button);
                     }
                     else {
-                        f.showBackFab(button);
+                        leadsFragment.showBackFab(button);
                     }
                 }
                 else {
-                    caller.agentProfile.actionButton.hide();
+                    caller.profile.actionButton.hide();
                 }
             }
         }

@@ -19,20 +19,18 @@ import java.io.IOException;
  * submits, and any other value adds a contact row.
  */
 public final class UploadClickListener implements View.OnClickListener {
-    public final NewClientFragment owner;
+    public final NewClientFragment fragment;
     public final int action;
 
-    public UploadClickListener(NewClientFragment owner, int action) {
+    public UploadClickListener(NewClientFragment fragment, int action) {
         this.action = action;
-        this.owner = owner;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        final NewClientFragment fragment = this.owner;
         switch (this.action) {
             case 0: {
-                final NewClientFragment newClientFragment = fragment;
                 String[] allowedFormats = new String[] { "image/*", "application/pdf", "application/vnd.ms-excel" };
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.GET_CONTENT");
@@ -40,43 +38,42 @@ public final class UploadClickListener implements View.OnClickListener {
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", allowedFormats);
                 // Request code 1 keeps this pick apart from the one in action 3, which uses 100.
-                newClientFragment.startActivityForResult(intent, 1);
+                fragment.startActivityForResult(intent, 1);
                 return;
             }
             case 1: {
                 Boolean permissionGranted = true;
-                final NewClientFragment newClientFragment2 = fragment;
                 Intent takenIdIntent = null;
                 File takenIdFile = null;
                 // When the permission is missing it is requested with code 101 and this click
                 // ends. The user has to tap again after granting it.
-                if (ContextCompat.checkSelfPermission(newClientFragment2.getContext(), "android.permission.CAMERA") == -1) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") == -1) {
                     permissionGranted = false;
-                    ActivityCompat.requestPermissions(newClientFragment2.requireActivity(), new String[] { "android.permission.CAMERA" }, 101);
+                    ActivityCompat.requestPermissions(fragment.requireActivity(), new String[] { "android.permission.CAMERA" }, 101);
                 }
                 if (permissionGranted) {
                     takenIdIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // idUri is set only when a camera app resolves and the image file was created.
                     // Otherwise it keeps whatever value it had.
-                    if (takenIdIntent.resolveActivity(newClientFragment2.requireActivity().getPackageManager()) != null) {
+                    if (takenIdIntent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
                         takenIdFile = null;
                         try {
                             // An IOException is swallowed, which leaves takenIdFile null and no
                             // URI assigned.
-                            takenIdFile = NewClientFragment.createImageFile(newClientFragment2);
+                            takenIdFile = NewClientFragment.createImageFile(fragment);
                         }
                         catch (IOException ignored) {
                         }
                         if (takenIdFile != null) {
                             // The authority string must match a FileProvider declared for the app,
                             // or getUriForFile throws.
-                            newClientFragment2.idUri = FileProvider.getUriForFile(newClientFragment2.requireActivity(), "com.qualator.marwa", takenIdFile);
+                            fragment.idUri = FileProvider.getUriForFile(fragment.requireActivity(), "com.qualator.marwa", takenIdFile);
                         }
                     }
                     // The capture result uses 101, the same code as the camera permission request
                     // above. With no camera app the tap opens nothing.
                     try {
-                        newClientFragment2.startActivityForResult(takenIdIntent, 101);
+                        fragment.startActivityForResult(takenIdIntent, 101);
                     }
                     catch (ActivityNotFoundException ignored) {
                     }
@@ -86,29 +83,28 @@ public final class UploadClickListener implements View.OnClickListener {
             }
             case 2: {
                 Boolean permissionGranted2 = true;
-                final NewClientFragment newClientFragment3 = fragment;
                 Intent takenPinIntent = null;
                 File takenPinFile = null;
                 // Same flow as action 1, for the PIN photo, using code 102 and pinUri.
-                if (ContextCompat.checkSelfPermission(newClientFragment3.getContext(), "android.permission.CAMERA") == -1) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") == -1) {
                     permissionGranted2 = false;
-                    ActivityCompat.requestPermissions(newClientFragment3.requireActivity(), new String[] { "android.permission.CAMERA" }, 102);
+                    ActivityCompat.requestPermissions(fragment.requireActivity(), new String[] { "android.permission.CAMERA" }, 102);
                 }
                 if (permissionGranted2) {
                     takenPinIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    if (takenPinIntent.resolveActivity(newClientFragment3.requireActivity().getPackageManager()) != null) {
+                    if (takenPinIntent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
                         takenPinFile = null;
                         try {
-                            takenPinFile = NewClientFragment.createImageFile(newClientFragment3);
+                            takenPinFile = NewClientFragment.createImageFile(fragment);
                         }
                         catch (IOException ignored2) {
                         }
                         if (takenPinFile != null) {
-                            newClientFragment3.pinUri = FileProvider.getUriForFile(newClientFragment3.requireActivity(), "com.qualator.marwa", takenPinFile);
+                            fragment.pinUri = FileProvider.getUriForFile(fragment.requireActivity(), "com.qualator.marwa", takenPinFile);
                         }
                     }
                     try {
-                        newClientFragment3.startActivityForResult(takenPinIntent, 102);
+                        fragment.startActivityForResult(takenPinIntent, 102);
                     }
                     catch (ActivityNotFoundException ignored) {
                     }
@@ -117,7 +113,6 @@ public final class UploadClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                final NewClientFragment newClientFragment4 = fragment;
                 String[] allowedFormats2 = new String[] { "image/*", "application/pdf", "application/vnd.ms-excel" };
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.GET_CONTENT");
@@ -125,61 +120,60 @@ public final class UploadClickListener implements View.OnClickListener {
                 intent2.setType("*/*");
                 intent2.putExtra("android.intent.extra.MIME_TYPES", allowedFormats2);
                 // Request code 100 separates this pick from action 0.
-                newClientFragment4.startActivityForResult(intent2, 100);
+                fragment.startActivityForResult(intent2, 100);
                 return;
             }
             case 4: {
-                final NewClientFragment newClientFragment5 = fragment;
                 // Submission requires the name, email, phone, ID number and lead names fields to
                 // pass these checks.
-                boolean allEntered = (!androidx.activity.result.h_2.s(newClientFragment5.nameEdit) && !androidx.activity.result.h_2.s(newClientFragment5.emailEdit) && !androidx.activity.result.h_2.s(newClientFragment5.phoneEdit) && !androidx.activity.result.h_2.s(newClientFragment5.idNumberEdit) && !newClientFragment5.leadNamesView.getText().toString().isEmpty());
+                boolean allEntered = (!androidx.activity.result.h_2.s(fragment.nameEdit) && !androidx.activity.result.h_2.s(fragment.emailEdit) && !androidx.activity.result.h_2.s(fragment.phoneEdit) && !androidx.activity.result.h_2.s(fragment.idNumberEdit) && !fragment.leadNamesView.getText().toString().isEmpty());
                 boolean emailEntered = false;
                 if (!allEntered) {
-                    if (androidx.activity.result.h_2.s(newClientFragment5.nameEdit)) {
-                        newClientFragment5.nameEdit.setError("Can't Be Empty");
+                    if (androidx.activity.result.h_2.s(fragment.nameEdit)) {
+                        fragment.nameEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.emailEdit)) {
-                        newClientFragment5.emailEdit.setError("Can't Be Empty");
+                    if (androidx.activity.result.h_2.s(fragment.emailEdit)) {
+                        fragment.emailEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.phoneEdit)) {
-                        newClientFragment5.phoneEdit.setError("Can't Be Empty");
+                    if (androidx.activity.result.h_2.s(fragment.phoneEdit)) {
+                        fragment.phoneEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.unitPriceEdit)) {
-                        newClientFragment5.unitPriceEdit.setError("Can't Be Empty");
+                    if (androidx.activity.result.h_2.s(fragment.unitPriceEdit)) {
+                        fragment.unitPriceEdit.setError("Can't Be Empty");
                     }
-                    if (androidx.activity.result.h_2.s(newClientFragment5.idNumberEdit)) {
-                        newClientFragment5.idNumberEdit.setError("Can't Be Empty");
+                    if (androidx.activity.result.h_2.s(fragment.idNumberEdit)) {
+                        fragment.idNumberEdit.setError("Can't Be Empty");
                     }
-                    if (newClientFragment5.leadNamesView.getText().toString().isEmpty()) {
-                        newClientFragment5.leadNamesView.setError("Can't be empty");
+                    if (fragment.leadNamesView.getText().toString().isEmpty()) {
+                        fragment.leadNamesView.setError("Can't be empty");
                     }
                 }
                 else {
                     // The check passes if either the client email or the next-of-kin email matches
                     // the pattern. It only runs once the other fields pass.
-                    emailEntered = (Patterns.EMAIL_ADDRESS.matcher(newClientFragment5.emailEdit.getText().toString()).matches() || Patterns.EMAIL_ADDRESS.matcher(newClientFragment5.nextOfKinEmailEdit.getText().toString()).matches());
-                    if (!emailEntered && newClientFragment5.getContext() != null) {
-                        Toast.makeText(newClientFragment5.getContext(), "Enter Right Email", Toast.LENGTH_SHORT).show();
+                    emailEntered = (Patterns.EMAIL_ADDRESS.matcher(fragment.emailEdit.getText().toString()).matches() || Patterns.EMAIL_ADDRESS.matcher(fragment.nextOfKinEmailEdit.getText().toString()).matches());
+                    if (!emailEntered && fragment.getContext() != null) {
+                        Toast.makeText(fragment.getContext(), "Enter Right Email", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // emailEntered stays false on the missing-field path, so that path also ends at
                 // the "Enter all required fields!" toast.
                 if (emailEntered) {
                     // Without attachments the client data is sent directly, otherwise the images are uploaded
-                    if (newClientFragment5.idBitmap == null && newClientFragment5.pinBitmap == null && newClientFragment5.idUri == null && newClientFragment5.pinUri == null) {
+                    if (fragment.idBitmap == null && fragment.pinBitmap == null && fragment.idUri == null && fragment.pinUri == null) {
                         // The progress dialog cannot be closed by an outside touch. Both response
                         // handlers receive it so that either outcome can close it.
-                        final ProgressDialog progressDialog = new ProgressDialog(newClientFragment5.requireActivity());
+                        final ProgressDialog progressDialog = new ProgressDialog(fragment.requireActivity());
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.setMessage("Submitting..");
                         progressDialog.show();
-                        NewClientRequest request = new NewClientRequest(newClientFragment5, newClientFragment5.clientInfoUrl, new SaveClientResponseHandler(newClientFragment5, progressDialog, 0), new SaveClientResponseHandler(newClientFragment5, progressDialog, 1), 1);
-                        newClientFragment5.requestQueue.add(request);
+                        NewClientRequest request = new NewClientRequest(fragment, fragment.clientInfoUrl, new SaveClientResponseHandler(fragment, progressDialog, 0), new SaveClientResponseHandler(fragment, progressDialog, 1), 1);
+                        fragment.requestQueue.add(request);
                     }
                     else {
                         try {
                             // An IOException here is only printed, and the user sees no message.
-                            NewClientFragment.uploadImages(newClientFragment5);
+                            NewClientFragment.uploadImages(fragment);
                         }
                         catch (IOException e2) {
                             e2.printStackTrace();
@@ -187,7 +181,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    Toast.makeText(newClientFragment5.getContext(), "Enter all required fields!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), "Enter all required fields!", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

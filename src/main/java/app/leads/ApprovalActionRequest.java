@@ -24,7 +24,7 @@ public final class ApprovalActionRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         // ApprovalsDetails serves as the Context. Every mode builds the same Bearer header from
-        // its application details.
+        // its application context.
         switch (this.mode) {
             case 0: {
                 HashMap headers = new HashMap();

@@ -17,7 +17,7 @@ import com.qualator.nyumbalink.R;
 import java.util.ArrayList;
 
 /**
- * Shows the client list. Each call to L replaces the client list, so a later load starts empty and
+ * Shows the client list. Each call to onViewCreated replaces the client list, so a later load starts empty and
  * does not append to old rows.
  */
 public class ClientsFragment extends Fragment implements ViewCallbacks, DialogListener{

@@ -40,48 +40,48 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Both modes inflate item_contacts but bind through different holder classes. e and f must
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // Both modes inflate item_contacts but bind through different holder classes. Both methods must
         // agree on the mode.
         switch (mode) {
             case 0:
                 ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
-                String str = ((ContactDetails) items.get(i)).name;
-                String str2 = ((ContactDetails) items.get(i)).phone;
-                String str3 = ((ContactDetails) items.get(i)).email;
-                String str4 = ((ContactDetails) items.get(i)).number;
-                String str5 = ((ContactDetails) items.get(i)).relation;
-                String str6 = ((ContactDetails) items.get(i)).systemComm;
-                String str7 = ((ContactDetails) items.get(i)).signatory;
-                contactViewHolder.nameView.setText(str);
+                String name = ((ContactDetails) items.get(position)).name;
+                String phone = ((ContactDetails) items.get(position)).phone;
+                String email = ((ContactDetails) items.get(position)).email;
+                String number = ((ContactDetails) items.get(position)).number;
+                String relation = ((ContactDetails) items.get(position)).relation;
+                String systemComm = ((ContactDetails) items.get(position)).systemComm;
+                String signatory = ((ContactDetails) items.get(position)).signatory;
+                contactViewHolder.nameView.setText(name);
                 // The number is shown with a prefix. For example, number "2" displays as "Contact
                 // 2".
-                contactViewHolder.numberView.setText("Contact " + str4);
-                contactViewHolder.phoneView.setText(str2);
-                contactViewHolder.emailView.setText(str3);
-                contactViewHolder.relationView.setText(str5);
+                contactViewHolder.numberView.setText("Contact " + number);
+                contactViewHolder.phoneView.setText(phone);
+                contactViewHolder.emailView.setText(email);
+                contactViewHolder.relationView.setText(relation);
                 // Mode 0 always makes the system-comms block visible. The other mode never touches
                 // it, so its visibility there comes from the layout.
                 contactViewHolder.systemCommsLayout.setVisibility(View.VISIBLE);
                 // The raw field values are appended after the labels. For example, "Yes" displays
                 // as "Receive system notification : Yes".
-                contactViewHolder.systemCommText.setText("Receive system notification : " + str6);
-                contactViewHolder.signatoryText.setText("Is a signatory : " + str7);
+                contactViewHolder.systemCommText.setText("Receive system notification : " + systemComm);
+                contactViewHolder.signatoryText.setText("Is a signatory : " + signatory);
                 break;
             // ContactItem has no system-comm or signatory data, so only name, number, phone, email
             // and relation are set.
             default:
-                LeadContactViewHolder contactViewHolder2 = (LeadContactViewHolder) viewHolder;
-                String str8 = ((ContactItem) items.get(i)).name;
-                String str9 = ((ContactItem) items.get(i)).phone;
-                String str10 = ((ContactItem) items.get(i)).email;
-                String str11 = ((ContactItem) items.get(i)).number;
-                String str12 = ((ContactItem) items.get(i)).relation;
-                contactViewHolder2.nameView.setText(str8);
-                contactViewHolder2.numberView.setText("Contact " + str11);
-                contactViewHolder2.phoneView.setText(str9);
-                contactViewHolder2.emailView.setText(str10);
-                contactViewHolder2.relationView.setText(str12);
+                LeadContactViewHolder leadContactViewHolder = (LeadContactViewHolder) viewHolder;
+                String itemName = ((ContactItem) items.get(position)).name;
+                String itemPhone = ((ContactItem) items.get(position)).phone;
+                String itemEmail = ((ContactItem) items.get(position)).email;
+                String itemNumber = ((ContactItem) items.get(position)).number;
+                String itemRelation = ((ContactItem) items.get(position)).relation;
+                leadContactViewHolder.nameView.setText(itemName);
+                leadContactViewHolder.numberView.setText("Contact " + itemNumber);
+                leadContactViewHolder.phoneView.setText(itemPhone);
+                leadContactViewHolder.emailView.setText(itemEmail);
+                leadContactViewHolder.relationView.setText(itemRelation);
         }
     }
 
@@ -94,8 +94,8 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return contactViewHolder;
             default:
                 View inflateView2 = LayoutInflater.from(this.context).inflate(R.layout.item_contacts, viewGroup, false);
-                LeadContactViewHolder contactViewHolder2 = new LeadContactViewHolder(inflateView2);
-                return contactViewHolder2;
+                LeadContactViewHolder leadContactViewHolder = new LeadContactViewHolder(inflateView2);
+                return leadContactViewHolder;
         }
     }
 }

@@ -26,8 +26,8 @@ public final class EmailRequestCallback implements Response.Listener<String>, Re
     @Override
     public final void onErrorResponse(VolleyError error) {
         this.activity.progressDialog.dismiss();
-        // u_2 and k_2 both report "No Network!". An error matching none of the checked types shows
-        // nothing.
+        // TimeoutError and NoConnectionError both report "No Network!". An error matching none of
+        // the checked types shows nothing.
         if (!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
             if ((error instanceof AuthFailureError)) {
                 Toast.makeText(this.activity.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();

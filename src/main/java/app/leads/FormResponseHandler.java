@@ -209,7 +209,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 dialog.dismiss();
                 if (host.getContext() != null) {
                     Context context2;
-                    // l_2 keeps "Parse Error!", and unlisted error types show nothing.
+                    // ParseError keeps "Parse Error!", and unlisted error types show nothing.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context2 = host.getContext();
                         str = "No Network!";

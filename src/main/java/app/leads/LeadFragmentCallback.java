@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for LeadFragment requests. kind chooses how h parses the reply and how c reports a
+ * Callback for LeadFragment requests. kind chooses how onResponse parses the reply and how onErrorResponse reports a
  * failure. In parseResponse, every kind except 2 and 4 takes the default (type list) branch.
  */
 public final class LeadFragmentCallback implements Response.Listener<String>, Response.ErrorListener {

@@ -50,12 +50,12 @@ public final class LeadGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The row id is the position itself. Ids shift when items are inserted or removed.
      */
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return (long) i;
+                return (long) position;
             default:
-                return (long) i;
+                return (long) position;
         }
     }
 
@@ -63,24 +63,24 @@ public final class LeadGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The position is returned as the view type, so no two positions share a type.
      */
     @Override
-    public final int getItemViewType(int i) {
-        return i;
+    public final int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // The casts rely on f having built the holder type for the same mode.
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The casts rely on onCreateViewHolder having built the holder type for the same mode.
         switch (mode) {
             case 0:
                 StateViewHolder stateViewHolder = (StateViewHolder) viewHolder;
-                StringPair stringPair = (StringPair) items.get(i);
+                StringPair stringPair = (StringPair) items.get(position);
                 stateViewHolder.nameView.setText(stringPair.first);
                 // For a pair, first is the state name and second is the lead count.
                 stateViewHolder.leadsView.setText(androidx.activity.result.h_2.m(new StringBuilder(), stringPair.second, " lead(s)"));
                 break;
             default:
                 TagViewHolder tagViewHolder = (TagViewHolder) viewHolder;
-                StringTriple stringTriple = (StringTriple) items.get(i);
+                StringTriple stringTriple = (StringTriple) items.get(position);
                 tagViewHolder.nameView.setText(stringTriple.second);
                 // For a triple, first is the tag id (not shown), second the name and third the lead
                 // count.

@@ -76,7 +76,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
     public String leadType;
     public String selectedLeadMessage="";
     /**
-     * Static, so it points at whichever instance ran L most recently.
+     * Static, so it points at whichever instance ran onViewCreated most recently.
      */
     public static LeadsFragment instance;
     public int relationFieldCount =0;
@@ -132,7 +132,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
     }
 
     /**
-     * Unregisters the receiver that L registered and drops the reference to the shared FAB.
+     * Unregisters the receiver that onViewCreated registered and drops the reference to the shared FAB.
      */
     @Override
     public final void onDestroy() {
@@ -300,7 +300,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
 
         btnTags.setOnClickListener(new ActionClickListener(this, 11));
 
-       // Lead states are requested on every L call, whether or not campaigns parsed.
+       // Lead states are requested on every onViewCreated call, whether or not campaigns parsed.
        loadLeadStates();
 
         ViewBinder viewBinder =new ViewBinder(this);

@@ -197,7 +197,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Default message, kept only for l_2 errors, which reach the toast without reassigning
+        // Default message, kept only for ParseError, which reaches the toast without reassigning
         // err.
         String err = "Parse Error!";
 
@@ -210,7 +210,8 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 // No toast is shown once fragment.getContext() returns null.
                 if (fragment.getContext() != null) {
                     // Checks run in this order, so an error matching several types gets the first
-                    // message: u_2 or k_2 give "No Network!", then a_2, t_2, i_2 and l_2 follow.
+                    // message: TimeoutError or NoConnectionError give "No Network!", then
+                    // AuthFailureError, ServerError, NetworkError and ParseError follow.
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
                             context = fragment.getContext();

@@ -482,7 +482,7 @@ public class NewClientFragment extends Fragment
         // 60 ids is 10 rows of 6. Once that is reached, a call only shows the toast.
         if (this.contactFieldCount < 60) {
             if (getContext() != null) {
-                // Needs rootView, which B sets when it inflates the layout.
+                // Needs rootView, which onCreateView sets when it inflates the layout.
                 this.contactsLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_add_contacts);
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -746,7 +746,7 @@ public class NewClientFragment extends Fragment
 
     /**
      * The host must implement FragmentAListener. Any other host fails here with a
-     * RuntimeException. E drops the reference again.
+     * RuntimeException. onDetach drops the reference again.
      */
     @Override
     public final void onAttach(Context context) {

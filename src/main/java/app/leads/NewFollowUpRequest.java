@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request for NewFollowUpDialog. kind chooses the body built in j, while the headers from i are
+ * Request for NewFollowUpDialog. kind chooses the body built in getParams, while the headers from getHeaders are
  * the same for every kind.
  */
 public final class NewFollowUpRequest extends StringRequest {

@@ -116,7 +116,7 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                     return;
                 }
                 Context context;
-                // l_2 keeps the "Parse Error!" text, and any type not listed shows no toast.
+                // ParseError keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     context = host.getContext();
                     str = "No Network!";

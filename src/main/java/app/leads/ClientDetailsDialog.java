@@ -82,19 +82,19 @@ public class ClientDetailsDialog extends AppCompatDialogFragment
         // "1500000" is displayed as "1,500,000".
         int houseValueInt = Integer.parseInt(arguments.getString("hs_value"));
         // Locale.US keeps comma grouping regardless of the device locale.
-        String x = NumberFormat.getNumberInstance(Locale.US).format(houseValueInt);
-        houseValueText.setText(x);
+        String houseValue = NumberFormat.getNumberInstance(Locale.US).format(houseValueInt);
+        houseValueText.setText(houseValue);
         // This dialog belongs to the client-info request, with handler modes 2 and 3. The payments
         // request below has its own dialog, so each handler closes only its own.
-        final ProgressDialog loadingPaymentsDialog = new ProgressDialog(getContext());
-        loadingPaymentsDialog.show();
-        ClientInfoRequest request3 = new ClientInfoRequest(this, clientInfoUrl, new PaymentInfoHandler(this, loadingPaymentsDialog, 2), new PaymentInfoHandler(this, loadingPaymentsDialog, 3), 1);
-        requestQueue.add(request3);
-        final ProgressDialog loadingDialog = new ProgressDialog(getContext());
-        loadingDialog.setMessage("Loading Payments");
-        loadingDialog.show();
-        ClientInfoRequest request2 = new ClientInfoRequest(this, paymentsUrl, new PaymentInfoHandler(this, loadingDialog, 0), new PaymentInfoHandler(this, loadingDialog, 1), 0);
-        requestQueue.add(request2);
+        final ProgressDialog clientInfoDialog = new ProgressDialog(getContext());
+        clientInfoDialog.show();
+        ClientInfoRequest clientInfoRequest = new ClientInfoRequest(this, clientInfoUrl, new PaymentInfoHandler(this, clientInfoDialog, 2), new PaymentInfoHandler(this, clientInfoDialog, 3), 1);
+        requestQueue.add(clientInfoRequest);
+        final ProgressDialog paymentsDialog = new ProgressDialog(getContext());
+        paymentsDialog.setMessage("Loading Payments");
+        paymentsDialog.show();
+        ClientInfoRequest paymentsRequest = new ClientInfoRequest(this, paymentsUrl, new PaymentInfoHandler(this, paymentsDialog, 0), new PaymentInfoHandler(this, paymentsDialog, 1), 0);
+        requestQueue.add(paymentsRequest);
         // Both requests are queued before the dialog is created, so responses can arrive before it
         // is shown.
         return dialogBuilder.create();

@@ -141,9 +141,9 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // call permission was granted
-            Intent i = new Intent(Intent.ACTION_DIAL);
-            i.setData(Uri.parse("tel:" + phoneNumber));
-            activity.startActivity(i);
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:" + phoneNumber));
+            activity.startActivity(dialIntent);
         }
     }
 

@@ -43,7 +43,7 @@ public final class FollowUpAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FollowUpViewHolder viewholder=(FollowUpViewHolder)holder;
         FollowUpItem item=(FollowUpItem)items.get(position);
-        String type=item.number;
+        String number=item.number;
         String state=item.state;
         // state must be non-null. Only the exact text "MEETING" shakes: 10000 repeats at 700 ms
         // each is about 7000 s, roughly 117 minutes. The shake is kept in the view's tag, so a
@@ -57,19 +57,19 @@ public final class FollowUpAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .duration(700L)
                     .playOn(viewholder.stateView));
         }
-        String newType=item.analysis;
-        viewholder.analyseView.setText(newType);
+        String analysis=item.analysis;
+        viewholder.analyseView.setText(analysis);
         // For example, number "3" is shown as "3.".
-        viewholder.numberView.setText(type+".");
+        viewholder.numberView.setText(number+".");
         viewholder.stateView.setText(state);
         viewholder.nameView.setText(item.name);
         viewholder.dateView.setText(item.date);
         String message=item.message;
         Spanned myMessage=Html.fromHtml(message);
         viewholder.messageView.setText(myMessage);
-        String atta=item.attachment;
+        String attachment=item.attachment;
         // attachment must be non-null. An empty string hides the attached-file label.
-        if (!atta.equals("")){
+        if (!attachment.equals("")){
             viewholder.attachmentView.setVisibility(View.VISIBLE);
         }else{
             viewholder.attachmentView.setVisibility(View.GONE);

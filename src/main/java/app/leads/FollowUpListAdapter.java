@@ -49,11 +49,11 @@ public final class FollowUpListAdapter extends RecyclerView.Adapter<RecyclerView
         FollowUpListViewHolder viewHolder = (FollowUpListViewHolder) holder;
         FollowUpItem followUpItem = (FollowUpItem) items.get(position);
         String numbering = followUpItem.numbering;
-        String stateToString = followUpItem.state;
+        String state = followUpItem.state;
         // Only a state of exactly "MEETING" starts the shake, and the match is case-sensitive. The
         // shake repeats 10000 times at 700 ms each, about 7000 seconds in total. It is kept in the
         // view's tag, so a rebound row stops the shake of the item it showed before.
-        boolean isMeeting = stateToString.equals("MEETING");
+        boolean isMeeting = state.equals("MEETING");
         TextView stateText = viewHolder.stateText;
         if (stateText.getTag() != null) {
             ((YoYo.YoYoString) stateText.getTag()).stop(true);
@@ -66,7 +66,7 @@ public final class FollowUpListAdapter extends RecyclerView.Adapter<RecyclerView
         // A numbering of "3" is displayed as "3.".
         numbering = numbering + ".";
         viewHolder.numberingText.setText(numbering);
-        stateText.setText(stateToString.toUpperCase());
+        stateText.setText(state.toUpperCase());
         viewHolder.typeText.setText(followUpItem.type);
         viewHolder.dateText.setText(followUpItem.date);
         viewHolder.nameText.setText(followUpItem.name);

@@ -28,7 +28,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LeadFragment lf;
+        LeadFragment leadFragment;
         switch(this.action) {
             case 0: {
                 // CLICK LEAD CONTACT
@@ -95,8 +95,8 @@ public final class LeadActionListener implements View.OnClickListener {
                                 // branch sends the literal "nope" under the same key.
                                 arguments.putString("words", frag.searchCampaign.getText().toString()); // campaign words
 
-                                lf = new LeadFragment();
-                                lf.setArguments(arguments);
+                                leadFragment = new LeadFragment();
+                                leadFragment.setArguments(arguments);
                             }
 
                             else {
@@ -119,13 +119,13 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("user_id", frag.profileActivity.agentId);
                                 arguments.putString("words", "nope"); // not filtered
 
-                                lf = new LeadFragment();
-                                lf.setArguments(arguments);
+                                leadFragment = new LeadFragment();
+                                leadFragment.setArguments(arguments);
                             }
 
-                            // Both branches assign lf, so it is always set by this point.
-                            lf.setTargetFragment(frag, 1);
-                            lf.show(frag.profileActivity.getSupportFragmentManager(), "h1");
+                            // Both branches assign leadFragment, so it is always set by this point.
+                            leadFragment.setTargetFragment(frag, 1);
+                            leadFragment.show(frag.profileActivity.getSupportFragmentManager(), "h1");
                         }
 
                         else {

@@ -26,33 +26,32 @@ public final class ListingSpecsCallback implements Response.Listener<String>, Re
     }
 
     @Override
-    public final void onResponse(String arg1) {
-        String external = arg1;
+    public final void onResponse(String response) {
         // The dialog is dismissed before parsing, so it also closes on malformed JSON.
         activity.progressDialog.dismiss();
         try {
-            JSONObject object = new JSONObject(external);
+            JSONObject object = new JSONObject(response);
             JSONArray specs = object.getJSONArray("specs");
             int i = 0;
             while (i < specs.length()) {
                 int n = i;
                 JSONObject object2 = specs.getJSONObject(n);
-                String externalKey = object2.getString("specs_type");
-                String value2 = object2.getString("specs_number");
-                String value3 = object2.getString("specs_name");
+                String specsType = object2.getString("specs_type");
+                String specsNumber = object2.getString("specs_number");
+                String specsName = object2.getString("specs_name");
                 // If several specs have type "type", the last one wins for projectBrief, projectNumber and
                 // propertyType.
-                if (externalKey.equals("type")) {
-                    activity.projectBrief = value3;
-                    activity.projectNumber = value2;
-                    activity.propertyType = externalKey;
+                if (specsType.equals("type")) {
+                    activity.projectBrief = specsName;
+                    activity.projectNumber = specsNumber;
+                    activity.propertyType = specsType;
                 }
-                String value4 = object2.getString("specs_detail");
-                String str = object2.getString("specs_id");
+                String specsDetail = object2.getString("specs_detail");
+                String specsId = object2.getString("specs_id");
                 // Specs are numbered from 1: the first spec gets "1", and `++n` also advances the
                 // loop index.
-                String n2 = String.valueOf(++n);
-                activity.items.add(new app.leads.SpecItem(str, n2, externalKey, value3, value4, value2));
+                String numbering = String.valueOf(++n);
+                activity.items.add(new app.leads.SpecItem(specsId, numbering, specsType, specsName, specsDetail, specsNumber));
                 i = n;
             }
             activity.adapter = new ListingItemAdapter(activity, activity.items, 1);

@@ -32,10 +32,10 @@ public final class LoginResponseHandler implements Response.Listener<String>, Re
     public void onErrorResponse(VolleyError error) {
         // The dialog is dismissed for every error. The first group toasts the error's own message,
         // the others fixed text, and unlisted types show nothing.
-        MainActivity jmActivity = action.activity;
+        MainActivity activity = action.activity;
         String text;
         Toast errorMsg;
-        jmActivity.progressDialog.dismiss();
+        activity.progressDialog.dismiss();
 
         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             errorMsg = Toast.makeText(action.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT);
@@ -62,7 +62,7 @@ public final class LoginResponseHandler implements Response.Listener<String>, Re
 
         String message;
 
-        MainActivity jmActivity = action.activity;
+        MainActivity activity = action.activity;
         // An empty body skips parsing and shows the missing-information toast.
         if (!response.isEmpty()) {
             try {
@@ -85,49 +85,49 @@ public final class LoginResponseHandler implements Response.Listener<String>, Re
                         // agentId is set before the token is read. If token is absent, the welcome
                         // toast still shows, but no token is saved and Agent_Profile is not
                         // started.
-                        jmActivity.agentId = jsonObject.getString("agent_id");
+                        activity.agentId = jsonObject.getString("agent_id");
 
-                        jmActivity.progressDialog.dismiss();
-                        Toast.makeText(jmActivity, "Welcome " + agentName, Toast.LENGTH_SHORT).show();
+                        activity.progressDialog.dismiss();
+                        Toast.makeText(activity, "Welcome " + agentName, Toast.LENGTH_SHORT).show();
                         String token = jsonObject.getString("token");
 
-                       SharedPreferences prefs = jmActivity.getSecurePrefs();
+                       SharedPreferences prefs = activity.getSecurePrefs();
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("token", token);
                         // apply() writes to disk in the background; the in-memory preferences hold
                         // the token as soon as it returns.
                         editor.apply();
 
-                        Intent i = new Intent(jmActivity, Agent_Profile.class);
+                        Intent intent = new Intent(activity, Agent_Profile.class);
                         // All whitespace is stripped from the email, e.g. " a b@c " becomes
                         // "ab@c". The password is passed exactly as typed.
-                        i.putExtra("email", jmActivity.emailField.getText().toString().replaceAll("\\s",""));
-                        i.putExtra("password", jmActivity.passwordField.getText().toString());
-                        i.putExtra("openChangePassword", jmActivity.openChangePassword);
-                        jmActivity.startActivity(i);
+                        intent.putExtra("email", activity.emailField.getText().toString().replaceAll("\\s",""));
+                        intent.putExtra("password", activity.passwordField.getText().toString());
+                        intent.putExtra("openChangePassword", activity.openChangePassword);
+                        activity.startActivity(intent);
                         // The signed-in agent's location is reported from here on.
-                        jmActivity.startService(new Intent(jmActivity, LocationService.class).putExtra("agent_id", jmActivity.agentId));
+                        activity.startService(new Intent(activity, LocationService.class).putExtra("agent_id", activity.agentId));
                     } else {
-                        jmActivity.progressDialog.dismiss();
+                        activity.progressDialog.dismiss();
 
 
                         message = "Wrong Email or Password";
 
-                        Toast.makeText(jmActivity, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     }
-                } else { jmActivity.progressDialog.dismiss();
+                } else { activity.progressDialog.dismiss();
                     message = "Please update to continue";
-                    Toast.makeText(jmActivity,message, Toast.LENGTH_LONG).show();}
+                    Toast.makeText(activity,message, Toast.LENGTH_LONG).show();}
 
             } catch (JSONException e) {
                 // A reply missing a field closes the dialog and says so, as a parse error does.
                 e.printStackTrace();
-                jmActivity.progressDialog.dismiss();
-                Toast.makeText(jmActivity, "Parse Error!", Toast.LENGTH_SHORT).show();
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Parse Error!", Toast.LENGTH_SHORT).show();
             }
-        } else { jmActivity.progressDialog.dismiss();
+        } else { activity.progressDialog.dismiss();
             message = "Information Missing,Contact Administrator";
-            Toast.makeText(jmActivity,message, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity,message, Toast.LENGTH_LONG).show();
         }
 
     }

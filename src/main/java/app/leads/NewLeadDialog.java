@@ -114,17 +114,17 @@ public class NewLeadDialog extends AppCompatDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder d = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         dialogView = inflater.inflate(R.layout.new_lead_dialog, null);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_anim);
         dialogView.setAnimation(animation);
         dialogView.startAnimation(animation);
-        d.setView(dialogView);
+        builder.setView(dialogView);
 
         // Both builder listeners are placeholders. The real SUBMIT handling is attached in onStart().
-        d.setNeutralButton("Cancel", new NoOpButtonListener(1));
-        d.setPositiveButton("SUBMIT", new NoOpButtonListener(0));
+        builder.setNeutralButton("Cancel", new NoOpButtonListener(1));
+        builder.setPositiveButton("SUBMIT", new NoOpButtonListener(0));
 
 
         //Bind the views
@@ -167,8 +167,8 @@ public class NewLeadDialog extends AppCompatDialogFragment {
 
             /* Gender spinner */
 
-        String languages[] = new String[]{"MALE", "FEMALE"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, languages);
+        String genders[] = new String[]{"MALE", "FEMALE"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, genders);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderSpinner.setAdapter(adapter);
 
@@ -201,7 +201,7 @@ public class NewLeadDialog extends AppCompatDialogFragment {
 
         forwardLeadSpinner.setOnItemClickListener(new androidx.appcompat.widget.j3_2(5, this));
 
-        return d.create();
+        return builder.create();
     }
 
 

@@ -55,24 +55,24 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                     JSONArray user_payment = new JSONObject(response).getJSONObject("payment").getJSONArray("user_payment");
                     for (int i = 0; i < user_payment.length(); i++) {
                         JSONObject jSONObject = user_payment.getJSONObject(i);
-                        String string = jSONObject.getString("paid_amount");
-                        String string2 = jSONObject.getString("paid_amount");
-                        String string3 = jSONObject.getString("paid_date");
-                        String string4 = jSONObject.getString("pay_id");
-                        String string5 = jSONObject.getString("table_name");
-                        String jSONObject2 = jSONObject.toString();
-                        int parseInt = Integer.parseInt(string2);
+                        String paidAmount = jSONObject.getString("paid_amount");
+                        String paidAmount2 = jSONObject.getString("paid_amount");
+                        String paidDate = jSONObject.getString("paid_date");
+                        String payId = jSONObject.getString("pay_id");
+                        String tableName = jSONObject.getString("table_name");
+                        String info = jSONObject.toString();
+                        int parseInt = Integer.parseInt(paidAmount2);
                         // Locale.US grouping does not depend on the device locale; for example,
                         // 1500000 becomes "1,500,000".
                         NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
                         String format = numberInstance.format((long) parseInt);
-                        host.totalPaid += Integer.parseInt(string);
+                        host.totalPaid += Integer.parseInt(paidAmount);
                         // Each row carries the cumulative total so far. Payments of 1000 then 2500
                         // show totals of 1,000 and 3,500.
                         host.totalPaidText = numberInstance.format((long) host.totalPaid);
                         // The row number is 1-based, and only the first ten characters of
                         // paid_date are kept.
-                        host.payments.add(new PaymentItem(String.valueOf(i + 1), string3.substring(0, 10), format, host.totalPaidText, jSONObject2));
+                        host.payments.add(new PaymentItem(String.valueOf(i + 1), paidDate.substring(0, 10), format, host.totalPaidText, info));
                     }
                     // Shows an integer percentage of hs_value from the fragment arguments,
                     // truncated. For example, 150000 paid of 600000 gives "15%".

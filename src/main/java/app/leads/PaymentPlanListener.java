@@ -78,28 +78,28 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     for(int i = 1; i <= fragment.fieldIdLimit; i++){
                         // Every id from 1 to fieldIdLimit must resolve to an EditText with a hint.
                         // A gap gives null and getHint throws.
-                        EditText adapter = fragment.rootView.findViewById(i);
+                        EditText field = fragment.rootView.findViewById(i);
 
-                        if(adapter.getHint().equals("On or Before")){
-                            payDate = adapter.getText().toString();
+                        if(field.getHint().equals("On or Before")){
+                            payDate = field.getText().toString();
                         }
 
-                        if(adapter.getHint().equals("Months")){
-                            payPeriod = c3_2.b(adapter.getText().toString());
+                        if(field.getHint().equals("Months")){
+                            payPeriod = c3_2.b(field.getText().toString());
                         }
 
-                        if(adapter.getHint().equals("Amount")){
-                            String a= c3_2.b(
-                                    !(androidx.activity.result.h_2.s(adapter))
-                                            ? adapter.getText().toString()
+                        if(field.getHint().equals("Amount")){
+                            String amountText= c3_2.b(
+                                    !(androidx.activity.result.h_2.s(field))
+                                            ? field.getText().toString()
                                             : "0");
-                            amount = Double.parseDouble(a);
+                            amount = Double.parseDouble(amountText);
                         }
 
                         // Whichever of the Amount and % fields has the higher id sets amount last.
                         // The % field only overwrites when h_2.s is false for it.
-                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
-                            amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
+                        if(field.getHint().equals("%") && !(androidx.activity.result.h_2.s(field))){
+                            amount = (Double.parseDouble(field.getText().toString())/ 100) * listPrice;
                         }
 
                         // Every fourth field closes a row: submit the values collected so far
@@ -142,26 +142,26 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     // planIdCounter bounds the edit loop, and the same four-fields-per-row rule
                     // applies.
                     for(int i = 1; i <= fragment.planIdCounter; i++){
-                        EditText adapter = fragment.rootView.findViewById(i);
+                        EditText field = fragment.rootView.findViewById(i);
 
-                        if(adapter.getHint().equals("On or Before")){
-                            payDate = adapter.getText().toString();
+                        if(field.getHint().equals("On or Before")){
+                            payDate = field.getText().toString();
                         }
 
-                        if(adapter.getHint().equals("Months")){
-                            payPeriod = c3_2.b(adapter.getText().toString());
+                        if(field.getHint().equals("Months")){
+                            payPeriod = c3_2.b(field.getText().toString());
                         }
 
-                        if(adapter.getHint().equals("Amount")){
-                            String a= c3_2.b(
-                                    !(androidx.activity.result.h_2.s(adapter))
-                                            ? adapter.getText().toString()
+                        if(field.getHint().equals("Amount")){
+                            String amountText= c3_2.b(
+                                    !(androidx.activity.result.h_2.s(field))
+                                            ? field.getText().toString()
                                             : "0");
-                            amount = Double.parseDouble(a);
+                            amount = Double.parseDouble(amountText);
                         }
 
-                        if(adapter.getHint().equals("%") && !(androidx.activity.result.h_2.s(adapter))){
-                            amount = (Double.parseDouble(adapter.getText().toString())/ 100) * listPrice;
+                        if(field.getHint().equals("%") && !(androidx.activity.result.h_2.s(field))){
+                            amount = (Double.parseDouble(field.getText().toString())/ 100) * listPrice;
                         }
 
                         if(i == fragment.nextRowIndex) {
@@ -181,12 +181,12 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     for(int i = 0; i < array.length(); i++){
                         JSONObject object1 = array.getJSONObject(i);
 
-                        double lisPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
-                        double apayed = Double.parseDouble(object1.getString("a_topay"));
+                        double listPrice = Double.parseDouble(fragment.arguments.getString("unit_value"));
+                        double amountToPay = Double.parseDouble(object1.getString("a_topay"));
                         // Example: an a_topay of 250,000 against 1,000,000 gives 25. An a_topay of
                         // 333,333 gives 33.33, shown as 33 after the int cast. A unit_value of 0
                         // gives infinity or NaN, which the cast turns into Integer.MAX_VALUE or 0.
-                        double percent = (apayed/ lisPrice) * 100;
+                        double percent = (amountToPay/ listPrice) * 100;
 
                         // The first entry fills the initial fields while they are empty, and every
                         // later entry becomes an extra row. A prefilled date therefore pushes all
@@ -234,9 +234,9 @@ public final class PaymentPlanListener implements Response.Listener<String>, Res
                     JSONArray array = object.getJSONArray("paydates");
 
                     for(int i = 0; i < array.length(); i++){
-                        JSONObject o = array.getJSONObject(i);
-                        String payMonth = o.getString("pay_month");
-                        String payAmount = o.getString("pay_amount");
+                        JSONObject payment = array.getJSONObject(i);
+                        String payMonth = payment.getString("pay_month");
+                        String payAmount = payment.getString("pay_amount");
                         PaymentPlanFragment.addMonthRow(fragment, payMonth, payAmount);
                     }
 

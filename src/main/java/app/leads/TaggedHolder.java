@@ -509,33 +509,33 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 ((LeadsFragment) this.primary).listingNameText.setVisibility(0);
                 try {
                     JSONArray agentleads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
-                    // tf1 counts only leads of the selected type, so the numbering is 1-based
+                    // count numbers only leads of the selected type, so the numbering is 1-based
                     // within the filtered set. For example, the third matching lead gets "3".
-                    int tf1 = 0;
+                    int count = 0;
                     for (int i = 0; i < agentleads.length(); i++) {
                         if (agentleads.getJSONObject(i).getString("in_type").equals(leadTypeFilter)) {
-                            tf1++;
-                            JSONObject oldjson = agentleads.getJSONObject(i);
-                            oldjson.getString("in_lookfor");
-                            String tf7 = oldjson.getString("in_fname");
-                            String tf8 = oldjson.getString("in_state");
-                            String tf9 = oldjson.getString("in_id");
-                            String tf10 = oldjson.getString("in_listing");
-                            String tf11 = oldjson.getString("in_phone");
-                            String tf12 = oldjson.getString("in_email");
-                            String tf2 = oldjson.getString("camp_name");
-                            String tf3 = oldjson.getString("location");
-                            String tf4 = oldjson.getString("budget");
-                            String tf5 = oldjson.getString("type");
-                            String tf13 = oldjson.getString("quiet days");
-                            String m = oldjson.getString("in_message");
-                            String str2 = tf1 + "";
+                            count++;
+                            JSONObject lead = agentleads.getJSONObject(i);
+                            lead.getString("in_lookfor");
+                            String firstName = lead.getString("in_fname");
+                            String state = lead.getString("in_state");
+                            String leadId = lead.getString("in_id");
+                            String listing = lead.getString("in_listing");
+                            String phone = lead.getString("in_phone");
+                            String email = lead.getString("in_email");
+                            String campName = lead.getString("camp_name");
+                            String location = lead.getString("location");
+                            String budget = lead.getString("budget");
+                            String type = lead.getString("type");
+                            String quietDays = lead.getString("quiet days");
+                            String message = lead.getString("in_message");
+                            String number = count + "";
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).tagItems.add(new LeadItem(str2, tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).tagItems.add(new LeadItem(number, leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).leadsList.add(new LeadItem(tf1 + "", tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).leadsList.add(new LeadItem(count + "", leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                         }
                     }
                     ((LeadsFragment) this.primary).leadsRecycler.setAdapter(((LeadsFragment) this.primary).leadsAdapter);

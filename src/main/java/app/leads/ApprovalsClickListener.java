@@ -27,16 +27,16 @@ public final class ApprovalsClickListener implements DialogInterface.OnClickList
             case 1:
                 // Mode 1 (reject) passes RejectCheckListener as both listeners and 1 as the
                 // last argument. The other mode (approve) uses ApproveCheckListener and 2.
-                ApiRequest analysisRequest = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new RejectCheckListener(this), new RejectCheckListener(this), 1);
+                ApiRequest approvableRequest = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new RejectCheckListener(this), new RejectCheckListener(this), 1);
                 // The request goes on the activity's own queue, so it is tied to that screen.
-                this.details.requestQueue.add(analysisRequest);
+                this.details.requestQueue.add(approvableRequest);
                 return;
             case 2:
                 Toast.makeText(this.details.getApplicationContext(), "Nothing Happened", Toast.LENGTH_LONG).show();
                 return;
             default:
-                ApiRequest analysisRequest2 = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApproveCheckListener(this), new ApproveCheckListener(this), 2);
-                this.details.requestQueue.add(analysisRequest2);
+                ApiRequest approvableRequest2 = new ApiRequest(this, androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "checkifapprovable.php"), new ApproveCheckListener(this), new ApproveCheckListener(this), 2);
+                this.details.requestQueue.add(approvableRequest2);
                 return;
         }
     }

@@ -94,8 +94,8 @@ public class ExistingClientFragment extends Fragment {
 
         // One listener class serves both callbacks of the client request, told apart by modes 2
         // and 3.
-        ApiRequest getClients = new ApiRequest(this,clientsUrl,new ClientResponseListener(this,2),new ClientResponseListener(this,3),8);
-        requestQueue.add(getClients);
+        ApiRequest clientsRequest = new ApiRequest(this,clientsUrl,new ClientResponseListener(this,2),new ClientResponseListener(this,3),8);
+        requestQueue.add(clientsRequest);
 
         discountButton.setOnClickListener(new DiscountClickListener(1,this));
         submitButton.setOnClickListener(new FragmentClickListener(7,this));

@@ -115,9 +115,8 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         // equal objects.
                         tagsList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
 
-                        // Despite the local name, this is fragment.stateList.
-                        ArrayList campaignList = fragment.stateList;
-                        campaignList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
+                        ArrayList stateList = fragment.stateList;
+                        stateList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
                     }
 
                     Context context = fragment.getContext();

@@ -51,12 +51,12 @@ public final class ListingItemAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (mode){
             case 0:
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View orderView = inflater.inflate(R.layout.item_approval_logs, parent, false);
-                return new ApprovalLogViewHolder(this, orderView);
+                View itemView = inflater.inflate(R.layout.item_approval_logs, parent, false);
+                return new ApprovalLogViewHolder(this, itemView);
             default:
                 inflater = LayoutInflater.from(context);
-                orderView = inflater.inflate(R.layout.listing_specs_item, parent, false);
-                return new SpecsViewHolder(this, orderView);
+                itemView = inflater.inflate(R.layout.listing_specs_item, parent, false);
+                return new SpecsViewHolder(this, itemView);
         }
     }
 

@@ -64,73 +64,73 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, int s) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String text;
         int color;
         switch (this.viewType) {
             case 0:
-                text = ((ApprovalItem)this.items.get(s)).title;
-                ((ApprovalViewHolder)h).titleText.setText(text);
-                text = ((ApprovalItem)this.items.get(s)).number + ".";
-                ((ApprovalViewHolder)h).numberingText.setText(text);
+                text = ((ApprovalItem)this.items.get(position)).title;
+                ((ApprovalViewHolder)holder).titleText.setText(text);
+                text = ((ApprovalItem)this.items.get(position)).number + ".";
+                ((ApprovalViewHolder)holder).numberingText.setText(text);
                 // The budget must be a decimal integer string within int range. Otherwise parseInt
                 // throws NumberFormatException, which is not caught here. With US grouping,
                 // "1500000" is shown as "1,500,000".
-                text = "" + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(((ApprovalItem)this.items.get(s)).budget));
-                ((ApprovalViewHolder)h).budgetText.setText(text);
-                text = ((ApprovalItem)this.items.get(s)).type;
-                ((ApprovalViewHolder)h).typeText.setText(text);
+                text = "" + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(((ApprovalItem)this.items.get(position)).budget));
+                ((ApprovalViewHolder)holder).budgetText.setText(text);
+                text = ((ApprovalItem)this.items.get(position)).type;
+                ((ApprovalViewHolder)holder).typeText.setText(text);
                 // The match is exact and case-sensitive, and a null status throws. Only the
                 // non-approved branch sets the white background.
-                if (((ApprovalItem)this.items.get(s)).status.equals("APPROVED")) {
-                    ((ApprovalViewHolder)h).approvedIcon.setImageResource(R.drawable.ic_baseline_done_24);
+                if (((ApprovalItem)this.items.get(position)).status.equals("APPROVED")) {
+                    ((ApprovalViewHolder)holder).approvedIcon.setImageResource(R.drawable.ic_baseline_done_24);
                 } else {
-                    ((ApprovalViewHolder)h).approvedIcon.setImageResource(R.drawable.ic_baseline_cancel_24);
-                    ((ApprovalViewHolder)h).approvedIcon.setBackgroundColor(Color.parseColor("#ffffff"));
+                    ((ApprovalViewHolder)holder).approvedIcon.setImageResource(R.drawable.ic_baseline_cancel_24);
+                    ((ApprovalViewHolder)holder).approvedIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                 }
 
                 return;
             case 1:
-                CampaignItem campaign = (CampaignItem) ((ArrayList<?>)this.items).get(s);
+                CampaignItem campaign = (CampaignItem) ((ArrayList<?>)this.items).get(position);
                 text = campaign.number + ".";
-                ((CampaignViewHolder)h).numberingText.setText(text);
-                ((CampaignViewHolder)h).campaignTypeText.setText(campaign.title);
+                ((CampaignViewHolder)holder).numberingText.setText(text);
+                ((CampaignViewHolder)holder).campaignTypeText.setText(campaign.title);
                 String propertyType = campaign.propertyType;
                 if (!propertyType.toLowerCase().contains("land")) {
                     propertyType.toLowerCase().contains("apartme");
                 }
 
-                ((CampaignViewHolder)h).campaignNameText.setText(campaign.campaignName);
-                ((CampaignViewHolder)h).leadsCountText.setText(campaign.status);
+                ((CampaignViewHolder)holder).campaignNameText.setText(campaign.campaignName);
+                ((CampaignViewHolder)holder).leadsCountText.setText(campaign.status);
                 text = "Av: " + campaign.availableUnits;
-                ((CampaignViewHolder)h).availableUnitsText.setText(text);
+                ((CampaignViewHolder)holder).availableUnitsText.setText(text);
                 text = "Bo :" + campaign.bookedUnits;
-                ((CampaignViewHolder)h).bookedUnitsText.setText(text);
+                ((CampaignViewHolder)holder).bookedUnitsText.setText(text);
                 text = "So: " + campaign.soldUnits;
-                ((CampaignViewHolder)h).soldUnitsText.setText(text);
+                ((CampaignViewHolder)holder).soldUnitsText.setText(text);
                 text = "Bl :" + campaign.blockedUnits;
-                ((CampaignViewHolder)h).blockedUnitsText.setText(text);
+                ((CampaignViewHolder)holder).blockedUnitsText.setText(text);
                 text = "Pe :" + campaign.pendingUnits;
-                ((CampaignViewHolder)h).pendingUnitsText.setText(text);
+                ((CampaignViewHolder)holder).pendingUnitsText.setText(text);
                 // Flags "0" and "1" hide the edit icon; any other flag shows it.
                 text = campaign.editFlag;
                 if (text.equals("0") || text.equals("1")) {
-                    ((CampaignViewHolder)h).editImage.setVisibility(View.GONE);
+                    ((CampaignViewHolder)holder).editImage.setVisibility(View.GONE);
                 } else {
-                    ((CampaignViewHolder)h).editImage.setVisibility(View.VISIBLE);
+                    ((CampaignViewHolder)holder).editImage.setVisibility(View.VISIBLE);
                 }
 
                 return;
             case 2:
-                String stateCode = ((ClientItem)this.items.get(s)).stateCode;
-                text = ((ClientItem)this.items.get(s)).number + ".";
-                ((ClientViewHolder)h).numberingView.setText(text);
-                text = ((ClientItem)this.items.get(s)).name;
-                ((ClientViewHolder)h).nameView.setText(text);
-                text = ((ClientItem)this.items.get(s)).units;
-                ((ClientViewHolder)h).unitsView.setText(text);
-                text = ((ClientItem)this.items.get(s)).state;
-                ((ClientViewHolder)h).stateView.setText(text);
+                String stateCode = ((ClientItem)this.items.get(position)).stateCode;
+                text = ((ClientItem)this.items.get(position)).number + ".";
+                ((ClientViewHolder)holder).numberingView.setText(text);
+                text = ((ClientItem)this.items.get(position)).name;
+                ((ClientViewHolder)holder).nameView.setText(text);
+                text = ((ClientItem)this.items.get(position)).units;
+                ((ClientViewHolder)holder).unitsView.setText(text);
+                text = ((ClientItem)this.items.get(position)).state;
+                ((ClientViewHolder)holder).stateView.setText(text);
                 // Only codes "1" to "6" recolour the state text, and "2" and "3" share red. Any
                 // other code returns before setTextColor, so the text keeps whatever colour the
                 // view already had.
@@ -148,54 +148,54 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     return;
                 }
 
-                ((ClientViewHolder)h).stateView.setTextColor(color);
+                ((ClientViewHolder)holder).stateView.setTextColor(color);
                 return;
             case 3:
-                LeadAnalysisItem analysis = (LeadAnalysisItem) ((ArrayList<?>)this.items).get(s);
+                LeadAnalysisItem analysis = (LeadAnalysisItem) ((ArrayList<?>)this.items).get(position);
                 text = analysis.number;
-                ((LeadsAnalysisViewHolder)h).numberingText.setText(text);
-                ((LeadsAnalysisViewHolder)h).projectNameText.setText(analysis.projectName);
-                ((LeadsAnalysisViewHolder)h).scoreText.setText(analysis.score);
+                ((LeadsAnalysisViewHolder)holder).numberingText.setText(text);
+                ((LeadsAnalysisViewHolder)holder).projectNameText.setText(analysis.projectName);
+                ((LeadsAnalysisViewHolder)holder).scoreText.setText(analysis.score);
 
                 // The score text is shown unchanged. The bar only moves when the score parses as
                 // a number: "75" sets progress 75 and "58.89" sets 58, while a non-numeric score
                 // leaves the bar where it was.
                 try {
-                    ((LeadsAnalysisViewHolder)h).progressBar.setProgress((int) Double.parseDouble(analysis.score));
+                    ((LeadsAnalysisViewHolder)holder).progressBar.setProgress((int) Double.parseDouble(analysis.score));
                 } catch (NumberFormatException e) {
                 }
 
-                ((LeadsAnalysisViewHolder)h).leadNameText.setText(analysis.leadName);
+                ((LeadsAnalysisViewHolder)holder).leadNameText.setText(analysis.leadName);
                 return;
             case 4:
-                CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(s);
+                CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(position);
                 text = listing.number + ".";
-                ((LeadCampaignViewHolder)h).numberingText.setText(text);
-                ((LeadCampaignViewHolder)h).titleText.setText(listing.title);
-                ((LeadCampaignViewHolder)h).typeText.setText(listing.propertyType);
+                ((LeadCampaignViewHolder)holder).numberingText.setText(text);
+                ((LeadCampaignViewHolder)holder).titleText.setText(listing.title);
+                ((LeadCampaignViewHolder)holder).typeText.setText(listing.propertyType);
                 String status = listing.status;
-                ((LeadCampaignViewHolder)h).categoryText.setText(status);
+                ((LeadCampaignViewHolder)holder).categoryText.setText(status);
                 // The match ignores case, so "Active" and "ACTIVE" both count. Other statuses keep
                 // the existing text colour and background.
                 if ((status.equalsIgnoreCase("active"))) {
                     color = Color.parseColor("#32CD32");
-                    ((LeadCampaignViewHolder)h).categoryText.setTextColor(color);
-                    ((LeadCampaignViewHolder)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_active);
+                    ((LeadCampaignViewHolder)holder).categoryText.setTextColor(color);
+                    ((LeadCampaignViewHolder)holder).categoryText.setBackgroundResource(R.drawable.rounded_bg_active);
                     return;
                 } else if ((status.equalsIgnoreCase("closed"))) {
                     color = Color.parseColor("#9E093B");
-                    ((LeadCampaignViewHolder)h).categoryText.setTextColor(color);
-                    ((LeadCampaignViewHolder)h).categoryText.setBackgroundResource(R.drawable.rounded_bg_closed);
+                    ((LeadCampaignViewHolder)holder).categoryText.setTextColor(color);
+                    ((LeadCampaignViewHolder)holder).categoryText.setBackgroundResource(R.drawable.rounded_bg_closed);
                     return;
                 }
 
                 return;
             case 5:
                 int icon;
-                ((MemberViewHolder)h).nameView.setText(((TeamMemberItem)this.items.get(s)).name);
-                text = "(" + ((TeamMemberItem)this.items.get(s)).responsibility + ")";
-                ((MemberViewHolder)h).responsibilityView.setText(text);
-                text = ((TeamMemberItem)this.items.get(s)).status;
+                ((MemberViewHolder)holder).nameView.setText(((TeamMemberItem)this.items.get(position)).name);
+                text = "(" + ((TeamMemberItem)this.items.get(position)).responsibility + ")";
+                ((MemberViewHolder)holder).responsibilityView.setText(text);
+                text = ((TeamMemberItem)this.items.get(position)).status;
                 // The match is exact and case-sensitive. "unseen" uses the cancel icon. Any other
                 // status returns without touching the name's drawable.
                 if (text.equals("approved")) {
@@ -210,117 +210,117 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     icon = R.drawable.ic_baseline_cancel_24;
                 }
 
-                ((MemberViewHolder)h).nameView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+                ((MemberViewHolder)holder).nameView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
                 return;
             case 6:
-                PaymentItem payment = (PaymentItem) ((ArrayList<?>)this.items).get(s);
+                PaymentItem payment = (PaymentItem) ((ArrayList<?>)this.items).get(position);
                 text = payment.paidAmount;
-                ((PaymentViewHolder)h).paidAmountText.setText(text);
-                ((PaymentViewHolder)h).incrementalText.setText(payment.incremental);
-                ((PaymentViewHolder)h).dateText.setText(payment.date);
-                ((PaymentViewHolder)h).infoText.setText(payment.info);
+                ((PaymentViewHolder)holder).paidAmountText.setText(text);
+                ((PaymentViewHolder)holder).incrementalText.setText(payment.incremental);
+                ((PaymentViewHolder)holder).dateText.setText(payment.date);
+                ((PaymentViewHolder)holder).infoText.setText(payment.info);
                 text = payment.number + ".";
-                ((PaymentViewHolder)h).numberingText.setText(text);
+                ((PaymentViewHolder)holder).numberingText.setText(text);
                 return;
             case 7:
-                text = ((RelatedTagItem)this.items.get(s)).name;
-                String author = ((RelatedTagItem)this.items.get(s)).author;
+                text = ((RelatedTagItem)this.items.get(position)).name;
+                String author = ((RelatedTagItem)this.items.get(position)).author;
                 // This is a boxed Boolean, so a null value throws NullPointerException when it is
                 // unboxed in the if. True makes the button a red remove, false a green add.
-                Boolean removable = ((RelatedTagItem)this.items.get(s)).removable;
-                ((RelatedTagViewHolder)h).tagNameText.setText(text);
+                Boolean removable = ((RelatedTagItem)this.items.get(position)).removable;
+                ((RelatedTagViewHolder)holder).tagNameText.setText(text);
                 text = "By: " + author;
-                ((RelatedTagViewHolder)h).authorNameText.setText(text);
+                ((RelatedTagViewHolder)holder).authorNameText.setText(text);
                 if (removable) {
-                    ((RelatedTagViewHolder)h).addRelatedTagButton.setText("REMOVE - ");
-                    ((RelatedTagViewHolder)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#FF0000"));
+                    ((RelatedTagViewHolder)holder).addRelatedTagButton.setText("REMOVE - ");
+                    ((RelatedTagViewHolder)holder).addRelatedTagButton.setBackgroundColor(Color.parseColor("#FF0000"));
                 } else {
-                    ((RelatedTagViewHolder)h).addRelatedTagButton.setText("+ ADD");
-                    ((RelatedTagViewHolder)h).addRelatedTagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
+                    ((RelatedTagViewHolder)holder).addRelatedTagButton.setText("+ ADD");
+                    ((RelatedTagViewHolder)holder).addRelatedTagButton.setBackgroundColor(Color.parseColor("#4CAF50"));
                 }
 
                 return;
             case 8:
-                String saleStatus = ((SaleItem)this.items.get(s)).statusCode;
+                String saleStatus = ((SaleItem)this.items.get(position)).statusCode;
                 // Codes "5" and "8" share black. "7" also greys the unit name and type text, which
                 // other codes show white. An unrecognised code gets the layout's grey card, and
                 // still falls through to set the name and type text below.
-                ((SaleViewHolder)h).unitNameText.setTextColor(Color.WHITE);
-                ((SaleViewHolder)h).unitTypeText.setTextColor(Color.WHITE);
+                ((SaleViewHolder)holder).unitNameText.setTextColor(Color.WHITE);
+                ((SaleViewHolder)holder).unitTypeText.setTextColor(Color.WHITE);
                 if (saleStatus.equals("1")) {
                     color = Color.parseColor("#4CAF50");
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                 } else if (saleStatus.equals("2") || saleStatus.equals("3")) {
                     color = Color.RED;
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                 } else if (saleStatus.equals("4")) {
                     color = Color.parseColor("#FFC107");
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                 } else if (saleStatus.equals("5") || saleStatus.equals("8")) {
                     color = Color.parseColor("#000000");
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                 } else if (saleStatus.equals("6")) {
                     color = Color.parseColor("#9C27B0");
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                 } else if (saleStatus.equals("7")) {
                     color = Color.parseColor("#808080");
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(color);
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(color);
                     color = Color.parseColor("#808080");
-                    ((SaleViewHolder)h).unitNameText.setTextColor(color);
+                    ((SaleViewHolder)holder).unitNameText.setTextColor(color);
                     color = Color.parseColor("#808080");
-                    ((SaleViewHolder)h).unitTypeText.setTextColor(color);
+                    ((SaleViewHolder)holder).unitTypeText.setTextColor(color);
                 } else {
-                    ((SaleViewHolder)h).cardView.setCardBackgroundColor(this.context.getColor(R.color.colorGray));
+                    ((SaleViewHolder)holder).cardView.setCardBackgroundColor(this.context.getColor(R.color.colorGray));
                 }
 
-                ((SaleViewHolder)h).unitNameText.setText(((SaleItem)this.items.get(s)).name);
-                text = "[" + ((SaleItem)this.items.get(s)).type + "]";
-                ((SaleViewHolder)h).unitTypeText.setText(text);
+                ((SaleViewHolder)holder).unitNameText.setText(((SaleItem)this.items.get(position)).name);
+                text = "[" + ((SaleItem)this.items.get(position)).type + "]";
+                ((SaleViewHolder)holder).unitTypeText.setText(text);
                 return;
             // Any viewType outside 0 to 8 lands here, and its elements must be StringQuad.
             default:
-                ((ZoneViewHolder)h).zoneNameView.setText(((StringQuad) this.items.get(s)).first);
-                ((ZoneViewHolder)h).zoneNumberingView.setText(((StringQuad) this.items.get(s)).second + ".");
-                ((ZoneViewHolder)h).totalProjectsView.setText(((StringQuad) this.items.get(s)).third);
-                ((ZoneViewHolder)h).totalUnitsView.setText(((StringQuad) this.items.get(s)).fourth);
+                ((ZoneViewHolder)holder).zoneNameView.setText(((StringQuad) this.items.get(position)).first);
+                ((ZoneViewHolder)holder).zoneNumberingView.setText(((StringQuad) this.items.get(position)).second + ".");
+                ((ZoneViewHolder)holder).totalProjectsView.setText(((StringQuad) this.items.get(position)).third);
+                ((ZoneViewHolder)holder).totalUnitsView.setText(((StringQuad) this.items.get(position)).fourth);
         }
 
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        View v;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
         switch (this.viewType) {
             case 0:
-                v = LayoutInflater.from(this.context).inflate(R.layout.item_approvals, p, false);
-                return new ApprovalViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_approvals, parent, false);
+                return new ApprovalViewHolder(this, view);
             case 1:
-                v = LayoutInflater.from(this.context).inflate(R.layout.campaign_item, p, false);
-                return new CampaignViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.campaign_item, parent, false);
+                return new CampaignViewHolder(this, view);
             case 2:
-                v = LayoutInflater.from(this.context).inflate(R.layout.item_clients, p, false);
-                return new ClientViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_clients, parent, false);
+                return new ClientViewHolder(this, view);
             case 3:
-                v = LayoutInflater.from(this.context).inflate(R.layout.leadanalysisitem, p, false);
-                return new LeadsAnalysisViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.leadanalysisitem, parent, false);
+                return new LeadsAnalysisViewHolder(this, view);
             case 4:
-                v = LayoutInflater.from(this.context).inflate(R.layout.listingleaditem, p, false);
-                return new LeadCampaignViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.listingleaditem, parent, false);
+                return new LeadCampaignViewHolder(this, view);
             case 5:
-                v = LayoutInflater.from(this.context).inflate(R.layout.item_team_members, p, false);
-                return new MemberViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_team_members, parent, false);
+                return new MemberViewHolder(this, view);
             case 6:
-                v = LayoutInflater.from(this.context).inflate(R.layout.payment_item, p, false);
-                return new PaymentViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.payment_item, parent, false);
+                return new PaymentViewHolder(this, view);
             case 7:
-                v = LayoutInflater.from(this.context).inflate(R.layout.item_related_tag, p, false);
-                return new RelatedTagViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_related_tag, parent, false);
+                return new RelatedTagViewHolder(this, view);
             case 8:
-                v = LayoutInflater.from(this.context).inflate(R.layout.item_sales, p, false);
-                return new SaleViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_sales, parent, false);
+                return new SaleViewHolder(this, view);
             default:
-                v = LayoutInflater.from(this.context).inflate(R.layout.zone_item, p, false);
-                return new ZoneViewHolder(this, v);
+                view = LayoutInflater.from(this.context).inflate(R.layout.zone_item, parent, false);
+                return new ZoneViewHolder(this, view);
         }
     }
 }

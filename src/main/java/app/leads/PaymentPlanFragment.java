@@ -91,8 +91,8 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
     public View rootView;
 
     @Override
-    public final View onCreateView(LayoutInflater l, ViewGroup c, Bundle savedInstanceState) {
-        rootView = l.inflate(R.layout.layout_payment_plan, c, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.layout_payment_plan, container, false);
 
         return rootView;
     }
@@ -500,16 +500,16 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
     }
 
     @Override
-    public final void onDateSet(DatePicker view, int i, int i1, int i2) {
-        Calendar c = Calendar.getInstance();
-        c.set(java.util.Calendar.YEAR,i);
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(java.util.Calendar.YEAR,year);
         // DatePicker counts months from 0, like Calendar.MONTH, so the value passes through
         // unchanged. Day 5 of month index 2 formats as 05-03- followed by the year.
-        c.set(java.util.Calendar.MONTH,i1);
-        c.set(java.util.Calendar.DAY_OF_MONTH,i2);
-        DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
+        calendar.set(java.util.Calendar.MONTH,month);
+        calendar.set(java.util.Calendar.DAY_OF_MONTH,dayOfMonth);
+        DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String currentDateTime = sdf.format(c.getTime());
+        String currentDateTime = sdf.format(calendar.getTime());
         // the id of the date field being edited is kept in the debug text
         int id = Integer.parseInt(debugText.getText().toString());
         EditText dateField = getView().findViewById(id);

@@ -53,16 +53,16 @@ public final class SlidingImagesAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         // Inflated with attachToRoot false because the view is added by hand below; attaching it
         // twice would throw.
-        View vi = this.inflater.inflate(R.layout.slidingimages_layout, container, false);
-        ImageView imageView = (ImageView) vi.findViewById(R.id.image);
+        View view = this.inflater.inflate(R.layout.slidingimages_layout, container, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
         // Every element must be a String, or this cast throws ClassCastException.
         String url = (String) this.imageUrls.get(position);
         // Glide picks the transformation from the view's scale type; it must run on the main
         // thread.
         Glide.with(this.context).load(url).into(imageView);
         // The same view is returned, so isViewFromObject() matches it and destroyItem() later removes it.
-        container.addView(vi, 0);
-        return vi;
+        container.addView(view, 0);
+        return view;
     }
 
     @Override

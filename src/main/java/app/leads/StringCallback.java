@@ -1,10 +1,10 @@
 package app.leads;
 
 /**
- * Receives a single state name as the callback's result.
+ * Receives the raw reply of a follow-up submission or upload.
  */
 public interface StringCallback {
 
-    public void onResult(String stateName);
+    public void onResult(String response);
 
 }

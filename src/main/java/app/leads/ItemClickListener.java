@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (this.holder.owner.extra != null) {
             int position = this.holder.getAdapterPosition();
             if (position != -1) {
-                ((SpecsActionListener) this.holder.owner.extra).onSpecDeleted(position);
+                ((SpecsActionListener) this.holder.owner.extra).onSpecEdit(position);
             }
         }
     }

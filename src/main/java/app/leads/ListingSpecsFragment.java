@@ -69,7 +69,7 @@ public class ListingSpecsFragment extends Fragment implements SpecsActionListene
     }
 
     @Override
-    public final void onSpecDeleted(int itemPosition) {
+    public final void onSpecEdit(int itemPosition) {
         throw null;
     }
 }

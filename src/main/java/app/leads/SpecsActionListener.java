@@ -1,11 +1,11 @@
 package app.leads;
 
 /**
- * Callbacks that pass the index of the spec item that was chosen or removed.
+ * Callbacks that pass the index of the spec item that was chosen or opened for editing.
  */
 public interface SpecsActionListener {
 
     void onSpecSelected(int position);
-    void onSpecDeleted(int position);
+    void onSpecEdit(int position);
 
 }

@@ -138,7 +138,7 @@ public class ListingSpecsActivity extends AppCompatActivity implements SpecsActi
      * travels as specs_number.
      */
     @Override
-    public final void onSpecDeleted(int position) {
+    public final void onSpecEdit(int position) {
 
         SpecItem item = (SpecItem) items.get(position);
 

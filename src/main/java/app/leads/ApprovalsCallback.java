@@ -134,10 +134,10 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     while (i < members.length()) {
                         int memberId = i;
                         JSONObject jsonObject2 = members.getJSONObject(memberId);
-                        String s = jsonObject2.getString("state");
-                        String fName = jsonObject2.getString("user_fname");
+                        String state = jsonObject2.getString("state");
+                        String firstName = jsonObject2.getString("user_fname");
                         String responsibility = jsonObject2.getString("responsibility");
-                        activity.teamMembers.add(new app.leads.TeamMemberItem(responsibility, fName, s));
+                        activity.teamMembers.add(new app.leads.TeamMemberItem(responsibility, firstName, state));
                         // `++memberId` makes `i` step by one, just as `i++` would.
                         i = ++memberId;
                     }
@@ -146,16 +146,16 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     activity.listAdapter = new app.leads.MultiTypeAdapter(activity.getApplicationContext(), activity.teamMembers, 5);
                     activity.teamMembersRecycler.setAdapter(activity.listAdapter);
                     JSONArray logs = taskObject.getJSONArray("logs");
-                    int e = 0;
-                    while (e < logs.length()) {
-                        JSONObject logsObject = logs.getJSONObject(e);
+                    int logIndex = 0;
+                    while (logIndex < logs.length()) {
+                        JSONObject logsObject = logs.getJSONObject(logIndex);
                         String fpState = logsObject.getString("fp_state");
                         String fpAuthor = logsObject.getString("author");
                         String fpDate = logsObject.getString("fp_date");
                         String fpMessage = logsObject.getString("fp_message");
                         String fileName = logsObject.getString("file_name");
                         // log entries are numbered from 1
-                        ApprovalLog item = new ApprovalLog(String.valueOf(++e), fpAuthor, fpDate, fpState, fpMessage, fileName);
+                        ApprovalLog item = new ApprovalLog(String.valueOf(++logIndex), fpAuthor, fpDate, fpState, fpMessage, fileName);
                         activity.approvalLogItems.add(item);
                     }
                     activity.approvalAdapter = new ListingItemAdapter(activity.getApplicationContext(), activity.approvalLogItems, 0);

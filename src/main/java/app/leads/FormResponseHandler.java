@@ -52,8 +52,8 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 this.dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    boolean b = jsonObject.getBoolean("success");
-                    if (b) {
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
                         host.statusText.setVisibility(View.VISIBLE);
                         // On success the status is white text on dark green. The failure branch
                         // sets only the text, so the colours stay as last set.
@@ -180,7 +180,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String str = "Parse Error!";
+        String message = "Parse Error!";
         switch (this.type) {
             // Types 2, 4 and 6 toast the raw error text (while getContext() is non-null) and put its
             // message into loadingText.
@@ -212,22 +212,22 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                     // ParseError keeps "Parse Error!", and unlisted error types show nothing.
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context2 = host.getContext();
-                        str = "No Network!";
+                        message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
                         context2 = host.getContext();
-                        str = "Authentication Error!";
+                        message = "Authentication Error!";
                     } else if (error instanceof ServerError) {
                         context2 = host.getContext();
-                        str = "Server Side Error!";
+                        message = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
                         context2 = host.getContext();
-                        str = "Network Error!";
+                        message = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context2 = host.getContext();
                     }
-                    Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context2, message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

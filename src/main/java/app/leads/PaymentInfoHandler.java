@@ -107,7 +107,7 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String str = "Parse Error!";
+        String message = "Parse Error!";
         switch (this.type) {
             case 1:
                 dialog.dismiss();
@@ -119,22 +119,22 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                 // ParseError keeps the "Parse Error!" text, and any type not listed shows no toast.
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     context = host.getContext();
-                    str = "No Network!";
+                    message = "No Network!";
                 } else if (error instanceof AuthFailureError) {
                     context = host.getContext();
-                    str = "Authentication Error!";
+                    message = "Authentication Error!";
                 } else if (error instanceof ServerError) {
                     context = host.getContext();
-                    str = "Server Side Error!";
+                    message = "Server Side Error!";
                 } else if (error instanceof NetworkError) {
                     context = host.getContext();
-                    str = "Network Error!";
+                    message = "Network Error!";
                 } else if (!(error instanceof ParseError)) {
                     return;
                 } else {
                     context = host.getContext();
                 }
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 dialog.dismiss();
@@ -143,22 +143,22 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                     Context context2;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context2 = host.getContext();
-                        str = "No Network!";
+                        message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
                         context2 = host.getContext();
-                        str = "Authentication Error!";
+                        message = "Authentication Error!";
                     } else if (error instanceof ServerError) {
                         context2 = host.getContext();
-                        str = "Server Side Error!";
+                        message = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
                         context2 = host.getContext();
-                        str = "Network Error!";
+                        message = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context2 = host.getContext();
                     }
-                    Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context2, message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -86,7 +86,7 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String str = "Parse Error!";
+        String message = "Parse Error!";
         switch (this.type) {
             case 1:
                 dialog.dismiss();
@@ -101,22 +101,22 @@ public final class SaveClientResponseHandler implements Response.Listener<Object
                     Context context;
                     if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                         context = host.getContext();
-                        str = "No Network!";
+                        message = "No Network!";
                     } else if (error instanceof AuthFailureError) {
                         context = host.getContext();
-                        str = "Authentication Error!";
+                        message = "Authentication Error!";
                     } else if (error instanceof ServerError) {
                         context = host.getContext();
-                        str = "Server Side Error!";
+                        message = "Server Side Error!";
                     } else if (error instanceof NetworkError) {
                         context = host.getContext();
-                        str = "Network Error!";
+                        message = "Network Error!";
                     } else if (!(error instanceof ParseError)) {
                         return;
                     } else {
                         context = host.getContext();
                     }
-                    Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -38,7 +38,6 @@ public final class EditClientResponseHandler implements Response.ErrorListener, 
 
         switch (mode) {
             case 0:
-                int editClientInstance = EditClientDialog.DEFAULT_VALUE;
                 // Contacts are reloaded and the dialog dismissed before parsing, so both happen
                 // even when the reply is not valid JSON.
                 owner.loadContacts();

@@ -45,7 +45,6 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
         EditText editText;
         switch (this.type) {
             case 0: {
-                int code = LeadFragment.requestCode;
                 // onSubmitResponse runs before the dialog closes and before the body is parsed, so
                 // it also runs for a malformed response.
                 host.onSubmitResponse();
@@ -143,7 +142,6 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                 return;
             default: {
                 this.dialog.dismiss();
-                int code = LeadFragment.requestCode;
                 // When getTargetFragment() is non-null, the raw response goes back as the "message" extra with
                 // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
                 // of success.

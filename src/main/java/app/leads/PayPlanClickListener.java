@@ -63,7 +63,6 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int initialIndex = PaymentPlanFragment.INITIAL_INDEX;
                 paymentPlanFragment.getContext();
                 paymentPlanFragment.rootLayout = (LinearLayout) paymentPlanFragment.rootView.findViewById(R.id.root_payment_sales);
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With weight 1 each and the row's
@@ -152,7 +151,6 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int initialIndex = PaymentPlanFragment.INITIAL_INDEX;
                 paymentPlanFragment.getClass();
                 // The URL is e_2.c followed by the script name, and the callbacks use codes 0 and
                 // 1.

@@ -19,7 +19,6 @@ public final class SpecClickListener implements View.OnClickListener {
         SpecsRequest specsRequest;
         switch (this.action) {
             case 0 : {
-                int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
                 String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "updateSpecs.php");
                 // Listeners 0 and 1 handle the update's success and error, with request mode 0.
                 specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 0), new SpecResponseListener(fragment, 1), 0);
@@ -27,7 +26,6 @@ public final class SpecClickListener implements View.OnClickListener {
                 return;
             }
         }
-        int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
         String url = androidx.activity.result.h_2.m(new StringBuilder(), com.bumptech.glide.e_2.c, "deleteSpec.php");
         // The delete uses listeners 2 and 3 with request mode 1.
         specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 2), new SpecResponseListener(fragment, 3), 1);

@@ -63,7 +63,7 @@ public final class ApprovalLogClickListener implements View.OnClickListener {
                             } else {
                                 fileMimeType = "image/" + fileName;
                             }
-                            context.mFile = new File(context.getExternalFilesDir((String) null), url);
+                            context.mFile = new File(context.getExternalFilesDir(null), url);
                             // The title and the public file name are both the entry's file name. The
                             // later setNotificationVisibility and destination calls replace the
                             // earlier ones, because the request keeps the last value set.

@@ -1,6 +1,5 @@
 package app.leads;
 
-import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -52,7 +51,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     // so neither toast is shown then.
                     Boolean success = object.getBoolean("success");
                     if (success.booleanValue()) {
-                        Toast.makeText((Context)activity.getApplicationContext(), "success", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "success", Toast.LENGTH_SHORT).show();
                         // This reset assumes a details response has already created `listAdapter`
                         // and `approvalAdapter`. Both lists are cleared and their adapters told
                         // before `loadApprovals` fetches the task again.
@@ -62,7 +61,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                         activity.approvalAdapter.notifyDataSetChanged();
                         activity.loadApprovals();
                     } else {
-                        Toast.makeText((Context)activity.getApplicationContext(), "Error", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 } catch (JSONException e) {
@@ -75,14 +74,14 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                     JSONObject object = new JSONObject(response);
                     Boolean success = object.getBoolean("success");
                     if (success.booleanValue()) {
-                        Toast.makeText((Context)activity.getApplicationContext(), "success", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "success", Toast.LENGTH_SHORT).show();
                         activity.teamMembers.clear();
                         activity.listAdapter.notifyDataSetChanged();
                         activity.approvalLogItems.clear();
                         activity.approvalAdapter.notifyDataSetChanged();
                         activity.loadApprovals();
                     } else {
-                        Toast.makeText((Context)activity.getApplicationContext(), "Error", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 } catch (JSONException e) {
@@ -188,7 +187,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
             case 7: {
                 activity.materialLoadingPanel.setText("No Network");
                 activity.onBackPressed();
-                Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)error.toString(), (int)1).show();
+                Toast.makeText(activity.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             default:
@@ -207,7 +206,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
         } else {
             return;
         }
-        Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)message, (int)0).show();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -250,7 +249,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
         switch (this.mode) {
             case 0: {
                 Log.d("ressssssoo", new String(response.data));
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
+                Toast.makeText(this.activity.getApplicationContext(), new String(response.data), Toast.LENGTH_SHORT).show();
                 this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.notifyDataSetChanged();
@@ -260,7 +259,7 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
                 return;
             }
             default: {
-                Toast.makeText((Context)this.activity.getApplicationContext(), (CharSequence)new String(response.data), (int)0).show();
+                Toast.makeText(this.activity.getApplicationContext(), new String(response.data), Toast.LENGTH_SHORT).show();
                 this.activity.requestQueue.getCache().clear();
                 this.activity.teamMembers.clear();
                 this.activity.listAdapter.notifyDataSetChanged();

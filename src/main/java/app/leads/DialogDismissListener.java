@@ -1,6 +1,5 @@
 package app.leads;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -23,7 +22,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             case 1:
             default:
-                Dialog alertDialog = (AlertDialog) host.getDialog();
+                Dialog alertDialog = host.getDialog();
                 if (alertDialog != null)
                 alertDialog.dismiss();
         }

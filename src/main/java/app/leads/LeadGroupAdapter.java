@@ -53,9 +53,9 @@ public final class LeadGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return (long) position;
+                return position;
             default:
-                return (long) position;
+                return position;
         }
     }
 

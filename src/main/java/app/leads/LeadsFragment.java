@@ -374,8 +374,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
         progressDialog.show();// Display Progress Dialog
 
         ((Agent_Profile) listener).setRejectState("buttonR");
-        CampaignItem item = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
-        selectedCampaign = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
+        CampaignItem item = (CampaignItem) campaignAdapter.items.get(pos);
+        selectedCampaign = (CampaignItem) campaignAdapter.items.get(pos);
 
         loadNewLeads(item);
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualator.nyumbalink.R;
 
 import java.text.NumberFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -43,17 +42,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
                 return items.size();
             case 1:
-                return ((ArrayList<?>) items).size();
+                return items.size();
             case 2:
                 return items.size();
             case 3:
-                return ((ArrayList<?>) items).size();
+                return items.size();
             case 4:
-                return ((ArrayList<?>) items).size();
+                return items.size();
             case 5:
                 return items.size();
             case 6:
-                return ((ArrayList<?>) items).size();
+                return items.size();
             case 7:
                 return items.size();
             case 8:
@@ -91,7 +90,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 return;
             case 1:
-                CampaignItem campaign = (CampaignItem) ((ArrayList<?>)this.items).get(position);
+                CampaignItem campaign = (CampaignItem) this.items.get(position);
                 text = campaign.number + ".";
                 ((CampaignViewHolder)holder).numberingText.setText(text);
                 ((CampaignViewHolder)holder).campaignTypeText.setText(campaign.title);
@@ -151,7 +150,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ClientViewHolder)holder).stateView.setTextColor(color);
                 return;
             case 3:
-                LeadAnalysisItem analysis = (LeadAnalysisItem) ((ArrayList<?>)this.items).get(position);
+                LeadAnalysisItem analysis = (LeadAnalysisItem) this.items.get(position);
                 text = analysis.number;
                 ((LeadsAnalysisViewHolder)holder).numberingText.setText(text);
                 ((LeadsAnalysisViewHolder)holder).projectNameText.setText(analysis.projectName);
@@ -168,7 +167,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((LeadsAnalysisViewHolder)holder).leadNameText.setText(analysis.leadName);
                 return;
             case 4:
-                CampaignItem listing = (CampaignItem) ((ArrayList<?>)this.items).get(position);
+                CampaignItem listing = (CampaignItem) this.items.get(position);
                 text = listing.number + ".";
                 ((LeadCampaignViewHolder)holder).numberingText.setText(text);
                 ((LeadCampaignViewHolder)holder).titleText.setText(listing.title);
@@ -213,7 +212,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((MemberViewHolder)holder).nameView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
                 return;
             case 6:
-                PaymentItem payment = (PaymentItem) ((ArrayList<?>)this.items).get(position);
+                PaymentItem payment = (PaymentItem) this.items.get(position);
                 text = payment.paidAmount;
                 ((PaymentViewHolder)holder).paidAmountText.setText(text);
                 ((PaymentViewHolder)holder).incrementalText.setText(payment.incremental);

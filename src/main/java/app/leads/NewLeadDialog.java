@@ -100,7 +100,7 @@ public class NewLeadDialog extends AppCompatDialogFragment {
         //The dialog exists once started, so its submit button can be wired here
         if (getDialog() != null) {
             ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    new androidx.appcompat.widget.c_2(this, 17, (AlertDialog) getDialog()));
+                    new androidx.appcompat.widget.c_2(this, 17, getDialog()));
         }
     }
 

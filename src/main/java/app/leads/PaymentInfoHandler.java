@@ -65,11 +65,11 @@ public final class PaymentInfoHandler implements Response.Listener<String>, Resp
                         // Locale.US grouping does not depend on the device locale; for example,
                         // 1500000 becomes "1,500,000".
                         NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
-                        String format = numberInstance.format((long) parseInt);
+                        String format = numberInstance.format(parseInt);
                         host.totalPaid += Integer.parseInt(paidAmount);
                         // Each row carries the cumulative total so far. Payments of 1000 then 2500
                         // show totals of 1,000 and 3,500.
-                        host.totalPaidText = numberInstance.format((long) host.totalPaid);
+                        host.totalPaidText = numberInstance.format(host.totalPaid);
                         // The row number is 1-based, and only the first ten characters of
                         // paid_date are kept.
                         host.payments.add(new PaymentItem(String.valueOf(i + 1), paidDate.substring(0, 10), format, host.totalPaidText, info));

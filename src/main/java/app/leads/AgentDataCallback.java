@@ -104,7 +104,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                 fragment.listingTitleLayout.setVisibility(View.GONE);
                 fragment.searchCampaign.setVisibility(View.GONE);
                 fragment.filterButton.setVisibility(View.GONE);
-                fragment.statesLayout.setVisibility(8);
+                fragment.statesLayout.setVisibility(View.GONE);
                 try {
                     JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     int count = 0;
@@ -154,9 +154,9 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                 fragment.listingTitleLayout.setVisibility(View.GONE);
                 fragment.searchCampaign.setVisibility(View.GONE);
                 fragment.filterButton.setVisibility(View.GONE);
-                fragment.statesLayout.setVisibility(8);
+                fragment.statesLayout.setVisibility(View.GONE);
                 // This step, hiding the tags layout, is the only difference from kind 6.
-                fragment.tagsLayout.setVisibility(8);
+                fragment.tagsLayout.setVisibility(View.GONE);
                 try {
                     JSONArray leads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     int count = 0;
@@ -235,8 +235,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 1:
@@ -255,7 +254,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(fragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
@@ -271,7 +270,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(fragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 5:
@@ -282,7 +281,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     return;
                 }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(fragment.getContext(), "No Network!", 1).show();
+                    Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
@@ -294,7 +293,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                 } else if (!(error instanceof ParseError)) {
                     return;
                 }
-                Toast.makeText(fragment.getContext(), message, 0).show();
+                Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             case 7:
                 fragment.progressDialog.dismiss();
@@ -310,7 +309,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(fragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -328,7 +327,7 @@ public final class AgentDataCallback implements Response.Listener<String>, Respo
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(fragment.getContext(), message, 0).show();
+                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

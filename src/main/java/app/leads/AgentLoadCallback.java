@@ -2,6 +2,7 @@ package app.leads;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.qualator.nyumbalink.Agent_Profile;
 import com.qualator.nyumbalink.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,8 +41,8 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
         profile.loadingText.setText("No network");
         String message = null;
         Context context = null;
-        // 0 is Toast.LENGTH_SHORT. Only the two "No Network!" branches use 1, LENGTH_LONG.
-        int duration = 0;
+        // Only the two "No Network!" branches use LENGTH_LONG.
+        int duration = Toast.LENGTH_SHORT;
         if(!(error instanceof TimeoutError)) {
             if(!(error instanceof NoConnectionError)) {
                 if((error instanceof AuthFailureError)) {
@@ -63,13 +65,13 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
             else {
                 context = profile.getApplicationContext();
                 message = "No Network!";
-                duration = 1;
+                duration = Toast.LENGTH_LONG;
             }
         }
         else {
             context = profile.getApplicationContext();
             message = "No Network!";
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
 
         // An error matching none of the types shows no toast, but onBackPressed still runs, so
@@ -82,8 +84,7 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
 
     @Override
     public final void onResponse(String response) {
-        // 8 is View.GONE.
-        profile.loadingText.setVisibility(8);
+        profile.loadingText.setVisibility(View.GONE);
 
         try {
             // On malformed JSON parseProfile is skipped and the error is only printed. The pager
@@ -115,8 +116,8 @@ public final class AgentLoadCallback implements Response.Listener<String>, Respo
         // A limit of 5 is more than the four pages, so every page stays alive once it has been
         // created.
         profile.viewPager.setOffscreenPageLimit(5);
-        profile.tabLayout.setTabMode(1);
-        profile.tabLayout.setTabGravity(1);
+        profile.tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        profile.tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         profile.tabLayout.setupWithViewPager(profile.viewPager);
         // The icon indexes follow the page order above.
         profile.tabLayout.getTabAt(0).setIcon(R.drawable.ic_baseline_approval_24);

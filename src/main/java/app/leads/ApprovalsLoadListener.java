@@ -34,23 +34,23 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
         progressDialog.dismiss();
         if (fragment.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof ServerError) {
-                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof NetworkError) {
-                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof ParseError) {
-                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -167,23 +167,23 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.getContext(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -191,23 +191,23 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 3: {
                 if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.getContext(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -217,23 +217,23 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 4: {
                 if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.getContext(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -243,30 +243,30 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 6: {
                 if (host.getContext() != null) {
                     // Mode 6 shows the error's own text instead of a mapped message.
-                    Toast.makeText(host.getContext(), error.toString(), 0).show();
+                    Toast.makeText(host.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             default: {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.getContext(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

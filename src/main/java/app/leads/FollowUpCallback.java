@@ -36,7 +36,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
             case 0:
                 // On success the order is: toast, queue a refresh, reload follow-ups, then hand
                 // the raw response to the result callback.
-                Toast.makeText(newFollowUpDialog.getContext(), "Sent", 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), "Sent", Toast.LENGTH_SHORT).show();
                 // Kind 9 reaches the default success branch, which only checks that the body
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
@@ -127,18 +127,17 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.followUpAdapter);
                     FollowUpAdapter followUpAdapter = newFollowUpDialog.followUpAdapter;
                     followUpAdapter.listener = newFollowUpDialog;
-                    // An empty result shows a toast and the no-data text (visibility 0 is
-                    // VISIBLE).
+                    // An empty result shows a toast and the no-data text.
                     if (followUpAdapter.getItemCount() < 1) {
-                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", 0).show();
-                        newFollowUpDialog.no_data.setVisibility(0);
+                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", Toast.LENGTH_SHORT).show();
+                        newFollowUpDialog.no_data.setVisibility(View.VISIBLE);
                     } else {
                         newFollowUpDialog.no_data.setVisibility(View.GONE);
                     }
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(newFollowUpDialog.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
@@ -195,7 +194,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 } else if (!(error instanceof ParseError)) {
                     return;
                 }
-                Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             case 3: {
                 Context context;
@@ -218,7 +217,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     return;
                 }
                 if (context != null) {
-                    Toast.makeText(context, message, 0).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -239,7 +238,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 6:
@@ -256,20 +255,20 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 8:
                 if (newFollowUpDialog.getContext() != null) {
                     // Shows the raw error text instead of a mapped message. The default branch
                     // below uses duration 1, a long toast.
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             default:
                 if (newFollowUpDialog.getContext() != null) {
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 1).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

@@ -73,9 +73,9 @@ public final class FollowUpListAdapter extends RecyclerView.Adapter<RecyclerView
         // The message is rendered as HTML, so tags in it are applied rather than shown as text.
         Spanned renderedReport = Html.fromHtml(followUpItem.message);
         viewHolder.messageText.setText(renderedReport);
-        // 0 is View.VISIBLE. An empty attachedFile hides the label, so recycled rows lose it.
+        // An empty attachedFile hides the label, so recycled rows lose it.
         if (!followUpItem.attachedFile.equals("")) {
-            viewHolder.attachedFileText.setVisibility(0);
+            viewHolder.attachedFileText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.attachedFileText.setVisibility(View.GONE);
         }

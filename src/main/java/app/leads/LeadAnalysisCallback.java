@@ -34,15 +34,15 @@ public final class LeadAnalysisCallback implements Response.Listener<String>, Re
         // Two error types share the "No Network!" message. Any error type not listed here
         // dismisses the dialog with no message.
         if (requestError instanceof TimeoutError || (requestError instanceof NoConnectionError)) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof AuthFailureError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof ServerError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof NetworkError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof ParseError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
         }
     }
 

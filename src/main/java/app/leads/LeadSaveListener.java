@@ -33,15 +33,15 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
         // No toast is shown when getContext() is null. Error types not listed here also show nothing.
         if (leadDialog.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(leadDialog.getContext(), "No Network!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof AuthFailureError) {
-                Toast.makeText(leadDialog.getContext(), "Authentication Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof ServerError) {
-                Toast.makeText(leadDialog.getContext(), "Server Side Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof NetworkError) {
-                Toast.makeText(leadDialog.getContext(), "Network Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof ParseError) {
-                Toast.makeText(leadDialog.getContext(), "Parse Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -57,7 +57,7 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
             // A missing or non-boolean "success" throws JSONException, which is reported as a
             // failure.
             if (jsonObject.getBoolean("success")) {
-                Toast.makeText(leadDialog.profile, "Recorded", 0).show();
+                Toast.makeText(leadDialog.profile, "Recorded", Toast.LENGTH_SHORT).show();
                 // On success only the text fields are cleared. The spinners keep their selections.
                 leadDialog.emailField.setText("");
                 leadDialog.phoneField.setText("");
@@ -68,10 +68,10 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
                 return;
             }
 
-            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(leadDialog.profile, "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.profile, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }

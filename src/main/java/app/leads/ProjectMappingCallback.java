@@ -25,12 +25,12 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
     public final void onErrorResponse(VolleyError error) {
         switch (this.mode) {
             case 1: {
-                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 this.owner.progressDialog.dismiss();
                 return;
             }
             default: {
-                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 this.owner.progressDialog.dismiss();
             }
         }
@@ -45,7 +45,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
             String message = jsonRes.getString("message");
             // Any message other than "Exists" only adds a toast; parsing continues either way.
             if (!message.equals("Exists")) {
-                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", 0).show();
+                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", Toast.LENGTH_SHORT).show();
             }
             // "Floors" is read before the floor names, so if it is missing no floor names are
             // added and the spinner is not built.

@@ -31,7 +31,7 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
      * ListingSpecsActivity's spec list and close the dialog.
      */
     public final void showResult(String json) {
-        Toast.makeText(this.fragment.dialogView.getContext(), this.action == 0 ? "UPDATED" : "DELETED", 0).show();
+        Toast.makeText(this.fragment.dialogView.getContext(), this.action == 0 ? "UPDATED" : "DELETED", Toast.LENGTH_SHORT).show();
         ListingSpecsActivity activity = (ListingSpecsActivity) this.fragment.listener;
         activity.items.clear();
         activity.requestQueue.add(new ApiRequest(activity, activity.specsUrl, new ListingSpecsCallback(activity), new ListingSpecsCallback(activity), 11));
@@ -47,45 +47,45 @@ public final class SpecResponseListener implements Response.Listener<String>, Re
         switch (this.action) {
             case 1 : {
                 if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
-                    Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+                    Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
         }
         if ((error instanceof TimeoutError) || error instanceof NoConnectionError) {
-            Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+            Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (error instanceof AuthFailureError) {
-            Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (error instanceof ServerError) {
-            Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (error instanceof NetworkError) {
-            Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (error instanceof ParseError) {
-            Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+            Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
         }
     }
 

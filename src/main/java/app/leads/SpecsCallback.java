@@ -25,7 +25,7 @@ public final class SpecsCallback implements Response.Listener<String>, Response.
 
     @Override
     public final void onResponse(String response) {
-        Toast.makeText(activity.getApplicationContext(), "SUBMITTED", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "SUBMITTED", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SpecsCallback implements Response.Listener<String>, Response.
                 : error instanceof AuthFailureError ? "Authentication Error!" : error instanceof ServerError ? "Server Side Error!"
                 : error instanceof NetworkError ? "Network Error!" : error instanceof ParseError ? "Parse Error!" : null;
         if (text != null) {
-            Toast.makeText(activity.getApplicationContext(), text, 0).show();
+            Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -496,17 +496,17 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
                 if (((LeadsFragment) this.primary).filtered) {
-                    ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
-                    ((LeadsFragment) this.primary).clearFilter.setVisibility(0);
-                    ((LeadsFragment) this.primary).searchPanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).campaignPanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).stagePanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).sortPanel.setVisibility(8);
+                    ((LeadsFragment) this.primary).filterHeader.setVisibility(View.VISIBLE);
+                    ((LeadsFragment) this.primary).clearFilter.setVisibility(View.VISIBLE);
+                    ((LeadsFragment) this.primary).searchPanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).campaignPanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).stagePanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).sortPanel.setVisibility(View.GONE);
                 }
                 String leadTypeFilter = ((CampaignItem) this.secondary).listingId;
                 ((LeadsFragment) this.primary).leadType = leadTypeFilter;
                 ((LeadsFragment) this.primary).listingNameText.setText(((CampaignItem) this.secondary).title);
-                ((LeadsFragment) this.primary).listingNameText.setVisibility(0);
+                ((LeadsFragment) this.primary).listingNameText.setVisibility(View.VISIBLE);
                 try {
                     JSONArray agentleads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
                     // count numbers only leads of the selected type, so the numbering is 1-based
@@ -554,7 +554,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 return;
             case 1:
                 ((ProgressDialog) this.secondary).dismiss();
-                ((PaymentPlanFragment) this.primary).verifiedTopLayout.setVisibility(0);
+                ((PaymentPlanFragment) this.primary).verifiedTopLayout.setVisibility(View.VISIBLE);
                 ((PaymentPlanFragment) this.primary).verifiedPlanLayout.removeAllViews();
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
@@ -598,10 +598,10 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                     boolean log = jsonResponse2.getBoolean("log");
                     boolean pending = jsonResponse2.getBoolean("pending");
                     if (log) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", Toast.LENGTH_SHORT).show();
                     }
                     if (pending) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -632,7 +632,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                         if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
                             newLeadDialogFragment2.messageField.getText().toString();
                         } else {
-                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", 1).show();
+                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", Toast.LENGTH_LONG).show();
                         }
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
@@ -642,11 +642,11 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                             return;
                         }
                         ((NewLeadDialog) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
-                        ((NewLeadDialog) this.primary).duplicateText.setVisibility(0);
-                        Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Duplicate Entry", 1).show();
+                        ((NewLeadDialog) this.primary).duplicateText.setVisibility(View.VISIBLE);
+                        Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Duplicate Entry", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Fill all required fields", 1).show();
+                    Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Fill all required fields", Toast.LENGTH_LONG).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package app.leads;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -65,20 +66,20 @@ public final class PayPlanClickListener implements View.OnClickListener {
             case 3: {
                 paymentPlanFragment.getContext();
                 paymentPlanFragment.rootLayout = (LinearLayout) paymentPlanFragment.rootView.findViewById(R.id.root_payment_sales);
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With weight 1 each and the row's
-                // weight sum of 4, each of the four fields takes a quarter of the width.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                // With weight 1 each and the row's weight sum of 4, each of the four fields
+                // takes a quarter of the width.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;
                 layoutParams.rightMargin = 20;
-                LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 dateParams.rightMargin = 20;
                 dateParams.weight = 1.0f;
-                LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 amountParams.rightMargin = 20;
                 amountParams.weight = 1.0f;
                 LinearLayout linearLayout = new LinearLayout(paymentPlanFragment.getContext());
-                // 0 is horizontal, so the four fields sit side by side.
-                linearLayout.setOrientation(0);
+                // The four fields sit side by side.
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setWeightSum(4.0f);
                 linearLayout.setLayoutParams(layoutParams);
                 // Ids are taken by pre-increment, so each row gets four consecutive ids in the
@@ -109,8 +110,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.amountField.setTextSize(12.0f);
                 paymentPlanFragment.amountField.setBackgroundResource(R.drawable.topless_border);
                 paymentPlanFragment.amountField.setPadding(16, 16, 16, 16);
-                // 2 is InputType.TYPE_CLASS_NUMBER, which allows digits only.
-                paymentPlanFragment.amountField.setInputType(2);
+                paymentPlanFragment.amountField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 paymentPlanFragment.amountField.setLayoutParams(amountParams);
                 paymentPlanFragment.fieldIdLimit++;
                 EditText monthsText = new EditText(paymentPlanFragment.getContext());
@@ -121,7 +121,7 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.monthsField.setTextSize(12.0f);
                 paymentPlanFragment.monthsField.setBackgroundResource(R.drawable.topless_border);
                 paymentPlanFragment.monthsField.setPadding(16, 16, 16, 16);
-                paymentPlanFragment.monthsField.setInputType(2);
+                paymentPlanFragment.monthsField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Months and % share the row's own layoutParams object rather than a copy.
                 paymentPlanFragment.monthsField.setLayoutParams(layoutParams);
                 paymentPlanFragment.fieldIdLimit++;
@@ -134,14 +134,14 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 paymentPlanFragment.percentField.setTextSize(12.0f);
                 paymentPlanFragment.percentField.setBackgroundResource(R.drawable.topless_border);
                 paymentPlanFragment.percentField.setPadding(16, 16, 16, 16);
-                paymentPlanFragment.percentField.setInputType(2);
+                paymentPlanFragment.percentField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 paymentPlanFragment.percentField.setLayoutParams(layoutParams);
                 linearLayout.addView(paymentPlanFragment.dateField);
                 linearLayout.addView(paymentPlanFragment.amountField);
                 linearLayout.addView(paymentPlanFragment.monthsField);
                 linearLayout.addView(paymentPlanFragment.percentField);
                 View divider = new View(paymentPlanFragment.getContext());
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
                 divider.setBackgroundColor(Color.parseColor("#B3B3B3"));
                 // The divider is added first, so every row is preceded by a 2-pixel grey line.
                 paymentPlanFragment.rootLayout.addView(divider);
@@ -216,12 +216,11 @@ public final class PayPlanClickListener implements View.OnClickListener {
                     total = Math.round(total * 100) / 100.0d;
                     if (unitValue == total) {
                         if (paymentPlanFragment.getContext() != null) {
-                            // The total is shown whether or not it matches. 0 is
-                            // Toast.LENGTH_SHORT.
-                            Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                            // The total is shown whether or not it matches.
+                            Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, Toast.LENGTH_SHORT).show();
                         }
                     } else if (paymentPlanFragment.getContext() != null) {
-                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, Toast.LENGTH_SHORT).show();
                     }
                     if (unitValue == total) {
                         // Only an exact match submits. Any other total shows the message bar and
@@ -266,10 +265,10 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 total = Math.round(total * 100) / 100.0d;
                 if (unitValue == total) {
                     if (paymentPlanFragment.getContext() != null) {
-                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                        Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, Toast.LENGTH_SHORT).show();
                     }
                 } else if (paymentPlanFragment.getContext() != null) {
-                    Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, 0).show();
+                    Toast.makeText(paymentPlanFragment.getContext(), "Total Added: " + total, Toast.LENGTH_SHORT).show();
                 }
                 if (unitValue == total) {
                     // On a match, the edit path posts to delete_payplan.php with callback codes 11
@@ -281,22 +280,22 @@ public final class PayPlanClickListener implements View.OnClickListener {
                 Snackbar.make(paymentPlanFragment.planRootLayout, "The amount assigned is not equal to the total unit value", Snackbar.LENGTH_LONG).show();
                 return;
             case 6:
-                // 0 is VISIBLE and 8 is GONE. Cases 6 and 7 mirror each other and must stay in
+                // Cases 6 and 7 mirror each other and must stay in
                 // step: the active button gets the primary colour and the other gets white.
-                paymentPlanFragment.verifiedPlanLayout.setVisibility(0);
-                paymentPlanFragment.verifiedTitleLayout.setVisibility(8);
-                paymentPlanFragment.verifiedPmLayout.setVisibility(0);
-                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(8);
+                paymentPlanFragment.verifiedPlanLayout.setVisibility(View.VISIBLE);
+                paymentPlanFragment.verifiedTitleLayout.setVisibility(View.GONE);
+                paymentPlanFragment.verifiedPmLayout.setVisibility(View.VISIBLE);
+                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(View.GONE);
                 paymentPlanFragment.showPlanButton.setTextColor(paymentPlanFragment.getResources().getColor(R.color.colorPrimary));
                 paymentPlanFragment.showDatesButton.setTextColor(Color.parseColor("#ffffff"));
                 paymentPlanFragment.showPlanButton.setStrokeColor(ColorStateList.valueOf(paymentPlanFragment.getResources().getColor(R.color.colorPrimary)));
                 paymentPlanFragment.showDatesButton.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                 return;
             case 7:
-                paymentPlanFragment.verifiedPlanLayout.setVisibility(8);
-                paymentPlanFragment.verifiedTitleLayout.setVisibility(0);
-                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(0);
-                paymentPlanFragment.verifiedPmLayout.setVisibility(8);
+                paymentPlanFragment.verifiedPlanLayout.setVisibility(View.GONE);
+                paymentPlanFragment.verifiedTitleLayout.setVisibility(View.VISIBLE);
+                paymentPlanFragment.verifiedPmTitleLayout.setVisibility(View.VISIBLE);
+                paymentPlanFragment.verifiedPmLayout.setVisibility(View.GONE);
                 paymentPlanFragment.showPlanButton.setTextColor(Color.parseColor("#ffffff"));
                 paymentPlanFragment.showDatesButton.setTextColor(paymentPlanFragment.getResources().getColor(R.color.colorPrimary));
                 paymentPlanFragment.showDatesButton.setStrokeColor(ColorStateList.valueOf(paymentPlanFragment.getResources().getColor(R.color.colorPrimary)));

@@ -14,11 +14,10 @@ public class DatePickerFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
-        // DatePickerDialog also expects.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        // MONTH is zero-based, which DatePickerDialog also expects.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // The picked date goes to getTargetFragment(), which must implement OnDateSetListener.
         return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.getTargetFragment(), year, month, day);
     }

@@ -14,9 +14,9 @@ public class DueDatePickerFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         new AlertDialog.Builder(this.getActivity());
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         return new DatePickerDialog(this.getActivity(), (DatePickerDialog.OnDateSetListener) this.getActivity(), year, month, day);
     }
 }

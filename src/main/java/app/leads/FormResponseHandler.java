@@ -1,5 +1,6 @@
 package app.leads;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,9 +60,8 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                         host.statusText.setTextColor(Color.parseColor("#ffffff"));
                         host.statusText.setBackgroundColor(Color.parseColor("#006400"));
                         host.statusText.setText("Submitted Successfully");
-                        // 33 is View.FOCUS_UP, which scrolls to the top so the status text is in
-                        // view.
-                        host.scrollView.fullScroll(33);
+                        // Scrolls to the top so the status text is in view.
+                        host.scrollView.fullScroll(View.FOCUS_UP);
                         // Clears every EditText whose id is in inputIds. Each id must exist under
                         // rootView, or findViewById returns null and setText throws.
                         Iterator i = host.inputIds.iterator();
@@ -72,7 +72,7 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
                         host.statusText.setVisibility(View.VISIBLE);
                         // Shows the server's "values" field after the duplicate prefix.
                         host.statusText.setText("Duplicate for :" + jsonObject.getString("values"));
-                        host.scrollView.fullScroll(33);
+                        host.scrollView.fullScroll(View.FOCUS_UP);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,12 +143,12 @@ public final class FormResponseHandler implements Response.Listener<String>, Res
             default: {
                 this.dialog.dismiss();
                 // When getTargetFragment() is non-null, the raw response goes back as the "message" extra with
-                // result code -1 (Activity.RESULT_OK). This happens before parsing and regardless
+                // result code RESULT_OK. This happens before parsing and regardless
                 // of success.
                 if (host.getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("message", response);
-                    host.getTargetFragment().onActivityResult(host.getTargetRequestCode(), -1, intent);
+                    host.getTargetFragment().onActivityResult(host.getTargetRequestCode(), Activity.RESULT_OK, intent);
                     host.dismiss();
                 }
                 try {

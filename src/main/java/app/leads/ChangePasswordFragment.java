@@ -64,29 +64,29 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
         // The arguments must contain "lockExit". A missing key makes getString return null, and
         // equals then throws NullPointerException.
         this.arguments = this.getArguments();
-        MaterialButton buttonClose = (MaterialButton) v.findViewById(R.id.fullscreen_dialog_close);
+        MaterialButton buttonClose = v.findViewById(R.id.fullscreen_dialog_close);
         this.closeButton = buttonClose;
         if(this.arguments.getString("lockExit").equals("yes")) {
             this.lockState = "yes";
             this.closeButton.setText("CHANGE PASSWORD TO PROCEED");
             this.closeButton.setEnabled(false);
         }
-        EditText newPassword = (EditText) v.findViewById(R.id.editNewPassword);
+        EditText newPassword = v.findViewById(R.id.editNewPassword);
         this.newPasswordField = newPassword;
 
-        EditText confirmPassword = (EditText) v.findViewById(R.id.editConfirmPassword);
+        EditText confirmPassword = v.findViewById(R.id.editConfirmPassword);
         this.confirmPasswordField = confirmPassword;
 
-        EditText currentPassword = (EditText) v.findViewById(R.id.editCurrentPassword);
+        EditText currentPassword = v.findViewById(R.id.editCurrentPassword);
         this.currentPasswordField = currentPassword;
 
-        MaterialButton buttonSubmit = (MaterialButton) v.findViewById(R.id.submit);
+        MaterialButton buttonSubmit = v.findViewById(R.id.submit);
         this.submitButton = buttonSubmit;
 
-        TextInputLayout confirmPasswordLayout = (TextInputLayout) v.findViewById(R.id.txtInputLayoutConfirmPassword);
+        TextInputLayout confirmPasswordLayout = v.findViewById(R.id.txtInputLayoutConfirmPassword);
         // Whatever getActivity() returns must be an Agent_Profile, or the cast throws.
         this.agentProfile = (Agent_Profile) this.getActivity();
-        TextView response = (TextView) v.findViewById(R.id.textResponse);
+        TextView response = v.findViewById(R.id.textResponse);
         this.responseText = response;
         this.requestQueue = Volley.newRequestQueue(this.getContext());
         this.confirmPasswordField.addTextChangedListener(new androidx.appcompat.widget.c3_2(4, this));

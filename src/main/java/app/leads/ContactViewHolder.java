@@ -24,13 +24,13 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder {
 
     public ContactViewHolder(View v) {
         super(v);
-        this.numberView = (TextView) v.findViewById(R.id.numberContact);
-        this.nameView = (TextView) v.findViewById(R.id.nameContact);
-        this.phoneView = (TextView) v.findViewById(R.id.phoneContact);
-        this.emailView = (TextView) v.findViewById(R.id.emailContact);
-        this.relationView = (TextView) v.findViewById(R.id.relationContact);
-        this.systemCommsLayout = (LinearLayout) v.findViewById(R.id.linear_systemComms);
-        this.systemCommText = (TextView) v.findViewById(R.id.txtsystemComm);
-        this.signatoryText = (TextView) v.findViewById(R.id.txtIsSignatory);
+        this.numberView = v.findViewById(R.id.numberContact);
+        this.nameView = v.findViewById(R.id.nameContact);
+        this.phoneView = v.findViewById(R.id.phoneContact);
+        this.emailView = v.findViewById(R.id.emailContact);
+        this.relationView = v.findViewById(R.id.relationContact);
+        this.systemCommsLayout = v.findViewById(R.id.linear_systemComms);
+        this.systemCommText = v.findViewById(R.id.txtsystemComm);
+        this.signatoryText = v.findViewById(R.id.txtIsSignatory);
     }
 }

@@ -25,13 +25,13 @@ public final class FollowUpViewHolder extends RecyclerView.ViewHolder {
     public FollowUpViewHolder(FollowUpAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.numberView = (TextView) view.findViewById(R.id.numbering_followups);
-        this.nameView = (TextView) view.findViewById(R.id.fnaame);
-        this.stateView = (TextView) view.findViewById(R.id.fp_state);
-        this.dateView = (TextView) view.findViewById(R.id.datefollowup);
-        this.analyseView = (TextView) view.findViewById(R.id.textAnalyseSpecificFollowUpItem);
-        this.messageView = (TextView) view.findViewById(R.id.fpessagSpecificFollowUpItem);
-        this.attachmentView = (TextView) view.findViewById(R.id.txt_file_attached_specific_followup_item);
+        this.numberView = view.findViewById(R.id.numbering_followups);
+        this.nameView = view.findViewById(R.id.fnaame);
+        this.stateView = view.findViewById(R.id.fp_state);
+        this.dateView = view.findViewById(R.id.datefollowup);
+        this.analyseView = view.findViewById(R.id.textAnalyseSpecificFollowUpItem);
+        this.messageView = view.findViewById(R.id.fpessagSpecificFollowUpItem);
+        this.attachmentView = view.findViewById(R.id.txt_file_attached_specific_followup_item);
         // A tap anywhere on the item goes to one c_2 handler built with this holder, 20 and the
         // adapter.
         view.setOnClickListener(new c_2(this, 20, adapter));

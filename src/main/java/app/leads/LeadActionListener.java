@@ -48,8 +48,8 @@ public final class LeadActionListener implements View.OnClickListener {
                         BottomSheetDialog dialog = new BottomSheetDialog(frag.getContext());
                         dialog.setContentView(R.layout.custom_social);
 
-                        Button btnCall = (Button) dialog.findViewById(R.id.btnCall);
-                        Button btnWhatsApp = (Button) dialog.findViewById(R.id.btnWhatsApp);
+                        Button btnCall = dialog.findViewById(R.id.btnCall);
+                        Button btnWhatsApp = dialog.findViewById(R.id.btnWhatsApp);
 
                         //set click listener for each button
                         btnCall.setOnClickListener(new ContactActionListener(frag, contactNumber, dialog, 0));

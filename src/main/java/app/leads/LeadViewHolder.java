@@ -26,16 +26,16 @@ public final class LeadViewHolder extends RecyclerView.ViewHolder {
     public LeadViewHolder(LeadsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.numberingView = (TextView) itemView.findViewById(R.id.numbering_leads);
-        this.lookForView = (TextView) itemView.findViewById(R.id.in_lookfor);
-        this.contactView = (TextView) itemView.findViewById(R.id.in_contact);
-        this.fullNameView = (TextView) itemView.findViewById(R.id.in_fname);
-        this.stateView = (TextView) itemView.findViewById(R.id.in_state);
-        this.emailView = (TextView) itemView.findViewById(R.id.in_email);
-        this.quietDaysView = (TextView) itemView.findViewById(R.id.textquietdays);
-        ImageView editButton = (ImageView) itemView.findViewById(R.id.imageEditLeads);
-        ImageView messageButton = (ImageView) itemView.findViewById(R.id.imagemessage);
-        this.leadStateView = (TextView) itemView.findViewById(R.id.leadState);
+        this.numberingView = itemView.findViewById(R.id.numbering_leads);
+        this.lookForView = itemView.findViewById(R.id.in_lookfor);
+        this.contactView = itemView.findViewById(R.id.in_contact);
+        this.fullNameView = itemView.findViewById(R.id.in_fname);
+        this.stateView = itemView.findViewById(R.id.in_state);
+        this.emailView = itemView.findViewById(R.id.in_email);
+        this.quietDaysView = itemView.findViewById(R.id.textquietdays);
+        ImageView editButton = itemView.findViewById(R.id.imageEditLeads);
+        ImageView messageButton = itemView.findViewById(R.id.imagemessage);
+        this.leadStateView = itemView.findViewById(R.id.leadState);
 
         // Each listener keeps this holder and reads the position at click time, so a recycled row
         // acts on whichever lead it now shows.

@@ -488,7 +488,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemClickCallback
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
             // The profile reply can come before the pager has built this page's view.
             if (getView() != null) {
-                addTagFab=(ExtendedFloatingActionButton)getView().findViewById(R.id.extFabAddTag);
+                addTagFab=getView().findViewById(R.id.extFabAddTag);
                 addTagFab.setVisibility(View.VISIBLE);
                 addLeadFab.setVisibility(View.VISIBLE);
             }

@@ -54,7 +54,7 @@ public final class SlidingImagesAdapter extends PagerAdapter {
         // Inflated with attachToRoot false because the view is added by hand below; attaching it
         // twice would throw.
         View view = this.inflater.inflate(R.layout.slidingimages_layout, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         // Every element must be a String, or this cast throws ClassCastException.
         String url = (String) this.imageUrls.get(position);
         // Glide picks the transformation from the view's scale type; it must run on the main

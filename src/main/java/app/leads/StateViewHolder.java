@@ -18,8 +18,8 @@ public final class StateViewHolder extends RecyclerView.ViewHolder {
     public StateViewHolder(LeadGroupAdapter leadAdapter, View view) {
         super(view);
         this.adapter = leadAdapter;
-        this.nameView = (TextView) view.findViewById(R.id.text_state_name);
-        this.leadsView = (TextView) view.findViewById(R.id.text_leads_no);
+        this.nameView = view.findViewById(R.id.text_state_name);
+        this.leadsView = view.findViewById(R.id.text_leads_no);
         // Kind 10: a tap opens the leads in this state.
         view.setOnClickListener(new androidx.appcompat.widget.c_2(this, 10, leadAdapter));
     }

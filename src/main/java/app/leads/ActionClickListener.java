@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
@@ -137,7 +136,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
 
-                Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
                 snackbar.setAction("OK", new SnackbarActionListener(5, this));
                 snackbar.setActionTextColor(this.fragment.getResources().getColor(android.R.color.holo_red_light));
                 snackbar.show();

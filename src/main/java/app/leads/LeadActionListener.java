@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
@@ -130,7 +128,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
                             snackbar.setAction("OK", new SnackbarActionListener(frag, 1));
                             snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.show();
@@ -171,7 +169,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
                             snackbar.setAction("OK", new SnackbarActionListener(frag, 2));
                             snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.show();

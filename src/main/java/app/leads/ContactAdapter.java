@@ -90,12 +90,10 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (mode) {
             case 0:
                 View inflateView = LayoutInflater.from(this.context).inflate(R.layout.item_contacts, viewGroup, false);
-                ContactViewHolder contactViewHolder = new ContactViewHolder(inflateView);
-                return contactViewHolder;
+                return new ContactViewHolder(inflateView);
             default:
                 View inflateView2 = LayoutInflater.from(this.context).inflate(R.layout.item_contacts, viewGroup, false);
-                LeadContactViewHolder leadContactViewHolder = new LeadContactViewHolder(inflateView2);
-                return leadContactViewHolder;
+                return new LeadContactViewHolder(inflateView2);
         }
     }
 }

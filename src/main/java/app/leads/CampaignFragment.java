@@ -164,8 +164,7 @@ public class CampaignFragment extends Fragment implements ItemClickCallbacks, Ca
 		campaignSlots = agentProfile.campaignSlots;
 		savedState = getArguments();
 
-		Context ctx = this.getContext();
-		ProgressDialog dialog = new ProgressDialog(ctx);
+		ProgressDialog dialog = new ProgressDialog(getContext());
 		dialog.setMessage("Getting...");
 		dialog.show();
 

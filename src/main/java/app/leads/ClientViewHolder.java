@@ -23,8 +23,7 @@ public final class ClientViewHolder extends RecyclerView.ViewHolder {
         this.numberingView = (TextView) itemView.findViewById(R.id.text_numbering_clients);
         this.nameView = (TextView) itemView.findViewById(R.id.text_clientName_FragmentClients);
         this.unitsView = (TextView) itemView.findViewById(R.id.text_clientUnits_FragmentClients);
-        TextView stateText = (TextView) itemView.findViewById(R.id.text_unitstate_FragmentClients);
-        this.stateView = stateText;
+        this.stateView = (TextView) itemView.findViewById(R.id.text_unitstate_FragmentClients);
         // The listener is attached once, when the holder is created. Rebinding the holder to
         // another item reuses it.
         itemView.setOnClickListener(new androidx.appcompat.widget.c_2(this, 3, adapter));

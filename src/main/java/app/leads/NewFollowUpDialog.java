@@ -395,7 +395,6 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
 
     @Override
     public final void onDateSet(final DatePicker view,int year,int month,int dayOfMonth){
-        TextView tv=dateText;
         Calendar calendar=Calendar.getInstance();
         // DatePicker and Calendar both count months from 0, so month is passed through unchanged
         // (0 is January).
@@ -406,7 +405,7 @@ public class NewFollowUpDialog extends DialogFragment implements DatePickerDialo
         // The FULL style is formatted in the device's default locale, so the text differs between
         // devices.
         String currentDate= DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
-        tv.setText(currentDate);
+        dateText.setText(currentDate);
     }
 
     @Override

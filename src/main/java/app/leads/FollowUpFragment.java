@@ -163,9 +163,8 @@ public class FollowUpFragment extends Fragment implements FollowUpItemListener, 
         // button gets the add icon and listener type 0. Replacing one button with another leaves
         // the old button's listener in place.
         if (floatingActionButton == null) {
-            View view = this.addButton;
-            if (view != null) {
-                view.setOnClickListener(null);
+            if (this.addButton != null) {
+                this.addButton.setOnClickListener(null);
             }
             this.addButton = null;
         } else {

@@ -43,7 +43,7 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
   }
 
   //Displays information to the <code>TextView</code>'s
-  public final void parseListingInfo(String object) {
+  public final void parseListingInfo(String response) {
     // Responses are not handled for kind 0
     if (kind == 0) {
       throw new NullPointerException();
@@ -51,7 +51,7 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
     try {
       // Each getString throws on a missing key, so the first absent field stops every later
       // TextView and the three strings from being set; the exception is only printed.
-      JSONObject parentObject = new JSONObject(object);
+      JSONObject parentObject = new JSONObject(response);
       JSONObject info = parentObject.getJSONObject("info");
       String countryCode = info.getString("li_countrycode");
       String listingFor = info.getString("li_for");

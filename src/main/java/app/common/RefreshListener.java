@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.leads.AgentDataCallback;
 import app.leads.FollowUpFragment;
-import app.leads.FormRequest2;
+import app.leads.LeadsFragmentRequest;
 import app.leads.LeadsFragment;
 
 import com.qualator.nyumbalink.ServerUrls;
@@ -34,7 +34,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 return;
             default: {
                 LeadsFragment fragment = (LeadsFragment) owner;
-                StringRequest request = new FormRequest2(fragment, ServerUrls.companyUrl + "getAgentCampaigns.php",
+                StringRequest request = new LeadsFragmentRequest(fragment, ServerUrls.companyUrl + "getAgentCampaigns.php",
                         new AgentDataCallback(fragment, 4), new AgentDataCallback(fragment, 5), 2);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(request);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
@@ -40,7 +39,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         // Actions 1, 2 and 12 do nothing. Any value above 12 adds a relation row.
         switch (this.action) {
             case 0:
-                this.fragment.loadNewLeads(this.fragment.selectedLead);
+                this.fragment.loadNewLeads(this.fragment.selectedCampaign);
                 return;
             case 1:
             case 2:
@@ -56,21 +55,21 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.filterLeadsByCampaign();
                 break;
             case 4:
-                // Each click flips the order. When searchingFlag is true the list sorts ascending
+                // Each click flips the order. When leadsSortAscending is true the list sorts ascending
                 // and the flag clears; the next click sorts descending. campaignFilterActive picks
                 // whether tagsList or leadsList is sorted.
                 try {
                     if (this.fragment.campaignFilterActive) {
                         this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.notifyDataSetChanged();
-                        if (this.fragment.searchingFlag) {
+                        if (this.fragment.leadsSortAscending) {
                             Collections.sort(this.fragment.tagsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = false;
+                            this.fragment.leadsSortAscending = false;
                         } else {
                             Collections.sort(this.fragment.tagsList, Collections.reverseOrder(new ItemComparator(6)));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = true;
+                            this.fragment.leadsSortAscending = true;
                         }
 
                         // The adapter now points at the sorted list itself, so its elements must
@@ -80,14 +79,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     } else {
                         this.fragment.campaignList.clear();
                         this.fragment.leadsAdapter.notifyDataSetChanged();
-                        if (this.fragment.searchingFlag) {
+                        if (this.fragment.leadsSortAscending) {
                             Collections.sort(this.fragment.leadsList, new ItemComparator(6));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = false;
+                            this.fragment.leadsSortAscending = false;
                         } else {
                             Collections.sort(this.fragment.leadsList, Collections.reverseOrder(new ItemComparator(6)));
                             this.fragment.analysisTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                            this.fragment.searchingFlag = true;
+                            this.fragment.leadsSortAscending = true;
                         }
 
                         this.fragment.leadsAdapter.items = this.fragment.leadsList;
@@ -100,14 +99,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
             case 5:
                 // This uses the same toggle as action 4, with comparator 5 on campaignItems.
-                if (this.fragment.scrollingFlag) {
+                if (this.fragment.campaignsSortAscending) {
                     Collections.sort(this.fragment.campaignItems, new ItemComparator(5));
                     this.fragment.leadsCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                    this.fragment.scrollingFlag = false;
+                    this.fragment.campaignsSortAscending = false;
                 } else {
                     Collections.sort(this.fragment.campaignItems, Collections.reverseOrder(new ItemComparator(5)));
                     this.fragment.leadsCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                    this.fragment.scrollingFlag = true;
+                    this.fragment.campaignsSortAscending = true;
                 }
 
                 this.fragment.campaignAdapter.items = this.fragment.campaignItems;
@@ -129,7 +128,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // action listener gets this listener back.
                 if (this.fragment.isNetworkAvailable()) {
                     try {
-                        ListingFilterFragment dialogFragment = new ListingFilterFragment();
+                        NewLeadDialog dialogFragment = new NewLeadDialog();
                         dialogFragment.setTargetFragment(this.fragment, 0);
                         dialogFragment.show(this.fragment.profileActivity.getSupportFragmentManager(), "new lead");
                         return;
@@ -138,16 +137,16 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
 
-                Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(this.fragment.rootView.findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
                 snackbar.setAction("OK", new SnackbarActionListener(5, this));
                 snackbar.setActionTextColor(this.fragment.getResources().getColor(android.R.color.holo_red_light));
                 snackbar.show();
                 return;
             case 8:
-                // Back goes to whichever mode is set, checking campaignFilterFlag first, then
-                // searchFlag, then scrollFlag. With none set it returns early and leaves
+                // Back goes to whichever mode is set, checking campaignsShown first, then
+                // statesShown, then tagsShown. With none set it returns early and leaves
                 // campaignFilterActive and retrievingFlag as they were.
-                if (this.fragment.campaignFilterFlag) {
+                if (this.fragment.campaignsShown) {
                     ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                     this.fragment.listingNameText.setVisibility(View.GONE);
                     this.fragment.leadsLayout.setVisibility(View.GONE);
@@ -156,7 +155,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.filterButton.setVisibility(View.VISIBLE);
                     this.fragment.searchCampaign.setVisibility(View.VISIBLE);
                     this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
-                } else if (this.fragment.searchFlag) {
+                } else if (this.fragment.statesShown) {
                     ((Agent_Profile)this.fragment.listener).setLeadsFab("buttonA");
                     this.fragment.statesLayout.setVisibility(View.VISIBLE);
                     this.fragment.listingLayout.setVisibility(View.GONE);
@@ -170,7 +169,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     this.fragment.addTagFab.setVisibility(View.VISIBLE);
                     this.fragment.addLeadFab.setVisibility(View.VISIBLE);
                 } else {
-                    if (!this.fragment.scrollFlag) {
+                    if (!this.fragment.tagsShown) {
                         return;
                     }
 
@@ -190,13 +189,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.campaignFilterActive = false;
                 this.fragment.retrievingFlag = false;
                 return;
-            // searchFlag becomes the only mode flag, so a later action 8 restores the states
+            // statesShown becomes the only mode flag, so a later action 8 restores the states
             // layout.
             case 9:
                 this.fragment.loadLeadStates();
-                this.fragment.campaignFilterFlag = false;
-                this.fragment.searchFlag = true;
-                this.fragment.scrollFlag = false;
+                this.fragment.campaignsShown = false;
+                this.fragment.statesShown = true;
+                this.fragment.tagsShown = false;
                 this.fragment.statesLayout.setVisibility(View.VISIBLE);
                 this.fragment.listingLayout.setVisibility(View.GONE);
                 this.fragment.tagsLayout.setVisibility(View.GONE);
@@ -211,10 +210,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 this.fragment.campaignFilterActive = false;
                 this.fragment.retrievingFlag = false;
                 return;
-            // Only campaignFilterFlag is set and the other mode flags are left alone. Action 8
+            // Only campaignsShown is set and the other mode flags are left alone. Action 8
             // checks this flag first, so it still wins.
             case 10:
-                this.fragment.campaignFilterFlag = true;
+                this.fragment.campaignsShown = true;
                 this.fragment.statesLayout.setVisibility(View.GONE);
                 this.fragment.listingTitleLayout.setVisibility(View.VISIBLE);
                 this.fragment.listingLayout.setVisibility(View.VISIBLE);
@@ -226,12 +225,12 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 ProgressDialog dialog = new ProgressDialog(this.fragment.getContext());
                 dialog.setMessage("Please wait..");
                 dialog.show();
-                StringRequest request = new FormRequest2(this.fragment, ServerUrls.companyUrl + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
+                StringRequest request = new LeadsFragmentRequest(this.fragment, ServerUrls.companyUrl + "get_lead_tags.php", new LeadsResponseListener(this.fragment, dialog, 7), new LeadsResponseListener(this.fragment, dialog, 8), 6);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 this.fragment.requestQueue.add(request);
-                this.fragment.campaignFilterFlag = false;
-                this.fragment.searchFlag = false;
-                this.fragment.scrollFlag = true;
+                this.fragment.campaignsShown = false;
+                this.fragment.statesShown = false;
+                this.fragment.tagsShown = true;
                 this.fragment.statesLayout.setVisibility(View.GONE);
                 this.fragment.listingLayout.setVisibility(View.GONE);
                 this.fragment.tagsLayout.setVisibility(View.VISIBLE);
@@ -250,7 +249,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 return;
             default:
                 // each relation adds two fields, each taking one id
-                if (this.fragment.chipCount < 20) {
+                if (this.fragment.relationFieldCount < 20) {
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 is vertical, and
                     // input type 1 is plain text.
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -259,32 +258,32 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     row.setOrientation(1);
                     row.setWeightSum(1.0F);
                     row.setLayoutParams(rowParams);
-                    this.fragment.chipCount++;
+                    this.fragment.relationFieldCount++;
                     // These fields always hold only the newest row's fields. Earlier rows stay
                     // reachable through their ids and UUID tags.
-                    this.fragment.editPhone = new EditText(this.fragment.getContext());
-                    this.fragment.editPhone.setTextSize(15.0F);
-                    this.fragment.editPhone.setInputType(1);
-                    // chipCount is incremented before setId, so each field's id is one above the
+                    this.fragment.relatedTagNameEdit = new EditText(this.fragment.getContext());
+                    this.fragment.relatedTagNameEdit.setTextSize(15.0F);
+                    this.fragment.relatedTagNameEdit.setInputType(1);
+                    // relationFieldCount is incremented before setId, so each field's id is one above the
                     // previous count.
-                    this.fragment.editPhone.setId(this.fragment.chipCount);
-                    this.fragment.editPhone.setTag(UUID.randomUUID().toString());
-                    this.fragment.editPhone.setHint("Related Tag Name");
-                    row.addView(this.fragment.editPhone);
-                    this.fragment.chipCount++;
-                    this.fragment.editNote = new EditText(this.fragment.getContext());
-                    this.fragment.editNote.setTextSize(15.0F);
-                    this.fragment.editNote.setInputType(1);
-                    this.fragment.editNote.setId(this.fragment.chipCount);
-                    this.fragment.editNote.setTag(UUID.randomUUID().toString());
-                    this.fragment.editNote.setHint("Related Tag Description");
-                    row.addView(this.fragment.editNote);
+                    this.fragment.relatedTagNameEdit.setId(this.fragment.relationFieldCount);
+                    this.fragment.relatedTagNameEdit.setTag(UUID.randomUUID().toString());
+                    this.fragment.relatedTagNameEdit.setHint("Related Tag Name");
+                    row.addView(this.fragment.relatedTagNameEdit);
+                    this.fragment.relationFieldCount++;
+                    this.fragment.relatedTagDescriptionEdit = new EditText(this.fragment.getContext());
+                    this.fragment.relatedTagDescriptionEdit.setTextSize(15.0F);
+                    this.fragment.relatedTagDescriptionEdit.setInputType(1);
+                    this.fragment.relatedTagDescriptionEdit.setId(this.fragment.relationFieldCount);
+                    this.fragment.relatedTagDescriptionEdit.setTag(UUID.randomUUID().toString());
+                    this.fragment.relatedTagDescriptionEdit.setHint("Related Tag Description");
+                    row.addView(this.fragment.relatedTagDescriptionEdit);
                     ImageView deleteIcon = new ImageView(this.fragment.getContext());
                     deleteIcon.setPadding(10, 10, 10, 10);
                     deleteIcon.setImageResource(R.drawable.ic_baseline_restore_from_trash_24);
                     // Delete icon ids step by 100 per row, for example 100 then 200.
-                    deleteIcon.setId(this.fragment.maxLeads);
-                    this.fragment.maxLeads += 100;
+                    deleteIcon.setId(this.fragment.nextDeleteId);
+                    this.fragment.nextDeleteId += 100;
                     row.addView(deleteIcon);
                     LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                     cardParams.rightMargin = 20;
@@ -298,7 +297,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // The later call wins, so the maximum elevation ends at 6.
                     card.setMaxCardElevation(6.0F);
                     card.addView(row);
-                    this.fragment.filterLayout.addView(card);
+                    this.fragment.relationRowsLayout.addView(card);
                     // The listener gets both the icon and its card so that one tap can remove the
                     // whole row.
                     deleteIcon.setOnClickListener(new RemoveViewClickListener(this.fragment, deleteIcon, card, 1));

@@ -19,6 +19,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.ServerUrls;
+import app.leads.FollowUpListAdapter;
+import app.leads.EditClientResponseHandler;
+import app.leads.ItemClickCallbacks;
+import app.leads.LeadGroupAdapter;
+import app.leads.NewLeadDialog;
 import com.qualator.nyumbalink.LeadAnalysis;
 
 import java.util.ArrayList;
@@ -27,7 +32,7 @@ import java.util.ArrayList;
  * The app's click listeners (owner, kind, extra); kind picks the role. Row kinds get the row
  * holder as owner and its adapter as extra, and act on the tapped position:
  * 2 task row (ApprovalsFragment), 3 client row (ClientsFragment), 6 follow-up row
- * (FollowUpAdapter2 listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
+ * (FollowUpListAdapter listener), 9 lead analysis row (opens the score breakdown), 10 lead state row
  * and 11 lead tag row (load their leads), 12 campaign row (LeadsFragment), 15 team member row and
  * 18 payment row (the adapter's listener, which no screen sets), 19 add/remove a related tag
  * (LeadFragment), 20 follow-up history row (FollowUpAdapter listener), 21 zone row (shows the
@@ -79,7 +84,7 @@ public final class AppClickListener implements View.OnClickListener {
             }
             case 17: {
                 // The reply (TaggedHolder) checks the form and saves the lead unless it is a duplicate.
-                ListingFilterFragment fragment = (ListingFilterFragment) owner;
+                NewLeadDialog fragment = (NewLeadDialog) owner;
                 StringRequest request = new LeadPostRequest(fragment, ServerUrls.companyUrl + "check_lead_duplicate.php",
                         new TaggedHolder(fragment, 3, extra), new FilterSpinnerCallback(fragment, 4), 3);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -89,14 +94,14 @@ public final class AppClickListener implements View.OnClickListener {
         }
         int position = ((RecyclerView.ViewHolder) owner).getAdapterPosition();
         Object listener = extra instanceof MultiTypeAdapter ? ((MultiTypeAdapter) extra).extra
-                : extra instanceof LeadAdapter ? ((LeadAdapter) extra).listener
-                : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpAdapter2) extra).listener;
+                : extra instanceof LeadGroupAdapter ? ((LeadGroupAdapter) extra).listener
+                : extra instanceof FollowUpAdapter ? ((FollowUpAdapter) extra).listener : ((FollowUpListAdapter) extra).listener;
         if (listener == null || position == RecyclerView.NO_POSITION) {
             return;
         }
         switch (kind) {
             case 6:
-                ((ItemActionListener2) listener).onItemSelected(position);
+                ((ItemClickCallbacks) listener).onItemSelected(position);
                 return;
             case 20:
                 ((IntCallback) listener).onSelected(position);
@@ -104,7 +109,7 @@ public final class AppClickListener implements View.OnClickListener {
             case 10:
             case 11: {
                 LeadsFragment fragment = (LeadsFragment) listener;
-                ArrayList items = ((LeadAdapter) extra).items;
+                ArrayList items = ((LeadGroupAdapter) extra).items;
                 fragment.progressDialog.show();
                 StringRequest request = kind == 10
                         ? new AgentStateRequest(fragment, ServerUrls.companyUrl + "get_state_leads.php", new AgentDataCallback(fragment, 6),
@@ -130,7 +135,7 @@ public final class AppClickListener implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putString("lead_id", item.leadId);
                 args.putString("total", item.score);
-                args.putString("lead_name", item.summary);
+                args.putString("lead_name", item.leadName);
                 args.putString("listing_id", item.listingId);
                 args.putString("title", item.projectName);
                 LeadAnalysisDialog dialog = new LeadAnalysisDialog();
@@ -153,7 +158,7 @@ public final class AppClickListener implements View.OnClickListener {
                 CampaignFragment.showZones((CampaignFragment) listener);
                 return;
             default:
-                ((ItemActionListener2) listener).onItemSelected(position);
+                ((ItemClickCallbacks) listener).onItemSelected(position);
         }
     }
 
@@ -163,20 +168,20 @@ public final class AppClickListener implements View.OnClickListener {
      * (organisation: also the signatory box), and card k's delete icon has id 100k.
      */
     public static void saveClient(EditClientDialog dialog) {
-        if (!dialog.busy) {
+        if (!dialog.contactsShown) {
             ProgressDialog progress = new ProgressDialog(dialog.getContext());
             progress.setMessage("Updating...");
             progress.show();
-            StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new FormResponseHandler2(dialog, progress, 0),
-                    new FormResponseHandler2(dialog, progress, 1), 0);
+            StringRequest request = new ClientRequest(dialog, dialog.updateClientUrl, new EditClientResponseHandler(dialog, progress, 0),
+                    new EditClientResponseHandler(dialog, progress, 1), 0);
             request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             dialog.requestQueue.add(request);
             return;
         }
-        int size = dialog.currentFilter.equalsIgnoreCase("ind") ? 5 : 6;
-        for (int card = 1; card * size <= dialog.duplicateCount; card++) {
+        int size = dialog.clientType.equalsIgnoreCase("ind") ? 5 : 6;
+        for (int card = 1; card * size <= dialog.contactFieldCount; card++) {
             int id = (card - 1) * size;
-            if (dialog.itemsList.contains(100 * card)) {
+            if (dialog.removedIds.contains(100 * card)) {
                 continue;
             }
             String name = text(dialog, id + 1), mobile = text(dialog, id + 2), email = text(dialog, id + 3), title = text(dialog, id + 4);

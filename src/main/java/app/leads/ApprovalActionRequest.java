@@ -1,7 +1,5 @@
 package app.leads;
 
-import android.content.Context;
-
 import com.android.volley.toolbox.StringRequest;
 
 import com.qualator.nyumbalink.ApprovalsDetails;
@@ -19,9 +17,9 @@ public final class ApprovalActionRequest extends StringRequest {
     public final ApprovalsDetails details;
     public final int mode;
 
-    public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int value) {
+    public ApprovalActionRequest(ApprovalsDetails details, String url, ApprovalsCallback listener, ApprovalsCallback errorListener, int mode) {
         super(1, url, listener::onResponse, errorListener);
-        this.mode = value;
+        this.mode = mode;
         this.details = details;
     }
 
@@ -29,22 +27,21 @@ public final class ApprovalActionRequest extends StringRequest {
     public final Map getHeaders() {
         // ApprovalsDetails serves as the Context. Every mode builds the same Bearer header from
         // its application context.
-        Context context = this.details;
         switch (this.mode) {
             case 0: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + SecurePrefs.open(details.getApplicationContext()).getString("token", ""));
                 return headers;
             }
             case 1: {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
+                headers.put("Authorization", "Bearer " + SecurePrefs.open(details.getApplicationContext()).getString("token", ""));
                 return headers;
             }
         }
 
         HashMap headers = new HashMap();
-        headers.put("Authorization", "Bearer " + SecurePrefs.open(context.getApplicationContext()).getString("token", ""));
+        headers.put("Authorization", "Bearer " + SecurePrefs.open(details.getApplicationContext()).getString("token", ""));
         return headers;
     }
 

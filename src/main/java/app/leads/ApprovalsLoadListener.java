@@ -12,7 +12,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.Fragment;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,37 +32,34 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        Fragment fragment = this.fragment;
         if (fragment.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+                Toast.makeText(fragment.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof ServerError) {
-                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof NetworkError) {
-                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (error instanceof ParseError) {
-                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+                Toast.makeText(fragment.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public final void onResponse(String response) {
-        String json = response;
         // Both the progress dialog and the refresh indicator are stopped before parsing, so a
         // parse failure leaves neither running.
         progressDialog.dismiss();
-        ApprovalsFragment fragment = this.fragment;
         fragment.swipeRefresh.setRefreshing(false);
         // The list is cleared first. A JSONException partway through leaves only the entries
         // already added, and the previous adapter stays in place and is told of the change.
@@ -72,7 +68,7 @@ public final class ApprovalsLoadListener implements Response.Listener<String>, R
         try {
             // Expected shape: {"approvals":{"agent_approvals":[...]}}. Each element needs all six
             // string keys, or the loop stops at that element.
-            JSONArray approvals = new JSONObject(json).getJSONObject("approvals").getJSONArray("agent_approvals");
+            JSONArray approvals = new JSONObject(response).getJSONObject("approvals").getJSONArray("agent_approvals");
 
             for (int index = 0; index < approvals.length(); ++index) {
                 JSONObject approval = approvals.getJSONObject(index);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 * 	<code>Fragment</code> showing the agent's listings and listing zones
 */
 
-public class CampaignFragment extends Fragment implements ItemActionListener2, MarkerInterface2 {
+public class CampaignFragment extends Fragment implements ItemClickCallbacks, CampaignMarker {
 
 	/**
 	 * Set in onAttach() from getActivity(); showZones also casts it to Agent_Profile, so the host must be both.
@@ -59,7 +59,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 	 * onViewCreated() replaces this with agentProfile.campaignSlots, and onActivityResult() writes index 4, so that array
 	 * needs at least five slots.
 	 */
-	public String[] params = { "" };
+	public String[] campaignSlots = { "" };
 	public Bundle savedState;
 
 	public final String url = ServerUrls.companyUrl + "get_zones.php";
@@ -160,13 +160,12 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 		rootLayout = view.findViewById(R.id.rootlayoutCampaignFragment);
 		agentProfile = (Agent_Profile) getActivity();
 		requestQueue = Volley.newRequestQueue(getContext());
-		// Shares the activity's array rather than copying it, so writes to params show in
+		// Shares the activity's array rather than copying it, so writes to campaignSlots show in
 		// agentProfile.campaignSlots.
-		params = agentProfile.campaignSlots;
+		campaignSlots = agentProfile.campaignSlots;
 		savedState = getArguments();
 
-		Context ctx = this.getContext();
-		ProgressDialog dialog = new ProgressDialog(ctx);
+		ProgressDialog dialog = new ProgressDialog(getContext());
 		dialog.setMessage("Getting...");
 		dialog.show();
 
@@ -189,7 +188,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 		} else {
 			actionFab = fab;
 			actionFab.setImageResource(R.drawable.ic_add_black_24dp);
-			actionFab.setOnClickListener(new ProfileButtonListener(CampaignFragment.this, 1));
+			actionFab.setOnClickListener(new CampaignFabListener(CampaignFragment.this, 1));
 		}
 	}
 
@@ -202,7 +201,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 		} else {
 			actionFab = fab;
 			actionFab.setImageResource(R.drawable.ic_arrow_back_black_24dp);
-			actionFab.setOnClickListener(new ProfileButtonListener(CampaignFragment.this, 2));
+			actionFab.setOnClickListener(new CampaignFabListener(CampaignFragment.this, 2));
 		}
 	}
 
@@ -224,14 +223,14 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 			startActivity(startListingActivity);
 		} else {
 			Snackbar s = Snackbar.make(rootLayout, "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
-			s.setAction("OK", new ProfileButtonListener(CampaignFragment.this, 0));
+			s.setAction("OK", new CampaignFabListener(CampaignFragment.this, 0));
 			s.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 			s.show();
 		}
 	}
 
 	@Override
-	public final void onItemRemoved(int position) {
+	public final void onItemEdit(int position) {
 		final CampaignItem item = campaigns.get(position);
 		// The edit icon opens the listing's specs
 		Intent specs = new Intent(getContext(), ListingSpecsActivity.class);
@@ -255,7 +254,7 @@ public class CampaignFragment extends Fragment implements ItemActionListener2, M
 					JSONObject jsonObject = new JSONObject(data.getStringExtra("message"));
 					JSONObject zoneObject = jsonObject.getJSONObject("projects");
 					String zones = zoneObject.toString();
-					params[4] = zones;
+					campaignSlots[4] = zones;
 					//Transitions the layout to show the listing zones
 					rootLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 					listingZoneLayout.setVisibility(View.GONE);

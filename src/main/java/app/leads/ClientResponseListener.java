@@ -27,9 +27,9 @@ public final class ClientResponseListener implements Response.Listener<String>, 
     public final ExistingClientFragment owner;
 
 
-    public ClientResponseListener(ExistingClientFragment caller,int mode) {
+    public ClientResponseListener(ExistingClientFragment owner,int mode) {
         this.mode = mode;
-        this.owner = caller;
+        this.owner = owner;
 
     }
 
@@ -72,19 +72,17 @@ public final class ClientResponseListener implements Response.Listener<String>, 
      * Every mode treats the reply as a String.
      */
     @Override
-    public final void onResponse(String caller2) {
+    public final void onResponse(String response) {
         switch (mode){
 
             case 0:{
 
-                String response = caller2;
                 handleResponse(response);
                 break;
             }
 
             default:{
 
-                String response = caller2;
                 handleResponse(response);
                 break;
             }

@@ -3,11 +3,12 @@ package app.leads;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.leads.NewLeadDialog;
 /**
  * The app's dropdown pick listeners; kind picks the role: 2 shows the picked floor
  * and reloads the units (ProjectMappingFragment), 3 adds the picked client (ExistingClientFragment),
  * 4 and 5 keep the id of the agent picked to forward the lead to (NewFollowUpDialog,
- * ListingFilterFragment).
+ * NewLeadDialog).
  */
 public final class DropdownPickListener implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -43,7 +44,7 @@ public final class DropdownPickListener implements AdapterView.OnItemClickListen
                 return;
             }
             default: {
-                ListingFilterFragment fragment = (ListingFilterFragment) owner;
+                NewLeadDialog fragment = (NewLeadDialog) owner;
                 fragment.selectedForwardId = (String) fragment.forwardNameMap.get(label);
             }
         }

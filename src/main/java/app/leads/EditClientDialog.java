@@ -66,28 +66,28 @@ public class EditClientDialog extends DialogFragment {
     public final String contactsUrl = ServerUrls.companyUrl +
             "get_client_contacts.php";
     public ArrayList pendingList;
-    public ArrayList itemsList;
+    public ArrayList removedIds;
     public RecyclerView contactsRecycler;
     public ArrayList contactRows;
     public ContactAdapter contactsAdapter;
     public LinearLayout rootLayout;
     public RequestQueue contactsQueue;
-    public EditText extraEditOne;
-    public EditText extraEditTwo;
-    public EditText extraEditThree;
-    public EditText extraEditFour;
+    public EditText contactNameEdit;
+    public EditText contactMobileEdit;
+    public EditText contactEmailEdit;
+    public EditText contactTitleEdit;
     public EditText extraEditFive;
-    public CheckBox checkBoxFirst;
-    public CheckBox checkBoxSecond;
+    public CheckBox newCommunicationCheck;
+    public CheckBox newSignatoryCheck;
     public CheckBox checkBoxThird;
     public CheckBox checkBoxFourth;
     public AutoCompleteTextView salutationSpinner;
     public static final int DEFAULT_VALUE = 0;
-    public boolean busy = false;
-    public int duplicateCount = 0;
-    public int maxContacts = 100;
-    public String currentFilter = "";
-    public LinearLayout linearLayout;
+    public boolean contactsShown = false;
+    public int contactFieldCount = 0;
+    public int nextDeleteId = 100;
+    public String clientType = "";
+    public LinearLayout contactsLayout;
 
     @Override
     public final void onStart() {
@@ -134,7 +134,7 @@ public class EditClientDialog extends DialogFragment {
         MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) dialogView.findViewById(R.id.toggleGroup);
         editScroll = (ScrollView) dialogView.findViewById(R.id.scrollEditClient);
         contactsScroll = (ScrollView) dialogView.findViewById(R.id.scrollClientContact);
-        itemsList = new ArrayList();
+        removedIds = new ArrayList();
         duplicateText = (TextView) dialogView.findViewById(R.id.txtDuplicate);
         pendingList = new ArrayList();
         loadingDots = (LoadingDots) dialogView.findViewById(R.id.loadingDoats);
@@ -155,8 +155,8 @@ public class EditClientDialog extends DialogFragment {
         // The same progress dialog goes to both handlers, so whichever one runs can dismiss it.
         progress = new ProgressDialog(getContext());
         progress.show();
-        ClientRequest request = new ClientRequest(this, clientInfoUrl, new FormResponseHandler2(this, progress, 2),
-                new FormResponseHandler2(this, progress, 3), 2);
+        ClientRequest request = new ClientRequest(this, clientInfoUrl, new EditClientResponseHandler(this, progress, 2),
+                new EditClientResponseHandler(this, progress, 3), 2);
         requestQueue.add(request);
 
         MaterialButton editBtn = (MaterialButton) dialogView.findViewById(R.id.buttonEditClient);
@@ -188,8 +188,8 @@ public class EditClientDialog extends DialogFragment {
         progress.setMessage("Submitting...");
         progress.show();
         String api = ServerUrls.companyUrl + "add_client_contacts.php";
-        StringRequest request = new UserProfileRequest(this, api, new FormResponseHandler2(this, progress, 0),
-                new FormResponseHandler2(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
+        StringRequest request = new ClientContactRequest(this, api, new EditClientResponseHandler(this, progress, 0),
+                new EditClientResponseHandler(this, progress, 1), contactName, contactEmail, contactPhone, contactKRA, contactID, contactRole);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         requestQueue.add(request);

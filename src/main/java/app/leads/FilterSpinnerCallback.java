@@ -24,11 +24,11 @@ import org.json.JSONObject;
  */
 public final class FilterSpinnerCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
-    public final ListingFilterFragment host;
+    public final NewLeadDialog host;
 
-    public FilterSpinnerCallback(ListingFilterFragment owner, int index) {
-        this.mode = index;
-        this.host = owner;
+    public FilterSpinnerCallback(NewLeadDialog host, int mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     /**
@@ -37,10 +37,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
      * adds its names after the first ones.
      */
     public final void populateSpinners(String response) {
-        int index = this.mode;
-        ListingFilterFragment host = this.host;
         int i = 0;
-        switch (index) {
+        switch (mode) {
             case 0: {
                 // The bar is hidden before parsing, so it also goes away when the response is
                 // malformed.
@@ -127,11 +125,11 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
                     while (i < array5.length()) {
                         JSONObject c4 = array5.getJSONObject(i);
                         String name3 = c4.getString("cycle_name");
-                        host.lookupList.add(name3);
+                        host.lifecycleNames.add(name3);
                         ++i;
                     }
                     if (host.getContext() == null) return;
-                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lookupList);
+                    ArrayAdapter array6 = new ArrayAdapter(host.getContext(), android.R.layout.simple_list_item_1, host.lifecycleNames);
                     array6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     host.lifecycleSpinner.setAdapter(array6);
                     return;
@@ -144,10 +142,8 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
     }
 
     @Override
-    public final void onResponse(String arg1) {
-        int index = this.mode;
-        String response = arg1;
-        switch (index) {
+    public final void onResponse(String response) {
+        switch (mode) {
             case 0: {
                 this.populateSpinners(response);
                 return;
@@ -167,29 +163,27 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int index = this.mode;
-        ListingFilterFragment host = this.host;
-        switch (index) {
+        switch (mode) {
             case 1: {
                 // `TimeoutError` and `NoConnectionError` both give the same "No Network!" text.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.getContext(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -197,23 +191,23 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 3: {
                 if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.getContext(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -223,23 +217,23 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 4: {
                 if (host.getContext() != null) {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(host.getContext(), "No Network!", 0).show();
+                        Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof AuthFailureError) {
-                        Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ServerError) {
-                        Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof NetworkError) {
-                        Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (error instanceof ParseError) {
-                        Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                        Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -249,30 +243,30 @@ public final class FilterSpinnerCallback implements Response.Listener<String>, R
             case 6: {
                 if (host.getContext() != null) {
                     // Mode 6 shows the error's own text instead of a mapped message.
-                    Toast.makeText(host.getContext(), error.toString(), 0).show();
+                    Toast.makeText(host.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             default: {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(host.getContext(), "No Network!", 0).show();
+                    Toast.makeText(host.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof AuthFailureError) {
-                    Toast.makeText(host.getContext(), "Authentication Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ServerError) {
-                    Toast.makeText(host.getContext(), "Server Side Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof NetworkError) {
-                    Toast.makeText(host.getContext(), "Network Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (error instanceof ParseError) {
-                    Toast.makeText(host.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(host.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

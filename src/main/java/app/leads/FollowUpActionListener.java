@@ -34,12 +34,12 @@ public final class FollowUpActionListener implements View.OnClickListener {
             // e.g. 0, 100, 200.
             default:
                 // Advance the paging offset and show the loading dialog
-                FollowUpFragment.requestCode += 100;
+                FollowUpFragment.followUpLimit += 100;
                 fragment.saveDialog.show();
 
                 // Request the next batch of follow-up items
-                StringRequest postRequest = new LeadRequest(fragment, ServerUrls.companyUrl+"getnextFollowUps.php",
-                        new FollowupCallback(fragment,4), new FollowupCallback(fragment,5), 0);
+                StringRequest postRequest = new FollowUpRequest(fragment, ServerUrls.companyUrl+"getnextFollowUps.php",
+                        new FollowUpFragmentCallback(fragment,4), new FollowUpFragmentCallback(fragment,5), 0);
 
                 postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 fragment.requestQueue.add(postRequest);
@@ -62,26 +62,25 @@ public final class FollowUpActionListener implements View.OnClickListener {
                 break;
 
             case 2:
-                int requestCode = FollowUpFragment.requestCode;
                 try {
-                    // isRefreshing serves as the sort direction. When it is true, the list is
+                    // sortAscending serves as the sort direction. When it is true, the list is
                     // sorted ascending and it flips to false, so each click alternates the order.
                     // If followUpAdapter is null, the catch swallows the exception, but the list
                     // has already been re-sorted.
-                    if (fragment.isRefreshing) {
+                    if (fragment.sortAscending) {
                         // Sort the follow-up items in ascending order
                         Collections.sort(fragment.followUpItems, new ItemComparator(7));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_white_quiet_24dp, 0);
-                        fragment.isRefreshing = false;
+                        fragment.sortAscending = false;
                     } else {
                         // Sort the follow-up items in descending order
                         Collections.sort(fragment.followUpItems, Collections.reverseOrder(new ItemComparator(7)));
                         // Update the sort indicator icon
                             fragment.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_white_quiet_24dp, 0);
-                        fragment.isRefreshing = true;
+                        fragment.sortAscending = true;
                     }
-                    // Set the sorted list to the FollowUpAdapter2
+                    // Set the sorted list to the FollowUpListAdapter
                     fragment.followUpAdapter.items = fragment.followUpItems;
                     // Notify the adapter that the dataset has changed
                     fragment.followUpAdapter.notifyDataSetChanged();

@@ -24,25 +24,23 @@ import org.json.JSONObject;
  */
 public final class FollowUpCallback implements Response.ErrorListener, Response.Listener<String> {
     public final int kind;
-    public final NewFollowUpDialog dialog;
+    public final NewFollowUpDialog newFollowUpDialog;
 
     public FollowUpCallback(NewFollowUpDialog newFollowUpDialog, int kind) {
         this.kind = kind;
-        this.dialog = newFollowUpDialog;
+        this.newFollowUpDialog = newFollowUpDialog;
     }
 
     public final void handleResponse(String response) {
-        int kind = this.kind;
-        NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 0:
                 // On success the order is: toast, queue a refresh, reload follow-ups, then hand
                 // the raw response to the result callback.
-                Toast.makeText(newFollowUpDialog.getContext(), "Sent", 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), "Sent", Toast.LENGTH_SHORT).show();
                 // Kind 9 reaches the default success branch, which only checks that the body
                 // parses. Kind 10 reaches the default error branch and shows error.toString() as a
                 // long toast.
-                LeadsRequest leadsRequest = new LeadsRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
+                NewFollowUpRequest leadsRequest = new NewFollowUpRequest(newFollowUpDialog, newFollowUpDialog.forward_url, new FollowUpCallback(newFollowUpDialog, 9), new FollowUpCallback(newFollowUpDialog, 10), 5);
                 newFollowUpDialog.requestQueue.add(leadsRequest);
                 newFollowUpDialog.loadFollowUps();
                 newFollowUpDialog.host.onResult(response);
@@ -89,7 +87,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 // failed parse shows an empty list.
                 if (!newFollowUpDialog.followUps.isEmpty()) {
                     newFollowUpDialog.followUps.clear();
-                    newFollowUpDialog.earningsAdapter.notifyDataSetChanged();
+                    newFollowUpDialog.followUpAdapter.notifyDataSetChanged();
                 }
                 // Dismissed before parsing, so the loading dialog closes even on bad JSON, which
                 // shows "Parse Error!". A detached dialog has no list to fill.
@@ -125,22 +123,21 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                             newFollowUpDialog.followUps.add(new FollowUpItem(String.valueOf(count), followUpId, type, state, date, fpMessage, leadName, leadId, quietDays, agentName, fileName, leadEmail, leadPhone));
                         }
                     }
-                    newFollowUpDialog.earningsAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.followUps);
-                    newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.earningsAdapter);
-                    FollowUpAdapter followUpAdapter = newFollowUpDialog.earningsAdapter;
+                    newFollowUpDialog.followUpAdapter = new FollowUpAdapter(newFollowUpDialog.getContext(), newFollowUpDialog.followUps);
+                    newFollowUpDialog.recyclerView.setAdapter(newFollowUpDialog.followUpAdapter);
+                    FollowUpAdapter followUpAdapter = newFollowUpDialog.followUpAdapter;
                     followUpAdapter.listener = newFollowUpDialog;
-                    // An empty result shows a toast and the no-data text (visibility 0 is
-                    // VISIBLE).
+                    // An empty result shows a toast and the no-data text.
                     if (followUpAdapter.getItemCount() < 1) {
-                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", 0).show();
-                        newFollowUpDialog.no_data.setVisibility(0);
+                        Toast.makeText(newFollowUpDialog.getContext(), "You have no follow ups", Toast.LENGTH_SHORT).show();
+                        newFollowUpDialog.no_data.setVisibility(View.VISIBLE);
                     } else {
                         newFollowUpDialog.no_data.setVisibility(View.GONE);
                     }
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(newFollowUpDialog.getContext(), "Parse Error!", 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
@@ -184,8 +181,6 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     public final void onErrorResponse(VolleyError error) {
         // This default is the text for a ParseError. Unlisted error types return without a toast.
         String message = "Parse Error!";
-        int kind = this.kind;
-        NewFollowUpDialog newFollowUpDialog = this.dialog;
         switch (kind) {
             case 1:
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -199,7 +194,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                 } else if (!(error instanceof ParseError)) {
                     return;
                 }
-                Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             case 3: {
                 Context context;
@@ -222,7 +217,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     return;
                 }
                 if (context != null) {
-                    Toast.makeText(context, message, 0).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -243,7 +238,7 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 6:
@@ -260,20 +255,20 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
                     } else if (!(error instanceof ParseError)) {
                         return;
                     }
-                    Toast.makeText(newFollowUpDialog.getContext(), message, 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 8:
                 if (newFollowUpDialog.getContext() != null) {
                     // Shows the raw error text instead of a mapped message. The default branch
                     // below uses duration 1, a long toast.
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 0).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             default:
                 if (newFollowUpDialog.getContext() != null) {
-                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), 1).show();
+                    Toast.makeText(newFollowUpDialog.getContext(), error.toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -281,22 +276,22 @@ public final class FollowUpCallback implements Response.ErrorListener, Response.
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         switch (this.kind) {
             case 0:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 2:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 5:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             case 7:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
             default:
-                handleResponse(obj);
+                handleResponse(response);
                 return;
         }
     }

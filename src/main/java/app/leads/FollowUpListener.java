@@ -94,8 +94,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
     }
 
     @Override
-    public void onResponse(String result) {
-        String result1 = result;
+    public void onResponse(String response) {
         // Dismiss the progress dialog
         progressDialog.dismiss();
         // Stop the refreshing indicator
@@ -107,7 +106,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
         // The list is already cleared here, so if parsing fails it stays empty or partial, the
         // adapter is not rebuilt but told so, and "Parse Error!" is shown.
         try {
-            JSONObject jsonObject = new JSONObject(result1);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonData = jsonObject.getJSONObject("followup");
             JSONArray jsonArray = jsonData.getJSONArray("agent_followups");
 
@@ -130,7 +129,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
                 String agentName = followUpObject.getString("agent_name");
                 // This is overwritten by each entry, so the last entry's has_more decides the more
                 // button. With an empty array it keeps its previous value.
-                fragment.receiverRegistered = followUpObject.getBoolean("has_more");
+                fragment.hasMore = followUpObject.getBoolean("has_more");
                 String fileName = followUpObject.getString("file_name");
                 String fpId = followUpObject.getString("fp_id");
 
@@ -139,7 +138,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
                 fragment.followUpItems.add(new FollowUpItem(String.valueOf(i + 1), fpId, fpType, fpState, fpDate, fpMessage, leadName, leadId, quietDays, agentName,fileName, leadEmail, leadPhone));
             }
             // A fresh adapter is built on every response instead of refreshing the existing one.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpListAdapter(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             // The fragment becomes the item listener only when at least one item was loaded.
             if (!fragment.followUpItems.isEmpty()) {
@@ -149,7 +148,7 @@ public final class FollowUpListener implements Response.ErrorListener, Response.
 
 
             // Update the UI visibility based on the availability of more follow-up items
-            if (fragment.receiverRegistered) {
+            if (fragment.hasMore) {
                 fragment.moreButton.setVisibility(View.VISIBLE);
             } else {
                 fragment.moreButton.setVisibility(View.GONE);

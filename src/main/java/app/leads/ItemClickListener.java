@@ -10,9 +10,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int action;
     public final SpecsViewHolder holder;
 
-    public ItemClickListener(SpecsViewHolder target, int idx) {
-        this.action = idx;
-        this.holder = target;
+    public ItemClickListener(SpecsViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (this.holder.owner.extra != null) {
             int position = this.holder.getAdapterPosition();
             if (position != -1) {
-                ((SpecsActionListener) this.holder.owner.extra).onSpecDeleted(position);
+                ((SpecsActionListener) this.holder.owner.extra).onSpecEdit(position);
             }
         }
     }

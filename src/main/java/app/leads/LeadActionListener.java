@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
@@ -28,11 +26,10 @@ public final class LeadActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LeadFragment lf;
+        LeadFragment leadFragment;
         switch(this.action) {
             case 0: {
                 // CLICK LEAD CONTACT
-                LeadViewHolder holder = this.holder;
                 // Nothing happens when the adapter has no listener. The listener must be a
                 // LeadsFragment, or the cast below throws ClassCastException.
                 if (holder.adapter.listener != null) {
@@ -49,8 +46,8 @@ public final class LeadActionListener implements View.OnClickListener {
                         BottomSheetDialog dialog = new BottomSheetDialog(frag.getContext());
                         dialog.setContentView(R.layout.custom_social);
 
-                        Button btnCall = (Button) dialog.findViewById(R.id.btnCall);
-                        Button btnWhatsApp = (Button) dialog.findViewById(R.id.btnWhatsApp);
+                        Button btnCall = dialog.findViewById(R.id.btnCall);
+                        Button btnWhatsApp = dialog.findViewById(R.id.btnWhatsApp);
 
                         //set click listener for each button
                         btnCall.setOnClickListener(new ContactActionListener(frag, contactNumber, dialog, 0));
@@ -65,7 +62,6 @@ public final class LeadActionListener implements View.OnClickListener {
             }
             case 1: {
                 // CLICK LEAD NAME
-                LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
                     if (position != -1) {
@@ -81,7 +77,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                                 // The lead's search text is saved on the list fragment before the
                                 // lead fragment opens.
-                                frag.searchText = lead.searchText; // search text
+                                frag.selectedLeadMessage = lead.message; // lead message
 
                                 Bundle arguments = new Bundle();
                                 arguments.putString("lead_id", lead.leadId);
@@ -97,8 +93,8 @@ public final class LeadActionListener implements View.OnClickListener {
                                 // branch sends the literal "nope" under the same key.
                                 arguments.putString("words", frag.searchCampaign.getText().toString()); // campaign words
 
-                                lf = new LeadFragment();
-                                lf.setArguments(arguments);
+                                leadFragment = new LeadFragment();
+                                leadFragment.setArguments(arguments);
                             }
 
                             else {
@@ -106,7 +102,7 @@ public final class LeadActionListener implements View.OnClickListener {
                                 LeadItem lead = (LeadItem) frag.leadsAdapter.items.get(position);
                                 String lead_id = lead.leadId;
 
-                                frag.searchText = lead.searchText; // search text
+                                frag.selectedLeadMessage = lead.message; // lead message
 
                                 // open a lead fragment
                                 Bundle arguments = new Bundle();
@@ -121,18 +117,18 @@ public final class LeadActionListener implements View.OnClickListener {
                                 arguments.putString("user_id", frag.profileActivity.agentId);
                                 arguments.putString("words", "nope"); // not filtered
 
-                                lf = new LeadFragment();
-                                lf.setArguments(arguments);
+                                leadFragment = new LeadFragment();
+                                leadFragment.setArguments(arguments);
                             }
 
-                            // Both branches assign lf, so it is always set by this point.
-                            lf.setTargetFragment(frag, 1);
-                            lf.show(frag.profileActivity.getSupportFragmentManager(), "h1");
+                            // Both branches assign leadFragment, so it is always set by this point.
+                            leadFragment.setTargetFragment(frag, 1);
+                            leadFragment.show(frag.profileActivity.getSupportFragmentManager(), "h1");
                         }
 
                         else {
                             // no connection
-                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(frag.getView().findViewById(R.id.swiperefreshlayout), "Make sure you have internet connection", Snackbar.LENGTH_LONG);
                             snackbar.setAction("OK", new SnackbarActionListener(frag, 1));
                             snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.show();
@@ -145,7 +141,6 @@ public final class LeadActionListener implements View.OnClickListener {
             }
             default: {
                 // CLICK FOLLOW UP
-                LeadViewHolder holder = this.holder;
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
                     if (position != -1) {
@@ -174,7 +169,7 @@ public final class LeadActionListener implements View.OnClickListener {
 
                         else {
                             // no connection
-                            Snackbar snackbar = Snackbar.make((SwipeRefreshLayout) frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(frag.getView().findViewById(R.id.swiperefreshlayout), "Make Sure You Have Internet Connection", Snackbar.LENGTH_LONG);
                             snackbar.setAction("OK", new SnackbarActionListener(frag, 2));
                             snackbar.setActionTextColor(frag.getResources().getColor(android.R.color.holo_red_light));
                             snackbar.show();

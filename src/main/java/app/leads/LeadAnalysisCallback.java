@@ -22,53 +22,50 @@ import org.json.JSONObject;
  * before anything else.
  */
 public final class LeadAnalysisCallback implements Response.Listener<String>, Response.ErrorListener {
-    public final LeadAnalysis activity;
+    public final LeadAnalysis leadAnalysis;
 
     public LeadAnalysisCallback(LeadAnalysis leadAnalysis) {
-        this.activity = leadAnalysis;
+        this.leadAnalysis = leadAnalysis;
     }
 
     @Override
     public final void onErrorResponse(VolleyError requestError) {
-        LeadAnalysis leadAnalysis = this.activity;
         leadAnalysis.progressDialog.dismiss();
         // Two error types share the "No Network!" message. Any error type not listed here
         // dismisses the dialog with no message.
         if (requestError instanceof TimeoutError || (requestError instanceof NoConnectionError)) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "No Network!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof AuthFailureError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof ServerError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof NetworkError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Network Error!", Toast.LENGTH_SHORT).show();
         } else if (requestError instanceof ParseError) {
-            Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", 0).show();
+            Toast.makeText(leadAnalysis.getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String str = obj;
-        LeadAnalysis leadAnalysis = this.activity;
+    public final void onResponse(String response) {
         leadAnalysis.getClass();
         leadAnalysis.progressDialog.dismiss();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("analysis");
+            JSONArray jSONArray = new JSONObject(response).getJSONArray("analysis");
             int count = 0;
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("name");
-                String string2 = jSONObject.getString("total");
-                String string3 = jSONObject.getString("lead_id");
-                String string4 = jSONObject.getString("listing_id");
+                String name = jSONObject.getString("name");
+                String total = jSONObject.getString("total");
+                String leadId = jSONObject.getString("lead_id");
+                String listingId = jSONObject.getString("listing_id");
                 // Only entries with a total of 30 or more become rows; a total that is not a number
                 // counts as 0.
                 if (jSONObject.optDouble("total", 0) >= 30) {
                     // The number counts kept rows only, so labels run 1..n without gaps. For
                     // example, totals 40, 10 and 35 give labels "1" and "2".
                     count++;
-                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), string, leadAnalysis.leadName, string2, string3, string4);
+                    LeadAnalysisItem dataObject = new LeadAnalysisItem(String.valueOf(count), name, leadAnalysis.leadName, total, leadId, listingId);
                     // Rows are appended to the existing items list, which is not cleared here,
                     // so a repeated response adds to earlier rows.
                     leadAnalysis.items.add(dataObject);

@@ -15,12 +15,12 @@ import java.util.Map;
  */
 public final class LeadPostRequest extends StringRequest {
     public final int mode;
-    public final ListingFilterFragment host;
+    public final NewLeadDialog host;
 
-    public LeadPostRequest(ListingFilterFragment activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int value) {
+    public LeadPostRequest(NewLeadDialog dialog, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, url, listener, errorListener);
-        this.mode = value;
-        this.host = activity;
+        this.mode = mode;
+        this.host = dialog;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class LeadPostRequest extends StringRequest {
             }
             case 1 : {
                 HashMap h = new HashMap();
-                h.put("camp_id", this.host.agentName);
+                h.put("camp_id", this.host.selectedCampaignId);
                 TextHelper.putText(this.host.clientNameField, h, "client_name");
                 TextHelper.putText(this.host.emailField, h, "email");
                 TextHelper.putText(this.host.phoneField, h, "phone");

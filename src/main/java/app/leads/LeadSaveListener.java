@@ -12,7 +12,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.DialogFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,47 +20,44 @@ import org.json.JSONObject;
  */
 public final class LeadSaveListener implements Response.Listener<String>, Response.ErrorListener {
     public final ProgressDialog progressDialog;
-    public final ListingFilterFragment activity;
+    public final NewLeadDialog leadDialog;
 
-    public LeadSaveListener(ListingFilterFragment dialog, ProgressDialog progressDialog) {
-        this.activity = dialog;
+    public LeadSaveListener(NewLeadDialog dialog, ProgressDialog progressDialog) {
+        this.leadDialog = dialog;
         this.progressDialog = progressDialog;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        DialogFragment fragment = this.activity;
         // No toast is shown when getContext() is null. Error types not listed here also show nothing.
-        if (fragment.getContext() != null) {
+        if (leadDialog.getContext() != null) {
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                Toast.makeText(fragment.getContext(), "No Network!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "No Network!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof AuthFailureError) {
-                Toast.makeText(fragment.getContext(), "Authentication Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Authentication Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof ServerError) {
-                Toast.makeText(fragment.getContext(), "Server Side Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Server Side Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof NetworkError) {
-                Toast.makeText(fragment.getContext(), "Network Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Network Error!", Toast.LENGTH_SHORT).show();
             } else if (error instanceof ParseError) {
-                Toast.makeText(fragment.getContext(), "Parse Error!", 0).show();
+                Toast.makeText(leadDialog.getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public final void onResponse(String response) {
-        String json = response;
         progressDialog.dismiss();
-        ListingFilterFragment leadDialog = this.activity;
         // The text read here is discarded.
         leadDialog.campaignSpinner.getText().toString();
 
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(response);
             // A missing or non-boolean "success" throws JSONException, which is reported as a
             // failure.
             if (jsonObject.getBoolean("success")) {
-                Toast.makeText(leadDialog.profile, "Recorded", 0).show();
+                Toast.makeText(leadDialog.profile, "Recorded", Toast.LENGTH_SHORT).show();
                 // On success only the text fields are cleared. The spinners keep their selections.
                 leadDialog.emailField.setText("");
                 leadDialog.phoneField.setText("");
@@ -72,10 +68,10 @@ public final class LeadSaveListener implements Response.Listener<String>, Respon
                 return;
             }
 
-            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.getContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(leadDialog.profile, "Something Went Wrong", 0).show();
+            Toast.makeText(leadDialog.profile, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }

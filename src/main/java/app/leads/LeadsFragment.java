@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * ActionClickListener and ButtonClickListener, each built with a numeric code, and server replies
  * arrive through the response listeners.
  */
-public class LeadsFragment extends Fragment implements Marker, ItemActionListener2, UnusedMarkerOne, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
+public class LeadsFragment extends Fragment implements Marker, ItemClickCallbacks, LeadsMarker, SearchListener, StringCallback, FilterListener, PayPlanListener, CampaignFilterListener, NewLeadListener {
 
 
     public RequestQueue requestQueue;
@@ -68,51 +68,51 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
     public String refreshFlag="false";
 
     public boolean campaignFilterActive =false;
-    public boolean searchingFlag=false;
-    public boolean scrollingFlag=false;
+    public boolean leadsSortAscending=false;
+    public boolean campaignsSortAscending=false;
     public boolean retrievingFlag=false;
-    public Boolean campaignFilterFlag=false;
-    public Boolean searchFlag=true;
-    public Boolean scrollFlag=false;
+    public Boolean campaignsShown=false;
+    public Boolean statesShown=true;
+    public Boolean tagsShown=false;
     public String leadType;
-    public String searchText="";
+    public String selectedLeadMessage="";
     /**
-     * Static, so it points at whichever instance ran L most recently.
+     * Static, so it points at whichever instance ran onViewCreated most recently.
      */
     public static LeadsFragment instance;
-    public int chipCount =0;
+    public int relationFieldCount =0;
     public LeadsAdapter leadsAdapter;
-    public LeadAdapter statesAdapter;
-    public LeadAdapter campaignsAdapter;
+    public LeadGroupAdapter statesAdapter;
+    public LeadGroupAdapter tagsAdapter;
     public ArrayList leadsList;
     public SwipeRefreshLayout refreshLayout;
-    public ArrayList campaignFilterItems;
+    public ArrayList leadTags;
     public RecyclerView leadsRecycler,statesRecycler,filterRecycler,campaignsChooser,tagsRecycler;
     public TextView leadsCountText,listingNameText;
     public RelativeLayout statesLayout;
     public Bundle savedState;
     public ArrayList tagsList,campaignItems;
     public MultiTypeAdapter campaignAdapter;
-    public CampaignItem selectedLead;
+    public CampaignItem selectedCampaign;
     public LinearLayout leadsLayout,listingLayout;
     public RelativeLayout listingTitleLayout;
-    public ArrayList filterList,campaignList,tagItems;
-    public ArrayList selectedGroupIds,pendingIds;
+    public ArrayList leadStates,campaignList,tagItems;
+    public ArrayList removedIds,pendingIds;
     public FloatingActionButton mainFab,backFab;
     public LeadsHost listener;
     public Agent_Profile profileActivity;
     public TextView analysisTitle;
     public TextView resultsText;
-    public int maxLeads=100;
+    public int nextDeleteId=100;
     public View rootView;
     public HorizontalScrollView filterScroll;
     public MaterialButton filterOptionsButton;
-    public EditText searchLeads,searchCampaign,editName,editPhone,editEmail,editNote;
+    public EditText searchLeads,searchCampaign,tagNameEdit,relatedTagNameEdit,tagDescriptionEdit,relatedTagDescriptionEdit;
     public ProgressDialog progressDialog;
     public ExtendedFloatingActionButton addTagFab,addLeadFab;
-    public AutoCompleteTextView stateDropdown,campaignDropdown;
+    public AutoCompleteTextView tagTypeDropdown,tagRelationDropdown;
     public ImageView filterButton;
-    public LinearLayout filterLayout,tagsChipLayout;
+    public LinearLayout relationRowsLayout,relationLayout;
     // Filtered-result panels of the leads list; nothing sets filtered yet.
     public boolean filtered;
     public View filterHeader, clearFilter, searchPanel, campaignPanel, stagePanel, sortPanel;
@@ -133,7 +133,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
     }
 
     /**
-     * Unregisters the receiver that L registered and drops the reference to the shared FAB.
+     * Unregisters the receiver that onViewCreated registered and drops the reference to the shared FAB.
      */
     @Override
     public final void onDestroy() {
@@ -175,13 +175,13 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         LinearLayout filterLeadsLayout = container.findViewById(R.id.layoutFilterLeads);
 
         leadsList =   new ArrayList<>();
-        filterList  =   new ArrayList<>();
-        campaignFilterItems  =   new ArrayList<>();
+        leadStates  =   new ArrayList<>();
+        leadTags  =   new ArrayList<>();
         stateList =  new ArrayList<>();
         tagsList =  new ArrayList<>();
         leadsAdapter = new LeadsAdapter(getContext(), leadsList);
-        statesAdapter = new LeadAdapter(getContext(), filterList,0);
-        campaignsAdapter = new LeadAdapter(getContext(), campaignFilterItems, 1);
+        statesAdapter = new LeadGroupAdapter(getContext(), leadStates,0);
+        tagsAdapter = new LeadGroupAdapter(getContext(), leadTags, 1);
         savedState=getArguments();
         tagItems =  new ArrayList<>();
         resultsText=container.findViewById(R.id.textResults);
@@ -301,7 +301,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         btnTags.setOnClickListener(new ActionClickListener(this, 11));
 
-       // Lead states are requested on every L call, whether or not campaigns parsed.
+       // Lead states are requested on every onViewCreated call, whether or not campaigns parsed.
        loadLeadStates();
 
         ViewBinder viewBinder =new ViewBinder(this);
@@ -319,7 +319,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=ServerUrls.companyUrl+"getAgentCampaigns.php";
 
-        StringRequest request=new FormRequest2(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
+        StringRequest request=new LeadsFragmentRequest(fragment,url,new AgentDataCallback(fragment,2),new AgentDataCallback(fragment,3),2);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         fragment.requestQueue.add(request);
 
@@ -356,7 +356,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=ServerUrls.companyUrl+"filterLeadsCampaign.php";
 
-        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
+        StringRequest request=new LeadsFragmentRequest(this,url,new LeadsResponseListener(this,pDialog,3),new LeadsResponseListener(this,pDialog,4),3);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -364,7 +364,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
     /**
      * Requires the host to be Agent_Profile, not only LeadsHost, or the cast below throws. item
-     * and selectedLead refer to the same element.
+     * and selectedCampaign refer to the same element.
      */
     @Override
     public final void onItemSelected(int pos) {
@@ -375,8 +375,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
         progressDialog.show();// Display Progress Dialog
 
         ((Agent_Profile) listener).setLeadsFab("buttonR");
-        CampaignItem item = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
-        selectedLead = (CampaignItem) ((ArrayList) campaignAdapter.items).get(pos);
+        CampaignItem item = (CampaignItem) campaignAdapter.items.get(pos);
+        selectedCampaign = (CampaignItem) campaignAdapter.items.get(pos);
 
         loadNewLeads(item);
     }
@@ -389,7 +389,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         String url=ServerUrls.companyUrl+"get_lead_states.php";
 
-        StringRequest request=new FormRequest2(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
+        StringRequest request=new LeadsFragmentRequest(this,url,new LeadsResponseListener(this,pDialog,5),new LeadsResponseListener(this,pDialog,6),5);
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -413,8 +413,8 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
     }
 
     /**
-     * Sends one tag relation per pair of text fields with ids 1..chipCount. An odd id is expected
-     * to hold the name and the next even id the description. filterLayout must contain an EditText
+     * Sends one tag relation per pair of text fields with ids 1..relationFieldCount. An odd id is expected
+     * to hold the name and the next even id the description. relationRowsLayout must contain an EditText
      * for every id that is not selected. Group id 100*k (row k's delete icon) excludes ids 2k-1
      * and 2k.
      */
@@ -422,20 +422,20 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
         // each selected group id 100*k also selects its row's two field ids, 2k-1 and 2k
         for (int k = 1; k <= 11; k++) {
-            if (fragment.selectedGroupIds.contains(100 * k)) {
-                fragment.selectedGroupIds.add(2 * k - 1);
-                fragment.selectedGroupIds.add(2 * k);
+            if (fragment.removedIds.contains(100 * k)) {
+                fragment.removedIds.add(2 * k - 1);
+                fragment.removedIds.add(2 * k);
             }
         }
         String tagName="";
         String tagDescription="";
         int id=0;
         int remainder=2;
-        // id always equals j, so the view ids run from 1 to chipCount.
-        for(int j = 1; j<=fragment.chipCount; j++){
+        // id always equals j, so the view ids run from 1 to relationFieldCount.
+        for(int j = 1; j<=fragment.relationFieldCount; j++){
             id++;
-            if(!fragment.selectedGroupIds.contains(j)){
-                EditText relative=fragment.filterLayout.findViewById(id);
+            if(!fragment.removedIds.contains(j)){
+                EditText relative=fragment.relationRowsLayout.findViewById(id);
                 fragment.pendingIds.add(id);
                 // The hint must match exactly; a field with another hint sets neither value.
                 if(relative.getHint().equals("Related Tag Name")){
@@ -444,7 +444,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
                 if(relative.getHint().equals("Related Tag Description")){
                     tagDescription=relative.getText().toString();
                 }
-                // remainder marks the even id that closes a pair. With chipCount 4 and nothing
+                // remainder marks the even id that closes a pair. With relationFieldCount 4 and nothing
                 // selected, a request goes out at j=2 and at j=4. If group 100 is selected, ids
                 // 1-2 are skipped and only the j=4 request goes out.
                 if(j==remainder) {
@@ -457,7 +457,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
 
                         String url = ServerUrls.companyUrl + "add_lead_tag_relation.php";
 
-                        StringRequest request = new FormRequest3(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
+                        StringRequest request = new PlanOrTagRequest(fragment, url, new LeadsResponseListener(fragment, pDialog, 1), new LeadsResponseListener(fragment, pDialog, 2), tagName, tagDescription, lead, 2);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         fragment.requestQueue.add(request);
 
@@ -489,7 +489,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
             mainFab.setImageResource(R.drawable.ic_people_white_24dp);
             // The profile reply can come before the pager has built this page's view.
             if (getView() != null) {
-                addTagFab=(ExtendedFloatingActionButton)getView().findViewById(R.id.extFabAddTag);
+                addTagFab=getView().findViewById(R.id.extFabAddTag);
                 addTagFab.setVisibility(View.VISIBLE);
                 addLeadFab.setVisibility(View.VISIBLE);
             }
@@ -530,7 +530,7 @@ public class LeadsFragment extends Fragment implements Marker, ItemActionListene
     }
 
     @Override
-    public final void onItemRemoved(int pos) {
+    public final void onItemEdit(int pos) {
 
 
     }

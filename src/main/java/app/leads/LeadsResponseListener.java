@@ -36,7 +36,6 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
     }
 
     public final void handleResponse(String response) {
-        LeadsFragment fragment = this.fragment;
 
         switch (this.kind) {
             case 1:
@@ -116,9 +115,8 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         // equal objects.
                         tagsList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
 
-                        // Despite the local name, this is fragment.stateList.
-                        ArrayList campaignList = fragment.stateList;
-                        campaignList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
+                        ArrayList stateList = fragment.stateList;
+                        stateList.add(new LeadItem(String.valueOf(leadNo), leadId, campaignName, phone, leadUserName, leadState, listing, email, location, budget, type, quiet_days, message));
                     }
 
                     Context context = fragment.getContext();
@@ -147,18 +145,18 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
             case 5:
                 this.progressDialog.dismiss();
                 // Cleared before parsing, so a malformed response leaves the cycle list empty.
-                fragment.filterList.clear();
+                fragment.leadStates.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("cycle");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         String cycleName = object.getString("cycle_name");
                         String leads = object.getString("leads");
-                        fragment.filterList.add(new StringPair(cycleName, leads));
+                        fragment.leadStates.add(new StringPair(cycleName, leads));
                     }
                     // The adapter is attached only after the list is filled.
                     fragment.statesRecycler.setAdapter(fragment.statesAdapter);
-                    if (!fragment.filterList.isEmpty()) {
+                    if (!fragment.leadStates.isEmpty()) {
                         fragment.statesAdapter.listener = fragment;
                     }
                     try {
@@ -172,7 +170,7 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 this.progressDialog.dismiss();
                 // As in the cycle branch, tags are cleared first and the adapter is attached after
                 // parsing.
-                fragment.campaignFilterItems.clear();
+                fragment.leadTags.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("tags");
                     for (int i = 0; i < array.length(); i++) {
@@ -180,14 +178,14 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                         String tagName = object.getString("tag_name");
                         String leads = object.getString("leads");
                         String tagId = object.getString("tag_id");
-                        fragment.campaignFilterItems.add(new StringTriple(tagId, tagName, leads));
+                        fragment.leadTags.add(new StringTriple(tagId, tagName, leads));
                     }
-                    fragment.tagsRecycler.setAdapter(fragment.campaignsAdapter);
-                    if (!fragment.campaignFilterItems.isEmpty()) {
-                        fragment.campaignsAdapter.listener = fragment;
+                    fragment.tagsRecycler.setAdapter(fragment.tagsAdapter);
+                    if (!fragment.leadTags.isEmpty()) {
+                        fragment.tagsAdapter.listener = fragment;
                     }
                     try {
-                        fragment.campaignsAdapter.notifyDataSetChanged();
+                        fragment.tagsAdapter.notifyDataSetChanged();
                     } catch (NullPointerException ignored) {}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,10 +196,9 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Default message, kept only for l_2 errors, which reach the toast without reassigning
+        // Default message, kept only for ParseError, which reaches the toast without reassigning
         // err.
         String err = "Parse Error!";
-        LeadsFragment fragment = this.fragment;
 
         Context context;
         // All kinds share the same mapping; only kind 4 also dismisses the fragment's own progress
@@ -212,7 +209,8 @@ public final class LeadsResponseListener implements Response.ErrorListener, Resp
                 // No toast is shown once fragment.getContext() returns null.
                 if (fragment.getContext() != null) {
                     // Checks run in this order, so an error matching several types gets the first
-                    // message: u_2 or k_2 give "No Network!", then a_2, t_2, i_2 and l_2 follow.
+                    // message: TimeoutError or NoConnectionError give "No Network!", then
+                    // AuthFailureError, ServerError, NetworkError and ParseError follow.
                     if(!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
                         if(error instanceof AuthFailureError) {
                             context = fragment.getContext();

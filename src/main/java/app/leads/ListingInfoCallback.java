@@ -33,17 +33,17 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
   }
 
   @Override
-  public final void onResponse(String object) {
+  public final void onResponse(String response) {
     switch (kind) {
       case 0:
       default:
-        parseListingInfo(object);
+        parseListingInfo(response);
         break;
     }
   }
 
   //Displays information to the <code>TextView</code>'s
-  public final void parseListingInfo(String object) {
+  public final void parseListingInfo(String response) {
     // Responses are not handled for kind 0
     if (kind == 0) {
       throw new NullPointerException();
@@ -51,7 +51,7 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
     try {
       // Each getString throws on a missing key, so the first absent field stops every later
       // TextView and the three strings from being set; the exception is only printed.
-      JSONObject parentObject = new JSONObject(object);
+      JSONObject parentObject = new JSONObject(response);
       JSONObject info = parentObject.getJSONObject("info");
       String countryCode = info.getString("li_countrycode");
       String listingFor = info.getString("li_for");
@@ -76,9 +76,9 @@ public final class ListingInfoCallback implements Response.Listener<String>, Res
       target.propertyText.setText(listingFor);
       target.categoryText.setText(category);
       target.propertyTypeText.setText(type);
-      target.firstString = info.getString("li_latitude");
-      target.secondString = info.getString("li_longtude");
-      target.thirdString = info.getString("li_title");
+      target.latitude = info.getString("li_latitude");
+      target.longitude = info.getString("li_longtude");
+      target.title = info.getString("li_title");
 
     } catch (JSONException e) {
       e.printStackTrace();

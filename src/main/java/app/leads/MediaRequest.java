@@ -21,9 +21,9 @@ public final class MediaRequest extends MultipartRequest {
     public final Object source;
     public final byte[] imageBytes;
 
-    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int value) {
+    public MediaRequest(Object source, String url, Response.Listener<Object> listener, Response.ErrorListener errorListener, byte[] image, int mode) {
         super(url, listener, errorListener, 1);
-        this.mode = value;
+        this.mode = mode;
         this.source = source;
         this.imageBytes = image;
     }
@@ -73,7 +73,7 @@ public final class MediaRequest extends MultipartRequest {
         h.put("success", "YES");
         h.put("state", dialog.lifeCycleInput.getText().toString());
         h.put("attention", dialog.attentionMngInput.getText().toString());
-        h.put("reminder", NewFollowUpDialog.fullName(dialog));
+        h.put("reminder", NewFollowUpDialog.reminder(dialog));
         h.put("clientName", dialog.clientNameText.getText().toString());
         h.put("phone", dialog.phone);
         return h;

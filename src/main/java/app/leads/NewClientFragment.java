@@ -425,23 +425,23 @@ public class NewClientFragment extends Fragment
         this.phoneEdit = (EditText) view.findViewById(R.id.edt_Phone_PersonalDetails);
         this.idNumberEdit = (EditText) view.findViewById(R.id.edt_ID_PersonalDetails);
         this.residenceEdit = (EditText) view.findViewById(R.id.edt_Residence_PersonalDetails);
-        EditText editText = (EditText) view.findViewById(R.id.edt_NextOfKin_Name_PersonalDetails);
-        EditText editText2 = (EditText) view.findViewById(R.id.edt_NextOfKin_Relationship_PersonalDetails);
+        EditText nextOfKinNameEdit = (EditText) view.findViewById(R.id.edt_NextOfKin_Name_PersonalDetails);
+        EditText nextOfKinRelationEdit = (EditText) view.findViewById(R.id.edt_NextOfKin_Relationship_PersonalDetails);
         this.nextOfKinEmailEdit = (EditText) view.findViewById(R.id.edt_NextOfKin_Email_PersonalDetails);
-        EditText editText3 = (EditText) view.findViewById(R.id.edt_NextOfKin_Phone_PersonalDetails);
-        EditText editText4 = (EditText) view.findViewById(R.id.edt_Advocate_MorePersonalDetails);
-        EditText editText5 = (EditText) view.findViewById(R.id.edt_WorkPlace_MorePersonalDetails);
-        EditText editText6 = (EditText) view.findViewById(R.id.edt_WorkPhone_MorePersonalDetails);
-        EditText editText7 = (EditText) view.findViewById(R.id.edt_WorkTitle_MorePersonalDetails);
-        EditText editText8 = (EditText) view.findViewById(R.id.edt_P_OBOX_MorePersonalDetails);
-        EditText editText9 = (EditText) view.findViewById(R.id.edt_CODE_MorePersonalDetails);
-        EditText editText10 = (EditText) view.findViewById(R.id.edt_Town_MorePersonalDetails);
-        EditText editText11 = (EditText) view.findViewById(R.id.edt_Country_MorePersonalDetails);
-        EditText editText12 = (EditText) view.findViewById(R.id.edt_ContactName_MorePersonalDetails);
-        EditText editText13 = (EditText) view.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
-        EditText editText14 = (EditText) view.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
+        EditText nextOfKinPhoneEdit = (EditText) view.findViewById(R.id.edt_NextOfKin_Phone_PersonalDetails);
+        EditText advocateEdit = (EditText) view.findViewById(R.id.edt_Advocate_MorePersonalDetails);
+        EditText workPlaceEdit = (EditText) view.findViewById(R.id.edt_WorkPlace_MorePersonalDetails);
+        EditText workPhoneEdit = (EditText) view.findViewById(R.id.edt_WorkPhone_MorePersonalDetails);
+        EditText workTitleEdit = (EditText) view.findViewById(R.id.edt_WorkTitle_MorePersonalDetails);
+        EditText poBoxEdit = (EditText) view.findViewById(R.id.edt_P_OBOX_MorePersonalDetails);
+        EditText postCodeEdit = (EditText) view.findViewById(R.id.edt_CODE_MorePersonalDetails);
+        EditText townEdit = (EditText) view.findViewById(R.id.edt_Town_MorePersonalDetails);
+        EditText countryEdit = (EditText) view.findViewById(R.id.edt_Country_MorePersonalDetails);
+        EditText moreContactNameEdit = (EditText) view.findViewById(R.id.edt_ContactName_MorePersonalDetails);
+        EditText moreContactEmailEdit = (EditText) view.findViewById(R.id.edt_ContactEmail_MorePersonalDetails);
+        EditText moreContactPhoneEdit = (EditText) view.findViewById(R.id.edt_ContactPhone_MorePersonalDetails);
         // Goes to requestQueue. The spinner-info request below goes to spinnerQueue.
-        AuthRequest leadNamesRequest = new AuthRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
+        NewClientRequest leadNamesRequest = new NewClientRequest(this, this.leadNamesUrl, new LeadsListener(this, 0), new LeadsListener(this, 1), 0);
         this.requestQueue.add(leadNamesRequest);
         String[] strArr = {"Individual", "Company"};
         if (getContext() != null) {
@@ -459,12 +459,12 @@ public class NewClientFragment extends Fragment
             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.saluteSpinner.setAdapter(arrayAdapter3);
         }
-        AuthRequest spinnerInfoRequest = new AuthRequest(this, ServerUrls.companyUrl + "get_spinner_info.php", new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
+        NewClientRequest spinnerInfoRequest = new NewClientRequest(this, ServerUrls.companyUrl + "get_spinner_info.php", new LeadsListener(this, 2), new LeadsListener(this, 3), 2);
         this.spinnerQueue.add(spinnerInfoRequest);
         // Starts the form with one contact row, holding ids 1 to 6 and delete id 100.
         addContactRow();
         this.salutesView.setOnItemClickListener(new SpinnerItemListener(this, 0));
-        this.requestDiscountButton.setOnClickListener(new ClickAction2(0, this));
+        this.requestDiscountButton.setOnClickListener(new DiscountClickListener(0, this));
         this.uploadIdButton.setOnClickListener(new UploadClickListener(this, 0));
         this.takePictureButton.setOnClickListener(new UploadClickListener(this, 1));
         this.takePinButton.setOnClickListener(new UploadClickListener(this, 2));
@@ -483,7 +483,7 @@ public class NewClientFragment extends Fragment
         // 60 ids is 10 rows of 6. Once that is reached, a call only shows the toast.
         if (this.contactFieldCount < 60) {
             if (getContext() != null) {
-                // Needs rootView, which B sets when it inflates the layout.
+                // Needs rootView, which onCreateView sets when it inflates the layout.
                 this.contactsLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_add_contacts);
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -747,7 +747,7 @@ public class NewClientFragment extends Fragment
 
     /**
      * The host must implement FragmentAListener. Any other host fails here with a
-     * RuntimeException. E drops the reference again.
+     * RuntimeException. onDetach drops the reference again.
      */
     @Override
     public final void onAttach(Context context) {

@@ -90,8 +90,8 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
     public View rootView;
 
     @Override
-    public final View onCreateView(LayoutInflater l, ViewGroup c, Bundle savedInstanceState) {
-        rootView = l.inflate(R.layout.layout_payment_plan, c, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.layout_payment_plan, container, false);
 
         return rootView;
     }
@@ -167,7 +167,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
             clientDebugText.setVisibility(View.GONE);
 
             //send a request to the server
-            ServerRequest request = new ServerRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "get_payment_plan.php",
+            PaymentPlanRequest request = new PaymentPlanRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "get_payment_plan.php",
                     new PaymentPlanListener(PaymentPlanFragment.this,2),
                     new PaymentPlanListener(PaymentPlanFragment.this,3),1);
             requestQueue.add(request);
@@ -184,7 +184,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         String info = perfSetClient.getString("info", "{}");
         new JSONObject(info);
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, ServerUrls.companyUrl + "add_payment_plan.php",
+        PlanOrTagRequest request = new PlanOrTagRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "add_payment_plan.php",
                 new PaymentPlanListener(PaymentPlanFragment.this, 5),
                 new PaymentPlanListener(PaymentPlanFragment.this, 6), date, month, amount, 1);
         requestQueue.add(request);
@@ -275,7 +275,7 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
         progressDialog.setMessage("Checking...");
         progressDialog.show();
 
-        FormRequest3 request = new FormRequest3(PaymentPlanFragment.this, ServerUrls.companyUrl + "verify_paydates.php",
+        PlanOrTagRequest request = new PlanOrTagRequest(PaymentPlanFragment.this, ServerUrls.companyUrl + "verify_paydates.php",
                 new TaggedHolder(PaymentPlanFragment.this, 1, progressDialog),
                 new PaymentPlanListener(PaymentPlanFragment.this, 4),
                 date, month, amount, 0);
@@ -499,16 +499,16 @@ public class PaymentPlanFragment extends Fragment implements DatePickerDialog.On
     }
 
     @Override
-    public final void onDateSet(DatePicker view, int i, int i1, int i2) {
-        Calendar c = Calendar.getInstance();
-        c.set(java.util.Calendar.YEAR,i);
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(java.util.Calendar.YEAR,year);
         // DatePicker counts months from 0, like Calendar.MONTH, so the value passes through
         // unchanged. Day 5 of month index 2 formats as 05-03- followed by the year.
-        c.set(java.util.Calendar.MONTH,i1);
-        c.set(java.util.Calendar.DAY_OF_MONTH,i2);
-        DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
+        calendar.set(java.util.Calendar.MONTH,month);
+        calendar.set(java.util.Calendar.DAY_OF_MONTH,dayOfMonth);
+        DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String currentDateTime = sdf.format(c.getTime());
+        String currentDateTime = sdf.format(calendar.getTime());
         // the id of the date field being edited is kept in the debug text
         int id = Integer.parseInt(debugText.getText().toString());
         EditText dateField = getView().findViewById(id);

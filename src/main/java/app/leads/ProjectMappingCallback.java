@@ -16,29 +16,28 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
     public final int mode;
     public final ProjectMappingFragment owner;
 
-    public ProjectMappingCallback(ProjectMappingFragment salesFragment, int index) {
-        this.mode = index;
-        this.owner = salesFragment;
+    public ProjectMappingCallback(ProjectMappingFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         switch (this.mode) {
             case 1: {
-                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 this.owner.progressDialog.dismiss();
                 return;
             }
             default: {
-                Toast.makeText(this.owner.getContext(), error.toString(), 0).show();
+                Toast.makeText(this.owner.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 this.owner.progressDialog.dismiss();
             }
         }
     }
 
     @Override
-    public final void onResponse(String path) {
-        String response = path;
+    public final void onResponse(String response) {
         // The dialog is dismissed before parsing, so a malformed response does not leave it open.
         this.owner.progressDialog.dismiss();
         try {
@@ -46,7 +45,7 @@ public final class ProjectMappingCallback implements Response.Listener<String>, 
             String message = jsonRes.getString("message");
             // Any message other than "Exists" only adds a toast; parsing continues either way.
             if (!message.equals("Exists")) {
-                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", 0).show();
+                Toast.makeText(this.owner.getContext(), "Project Mapping In Progress", Toast.LENGTH_SHORT).show();
             }
             // "Floors" is read before the floor names, so if it is missing no floor names are
             // added and the spinner is not built.

@@ -11,9 +11,9 @@ public final class SpecClickListener implements View.OnClickListener {
     public final int action;
     public final SpecEditDialog fragment;
 
-    public SpecClickListener(SpecEditDialog view, int idx) {
-        this.action = idx;
-        this.fragment = view;
+    public SpecClickListener(SpecEditDialog fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,6 @@ public final class SpecClickListener implements View.OnClickListener {
         SpecsRequest specsRequest;
         switch (this.action) {
             case 0 : {
-                int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
                 String url = ServerUrls.companyUrl + "updateSpecs.php";
                 // Listeners 0 and 1 handle the update's success and error, with request mode 0.
                 specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 0), new SpecResponseListener(fragment, 1), 0);
@@ -29,7 +28,6 @@ public final class SpecClickListener implements View.OnClickListener {
                 return;
             }
         }
-        int defaultIndex = SpecEditDialog.DEFAULT_INDEX;
         String url = ServerUrls.companyUrl + "deleteSpec.php";
         // The delete uses listeners 2 and 3 with request mode 1.
         specsRequest = new SpecsRequest(fragment, url, new SpecResponseListener(fragment, 2), new SpecResponseListener(fragment, 3), 1);

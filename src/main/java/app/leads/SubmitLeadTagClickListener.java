@@ -40,9 +40,9 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
 
         } else {//submit
 
-            // A tag is sent only when editName passes the TextHelper.isEmpty check and both the state and
-            // campaign dropdowns hold non-empty text.
-            boolean canSubmit = !TextHelper.isEmpty(host.editName) && !host.stateDropdown.getText().toString().isEmpty() && !host.campaignDropdown.getText().toString().isEmpty();
+            // A tag is sent only when tagNameEdit passes the TextHelper.isEmpty check and both the type and
+            // relation dropdowns hold non-empty text.
+            boolean canSubmit = !TextHelper.isEmpty(host.tagNameEdit) && !host.tagTypeDropdown.getText().toString().isEmpty() && !host.tagRelationDropdown.getText().toString().isEmpty();
 
             if (!canSubmit) {
                 Toast.makeText(host.getContext(), "Fill all required fields marked with * ", Toast.LENGTH_LONG).show();
@@ -55,7 +55,7 @@ public final class SubmitLeadTagClickListener implements View.OnClickListener {
                 progressDialog.setMessage("Please wait..");
                 progressDialog.show();
 
-                StringRequest requestTwo = new FormRequest2(host,
+                StringRequest requestTwo = new LeadsFragmentRequest(host,
                         ServerUrls.companyUrl + "add_lead_tag.php",
                         new LeadTagCallback(host, progressDialog, dialog, 16),
                         new LeadsResponseListener(host, progressDialog, 0), 1);

@@ -40,8 +40,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 // Page 0 gives the button to the listing fragment: the add action while its back
                 // action is not shown, the back action once it is. The other fragments get null.
                 if(pos == 0) {
-                    caller.agentProfile.actionButton.hide();
-                    Agent_Profile profile = caller.agentProfile;
+                    caller.profile.actionButton.hide();
+                    Agent_Profile profile = caller.profile;
                     if(profile.accessLevel.equals("0")) {
                         profile.accessLevel.equals("1");
                     }
@@ -61,23 +61,22 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                     }
                 }
                 else if(pos == 1) {
-                    Agent_Profile profile = caller.agentProfile;
+                    Agent_Profile profile = caller.profile;
                     boolean rejected = profile.leadsBackShown;
                     profile.actionButton.show();
-                    Agent_Profile profile1 = caller.agentProfile;
-                    profile1.followUpFragment.setFloatingButton(null);
-                    profile1.campaignFragment.setAddFabAction(null);
-                    LeadsFragment f = profile1.leadsFragment;
-                    FloatingActionButton button = profile1.actionButton;
+                    profile.followUpFragment.setFloatingButton(null);
+                    profile.campaignFragment.setAddFabAction(null);
+                    LeadsFragment leadsFragment = profile.leadsFragment;
+                    FloatingActionButton button = profile.actionButton;
                     if(!rejected) {
-                        f.showAddFab(button);
+                        leadsFragment.showAddFab(button);
                     }
                     else {
-                        f.showBackFab(button);
+                        leadsFragment.showBackFab(button);
                     }
                 }
                 else {
-                    caller.agentProfile.actionButton.hide();
+                    caller.profile.actionButton.hide();
                 }
             }
         }

@@ -495,46 +495,46 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 ((LeadsFragment) this.primary).leadsAdapter.notifyDataSetChanged();
                 ((LeadsFragment) this.primary).progressDialog.dismiss();
                 if (((LeadsFragment) this.primary).filtered) {
-                    ((LeadsFragment) this.primary).filterHeader.setVisibility(0);
-                    ((LeadsFragment) this.primary).clearFilter.setVisibility(0);
-                    ((LeadsFragment) this.primary).searchPanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).campaignPanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).stagePanel.setVisibility(8);
-                    ((LeadsFragment) this.primary).sortPanel.setVisibility(8);
+                    ((LeadsFragment) this.primary).filterHeader.setVisibility(View.VISIBLE);
+                    ((LeadsFragment) this.primary).clearFilter.setVisibility(View.VISIBLE);
+                    ((LeadsFragment) this.primary).searchPanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).campaignPanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).stagePanel.setVisibility(View.GONE);
+                    ((LeadsFragment) this.primary).sortPanel.setVisibility(View.GONE);
                 }
                 String leadTypeFilter = ((CampaignItem) this.secondary).listingId;
                 ((LeadsFragment) this.primary).leadType = leadTypeFilter;
                 ((LeadsFragment) this.primary).listingNameText.setText(((CampaignItem) this.secondary).title);
-                ((LeadsFragment) this.primary).listingNameText.setVisibility(0);
+                ((LeadsFragment) this.primary).listingNameText.setVisibility(View.VISIBLE);
                 try {
                     JSONArray agentleads = new JSONObject(response).getJSONObject("leads").getJSONArray("agent_leads");
-                    // tf1 counts only leads of the selected type, so the numbering is 1-based
+                    // count numbers only leads of the selected type, so the numbering is 1-based
                     // within the filtered set. For example, the third matching lead gets "3".
-                    int tf1 = 0;
+                    int count = 0;
                     for (int i = 0; i < agentleads.length(); i++) {
                         if (agentleads.getJSONObject(i).getString("in_type").equals(leadTypeFilter)) {
-                            tf1++;
-                            JSONObject oldjson = agentleads.getJSONObject(i);
-                            oldjson.getString("in_lookfor");
-                            String tf7 = oldjson.getString("in_fname");
-                            String tf8 = oldjson.getString("in_state");
-                            String tf9 = oldjson.getString("in_id");
-                            String tf10 = oldjson.getString("in_listing");
-                            String tf11 = oldjson.getString("in_phone");
-                            String tf12 = oldjson.getString("in_email");
-                            String tf2 = oldjson.getString("camp_name");
-                            String tf3 = oldjson.getString("location");
-                            String tf4 = oldjson.getString("budget");
-                            String tf5 = oldjson.getString("type");
-                            String tf13 = oldjson.getString("quiet days");
-                            String m = oldjson.getString("in_message");
-                            String str2 = tf1 + "";
+                            count++;
+                            JSONObject lead = agentleads.getJSONObject(i);
+                            lead.getString("in_lookfor");
+                            String firstName = lead.getString("in_fname");
+                            String state = lead.getString("in_state");
+                            String leadId = lead.getString("in_id");
+                            String listing = lead.getString("in_listing");
+                            String phone = lead.getString("in_phone");
+                            String email = lead.getString("in_email");
+                            String campName = lead.getString("camp_name");
+                            String location = lead.getString("location");
+                            String budget = lead.getString("budget");
+                            String type = lead.getString("type");
+                            String quietDays = lead.getString("quiet days");
+                            String message = lead.getString("in_message");
+                            String number = count + "";
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).tagItems.add(new LeadItem(str2, tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).tagItems.add(new LeadItem(number, leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                             ((LeadsFragment) this.primary).getClass();
                             String.valueOf(0);
-                            ((LeadsFragment) this.primary).leadsList.add(new LeadItem(tf1 + "", tf9, tf2, tf11, tf7, tf8, tf10, tf12, tf3, tf4, tf5, tf13, m));
+                            ((LeadsFragment) this.primary).leadsList.add(new LeadItem(count + "", leadId, campName, phone, firstName, state, listing, email, location, budget, type, quietDays, message));
                         }
                     }
                     ((LeadsFragment) this.primary).leadsRecycler.setAdapter(((LeadsFragment) this.primary).leadsAdapter);
@@ -553,7 +553,7 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 return;
             case 1:
                 ((ProgressDialog) this.secondary).dismiss();
-                ((PaymentPlanFragment) this.primary).verifiedTopLayout.setVisibility(0);
+                ((PaymentPlanFragment) this.primary).verifiedTopLayout.setVisibility(View.VISIBLE);
                 ((PaymentPlanFragment) this.primary).verifiedPlanLayout.removeAllViews();
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
@@ -597,10 +597,10 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                     boolean log = jsonResponse2.getBoolean("log");
                     boolean pending = jsonResponse2.getBoolean("pending");
                     if (log) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already booked this unit", Toast.LENGTH_SHORT).show();
                     }
                     if (pending) {
-                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", 0).show();
+                        Toast.makeText(((ProjectMappingFragment) this.primary).getContext(), "You have already reserved the allowed 3 units", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -612,40 +612,40 @@ public final class TaggedHolder implements Response.Listener<String>, ValueFacto
                 try {
                     JSONObject jsonResponse3 = new JSONObject(response);
                     boolean duplicate = jsonResponse3.getBoolean("success");
-                    if (ListingFilterFragment.validateFields((ListingFilterFragment) this.primary)) {
-                        ListingFilterFragment newLeadDialogFragment = (ListingFilterFragment) this.primary;
+                    if (NewLeadDialog.validateFields((NewLeadDialog) this.primary)) {
+                        NewLeadDialog newLeadDialogFragment = (NewLeadDialog) this.primary;
                         String selectedCampaign = newLeadDialogFragment.campaignSpinner.getText().toString();
                         try {
                             // If several campaigns share the entered name, the last one wins. No
-                            // match leaves agentName unchanged.
+                            // match leaves selectedCampaignId unchanged.
                             for (int hg = 0; hg < newLeadDialogFragment.responseArray.length(); hg++) {
                                 JSONObject cmp = newLeadDialogFragment.responseArray.getJSONObject(hg);
                                 if (cmp.getString("camp_name").equals(selectedCampaign)) {
-                                    newLeadDialogFragment.agentName = cmp.getString("camp_id");
+                                    newLeadDialogFragment.selectedCampaignId = cmp.getString("camp_id");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ListingFilterFragment newLeadDialogFragment2 = (ListingFilterFragment) this.primary;
+                        NewLeadDialog newLeadDialogFragment2 = (NewLeadDialog) this.primary;
                         if (!newLeadDialogFragment2.campaignList.isEmpty() || !newLeadDialogFragment2.listingTypeList.isEmpty()) {
                             newLeadDialogFragment2.messageField.getText().toString();
                         } else {
-                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", 1).show();
+                            Toast.makeText(newLeadDialogFragment2.getContext(), "Dropdown is empty,Check Network", Toast.LENGTH_LONG).show();
                         }
                         // Only a non-duplicate lead is submitted and closes the dialog; a
                         // duplicate stays open and shows who entered it.
                         if (!duplicate) {
-                            ((ListingFilterFragment) this.primary).submitLead();
+                            ((NewLeadDialog) this.primary).submitLead();
                             ((AlertDialog) this.secondary).dismiss();
                             return;
                         }
-                        ((ListingFilterFragment) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
-                        ((ListingFilterFragment) this.primary).duplicateText.setVisibility(0);
-                        Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Duplicate Entry", 1).show();
+                        ((NewLeadDialog) this.primary).duplicateText.setText("Duplicate entry\n Entered by:" + jsonResponse3.getString("names"));
+                        ((NewLeadDialog) this.primary).duplicateText.setVisibility(View.VISIBLE);
+                        Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Duplicate Entry", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Toast.makeText(((ListingFilterFragment) this.primary).getContext(), "Fill all required fields", 1).show();
+                    Toast.makeText(((NewLeadDialog) this.primary).getContext(), "Fill all required fields", Toast.LENGTH_LONG).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

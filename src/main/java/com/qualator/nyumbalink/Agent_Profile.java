@@ -58,7 +58,7 @@ import app.leads.SlidingImagesAdapter;
 import app.leads.StringCallback;
 import app.leads.CommissionDialogFragment;
 import app.leads.NewFollowUpDialog;
-import app.leads.FollowUpAdapter2;
+import app.leads.FollowUpListAdapter;
 import app.leads.ApprovalsFragment;
 import app.leads.MarkerInterface;
 import app.leads.LeadsFragment;
@@ -370,7 +370,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
             fragment.followUpItems.addAll(fragment.chooserItems);
 
             // A new adapter is built for every response.
-            fragment.followUpAdapter = new FollowUpAdapter2(fragment.getContext(), fragment.followUpItems);
+            fragment.followUpAdapter = new FollowUpListAdapter(fragment.getContext(), fragment.followUpItems);
             fragment.followUpList.setAdapter(fragment.followUpAdapter);
             fragment.followUpAdapter.listener = fragment;
 
@@ -482,7 +482,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
-        // Long locale form for display; the reminder date (firstName, see fullName) keeps dd-MM-yyyy.
+        // Long locale form for display; the reminder date (reminderDate, see reminder) keeps dd-MM-yyyy.
         String myFormat = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
 
         int selectedYear = view.getYear();
@@ -500,7 +500,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         NewFollowUpDialog followUpDialog = (NewFollowUpDialog) getSupportFragmentManager().findFragmentByTag("new follow_up");
 
         followUpDialog.dateText.setText(myFormat);
-        followUpDialog.firstName = formattedDate;
+        followUpDialog.reminderDate = formattedDate;
 
     }
 
@@ -526,7 +526,7 @@ public class Agent_Profile extends AppCompatActivity implements StringCallback,
         // Hour 0 shows "12:xx AM", 12 shows "12:xx PM", and 13 shows "01:xx PM".
         followUpDialog.timeText.setText(String.format("%02d:%02d %s", (toHour == 12 || toHour == 0) ? 12 : toHour % 12, toMinute, pm ? "PM" : "AM"));
         // The stored value stays in 24-hour form, e.g. "13:05".
-        followUpDialog.lastName = String.format("%02d:%02d", hour, minutes);
+        followUpDialog.reminderTime = String.format("%02d:%02d", hour, minutes);
 
     }
 

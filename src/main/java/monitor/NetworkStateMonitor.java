@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.widget.RequestManagerConnectivityListener;
+import com.bumptech.glide.RequestManagerConnectivityListener;
 
 /**
  * Watches connectivity for Glide (through an EventReceiver of kind 1): when the network comes

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.RequestManagerConnectivityListener;
+import com.bumptech.glide.RequestManagerConnectivityListener;
 import androidx.core.content.FileProvider;
 
 import app.leads.FollowUpFragment;

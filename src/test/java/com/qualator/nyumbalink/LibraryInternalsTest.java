@@ -100,7 +100,7 @@ public class LibraryInternalsTest {
             @Override public void addListener(LifecycleListener l) { }
             @Override public void removeListener(LifecycleListener l) { }
         }, Collections::emptySet, app);
-        EventReceiver receiver = new EventReceiver(1, new NetworkStateMonitor(new androidx.appcompat.widget.RequestManagerConnectivityListener(tracker, manager)));
+        EventReceiver receiver = new EventReceiver(1, new NetworkStateMonitor(new com.bumptech.glide.RequestManagerConnectivityListener(tracker, manager)));
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -27,7 +27,7 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
   public final AbstractMessage defaultInstance;
 
   @Override
-  public final void writeTo(Object message, l2.Writer writer) {
+  public final void writeTo(Object message, FieldWriter writer) {
     extensionSchema.getClass();
     message.getClass();
     throw null;
@@ -74,7 +74,7 @@ public final class MessageSetLiteSchema implements MessageTypeSchema {
 
   @Override
   public final void mergeFrom(
-      Object message, androidx.recyclerview.widget.Reader reader, ExtensionRegistry extensionRegistry) {
+      Object message, FieldReader reader, ExtensionRegistry extensionRegistry) {
     unknownFieldSchema.getClass();
     UnknownFieldSetSchema.getBuilderFromMessage(message);
 

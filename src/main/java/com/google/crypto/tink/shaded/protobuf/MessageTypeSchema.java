@@ -5,7 +5,7 @@ package com.google.crypto.tink.shaded.protobuf;
  */
 public interface MessageTypeSchema {
     /** Writes the message. */
-    void writeTo(Object message, l2.Writer writer);
+    void writeTo(Object message, FieldWriter writer);
 
     /** Whether all required fields are set. */
     boolean isInitialized(Object message);
@@ -19,7 +19,7 @@ public interface MessageTypeSchema {
     void mergeFrom(Object message, byte[] data, int position, int limit, Registers registers);
 
     /** Merges what the reader reads into message. */
-    void mergeFrom(Object message, androidx.recyclerview.widget.Reader reader, ExtensionRegistry extensionRegistry);
+    void mergeFrom(Object message, FieldReader reader, ExtensionRegistry extensionRegistry);
 
     /** Encoded size in bytes. */
     int getSerializedSize(Object message);

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package com.bumptech.glide;
 
 /** Glide's connectivity listener: the request tracker to restart and the request manager whose lock guards it. */
 public final class RequestManagerConnectivityListener {

@@ -1,7 +1,7 @@
-package l2;
+package com.google.crypto.tink.shaded.protobuf;
 
 /**
  * Writes the fields of a protobuf message one by one (a schema's writeTo target).
  */
-public interface Writer {
+public interface FieldWriter {
 }

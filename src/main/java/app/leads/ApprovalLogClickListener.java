@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualator.nyumbalink.ApprovalsDetails;
 import com.qualator.nyumbalink.ServerUrls;
 
@@ -32,8 +34,8 @@ public final class ApprovalLogClickListener implements View.OnClickListener {
             case 0:
                 if (owner.adapter.extra != null) {
                     int position = owner.getAdapterPosition();
-                    // A position of -1 is skipped, so no list lookup is made with it.
-                    if (position != -1) {
+                    // NO_POSITION is skipped, so no list lookup is made with it.
+                    if (position != RecyclerView.NO_POSITION) {
                         ApprovalLog currentItem = (ApprovalLog) ((ApprovalsDetails) owner.adapter.extra).approvalLogItems.get(position);
                         owner.adapter.expandedPosition = position;
                         owner.adapter.notifyDataSetChanged();
@@ -44,7 +46,7 @@ public final class ApprovalLogClickListener implements View.OnClickListener {
             default:
                 if (owner.adapter.extra != null) {
                     int position = owner.getAdapterPosition();
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         ApprovalsDetails context = (ApprovalsDetails) owner.adapter.extra;
                         ApprovalLog item = (ApprovalLog) context.approvalLogItems.get(position);
                         String url = ServerUrls.companyUrl + "imageTest/" + item.fileName;

@@ -213,28 +213,23 @@ public final class ApprovalsCallback implements Response.Listener<Object>, Respo
     public final void onResponse(Object response) {
         switch (this.mode) {
             case 0: {
-                NetworkResponse load = (NetworkResponse)response;
-                this.onActionResult(load);
+                this.onActionResult((NetworkResponse) response);
                 return;
             }
             case 2: {
-                String load = (String)response;
-                this.handleDetailsResponse(load);
+                this.handleDetailsResponse((String) response);
                 return;
             }
             case 4: {
-                String load = (String)response;
-                this.handleDetailsResponse(load);
+                this.handleDetailsResponse((String) response);
                 return;
             }
             case 6: {
-                String load = (String)response;
-                this.handleDetailsResponse(load);
+                this.handleDetailsResponse((String) response);
                 return;
             }
             default: {
-                NetworkResponse load = (NetworkResponse)response;
-                this.onActionResult(load);
+                this.onActionResult((NetworkResponse) response);
                 return;
             }
         }

@@ -2,6 +2,8 @@ package app.leads;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Action 0 selects an item and redraws the adapter. Any other action forwards an item action. Both
  * do nothing while extra is null.
@@ -21,8 +23,8 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0 : {
                 if (this.holder.owner.extra != null) {
                     int position = this.holder.getAdapterPosition();
-                    // A position of -1 is skipped, so the listener never receives that index.
-                    if (position != -1) {
+                    // NO_POSITION is skipped, so the listener never receives that index.
+                    if (position != RecyclerView.NO_POSITION) {
                         ListingItemAdapter adapter = this.holder.owner;
                         ((SpecsActionListener) adapter.extra).onSpecSelected(position);
                         // expandedPosition is stored before notifyDataSetChanged(), so the redraw sees the new
@@ -36,7 +38,7 @@ public final class ItemClickListener implements View.OnClickListener {
         }
         if (this.holder.owner.extra != null) {
             int position = this.holder.getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 ((SpecsActionListener) this.holder.owner.extra).onSpecEdit(position);
             }
         }

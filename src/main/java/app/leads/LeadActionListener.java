@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.qualator.nyumbalink.R;
@@ -34,10 +36,10 @@ public final class LeadActionListener implements View.OnClickListener {
                 // LeadsFragment, or the cast below throws ClassCastException.
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
-                    // A result of -1 ignores the click, so items.get is never called with -1. The
+                    // NO_POSITION ignores the click, so items.get is never called with it. The
                     // position indexes leadsAdapter.items, so it must stay in step with the list
                     // being shown.
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         // get lead
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         String contactNumber = ((LeadItem) frag.leadsAdapter.items.get(position)).phone;
@@ -64,7 +66,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK LEAD NAME
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         // Without a connection a red snackbar is shown instead. Its action
                         // listener gets 1 here and 2 in the follow-up branch.
@@ -143,7 +145,7 @@ public final class LeadActionListener implements View.OnClickListener {
                 // CLICK FOLLOW UP
                 if (holder.adapter.listener != null) {
                     int position = holder.getAdapterPosition();
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         LeadsFragment frag = (LeadsFragment) holder.adapter.listener;
                         if(frag.isNetworkAvailable()) {
                             LeadItem item = (LeadItem) frag.leadsAdapter.items.get(position);
